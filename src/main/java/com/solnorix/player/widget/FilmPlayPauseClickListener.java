@@ -1,0 +1,26 @@
+package com.solnorix.player.widget;
+
+import android.view.View;
+
+/**
+ * 播放、暂停
+ *
+ */
+class FilmPlayPauseClickListener implements View.OnClickListener {
+    final VivaPlayerFilmVideoView owner;
+
+    FilmPlayPauseClickListener(VivaPlayerFilmVideoView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // State 2 follows a true result. It is the same state set after resume and seek; otherwise
+        // state 1.
+        if (owner.togglePlayPause(false, true)) {
+            owner.startOrPauseView.setState(2);
+        } else {
+            owner.startOrPauseView.setState(1);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.solnorix.player.widget;
+
+import android.view.View;
+
+import com.solnorix.player.utils.VivaPlayerInstance;
+
+/**
+ * 点击后播放器继续播放
+ */
+class FilmResumeClickListener implements View.OnClickListener {
+    final VivaPlayerFilmVideoView owner;
+
+    FilmResumeClickListener(VivaPlayerFilmVideoView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any exception from resume or from the views is only logged.
+        try {
+            VivaPlayerInstance.resume();
+
+            // Restarts the 2000 ms timer for message 1002 and drops any earlier one.
+            owner.handler.removeMessages(1002);
+            owner.handler.sendEmptyMessageDelayed(1002, 2000L);
+
+            owner.startOrPauseView.setState(2);
+
+            if (owner.pauseView != null) {
+                owner.pauseView.setVisibility(View.GONE);
+                owner.startStateView.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

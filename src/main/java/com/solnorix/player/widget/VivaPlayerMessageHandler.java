@@ -1,0 +1,86 @@
+package com.solnorix.player.widget;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.solnorix.player.utils.VivaPlayerInstance;
+
+import viva.reader.util.VivaLog;
+
+/**
+ * Handles the video view's player events and timed messages. Unknown codes are ignored.
+ */
+class VivaPlayerMessageHandler extends Handler {
+    final VivaPlayerAbstractVideoView videoView;
+
+    VivaPlayerMessageHandler(VivaPlayerAbstractVideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1002:
+                this.videoView.hiddenController();
+                return;
+            case 1003:
+                // On error, buffering is ended and pending 1006 and 1007 are cancelled so they
+                // cannot act on the failed attempt. mIsReload is set before reload().
+                if (this.videoView.isBuffering) {
+                    this.videoView.bufferEnd();
+                }
+                VivaLog.e("VIVA_SDK--" + VivaPlayerAbstractVideoView.tag, "reload_MEDIA_PLAYER_ERROR");
+                this.videoView.handler.removeMessages(1006);
+                this.videoView.handler.removeMessages(1007);
+                this.videoView.mIsReload = true;
+                this.videoView.reload();
+                return;
+            case 1004:
+                this.videoView.prepared();
+                return;
+            case 1005:
+                VivaLog.e("VIVA_SDK--" + VivaPlayerAbstractVideoView.tag, "reload_MEDIA_PLAYER_BUFFERING_EIGHT_SECOND");
+                // Reloads only if still buffering when this fires. Unlike 1003 and 1007, mIsReload
+                // is left unchanged.
+                if (this.videoView.isBuffering) {
+                    this.videoView.bufferEnd();
+                    this.videoView.handler.removeMessages(1006);
+                    this.videoView.handler.removeMessages(1007);
+                    this.videoView.reload();
+                    return;
+                }
+                return;
+            case 1006:
+                this.videoView.handler.removeMessages(1006);
+                // The toast shows only while not prepared, not entered home, not reloading and not
+                // released. Duration 0 is LENGTH_SHORT.
+                if (!this.videoView.mIsPrepared && !this.videoView.mIsEnterHome && !this.videoView.mIsReload && !VivaPlayerInstance.isRelease()) {
+                    Toast.makeText(this.videoView.mContext, "\u89c6\u9891\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019", 0).show();
+                    return;
+                }
+                return;
+            case 1007:
+                VivaLog.e("VIVA_SDK--" + VivaPlayerAbstractVideoView.tag, "reload_MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND");
+                // Acts as a prepare timeout and does nothing once mIsPrepared is true.
+                if (!this.videoView.mIsPrepared) {
+                    if (this.videoView.isBuffering) {
+                        this.videoView.bufferEnd();
+                    }
+                    this.videoView.handler.removeMessages(1006);
+                    this.videoView.handler.removeMessages(1007);
+                    this.videoView.mIsReload = true;
+                    this.videoView.reload();
+                    return;
+                }
+                return;
+            case 1008:
+                this.videoView.bufferStart();
+                return;
+            case 1009:
+                this.videoView.bufferEnd();
+                return;
+            default:
+                return;
+        }
+    }
+}

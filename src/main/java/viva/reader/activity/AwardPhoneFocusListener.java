@@ -1,0 +1,31 @@
+package viva.reader.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * 焦点改变事件
+ */
+class AwardPhoneFocusListener implements View.OnFocusChangeListener {
+	final AwardidInfoAcitivty activity;
+
+	AwardPhoneFocusListener(AwardidInfoAcitivty awardidInfoAcitivty) {
+		activity = awardidInfoAcitivty;
+	}
+
+	/**
+	 * On focus, calls sendPageLeavePingBack and shows the clear icon only for non-empty text.
+	 * Losing focus always hides the icon.
+	 */
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus) {
+			activity.sendPageLeavePingBack();
+			if(!TextUtils.isEmpty(activity.phoneEditText.getText().toString())){
+				activity.phoneClearIcon.setVisibility(View.VISIBLE);
+			}
+		} else {
+			activity.phoneClearIcon.setVisibility(View.GONE);
+		}
+	}
+}

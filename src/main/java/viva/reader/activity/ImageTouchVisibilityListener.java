@@ -1,0 +1,40 @@
+package viva.reader.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+class ImageTouchVisibilityListener implements View.OnTouchListener {
+
+    final MagshowMakeActivity activity;
+    final ImageView view;
+
+    ImageTouchVisibilityListener(final MagshowMakeActivity activity, final ImageView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Shows view while pressed or moving; up and cancel hide it again.
+        switch (event.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+            view.setVisibility(View.VISIBLE);
+            break;
+
+        case MotionEvent.ACTION_UP:
+            view.setVisibility(View.GONE);
+            break;
+
+        case MotionEvent.ACTION_MOVE:
+            view.setVisibility(View.VISIBLE);
+            break;
+
+        case MotionEvent.ACTION_CANCEL:
+            view.setVisibility(View.GONE);
+            break;
+        }
+        // Returning false leaves the touch unconsumed, so click handling on v still runs.
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package viva.reader.activity;
+
+/**
+ * Asks the activity held by the animation listener to reload.
+ */
+class ReloadRunnable implements Runnable {
+	
+	final GoldFlyInAnimationListener holder;
+
+	ReloadRunnable(GoldFlyInAnimationListener holder) {
+		this.holder = holder;
+	}
+
+	public void run() {
+		holder.activity.reload();
+	}
+}

@@ -1,0 +1,17 @@
+package viva.reader.activity;
+
+import android.view.View;
+
+class YouzanCloseClickListener implements View.OnClickListener {
+    final YouzanActivity activity;
+    
+    YouzanCloseClickListener(YouzanActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Finishes at once, whatever the page history.
+        activity.finish();
+    }
+}

@@ -1,0 +1,6 @@
+package viva.reader.activity;
+
+/**
+ * Empty class with no members or behavior.
+ */
+class YouzanStub {}

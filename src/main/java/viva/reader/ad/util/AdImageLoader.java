@@ -1,0 +1,38 @@
+package viva.reader.ad.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.solnorix.listeners.OnLoadImageListener;
+
+import java.io.File;
+
+import viva.reader.R;
+import viva.reader.glideutil.GlideUtil;
+import viva.reader.util.StringUtil;
+
+/**
+ * Supplies the ad SDK's image loading through GlideUtil.
+ */
+class AdImageLoader implements OnLoadImageListener {
+    final GetAd ad;
+    AdImageLoader(GetAd ad){
+        this.ad = ad;
+    }
+
+    @Override
+    public void loadImage(Context context, ImageView imageView, int i, String scaleType, String imgUrl) {
+        // The URL only picks the placeholder resource: the default loading drawable when empty,
+        // otherwise the color resource. The URL itself is never loaded.
+        if (StringUtil.isEmpty(imgUrl)) {
+            GlideUtil.loadImage(context, scaleType, 1.0f, R.drawable.day_default_loading_internest5, imageView, null);
+        } else {
+            GlideUtil.loadImage(context, scaleType, 1.0f, R.color.color_04000000, imageView, null);
+        }
+    }
+
+    @Override
+    public void loadImage(Context context, File file, ImageView imageView, int resId1, int resId2, int index) {
+        GlideUtil.loadImage(context, file, imageView, resId1, resId2, index);
+    }
+}

@@ -1,0 +1,7 @@
+package viva.reader.adapter;
+
+/**
+ * An empty class with no fields or methods.
+ */
+class AdapterPlaceholder {
+}

@@ -1,0 +1,50 @@
+package viva.reader.adapter;
+
+import android.view.View;
+
+/**
+ * Carries one reply's data, fixed when the listener is built, into copyUserComment of the mode's
+ * comment adapter.
+ */
+class CommunitySquareCopyUserCommentClickListener implements View.OnClickListener {
+    final CommunitySquareAdapter adapter;
+    final int position;
+    final int index;
+    final String commentId;
+    final int userId;
+    final String nickName;
+    final String content;
+    final String imageUrl;
+
+    CommunitySquareCopyUserCommentClickListener(CommunitySquareAdapter adapter, int position, int index, String commentId, int userId, String nickName, String content, String imageUrl) {
+        this.adapter = adapter;
+        this.position = position;
+        this.index = index;
+        this.commentId = commentId;
+        this.userId = userId;
+        this.nickName = nickName;
+        this.content = content;
+        this.imageUrl = imageUrl;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (adapter.mode) {
+            case 1:
+                // The final flag is true when the reply's author is the logged-in user. Modes
+                // outside 1-4 are ignored.
+                adapter.commentAdapter1.copyUserComment(position, index, adapter.topicId, commentId, userId, nickName, content, imageUrl, (adapter.loginUserId == userId));
+                break;
+            case 2:
+                adapter.commentAdapter2.copyUserComment(position, index, adapter.topicId, commentId, userId, nickName, content, imageUrl, (adapter.loginUserId == userId));
+                break;
+            case 3:
+                adapter.commentAdapter3.copyUserComment(position, index, adapter.topicId, commentId, userId, nickName, content, imageUrl, (adapter.loginUserId == userId));
+                break;
+            case 4:
+                adapter.commentAdapter4.copyUserComment(position, index, adapter.topicId, commentId, userId, nickName, content, imageUrl, (adapter.loginUserId == userId));
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package viva.reader.adapter;
+
+import android.view.View;
+
+import viva.reader.meta.community.CommunityUserModel;
+
+/**
+ * Opens the reply input for the top-level comment at position through the comment adapter for
+ * adapter.mode; modes outside 1-4 do nothing.
+ */
+class CommunitySquareReplyClickListener implements View.OnClickListener {
+    final CommunitySquareAdapter adapter;
+    final int position;
+    final CommunityUserModel model;
+
+    CommunitySquareReplyClickListener(CommunitySquareAdapter adapter, int position, CommunityUserModel model) {
+        this.adapter = adapter;
+        this.position = position;
+        this.model = model;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (adapter.mode) {
+
+            case 1:
+                // Offset is the sum of (children + 1) over all earlier groups. Three earlier
+                // groups with 0, 2 and 1 children give 1+3+2 = 6.
+                int c1 = 0;
+                for (int j = 0; j < position; j++) {
+                    c1 = c1 + adapter.getChildrenCount(j) + 1;
+                }
+                // With fewer than 8 entries in allsa, the offset is forced to 0.
+                if (adapter.commentAdapter1.allsa.size() < 8) {
+                    c1 = 0;
+                }
+                // The reply goes to the message, tag and object type of items[position], addressed
+                // to model's nickname.
+                adapter.commentAdapter1.showInput(c1, position, adapter.items.get(position).getCommentObject().getCommunityMessageId(), adapter.topicId, adapter.items.get(position).getCommentObject().getTagId(), model.getNickName(), adapter.items.get(position).getCommentObject().getObjectType());
+                break;
+
+            case 2:
+                int c2 = 0;
+                for (int j = 0; j < position; j++) {
+                    c2 = c2 + adapter.getChildrenCount(j) + 1;
+                }
+                if (adapter.commentAdapter2.allsa.size() < 8) {
+                    c2 = 0;
+                }
+                adapter.commentAdapter2.showInput(c2, position, adapter.items.get(position).getCommentObject().getCommunityMessageId(), adapter.topicId, adapter.items.get(position).getCommentObject().getTagId(), model.getNickName(), adapter.items.get(position).getCommentObject().getObjectType());
+                break;
+
+            case 3:
+                int c3 = 0;
+                for (int j = 0; j < position; j++) {
+                    c3 = c3 + adapter.getChildrenCount(j) + 1;
+                }
+                if (adapter.commentAdapter3.allsa.size() < 8) {
+                    c3 = 0;
+                }
+                adapter.commentAdapter3.showInput(c3, position, adapter.items.get(position).getCommentObject().getCommunityMessageId(), adapter.topicId, adapter.items.get(position).getCommentObject().getTagId(), model.getNickName(), adapter.items.get(position).getCommentObject().getObjectType());
+                break;
+
+            case 4:
+                int c4 = 0;
+                for (int j = 0; j < position; j++) {
+                    c4 = c4 + adapter.getChildrenCount(j) + 1;
+                }
+                if (adapter.commentAdapter4.allsa.size() < 8) {
+                    c4 = 0;
+                }
+                adapter.commentAdapter4.showInput(c4, position, adapter.items.get(position).getCommentObject().getCommunityMessageId(), adapter.topicId, adapter.items.get(position).getCommentObject().getTagId(), model.getNickName(), adapter.items.get(position).getCommentObject().getObjectType());
+                break;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package viva.reader.adapter;
+
+import android.widget.CompoundButton;
+
+import viva.reader.download.Download;
+
+/**
+ * Keeps a download's mask, selection membership and long-click state in step with its checkbox.
+ */
+class DownloadCheckedListener implements CompoundButton.OnCheckedChangeListener { final DownloadListAdapter.DownloadViewHolder holder; final Download download; final DownloadListAdapter adapter; DownloadCheckedListener(DownloadListAdapter adapter, DownloadListAdapter.DownloadViewHolder holder, Download download) { this.adapter = adapter; this.holder = holder; this.download = download; }
+/**
+ * Visibility 0 shows and 4 hides while keeping layout space. Long click is off while checked so a
+ * selected row can't start a new selection. The delete text is highlighted only while something is
+ * selected.
+ */
+@Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { if (isChecked) { holder.checkBox.setVisibility(0); holder.selectedMask.setVisibility(0); this.adapter.selectedDownloads.add(this.download); holder.contentView.setLongClickable(false); } else { holder.checkBox.setVisibility(4); holder.selectedMask.setVisibility(4); this.adapter.selectedDownloads.remove(this.download); holder.contentView.setLongClickable(true); } if (this.adapter.selectedDownloads.isEmpty()) { this.adapter.deleteCallback.setDeleteTextColor(false); } else { this.adapter.deleteCallback.setDeleteTextColor(true); } } }

@@ -1,0 +1,25 @@
+package viva.reader.adapter;
+
+import android.view.View;
+
+import viva.reader.bean.message.MessageBean;
+
+/**
+ * Marks this row's message read. The id is passed on as a string built by concatenation with "".
+ */
+class MessageMarkReadClickListener implements View.OnClickListener {
+    final MessageCommunityAdapter adapter;
+    final int position;
+    final MessageBean message;
+
+    MessageMarkReadClickListener(MessageCommunityAdapter adapter, int position, MessageBean message) {
+        this.adapter = adapter;
+        this.position = position;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MessageCommunityAdapter.markAsRead(adapter, position, message.getMessageId()+"");
+    }
+}

@@ -1,0 +1,22 @@
+package viva.reader.article;
+
+import android.view.View;
+
+class PopupDismissClickListener implements View.OnClickListener {
+
+    final AllCommentFragement fragment;
+
+    PopupDismissClickListener(AllCommentFragement allCommentFragement) {
+        this.fragment=allCommentFragement;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the dialog if it is open, and sends the page-leave ping-back in every case.
+        if(fragment.dialog!=null) {
+            fragment.dialog.dismiss();
+            fragment.dialog=null;
+        }
+        fragment.sendPageLeavePingBack();
+    }
+}

@@ -1,0 +1,28 @@
+package viva.reader.fragment.article;
+
+import android.content.Context;
+
+import com.solnorix.listeners.OnShareListener;
+import com.solnorix.model.AdData;
+
+import viva.reader.ad.util.GetAd;
+
+/**
+ * Forwards ad shares to GetAd. onJumpApp does nothing here, unlike AdShareJumpListener.
+ */
+class AdShareListener implements OnShareListener {
+    final ArticleMoreFragment fragment;
+
+    AdShareListener(ArticleMoreFragment articlemorefragment) {
+        super();
+        this.fragment = articlemorefragment;
+    }
+
+    public void onJumpApp(Context context, AdData adData) {
+
+    }
+
+    public void onShare(AdData addata) {
+        GetAd.instance().adShare(this.fragment.getActivity(), addata);
+    }
+}

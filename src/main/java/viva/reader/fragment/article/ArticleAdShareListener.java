@@ -1,0 +1,28 @@
+package viva.reader.fragment.article;
+
+import android.content.Context;
+
+import com.solnorix.listeners.OnShareListener;
+import com.solnorix.model.AdData;
+
+import viva.reader.ad.util.GetAd;
+
+/**
+ * Share callback for the article ad. onJumpApp does nothing, so only shares reach GetAd.
+ */
+class ArticleAdShareListener implements OnShareListener {
+    final ArticleMoreFragment fragment;
+
+    ArticleAdShareListener(ArticleMoreFragment articlemorefragment) {
+        super();
+        this.fragment = articlemorefragment;
+    }
+
+    public void onJumpApp(Context context, AdData adData) {
+
+    }
+
+    public void onShare(AdData addata) {
+        GetAd.instance().adShare(this.fragment.getActivity(), addata);
+    }
+}

@@ -1,0 +1,17 @@
+package viva.reader.fragment.article;
+
+class HotAdClickEndRunnable implements Runnable {
+    final HotAdViewListener listener;
+
+    HotAdClickEndRunnable(HotAdViewListener hotadviewlistener) {
+        super();
+        this.listener = hotadviewlistener;
+    }
+
+    /**
+     * Closes the press that HotAdViewListener.onClick opened 50 ms earlier.
+     */
+    public void run() {
+        this.listener.fragment.endLongClick();
+    }
+}

@@ -1,0 +1,25 @@
+package viva.reader.fragment.article;
+
+import java.util.TimerTask;
+
+class HotNumTimerTask extends TimerTask {
+    final ArticleMoreFragment fragment;
+
+    HotNumTimerTask(ArticleMoreFragment articlemorefragment) {
+        super();
+        this.fragment = articlemorefragment;
+    }
+
+    /**
+     * Runs on the Timer thread. Once heatTicks passes 99, the timer cancels itself and the field
+     * is cleared.
+     */
+    public void run() {
+        this.fragment.setHotNum();
+        this.fragment.heatTicks = this.fragment.heatTicks + 1;
+        if (this.fragment.heatTicks > 99) {
+            this.fragment.hotNumTimer.cancel();
+            this.fragment.hotNumTimer = null;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package viva.reader.fragment.article;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TextSizeTouchListener implements View.OnTouchListener {
+    final ArticleSettingFragment fragment;
+
+    TextSizeTouchListener(ArticleSettingFragment articlesettingfragment) {
+        super();
+        this.fragment = articlesettingfragment;
+    }
+
+    /**
+     * The view is split into six equal bands, and the touched band picks size 0 to 5 with progress
+     * in steps of 20. Example: width 600 gives bands of 100, so x = 250 picks 2 and progress 40.
+     */
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        int i = (view.getRight() - view.getLeft()) / 6;
+        this.fragment.tracking = true;
+        if (i > motionevent.getX()) {
+            this.fragment.fontSizeSeekBar.setProgress(0);
+            this.fragment.changeTextSize(0);
+        } else if ((i * 2) > motionevent.getX()) {
+            this.fragment.fontSizeSeekBar.setProgress(20);
+            this.fragment.changeTextSize(1);
+        } else if ((i * 3) > motionevent.getX()) {
+            this.fragment.fontSizeSeekBar.setProgress(40);
+            this.fragment.changeTextSize(2);
+        } else if ((i * 4) > motionevent.getX()) {
+            this.fragment.fontSizeSeekBar.setProgress(60);
+            this.fragment.changeTextSize(3);
+        } else if ((i * 5) > motionevent.getX()) {
+            this.fragment.fontSizeSeekBar.setProgress(80);
+            this.fragment.changeTextSize(4);
+        } else {
+            this.fragment.fontSizeSeekBar.setProgress(100);
+            this.fragment.changeTextSize(5);
+        }
+        // Returns false so the touch still reaches the view's own handling.
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package viva.reader.fragment.community;
+
+import android.view.View;
+
+import viva.reader.activity.UserListActivity;
+
+/**
+ * Opens the like list for the current comment's message id. Behaves the same as Two and Three.
+ */
+class CommentLikeListOpenerOne implements View.OnClickListener {
+    final CommunityCommentFragement fragment;
+
+    CommentLikeListOpenerOne(CommunityCommentFragement fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        UserListActivity.invoke(fragment, UserListActivity.TYPE_LIKE, fragment.squareModel.getCommentObject().getCommunityMessageId());
+    }
+}

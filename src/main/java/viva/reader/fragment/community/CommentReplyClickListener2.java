@@ -1,0 +1,126 @@
+package viva.reader.fragment.community;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import viva.reader.activity.TabHome;
+import viva.reader.util.AndroidUtil;
+
+/**
+ * Opens the input bar to reply to a reply and restores any saved draft into it.
+ */
+class CommentReplyClickListener2 implements View.OnClickListener {
+   final CommunitySquareFragement fragment;
+   final int childPosition;
+   final int groupPosition;
+
+   CommentReplyClickListener2(CommunitySquareFragement fragment, int groupPosition, int childPosition) {
+      this.fragment = fragment;
+      this.groupPosition = groupPosition;
+      this.childPosition = childPosition;
+   }
+
+   public void onClick(View view) {
+      if(this.fragment.popupWindow != null) {
+         this.fragment.popupWindow.dismiss();
+         this.fragment.popupWindow = null;
+      }
+
+      this.fragment.rootLayout.setCanBack(false);
+      String draft;
+      // When messageId is not positive, the list is left as it is. Otherwise the adapter is reset,
+      // every group is expanded and the list scrolls to the target before the bar opens.
+      if(this.fragment.messageId <= 0) {
+         this.fragment.inputBarLayout.setVisibility(View.VISIBLE);
+         TabHome.hide();
+         this.fragment.inputEdit.requestFocus();
+         // restore an unsent draft for this reply, if any
+         if(this.fragment.replyType == 2) {
+            // For replyType 2, drafts are read from one preferences file under topicId. All other
+            // types read from another file under commentKey.
+            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.topicPrefsName, 0).getString(this.fragment.topicId, null);
+         } else {
+            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.defaultPrefsName, 0).getString(this.fragment.commentKey, null);
+         }
+
+         if(!TextUtils.isEmpty(draft)) {
+            this.fragment.inputEdit.setText(draft);
+            this.fragment.inputEdit.setSelection(draft.length());
+         } else {
+            this.fragment.inputEdit.setHint("回复" + this.fragment.replyName + ":");
+            // hintReset tells CommentTextWatcher2 to skip restyling the send button for this
+            // reset. Only this path sets it, and a keyboard-hidden report clears it.
+            this.fragment.hintReset = true;
+            this.fragment.inputEdit.setText("");
+            this.fragment.inputEdit.setSelection(0);
+         }
+
+         if(!this.fragment.keyboardHidden) {
+            AndroidUtil.showSoftInput(this.fragment.rootLayout, this.fragment.inputEdit);
+         }
+
+         // inputVisible is set before the keyboard reports its state, so the shown branch of
+         // KeyboardStateListener4 does not hide the bar again.
+         this.fragment.inputVisible = true;
+         // The draft key just read is recorded as the last key for its reply type.
+         if(this.fragment.replyType == 2) {
+            this.fragment.lastTopicKey = this.fragment.topicId;
+         } else {
+            this.fragment.lastDefaultKey = this.fragment.commentKey;
+         }
+      } else {
+         this.fragment.listView.setAdapter(this.fragment.adapter);
+
+         for(int i = 0; i < this.fragment.adapter.getGroupCount(); ++i) {
+            this.fragment.listView.expandGroup(i);
+         }
+
+         // ExpandableListView.setSelectedChild takes the group first. With groupPosition -1,
+         // childPosition is used as the group and child 0 is selected. Otherwise childPosition is
+         // the group and groupPosition the child.
+         if(this.groupPosition == -1) {
+            // The scroll is posted to the main looper so it runs after the adapter reset and the
+            // group expansion.
+            this.fragment.listView.setSelectedChild(this.childPosition, 0, true);
+            (new Handler(Looper.getMainLooper())).post(new ScrollToGroupRunnable(this));
+         } else {
+            this.fragment.listView.setSelectedChild(this.childPosition, this.groupPosition, true);
+            (new Handler(Looper.getMainLooper())).post(new ScrollToChildRunnable2(this));
+         }
+
+         this.fragment.inputBarLayout.setVisibility(View.VISIBLE);
+         TabHome.hide();
+         this.fragment.inputEdit.requestFocus();
+         if(this.fragment.replyType == 2) {
+            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.topicPrefsName, 0).getString(this.fragment.topicId, null);
+         } else {
+            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.defaultPrefsName, 0).getString(this.fragment.commentKey, null);
+         }
+
+         if(!TextUtils.isEmpty(draft)) {
+            this.fragment.inputEdit.setText(draft);
+            this.fragment.inputEdit.setSelection(draft.length());
+         } else {
+            this.fragment.inputEdit.setHint("回复" + this.fragment.replyName + ":");
+            this.fragment.inputEdit.setText("");
+            this.fragment.inputEdit.setSelection(0);
+         }
+
+         // toggleSoftInput(0, HIDE_NOT_ALWAYS) flips the keyboard instead of forcing it open.
+         if(!this.fragment.keyboardHidden) {
+            ((InputMethodManager)this.fragment.activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+         }
+
+         this.fragment.inputVisible = true;
+         if(this.fragment.replyType == 2) {
+            this.fragment.lastTopicKey = this.fragment.topicId;
+         } else {
+            this.fragment.lastDefaultKey = this.fragment.commentKey;
+         }
+      }
+
+   }
+}

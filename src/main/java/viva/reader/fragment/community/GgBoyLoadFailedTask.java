@@ -1,0 +1,24 @@
+package viva.reader.fragment.community;
+
+import android.view.View;
+
+import viva.reader.R;
+import viva.reader.widget.ToastUtils;
+
+/**
+ * On load failure, stops the spinner before hiding it and restores the load-more label so the user
+ * can retry, then shows a toast.
+ */
+class GgBoyLoadFailedTask implements Runnable {
+    GgBoyLoadFailedTask(CommunityGgBoyFragment fragment) { this.fragment = fragment; }
+
+    @Override
+    public void run() {
+        fragment.loadingView.stopSpinning();
+        fragment.loadingView.setVisibility(View.GONE);
+        fragment.loadMoreText.setText(R.string.loadmoretext_comment);
+        ToastUtils.instance().showTextToast(R.string.network_disable);
+    }
+
+    final CommunityGgBoyFragment fragment;
+}

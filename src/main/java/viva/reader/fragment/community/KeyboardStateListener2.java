@@ -1,0 +1,47 @@
+package viva.reader.fragment.community;
+
+import android.view.View;
+
+import viva.reader.widget.KeyboardListenRelativeLayout;
+
+/**
+ * Tracks keyboard state: -3 marks it hidden and -2 marks it shown. Other states are ignored.
+ */
+class KeyboardStateListener2 implements KeyboardListenRelativeLayout.IOnKeyboardStateChangedListener {
+    KeyboardStateListener2(CommunityHomepPageFragement fragment) { this.fragment = fragment; }
+
+    @Override
+    public void onKeyboardStateChanged(int state) {
+        switch (state) {
+            case -3:
+                // inputVisible guards each branch, so the layout and back handling change only on
+                // a real transition.
+                if (fragment.inputVisible) {
+                    fragment.inputLayout.setVisibility(View.VISIBLE);
+                    fragment.inputVisible = false;
+                    fragment.resetInput();
+                    if (fragment.isFullScreen) {
+                        // Restores the back key in full screen, undoing ReplyInputClick.
+                        fragment.backController.setCanBack(true);
+                    }
+                }
+                fragment.keyboardHidden = true;
+                // defaultHint is always cleared on hide, so later typing restyles the commit
+                // button.
+                fragment.defaultHint = false;
+                break;
+            case -2:
+                if (!fragment.inputVisible) {
+                    fragment.inputLayout.setVisibility(View.GONE);
+                    fragment.inputVisible = true;
+                    if (fragment.isFullScreen) {
+                        fragment.backController.setCanBack(false);
+                    }
+                }
+                fragment.keyboardHidden = false;
+                break;
+        }
+    }
+
+    final CommunityHomepPageFragement fragment;
+}

@@ -1,0 +1,45 @@
+package viva.reader.fragment.community;
+
+import android.view.View;
+
+import viva.reader.widget.KeyboardListenRelativeLayout;
+
+/** Shows or hides the input overlay of CommunityMagShowFragement as the soft
+ * keyboard opens (-2) or closes (-3), and toggles whether the host may go back. */
+class KeyboardStateListener3 implements KeyboardListenRelativeLayout.IOnKeyboardStateChangedListener {
+    final CommunityMagShowFragement fragment;
+
+    KeyboardStateListener3(CommunityMagShowFragement fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onKeyboardStateChanged(int state) {
+        switch (state) {
+            case -2:
+                // The keyboard opened without a reply action having shown the input, so the
+                // overlay is hidden and back is disabled.
+                if (!fragment.inputShowing) {
+                    fragment.inputLayout.setVisibility(View.GONE);
+                    fragment.inputShowing = true;
+                    fragment.fragmentHost.setCanBack(false);
+                }
+                fragment.keyboardHidden = false;
+                break;
+
+            case -3:
+                // Only acts while the input is showing, so repeated close events restore state
+                // once.
+                if (fragment.inputShowing) {
+                    fragment.inputLayout.setVisibility(View.VISIBLE);
+                    fragment.inputShowing = false;
+                    fragment.restoreInputState();
+                    fragment.fragmentHost.setCanBack(true);
+                }
+                fragment.keyboardHidden = true;
+                // Clearing hintShown lets CommentTextWatcher save drafts again.
+                fragment.hintShown = false;
+                break;
+        }
+    }
+}

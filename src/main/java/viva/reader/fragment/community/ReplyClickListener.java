@@ -1,0 +1,119 @@
+package viva.reader.fragment.community;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/** Shows the inline reply input, restores any saved draft for the comment or
+ * magazine composer, and toggles the soft keyboard. When commentCount > 0 it
+ * first resets the adapter, expands all groups and selects the target child,
+ * then scrolls the list once that has been laid out. */
+class ReplyClickListener implements View.OnClickListener {
+    final CommunityMagShowFragement fragment;
+    final int groupPosition;
+    final int childPosition;
+
+    ReplyClickListener(CommunityMagShowFragement fragment, int groupPosition, int childPosition) {
+        this.fragment = fragment;
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.popupWindow != null) {
+            fragment.popupWindow.dismiss();
+            fragment.popupWindow = null;
+        }
+        // Back stays blocked while the reply input is open; KeyboardStateListener3 re-enables it
+        // when the keyboard closes.
+        fragment.fragmentHost.setCanBack(false);
+        // With no comments there is no list to position, so only the input is shown.
+        if (fragment.commentCount <= 0) {
+            fragment.inputLayout.setVisibility(View.VISIBLE);
+            fragment.commentEdit.requestFocus();
+            String Draft = "";
+            if (fragment.commentType == 2) {
+                // getString returns null when no draft is stored; TextUtils.isEmpty below treats
+                // null and "" alike.
+                Draft = fragment.getActivity().getSharedPreferences(fragment.magPrefsName, fragment.context.MODE_PRIVATE).getString(fragment.magDraftKey, null);
+            } else {
+                Draft = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, fragment.context.MODE_PRIVATE).getString(fragment.commentDraftKey, null);
+            }
+            if (!TextUtils.isEmpty(Draft)) {
+                fragment.commentEdit.setText(Draft);
+                fragment.commentEdit.setSelection(Draft.length());
+            } else {
+                fragment.commentEdit.setHint("回复" + fragment.replyFloor + ":");
+                // Set before setText("") so CommentTextWatcher does not save the cleared field as
+                // the draft.
+                fragment.hintShown = true;
+                fragment.commentEdit.setText("");
+                fragment.commentEdit.setSelection(0);
+            }
+            if (!fragment.keyboardHidden) {
+                InputMethodManager imm = (InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+            // With this set, KeyboardStateListener3 leaves inputLayout visible when the keyboard
+            // reports state -2.
+            fragment.inputShowing = true;
+            if (fragment.commentType == 2) {
+                // Records which draft key the open input writes to.
+                fragment.magDraftTarget = fragment.magDraftKey;
+            } else {
+                fragment.commentDraftTarget = fragment.commentDraftKey;
+            }
+        } else {
+            // Setting the adapter again rebuilds the list, so every group is expanded again
+            // afterwards.
+            fragment.listView.setAdapter(fragment.commentAdapter);
+            for (int i = 0; i < fragment.commentAdapter.getGroupCount(); i++) {
+                fragment.listView.expandGroup(i);
+            }
+
+            // setSelectedChild takes the group first. With groupPosition -1, childPosition is used
+            // as the group and its child 0 is selected.
+            if (groupPosition == -1) {
+                fragment.listView.setSelectedChild(childPosition, 0, true);
+                // Posted so the scroll runs after this click returns, once the expanded list has
+                // been laid out.
+                new Handler(Looper.getMainLooper()).post(new ScrollAfterExpandRunnable(this));
+            } else {
+                // Here childPosition is passed as the group index and groupPosition as the child
+                // index.
+                fragment.listView.setSelectedChild(childPosition, groupPosition, true);
+                new Handler(Looper.getMainLooper()).post(new ScrollToChildRunnable(this));
+            }
+            fragment.inputLayout.setVisibility(View.VISIBLE);
+            fragment.commentEdit.requestFocus();
+            String Draft = "";
+            if (fragment.commentType == 2) {
+                Draft = fragment.getActivity().getSharedPreferences(fragment.magPrefsName, fragment.context.MODE_PRIVATE).getString(fragment.magDraftKey, null);
+            } else {
+                Draft = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, fragment.context.MODE_PRIVATE).getString(fragment.commentDraftKey, null);
+            }
+            if (!TextUtils.isEmpty(Draft)) {
+                fragment.commentEdit.setText(Draft);
+                fragment.commentEdit.setSelection(Draft.length());
+            } else {
+                fragment.commentEdit.setHint("回复" + fragment.replyFloor + ":");
+                fragment.commentEdit.setText("");
+                fragment.commentEdit.setSelection(0);
+            }
+            if (!fragment.keyboardHidden) {
+                InputMethodManager imm = (InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+            fragment.inputShowing = true;
+            if (fragment.commentType == 2) {
+                fragment.magDraftTarget = fragment.magDraftKey;
+            } else {
+                fragment.commentDraftTarget = fragment.commentDraftKey;
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package viva.reader.fragment.download;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+class TypeSortGroupClickBlocker implements ExpandableListView.OnGroupClickListener {
+    private final TypeSortResultHandler handler;
+
+    TypeSortGroupClickBlocker(TypeSortResultHandler handler){
+        this.handler = handler;
+    }
+    @Override
+    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package viva.reader.fragment.magshow.template;
+
+import android.view.View;
+
+/**
+ * 点击时使该视图获得焦点
+ */
+class Temp01Photo2ClickListener implements View.OnClickListener{
+    final Temp01Photo2LayoutListener layoutListener;
+
+    Temp01Photo2ClickListener(Temp01Photo2LayoutListener layoutListener) {
+        this.layoutListener = layoutListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any focus-change listener on the view then updates the bars.
+        v.requestFocus();
+    }
+}

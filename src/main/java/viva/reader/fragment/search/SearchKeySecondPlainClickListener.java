@@ -1,0 +1,27 @@
+package viva.reader.fragment.search;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import viva.reader.meta.search.SearchKeyModel;
+
+/**
+ * Passes the name of the SearchKeyModel at index 1 to the fragment's item click listener on click.
+ */
+class SearchKeySecondPlainClickListener implements View.OnClickListener {
+
+    final SearchKeyExFragment fragment;
+
+    final ArrayList keywords;
+
+    @Override
+    public void onClick(View v) {
+        fragment.itemClickListener.onSearchKeyItemClick(((SearchKeyModel) keywords.get(1)).getName());
+    }
+
+    SearchKeySecondPlainClickListener(SearchKeyExFragment searchkeyexfragment, ArrayList arraylist) {
+        fragment = searchkeyexfragment;
+        keywords = arraylist;
+    }
+}

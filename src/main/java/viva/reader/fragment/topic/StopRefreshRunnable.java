@@ -1,0 +1,26 @@
+package viva.reader.fragment.topic;
+
+class StopRefreshRunnable
+    implements Runnable
+{
+
+    StopRefreshRunnable(TopicFragment topicfragment)
+    {
+        fragment = topicfragment;
+    }
+
+    @Override
+    public void run()
+    {
+        fragment.listView.stopRefresh();
+        fragment.refreshReady = true;
+        // cancel(true) may interrupt the worker thread, and the reference is cleared afterwards.
+        if(fragment.loadTask != null && !fragment.loadTask.isCancelled())
+        {
+            fragment.loadTask.cancel(true);
+            fragment.loadTask = null;
+        }
+    }
+
+    final TopicFragment fragment;
+}

@@ -1,0 +1,24 @@
+package viva.reader.fragment.topic;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Adds no behaviour; handleMessage only passes to the base class.
+ */
+class TopicArticleHandler extends Handler
+{
+
+    TopicArticleHandler(TopicArticleFragement topicarticlefragement)
+    {
+        fragment = topicarticlefragement;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+    }
+
+    final TopicArticleFragement fragment;
+}

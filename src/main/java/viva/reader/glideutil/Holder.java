@@ -1,0 +1,7 @@
+package viva.reader.glideutil;
+
+/**
+ * Has no members.
+ */
+class Holder {
+}

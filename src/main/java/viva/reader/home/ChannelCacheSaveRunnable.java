@@ -1,0 +1,27 @@
+package viva.reader.home;
+
+import java.io.ByteArrayOutputStream;
+
+import viva.reader.util.FileUtil;
+
+class ChannelCacheSaveRunnable implements Runnable {
+    final ChannelFragment fragment;
+    final String name;
+    final ByteArrayOutputStream stream;
+    final ByteArrayOutputStream stream1;
+
+    ChannelCacheSaveRunnable(ChannelFragment fragment, String name, ByteArrayOutputStream stream, ByteArrayOutputStream stream1) {
+        this.fragment = fragment;
+        this.name = name;
+        this.stream = stream;
+        this.stream1 = stream1;
+    }
+
+    @Override
+    public void run() {
+        // Writes the main stream under name and the second under name + "_subTime", one after the
+        // other.
+        FileUtil.instance().saveXml(name, stream.toByteArray());
+        FileUtil.instance().saveXml(name + "_subTime", stream1.toByteArray());
+    }
+}

@@ -1,0 +1,18 @@
+package viva.reader.home;
+
+import viva.reader.meta.Login;
+
+/**
+ * Commits the user's subscription cache on a separate thread.
+ */
+class InterestPageCommitThread extends Thread {
+	InterestPageCommitThread(InterestPageFragmentActivity hobby4TabActivity) {
+		this.activity = hobby4TabActivity;
+	}
+
+	final InterestPageFragmentActivity activity;
+
+	public void run() {
+		Login.commitUserSubCache(activity);
+	}
+}

@@ -1,0 +1,14 @@
+package viva.reader.home;
+
+class MagazineEnableClickRunnable implements Runnable {
+	MagazineEnableClickRunnable(MagazineActivity newMagActivity) {
+		this.activity = newMagActivity;
+	}
+
+	final MagazineActivity activity;
+
+	public void run() {
+		// Restores clicks on clickView when this posted task runs.
+		activity.clickView.setClickable(true);
+	}
+}

@@ -1,0 +1,27 @@
+package viva.reader.home;
+
+import android.view.View;
+
+import viva.reader.app.VivaApplication;
+
+class MagazineRadioClickListener implements View.OnClickListener {
+	MagazineRadioClickListener(MagazineActivity newMagActivity, int index) {
+		this.activity = newMagActivity;
+		this.position = index;
+	}
+
+	final MagazineActivity activity;
+
+	private final int position;
+
+	public void onClick(View returnBtn) {
+		// Both flags are set before selectTab runs. State is closed only on devices flagged by
+		// config.
+		activity.radioGroupClicked = true;
+		activity.pagerScrolled = false;
+		activity.selectTab(position);
+		if (VivaApplication.config.devicesNeedRecevierTouchEvent()) {
+			activity.closeState();
+		}
+	}
+}

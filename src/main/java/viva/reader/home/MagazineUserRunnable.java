@@ -1,0 +1,17 @@
+package viva.reader.home;
+
+import viva.reader.db.DAOFactory;
+import viva.reader.meta.Login;
+
+class MagazineUserRunnable implements Runnable {
+	MagazineUserRunnable(MagazineActivity newMagActivity) {
+		this.activity = newMagActivity;
+	}
+
+	final MagazineActivity activity;
+
+	public void run() {
+		// The user id comes from the user DAO lookup by login id at the moment this runs.
+		activity.loadSubscriptions(activity, DAOFactory.getUserDAO().getUser(Login.getLoginId(activity)).getId());
+	}
+}

@@ -1,0 +1,33 @@
+package viva.reader.liveroom;
+
+import android.widget.RelativeLayout;
+
+/**
+ * Runnable form of the full-screen restore in ScreenOnListener.onScreenOn; it sets the same flags
+ * and layout.
+ */
+class RestoreFullscreenRunnable implements Runnable {
+    final LiveDetailActivity activity;
+
+    RestoreFullscreenRunnable(LiveDetailActivity liveDetailActivity) {
+        this.activity = liveDetailActivity;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing unless the activity is already in full-screen mode.
+        if (this.activity.isFullScreen) {
+            this.activity.topBar.setVisibility(8);
+            this.activity.isFullScreen = true;
+            this.activity.window.getDecorView().setSystemUiVisibility(1029);
+            this.activity.setRequestedOrientation(0);
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.activity.videoLayout.getLayoutParams();
+            // -1 is MATCH_PARENT; zero margins keep the video flush with the parent.
+            lp.width = -1;
+            lp.height = -1;
+            lp.topMargin = 0;
+            lp.leftMargin = 0;
+            this.activity.videoLayout.setLayoutParams(lp);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package viva.reader.magazine;
+
+class ScrollPositionTask implements Runnable {
+    final VPlayerPageFragment fragment;
+
+    ScrollPositionTask(VPlayerPageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Scrolls to the fixed offset (10, 10). Does nothing when scrollView is null.
+        if (fragment.scrollView != null) {
+            fragment.scrollView.scrollTo(10, 10);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package viva.reader.meta.comic;
+
+import java.io.Serializable;
+
+/**
+ * One entry of a chapter's newest list. ChapterDetailModel never sets count or hot, so they stay
+ * 0. lastTime is boxed and stays null until set.
+ */
+public class NewestListItem implements Serializable {
+	
+	private String id;
+	private int type;
+	private String cover;
+	private String title;
+	private int count;
+	private int hot;
+	private Long lastTime;
+	public Long getLastTime() {
+		return lastTime;
+	}
+	public void setLastTime(Long lastTime) {
+		this.lastTime = lastTime;
+	}
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public int getType() {
+		return type;
+	}
+	public void setType(int type) {
+		this.type = type;
+	}
+	public String getCover() {
+		return cover;
+	}
+	public void setCover(String cover) {
+		this.cover = cover;
+	}
+	public String getTitle() {
+		return title;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public int getCount() {
+		return count;
+	}
+	public void setCount(int count) {
+		this.count = count;
+	}
+	public int getHot() {
+		return hot;
+	}
+	public void setHot(int hot) {
+		this.hot = hot;
+	}
+	
+
+}

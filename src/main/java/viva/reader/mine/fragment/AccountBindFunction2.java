@@ -1,0 +1,28 @@
+package viva.reader.mine.fragment;
+
+import io.reactivex.functions.Function;
+
+import viva.reader.network.HttpHelper;
+import viva.reader.network.Result;
+
+class AccountBindFunction2 implements Function {
+    final ChangePhoneFragment fragment;
+
+    AccountBindFunction2(ChangePhoneFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object apply(@io.reactivex.annotations.NonNull Object o) throws Exception {
+        return requestAccountBind((String[]) o);
+    }
+
+    /**
+     * Expects at least four strings, passed to accountBind in order; a shorter array throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    public Result requestAccountBind(@io.reactivex.annotations.NonNull String[] paramList) throws Exception {
+        Result result = new HttpHelper().accountBind(paramList[0], paramList[1], paramList[2], paramList[3]);
+        return result;
+    }
+}

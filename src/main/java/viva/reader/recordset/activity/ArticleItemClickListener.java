@@ -1,0 +1,37 @@
+package viva.reader.recordset.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import viva.reader.R;
+import viva.reader.recordset.bean.Article;
+import viva.reader.util.StringUtil;
+import viva.reader.widget.ToastUtils;
+
+class ArticleItemClickListener implements AdapterView.OnItemClickListener {
+
+    final UserCreateArticleListActivity activity;
+
+    ArticleItemClickListener(UserCreateArticleListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Row positions are one ahead of articleList indexes, as in the collect list.
+        if (activity.articleList != null && activity.articleList.size() > position - 1 && activity.articleList.get(position - 1) != null) {
+            Article article = (Article) activity.articleList.get(position - 1);
+            // Rows without an id are ignored.
+            if (article == null || StringUtil.isEmpty(article.getId()))
+                return;
+            // Status 2 opens the article for reading. Every status other than 6 and 2 reopens it
+            // in CreateArticleActivity.
+            if (article.getStatus() == 6)//待审核的文章不能点击
+                ToastUtils.instance().showTextToast(R.string.record_set_review);
+            else if (article.getStatus() == 2)
+                UserCreateArticleListActivity.openArticle(activity, article);
+            else
+                CreateArticleActivity.invoke(activity, article);
+        }
+    }
+}

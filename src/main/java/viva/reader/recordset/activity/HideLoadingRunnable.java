@@ -1,0 +1,19 @@
+package viva.reader.recordset.activity;
+
+/**
+ * Hides the editor's loading state, and does nothing when articleEditor is null.
+ */
+class HideLoadingRunnable implements Runnable {
+
+    final CreateArticleActivity activity;
+
+    HideLoadingRunnable(CreateArticleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.articleEditor != null)
+            activity.articleEditor.hideLoading();
+    }
+}

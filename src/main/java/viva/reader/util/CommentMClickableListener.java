@@ -1,0 +1,290 @@
+package viva.reader.util;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+import viva.reader.activity.CommentActivity;
+import viva.reader.activity.TopicContentActivity;
+import viva.reader.article.AllCommentFragement;
+import viva.reader.fragment.community.CommunityCommentFragement;
+import viva.reader.fragment.community.CommunityFriendsFragement;
+import viva.reader.fragment.community.CommunityHomepPageFragement;
+import viva.reader.fragment.community.CommunityMagShowFragement;
+import viva.reader.fragment.community.CommunitySquareFragement;
+import viva.reader.fragment.topic.TopicArticleAllComment;
+import viva.reader.meta.article.CommentListNewModel;
+import viva.reader.meta.community.CommentList;
+
+/**
+ * Click handler for a comment. Each constructor stores one target and sets clickType, and onClick
+ * dispatches on that value: 1 square, 2 friends, 3 home page, 7 mag show, 4 CommentActivity, 5
+ * community comment, 6 all comments, 8 topic comment, 9 the TopicContentActivity held in context.
+ * All other target fields stay null.
+ */
+public class CommentMClickableListener implements View.OnClickListener {
+	private CommunitySquareFragement squareFragment;
+	private CommunityFriendsFragement friendsFragment;
+	private CommunityHomepPageFragement homePageFragment;
+	private CommunityMagShowFragement magShowFragment;
+	private CommentActivity commentActivity;
+	private AllCommentFragement allCommentFragment;
+	private CommunityCommentFragement communityCommentFragment;
+    private TopicArticleAllComment topicCommentFragment;
+    private List<CommentList> commentList;
+	/**
+	 * Defaults used by constructors that do not set them. For example, types 5, 6, 8 and 9 leave
+	 * position at 0 and nickName and headIcon at "".
+	 */
+	int position = 0;
+    String commentId = null;
+	int pageIndex;
+	String userName = "";
+	String commentContent = "";
+	int likeCount = 0;
+	String nickName = "";
+	String headIcon = "";
+	String commentTime="";
+	String targetId;
+	Boolean isAuthor;
+	int flag;
+	Context context;
+	int clickType = -1;
+	private CommentListNewModel.CommentListNewModelItem commentItem = null;
+
+
+    /**
+     * Type 1. The same parameter shape is used by types 2, 3 and 7.
+     */
+    public CommentMClickableListener(int position, String commentId,CommunitySquareFragement squareFragment,
+			Context context,
+			int pageIndex, String userName, String commentContent,
+			int likeCount, String nickName, String headIcon,String commentTime ,int flag,String targetId,Boolean isAuthor) {
+		super();
+		this.position = position;
+        this.commentId =commentId;
+		this.squareFragment = squareFragment;
+		this.context = context;
+		this.pageIndex = pageIndex;
+		this.userName = userName;
+		this.commentContent = commentContent;
+		this.likeCount = likeCount;
+		this.nickName = nickName;
+		this.headIcon = headIcon;
+		this.flag=flag;
+		this.commentTime=commentTime;
+		this.targetId=targetId;
+		this.isAuthor=isAuthor;
+		this.clickType=1;
+	}
+
+	public CommentMClickableListener(int position,String commentId, CommunityFriendsFragement friendsFragment,
+			Context context,
+			int pageIndex, String userName, String commentContent,
+			int likeCount, String nickName, String headIcon,String commentTime,int flag,String targetId,Boolean isAuthor) {
+		super();
+		this.position = position;
+        this.commentId =commentId;
+		this.friendsFragment = friendsFragment;
+		this.context = context;
+		this.pageIndex = pageIndex;
+		this.userName = userName;
+		this.commentContent = commentContent;
+		this.likeCount = likeCount;
+		this.nickName = nickName;
+		this.headIcon = headIcon;
+		this.flag=flag;
+		this.commentTime=commentTime;
+		this.targetId=targetId;
+		this.isAuthor=isAuthor;
+		this.clickType=2;
+	}
+
+	public CommentMClickableListener(int position,String commentId, CommunityHomepPageFragement HomePageFragment,
+			Context context,
+			int pageIndex, String userName, String commentContent,
+			int likeCount, String nickName, String headIcon,String commentTime,int flag,String targetId,Boolean isAuthor) {
+		super();
+		this.position = position;
+        this.commentId =commentId;
+		this.homePageFragment = HomePageFragment;
+		this.context = context;
+		this.pageIndex = pageIndex;
+		this.userName = userName;
+		this.commentContent = commentContent;
+		this.likeCount = likeCount;
+		this.nickName = nickName;
+		this.headIcon = headIcon;
+		this.flag=flag;
+		this.commentTime=commentTime;
+		this.targetId=targetId;
+		this.isAuthor=isAuthor;
+		this.clickType=3;
+	}
+
+	public CommentMClickableListener(int position,String commentId,CommunityMagShowFragement magShowFragment,
+			Context context,
+			int pageIndex, String userName, String commentContent,
+			int likeCount, String nickName, String headIcon,String commentTime,int flag,String targetId,Boolean isAuthor) {
+		super();
+		this.position = position;
+        this.commentId =commentId;
+		this.magShowFragment = magShowFragment;
+		this.context = context;
+		this.pageIndex = pageIndex;
+		this.userName = userName;
+		this.commentContent = commentContent;
+		this.likeCount = likeCount;
+		this.nickName = nickName;
+		this.headIcon = headIcon;
+		this.flag=flag;
+		this.commentTime=commentTime;
+		this.targetId=targetId;
+		this.isAuthor=isAuthor;
+		this.clickType=7;
+	}
+
+	/**
+	 * Type 4. Unlike the other constructors, commentId comes first and position comes after
+	 * context.
+	 */
+	public CommentMClickableListener(String commentId,CommentActivity commentActivity,
+			Context context, int position,
+			int pageIndex, String userName, String commentContent, int likeCount,
+			String nickName, String headIcon, String commentTime ,String targetId,Boolean isAuthor) {
+		super();
+		this.commentId = commentId;
+		this.commentActivity = commentActivity;
+		this.context = context;
+		this.pageIndex = pageIndex;
+		this.position = position;
+		this.userName = userName;
+		this.commentContent = commentContent;
+		this.likeCount = likeCount;
+		this.nickName = nickName;
+		this.headIcon = headIcon;
+		this.commentTime = commentTime;
+		this.targetId=targetId;
+		this.isAuthor=isAuthor;
+		this.clickType= 4;
+	}
+    /**
+     * Type 6. Type 5 below takes the same parameters and leaves position, nickName and headIcon at
+     * their defaults.
+     */
+    public CommentMClickableListener(String commentId,AllCommentFragement allCommentFragment,
+            Context context,
+            int pageIndex, String userName, String commentContent,
+            int likeCount,  String commentTime ,String targetId,Boolean isAuthor) {
+        super();
+        
+        this.commentId = commentId;
+        this.allCommentFragment = allCommentFragment;
+        this.context = context;
+        this.pageIndex = pageIndex;
+        this.userName = userName;
+        this.commentContent = commentContent;
+        this.likeCount = likeCount;
+        this.commentTime = commentTime;      
+        this.targetId=targetId;
+        this.isAuthor=isAuthor;
+        this.clickType= 6;
+    }
+    public CommentMClickableListener(String commentId,CommunityCommentFragement communityCommentFragment,
+            Context context,
+            int pageIndex, String userName, String commentContent,
+            int likeCount,  String commentTime ,String targetId,Boolean isAuthor) {
+        super();
+        this.commentId = commentId;
+        this.communityCommentFragment = communityCommentFragment;
+        this.context = context;
+        this.pageIndex = pageIndex;
+        this.userName = userName;
+        this.commentContent = commentContent;
+        this.likeCount = likeCount;
+        this.commentTime = commentTime;      
+        this.targetId=targetId;
+        this.isAuthor=isAuthor;
+        this.clickType= 5;
+    }
+    
+    /**
+     * Type 8. targetId and isAuthor stay null.
+     */
+    public CommentMClickableListener(String commentId,TopicArticleAllComment topicCommentFragment,
+            Context context,
+            int pageIndex, String userName, String commentContent,
+            int likeCount,  String commentTime) {
+        super();
+        this.commentId = commentId;
+        this.topicCommentFragment= topicCommentFragment;
+        this.context = context;
+        this.pageIndex = pageIndex;
+        this.userName = userName;
+        this.commentContent = commentContent;
+        this.likeCount = likeCount;
+        this.commentTime = commentTime;      
+        this.clickType= 8;
+    }
+    
+    /**
+     * Type 9. No target object is stored; dispatch depends on context being a
+     * TopicContentActivity. commentContent stays "".
+     */
+    public CommentMClickableListener(String commentId,Context context,int pageIndex, String userName, int likeCount,String commentTime,List<CommentList> commentList,CommentListNewModel.CommentListNewModelItem commentItem){
+        super();
+        this.commentId = commentId;;
+        this.context = context;
+        this.pageIndex = pageIndex;
+        this.userName = userName;
+        this.likeCount = likeCount;
+        this.commentList =commentList;
+        this.commentItem = commentItem;
+        this.commentTime = commentTime;
+        this.clickType= 9;
+    }
+	@Override
+	public void onClick(View v) {
+		// Cases 1 through 7 call their target without a null check, so the matching constructor
+		// must have been given a non-null target. Cases 8 and 9 do nothing when their target or
+		// list is missing.
+		switch (clickType) {
+		case 1:
+			squareFragment.copyUserComment(position,pageIndex, userName, commentContent, likeCount, nickName, headIcon,targetId,isAuthor);
+			break;
+		case 2:
+			friendsFragment.copyUserComment(position,pageIndex, userName, commentContent, likeCount, nickName, headIcon,targetId,isAuthor);
+			break;
+		case 3:
+			homePageFragment.copyUserComment(position,pageIndex, userName, commentContent, likeCount, nickName, headIcon,targetId,isAuthor);
+			break;
+		case 7:
+			magShowFragment.copyUserComment(position,pageIndex, userName, commentContent, likeCount, nickName, headIcon,targetId,isAuthor);
+			break;
+        case 4:
+            commentActivity.copyUserComment(position,pageIndex, userName, commentContent, likeCount, nickName, headIcon,commentTime,targetId,isAuthor);
+            break;
+        case 5:
+            communityCommentFragment.copyUserComment(pageIndex, commentContent, likeCount,commentTime,targetId,isAuthor);
+            break;
+        case 6:
+            allCommentFragment.copyUserComment(pageIndex, commentContent, likeCount, commentTime,targetId,isAuthor);
+            break;
+        case 8:
+            if(topicCommentFragment!= null){
+                topicCommentFragment.copyUserComment(commentId,userName,likeCount, 3,pageIndex);
+            }
+            break;
+        case 9:
+            if(context!= null && context instanceof TopicContentActivity){
+                if(commentList!= null){
+                    ((TopicContentActivity)context).copyUserComment(commentId,((TopicContentActivity)context).getmArticleCommentBar(),userName,likeCount, 3,pageIndex,commentList,commentItem);
+                }
+            }
+        // Case 9 falls through to here, and this only breaks.
+        default:
+			break;
+		}
+	}
+}

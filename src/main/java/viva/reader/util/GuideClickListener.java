@@ -1,0 +1,28 @@
+package viva.reader.util;
+
+import android.view.View;
+
+class GuideClickListener implements android.view.View.OnClickListener {
+
+	final GuideShowHelper guideHelper;
+	final viva.reader.util.GuideShowHelper.GuideState guide;
+
+	GuideClickListener(GuideShowHelper guideshowhelper,
+			viva.reader.util.GuideShowHelper.GuideState guidestate) {
+		super();
+		guideHelper = guideshowhelper;
+		guide = guidestate;
+	}
+
+	public void onClick(View view) {
+		if (guide != null && guide.clickable) {
+			if (guideHelper.pendingGuides.isEmpty()) {
+				guideHelper.finish();
+			} else {
+				guideHelper.showNext();
+			}
+		} else if (guide != null && ! guide.clickable) {
+
+		}		
+	}
+}

@@ -1,0 +1,13 @@
+package viva.reader.util;
+
+import android.content.DialogInterface;
+
+final class NoOpDialogClickListener implements android.content.DialogInterface.OnClickListener {
+
+    NoOpDialogClickListener() {
+        super();
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+    }
+}

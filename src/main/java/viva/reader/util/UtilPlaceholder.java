@@ -1,0 +1,7 @@
+package viva.reader.util;
+
+/**
+ * Declares no fields or methods and adds no behaviour.
+ */
+class UtilPlaceholder {
+}

@@ -1,0 +1,27 @@
+package viva.reader.widget;
+
+import android.view.View;
+
+import viva.reader.meta.topic.TopicItem;
+import viva.reader.util.TopicItemClickUtil;
+
+/**
+ * Opens the focus item with position 0 and an empty source. Marks it read afterwards only when
+ * non-null.
+ */
+class Template214FocusClickListener implements android.view.View.OnClickListener {
+
+    public void onClick(View v) {
+        TopicItemClickUtil.onFocusClick(item, owner.context, 0, false, "");
+        if (item != null)
+            item.setIsread(true);
+    }
+
+    Template214FocusClickListener(Template214View template214view, TopicItem topicitem) {
+        owner = template214view;
+        item = topicitem;
+    }
+
+    final Template214View owner;
+    final TopicItem item;
+}

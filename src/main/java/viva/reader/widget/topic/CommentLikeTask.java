@@ -1,0 +1,35 @@
+package viva.reader.widget.topic;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import viva.reader.network.HttpHelper;
+import viva.reader.network.Result;
+
+/**
+ * The network call blocks, so this runs off the main thread. The result goes back through
+ * layout.handler, which updates the like icon.
+ */
+class CommentLikeTask implements Runnable {
+
+    final TopicArticleCommentFragmentLinerLayout layout;
+
+    CommentLikeTask(TopicArticleCommentFragmentLinerLayout topicarticlecommentfragmentlinerlayout) {
+        layout = topicarticlecommentfragmentlinerlayout;
+    }
+
+    @Override
+    public void run() {
+        if (layout.commentItem != null) {
+            HttpHelper httpHelper = new HttpHelper();
+            Result<Boolean> result = httpHelper.subLike(layout.commentItem.getId());
+            Message msg = Message.obtain();
+            Bundle data = new Bundle();
+            data.putString("actionName", "zan");
+            msg.setData(data);
+            // The server code becomes msg.what, and the handler treats 0 as success.
+            msg.what = result.getCode();
+            layout.handler.sendMessage(msg);
+        }
+    }
+}
