@@ -92,7 +92,7 @@ public class AdInterActivity extends Activity {
 		}
 	}
 
-	private void startAdDetail() {
+	final void startAdDetail() {
 		AdManager.getInstance(this).forwardAdDetail(this, adData, AdManager.getInstance(this).getInterShareListener(), false);
 	}
 

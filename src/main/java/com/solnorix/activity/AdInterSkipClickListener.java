@@ -15,7 +15,7 @@ class AdInterSkipClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // Skip goes through the activity's static skip helper.
-        AdInterActivity.skip(activity);
+        // A tap on the image opens the ad's detail.
+        activity.startAdDetail();
     }
 }

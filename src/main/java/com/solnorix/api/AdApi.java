@@ -10,7 +10,9 @@ import com.solnorix.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -38,7 +40,7 @@ public class AdApi {
 		initUserInfo();
 	}
 	
-	public void setParams(ArrayList<NameValuePair> pms){
+	public void setParams(List<? extends NameValuePair> pms){
 		
 		if(pms!=null&&pms.size()>0){
 			// The old entries are cleared only when the new list has items. A null or empty list
@@ -102,6 +104,12 @@ public class AdApi {
 		// A null or empty value keeps the previous endpoint.
 		if(StringUtils.getInstance().isNullOrEmpty(api)){
 			return;
+		}
+		// The host part (scheme://host[:port]) comes from the "viva.ad.host" system property when
+		// it is set, as for AdConstant.AdApiEnd; the given path is kept.
+		String host = System.getProperty("viva.ad.host");
+		if (!StringUtils.getInstance().isNullOrEmpty(host)) {
+			api = api.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/]*", Matcher.quoteReplacement(host));
 		}
 		apiEndpoint=api;
 	}

@@ -10,16 +10,20 @@ public class AdConstant {
 	 * 广告接口地址
 	 */
 	public interface AdApiEnd {
-		public String API_ENDPOINT_URL = "https://addata.adsdk.example";
-		public String API_ENDPOINT_URL_TEST = "https://addemo.adsdk.example/api";
+		/**
+		 * The host part of each endpoint comes from the "viva.ad.host" system property when it is
+		 * set (scheme://host[:port]); otherwise the given host is used.
+		 */
+		public String API_ENDPOINT_URL = System.getProperty("viva.ad.host", "https://addata.adsdk.example");
+		public String API_ENDPOINT_URL_TEST = System.getProperty("viva.ad.host", "https://addemo.adsdk.example") + "/api";
 		
 		/**
 		 * This path segment is a literal, while ZHENGFU builds its path from AD_APPID_ZHENGFU.
 		 */
-		public String API_ENPOINT_URL_JIANGCHENG = "http://adcorpdata.adsdk.example/jiangCh";
-		public String API_ENPOINT_URL_LIFENEWS = "http://adcorpdata.adsdk.example";
+		public String API_ENPOINT_URL_JIANGCHENG = System.getProperty("viva.ad.host", "http://adcorpdata.adsdk.example") + "/jiangCh";
+		public String API_ENPOINT_URL_LIFENEWS = System.getProperty("viva.ad.host", "http://adcorpdata.adsdk.example");
 		//政府宣传广告
-		public String API_ENPOINT_URL_ZHENGFU = "http://adcorpdata.adsdk.example/"+AdAppIdConstant.AD_APPID_ZHENGFU;
+		public String API_ENPOINT_URL_ZHENGFU = System.getProperty("viva.ad.host", "http://adcorpdata.adsdk.example") + "/"+AdAppIdConstant.AD_APPID_ZHENGFU;
 	}
 
 	/**

@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLPeerUnverifiedException;
@@ -176,7 +177,7 @@ public class CustomeHttpClient {
 	/**
 	 * 类似于浏览器缓存的代码，我们会把该url对应的json存到手机缓存中，网络不可用的时候就使用缓存内容
 	 */
-	private static String getWithCache(Context context, String url, ArrayList<NameValuePair> formParams, String cacheName) throws Exception{
+	private static String getWithCache(Context context, String url, List<? extends NameValuePair> formParams, String cacheName) throws Exception{
 		String result=null;
 		// Offline, no request is made. The cached body for cacheName is served, or "" when there
 		// is no name, no cache file, or empty content.
@@ -261,7 +262,7 @@ public class CustomeHttpClient {
 	 * @return
 	 * @throws Exception
 	 */
-	public static String sendHttpRequestByHttpClientGet(Context context,String url, ArrayList<NameValuePair> formParams, String cacheName) throws Exception {
+	public static String sendHttpRequestByHttpClientGet(Context context,String url, List<? extends NameValuePair> formParams, String cacheName) throws Exception {
 		return getWithCache(context, url, formParams, cacheName);
 	}
 	

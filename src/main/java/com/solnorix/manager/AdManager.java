@@ -87,7 +87,7 @@ public class AdManager {
 	private OnLoadImageListener loadImageListener = null;
 
 	/** 初始化结果监听 */
-	private OnInitResultListener initResultListener;
+	OnInitResultListener initResultListener;
 
 	/** 广告状态：1-夜间模式;0-白天模式 */
 	private int adScreenMode = 0;
@@ -243,7 +243,7 @@ public class AdManager {
 	@Deprecated
 	public void initAdSDK(String apiEnd, List<NameValuePair> params, OnInitResultListener listener) {
 		AdApi.getInstance(appContext).setApiEnd(apiEnd);
-		initSdkInternal(params, listener, "");
+		doInit(params, listener, "");
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class AdManager {
 		handler.postDelayed(task, 0);
 	}
 
-	private void initSdkInternal(final List<NameValuePair> params, OnInitResultListener listener, String specialId) {
+	final void doInit(final List<NameValuePair> params, OnInitResultListener listener, String specialId) {
 		if (mAudioManager == null) {
 			mAudioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
 		}
@@ -280,7 +280,7 @@ public class AdManager {
 	 * Returns true when the cached open ad was removed (endTime of zero or below, or already
 	 * passed). Returns false while it is still within its end time.
 	 */
-	private boolean isOpenAdValid(long endTime) {
+	final boolean isOpenAdValid(long endTime) {
 		
 		boolean deleteCache = true;
 		// When no end time is stored yet, the given one is recorded first.
@@ -300,7 +300,7 @@ public class AdManager {
 		return deleteCache;
 	}
 
-	private void cacheAdMedia(AdData adData) {
+	final void cacheAdMedia(AdData adData) {
 		String type = adData.type;
 		if (StringUtils.getInstance().isNullOrEmpty(type)) {
 			return;
@@ -1329,6 +1329,13 @@ public class AdManager {
 		// start only one fetch.
 		lastRequestTime = System.currentTimeMillis();
 		new Thread(new AdSplashFetchTask(this, isInit)).start();
+	}
+
+	/* 是否已因缺少广告发起过补充请求 */
+	boolean noAdRequest = false;
+
+	final void setNoAdRequest(boolean noAdRequest) {
+		this.noAdRequest = noAdRequest;
 	}
 
 	/* 缺少广告时的补充请求 */

@@ -87,7 +87,7 @@ class NoAdLoadTask implements Runnable {
 							}
 							if (adData != null) {
 								adManager.cacheImageAd(adData);
-								adManager.cacheTextAd(adData);
+								adManager.cacheAdMedia(adData);
 								adManager.cacheGifAd(adData);
 							}
 							

@@ -61,7 +61,7 @@ class SpecialDataTask extends AsyncTask<String, Void, List<AdData>> {
      */
     protected List<AdData> fetchSpecialData(String... targetUrl) {
     	try {
-    	List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+    	List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
     	if (extraParams != null && extraParams.size() > 0) {
 		    nameValuePairs.addAll(extraParams);
     	}

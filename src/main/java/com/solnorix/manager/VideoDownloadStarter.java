@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * Reads the content length of mediaPath, saves it, and splits the download into three ranges run
- * by PartDownloadTask threads. This is skipped when the cached file is nearly complete.
+ * by RangeDownloadTask threads. This is skipped when the cached file is nearly complete.
  */
 class VideoDownloadStarter implements Runnable {
     final VideoCacheManager manager;
@@ -74,7 +74,7 @@ class VideoDownloadStarter implements Runnable {
                             endpos = length;
                         }
 
-                        HashMap<String, Object> map = new HashMap<String, Object>();
+                        HashMap<String, Integer> map = new HashMap<String, Integer>();
                         map.put("begin", startpos);
                         map.put("end", endpos);
                         map.put("finished", 0);
@@ -87,7 +87,7 @@ class VideoDownloadStarter implements Runnable {
                         if (!VideoCacheManager.netChanged
                                 || NetworkUtils
                                 .isWifiConnected(manager.context)) {
-                            VideoCacheManager.PartDownloadTask task = manager.new PartDownloadTask(i, startpos,
+                            VideoCacheManager.RangeDownloadTask task = manager.new RangeDownloadTask(i, startpos,
                                     endpos, manager.cacheFile,
                                     manager.mediaUrl);
                             new Thread(task).start();
@@ -108,14 +108,14 @@ class VideoDownloadStarter implements Runnable {
                     if (i == (threadnum - 1)) {
                         endpos = length;
                     }
-                    HashMap<String, Object> map = new HashMap<String, Object>();
+                    HashMap<String, Integer> map = new HashMap<String, Integer>();
                     map.put("begin", startpos);
                     map.put("end", endpos);
                     map.put("finished", 0);
                     manager.threadInfos.add(map);
                     if (!VideoCacheManager.netChanged
                             || NetworkUtils.isWifiConnected(manager.context)) {
-                        VideoCacheManager.PartDownloadTask task = manager.new PartDownloadTask(i, startpos,
+                        VideoCacheManager.RangeDownloadTask task = manager.new RangeDownloadTask(i, startpos,
                                 endpos, manager.cacheFile,
                                 manager.mediaUrl);
                         new Thread(task).start();

@@ -52,6 +52,7 @@ public class AdData implements Serializable{
 	public String phone_no;//电子书电子票显示信息
 	public int mag_page;
 	public int show_no;
+	public int position;//广告位位置（列表中的排序）
 	/**
 	 * Two ads are equal whenever their space strings match, and every other field is ignored. The
 	 * space of the argument must be non-null for the comparison to run.

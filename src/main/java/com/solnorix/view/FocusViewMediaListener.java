@@ -1,7 +1,7 @@
 package com.solnorix.view;
 
 /**
- * Rebuilds the focus view's root view when media starts.
+ * Plays the focus ad when the media view is tapped.
  */
 class FocusViewMediaListener implements AdFocusMediaView.AdFocusMediaViewListener {
     final AdFocusView focusView;
@@ -12,6 +12,6 @@ class FocusViewMediaListener implements AdFocusMediaView.AdFocusMediaViewListene
 
     @Override
     public void onStart() {
-        focusView.initRootView();
+        focusView.playFocusAd();
     }
 }

@@ -9,7 +9,7 @@ import viva.reader.ad.util.GetAd;
 
 /**
  * Same as GuidanceAdShareListener, but it reaches the activity through
- * AdHotCustomerClickListener's dataListener.
+ * AdHotCustomerClickListener's host (its AdHotDataListener).
  */
 class ActivityAdShareListener implements OnShareListener {
     final AdHotCustomerClickListener clickListener;
@@ -24,6 +24,6 @@ class ActivityAdShareListener implements OnShareListener {
     }
 
     public void onShare(AdData adData) {
-        GetAd.instance().adShare(this.clickListener.dataListener.activity, adData);
+        GetAd.instance().adShare(this.clickListener.host.activity, adData);
     }
 }

@@ -16,7 +16,7 @@ class AdHotCustomerClickListener implements AdView.OnCustomerClickListener {
     public void onCustomerClick(AdData data) {
         // When forwardAdDetail returns true, finishRunnable is removed from the static handler so
         // the timed finish does not fire; otherwise finished is reset to false.
-        if (GetAd.instance().forwardAdDetail(host.activity, data, new AdDetailForwardCallback(this))) {
+        if (GetAd.instance().forwardAdDetail(host.activity, data, new ActivityAdShareListener(this))) {
             host.activity.finished = true;
             AdHotActivity.handler.removeCallbacks(host.activity.finishRunnable);
         } else {

@@ -32,7 +32,7 @@ import viva.reader.util.NetHelper;
  */
 public class HttpReq {
 
-	public static final String HOSTURL = "http://interfacev5.reader.example/";
+	public static final String HOSTURL = System.getProperty("viva.host", "http://interfacev5.reader.example/");
 
 	public static final String URL_PREFIX = HOSTURL + "x1-interface-v5/json/";
 

@@ -26,6 +26,8 @@ public class WXUtil {
 
     public static final String APP_KEY_MD5 = "2ba1d8ee0af4e12fc048b65039fb4cd4";
 
+    static final String WX_HOST = System.getProperty("viva.wx.host", "https://api.weixin.qq.com/");
+
     static IWXAPI wxApi;
     static String appId;
     static String appSecret;
@@ -97,7 +99,7 @@ public class WXUtil {
      */
     public static void linkedWX(String wxCode, Handler handler, boolean isSession) {
         StringBuilder url = new StringBuilder();
-        url.append("https://api.weixin.qq.com/sns/oauth2/access_token?");
+        url.append(WX_HOST + "sns/oauth2/access_token?");
         url.append("appid=" + getWechatAPP_ID());
         url.append("&secret=" + getWechatAPP_SECRET());
         // A null code falls back to the one WXEntryActivity saved in config.
@@ -115,7 +117,7 @@ public class WXUtil {
      */
     public static void refreshWX(String refreshToken, Handler handler, boolean isSession) {
         StringBuilder url = new StringBuilder();
-        url.append("https://api.weixin.qq.com/sns/oauth2/refresh_token?");
+        url.append(WX_HOST + "sns/oauth2/refresh_token?");
         url.append("appid=" + getWechatAPP_ID());
         url.append("&grant_type=refresh_token");
         url.append("&refresh_token=" + refreshToken);
@@ -130,7 +132,7 @@ public class WXUtil {
      */
     public static void checkWXShareAccessToken(String access_token, String openid, Handler handler) {
         StringBuilder url = new StringBuilder();
-        url.append("https://api.weixin.qq.com/sns/auth?");
+        url.append(WX_HOST + "sns/auth?");
         url.append("access_token=" + access_token);
         url.append("&openid=" + openid);
 
@@ -143,7 +145,7 @@ public class WXUtil {
         String token = info.access_token;
         String openId = info.openid;
         final StringBuilder url = new StringBuilder();
-        url.append("https://api.weixin.qq.com/sns/userinfo?");
+        url.append(WX_HOST + "sns/userinfo?");
         url.append("access_token=" + token);
         url.append("&openid=" + openId);
 

@@ -28,7 +28,7 @@ import viva.reader.util.VivaLog;
  */
 public class VivaOnairPlayerView extends RelativeLayout {
     static final String TAG = VivaOnairPlayerView.class.getSimpleName();
-    private VivaOnairPlayerViewListener listener;
+    VivaOnairPlayerViewListener listener;
 
     /**
      * 初始化页面的根节点

@@ -102,7 +102,7 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 				mContext, "layout_shot"));
 		mShotIv = (ImageView) mRootView.findViewById(Utils
 				.getId(mContext, "iv_shot"));
-		mRootView.setOnTouchListener(new OnAirRootTouchListener(this));
+		mRootView.setOnTouchListener(new OnAirTouchListener2(this));
 
 		// This has to run after mLayoutController and mTvVideoTitle are found above, or it throws.
 		setControlViewVisibility(View.INVISIBLE);

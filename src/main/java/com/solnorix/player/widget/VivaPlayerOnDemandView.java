@@ -41,7 +41,7 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
     private String videoSource;
     private ProgressBar progressBar;
     private boolean controllerLocked = false;
-    private Handler messageHandler = new ShotWebViewHandler(this);
+    Handler messageHandler = new ShotWebViewHandler(this);
 
     public VivaPlayerOnDemandView(Context context) {
         super(context);

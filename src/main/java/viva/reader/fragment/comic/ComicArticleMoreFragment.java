@@ -144,7 +144,7 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 	/**
 	 * 广告是否已准备好？
 	 */
-	private boolean adReady;
+	boolean adReady;
 	private boolean detached = false;
 	private AdView adView = null;
 	private AdHotView hotAdView = null;
@@ -658,7 +658,7 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 	/**
 	 * 本地立即处理热度: 动画 以及 文字数据刷新
 	 */
-	private void applyHeat(int heat) {
+	final void applyHeat(int heat) {
 		// HeatTask reads heatValue on its worker thread when it runs, not when it is queued.
 		heatValue = heat;
 		int hotNumber = chapterDetail.getHot();
@@ -878,9 +878,9 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 			hotAdView = new AdHotView(getActivity());
 			hotAdView.setAdData((AdData) GetAd.instance().getmHotViewList().get(0));
 			hotAdView.create();
-			hotAdView.setListener(new AdShowFlagListenerImpl(this), new HotAdLoadListener(this));
+			hotAdView.setListener(new AdPopupShowFlagListener(this), new HotAdViewListener(this));
 		}else{
-			adView = GetAd.instance().getHotView(getActivity(),channel, new HotViewShowFlagListener(this), new HotViewLoadListener(this));
+			adView = GetAd.instance().getHotView(getActivity(),channel, new AdPopupShowListener(this), new HotAdViewAltListener(this));
 		}
 
 		// The container stays hidden unless one of the two ad views exists. A placed ad also turns
@@ -890,9 +890,9 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
 		if(hotAdView!=null){
-			hotAdView.setShareListener(new AdShareReplaceListener(this));
+			hotAdView.setShareListener(new AdShareFallbackListener(this));
 		}else if(adView!=null){
-			 adView.setShareListener(new AdShareStandardListener(this));
+			 adView.setShareListener(new AdShareListener(this));
 		}
 
 		if (hotAdView != null) {
@@ -946,7 +946,7 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 					getActivity(), adData.type);
 			if(adView != null){
 				adView.setAdData(adData);
-				adView.setShareListener(new AdShareBenchmarkListener(this));
+				adView.setShareListener(new AdShareJumpListener(this));
 				adView.create();
 			}
 		}
@@ -972,7 +972,7 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 		}
 
 		// The animation runs after a 30 ms delay on this fragment's handler.
-		handler.postDelayed(new ShowAnimationRunnable(this), 30);
+		handler.postDelayed(new HotNumAnimationRunnable(this), 30);
 	}
 
 	/**
@@ -985,7 +985,7 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 		if (hotNumber > 99 || paused) {
 			return;
 		}
-		handler.post(new HotNumRunnable(this));
+		handler.post(new HotNumIncrementRunnable(this));
 		if (!adReady) {
 			// soundReady lets play start the looping sound (loop -1) only once. Later calls only
 			// resume a paused stream.

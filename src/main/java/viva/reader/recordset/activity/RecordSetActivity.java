@@ -1346,7 +1346,7 @@ public class RecordSetActivity extends BaseFragmentActivity
      */
     private void startUnImportTask(String subId) {
         if (recordSetList != null) {
-            AppUtil.startUnImportTask(new ImportExportCB() {
+            AppUtil.startUnImportTask(subId, new ImportExportCB() {
                 @Override
                 public void importOrExportCB(boolean flag,
                                              ArrayList<String> collect) {

@@ -1,0 +1,5 @@
+package viva.reader;
+
+public class VIVAMethod {
+	public static VIVAMethod instance() { return null; }
+}

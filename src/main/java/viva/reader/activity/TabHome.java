@@ -1,0 +1,4 @@
+package viva.reader.activity;
+
+public class TabHome extends android.app.TabActivity {
+}

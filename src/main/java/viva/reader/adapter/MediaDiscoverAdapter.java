@@ -1,0 +1,4 @@
+package viva.reader.adapter;
+
+public class MediaDiscoverAdapter extends android.widget.BaseAdapter {
+}

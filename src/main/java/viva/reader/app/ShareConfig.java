@@ -1,0 +1,4 @@
+package viva.reader.app;
+
+public class ShareConfig {
+}

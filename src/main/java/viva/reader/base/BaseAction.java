@@ -1,0 +1,4 @@
+package viva.reader.base;
+
+public class BaseAction {
+}

@@ -1,0 +1,4 @@
+package viva.reader.fragment;
+
+class CloseSystemDialogsReceiver extends android.content.BroadcastReceiver {
+}

@@ -1,0 +1,4 @@
+package viva.reader.fragment;
+
+public class InterestFragmentForMag extends BaseFragment {
+}

@@ -1,0 +1,4 @@
+package viva.reader.fragment;
+
+public class MagRemitFragment extends BaseFragment {
+}

@@ -1,0 +1,4 @@
+package viva.reader.fragment;
+
+public class NewInterestFragment_mag extends BaseFragment {
+}

@@ -1,0 +1,4 @@
+package viva.reader.fragment;
+
+class ShareMenuHandler extends android.os.Handler {
+}

@@ -1,0 +1,4 @@
+package viva.reader.glideutil;
+
+public class GlideRoundTransform {
+}

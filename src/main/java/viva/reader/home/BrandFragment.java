@@ -1,0 +1,4 @@
+package viva.reader.home;
+
+public class BrandFragment extends viva.reader.fragment.BaseFragment {
+}

@@ -1,0 +1,4 @@
+package viva.reader.home;
+
+public class ChannelMineFragment extends viva.reader.fragment.BaseFragment {
+}

@@ -1,0 +1,4 @@
+package viva.reader.home;
+
+public class CommunityActivity extends viva.reader.activity.BaseFragmentActivity {
+}

@@ -1,0 +1,4 @@
+package viva.reader.home;
+
+public class MagazineActivity extends viva.reader.activity.BaseFragmentActivity {
+}

@@ -1,0 +1,4 @@
+package viva.reader.interface_viva;
+
+public interface TopicFragmentData {
+}

@@ -1,0 +1,5 @@
+package viva.reader.receiver;
+
+public class ScreenListener {
+	public interface ScreenStateListener {}
+}

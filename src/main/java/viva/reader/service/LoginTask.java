@@ -1,0 +1,4 @@
+package viva.reader.service;
+
+public class LoginTask {
+}

@@ -1,0 +1,4 @@
+package viva.reader.share;
+
+public class AccessTokenKeeper {
+}

@@ -1,0 +1,4 @@
+package viva.reader.tasks;
+
+public class GetDailySignatureTask {
+}

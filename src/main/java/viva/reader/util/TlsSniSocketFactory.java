@@ -1,0 +1,4 @@
+package viva.reader.util;
+
+public class TlsSniSocketFactory {
+}

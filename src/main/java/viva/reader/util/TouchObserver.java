@@ -1,0 +1,5 @@
+package viva.reader.util;
+
+public class TouchObserver {
+	public interface TouchMoveEvent {}
+}

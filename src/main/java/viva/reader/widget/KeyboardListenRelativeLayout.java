@@ -1,0 +1,75 @@
+package viva.reader.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * RelativeLayout that tells its listener when the soft keyboard opens or closes, judged from its
+ * own bottom edge: the first layout records the bottom, a later layout whose bottom lies higher
+ * means the window was resized for the keyboard, and coming back to the recorded bottom means it
+ * closed. The states passed are -1 (first layout), -2 (keyboard hidden) and -3 (keyboard shown).
+ */
+public class KeyboardListenRelativeLayout extends RelativeLayout {
+
+	private static final byte KEYBOARD_STATE_SHOW = -3;
+	private static final byte KEYBOARD_STATE_HIDE = -2;
+	private static final byte KEYBOARD_STATE_INIT = -1;
+
+	private boolean hasInit = false;
+	private boolean hasKeyboard = false;
+	private int bottomHeight;
+
+	private IOnKeyboardStateChangedListener onKeyboardStateChangedListener;
+
+	public KeyboardListenRelativeLayout(Context context) {
+		super(context);
+	}
+
+	public KeyboardListenRelativeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public KeyboardListenRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * A null listener stops the reports.
+	 */
+	public void setOnKeyboardStateChangedListener(IOnKeyboardStateChangedListener onKeyboardStateChangedListener) {
+		this.onKeyboardStateChangedListener = onKeyboardStateChangedListener;
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		if (!hasInit) {
+			hasInit = true;
+			bottomHeight = b;
+			if (onKeyboardStateChangedListener != null) {
+				onKeyboardStateChangedListener.onKeyboardStateChanged(KEYBOARD_STATE_INIT);
+			}
+		} else {
+			// The lowest bottom seen is the one without a keyboard.
+			bottomHeight = bottomHeight < b ? b : bottomHeight;
+		}
+
+		if (hasInit && bottomHeight > b) {
+			hasKeyboard = true;
+			if (onKeyboardStateChangedListener != null) {
+				onKeyboardStateChangedListener.onKeyboardStateChanged(KEYBOARD_STATE_SHOW);
+			}
+		}
+		if (hasInit && hasKeyboard && bottomHeight == b) {
+			hasKeyboard = false;
+			if (onKeyboardStateChangedListener != null) {
+				onKeyboardStateChangedListener.onKeyboardStateChanged(KEYBOARD_STATE_HIDE);
+			}
+		}
+	}
+
+	public interface IOnKeyboardStateChangedListener {
+		public void onKeyboardStateChanged(int state);
+	}
+}

@@ -1,0 +1,32 @@
+// Stand-in for the old WeChat SDK's com.tencent.mm.sdk.modelmsg.SendAuth (sign-in request and answer).
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendAuth {
+
+	private SendAuth() {
+	}
+
+	public static class Req extends BaseReq {
+
+		public String scope;
+		public String state;
+
+		@Override
+		public int getType() {
+			return 1;
+		}
+	}
+
+	public static class Resp extends BaseResp {
+
+		public String code;
+
+		@Override
+		public int getType() {
+			return 1;
+		}
+	}
+}
