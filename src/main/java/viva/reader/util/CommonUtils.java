@@ -328,7 +328,7 @@ public class CommonUtils {
 		if (ifAdShow && action == CommonAction.common_heat) {
 			return false;
 		}
-		if (Login.getUserType(activity) <= 1) {
+		if (!VivaApplication.config.isLogin()) {
 			return false;
 		}
 		startFlyAnimation(goldLayout, 0);

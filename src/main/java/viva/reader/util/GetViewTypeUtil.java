@@ -291,7 +291,7 @@ public class GetViewTypeUtil {
 		if (v instanceof Template217View) {
 			RecyclerView recyclerView = ((Template217View) v).getRecyclerView();
 			if (recyclerView != null) {
-				recyclerView.setOnScrollListener(new AltScrollPositionTracker(this));
+				recyclerView.setOnScrollListener(new FirstVisibleItemTracker(this));
 				recyclerView.getLayoutManager().scrollToPosition(secondScrollPosition);
 			}
 			

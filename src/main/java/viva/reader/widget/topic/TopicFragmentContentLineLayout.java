@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
@@ -45,6 +46,7 @@ import viva.reader.util.CommonUtils;
 import viva.reader.util.DataTools;
 import viva.reader.util.DateUtil;
 import viva.reader.widget.ArticleCommentBar;
+import viva.reader.widget.DisorderGridView;
 import viva.reader.widget.ToastUtils;
 import viva.reader.widget.TopicTitleTextView;
 import viva.reader.widget.XListView;
@@ -75,7 +77,7 @@ public class TopicFragmentContentLineLayout extends LinearLayout implements
 	 * this class resets it.
 	 */
 	boolean isFollowing = false, followClicked = false;
-	Handler handler = new TopicFollowHandler(this);
+	Handler handler = new FollowResultHandler(this);
 
 	@Override
 	public void getData(Object object, Bundle preferences,
@@ -230,7 +232,7 @@ public class TopicFragmentContentLineLayout extends LinearLayout implements
 				if (topicModel.getIsFollowed() == 0) {
 					// 关注
 					isFollowing = true;
-					new Thread(new FollowTopicRunnable(this)).start();
+					new Thread(new FollowTask(this)).start();
 					// Stores this same model object under the topic url. getData reads it back, so
 					// any row showing this topic picks up the new follow state.
 					if(getContext() != null && getContext() instanceof TopicActivity){
@@ -240,7 +242,7 @@ public class TopicFragmentContentLineLayout extends LinearLayout implements
 				} else if (topicModel.getIsFollowed() == 1) {
 					isFollowing = false;
 					// 取消关注
-					new Thread(new UnfollowTopicRunnable(this)).start();
+					new Thread(new UnfollowTask(this)).start();
 					if(getContext() != null && getContext() instanceof TopicActivity){
 						((TopicActivity)getContext()).setTopicFollowHashMap(topicModel.getUrl(), topicModel);
 					}
@@ -511,7 +513,7 @@ public class TopicFragmentContentLineLayout extends LinearLayout implements
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.fragment_topic_threeimg, null);
 		bottomImgContainer.addView(view);
-		TopicGridView gridView = (TopicGridView) view.findViewById(R.id.fragment_topic_threegridview);
+		DisorderGridView gridView = (DisorderGridView) view.findViewById(R.id.fragment_topic_threegridview);
 
 		TextView img_count=(TextView)view.findViewById(R.id.fragment_topic_count_icon);
 		// The count label appears only when the topic has more than three pictures in total.
