@@ -156,7 +156,7 @@ public class AdHotActivity extends Activity {
                 R.array.welcome_2017_1_30, R.array.welcome_2017_1_31, R.array.welcome_2017_2_1,
                 R.array.welcome_2017_2_2, R.array.welcome_2017_2_3, R.array.welcome_2017_2_4, R.array.welcome_2017_2_11,
                 R.array.welcome_2017_2_18, R.array.welcome_2017_3_5, R.array.welcome_2017_3_20,
-                R.array.welcome_2017_4_4, R.array.welcome_2017_4_20, R.array.welcome_2017_4_29,
+                R.array.welcome_2017_4_4, R.array.welcome_2017_4_20, R.array.welcome_2017_4_22, R.array.welcome_2017_4_29,
                 R.array.welcome_2017_4_30, R.array.welcome_2017_5_5, R.array.welcome_2017_5_14,
                 R.array.welcome_2017_5_21, R.array.welcome_2017_6_5, R.array.welcome_2017_6_18,
                 R.array.welcome_2017_6_21, R.array.welcome_2017_7_7, R.array.welcome_2017_7_22,

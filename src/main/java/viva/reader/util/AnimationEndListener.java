@@ -1,4 +1,31 @@
 package viva.reader.util;
 
-public class AnimationEndListener {
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.ImageButton;
+
+/**
+ * Hides a menu item once its collapse animation has finished.
+ */
+final class AnimationEndListener implements Animation.AnimationListener {
+
+	final ViewGroup viewGroup;
+	final ImageButton item;
+
+	AnimationEndListener(ViewGroup viewgroup, ImageButton imagebutton) {
+		super();
+		viewGroup = viewgroup;
+		item = imagebutton;
+	}
+
+	public void onAnimationStart(Animation animation) {
+	}
+
+	public void onAnimationEnd(Animation animation) {
+		item.setVisibility(View.GONE);
+	}
+
+	public void onAnimationRepeat(Animation animation) {
+	}
 }

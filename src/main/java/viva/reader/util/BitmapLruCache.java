@@ -3,11 +3,13 @@ package viva.reader.util;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
+import viva.reader.util.image.VivaImageCache;
+
 class BitmapLruCache extends LruCache {
 
-	final ImageCache imageCache;
+	final VivaImageCache imageCache;
 
-	BitmapLruCache(ImageCache imagecache, int i) {
+	BitmapLruCache(VivaImageCache imagecache, int i) {
 		super(i);
 		imageCache = imagecache;
 	}

@@ -1,0 +1,3 @@
+package viva.reader.activity;
+public class MyCommentActivity extends viva.reader.activity.BaseFragmentActivity {
+}

@@ -1,0 +1,3 @@
+package viva.reader.adapter;
+public class CommunitySquareAdapter extends android.widget.BaseExpandableListAdapter {
+}

@@ -1,0 +1,3 @@
+package viva.reader.adapter;
+public class MyCommentAdapter extends android.widget.BaseAdapter {
+}

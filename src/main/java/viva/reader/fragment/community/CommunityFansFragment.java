@@ -1,0 +1,3 @@
+package viva.reader.fragment.community;
+public class CommunityFansFragment extends viva.reader.fragment.BaseFragment {
+}

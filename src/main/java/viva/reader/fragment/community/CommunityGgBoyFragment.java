@@ -1,0 +1,3 @@
+package viva.reader.fragment.community;
+public class CommunityGgBoyFragment extends viva.reader.fragment.BaseFragment {
+}

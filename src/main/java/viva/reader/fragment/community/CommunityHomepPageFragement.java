@@ -1,0 +1,3 @@
+package viva.reader.fragment.community;
+public class CommunityHomepPageFragement extends viva.reader.fragment.BaseFragment {
+}

@@ -1,0 +1,3 @@
+package viva.reader.fragment.community;
+public class CommunityMasterFragement extends viva.reader.fragment.BaseFragment {
+}

@@ -1,0 +1,3 @@
+package viva.reader.fragment.community;
+public class TaCommunityActivity extends viva.reader.activity.BaseFragmentActivity {
+}

@@ -1,4 +1,0 @@
-package viva.reader.util;
-
-public class AltScrollPositionTracker {
-}
