@@ -17,6 +17,6 @@ class MethodAppTask implements Runnable {
 
 	@Override
 	public void run() {
-		VIVAMethod.access$3600(method, VivaApplication.getAppContext(), index);
+		method.runMethod(VivaApplication.getAppContext(), index);
 	}
 }

@@ -3,7 +3,7 @@ package viva.reader;
 import android.content.Context;
 
 /**
- * Runnable that calls VIVAMethod.access$3600 with the captured context and index.
+ * Runnable that calls VIVAMethod.runMethod with the captured context and index.
  */
 class MethodDelayTask implements Runnable {
 
@@ -19,6 +19,6 @@ class MethodDelayTask implements Runnable {
 
 	@Override
 	public void run() {
-		VIVAMethod.access$3600(method, context, index);
+		method.runMethod(context, index);
 	}
 }

@@ -300,7 +300,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
             editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebViewActivity.invoke(ArticleActivity.this, editUrl);
+                    WebActivity.invoke(ArticleActivity.this, editUrl, "", false);
                 }
             });
 		}
@@ -1688,15 +1688,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 		adView = AdView.getAdViewByAdViewType(this, adData.type);
 		if (adView != null) {
 			adView.setAdData(adData);
-			adView.setShareListener(new AdView.ShareListener() {
-
-				@Override
-				public void shareClick(ShareModel share) {
-					ShareMenuFragment
-							.newInstance(share, TAG, fromWeMedia, tagId, articleId)
-							.show(getSupportFragmentManager());
-				}
-			});
+			adView.setShareListener(new ArticleShareListener(this));
 			adView.create();
 		}
 	}

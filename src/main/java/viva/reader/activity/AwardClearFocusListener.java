@@ -21,11 +21,11 @@ class AwardClearFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			activity.showAddressError();
-			if(!TextUtils.isEmpty(activity.addressEditText.getText().toString())){
-				activity.addressClearIcon.setVisibility(View.VISIBLE);
+			if(!TextUtils.isEmpty(activity.mAdressEditText.getText().toString())){
+				activity.mAdressClearImageView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			activity.addressClearIcon.setVisibility(View.GONE);
+			activity.mAdressClearImageView.setVisibility(View.GONE);
 		}
 	}
 }

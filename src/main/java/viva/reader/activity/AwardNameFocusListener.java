@@ -21,11 +21,11 @@ class AwardNameFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			activity.sendPageEnterPingBack();
-			if(! TextUtils.isEmpty(activity.nameEditText.getText().toString())){
-				activity.nameClearIcon.setVisibility(View.VISIBLE);
+			if(! TextUtils.isEmpty(activity.mNameEditText.getText().toString())){
+				activity.mNameClearImageView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			activity.nameClearIcon.setVisibility(View.GONE);
+			activity.mNameClearImageView.setVisibility(View.GONE);
 		}
 	}
 }

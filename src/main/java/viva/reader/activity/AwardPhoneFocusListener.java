@@ -21,11 +21,11 @@ class AwardPhoneFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			activity.sendPageLeavePingBack();
-			if(!TextUtils.isEmpty(activity.phoneEditText.getText().toString())){
-				activity.phoneClearIcon.setVisibility(View.VISIBLE);
+			if(!TextUtils.isEmpty(activity.mPhoneEditText.getText().toString())){
+				activity.mPhoneClearImageView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			activity.phoneClearIcon.setVisibility(View.GONE);
+			activity.mPhoneClearImageView.setVisibility(View.GONE);
 		}
 	}
 }

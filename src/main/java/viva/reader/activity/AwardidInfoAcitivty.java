@@ -145,12 +145,12 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 		mPhoneClearImageView.setOnClickListener(this);
 		mAdressClearImageView.setOnClickListener(this);
 		
-		mNameEditText.addTextChangedListener(new AwardEditWatcherE(this));
-		mPhoneEditText.addTextChangedListener(new AwardEditWatcherF(this));
-		mAdressEditText.addTextChangedListener(new AwardEditWatcherG(this));
+		mNameEditText.addTextChangedListener(new AwardNameEditWatcher(this));
+		mPhoneEditText.addTextChangedListener(new AwardPhoneEditWatcher(this));
+		mAdressEditText.addTextChangedListener(new AwardAddressEditWatcher(this));
 		mAdressEditText.setOnFocusChangeListener(new AwardClearFocusListener(this));
-		mPhoneEditText.setOnFocusChangeListener(new AwardFocusListenerC(this));
-		mNameEditText.setOnFocusChangeListener(new AwardFocusListenerB(this));
+		mPhoneEditText.setOnFocusChangeListener(new AwardPhoneFocusListener(this));
+		mNameEditText.setOnFocusChangeListener(new AwardNameFocusListener(this));
 	}
 
 	
@@ -345,7 +345,7 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 	 * 设置结果为 RESULT_OK
 	 * @param intent
 	 */
-	private void setResultIntent(Intent intent) {
+	void setResultIntent(Intent intent) {
 		setResult(RESULT_OK, intent);
 	}
 

@@ -79,7 +79,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	boolean pendingClose = false;
 
-	private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
+	private BroadcastReceiver screenReceiver = new HomeKeyReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

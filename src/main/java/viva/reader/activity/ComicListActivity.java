@@ -141,7 +141,7 @@ public class ComicListActivity extends BaseFragmentActivity implements View.OnCl
 	 */
 	private void fixInputMethodLeak(){
 		screenListener = new ScreenListener(this);
-		screenListener.begin(new StateListener(this));
+		screenListener.begin(new ComicScreenStateListener(this));
 	}
 
 	private void sendPageEnterPingBack(){

@@ -338,8 +338,8 @@ AppUtil.showBlackBackground(this);
     }
 	
 	public void setCommentBar() {
-		inputEdit.setOnFocusChangeListener(new CommentEditFocusListener(this));
-		inputEdit.setOnKeyListener(new CommentEditKeyListener(this));
+		inputEdit.setOnFocusChangeListener(new CommentFocusChangeListener(this));
+		inputEdit.setOnKeyListener(new CommentMentionKeyListener(this));
 		inputEdit.setLongClickable(false);
 		// setCustomSelectionActionModeCallback exists only from API 11. Long-click is already
 		// disabled above.
@@ -671,7 +671,7 @@ AppUtil.showBlackBackground(this);
 		            for (int i = 0; i < mAdapter.getGroupCount(); i++)
 		                commentListView.expandGroup(i);
 		            commentListView.setSelectedChild(groupPosition, position + 1, true);
-	                (new Handler(Looper.getMainLooper())).post(new RepeatReplyScrollRunnable(this));
+	                (new Handler(Looper.getMainLooper())).post(new CommentDelayedScrollRunnable(this));
 	            	SharedPreferences prefs = getSharedPreferences(communityPrefsTwo, Context.MODE_PRIVATE);
 	            	String draftText = prefs.getString(this.replyCommentId, null);
 	            	if (!TextUtils.isEmpty(draftText)) {
@@ -704,7 +704,7 @@ AppUtil.showBlackBackground(this);
 	            for (int i = 0; i < mAdapter.getGroupCount(); i++)
 	                commentListView.expandGroup(i);
 	            commentListView.setSelectedChild(groupPosition, position + 1, true);
-                (new Handler(Looper.getMainLooper())).post(new ReplyScrollRunnable(this));
+                (new Handler(Looper.getMainLooper())).post(new CommentScrollRunnable(this));
             	SharedPreferences prefs = getSharedPreferences(communityPrefsTwo, Context.MODE_PRIVATE);
             	String draftText = prefs.getString(this.replyCommentId, null);
                 if (selectedContacts != null)
@@ -721,7 +721,7 @@ AppUtil.showBlackBackground(this);
             	inputEdit.requestFocus();
             	// The keyboard request is delayed by 200 ms, after the list selection and scroll
             	// posted above.
-            	new Handler(Looper.getMainLooper()).postDelayed(new ReplyShowInputRunnable(this), 200);
+            	new Handler(Looper.getMainLooper()).postDelayed(new CommentShowKeyboardRunnable(this), 200);
                 isReplying = true;
                 lastCommentReplyKey = this.replyCommentId;
 	        }
@@ -745,7 +745,7 @@ AppUtil.showBlackBackground(this);
         params.width -= 10;
         commentDialog.getWindow().setAttributes(params);
         ((TextView) commentDialog.findViewById(R.id.communitycommentcopyTextView)).setText("回复" + replyName + ":");
-        commentDialog.findViewById(R.id.communitycommentcopyTextView).setOnClickListener(new ReplyDialogClickListener(this, groupPosition, position, mode));
+        commentDialog.findViewById(R.id.communitycommentcopyTextView).setOnClickListener(new CommentReplyClickListener(this, groupPosition, position, mode));
         commentDialog.show();
     }
 
@@ -776,9 +776,9 @@ AppUtil.showBlackBackground(this);
             	reportTextView.setVisibility(View.GONE);
 			}
             
-            copyTextView.setOnClickListener(new CopyCommentClickListener(this, groupPosition));
-            replyTextView.setOnClickListener(new ReplyCommentClickListener(this, groupPosition));
-            reportTextView.setOnClickListener(new ReportCommentClickListener(this, groupPosition));
+            copyTextView.setOnClickListener(new CommentCopyClickListener(this, groupPosition));
+            replyTextView.setOnClickListener(new CommentReplyInputClickListener(this, groupPosition));
+            reportTextView.setOnClickListener(new CommentReportClickListener(this, groupPosition));
             commentDialog.show();
         }
     }
@@ -815,10 +815,10 @@ AppUtil.showBlackBackground(this);
 	        	reportTextView.setVisibility(View.GONE);
 			}
 	
-	            copyTextView.setOnClickListener(new CopyReplyClickListener(this, content));
+	            copyTextView.setOnClickListener(new CommentCopyTextClickListener(this, content));
 	        
-	        replyTextView.setOnClickListener(new ReplyToReplyClickListener(this, groupPosition, position, id, contentMeta, cid, nickname, commid,contentToken));
-	        reportTextView.setOnClickListener(new ReportReplyClickListener(this, position, groupPosition));
+	        replyTextView.setOnClickListener(new CommentShowInputClickListener(this, groupPosition, position, id, contentMeta, cid, nickname, commid,contentToken));
+	        reportTextView.setOnClickListener(new CommentReportReplyClickListener(this, position, groupPosition));
 	
 	        commentDialog.show();
     	}
@@ -1052,7 +1052,7 @@ AppUtil.showBlackBackground(this);
                         footerProgress.setVisibility(View.VISIBLE);
                         footerProgress.startSpinning();
                         footerText.setText(R.string.dataloading);
-                        new Handler().postDelayed(new NoNetworkLoadRunnable(this), 100);
+                        new Handler().postDelayed(new CommentNetworkErrorRunnable(this), 100);
                     }else{
                         footerProgress.setVisibility(View.VISIBLE);
                         footerProgress.startSpinning();
@@ -1081,7 +1081,7 @@ AppUtil.showBlackBackground(this);
     }
 
     private void loadComments(int pageOffset, int pageSize) {
-        new Thread(new LoadMoreCommentsRunnable(this, pageOffset,pageSize)).start();
+        new Thread(new CommentLoadRunnable(this, pageOffset,pageSize)).start();
     }
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1272,7 +1272,7 @@ AppUtil.showBlackBackground(this);
 		// later.
 		ignoreTextChange = true;
 		Handler handler = new Handler();
-		handler.postDelayed(new ApplyContactsRunnable(this), 100);
+		handler.postDelayed(new CommentPendingInputRunnable(this), 100);
 	}
 
 	private StringBuilder applyContactSelection(List<ContactsInfo> selectedContacts, StringBuilder sb) {
@@ -1692,7 +1692,7 @@ AppUtil.showBlackBackground(this);
                 clearDraft(mode);
                 if (mAdapter != null){
                     mAdapter.notifyDataSetChanged();
-                    commentListView.setOnGroupClickListener(new SentCommentGroupClickListener(this));
+                    commentListView.setOnGroupClickListener(new CommentGroupClickListener2(this));
                     for (int i = 0; i < mAdapter.getGroupCount(); i++) {
                         commentListView.expandGroup(i);
                     }

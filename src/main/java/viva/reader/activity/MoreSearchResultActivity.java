@@ -309,7 +309,7 @@ public class MoreSearchResultActivity extends BaseFragmentActivity implements
 					default:
 						break;
 					}
-					updateSubscribeView(
+					setButtonState(
 							holder.isAddView,
 							VivaApplication.config.mSearchResultList
 									.get(position).isIssubscribed());
@@ -346,15 +346,15 @@ public class MoreSearchResultActivity extends BaseFragmentActivity implements
 
 	private View.OnClickListener createSubscribeListener(int type,
 			String contId, int position, Subscription subscription) {
-		return new SearchResultClickListener(this, type, contId, position, subscription);
+		return new SearchResultItemClickListener(this, type, contId, position, subscription);
 	}
 
 	private View.OnClickListener createSubscribeToggle(Subscription subscription,
 			TextView view, int position) {
-		return new SubscribeToggleListener(this, subscription, view);
+		return new SubscribeClickListener(this, subscription, view);
 	}
 
-	private void updateSubscribeView(TextView view,boolean isSubscribed) {
+	void setButtonState(TextView view,boolean isSubscribed) {
 		// Subscribed rows get grey "已订阅" text, others red "订阅".
 		if (isSubscribed) {
 			view.setText("已订阅");

@@ -1,7 +1,7 @@
 package viva.reader.activity;
 
 /**
- * Asks the activity held by the animation listener to reload.
+ * Asks the activity held by the animation listener to take the gold label down.
  */
 class ReloadRunnable implements Runnable {
 	
@@ -12,6 +12,6 @@ class ReloadRunnable implements Runnable {
 	}
 
 	public void run() {
-		holder.activity.reload();
+		holder.activity.hideGoldAnimation();
 	}
 }

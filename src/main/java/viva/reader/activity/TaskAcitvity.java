@@ -112,7 +112,7 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
     	errThread.start();
 	}
 
-    private void showTasks(TaskBean taskBean) {
+    void showTasks(TaskBean taskBean) {
     	// Counters are filled before the adapter is set. expandGroup(0) and (1) need the adapter
     	// to have at least two groups.
     	countTasks(taskBean);
@@ -131,7 +131,7 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
 		gold = 0;
 	}
 
-	private void countTasks(TaskBean taskBean2) {
+	void countTasks(TaskBean taskBean2) {
 		try {
 			// Reset first so repeated loads do not add to the previous counts. A null bean shows
 			// all zeros.
@@ -223,7 +223,7 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
 		new Thread(new ProgressPostRunnable(this, maxValue, i)).start();
 	}
 
-	private void showGoldAnimation(int value) {
+	void showGoldAnimation(int value) {
 		goldAnimLayout.setVisibility(View.VISIBLE);
 		goldAnimText.setText("+" + value);
 		goldAnimLayout.bringToFront();
@@ -267,7 +267,7 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
         goldAnimLayout.startAnimation(set);
 	}
 
-	private void showProgressDialog(int dlg) {
+	void showProgressDialog(int dlg) {
 		VivaApplication.config.showDialogP(dlg, this);
 	}
 

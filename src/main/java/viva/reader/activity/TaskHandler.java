@@ -52,8 +52,8 @@ class TaskHandler extends Handler {
                     activity.taskAdapter.setData(activity.taskBean);
                 }
                 // The header, table and dialog are refreshed even when arg1 is neither 0 nor 1.
-                activity.initHeader(changeInfo.awardCount);
-                activity.updateTableView(activity.taskBean);
+                activity.showGoldAnimation(changeInfo.awardCount);
+                activity.countTasks(activity.taskBean);
                 activity.dismissDialog();
                 break;
             }
@@ -70,7 +70,7 @@ class TaskHandler extends Handler {
 
             // 250 shows the loading dialog.
             case 250:
-                activity.showDialogP(R.string.homepage_loading);
+                activity.showProgressDialog(R.string.homepage_loading);
                 break;
 
             // 404 starts the progress thread before closing the dialog.

@@ -62,7 +62,7 @@ public class TaskInfomationActivity extends BaseFragmentActivity implements View
 			
 		} else {
 			taskInfoWebView.setWebViewClient(new UrlLoadingWebViewClient());
-			// An offline start hands off to TaskInfoFallbackThread instead of loading any page.
+			// An offline start hands off to NetworkErrorThread2 instead of loading any page.
 			fixInputMethodLeak();
 		}
 		
@@ -143,7 +143,7 @@ public class TaskInfomationActivity extends BaseFragmentActivity implements View
 	}
 	
 	private void fixInputMethodLeak() {
-		Thread t=new TaskInfoFallbackThread(this);
+		Thread t=new NetworkErrorThread2(this);
 		t.start();
 	}
 	

@@ -19,6 +19,6 @@ class TaskUiUpdateRunnable implements Runnable {
             thread.callback.activity.webView.setVisibility(View.GONE);
         if (thread.callback.activity.topLayout != null)
             thread.callback.activity.topLayout.setVisibility(View.VISIBLE);
-        thread.callback.activity.initTableView(thread.callback.activity.taskBean);
+        thread.callback.activity.showTasks(thread.callback.activity.taskBean);
     }
 }

@@ -102,6 +102,7 @@ public class VShoppingActivity extends BaseFragmentActivity implements
 	}
 
 	class DuibaWebViewClient extends WebViewClient {
+		final VShoppingActivity activity = VShoppingActivity.this;
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			return shouldOverrideUrlByDuiba(view, url);

@@ -35,7 +35,7 @@ class LikeClickListener implements View.OnClickListener {
         if (!NetworkUtil.isNetConnected(adapter.context)) {
             ToastUtils.instance().showTextToast(R.string.network_not_available);
         } else {
-            // Disabling the icon blocks repeat taps while LikeTask runs. Nothing in this listener
+            // Disabling the icon blocks repeat taps while SubLikeTask runs. Nothing in this listener
             // enables it again.
             holder.hotIcon.setEnabled(false);
             holder.hotIcon.setBackgroundResource(R.drawable.comment_zan_button);
@@ -44,7 +44,7 @@ class LikeClickListener implements View.OnClickListener {
             animation.setFillBefore(true);
             holder.hotIcon.setAnimation(animation);
             animation.start();
-            AppUtil.startTask(adapter.new LikeTask(position));
+            AppUtil.startTask(adapter.new SubLikeTask(position));
         }
         // The ping-back below is sent even when offline, so every tap is logged.
         String tag = "";

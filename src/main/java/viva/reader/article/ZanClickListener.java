@@ -24,7 +24,7 @@ class ZanClickListener implements View.OnClickListener {
         PingBackUtil.JsonToString(new PingBackBean("00050001", "", "01182", ""), fragment);
         fragment.HideInputManager();
         if (NetworkUtil.isNetConnected(fragment)) {
-            // Disabled before the task starts, so further taps cannot start another ZanTask while
+            // Disabled before the task starts, so further taps cannot start another LikeTask while
             // this one runs.
             fragment.hotIcon.setEnabled(false);
             fragment.hotIcon.setBackgroundResource(R.drawable.comment_zan_button);
@@ -32,7 +32,7 @@ class ZanClickListener implements View.OnClickListener {
             animation.setFillBefore(true);
             fragment.hotIcon.setAnimation(animation);
             animation.start();
-            AppUtil.startTask(fragment.new ZanTask(), new Void[0]);
+            AppUtil.startTask(fragment.new LikeTask(), new Void[0]);
             return;
         }
         // Offline, the icon is left enabled and untouched; only the toast is shown.

@@ -37,8 +37,8 @@ class CommentTextWatcher3 implements TextWatcher {
             String ss = fragment.commentEditText.getText().toString();
             Log.d("afterTextChanged-commentID",
                     fragment.commentType);
-            fragment.setCommentText(ss);
-            fragment.updateMentionList(fragment.commentEditText.getText());
+            fragment.saveDraft(ss);
+            fragment.checkAtMention(fragment.commentEditText.getText());
         }
 
 

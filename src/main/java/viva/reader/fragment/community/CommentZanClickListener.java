@@ -12,7 +12,7 @@ import viva.reader.util.AppUtil;
 import viva.reader.widget.ToastUtils;
 
 /**
- * Handles a tap on hotIcon: records a pingback, hides the keyboard, and starts CommentZanTask only
+ * Handles a tap on hotIcon: records a pingback, hides the keyboard, and starts SubLikeTask only
  * when online.
  */
 class CommentZanClickListener implements View.OnClickListener {
@@ -39,7 +39,7 @@ class CommentZanClickListener implements View.OnClickListener {
             myAnimation_Alpha.setFillBefore(true);
             fragment.hotIcon.setAnimation(myAnimation_Alpha);
             myAnimation_Alpha.start();
-            AppUtil.startTask(fragment.new CommentZanTask(), new Void[0]);
+            AppUtil.startTask(fragment.new SubLikeTask(), new Void[0]);
         } else {
             // When offline, only a toast is shown; the button state is left unchanged and no task
             // is started.

@@ -276,7 +276,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 	 * runs before the put, so a file holds at most one draft: the latest one. Empty text leaves
 	 * the file empty. fromType must be 1 to 4 here, since no other value selects a file.
 	 */
-	private void saveDraft(String text){
+	void saveDraft(String text){
 		SharedPreferences sp = null;
 		// Post-level drafts are keyed by commentMessageId. Reply drafts are keyed by
 		// secondCommentId, which is the replied user's uid as a string.
@@ -487,11 +487,11 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 			GlideUtil.loadImage(CommunityCommentFragement.this, squareModel.getCommentObject().getObjectImg(), 1, 0, magCheckIcon, null);
 			magCheckName.setText(squareModel.getCommentObject().getObjectTitle());
 			magCheckTime.setText(DateUtil.parserFeedBackTimeLongToMD(squareModel.getCommentObject().getIssueTime())+"刊");
-			magCheck.setOnClickListener(new CommentMagcheckClickListener(this));
+			magCheck.setOnClickListener(new MagShowCheckClickListener(this));
 		}else{
 			magCheck.setVisibility(View.GONE);
 			commentContentLayout.setVisibility(View.VISIBLE);
-			commentContentLayout.setOnClickListener(new CommunityHeaderEssayClickListener(this));
+			commentContentLayout.setOnClickListener(new ObjectJumpClickListener(this));
 			if(squareModel.getCommentObject().getTemplate()==139){
 				commentContactIcon.setVisibility(View.VISIBLE);
 				GlideUtil.loadImage(this, squareModel.getCommentObject().getObjectImg(), 0.1f, 0, commentContactIcon, null);
@@ -540,7 +540,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		likeOne.setOnClickListener(new CommentLikeListOpenerOne(this));
 		likeTwo.setOnClickListener(new CommentLikeListOpenerTwo(this));
 		likeThree.setOnClickListener(new CommentLikeListOpenerThree(this));
-		hotSizeText.setOnClickListener(new CommentZanClickListener(this));
+		hotSizeText.setOnClickListener(new LikeListClickListener(this));
 		// Counts of 10000 and up are shown in units of 万 with one decimal that rounds up. 12345
 		// gives 1.3万, 10000 gives 1.1万, and any remainder of 9000 or more is capped at .9, so
 		// 19500 gives 1.9万 and never 1.10万.
@@ -554,7 +554,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		hotSizeText.setText(s + " 人赞过");
 		// Once the post is liked, the like button is disabled and no listener is attached.
 		if(!squareModel.getLikeInfo().getLiked()){
-			hotIcon.setOnClickListener(new HotSubClickListener(this));
+			hotIcon.setOnClickListener(new CommentZanClickListener(this));
 		}else{
 			hotIcon.setEnabled(false);
 			hotIcon.setBackgroundResource(R.drawable.comment_zan_button);
@@ -618,7 +618,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		likeTwo = (ImageView)headerView.findViewById(R.id.like_two);
 		likeThree = (ImageView)headerView.findViewById(R.id.like_three);
 		GlideUtil.loadUserImg(this,squareModel.getCommunityUser().getHeadIcon(), 1, commentIcon,squareModel.getCommunityUser().getStatus());
-		commentIcon.setOnClickListener(new AnswerAvatarClickListener(this));
+		commentIcon.setOnClickListener(new CommunityCommentTaClickListener(this));
 		
 		blackBackgroundProgressBar.setSignleColor(true,0x333333);
 		GlideUtil.loadUserGoods(this, squareModel.getCommunityUser().getGoods(), upperMilter, middleMilter);
@@ -689,10 +689,10 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 			hotSizeText.setVisibility(View.GONE);
 		}
 
-		likeOne.setOnClickListener(new AnswerLikeListOpenerOne(this));
-		likeTwo.setOnClickListener(new AnswerLikeListOpenerTwo(this));
-		likeThree.setOnClickListener(new AnswerLikeListOpenerThree(this));
-		hotSizeText.setOnClickListener(new AnswerZanClickListener(this));
+		likeOne.setOnClickListener(new LikeUsersClickListener(this));
+		likeTwo.setOnClickListener(new LikeUsersButtonListener(this));
+		likeThree.setOnClickListener(new LikeUsersViewListener(this));
+		hotSizeText.setOnClickListener(new LikeListClickListener2(this));
 		int i = squareModel.getLikeInfo().getLikeCount();
 		String s = "";
 		if(i >= 10000){
@@ -702,7 +702,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		}
 		hotSizeText.setText(s + " 人赞过");
 		if(!squareModel.getLikeInfo().getLiked()){
-			hotIcon.setOnClickListener(new AnswerHotSubClickListener(this));
+			hotIcon.setOnClickListener(new PraiseClickListener(this));
 		}else{
 			hotIcon.setEnabled(false);
 			hotIcon.setBackgroundResource(R.drawable.comment_zan_button);
@@ -751,9 +751,9 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 			commentEditText.setCustomSelectionActionModeCallback(new CommentActionModeCallback(this));
 		}
 		commentEditText.setOnFocusChangeListener(new CommentFocusListener(this));
-		keyboardLayout.setOnKeyboardStateChangedListener(new KeyboardStateListener(this));
-		commentEditText.addTextChangedListener(new CommentTextWatcher(this));
-		commentEditText.setOnKeyListener(new MentionDeleteKeyListener(this));
+		keyboardLayout.setOnKeyboardStateChangedListener(new KeyboardStateListener5(this));
+		commentEditText.addTextChangedListener(new CommentTextWatcher3(this));
+		commentEditText.setOnKeyListener(new MentionDeleteKeyListener3(this));
 	}
 
 	/**
@@ -1007,7 +1007,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		dialog.getWindow().setAttributes(lp);
 		TextView copy = (TextView) dialog.findViewById(R.id.communitycommentcopyTextView);
 		copy.setText("回复" + replyName + ":");
-		copy.setOnClickListener(new ReplyClickListener(this, type, pos));
+		copy.setOnClickListener(new ReplyClickListener2(this, type, pos));
 		dialog.show();
 		if (!inputVisible) {
 			InputMethodManager manager = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
@@ -1044,7 +1044,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		}
 		copy.setOnClickListener(new CopyClickListener(this));
 		reply.setOnClickListener(new CommentDismissClickListener(this));
-		report.setOnClickListener(new ReportCommentClickListener(this));
+		report.setOnClickListener(new ReportCommentClickListener2(this));
 		dialog.show();
 		}
 	}
@@ -1067,7 +1067,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 			reply.setVisibility(View.GONE);
 			report.setVisibility(View.GONE);
 		}
-		copy.setOnClickListener(new CopyTextClickListener(this, content));
+		copy.setOnClickListener(new CopyTextClickListener2(this, content));
 		reply.setOnClickListener(new ShowInputClickListener(this, type, communityMessageId, uid, nickname));
 		report.setOnClickListener(new ReportReplyClickListener(this, type));
 		dialog.show();
@@ -1152,7 +1152,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 	 * when the cursor is at 0. If that character is "@", the contact picker opens with the
 	 * mentions still present in the text.
 	 */
-	private void checkAtMention(Editable s) {
+	void checkAtMention(Editable s) {
 		if (inputVisible && !this.ignoreTextChange) {
 			int start = commentEditText.getSelectionStart();
 			if (s.length() > 0 && s.length() >= start) {
@@ -1352,7 +1352,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 	 * Only ids 1 and 2 are stored. Any other id yields null, and removeContacts does nothing for
 	 * it.
 	 */
-	private List<ContactsInfo> getContacts(int id){
+	List<ContactsInfo> getContacts(int id){
 		List<ContactsInfo> contactsInfos = null;
 		switch (id) {
 		case 1:

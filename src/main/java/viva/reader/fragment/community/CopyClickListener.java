@@ -20,9 +20,9 @@ class CopyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (fragment.copyDialog != null) {
-            fragment.copyDialog.dismiss();
-            fragment.copyDialog = null;
+        if (fragment.dialog != null) {
+            fragment.dialog.dismiss();
+            fragment.dialog = null;
         }
         // android.content.ClipboardManager and ClipData exist only from API 11. Older versions use
         // android.text.ClipboardManager. CLIPBOARD_SERVICE read through the instance is Context's

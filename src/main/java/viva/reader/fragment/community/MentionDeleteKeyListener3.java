@@ -34,7 +34,7 @@ class MentionDeleteKeyListener3 implements View.OnKeyListener {
                         String tempStr = str.substring(cur - 1, cur);
                         // a mention ends with a four-per-em space; deleting it removes the whole mention
                         if ("\u2005".equals(tempStr)) {
-                            List<ContactsInfo> contactsInfos = fragment.getContactsInfoList(fragment.commentType);
+                            List<ContactsInfo> contactsInfos = fragment.getContacts(fragment.commentType);
                             if (contactsInfos == null) {
                                 // This break leaves the switch, so the log line is skipped.
                                 break;

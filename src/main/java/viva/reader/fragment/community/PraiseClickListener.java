@@ -38,7 +38,7 @@ class PraiseClickListener implements View.OnClickListener {
             hotAnimation.setFillBefore(true);
             fragment.hotIcon.setAnimation(hotAnimation);
             hotAnimation.start();
-            AppUtil.startTask(fragment.new PraiseTask(),
+            AppUtil.startTask(fragment.new SubLikeTask(),
                     new Void[0]);
         } else {
             // When offline, only a toast is shown and the button stays enabled.

@@ -27,9 +27,9 @@ class ReplyClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any open copy dialog is dismissed and cleared first.
-        if (fragment.copyDialog != null) {
-            fragment.copyDialog.dismiss();
-            fragment.copyDialog = null;
+        if (fragment.dialog != null) {
+            fragment.dialog.dismiss();
+            fragment.dialog = null;
         }
         if (type == 1) {
             fragment.commentType = 1;

@@ -430,6 +430,7 @@ public class FeedBackFragment extends BaseFragment implements TextWatcher, View.
     }
 
     class LoadTask extends AsyncTask<String, Void, Result<ArrayList<FeedBackModel>>> {
+        final FeedBackFragment fragment = FeedBackFragment.this;
         LoadingDialogFragment dialog = LoadingDialogFragment.getLoadingDialogInstance();
 
         @Override
@@ -515,6 +516,7 @@ public class FeedBackFragment extends BaseFragment implements TextWatcher, View.
     }
 
     class CommitTask extends AsyncTask<String, Void, Result<Void>> {
+        final FeedBackFragment fragment = FeedBackFragment.this;
         LoadingDialogFragment dialog = LoadingDialogFragment.getLoadingDialogInstance();
 
         @Override

@@ -64,18 +64,18 @@ import viva.reader.widget.ToastUtils;
  * AsyncTask.
  */
 public class FeedBackInputFragment extends BaseFragment implements android.view.View.OnClickListener, android.view.View.OnFocusChangeListener {
-	boolean flagH;
-	boolean flagI;
+	boolean contentRestoring;
+	boolean contactRestoring;
 	/**
 	 * Set once a photo comes back from the picker; after that, tapping the add-picture view does
 	 * nothing.
 	 */
 	boolean hasPhoto = false;
 	private static int sourceType;
-	int pendingCountD;
-	int pendingCountE;
-	String contentText;
-	String contactText;
+	int contentSelectionEnd;
+	int contactSelectionEnd;
+	String draftText;
+	String draftContact;
 	PackageInfo appPackageInfo;
 	InputMethodManager inputMethodManager;
 	LoadingDialogFragment loadingDialog;
@@ -196,6 +196,7 @@ public class FeedBackInputFragment extends BaseFragment implements android.view.
 
 	class FeedBackSubmitTask extends AsyncTask
 	{
+		final FeedBackInputFragment fragment = FeedBackInputFragment.this;
 
 		@Override
 		protected Object doInBackground(Object[] params)

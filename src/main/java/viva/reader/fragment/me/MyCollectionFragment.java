@@ -116,7 +116,7 @@ TopicInfoListAdapter.OnCollectStateChangeLitener, XExpandableListView.IXListView
 	private TextView errorFlushText;
 	private void initListView(View root){
 		listView = (XExpandableListView) root.findViewById(R.id.listview);
-		listView.setOnGroupClickListener(new CollectionGroupClickListener(this));
+		listView.setOnGroupClickListener(new MyCollectionGroupClickListener(this));
 		listView.setGroupIndicator(null);
 		listView.setIsCommunity(true);
 		listView.setXListViewListener(MyCollectionFragment.this);
@@ -583,5 +583,5 @@ TopicInfoListAdapter.OnCollectStateChangeLitener, XExpandableListView.IXListView
 	}
 	
 	private boolean isFirstLoad = true; //是否是第一次加载
-	private int lastPageSize = 20;
+	int lastPageSize = 20;
 }

@@ -27,7 +27,7 @@ class PropertyListCallback implements VivaHttpRequest.OnHttpCallback {
             byte[] fromServer = httpResponse.getBytes();
             String jsonStr = new String(fromServer);
             VivaLog.d("PropertyShopFragment", "" + jsonStr);
-            fragment.parsePropertyData(jsonStr);
+            fragment.parsePropertyJson(jsonStr);
 
             // Parsing runs on the calling thread. Applying the selection and updating the adapter
             // are posted to the main looper.

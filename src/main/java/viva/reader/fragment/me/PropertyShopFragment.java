@@ -76,7 +76,7 @@ public class PropertyShopFragment extends BaseFragment implements View.OnClickLi
 			backgroundColor = "#f3f3f3",
 			mediumTextColor = "#4e4e4e";
 
-	private TextView goldNumberText;
+	TextView goldNumberText;
 	
 	TextView totalGoldText;
 	
@@ -411,7 +411,7 @@ public class PropertyShopFragment extends BaseFragment implements View.OnClickLi
 	 * JSONException keeps only the items parsed before it. Prices are read as long and narrowed to
 	 * int, so values outside the int range wrap.
 	 */
-	private void parsePropertyJson(String propertyJson){
+	void parsePropertyJson(String propertyJson){
 		boughtItems.clear();
 		unboughtItems.clear();
 		if(propertyJson != null){

@@ -30,7 +30,7 @@ class SignClickListener implements View.OnClickListener {
                 if(currNum<10){
                     parentAdapter.fragment.activity.showTipMessage(R.string.sign_award_buqian);
                 }else{
-                    parentAdapter.fragment.showBuQianDialog(position);
+                    parentAdapter.fragment.showRetroactiveDialog(position);
                 }
             }catch (Exception e){}
         }else if(holder.signText.getText().equals("签到")){

@@ -187,6 +187,7 @@ public class SigneCalendarFragment extends BaseFragment implements View.OnClickL
      * 日历栏适配器
      */
     class CalendarDayAdapter extends BaseAdapter {
+        final SigneCalendarFragment fragment = SigneCalendarFragment.this;
 
         @Override
         public int getCount() {
@@ -514,7 +515,7 @@ public class SigneCalendarFragment extends BaseFragment implements View.OnClickL
      * dialog is kept in the field so the cancel and continue listeners can dismiss it. Touching
      * outside does not close it.
      */
-    private void showRetroactiveDialog(final int position) {
+    void showRetroactiveDialog(final int position) {
         dialog = new  Dialog( getActivity(), R.style.person_info_dialog);
         dialog.setContentView(R.layout.dialog_signfragment_back);
         
@@ -652,7 +653,7 @@ public class SigneCalendarFragment extends BaseFragment implements View.OnClickL
      * @param token
      */
     private void submitSign(String userType,String type,String Name,String phone,String address,String token){
-        SubmitSignDataTask submitSignDataTask=new SubmitSignDataTask(this,userType,token,type,Name,phone,address);
+        SignAwardTask submitSignDataTask=new SignAwardTask(this,userType,token,type,Name,phone,address);
         new Thread(submitSignDataTask).start();
     }
 
@@ -665,7 +666,7 @@ public class SigneCalendarFragment extends BaseFragment implements View.OnClickL
         builder.append(HttpReq.buildPublicParams(getActivity(), null, false)).append("&date=").append(date);
         String url = builder.toString();
         VivaHttpRequest request = new VivaHttpRequest(url, VivaHttpRequest.GET);
-        request.setOnHttpResponse(new SignRequestListener(this, date, position));
+        request.setOnHttpResponse(new SignResponseCallback(this, date, position));
         VivaGeneralUtil.sendHttpRequest(VivaApplication.getAppContext(), request);
     }
     

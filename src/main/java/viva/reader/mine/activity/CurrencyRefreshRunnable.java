@@ -11,6 +11,6 @@ class CurrencyRefreshRunnable implements  Runnable {
      * Posted to the main looper by CurrencyInfoHttpCallback after the database update.
      */
     public void run() {
-        this.callback.activity.refreshProfileViews();
+        this.callback.activity.refreshUserInfoViews();
     }
 }

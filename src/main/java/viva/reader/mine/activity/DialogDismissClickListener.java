@@ -13,9 +13,9 @@ class DialogDismissClickListener implements View.OnClickListener {
      * Closes any open dialog and clears the field before opening the album picker.
      */
     public void onClick(View v) {
-        if (this.activity.dialog != null) {
-            this.activity.dialog.dismiss();
-            this.activity.dialog = null;
+        if (this.activity.personDialog != null) {
+            this.activity.personDialog.dismiss();
+            this.activity.personDialog = null;
         }
         this.activity.pickImageFromAlbum();
     }

@@ -53,7 +53,7 @@ class LoginUserInfoHttpCallback implements VivaHttpRequest.OnHttpCallback {
                     }
                 }
                 if (TextUtils.isEmpty(meUserInfo.mImgUrl) && !TextUtils.isEmpty(this.activity.userInfo.getUser_image())) {
-                    this.activity.loadUserAvatar(this.activity.userInfo.getUser_image());
+                    this.activity.changeAvatar(this.activity.userInfo.getUser_image());
                 }
                 // Reloaded after the save so the popularize check reads the stored row.
                 this.activity.userInfo = DAOFactory.getUserDAO().getUser(Login.getLoginId(VivaApplication.getAppContext()));

@@ -292,6 +292,7 @@ public class LuckyguyActicity extends BaseFragmentActivity implements View.OnCli
     }
 
     class LuckyWebViewClient extends WebViewClient {
+        final LuckyguyActicity activity = LuckyguyActicity.this;
         // app与网页的通信
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -241,7 +241,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
 	/* 监听当前屏幕状态 */
 	private void initScreenListener() {
 		screenListener = new ScreenListener(this);
-		screenListener.begin(new ScreenStateCallback(this));
+		screenListener.begin(new MeScreenStateListener(this));
 	}
 
 	@Override
@@ -500,7 +500,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
                 .getmSubScription();
         boolean hasMag = SharedPreferencesUtil.hasMagInfo(this,uid);
         if (!hasMag && !SharedPreferencesUtil.getIsFirstOpenMagazine(this)) {
-            String magListKey = SharedPreferencesUtil.getMagListKeyByUid(this,
+            ArrayList<String> magListKey = SharedPreferencesUtil.getMagListKeyByUid(this,
                             uid);
             list = VivaApplication.updateCustomSubscriptions(magListKey,
                     newlist);
@@ -753,7 +753,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
 	 * Ignores imageUrl and uses meUserInfo.mImgUrl. No user, or user type 1 or lower, always gets
 	 * the logged-out avatar. A logged-in user with no URL gets the default logged-in avatar.
 	 */
-	private void loadHeaderImage(String imageUrl) {
+	void loadHeaderImage(String imageUrl) {
 		if (userInfo == null || userInfo.getUser_type() <= 1) {
 			headerImage.setImageResource(R.drawable.me_default_img_unlogin);
 			return;

@@ -21,7 +21,7 @@ class MeMessageHandler extends Handler {
             // 175 rebuilds the grid only when the container exists.
             case 175:
                 if (activity.gridContainer != null) {
-                    activity.populateGrid();
+                    activity.fillGridItems();
                 }
                 break;
             // Debounces 0xFF00 item clicks for 500 ms. Clicks at 0 ms and 300 ms handle only the

@@ -39,8 +39,8 @@ class MeUserInfoUpdater implements  Runnable {
     }
 
     public void showUserInfo(String nickName, String imgUrl) {
-        this.activity.showAvatar(this.activity.meUserInfo.mImgUrl);
-        this.activity.setUserName(imgUrl);
+        this.activity.loadHeaderImage(this.activity.meUserInfo.mImgUrl);
+        this.activity.setUserNameText(imgUrl);
         if (!TextUtils.isEmpty(this.activity.meUserInfo.mTitle)) {
             this.activity.userTitle.setText(this.activity.meUserInfo.mTitle);
         } else {

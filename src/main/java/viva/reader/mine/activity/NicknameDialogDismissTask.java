@@ -8,12 +8,12 @@ class NicknameDialogDismissTask implements Runnable {
     }
 
     /**
-     * Dismisses activity.dialog, not the nickname spareDialog, and clears the field.
+     * Dismisses activity.personDialog, not the nickname spareDialog, and clears the field.
      */
     public void run() {
-        if (this.listener.activity.dialog != null) {
-            this.listener.activity.dialog.dismiss();
-            this.listener.activity.dialog = null;
+        if (this.listener.activity.personDialog != null) {
+            this.listener.activity.personDialog.dismiss();
+            this.listener.activity.personDialog = null;
         }
     }
 }

@@ -14,6 +14,6 @@ class NicknameRefresher implements Runnable {
     @Override
     public void run() {
         // Reads the value at run time, so the latest stored nickname is shown.
-        this.nicknameCallback.activity.setUserName(this.nicknameCallback.activity.meUserInfo.mNickname);
+        this.nicknameCallback.activity.setUserNameText(this.nicknameCallback.activity.meUserInfo.mNickname);
     }
 }

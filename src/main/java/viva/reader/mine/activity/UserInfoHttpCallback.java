@@ -33,7 +33,7 @@ class UserInfoHttpCallback implements VivaHttpRequest.OnHttpCallback {
                 JsonDataParser.parsePersonInfo(content, this.activity.meUserInfo);
                 // Falls back to the locally stored avatar when the server reply has none.
                 if (TextUtils.isEmpty(this.activity.meUserInfo.mImgUrl) && !TextUtils.isEmpty(this.activity.userInfo.getUser_image())) {
-                    this.activity.changeAvatarUrl(this.activity.userInfo.getUser_image());
+                    this.activity.changeHeadImage(this.activity.userInfo.getUser_image());
                 }
                 this.activity.userInfo = DAOFactory.getUserDAO().getUser(Login.getLoginId(VivaApplication.getAppContext()));
                 if (this.activity.userInfo != null) {

@@ -11,6 +11,6 @@ class UserInfoRefreshRunnable implements  Runnable {
      * Posted to the main looper by UserInfoHttpCallback after parsing.
      */
     public void run() {
-        this.callback.activity.refreshProfileViews();
+        this.callback.activity.refreshUserInfoViews();
     }
 }

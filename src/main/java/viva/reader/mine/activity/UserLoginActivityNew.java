@@ -405,7 +405,7 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 		}
 	}
 
-	private void loginWithWeChat(WXUtil.WXUserInfo user) {
+	void loginWithWeChat(WXUtil.WXUserInfo user) {
 		AuthorizeModel m = new AuthorizeModel();
 		m.setShare_id(user.openid);
 		m.setToken(user.access_token);
@@ -519,11 +519,11 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 		
 	}
 
-	private void showToastText(String text) {
+	void showToastText(String text) {
 		ToastUtils.instance().showTextToast(VivaApplication.getAppContext(),text);
 	}
 
-	private void showToastRes(int res) {
+	void showToastRes(int res) {
 		ToastUtils.instance().showTextToast(VivaApplication.getAppContext(), res);
 	}
 
@@ -632,7 +632,7 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 	}
 
 	// 请求修改图像
-	private void changeAvatar(String imageUrl) {
+	void changeAvatar(String imageUrl) {
 		StringBuilder url = new StringBuilder();
 		url.append(HttpHelper.URL_CHANGE_IMAGE);
 		url.append(HttpReq.buildPublicParams(this, null, false));

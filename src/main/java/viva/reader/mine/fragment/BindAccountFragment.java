@@ -137,13 +137,13 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
         // The "" item only starts the chain. BindStateFunction runs on an io thread and the result
         // is handled on the main thread.
         Observable.just("")
-                .map(new BindStateFunction(this))
+                .map(new BindInfoFunction(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BindStateObserver(this));
     }
 
-    private void onBindStateResult(Result<BindStateBean> result) {
+    void onBindStateResult(Result<BindStateBean> result) {
         // On any failure the flags keep their previous values, false at start, so every platform
         // still shows "not bound".
         if (result != null && result.getCode() == 0 && result.getData() != null) {
@@ -290,7 +290,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
                 && (!(StringUtil.isEmpty(phone) && !wxBound && !qqBound && sinaBound)); //只有微博
     }
 
-    private void onUnbindResult(Result result, int platform) {
+    void onUnbindResult(Result result, int platform) {
         if (result != null) {
             if (result.getCode() == 0) {
                 //解绑成功
@@ -308,7 +308,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
         dialog.showView(getFragmentManager(), 2, "", "", "", "", "", null, callback);
     }
 
-    private void unbindAccount(String phone) {
+    void unbindAccount(String phone) {
         Observable.just(phone)
                 .map(new PhoneValidateFunction(this))
                 .subscribeOn(Schedulers.io())
@@ -316,7 +316,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
                 .subscribe(new UnbindResultObserver(this, phone));
     }
 
-    private void onPhoneUnbindResult(Result<UnbindDataBean> result, String phone) {
+    void onPhoneUnbindResult(Result<UnbindDataBean> result, String phone) {
         if (result != null) {
             // With code 0, a non-empty unbindSid still sends the user through verification;
             // otherwise, even with null data, the direct unbind dialog opens.
@@ -359,19 +359,19 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
 
     private void showUnbindVerifyDialog(UnbindDataBean unbindData, AuthorizeModel authorizeModel, String accountName, String phone) {
         PhoneVerifyDialog dialog = PhoneVerifyDialog.newInstance();
-        UnbindVerifyCallback callback = new UnbindVerifyCallback(this, unbindData, authorizeModel, accountName);
+        UnbindVerifyCallback callback = new UnbindVerifyCallback(this, accountName, unbindData, authorizeModel);
         dialog.showView(getFragmentManager(), 1,
                 accountName, unbindData.nickName, phone, "", "", null, callback);
     }
 
     final void showBindVerifyDialog(UnbindDataBean unbindData, AuthorizeModel authorizeModel, String accountName, String phone) {
         PhoneVerifyDialog dialog = PhoneVerifyDialog.newInstance();
-        BindVerifyCallback callback = new BindVerifyCallback(this, accountName, unbindData, authorizeModel);
+        BindVerifyCallback callback = new BindVerifyCallback(this, unbindData, authorizeModel, accountName);
         dialog.showView(getFragmentManager(), 3,
                 accountName, unbindData.nickName, phone, "", "", null, callback);
     }
 
-    private void showPhoneUnbindDialog(UnbindDataBean unbindData, String accountName, String phone) {
+    void showPhoneUnbindDialog(UnbindDataBean unbindData, String accountName, String phone) {
         PhoneVerifyDialog dialog = PhoneVerifyDialog.newInstance();
         BindConfirmCallback callback = new BindConfirmCallback(this, unbindData);
         UnbindActionCallback unbindCallback = new UnbindActionCallback(this, unbindData, accountName, phone);
@@ -462,7 +462,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void onWechatUserInfo(WXUtil.WXUserInfo userInfo) {
+    void onWechatUserInfo(WXUtil.WXUserInfo userInfo) {
         AuthorizeModel authModel = new AuthorizeModel();
         authModel.setShare_id(userInfo.openid);
         authModel.setToken(userInfo.access_token);
@@ -475,7 +475,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
         bindAccount(authModel,"","");
     }
 
-    private void bindAccount(AuthorizeModel authModel,String vCode, String phone) {
+    void bindAccount(AuthorizeModel authModel,String vCode, String phone) {
         String authType = "";
         String authStr = "";
         if (authModel != null) {
@@ -492,7 +492,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
                 .subscribe(new BindObserver(this, authModel));
     }
 
-    private void onBindResult(Result<UnbindDataBean> result, AuthorizeModel authModel) {
+    void onBindResult(Result<UnbindDataBean> result, AuthorizeModel authModel) {
         if (result != null) {
             // The open verification dialog, if any, is found by the tag "alert" and closed only on
             // success.

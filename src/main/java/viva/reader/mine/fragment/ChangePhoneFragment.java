@@ -213,7 +213,7 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
      *
      * @param flag 是否显示
      */
-    private void showSentHint(boolean flag)
+    void showSentHint(boolean flag)
     {
         if (flag)
         {
@@ -228,7 +228,7 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void showToast(int resId)
+    void showToast(int resId)
     {
         // Uses the application context, so the toast does not need this fragment to still be
         // attached.
@@ -260,7 +260,7 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
      *
      * @param result
      */
-    private void handleBindResult(Result<UnbindDataBean> result)
+    void handleBindResult(Result<UnbindDataBean> result)
     {
         // A null result or any code not listed below shows nothing and leaves the screen as it is.
         if (result != null)

@@ -34,7 +34,7 @@ class UnbindResultObserver2 implements Observer {
         if (fragment.loadingDialog != null) {
             fragment.loadingDialog.dismissAllowingStateLoss1();
         }
-        fragment.handleUnbindResult(result);
+        fragment.handleBindResult(result);
     }
 
     @Override
