@@ -49,15 +49,15 @@ class CommunityItemClickListener implements View.OnClickListener{
 
         // Hides whichever input helper is active before leaving the screen; modes other than 1 to
         // 3 hide nothing.
-        switch (adapter.inputMode) {
+        switch (adapter.mode) {
             case 1:
-                adapter.topicInputHelper.HideInputManager();
+                adapter.commentAdapter1.HideInputManager();
                 break;
             case 2:
-                adapter.commentInputHelper.HideInputManager();
+                adapter.commentAdapter2.HideInputManager();
                 break;
             case 3:
-                adapter.replyInputHelper.HideInputManager();
+                adapter.commentAdapter3.HideInputManager();
                 break;
         }
 

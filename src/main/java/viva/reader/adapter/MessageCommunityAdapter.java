@@ -628,7 +628,7 @@ public class MessageCommunityAdapter extends BaseAdapter {
                 // With the ellipsis, a long customer service reply is cut after two lines.
                 viewHolder.title.setMaxLines(2);
                 viewHolder.title.setEllipsize(TextUtils.TruncateAt.END);
-                view.setOnClickListener(new CustomerServiceClickListener(this, position, messageBean));
+                view.setOnClickListener(new MeHandleClickListener(this, position, messageBean));
                 viewHolder.title.setText("[客服MM]：" + messageBean.getContent());
                 break;
             case 18:

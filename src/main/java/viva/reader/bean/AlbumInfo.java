@@ -16,11 +16,23 @@ public class AlbumInfo implements Serializable {
         return this.path_absolute;
     }
 
+    public void setPath_absolute(String path_absolute) {
+        this.path_absolute = path_absolute;
+    }
+
     public String getName_album() {
         return this.name_album;
     }
 
+    public void setName_album(String name_album) {
+        this.name_album = name_album;
+    }
+
     public List<PhotoInfo> getList() {
         return this.list;
+    }
+
+    public void setList(List<PhotoInfo> list) {
+        this.list = list;
     }
 }

@@ -64,7 +64,7 @@ class SubscribeClickListener implements View.OnClickListener {
             // The server submit is handed to AppUtil.startUnImportTask after the local state has
             // already changed.
             AppUtil.startUnImportTask(new SubscribeTask(this, item));
-            MagRemitFragment.access$5200(this.fragment, item, true);
+            this.fragment.syncSubscriptionState(item, true);
         } else {
             // Any other result unticks the box, so it mirrors the unchanged state.
             box.setChecked(false);
@@ -89,7 +89,7 @@ class SubscribeClickListener implements View.OnClickListener {
                 countView.setText(item.getSubcount() + this.fragment.context.getString(countTextRes));
             }
 
-            MagRemitFragment.access$5200(this.fragment, item, false);
+            this.fragment.syncSubscriptionState(item, false);
         } else {
             box.setChecked(true);
         }

@@ -29,6 +29,7 @@ import viva.reader.meta.comic.ChapterDetailModel;
 import viva.reader.meta.comic.ComicDetailModel;
 import viva.reader.meta.comic.ComicListModel;
 import viva.reader.meta.community.CommunityCommentInfo;
+import viva.reader.meta.community.CommunityMessageList;
 import viva.reader.meta.community.CommunitySquareAllModel;
 import viva.reader.meta.community.CommunityTrackListData;
 import viva.reader.meta.community.Community_master_Bean;
@@ -846,6 +847,19 @@ public class HttpHelper {
 	}
 
 	// ---------------------------------------------------------------- 社区
+
+	/**
+	 * 社区帖子列表，type：1广场，2好友，3某用户的主页(uid)，4杂志秀；oldTimeStamp为0取最新一页，否则取更早的一页
+	 */
+	public Result<CommunityMessageList> getCommunityMessageList(int type, int uid, long oldTimeStamp) {
+		String url = methodUrl("getCommunityMessageList") + "&type=" + type + "&userid=" + uid + "&ot=" + oldTimeStamp;
+		JSONObject json = mHttpReq.getGetResult(url, false);
+		Result<CommunityMessageList> result = newResult(json);
+		if (result.getCode() == 0 && json.optJSONObject("data") != null) {
+			result.setData(new CommunityMessageList(json.optJSONObject("data")));
+		}
+		return result;
+	}
 
 	public Result<CommunityTrackListData> getDynamic(int uid, int type, long offset, int size) {
 		String url = methodUrl("getDynamic") + "&userid=" + uid + "&type=" + type + "&offset=" + offset + "&size=" + size;

@@ -23,7 +23,7 @@ import viva.reader.util.VivaGeneralUtil;
 public class PingBackUtil {
 	private static final String TAG = "PingBackUtil";
 
-	public static final String URL_PINGBACK = HttpReq.URL_PREFIX + "pingback.json?";
+	private static final String URL_PINGBACK = HttpReq.URL_PREFIX + "pingback.json?";
 
 	public static void JsonToString(PingBackBean bean, Context context) {
 		String json = toJson(bean);

@@ -91,6 +91,13 @@ public class AndroidUtil {
 	}
 
 	/**
+	 * 同上，Context取自页面中的任一控件(如根布局)
+	 */
+	public static void showSoftInput(View anyView, View view) {
+		showSoftInput(anyView.getContext(), view);
+	}
+
+	/**
 	 * 切换软键盘的显示
 	 */
 	public static void showSoftInput(Context context) {

@@ -1,14 +1,29 @@
 package viva.reader.recordset.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 import android.view.ViewGroup;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 
 import viva.reader.meta.CommentModel;
+import viva.reader.meta.article.CommentListNewModel;
+import viva.reader.network.HttpHelper;
+import viva.reader.network.Result;
 import viva.reader.recordset.bean.RecordSetBean;
 import viva.reader.recordset.fragment.RecordSetPageFragment;
 
@@ -22,6 +37,39 @@ public class RecordSetPageAdapter extends FragmentStatePagerAdapter {
     private boolean flag;
     private String channel;
     private SparseArray<Fragment> fragmentCache;
+
+    /**
+     * what of updateMessage: the page at arg1 is given the last read id again.
+     */
+    public static final int TOREAD = 1;
+    /**
+     * Info for setArticleInfo that makes the page show its load-failure view.
+     */
+    public final String errorInfo = "error";
+    /**
+     * Set by the activity: whether the current article is in the read cache.
+     */
+    public boolean readResult;
+    private String readId;
+    // Pages that have been given a read id through loadReadId.
+    private SparseBooleanArray readPages = new SparseBooleanArray();
+    // Pages whose extra comment block is switched on.
+    private SparseBooleanArray moreComments = new SparseBooleanArray();
+    // Comment counts by article id, the map the activity shares through setComments.
+    private HashMap<String, Integer> comments;
+    // Articles whose first comments have been asked for since the last setArticleFirstLoad.
+    private HashSet<String> commentLoaded = new HashSet<String>();
+    /**
+     * updateMessage may be called off the main thread; the pages are only touched here.
+     */
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == TOREAD && readId != null) {
+                loadReadId(msg.arg1, readId);
+            }
+        }
+    };
 
     public RecordSetPageAdapter(FragmentManager fm,ArrayList<RecordSetBean> recordSets,String channel,boolean flag) {
         super(fm);
@@ -76,10 +124,110 @@ public class RecordSetPageAdapter extends FragmentStatePagerAdapter {
     }
 
     public void loadReadId(int position, String readId) {
+        this.readId = readId;
         RecordSetPageFragment pageFragment = (RecordSetPageFragment) fragmentCache.get(position);
         if (pageFragment != null) {
             pageFragment.loadReadId(readId);
+            readPages.put(position, true);
         }
+    }
+
+    /**
+     * True when the page at this position is live and its content is loaded, so a read id given
+     * to it now reaches the page.
+     */
+    public boolean isLoadReadId(int position) {
+        RecordSetPageFragment pageFragment = (RecordSetPageFragment) fragmentCache.get(position);
+        return pageFragment != null && pageFragment.getmContentState() == 4;
+    }
+
+    /**
+     * True when the page at this position is live.
+     */
+    public boolean checkPosition(int position) {
+        return fragmentCache.get(position) != null;
+    }
+
+    /**
+     * True when the page at this position has been given a read id.
+     */
+    public boolean isRead(int position) {
+        return readPages.get(position);
+    }
+
+    public void updateMessage(int what, int position) {
+        handler.sendMessage(handler.obtainMessage(what, position, 0));
+    }
+
+    public void setMoreComment(int position, boolean more) {
+        moreComments.put(position, more);
+    }
+
+    public void startLoadAd(int position) {
+        RecordSetPageFragment pageFragment = (RecordSetPageFragment) fragmentCache.get(position);
+        if (pageFragment != null) {
+            pageFragment.startLoadAd();
+        }
+    }
+
+    /**
+     * errorInfo makes a live page show its load-failure view.
+     */
+    public void setArticleInfo(String info, int position) {
+        RecordSetPageFragment pageFragment = (RecordSetPageFragment) fragmentCache.get(position);
+        if (pageFragment != null && errorInfo.equals(info)) {
+            pageFragment.showNetError();
+        }
+    }
+
+    public void setComments(HashMap<String, Integer> comments) {
+        this.comments = comments;
+    }
+
+    /**
+     * Asks once per article, until setArticleFirstLoad, for its first ten comments and keeps the
+     * comment count in the shared map. An article already in the map is not asked for.
+     */
+    public void getRead10CountComment(int type, String id, String uid) {
+        if (id == null || commentLoaded.contains(id) || (comments != null && comments.containsKey(id))) {
+            return;
+        }
+        commentLoaded.add(id);
+        final String articleId = id;
+        final String articleType = String.valueOf(type);
+        Observable.just(articleId)
+                .map(new Function<String, Integer>() {
+                    @Override
+                    public Integer apply(String s) throws Exception {
+                        Result<CommentListNewModel> result = new HttpHelper().getCommentList(s, articleType, "1", "10", 3);
+                        if (result != null && result.getCode() == 0 && result.getData() != null) {
+                            return result.getData().getCommentCount();
+                        }
+                        return -1;
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
+                    @Override
+                    public void accept(Integer count) throws Exception {
+                        if (count >= 0 && comments != null) {
+                            comments.put(articleId, count);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        commentLoaded.remove(articleId);
+                    }
+                });
+    }
+
+    /**
+     * After the content is loaded again every page asks for its comments once more.
+     */
+    public void setArticleFirstLoad() {
+        commentLoaded.clear();
     }
 
     public String getShareUrl(int position) {

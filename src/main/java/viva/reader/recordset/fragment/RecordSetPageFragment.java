@@ -269,7 +269,7 @@ public class RecordSetPageFragment extends BaseFragment implements View.OnClickL
      * Does nothing once the fragment is flagged destroyed. The container is cleared before the
      * retry view is added, so repeated failures don't stack views.
      */
-    final void showNetError() {
+    public final void showNetError() {
         if (isDestroy) {
             return;
         }
@@ -370,6 +370,16 @@ public class RecordSetPageFragment extends BaseFragment implements View.OnClickL
     public void click() {
         if (null != adView) {
             adView.handlerClick(false);
+        }
+    }
+
+    /**
+     * Starts the page's ad once the page is the current one; nothing happens before the page has
+     * asked for its ad data.
+     */
+    public void startLoadAd() {
+        if (null != adView) {
+            adView.start();
         }
     }
 

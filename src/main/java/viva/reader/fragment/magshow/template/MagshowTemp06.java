@@ -1,0 +1,63 @@
+package viva.reader.fragment.magshow.template;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import viva.reader.R;
+import viva.reader.activity.MagshowMakeActivity;
+
+/**
+ * 模板六：一张整页的图，标题和正文。参数是该页的页面数据(photo、title、text)。
+ */
+public class MagshowTemp06 extends Fragment {
+
+	MagshowMakeActivity activity;
+	MagshowMakeActivity hostActivity;
+	Bundle photoPaths;
+
+	ImageView photoView;
+	Bitmap photoBitmap;
+	TouchListener photoTouchListener;
+	View shareBar;
+	View publishBar;
+	private TextView titleView;
+	private TextView textView;
+
+	boolean isMoving = false;
+	int moveCount = 0;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		activity = (MagshowMakeActivity) getActivity();
+		hostActivity = activity;
+		photoPaths = getArguments();
+		View view = inflater.inflate(R.layout.magshow_temp06, container, false);
+		view.setOnTouchListener(new Temp06TouchListener(this));
+
+		photoView = (ImageView) view.findViewById(R.id.magshow_temp_photo);
+		shareBar = view.findViewById(R.id.magshow_temp_photo_share);
+		publishBar = view.findViewById(R.id.magshow_temp_photo_publish);
+		photoView.getViewTreeObserver().addOnGlobalLayoutListener(new Temp06LayoutListener(this));
+		photoView.setOnFocusChangeListener(new Temp06FocusListener(this));
+
+		titleView = (TextView) view.findViewById(R.id.magshow_temp_title);
+		textView = (TextView) view.findViewById(R.id.magshow_temp_text);
+		activity.bindPageText(photoPaths, "title", titleView);
+		activity.bindPageText(photoPaths, "text", textView);
+		return view;
+	}
+
+	/**
+	 * 去掉文字的编辑框背景
+	 */
+	void hideTvBg() {
+		titleView.setBackgroundResource(0);
+		textView.setBackgroundResource(0);
+	}
+}
