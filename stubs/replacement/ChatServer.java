@@ -8,7 +8,8 @@
 // /topic/chat/room/<id>?start=<ms> replays the room's messages from that video position on (paced
 // by their positions), SEND to /app/chat/room/message posts a message ({roomId, content | image |
 // messageImage..., position, refer:{id}}) that is kept for the history and broadcast as a MESSAGE
-// frame to the room's subscribers. Everything is kept in memory.
+// frame to the room's subscribers (a sent picture comes back as the url in "image" and
+// "messageImageUrl", with imageWidth / imageHeight). Everything is kept in memory.
 package replacement;
 
 import com.google.gson.JsonElement;
@@ -22,6 +23,8 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,6 +52,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class ChatServer {
 
@@ -466,8 +471,20 @@ public class ChatServer {
 		}
 		if (!isEmpty(image)) {
 			try {
-				images.put(id, Base64.getMimeDecoder().decode(image));
+				byte[] picture = Base64.getMimeDecoder().decode(image);
+				images.put(id, picture);
 				message.addProperty("messageImageUrl", getHttpUrl() + "/image/" + id);
+				// the client shows and opens a picture message from "image", sized by imageWidth / imageHeight
+				message.addProperty("image", getHttpUrl() + "/image/" + id);
+				try {
+					BufferedImage read = ImageIO.read(new ByteArrayInputStream(picture));
+					if (read != null) {
+						message.addProperty("imageWidth", read.getWidth());
+						message.addProperty("imageHeight", read.getHeight());
+					}
+				} catch (IOException e) {
+					// size unknown
+				}
 			} catch (IllegalArgumentException e) {
 				message.addProperty("messageImageUrl", "");
 			}

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import viva.reader.app.ShareConfig;
 import viva.reader.app.VivaApplication;
 import viva.reader.bean.CalendarBean;
 import viva.reader.bean.PhotoInfo;
@@ -275,6 +276,13 @@ public class Config {
         return density;
     }
 
+    /**
+     * 分享图片的保存目录，与日签分享截图(ShareConfig.SHARE_IMG_PATH)同一个目录
+     */
+    public String getSharePath() {
+        return new File(ShareConfig.SHARE_IMG_PATH).getParent();
+    }
+
     public void setDensity(float density) {
         Config.density = density;
     }
@@ -460,7 +468,7 @@ public class Config {
         // so a second one is never stacked on top.
         if (UpdateActivity.isShowing)
             return isNeedToUpdate;
-        UserInfoModel mUserinfomodel = VivaApplication.getUser(context);
+        Login mUserinfomodel = VivaApplication.getUser(context);
         UpdateInfoModel updateInfoModel = mUserinfomodel
                 .getUpdateInfoModel();
         if (updateInfoModel != null && updateInfoModel.isUpd()) {

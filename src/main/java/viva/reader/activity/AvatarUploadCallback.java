@@ -15,6 +15,7 @@ import viva.reader.R;
 import viva.reader.meta.Login;
 import viva.reader.network.VivaHttpRequest;
 import viva.reader.network.VivaHttpResponse;
+import viva.reader.store.VivaDBContract;
 import viva.reader.util.FileUtils;
 import viva.reader.util.MD5Util;
 
@@ -56,6 +57,7 @@ class AvatarUploadCallback implements VivaHttpRequest.OnHttpCallback {
 							ContentValues values = new ContentValues();
 							values.put("user_image", headIcon);
 							String where = Login.getLoginId(activity) + "";
+							activity.getContentResolver().update(VivaDBContract.USER_URI, values, "user_id =?", new String[] { where });
 							// The cached bytes are the ones that were sent, not a download of
 							// headIcon.
 							FileUtils.writeBytesToFile(new File(dir, diskCacheName), avatarBytes);

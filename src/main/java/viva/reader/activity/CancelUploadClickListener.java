@@ -20,8 +20,10 @@ class CancelUploadClickListener implements View.OnClickListener {
         if (!activity.editMode) {
             activity.uploadButton.setClickable(true);
             activity.uploadEnabled = true;
+            // Set first, so the failure message the cancelled request reports shows no toast.
+            activity.cancelled = true;
             VivaGeneralUtil.cancelUploadFileRequest(activity, activity.uploadRequest);
-            activity.uploadTimer.stop();
+            activity.loadingAnimation.stop();
             activity.progressDialog.dismiss();
         } else {
             // In edit mode both static instances must be set, or this throws.

@@ -15,6 +15,6 @@ class DownloadDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.closeEditMode();
-        activity.downloadAdapter.delete_ok();
+        activity.downloadController.delete_ok();
     }
 }

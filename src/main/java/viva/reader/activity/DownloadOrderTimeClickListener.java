@@ -17,13 +17,13 @@ class DownloadOrderTimeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The sort popup is dismissed and nulled before the list is re-sorted.
-        if (activity.sortPopup != null) {
-            activity.sortPopup.dismiss();
-            activity.sortPopup = null;
+        if (activity.orderPopup != null) {
+            activity.orderPopup.dismiss();
+            activity.orderPopup = null;
         }
-        activity.sortByTimeButton.setChecked(true);
-        activity.sortByTypeButton.setChecked(false);
-        activity.downloadAdapter.aaTime();
+        activity.timeOrderButton.setChecked(true);
+        activity.typeOrderButton.setChecked(false);
+        activity.downloadController.aaTime();
         // Order 1 is stored for time sorting; DownloadOrderTypeClickListener stores 2. The ping
         // sends e75 "r1".
         SharedPreferencesUtil.setOrder(activity.getApplicationContext(), 1);

@@ -17,13 +17,13 @@ class DownloadOrderTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The sort popup is dismissed and nulled before the list is re-sorted.
-        if (activity.sortPopup != null) {
-            activity.sortPopup.dismiss();
-            activity.sortPopup = null;
+        if (activity.orderPopup != null) {
+            activity.orderPopup.dismiss();
+            activity.orderPopup = null;
         }
-        activity.sortByTimeButton.setChecked(false);
-        activity.sortByTypeButton.setChecked(true);
-        activity.downloadAdapter.aaType();
+        activity.timeOrderButton.setChecked(false);
+        activity.typeOrderButton.setChecked(true);
+        activity.downloadController.aaType();
         // Order 2 is stored for type sorting; DownloadOrderTimeClickListener stores 1. The ping
         // sends e75 "r2".
         SharedPreferencesUtil.setOrder(activity.getApplicationContext(), 2);

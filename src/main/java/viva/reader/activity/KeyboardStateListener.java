@@ -15,7 +15,7 @@ class KeyboardStateListener implements KeyboardListenRelativeLayout.IOnKeyboardS
     @Override
     public void onKeyboardStateChanged(int state) {
         switch (state) {
-        // keyboard hidden
+        // keyboard shown
         case -3:
             // The secondaryShown checks make repeated reports of the same state do nothing.
             if (activity.secondaryShown) {
@@ -26,7 +26,7 @@ class KeyboardStateListener implements KeyboardListenRelativeLayout.IOnKeyboardS
             }
             break;
 
-        // keyboard shown
+        // keyboard hidden
         case -2:
             if (!activity.secondaryShown) {
                 final Handler handler = new Handler();

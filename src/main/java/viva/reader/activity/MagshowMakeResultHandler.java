@@ -27,12 +27,12 @@ class MagshowMakeResultHandler extends Handler {
                 Intent intent = new Intent(this.activity, MagShowFinishActivity.class);
                 String title = this.activity.coverView.mCoverTitle.getText().toString();
                 intent.putExtra("PERMISSION", this.activity.permission);
-                intent.putExtra("SHAREURL", this.activity.shareUrl);
+                intent.putExtra("SHAREURL", this.activity.sharePath);
                 intent.putExtra("MagshowCoverTitle", title);
-                intent.putExtra("MagshowCoverTime", this.activity.coverTime);
-                intent.putExtra("MagshowCoverImgUrl", this.activity.coverImgUrl);
-                intent.putExtra("MagshowCoverType", this.activity.coverType);
-                intent.putExtra("MagshowCoverId", this.activity.coverId);
+                intent.putExtra("MagshowCoverTime", this.activity.createTime);
+                intent.putExtra("MagshowCoverImgUrl", this.activity.logoUrl);
+                intent.putExtra("MagshowCoverType", this.activity.shareType);
+                intent.putExtra("MagshowCoverId", this.activity.shareId);
                 intent.putExtra("MagshowCoverImg", this.activity.coverView.path);
                 this.activity.startActivity(intent);
                 this.activity.finish();

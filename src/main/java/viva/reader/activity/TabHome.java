@@ -76,7 +76,7 @@ public class TabHome extends TabActivity {
     /** 底部标签栏，show()/hide()只切换它的可见性 */
     private static View tabBar;
 
-    View titleBar;
+    public View titleBar;
     ImageView logoView;
     TextView titleText;
     BallSurfaceView ballView;

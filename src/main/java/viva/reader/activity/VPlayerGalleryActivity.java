@@ -112,10 +112,12 @@ public class VPlayerGalleryActivity extends BaseFragmentActivity implements
 
 	class GalleryPagerAdapter extends PagerAdapter {
 
+		final VPlayerGalleryActivity host = VPlayerGalleryActivity.this;
+
 		/**
 		 * One field is shared by every page. Each page instantiated in topic mode resets it to 0.
 		 */
-		int currentProgress;
+		int pendingLoads;
 
 		@Override
 		public int getCount() {
@@ -139,7 +141,7 @@ public class VPlayerGalleryActivity extends BaseFragmentActivity implements
 			// Only FROM_TOPIC pages show the round progress and get a load listener. Other pages
 			// hide it and load with no listener.
 			if (fromWhere == FROM_TOPIC) {
-				currentProgress = 0;
+				pendingLoads = 0;
 				final ImageProgressHandler progressHandler = new ImageProgressHandler(
 						this, progress, position);
 

@@ -272,8 +272,7 @@ public class CommunityMasterAdapter extends BaseAdapter {
 	 * @param uid
 	 * @param f
 	 */
-	@SuppressWarnings("unused")
-	private void requestFollow(int opt, int uid, Community_friendsList f) {
+	void requestFollow(int opt, int uid, Community_friendsList f) {
 		// Runs the follow request on a new background thread.
 		new Thread(new CommunityMasterFollowTask(this, opt, uid, f)).start();
 	}
@@ -326,7 +325,7 @@ public class CommunityMasterAdapter extends BaseAdapter {
 	 * Broadcasts a follow change inside this app only. isFans is true from CommunityGgBoyFragment
 	 * and false from CommunityFansFragment. Any other fragment sends nothing.
 	 */
-	private void sendFollowBroadcast(Community_friendsList friend) {
+	void sendFollowBroadcast(Community_friendsList friend) {
 		Intent intent = new Intent(followAction);
 		intent.putExtra("friends", friend);
 		if (fragment instanceof CommunityGgBoyFragment) {

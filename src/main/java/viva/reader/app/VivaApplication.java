@@ -283,6 +283,14 @@ public class VivaApplication extends MultiDexApplication {
         return context;
     }
 
+    /**
+     * 文集首次加载时是否先读简版文集的缓存(CacheManager.getJsonFromSimpleRecordSetCache)。
+     * 应用不保存简版文集的应答，所以不读，直接从网络取
+     */
+    public static boolean needSimpleRecordsetCache() {
+        return false;
+    }
+
     public double getTitude() {
 
         return titude;

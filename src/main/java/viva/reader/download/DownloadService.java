@@ -16,7 +16,6 @@ import java.util.concurrent.Executors;
 import viva.reader.R;
 import viva.reader.db.DAOFactory;
 import viva.reader.magazine.Zine;
-import viva.reader.meta.MagDetailModel;
 import viva.reader.meta.brand.MagazineItem;
 import viva.reader.network.HttpHelper;
 import viva.reader.network.Result;
@@ -143,7 +142,6 @@ public class DownloadService extends Service {
 		} else if (ACTION_START.equals(action)) {
 			Download download = intent.getParcelableExtra(KEY_DOWNLOAD);
 			downloadTask.addDownloadToStack(download);
-			execute();
 		} else if (ACTION_REMOVE.equals(action)) {
 			ArrayList<Download> downloads = intent.getParcelableArrayListExtra(KEY_DOWNLOADS);
 			if (downloads != null) {
@@ -164,7 +162,6 @@ public class DownloadService extends Service {
 		Download download = new Download(item);
 		download.resetMagUri();
 		new AddDownloadThread(this, download).start();
-		execute();
 	}
 
 	/**
@@ -172,7 +169,7 @@ public class DownloadService extends Service {
 	 * the next download.
 	 */
 	private void execute() {
-		if (!downloadTask.isRunning()) {
+		if (downloadTask.markRunning()) {
 			new DownloadExecuteThread(this).start();
 		}
 	}
@@ -185,21 +182,7 @@ public class DownloadService extends Service {
 		if (result == null || result.getCode() != 0 || result.getData() == null) {
 			return null;
 		}
-		MagDetailModel detail = result.getData().getDetail();
-		MagazineItem item = new MagazineItem();
-		item.setId(detail.getId());
-		item.setType(type);
-		item.setVmagtype(detail.getType());
-		item.setBrandname(detail.getBrandname());
-		item.setCatpion(detail.getName());
-		item.setImg(detail.getImg());
-		item.setBimg(detail.getImg());
-		item.setRealsize(detail.getRealsize());
-		item.setSize(detail.getSize());
-		item.setDesc(detail.getDesc());
-		item.setUrl(detail.getDl());
-		item.setTime(System.currentTimeMillis());
-		return item;
+		return result.getData().getMagazineItem(type);
 	}
 
 	/**
@@ -230,6 +213,10 @@ public class DownloadService extends Service {
 			DAOFactory.getDownloadDAO().updateDownload(download);
 		}
 		callReceiver(download);
+		// A newly queued download gets the queue going.
+		if (download.getStatus() == Download.WAITING && download.getMsgStatus() != Download.REMOVE) {
+			execute();
+		}
 	}
 
 	@Override

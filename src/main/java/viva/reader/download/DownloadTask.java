@@ -55,8 +55,18 @@ class DownloadTask implements Runnable {
 		return downloadQueue;
 	}
 
-	boolean isRunning() {
-		return running;
+	/**
+	 * Claims the queue for a new run. False while a run is going on; that run takes up whatever
+	 * was queued meanwhile.
+	 */
+	boolean markRunning() {
+		synchronized (downloadQueue) {
+			if (running) {
+				return false;
+			}
+			running = true;
+			return true;
+		}
 	}
 
 	/**
@@ -78,9 +88,9 @@ class DownloadTask implements Runnable {
 	 */
 	void stopDownload(Download download) {
 		downloadQueue.remove(download);
-		Download running = current;
-		if (running != null && running.equals(download)) {
-			running.setStatus(Download.STOP);
+		Download active = current;
+		if (active != null && active.equals(download)) {
+			active.setStatus(Download.STOP);
 		} else {
 			download.setStatus(Download.STOP);
 			listener.onDownloadChanged(download, true);
@@ -89,7 +99,6 @@ class DownloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		running = true;
 		try {
 			while (true) {
 				while (isSleep) {
@@ -101,7 +110,10 @@ class DownloadTask implements Runnable {
 				}
 				Download download;
 				synchronized (downloadQueue) {
+					// Ending the run and emptying the queue happen together, so a download queued
+					// right now starts a new run.
 					if (downloadQueue.isEmpty()) {
+						running = false;
 						break;
 					}
 					download = downloadQueue.remove(0);

@@ -1,7 +1,6 @@
 package viva.reader.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +41,7 @@ public class MagRemitFragment extends BaseFragment implements View.OnClickListen
     /** Children shown per group on this page; the rest are on the detail page. */
     private static final int CHILD_COUNT = 3;
 
-    Context context;
+    Activity context;
 
     ListView listView;
     View backTopView;

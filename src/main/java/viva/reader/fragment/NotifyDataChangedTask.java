@@ -13,6 +13,6 @@ class NotifyDataChangedTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.dragGridView.notifyDataChanged();
+        fragment.gridAdapter.notifyDataChanged();
     }
 }

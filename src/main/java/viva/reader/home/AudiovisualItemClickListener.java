@@ -17,13 +17,13 @@ class AudiovisualItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.radioGroupClicked = true;
-        // index must still lie within subscriptions; List.get throws IndexOutOfBoundsException
+        // index must still lie within mSecondSubs; List.get throws IndexOutOfBoundsException
         // otherwise.
-        Subscription subscription = activity.subscriptions.get(index);
+        Subscription subscription = activity.mSecondSubs.get(index);
         // The same item needs both id and type to match; then only the pager is refreshed, with no
         // page change and no closeState.
-        if (subscription.getId() == activity.currentSubscription.getId() && subscription.getType() == activity.currentSubscription.getType()) {
-            activity.pagerAdapter.notifyDataSetChanged();
+        if (subscription.getId() == activity.mCurChannelSubscription.getId() && subscription.getType() == activity.mCurChannelSubscription.getType()) {
+            activity.mRecyclerFragmentPagerAdapter.notifyDataSetChanged();
         } else {
             activity.selectPage(index);
             if (VivaApplication.config.devicesNeedRecevierTouchEvent()) {

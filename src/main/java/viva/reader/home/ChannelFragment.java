@@ -32,6 +32,7 @@ import com.solnorix.player.widget.VivaPlayerView;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayInputStream;
@@ -281,7 +282,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
      * Example: id 5, type 2 gives "topicinfo_5_2". The SubTime record is kept under the same key
      * with "_subTime" appended.
      */
-    private String buildCacheKey(Subscription sub) {
+    String buildCacheKey(Subscription sub) {
         StringBuilder builder = new StringBuilder();
         builder.append("topicinfo_");
         builder.append(sub.getId()).append("_");
@@ -291,7 +292,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         return key;
     }
 
-    private void renderTopicInfo(TopicInfo topicInfo, boolean pull, String key, boolean olderTopics, boolean showAd) {
+    void renderTopicInfo(TopicInfo topicInfo, boolean pull, String key, boolean olderTopics, boolean showAd) {
 
         // Status 0 is a full replacement: when it is not a page of older topics, the list, the
         // adapter rows and the ad cursor are all reset before the new content goes in. Status 1
@@ -434,7 +435,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 
     int adInsertIndex = 0;
 
-    private synchronized void insertAdBlocks(Subscription subscription, ArrayList<AdData> adDatas, boolean olderTopics, TopicInfo topicInfo, boolean showAd) {
+    synchronized void insertAdBlocks(Subscription subscription, ArrayList<AdData> adDatas, boolean olderTopics, TopicInfo topicInfo, boolean showAd) {
         if ((subscription.getType() == 13 && subscription.getId() == -3) || (subscription.getType() == -1 && subscription.getId() == -4)) {
             return;
         }
@@ -615,7 +616,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
      * The timestamp long is written before the block list; readTopicFile reads them back in that
      * same order.
      */
-    private void saveTopicFile(String key, ArrayList<TopicBlock> topicBlockList, long timestamp, SubTime subTime2) {
+    void saveTopicFile(String key, ArrayList<TopicBlock> topicBlockList, long timestamp, SubTime subTime2) {
         ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
         ByteArrayOutputStream arrayOutputStream_subTime = new ByteArrayOutputStream();
         try {
@@ -811,7 +812,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                 disposables = new CompositeDisposable();
             }
 
-            disposables.add(Observable.just(subscription).map(new ChannelSubscriptionFunction(this, startTime, endTime, olderTopics, newerTopics, pull))
+            disposables.add((Disposable) Observable.just(subscription).map(new ChannelSubscriptionFunction(this, startTime, endTime, olderTopics, newerTopics, pull))
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe(new ChannelLoadingConsumer(this, pull, olderTopics))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -826,7 +827,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
      * @param subscription
      * @param result
      */
-    private void fetchAds(boolean olderTopics, boolean requestFromServer, Subscription subscription, Result<TopicInfo> result) {
+    void fetchAds(boolean olderTopics, boolean requestFromServer, Subscription subscription, Result<TopicInfo> result) {
         if (!olderTopics && (subTime.getNewtime() != 0 || requestFromServer)) {
             List<AdData> focuses = null;
             if (null != result && null != result.getData() && result.getData().getStatus() == 0) {
@@ -969,7 +970,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
      * Pull-up loading is disabled when the list is empty, for subscription 144, and for
      * subscription -5 once it holds 100 blocks.
      */
-    private void refreshAdapter(boolean isRenew) {
+    void refreshAdapter(boolean isRenew) {
         if (null == context)
             return;
         if (blocks.isEmpty()) {

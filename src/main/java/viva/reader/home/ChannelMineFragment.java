@@ -132,9 +132,9 @@ public class ChannelMineFragment extends BaseFragment implements XListView.IXLis
             updateAdData(VivaApplication.config.personalizedInfo.mTopicBlocks);
         }
         boolean isLoadData = arguments == null || arguments.getBoolean(ChannelFragment.KEY_ISLOADDATA, true);
-        if (isLoadData) {
-            requestUserInfo(false);
-        }
+        // Paged in by its host, the page is loaded later (loadPageData); the header is refreshed
+        // either way.
+        requestUserInfo(!isLoadData);
         return layout;
     }
 

@@ -48,7 +48,7 @@ class ChannelSubscriptionFunction implements Function {
             result = httpHelper.getDataList(subscription, startTime, endTime, currentTime);
         }
         // Runs before the null check, so it also receives a null result.
-        ChannelFragment.fetchAds(fragment, fetchOlder, isRefresh, subscription, result);
+        fragment.fetchAds(fetchOlder, isRefresh, subscription, result);
         if (result != null) {
             TopicInfo info = result.getData();
             if (info != null) {

@@ -67,12 +67,12 @@ class ChannelTopicObserver extends DisposableObserver {
             }
             /*空处理*/
             if (_refreshing || _loadingMore) {
-                ChannelFragment.insertAdBlocks(fragment, fragment.subscription, fragment.adDataList, _loadingMore, info, stage);
+                fragment.insertAdBlocks(fragment.subscription, fragment.adDataList, _loadingMore, info, stage);
             }
-            String cachekey = ChannelFragment.buildCacheKey(fragment, fragment.subscription);
+            String cachekey = fragment.buildCacheKey(fragment.subscription);
             // The cache is rewritten even when nothing was received, using the blocks and
             // timestamps currently held.
-            ChannelFragment.saveTopicFile(fragment, cachekey, fragment.blocks, fragment.lastTimestamp, fragment.subTime);
+            fragment.saveTopicFile(cachekey, fragment.blocks, fragment.lastTimestamp, fragment.subTime);
             fragment.loadingMore = false;
             fragment.showLoadState(false);
         } else {
@@ -81,12 +81,12 @@ class ChannelTopicObserver extends DisposableObserver {
                 if (fragment.context instanceof InterestActivity) {
                     ((InterestActivity) fragment.context).setShareData(info, fragment.subscription);
                 }
-                String cachekey = ChannelFragment.buildCacheKey(fragment, fragment.subscription);
-                ChannelFragment.renderTopicInfo(fragment, info, false, cachekey, _loadingMore, stage);
+                String cachekey = fragment.buildCacheKey(fragment.subscription);
+                fragment.renderTopicInfo(info, false, cachekey, _loadingMore, stage);
                 // A full refresh is done when not loading more and either a refresh was requested
                 // or the status is 0.
                 _refreshing = !fragment.loadingMore && (_refreshing || info.getStatus() == 0);
-                ChannelFragment.refreshAdapter(fragment, _refreshing);
+                fragment.refreshAdapter(_refreshing);
             } catch (Exception e) {
                 e.printStackTrace();
                 fragment.loadingMore = false;

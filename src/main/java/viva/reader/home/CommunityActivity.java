@@ -47,6 +47,9 @@ public class CommunityActivity extends BaseFragmentActivity implements ViewPager
     private long masterRefrenceTime = 0;
     private long topicRefrenceTime = 0;
 
+    /** False while a page's reply input is open; back then does nothing here. */
+    private boolean canBack = true;
+
     private ViewPager pager;
     private RadioGroup categoryGroup;
     private CommunityPagerAdapter pagerAdapter;
@@ -121,9 +124,13 @@ public class CommunityActivity extends BaseFragmentActivity implements ViewPager
         topicRefrenceTime = time;
     }
 
+    public void setCanBack(boolean canBack) {
+        this.canBack = canBack;
+    }
+
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && canBack) {
             FragmentManager manager = getSupportFragmentManager();
             if (manager.getBackStackEntryCount() == 0) {
                 if (manager.findFragmentByTag("update") == null && TabHome.tabHomeInstance != null) {

@@ -189,6 +189,12 @@ public class InterestPageFragmentActivity extends BaseFragmentActivity implement
                     channels.add(sub);
                 }
             }
+            // 频道管理里排过的顺序
+            ArrayList<String> orderKeys = SharedPreferencesUtil.getInterestListKeyByUid(this,
+                    VivaApplication.getUser(this).getUid());
+            if (orderKeys != null) {
+                channels = VivaApplication.updateCustomSubscriptions(orderKeys, channels);
+            }
             subscriptions = channels;
             mTagZiModeList = selfMedias;
         }
@@ -368,9 +374,10 @@ public class InterestPageFragmentActivity extends BaseFragmentActivity implement
     }
 
     /**
-     * 频道编辑结束：重新排列频道并把订阅缓存提交到服务器
+     * 频道管理结束：重新排列频道并把订阅缓存提交到服务器
      */
-    public void refreshChannels() {
+    public void onEditExit() {
+        editContainer.setVisibility(View.GONE);
         loadSubscriptions(false);
         new InterestPageCommitThread(this).start();
     }

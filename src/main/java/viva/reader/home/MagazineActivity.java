@@ -123,6 +123,11 @@ public class MagazineActivity extends BaseFragmentActivity implements ViewPager.
                 }
             }
         }
+        // 杂志管理里排过的顺序
+        ArrayList<String> orderKeys = SharedPreferencesUtil.getMagListKeyByUid(activity, uid);
+        if (orderKeys != null) {
+            mags = VivaApplication.updateCustomSubscriptions(orderKeys, mags);
+        }
         // An unchanged list keeps the pages as they are.
         if (activity.pagerAdapter != null && sameMagazines(activity.magazines, mags)) {
             return;
@@ -339,6 +344,14 @@ public class MagazineActivity extends BaseFragmentActivity implements ViewPager.
             currentSubscription = null;
         }
         loadSubscriptions(this, DAOFactory.getUserDAO().getUser(Login.getLoginId(this)).getId());
+    }
+
+    /**
+     * 杂志管理结束：按新的订阅和顺序刷新杂志条
+     */
+    public void onEditExit() {
+        editContainer.setVisibility(View.GONE);
+        reflushData();
     }
 
     @Override

@@ -19,7 +19,7 @@ class TopicRadioClickListener implements View.OnClickListener {
         // Compares the clicked view's id with currentPosition, not index; equal means the tap was
         // on the page already shown.
         boolean isCurrentPage = activity.currentPosition == v.getId();
-        TopicActivity.refreshOrSelectPage(activity, isCurrentPage, index);
+        activity.refreshOrSelectPage(isCurrentPage, index);
         if (VivaApplication.config.devicesNeedRecevierTouchEvent()) {
             activity.closeState();
         }

@@ -21,13 +21,13 @@ class RestoreFullscreenRunnable implements Runnable {
             this.activity.isFullScreen = true;
             this.activity.window.getDecorView().setSystemUiVisibility(1029);
             this.activity.setRequestedOrientation(0);
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.activity.videoLayout.getLayoutParams();
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.activity.playerLayout.getLayoutParams();
             // -1 is MATCH_PARENT; zero margins keep the video flush with the parent.
             lp.width = -1;
             lp.height = -1;
             lp.topMargin = 0;
             lp.leftMargin = 0;
-            this.activity.videoLayout.setLayoutParams(lp);
+            this.activity.playerLayout.setLayoutParams(lp);
         }
     }
 }

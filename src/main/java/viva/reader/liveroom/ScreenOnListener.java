@@ -24,13 +24,13 @@ class ScreenOnListener implements ScreenListener.ScreenStateListener {
             this.activity.isFullScreen = true;
             this.activity.window.getDecorView().setSystemUiVisibility(1029);
             this.activity.setRequestedOrientation(0);
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.activity.videoLayout.getLayoutParams();
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.activity.playerLayout.getLayoutParams();
             // -1 is MATCH_PARENT, so the video fills the parent with no margins.
             lp.width = -1;
             lp.height = -1;
             lp.topMargin = 0;
             lp.leftMargin = 0;
-            this.activity.videoLayout.setLayoutParams(lp);
+            this.activity.playerLayout.setLayoutParams(lp);
         }
     }
 

@@ -17,8 +17,11 @@ import org.json.JSONObject;
 
 import viva.reader.activity.ComicPageActivity;
 import viva.reader.app.VivaApplication;
+import viva.reader.bean.CalendarBean;
 import viva.reader.bean.CommunityUserListModel;
 import viva.reader.bean.magshow.MagshowMagzineItem;
+import viva.reader.liveroom.bean.LiveInfoModel;
+import viva.reader.magazine.Zine;
 import viva.reader.meta.Login;
 import viva.reader.meta.MediaDiscoverModel;
 import viva.reader.meta.MessageListModel;
@@ -543,6 +546,41 @@ public class HttpHelper {
 		Result<MagshowMagzineItem> result = newResult(json);
 		if (result.getCode() == 0 && json.optJSONObject("data") != null) {
 			result.setData(new Gson().fromJson(json.optJSONObject("data").toString(), MagshowMagzineItem.class));
+		}
+		return result;
+	}
+
+	/**
+	 * 一期杂志的详情和各页地址，data为{id,type,brandname,name,img,realsize,size,desc,dl,adlist,pages[]}
+	 */
+	public Result<Zine> getMagDetail(String magId) {
+		JSONObject json = mHttpReq.getGetResult(methodUrl("getMagDetail") + "&id=" + magId, false);
+		Result<Zine> result = newResult(json);
+		if (result.getCode() == 0 && json.optJSONObject("data") != null) {
+			try {
+				result.setData(new Zine(json.optJSONObject("data")));
+			} catch (JSONException e) {
+				Log.w(TAG, e);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * 往期日签，data为日签数组(CalendarBean)
+	 */
+	public Result<ArrayList<CalendarBean>> getDailySignatureList() {
+		JSONObject json = mHttpReq.getGetResult(methodUrl("getDailySignatureList"), false);
+		Result<ArrayList<CalendarBean>> result = newResult(json);
+		JSONArray array = json.optJSONArray("data");
+		if (result.getCode() == 0 && array != null) {
+			ArrayList<CalendarBean> list = new ArrayList<CalendarBean>();
+			for (int i = 0; i < array.length(); i++) {
+				CalendarBean bean = new CalendarBean();
+				bean.parseJson(array.optJSONObject(i));
+				list.add(bean);
+			}
+			result.setData(list);
 		}
 		return result;
 	}
@@ -1113,6 +1151,20 @@ public class HttpHelper {
 				Log.w(TAG, e);
 			}
 			result.setData(list);
+		}
+		return result;
+	}
+
+	// ---------------------------------------------------------------- 直播
+
+	/**
+	 * 直播间信息(含聊天室各服务地址)
+	 */
+	public Result<LiveInfoModel> getLiveInfo(String liveId) {
+		JSONObject json = mHttpReq.getGetResult(methodUrl("getLiveInfo") + "&id=" + liveId, false);
+		Result<LiveInfoModel> result = newResult(json);
+		if (result.getCode() == 0 && json.optJSONObject("data") != null) {
+			result.setData(new LiveInfoModel(json.optJSONObject("data")));
 		}
 		return result;
 	}

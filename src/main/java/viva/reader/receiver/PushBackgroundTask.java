@@ -21,7 +21,7 @@ class PushBackgroundTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		PushReceiver.handlePushMessage(receiver, context, bundle);
+		receiver.handlePushMessage(context, bundle);
 		return null;
 	}
 }

@@ -120,7 +120,7 @@ public class PushReceiver extends BroadcastReceiver {
 		return sb.toString();
 	}
 
-	private void handlePushMessage(Context context, Bundle bundle) {
+	void handlePushMessage(Context context, Bundle bundle) {
 		// If the setting was never saved, pushes are allowed because the default is true.
 		boolean pushable = context.getSharedPreferences("viva_setting.xml", Context.MODE_PRIVATE).getBoolean("key_push_able", true);
 		if(!pushable){

@@ -37,7 +37,7 @@ final class ImageCompressFunction implements Function {
 
   public byte[] compressBitmap(@NonNull String absolutePathString) throws Exception {
         Bitmap bitmap = PicChooseUtil.decodeSampledBitmapFromUri(context,uri,width,height);
-        bitmap = PicChooseUtil.rotateBitmap(bitmap, PicChooseUtil.access$3600(path));
+        bitmap = PicChooseUtil.rotateBitmap(bitmap, PicChooseUtil.readExifRotation(path));
         byte[] rtValue = null;
         if (bitmap!=null){
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

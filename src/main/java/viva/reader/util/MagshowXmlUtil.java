@@ -55,10 +55,10 @@ public class MagshowXmlUtil {
 			}
 		}
 		if (!magshowDir.exists()) {
-			magshowDir.mkdir();
+			magshowDir.mkdirs();
 		}
 		if (!topicDir.exists()) {
-			topicDir.mkdir();
+			topicDir.mkdirs();
 		}
 		magXmlFile = new File(path, "mag.xml");
 		if (magXmlFile.exists()) {

@@ -749,7 +749,7 @@ public class PicChooseUtil {
 	 *            图片绝对路径
 	 * @return degree旋转的角度
 	 */
-	private static int readExifRotation(String path) {
+	static int readExifRotation(String path) {
 		int degree = 0;
 		try {
 			ExifInterface exifInterface = new ExifInterface(path);

@@ -23,7 +23,7 @@ public class ReSortMath {
 	public static void reSortHotMag(SubscriptionSet colums) {
 		// A null set or null child list is left untouched.
 		if (colums == null || colums.getChildren() == null) return;
-		ArrayList<Subscription> subscription = colums.getChildren();
+		ArrayList<Subscription> subscription = (ArrayList<Subscription>) colums.getChildren();
 		int size = subscription.size();
 		for (int i = 0; i < size; i++) {
 			for (int j = i + 1; j < size; j++) {

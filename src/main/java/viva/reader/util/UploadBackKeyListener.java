@@ -16,7 +16,7 @@ class UploadBackKeyListener implements DialogInterface.OnKeyListener {
         // Acts only on the key-down of Back, so one press triggers once and not again on release.
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
 
-            UploadImgUtils.access$4000(uploader, false);
+            uploader.showResitePhotoDialog(false);
 
         }
 

@@ -3,7 +3,7 @@ package viva.reader.util;
 import android.view.View;
 
 /**
- * Makes the same access$4000(uploader, false) call as UploadBackKeyListener.
+ * Makes the same showResitePhotoDialog(false) call as UploadBackKeyListener.
  */
 class UploadCancelClickListener implements View.OnClickListener {
     final UploadImgUtils uploader;
@@ -14,6 +14,6 @@ class UploadCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UploadImgUtils.access$4000(uploader, false);
+        uploader.showResitePhotoDialog(false);
     }
 }

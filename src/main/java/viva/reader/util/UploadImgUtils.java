@@ -305,7 +305,7 @@ public class UploadImgUtils {
 	 * Reuses one dialog instance. The flag is stored even when the existing dialog is only
 	 * re-shown.
 	 */
-	private void showResitePhotoDialog(Boolean flag) {
+	void showResitePhotoDialog(Boolean flag) {
 		resiteFlag = flag;
 		if (resitePhotoDialog != null) {
 			if (!resitePhotoDialog.isShowing())

@@ -3,6 +3,7 @@ package viva.reader.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
@@ -24,12 +25,22 @@ import viva.reader.meta.Login;
 import viva.reader.meta.guidance.Subscription;
 import viva.reader.meta.topic.TopicItem;
 import viva.reader.network.VivaHttpRequest;
+import viva.reader.recordset.adapter.RecordSetPageAdapter;
 
 public class VideoHelper {
 
     public static boolean isADFullScreen = false;
     public static boolean isFeedFullScreen = false;
     public static boolean isDetailPageFullScreen = false;
+
+    /**
+     * 文集翻到index页时播放该页的视频(翻走的页在setUserVisibleHint里已关掉播放器)
+     */
+    public static void playVideoInCurrent(ViewPager viewPager, int index, RecordSetPageAdapter adapter) {
+        if (adapter != null && viewPager.getCurrentItem() == index) {
+            adapter.playVideo(index);
+        }
+    }
 	    /**
 	     * mCurrentPosition is 1-based, and -1 means nothing is playing. For example, a video
 	     * playing in row position 3 is stored as 4.

@@ -196,7 +196,7 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 	 * key depend on whether the host is a TopicContentActivity, on commentType, and on whether
 	 * fragment is set. Any other combination saves nothing.
 	 */
-	private void saveDraft(Context context) {		
+	void saveDraft(Context context) {		
 		if(!(context instanceof TopicContentActivity)) {
 			
 			SharedPreferences preferences = context.getSharedPreferences("article_pref_edit",
@@ -299,7 +299,7 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 	 * A level-2 or level-3 draft is restored only when its recorded owner matches the current uid,
 	 * and for level 3 also threeUid. Otherwise the field is emptied.
 	 */
-	private void restoreDraft(Context context) {		
+	void restoreDraft(Context context) {		
 		Log.d("getCommentMessage", commentType);
 		if(!(context instanceof TopicContentActivity)) {
 			SharedPreferences preferences;
@@ -415,7 +415,7 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 	/**
 	 * 重新设置评论发表按钮的颜色，在addedImage及clearImage修改时调用。
 	 */
-	private void applyCommitStyle(int colorIndex, boolean hidden) {
+	void applyCommitStyle(int colorIndex, boolean hidden) {
 		// Here hidden means the trimmed text is empty. The grey style is used only when the text
 		// is empty and no image is attached. colorIndex indexes the five-entry background arrays,
 		// so it must be 0 to 4.
@@ -1090,7 +1090,7 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 	 * while hidden is true and no picked result is being applied. With the cursor at 0 the first
 	 * character is checked instead.
 	 */
-	private void handleTextChanged(Editable s) {				
+	void handleTextChanged(Editable s) {				
 		if (hidden && !mentionPending) {
 			
 			int index = editText.getSelectionStart();

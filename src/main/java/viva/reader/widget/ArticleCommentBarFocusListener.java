@@ -17,33 +17,33 @@ class ArticleCommentBarFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		// Cleared on every focus change, even when no fragment is set.
+		// Cleared on every focus change, even when no context is set.
 		bar.mentionPending = false;
-		if (bar.fragment == null) {
+		if (bar.context == null) {
 			return;
 		}
 		if (hasFocus) {
 			bar.commentCountLayout.setVisibility(View.GONE);
 			bar.commitButton.setVisibility(View.VISIBLE);
-			bar.restoreDraft(bar.fragment);
-			if (bar.fragment instanceof LiveDetailActivity) {
+			bar.restoreDraft(bar.context);
+			if (bar.context instanceof LiveDetailActivity) {
 				// 直播详情界面使用
 				if (!bar.hidden) {
 					bar.showSoftInput();
 				}
 				bar.editFocusListener.changeTab();
-				bar.changeImgAddBtnDrawable(bar.location, (bar.editText.getText().toString().trim().isEmpty()));
+				bar.applyCommitStyle(bar.location, (bar.editText.getText().toString().trim().isEmpty()));
 
 			} else {
-				bar.changeImgAddBtnDrawable(bar.location, (bar.editText.getText().toString().trim().isEmpty()));
+				bar.applyCommitStyle(bar.location, (bar.editText.getText().toString().trim().isEmpty()));
 
 			}
 		} else {
 			// The draft is saved before the count is redrawn; live detail keeps the send button
 			// even when unfocused.
-			bar.saveDraft(bar.fragment);
+			bar.saveDraft(bar.context);
 			bar.setCommentCount(bar.commentCount);
-			if (bar.fragment instanceof LiveDetailActivity) {
+			if (bar.context instanceof LiveDetailActivity) {
 				// 直播详情界面使用
 				bar.commentCountLayout.setVisibility(View.GONE);
 				bar.commitButton.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ class ArticleCommentBarKeyboardListener implements KeyboardListenRelativeLayout.
 			bar.editText.setLongClickable(false);
 			bar.setupSelectionCallback();
 			bar.editText.clearFocus();
-			if (bar.fragment instanceof LiveDetailActivity) {
+			if (bar.context instanceof LiveDetailActivity) {
 
 				if (bar.operationMenu.isShown()) {
 					bar.operationMenu.setVisibility(View.GONE);
@@ -55,9 +55,9 @@ class ArticleCommentBarKeyboardListener implements KeyboardListenRelativeLayout.
 				bar.hideInputListener.setHideInputManagerListener(bar.hidden);
 			}
 
-			if (bar.fragment instanceof TopicContentActivity) {
+			if (bar.context instanceof TopicContentActivity) {
 				// Topic pages use type 2 when replying to replyInfo, otherwise type 1.
-				if (bar.replyInfo == null)
+				if (bar.fragment == null)
 					bar.commentType = 1;
 				else
 					bar.commentType = 2;
@@ -76,7 +76,7 @@ class ArticleCommentBarKeyboardListener implements KeyboardListenRelativeLayout.
 
 			// The reply hint is shown only for a non-empty hintText that differs from the default
 			// live hint.
-			if (bar.fragment instanceof LiveDetailActivity
+			if (bar.context instanceof LiveDetailActivity
 					&& !StringUtil.isEmpty(bar.hintText) && !bar.hintText.equals(bar.getResources().getString(R.string.live_say_words))) {
 				bar.replying = true;
 				bar.editText.setHint(bar.hintText);

@@ -109,7 +109,7 @@ public class ArticleCommentBarNew extends RelativeLayout {
         commentLayout.setOnClickListener(new ArticleCommentBarNewFocusClickListener(this));
     }
 
-    private void updateInputBackground(boolean isEmpty) {
+    void updateInputBackground(boolean isEmpty) {
         if (isEmpty) {
             commentInputView.setBackgroundResource(R.drawable.article_comment_input);
             commentInputView.setEnabled(false);
@@ -123,7 +123,7 @@ public class ArticleCommentBarNew extends RelativeLayout {
      * Only ArticleActivity and RecordSetActivity keep drafts. The grade picks the file and
      * draftKey (from setData) picks the entry, so the same id can hold three separate drafts.
      */
-    private void saveDraft(Context context) {
+    void saveDraft(Context context) {
         if (context instanceof ArticleActivity || context instanceof RecordSetActivity) {
             SharedPreferences.Editor prefers = null;
             if (articleGrade == 1) {
@@ -361,7 +361,7 @@ public class ArticleCommentBarNew extends RelativeLayout {
     /**
      * Opens the contact picker when '@' has just been typed.
      */
-    private void onInputTextChanged(Editable s) {
+    void onInputTextChanged(Editable s) {
         if (hideKeyboard) {
             // Skips the one change caused by setCommentText inserting mentions.
             if (!suppressTextChange) {

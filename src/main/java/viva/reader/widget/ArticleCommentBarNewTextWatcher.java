@@ -16,13 +16,13 @@ class ArticleCommentBarNewTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable editable) {
 		// Whitespace-only text counts as empty for the submit drawable.
-		bar.changeSubmitBtnDrawable(editable.toString().trim().isEmpty());
+		bar.updateInputBackground(editable.toString().trim().isEmpty());
 		// Nickname lookup needs a context and is skipped on live detail, CommunityCommentFragement
 		// and while contacts are being picked.
 		if (bar.context != null && !(bar.context instanceof LiveDetailActivity)
 				&& !(bar.context instanceof CommunityCommentFragement)
 				&& !bar.isPickingContacts) {
-			bar.seekNickName(editable);
+			bar.onInputTextChanged(editable);
 		}
 	}
 

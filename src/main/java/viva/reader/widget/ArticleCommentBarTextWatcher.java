@@ -20,9 +20,9 @@ class ArticleCommentBarTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         boolean isEmpty = editable.toString().trim().isEmpty();
         commentBar.applyCommitStyle(commentBar.location, isEmpty);
-        // Text changes are forwarded only when there is a host and it is not a LiveDetailActivity
+        // Text changes are forwarded only when there is a context and it is not a LiveDetailActivity
         // or CommunityCommentFragement.
-        if (commentBar.host != null && !(commentBar.host instanceof LiveDetailActivity) && !(commentBar.host instanceof CommunityCommentFragement))
+        if (commentBar.context != null && !(commentBar.context instanceof LiveDetailActivity) && !(commentBar.context instanceof CommunityCommentFragement))
             commentBar.handleTextChanged(editable);
         // liveCommit is optional. When present, it is greyed for empty input and darkened
         // otherwise.

@@ -14,7 +14,7 @@ class ArticleCommentBarTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (bar.fragment instanceof LiveDetailActivity) {
+		if (bar.context instanceof LiveDetailActivity) {
 			bar.setPageHide();
 			bar.editText.requestFocus();
 		}

@@ -390,7 +390,9 @@ public class CustomArticleWebView extends WebView {
 		return shareUrl;
 	}
 
-	private class ProgressChromeClient extends WebChromeClient {
+	class ProgressChromeClient extends WebChromeClient {
+		final WebView webView = CustomArticleWebView.this;
+
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			super.onProgressChanged(view, newProgress);

@@ -15,7 +15,7 @@ class Template147ClickListener implements View.OnClickListener {
 
     public void onClick(View clickedView) {
     	// Appending "" turns a null URL into the text "null" instead of passing null.
-    	UserListActivity.invoke(view.context, position, view.item.getUrl() + "");
+    	UserListActivity.invoke(view.context, position, view.topicItem.getUrl() + "");
 
     }
 }

@@ -141,7 +141,7 @@ public class Template217View extends RelativeLayout implements TopicFragmentData
 		// Ids of downloaded magazines decide each item's media type. The map is keyed by the id as
 		// a string.
 		List<Download> downloads = DAOFactory.getDownloadDAO().getAllDownload();
-		ArrayList<Integer> ids = new ArrayList<Integer>();
+		ArrayList<String> ids = new ArrayList<String>();
 		for(Download download : downloads){
 			ids.add(download.getMagItem().getId());
 		}

@@ -51,6 +51,13 @@ public class DiscoverDetailExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
+     * This only swaps the groups, so the caller must call notifyDataSetChanged itself.
+     */
+    public void setData(ArrayList<SubscriptionSet> groups) {
+        this.groups = groups;
+    }
+
+    /**
      * Same grouping as the flat adapter: 1234567 gives "1,234,567" under an English locale.
      */
     String formatCount(int count) {

@@ -43,7 +43,7 @@ class DiscoverDetailSubscribeListener implements View.OnClickListener {
                 // The count is changed locally by one rather than reloaded, so the label is right
                 // as soon as the call returns.
                 this.subscription.setSubcount(this.subscription.getSubcount() + 1);
-                this.holder.count.setText(DiscoverDetailExpandableAdapter.formatCount(this.adapter, this.subscription.getSubcount()) + this.adapter.activity.getString(R.string.sub_count));
+                this.holder.count.setText(this.adapter.formatCount(this.subscription.getSubcount()) + this.adapter.activity.getString(R.string.sub_count));
                 PingBackExtra extra = new PingBackExtra();
                 extra.setMap("e44", this.subscription.getName());
                 // The position key joins group and child index. For example, group 2 and child 5
@@ -84,7 +84,7 @@ class DiscoverDetailSubscribeListener implements View.OnClickListener {
             if (this.subscription.getSubcount() < 0) {
                 this.holder.count.setText("0" + this.adapter.activity.getString(R.string.sub_count));
             } else {
-                this.holder.count.setText(DiscoverDetailExpandableAdapter.formatCount(this.adapter, this.subscription.getSubcount()) + this.adapter.activity.getString(R.string.sub_count));
+                this.holder.count.setText(this.adapter.formatCount(this.subscription.getSubcount()) + this.adapter.activity.getString(R.string.sub_count));
             }
             PingBackExtra extra = new PingBackExtra();
             extra.setMap("e44", this.subscription.getName());

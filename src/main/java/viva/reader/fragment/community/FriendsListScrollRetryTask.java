@@ -15,12 +15,12 @@ class FriendsListScrollRetryTask implements Runnable {
         float totalTopBarHeight;
         statusBarHeight = fragment.context.getResources().getDimension(R.dimen.top_bar_height);
         totalTopBarHeight = fragment.context.getResources().getDimension(R.dimen.homepage_category_bar_height) + TabHome.tabHomeInstance.titleBar.getMeasuredHeight();
-        if (!fragment.isScrollingUp) {
-            fragment.listView.scrollVertical(fragment.listView, fragment.getActivity(), (int) (-fragment.scrollY + fragment.headerView.getMeasuredHeight() + fragment.headerHeight + fragment.headerHeight - statusBarHeight + totalTopBarHeight));
+        if (!fragment.keyboardHidden) {
+            fragment.listView.scrollVertical(fragment.listView, fragment.getActivity(), (int) (-fragment.scrollOffset + fragment.commentView.getMeasuredHeight() + fragment.keyboardHeight + fragment.keyboardHeight - statusBarHeight + totalTopBarHeight));
         } else {
-            // Scrolling up adds only top_bar_height. With 48 and scrollY 100 the result is -52,
+            // With the keyboard hidden only top_bar_height is added. With 48 and scrollOffset 100 the result is -52,
             // and the int cast truncates toward zero.
-            fragment.listView.scrollVertical(fragment.listView, fragment.getActivity(), (int) (statusBarHeight + -fragment.scrollY));
+            fragment.listView.scrollVertical(fragment.listView, fragment.getActivity(), (int) (statusBarHeight + -fragment.scrollOffset));
         }
     }
 

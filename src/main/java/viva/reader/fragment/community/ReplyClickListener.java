@@ -70,8 +70,8 @@ class ReplyClickListener implements View.OnClickListener {
         } else {
             // Setting the adapter again rebuilds the list, so every group is expanded again
             // afterwards.
-            fragment.listView.setAdapter(fragment.commentAdapter);
-            for (int i = 0; i < fragment.commentAdapter.getGroupCount(); i++) {
+            fragment.listView.setAdapter(fragment.adapter);
+            for (int i = 0; i < fragment.adapter.getGroupCount(); i++) {
                 fragment.listView.expandGroup(i);
             }
 

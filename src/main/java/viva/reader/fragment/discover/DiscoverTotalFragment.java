@@ -96,7 +96,7 @@ public class DiscoverTotalFragment extends BaseFragment implements View.OnClickL
         view.findViewById(R.id.discover_back).setOnClickListener(this);
         view.findViewById(R.id.discover_to_search).setOnClickListener(this);
         if (subscriptionSets == null)
-            subscriptionSets = VivaApplication.getUser(getActivity()).getSubscriptionSet().get(1).getChildren();
+            subscriptionSets = (ArrayList<SubscriptionSet>) VivaApplication.getUser(getActivity()).getSubscriptionSet().get(1).getChildren();
         setupAdapters();
         return view;
     }
@@ -109,20 +109,20 @@ public class DiscoverTotalFragment extends BaseFragment implements View.OnClickL
             // first later set with id 2 fills the expandable list; otherwise the roles swap. An
             // adapter with no matching set stays null.
             if (subscriptionSets.get(0).getId() != 2) {
-                detailAdapter = new DiscoverDetailAdapter(getActivity(), subscriptionSets.get(0).getChildren(), userSubText, getFragmentManager());
+                detailAdapter = new DiscoverDetailAdapter(getActivity(), (ArrayList<Subscription>) subscriptionSets.get(0).getChildren(), userSubText, getFragmentManager());
                 for (int i = 1; i < subscriptionSets.size(); i++) {
                     if (subscriptionSets.get(i).getId() == 2) {
-                        detailExpandableAdapter = new DiscoverDetailExpandableAdapter(getActivity(), subscriptionSets.get(i).getChildren(), getFragmentManager());
+                        detailExpandableAdapter = new DiscoverDetailExpandableAdapter(getActivity(), (ArrayList<SubscriptionSet>) subscriptionSets.get(i).getChildren(), getFragmentManager());
                         break;
                     }
                 }
                 detailListLayout.setVisibility(View.VISIBLE);
                 expandableList.setVisibility(View.GONE);
             } else {
-                detailExpandableAdapter = new DiscoverDetailExpandableAdapter(getActivity(), subscriptionSets.get(0).getChildren(), getFragmentManager());
+                detailExpandableAdapter = new DiscoverDetailExpandableAdapter(getActivity(), (ArrayList<SubscriptionSet>) subscriptionSets.get(0).getChildren(), getFragmentManager());
                 for (int i = 1; i < subscriptionSets.size(); i++) {
                     if (subscriptionSets.get(i).getId() != 2) {
-                        detailAdapter = new DiscoverDetailAdapter(getActivity(), subscriptionSets.get(i).getChildren(), userSubText, getFragmentManager());
+                        detailAdapter = new DiscoverDetailAdapter(getActivity(), (ArrayList<Subscription>) subscriptionSets.get(i).getChildren(), userSubText, getFragmentManager());
                         break;
                     }
                 }
@@ -135,7 +135,7 @@ public class DiscoverTotalFragment extends BaseFragment implements View.OnClickL
             int position = 0;
             for (int i = 0; i < subscriptionSets.size(); i++) {
                 if (subscriptionSets.get(i).getId() == 2) {
-                    detailExpandableAdapter = new DiscoverDetailExpandableAdapter(getActivity(), subscriptionSets.get(i).getChildren(), getFragmentManager());
+                    detailExpandableAdapter = new DiscoverDetailExpandableAdapter(getActivity(), (ArrayList<SubscriptionSet>) subscriptionSets.get(i).getChildren(), getFragmentManager());
                     position = i;
                     break;
                 }
@@ -143,7 +143,7 @@ public class DiscoverTotalFragment extends BaseFragment implements View.OnClickL
             menuAdapter = new DiscoverMenuAdapter(getActivity(), subscriptionSets, position);
             for (int i = 0; i < subscriptionSets.size(); i++) {
                 if (subscriptionSets.get(i).getId() == 2) {
-                    detailAdapter = new DiscoverDetailAdapter(getActivity(), subscriptionSets.get(i).getChildren(), userSubText, getFragmentManager());
+                    detailAdapter = new DiscoverDetailAdapter(getActivity(), (ArrayList<Subscription>) subscriptionSets.get(i).getChildren(), userSubText, getFragmentManager());
                     break;
                 }
             }
@@ -198,11 +198,11 @@ public class DiscoverTotalFragment extends BaseFragment implements View.OnClickL
      * hidden afterwards.
      */
     public void syncData() {
-        subscriptionSets = VivaApplication.getUser(getActivity()).getSubscriptionSet().get(1).getChildren();
+        subscriptionSets = (ArrayList<SubscriptionSet>) VivaApplication.getUser(getActivity()).getSubscriptionSet().get(1).getChildren();
         if (subscriptionSets.get(menuAdapter.lastSelect).getId() == 2) {
-            detailExpandableAdapter.syncData(subscriptionSets.get(menuAdapter.lastSelect).getChildren());
+            detailExpandableAdapter.syncData((ArrayList<SubscriptionSet>) subscriptionSets.get(menuAdapter.lastSelect).getChildren());
         } else {
-            detailAdapter.syncData(subscriptionSets.get(menuAdapter.lastSelect).getChildren());
+            detailAdapter.syncData((ArrayList<Subscription>) subscriptionSets.get(menuAdapter.lastSelect).getChildren());
         }
         userSubText.setVisibility(View.GONE);
     }

@@ -51,7 +51,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             // The first child's kind picks the view: nested sets go to the expandable list, plain
             // subscriptions to the flat list.
             if (item.getChildren().get(0) instanceof SubscriptionSet) {
-                this.fragment.detailExpandableAdapter.setData(item.getChildren());
+                this.fragment.detailExpandableAdapter.setData((ArrayList<SubscriptionSet>) item.getChildren());
                 this.fragment.detailExpandableAdapter.notifyDataSetChanged();
                 if (this.fragment.expandableList.getCount() > 0) {
                     this.fragment.expandableList.expandGroup(0);
@@ -60,7 +60,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 this.fragment.detailListLayout.setVisibility(View.GONE);
                 this.fragment.expandableList.setVisibility(View.VISIBLE);
             } else {
-                ArrayList<Subscription> list = item.getChildren();
+                ArrayList<Subscription> list = (ArrayList<Subscription>) item.getChildren();
 
                 this.fragment.detailAdapter.setData(list);
                 this.fragment.detailAdapter.notifyDataSetChanged();

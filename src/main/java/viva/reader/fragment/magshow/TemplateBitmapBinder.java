@@ -22,7 +22,7 @@ class TemplateBitmapBinder implements SimpleAdapter.ViewBinder{
             ImageView iv = (ImageView) view;
             Bitmap bm = (Bitmap) data;
             iv.getLayoutParams().width = adapterInit.fragment.itemWidth;
-            iv.getLayoutParams().height = adapterInit.fragment.itemWidth*0;
+            iv.getLayoutParams().height = adapterInit.fragment.itemWidth*4/3;
             iv.setImageBitmap(bm);
             return true;
         }

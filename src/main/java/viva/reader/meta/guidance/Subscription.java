@@ -515,6 +515,12 @@ public class Subscription implements Serializable {
 		return tagIndex;
 	}
 
+	private boolean select;
+
+	public void setSelect(boolean select) {
+		this.select = select;
+	}
+
 	@Override
 	public String toString() {
 		// tagId, corner, tagIndex, logoHotMedia and recoHotMedia are not included.

@@ -134,7 +134,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadBindState() {
-        // The "" item only starts the chain. BindStateFunction runs on an io thread and the result
+        // The "" item only starts the chain. BindInfoFunction runs on an io thread and the result
         // is handled on the main thread.
         Observable.just("")
                 .map(new BindInfoFunction(this))

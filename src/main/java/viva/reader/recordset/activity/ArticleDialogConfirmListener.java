@@ -20,6 +20,6 @@ class ArticleDialogConfirmListener implements RecordSetDialog.OnDialogRightButto
 
     @Override
     public void onClickRightButton(AlbumSet data) {
-        UserCreateArticleListActivity.deleteArticle(activity, article);
+        activity.deleteArticle(article);
     }
 }

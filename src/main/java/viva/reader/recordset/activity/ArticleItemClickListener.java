@@ -18,9 +18,9 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Row positions are one ahead of articleList indexes, as in the collect list.
-        if (activity.articleList != null && activity.articleList.size() > position - 1 && activity.articleList.get(position - 1) != null) {
-            Article article = (Article) activity.articleList.get(position - 1);
+        // Row positions are one ahead of articles indexes, as in the collect list.
+        if (activity.articles != null && activity.articles.size() > position - 1 && activity.articles.get(position - 1) != null) {
+            Article article = (Article) activity.articles.get(position - 1);
             // Rows without an id are ignored.
             if (article == null || StringUtil.isEmpty(article.getId()))
                 return;
@@ -29,7 +29,7 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
             if (article.getStatus() == 6)//待审核的文章不能点击
                 ToastUtils.instance().showTextToast(R.string.record_set_review);
             else if (article.getStatus() == 2)
-                UserCreateArticleListActivity.openArticle(activity, article);
+                activity.openArticle(article);
             else
                 CreateArticleActivity.invoke(activity, article);
         }

@@ -34,9 +34,9 @@ class ArticleListObserver implements Observer {
     @Override
     public void onSubscribe(@NonNull Disposable d) {
         if (showProgress)
-            activity.progressView.setVisibility(View.VISIBLE);
+            activity.progressLayout.setVisibility(View.VISIBLE);
         else
-            activity.progressView.setVisibility(View.GONE);
+            activity.progressLayout.setVisibility(View.GONE);
     }
 
     public void showArticleList(@NonNull Result<List<Article>> result) {
@@ -44,14 +44,14 @@ class ArticleListObserver implements Observer {
             if (result.getData() != null && result.getData().size() > 0) {
                 activity.emptyLayout.setVisibility(View.GONE);
                 activity.listView.setVisibility(View.VISIBLE);
-                activity.errorView.setVisibility(View.GONE);
+                activity.connectionFailedLayout.setVisibility(View.GONE);
                 activity.setArticles(result.getData());
             } else {
                 // A load without progress that returns no articles leaves the current views as
                 // they are.
                 if (showProgress) {
                     activity.listView.setVisibility(View.GONE);
-                    activity.errorView.setVisibility(View.GONE);
+                    activity.connectionFailedLayout.setVisibility(View.GONE);
                     activity.emptyLayout.setVisibility(View.VISIBLE);
                     activity.emptyLayout.setTip("您还没有发表过文章");
                 }
@@ -60,7 +60,7 @@ class ArticleListObserver implements Observer {
             // A failed code is handled the same way: without showProgress nothing changes on
             // screen.
             if (showProgress) {
-                activity.errorView.setVisibility(View.VISIBLE);
+                activity.connectionFailedLayout.setVisibility(View.VISIBLE);
                 activity.emptyLayout.setVisibility(View.GONE);
                 activity.listView.setVisibility(View.GONE);
             }
@@ -70,12 +70,12 @@ class ArticleListObserver implements Observer {
     @Override
     public void onError(@NonNull Throwable e) {
         e.printStackTrace();
-        // On a thrown error a visible load shows the empty layout, not errorView. Its tip depends
+        // On a thrown error a visible load shows the empty layout, not connectionFailedLayout. Its tip depends
         // on whether the network is connected.
         if (showProgress) {
             activity.emptyLayout.setVisibility(View.VISIBLE);
             activity.listView.setVisibility(View.GONE);
-            activity.errorView.setVisibility(View.GONE);
+            activity.connectionFailedLayout.setVisibility(View.GONE);
             if (NetworkUtil.isNetConnected(activity)) {
                 activity.emptyLayout.setTip("您还没有发表过文章");
             } else {

@@ -44,7 +44,7 @@ class ArticleUpdateObserver implements Observer {
         if (result != null && result.getCode() == 0) {
             activity.onSubmitSuccess(position, article);
         } else {
-            activity.onUpdateFail(position);
+            activity.onSubmitFail(position);
         }
     }
 
@@ -53,7 +53,7 @@ class ArticleUpdateObserver implements Observer {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismissAllowingStateLoss1();
         }
-        activity.onUpdateFail(position);
+        activity.onSubmitFail(position);
     }
 
     @Override

@@ -42,14 +42,14 @@ class CommitCommentObserver extends DisposableObserver {
         // with no refresh.
         if(null != result && result.getCode()== 0) {
             activity.loadAppToH5(result.getData(),fsid,contentBuilder.toString());
-            activity.refreshTaskData(pendingIds);
+            activity.onCommentSent(pendingIds);
         }else if(null != result && result.getCode() == -1605){
-            activity.refreshTaskData(pendingIds);
+            activity.onCommentSent(pendingIds);
             if(activity.getApplicationContext() != null){
                 ToastUtils.instance().showTextToast(R.string.commentbanned);
             }
         } else if(null != result && result.getCode() == -1611){
-            activity.refreshTaskData(pendingIds);
+            activity.onCommentSent(pendingIds);
             if(activity.getApplicationContext() != null){
                 ToastUtils.instance().showTextToast(R.string.commentcannot);
             }

@@ -4,7 +4,7 @@ import viva.reader.recordset.bean.AlbumSet;
 import viva.reader.recordset.fragment.RecordSetDialog;
 
 /**
- * Passes the dialog's confirm on to the editor's delete step. articleEditor must be non-null by
+ * Passes the dialog's confirm on to the editor's delete step. editFragment must be non-null by
  * then.
  */
 class ConfirmDeleteListener implements RecordSetDialog.OnDialogRightButtonListener {
@@ -17,6 +17,6 @@ class ConfirmDeleteListener implements RecordSetDialog.OnDialogRightButtonListen
 
     @Override
     public void onClickRightButton(AlbumSet data) {
-        activity.articleEditor.confirmDelete();
+        activity.editFragment.confirmDelete();
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 import viva.reader.network.HttpHelper;
 import viva.reader.network.Result;
 
-class DeleteRecordSetFunction implements Function {
+class DeleteRecordSetFunction implements Function<String, Result> {
     final RightButtonListener parent;
 
     DeleteRecordSetFunction(RightButtonListener parent) {
@@ -14,8 +14,8 @@ class DeleteRecordSetFunction implements Function {
     }
 
     @Override
-    public Object apply(@NonNull Object o) throws Exception {
-        return deleteRecord((String) o);
+    public Result apply(@NonNull String o) throws Exception {
+        return deleteRecord(o);
     }
 
     /**

@@ -1,7 +1,7 @@
 package viva.reader.recordset.activity;
 
 /**
- * Hides the editor's loading state, and does nothing when articleEditor is null.
+ * Hides the editor's loading state, and does nothing when editFragment is null.
  */
 class HideLoadingRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ class HideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.articleEditor != null)
-            activity.articleEditor.hideLoading();
+        if (activity.editFragment != null)
+            activity.editFragment.hideLoading();
     }
 }

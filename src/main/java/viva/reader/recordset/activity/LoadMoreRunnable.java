@@ -1,8 +1,7 @@
 package viva.reader.recordset.activity;
 
 /**
- * Goes through the owner's activity. loadMore itself returns early if a load is running or no more
- * pages remain.
+ * Goes through the owner's activity: the collect icon is refreshed from the rebuilt collectedIds.
  */
 class LoadMoreRunnable implements Runnable {
     final CollectStateRunnable owner;
@@ -13,6 +12,6 @@ class LoadMoreRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.loadMore();
+        owner.activity.refreshCollectState();
     }
 }

@@ -41,7 +41,7 @@ class LoadingUrlObserver extends DisposableObserver {
         if (loadingDialog != null) {
             loadingDialog.dismissAllowingStateLoss1();
         }
-        activity.onShareDataLoaded(content, url,isRefresh, position, recordSetBean, extraA, extraB);
+        activity.shareArticle(content, url,isRefresh, position, recordSetBean, extraA, extraB);
     }
 
     @Override

@@ -53,10 +53,12 @@ import viva.reader.network.DataRequestUtil;
 import viva.reader.network.NetworkUtil;
 import viva.reader.network.Result;
 import viva.reader.network.VivaHttpRequest;
+import viva.reader.network.VivaHttpResponse;
 import viva.reader.pingback.PingBackBean;
 import viva.reader.pingback.PingBackExtra;
 import viva.reader.pingback.PingBackUtil;
 import viva.reader.recordset.adapter.RecordSetPageAdapter;
+import viva.reader.recordset.bean.AlbumSet;
 import viva.reader.recordset.bean.Article;
 import viva.reader.recordset.bean.RecordSetBean;
 import viva.reader.recordset.fragment.EditTextPageFragment;
@@ -281,7 +283,7 @@ public class RecordSetActivity extends BaseFragmentActivity
     /**
      * 播放金币和经验动画
      */
-    private void playShareAnimation(CommonUtils.CommonAction share) {
+    void playShareAnimation(CommonUtils.CommonAction share) {
         if (recordSetList == null || viewPager == null) {
             return;
         }
@@ -349,7 +351,7 @@ public class RecordSetActivity extends BaseFragmentActivity
      * controls. Every other type counts as an article and becomes currentArticleId, the target for
      * comments, posting and counts.
      */
-    private void updateBottomMenu(RecordSetBean bean) {
+    void updateBottomMenu(RecordSetBean bean) {
         switch (bean.getType()) {
             case COVER:
             case CATALOG:
@@ -560,7 +562,7 @@ public class RecordSetActivity extends BaseFragmentActivity
                             // The adapter and pager setup run once; later loads swap the data into
                             // the same adapter so the pager keeps its position.
                             if (pageAdapter == null) {
-                                pageAdapter = new RecordSetPageAdapter(RecordSetActivity.this, recordSetList, setId);
+                                pageAdapter = new RecordSetPageAdapter(getSupportFragmentManager(), recordSetList, setId, canEdit);
                                 viewPager.setAdapter(pageAdapter);
                                 // Keeps three pages on each side of the current one alive, so
                                 // neighbouring article pages are not rebuilt on every swipe.
@@ -570,11 +572,12 @@ public class RecordSetActivity extends BaseFragmentActivity
                                 viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
                                 pageAdapter.setComments(commentCountMap);
                                 // 如果从H5跳转过来，直接展示加载失败的界面
-                                if (fromH5 && result.getResultcode() == 0) {
+                                if (fromH5 && result.getCode() == 0) {
                                     pageAdapter.setArticleInfo(pageAdapter.errorInfo, 1);
                                 }
                             } else {
-                                pageAdapter.setNewRecordSet(recordSetList);
+                                pageAdapter.setsList(recordSetList);
+                                pageAdapter.notifyDataSetChanged();
                                 // 在重新加载文章内容后，重置标志位，所有页面都需要重新获取一次评论
                                 pageAdapter.setArticleFirstLoad();
                             }
@@ -631,7 +634,7 @@ public class RecordSetActivity extends BaseFragmentActivity
     }
 
 
-    private int getArticleIndex(Result<ArrayList<RecordSetBean>> result) {
+    int getArticleIndex(Result<ArrayList<RecordSetBean>> result) {
         int position = 0;
         ArrayList<RecordSetBean> recordSetBeans = result.getData();
         if (recordSetBeans == null) {
@@ -1076,12 +1079,12 @@ public class RecordSetActivity extends BaseFragmentActivity
                             if (list != null && list.size() > 0) {
                                 for (int i = 0; i < list.size(); i++) {
                                     if (content.contains("@" + list.get(i).getNickName())) {
-                                        userId.append(",").append(list.get(i).getUserId());
+                                        userId.append(",").append(list.get(i).getUid());
                                     }
                                 }
                             }
                             return DataParser.getSend(CommonUtils.postComment(RecordSetActivity.this,
-                                    Login.getToken(RecordSetActivity.this),
+                                    VivaApplication.getUser(RecordSetActivity.this).getmUserInfo().getLoginToken(),
                                     Login.getLoginId(RecordSetActivity.this),
                                     currentArticleId,
                                     content,
@@ -1102,11 +1105,11 @@ public class RecordSetActivity extends BaseFragmentActivity
                                 return;
                             }
 
-                            if (stringResult.getResultcode() == 0) {
+                            if (stringResult.getCode() == 0) {
                                 onCommentSent(list);
                                 loadAppToH5(stringResult.getData(), content, userId.toString());
                             } else {
-                                String message = stringResult.getMessage(RecordSetActivity.this);
+                                String message = stringResult.getMsg();
                                 if (message == null) {
                                     ToastUtils.instance().showTextToast(R.string.send_comment_error);
                                 } else {
@@ -1133,7 +1136,7 @@ public class RecordSetActivity extends BaseFragmentActivity
         }
     }
 
-    private void onCommentSent(List<ContactsInfo> list) {
+    void onCommentSent(List<ContactsInfo> list) {
         hideFragment();
         showOrHideMenuBar();
         ArticleCommentBarNew.clearText(this);
@@ -1216,14 +1219,14 @@ public class RecordSetActivity extends BaseFragmentActivity
                             final String imageName = s.substring(s.lastIndexOf('/') + 1);
                             File shareImage = new File(shareImagePath, imageName);
                             if (shareImage.exists()) {
-                                result.setResultcode(AppUtil.SHARE_SUCCESS_CODE);
+                                result.setCode(AppUtil.SHARE_SUCCESS_CODE);
                                 result.setData(shareImage.getAbsolutePath());
                             } else {
-                                result.setResultcode(AppUtil.UN_KNOW_ERROR_CODE);
+                                result.setCode(AppUtil.UN_KNOW_ERROR_CODE);
                                 File shareImage2 = ImageDownloadUtilNew.downloadPictureToLocal(s,
                                         shareImagePath, imageName);
                                 if (shareImage2 != null) {
-                                    result.setResultcode(AppUtil.SHARE_SUCCESS_CODE);
+                                    result.setCode(AppUtil.SHARE_SUCCESS_CODE);
                                     result.setData(shareImage2.getAbsolutePath());
                                 }
                             }
@@ -1244,7 +1247,7 @@ public class RecordSetActivity extends BaseFragmentActivity
                         @Override
                         public void onNext(Result<String> result) {
                             AppUtil.closeDialog(dialog);
-                            if (result != null && result.getResultcode() == AppUtil.SHARE_SUCCESS_CODE) {
+                            if (result != null && result.getCode() == AppUtil.SHARE_SUCCESS_CODE) {
                                 shareArticle(result.getData(), url, finalIsFastShare,
                                         finalPlatform, finalBean, finalContent, finalTitle);
                             } else {
@@ -1555,7 +1558,7 @@ public class RecordSetActivity extends BaseFragmentActivity
                     .subscribeWith(new ResourceObserver<Result<String>>() {
                         @Override
                         public void onNext(Result<String> result) {
-                            if (result != null && result.resultcode == 0) {
+                            if (result != null && result.getCode() == 0) {
                                 final RecordSetEditTextPaeFragemnt fragment = getRecordSetEditTextPaeFragemnt();
                                 if (fragment != null) {
                                     fragment.performFinish();
@@ -1592,10 +1595,10 @@ public class RecordSetActivity extends BaseFragmentActivity
         dialogFragment.showView(getSupportFragmentManager(), 1, getResources().
                         getString(index == 1 ? R.string.record_set_delete_record : R.string.record_set_exit_save),
                 null,
-                new RecordSetDialog.onLisenter() {
+                new RecordSetDialog.OnDialogRightButtonListener() {
 
                     @Override
-                    public void setOnOkLisenter() {
+                    public void onClickRightButton(AlbumSet albumSet) {
                         if (index == 1) {
                             EditTextPageFragment mFragment = (EditTextPageFragment)
                                     getSupportFragmentManager().findFragmentById(R.id.record_edit_page);
@@ -1612,11 +1615,6 @@ public class RecordSetActivity extends BaseFragmentActivity
                             fragment.performFinish();
                         }
                     }
-
-                    @Override
-                    public void setOnNoLisenter() {
-                        return;
-                    }
                 });
     }
 
@@ -1625,19 +1623,14 @@ public class RecordSetActivity extends BaseFragmentActivity
         dialogFragment.showView(getSupportFragmentManager(), 1, getResources().
                         getString(R.string.record_set_delete_article),
                 null,
-                new RecordSetDialog.onLisenter() {
+                new RecordSetDialog.OnDialogRightButtonListener() {
 
                     @Override
-                    public void setOnOkLisenter() {
+                    public void onClickRightButton(AlbumSet albumSet) {
                         RecordSetEditTextPaeFragemnt fragment = getRecordSetEditTextPaeFragemnt();
                         if (fragment != null) {
-                            fragment.getDeleteArticle();
+                            fragment.deleteArticleJs();
                         }
-                    }
-
-                    @Override
-                    public void setOnNoLisenter() {
-                        return;
                     }
                 });
     }
@@ -1726,26 +1719,27 @@ public class RecordSetActivity extends BaseFragmentActivity
 
     @Override
     public void onCompressCompleted(byte[] data, final int requestId) {
-        PicChooseUtil.uploadPic(this, data, requestId, createUploadCallback());
+        PicChooseUtil.uploadPic(this, data, requestId, createUploadCallback(requestId));
     }
 
-    private VivaHttpRequest.OnHttpCallback createUploadCallback() {
+    private VivaHttpRequest.OnHttpCallback createUploadCallback(final int requestId) {
         return new VivaHttpRequest.OnHttpCallback() {
 
             @Override
-            public void responseHandle(byte[] result, int REQUEST_CODE, boolean isSuccessed) {
-                if (isSuccessed && (result != null && result.length > 0)) {
+            public void OnHttpCallback(VivaHttpResponse response) {
+                byte[] result = response.getBytes();
+                if (response.getResponseCode() == 200 && (result != null && result.length > 0)) {
                     try {
-                        Result<String> rslt = DataParser.getCover(result, REQUEST_CODE);
-                        if (rslt != null && rslt.data != null && rslt.resultcode == 0) {
-                            final String url = (String) rslt.data;
+                        Result<String> rslt = DataParser.getCover(result, requestId);
+                        if (rslt != null && rslt.getData() != null && rslt.getCode() == 0) {
+                            final String url = (String) rslt.getData();
                             if (!TextUtils.isEmpty(url)) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         final RecordSetEditTextPaeFragemnt fragment = getRecordSetEditTextPaeFragemnt();
                                         if (fragment != null) {
-                                            fragment.setCoverImageView(url);
+                                            fragment.onReceiveUrl(url);
                                         }
                                     }
                                 });

@@ -131,7 +131,7 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 	 * process RecordSetList data
 	 * @param recordSetList
 	 */
-	private void bindRecordSetList(RecordSetList recordSetList){
+	void bindRecordSetList(RecordSetList recordSetList){
 		if(recordSetList != null){
 			this.recordSetList = recordSetList;
 			headerLayout.setData(recordSetList.getMyCreateArticleCount(), recordSetList.getMyCollectArticleCount());
@@ -308,7 +308,7 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 	 * play or continue album
 	 * @param set
 	 */
-	private void playOrContinueAlbum(AlbumSet set){
+	void playOrContinueAlbum(AlbumSet set){
 		int num = SharedPreferencesUtil.getBookmark(this, VivaApplication.getUser(this).getUid(), set.getId());
 		// A bookmark above 1 means earlier progress, so the user is asked whether to continue; num
 		// is handed on for the resume.
@@ -326,7 +326,7 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 	 * ask for confirmation before deleting album
 	 * @param set
 	 */
-	private void confirmDeleteAlbum(AlbumSet set){
+	void confirmDeleteAlbum(AlbumSet set){
 		RecordSetDialog.newInstance().showView(getSupportFragmentManager(), 1, 
 				getResources().getString(R.string.record_set_delete_tip),null, new RecordSetListDeleteDialogListener(this, set));
 	}

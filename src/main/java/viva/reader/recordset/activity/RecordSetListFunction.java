@@ -33,7 +33,7 @@ class RecordSetListFunction implements Function {
         // The position is computed only on non-refresh loads; otherwise slot 0 keeps its earlier
         // value.
         if (result != null && !isRefresh) {
-            positionHolder[0] = activity.getCurrentPosition(result);
+            positionHolder[0] = activity.getArticleIndex(result);
         }
         return result;
     }

@@ -13,6 +13,7 @@ import viva.reader.event.VivaApplicationEvent;
 import viva.reader.network.Result;
 import viva.reader.recordset.adapter.RecordSetPageAdapter;
 import viva.reader.recordset.bean.RecordSetBean;
+import viva.reader.util.AppUtil;
 import viva.reader.util.TopicItemClickUtil;
 
 /**
@@ -80,7 +81,7 @@ class RecordSetLoadObserver extends DisposableObserver {
                         }
                         // Skipped when the activity is already finishing, e.g. after the topic
                         // redirect above.
-                        if(!activity.isFinishing() && recordSetBean != null ) activity.loadArticlePicLink(recordSetBean.getUid());
+                        if(!activity.isFinishing() && recordSetBean != null ) AppUtil.startUnImportTask(new CollectStateRunnable(activity, recordSetBean.getUid()));
                     }
                 } else {
                     activity.showNetError();

@@ -24,13 +24,13 @@ class RecordSetPageChangeListener implements ViewPager.OnPageChangeListener {
             // the pager's pages.
             RecordSetBean recordSetBean = (RecordSetBean) activity.recordSetList.get(position);
             if (recordSetBean != null) {
-                RecordSetActivity.updateBottomMenu(activity, recordSetBean);
+                activity.updateBottomMenu(recordSetBean);
             }
         }
 
         // The share animation and collect-state refresh run on every page change, even when
         // recordSetList is null.
-        RecordSetActivity.playShareAnimation(activity, CommonUtils.CommonAction.common_read);
+        activity.playShareAnimation(CommonUtils.CommonAction.common_read);
 
         // The comment count is reapplied from the cache only when its view is shown and
         // currentArticleId has an entry.

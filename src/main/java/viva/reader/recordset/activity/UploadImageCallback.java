@@ -38,8 +38,8 @@ class UploadImageCallback implements VivaHttpRequest.OnHttpCallback {
                     if (("0").equals(code)) {
                         String picUrl = jsonObject.getJSONArray("data").getString(0);
                         Log.w("TAG", "给h5传的url：" + picUrl);
-                        if (activity.articleEditor != null)
-                            activity.articleEditor.onReceiveUrl(picUrl);
+                        if (activity.editFragment != null)
+                            activity.editFragment.onReceiveUrl(picUrl);
                         activity.sendPageLeavePingBack();
                         activity.upLoadOver();
                         // The temporary picture file is deleted only on success, and failure paths

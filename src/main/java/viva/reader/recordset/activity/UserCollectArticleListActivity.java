@@ -72,6 +72,8 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
     private boolean refreshing = false;
     private boolean loadingMore = false;
     boolean footerLoading = false;
+    // Whether footerView is attached to the list.
+    boolean footerAdded = false;
 
 
     /**
@@ -210,7 +212,7 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
     }
 
 
-    private Observable<Result<TopicInfo>> requestTopics(boolean refresh) {
+    Observable<Result<TopicInfo>> requestTopics(boolean refresh) {
         return Observable.just(refresh)
                 .map(new UserCollectFetchFunction(this));
     }
@@ -237,7 +239,7 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
         footerText.setText(R.string.xlistview_footer_hint_normal);
     }
 
-    private void addBlocks(List<TopicBlock> blocks) {
+    void addBlocks(List<TopicBlock> blocks) {
         // A null or empty page returns before the clear, so the rows already shown stay as they
         // are.
         if (blocks == null || blocks.size() == 0) {
@@ -261,7 +263,7 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
         adapter.notifyDataSetChanged();
     }
 
-    private void addToAlbum(int position) {
+    void addToAlbum(int position) {
         if (topicItems != null && topicItems.get(position) != null) {
             TopicItem topicItem = topicItems.get(position);
             AddAlbumSetDialog dialog = AddAlbumSetDialog.newInstance();
@@ -274,7 +276,7 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
         }
     }
 
-    private void confirmDelete(int position) {
+    void confirmDelete(int position) {
         if (topicItems != null && topicItems.get(position) != null) {
             TopicItem topicItem = topicItems.get(position);
             RecordSetDialog dialog = RecordSetDialog.newInstance();
@@ -301,7 +303,7 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
         }
     }
 
-    private void collectItem(TopicItem topicItem) {
+    void collectItem(TopicItem topicItem) {
         CommonUtils.handleCollect(this, null, false,
                 topicItem.getUrl(), String.valueOf(topicItem.getStypeid()), this.getSupportFragmentManager(), false, 1,
                 topicItem.getBlockid(), false);

@@ -3,10 +3,11 @@ package viva.reader.recordset.activity;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
+import viva.reader.meta.topic.TopicInfo;
 import viva.reader.network.HttpHelper;
 import viva.reader.network.Result;
 
-class UserCollectFetchFunction implements Function<Object, Result>
+class UserCollectFetchFunction implements Function<Object, Result<TopicInfo>>
 {
     /** parent activity */
     final UserCollectArticleListActivity parent;
@@ -18,12 +19,12 @@ class UserCollectFetchFunction implements Function<Object, Result>
     }
 
     @Override
-    public Result apply(@NonNull Object object) throws Exception
+    public Result<TopicInfo> apply(@NonNull Object object) throws Exception
     {
         return fetchMyCollection((Boolean) object);
     }
 
-    public Result fetchMyCollection(@NonNull Boolean loadmore) throws Exception
+    public Result<TopicInfo> fetchMyCollection(@NonNull Boolean loadmore) throws Exception
     {
         HttpHelper httpHelper = new HttpHelper();
         // The first argument is always null and the two flags are opposites. Load more sends

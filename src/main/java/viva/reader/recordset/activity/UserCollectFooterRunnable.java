@@ -5,7 +5,7 @@ import android.view.View;
 import viva.reader.R;
 
 /**
- * Puts the list footer back to its idle hint with the spinner hidden, and clears isLoading.
+ * Puts the list footer back to its idle hint with the spinner hidden, and clears footerLoading.
  */
 class UserCollectFooterRunnable implements Runnable {
 
@@ -19,7 +19,7 @@ class UserCollectFooterRunnable implements Runnable {
     public void run() {
         activity.footerProgress.stopSpinning();
         activity.footerProgress.setVisibility(View.GONE);
-        activity.footerHintView.setText(R.string.xlistview_footer_hint_normal);
-        activity.isLoading = false;
+        activity.footerText.setText(R.string.xlistview_footer_hint_normal);
+        activity.footerLoading = false;
     }
 }

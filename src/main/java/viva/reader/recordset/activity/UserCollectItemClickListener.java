@@ -16,10 +16,10 @@ class UserCollectItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Row positions are one ahead of itemList indexes: row 1 reads index 0. The same shifted
+        // Row positions are one ahead of topicItems indexes: row 1 reads index 0. The same shifted
         // index is passed on to the click handler.
-        if (activity.itemList != null && activity.itemList.size() > position - 1 && activity.itemList.get(position - 1) != null) {
-            TopicItem item = (TopicItem) activity.itemList.get(position - 1);
+        if (activity.topicItems != null && activity.topicItems.size() > position - 1 && activity.topicItems.get(position - 1) != null) {
+            TopicItem item = (TopicItem) activity.topicItems.get(position - 1);
             if (item != null) {
                 TopicItemClickUtil.onFocusClick(item, activity, position - 1, false, "");
             }

@@ -28,7 +28,7 @@ class UserCollectMenuItemClickListener implements SwipeMenuListView.OnMenuItemCl
             case 0:
                 if (index == 0)
                 {
-                    parent.showAddtoAlbumSet(position);
+                    parent.addToAlbum(position);
                 }
                 else if (index == 1)
                 {
@@ -36,7 +36,7 @@ class UserCollectMenuItemClickListener implements SwipeMenuListView.OnMenuItemCl
                 }
                 else if (index == 2)
                 {
-                    parent.showRemoveDialog(position);
+                    parent.confirmDelete(position);
                 }
                 break;
 
@@ -49,7 +49,7 @@ class UserCollectMenuItemClickListener implements SwipeMenuListView.OnMenuItemCl
                 }
                 else if (index == 1)
                 {
-                    parent.showRemoveDialog(position);
+                    parent.confirmDelete(position);
                 }
                 break;
             default:

@@ -34,23 +34,23 @@ class UserCollectObserver implements Observer {
     @Override
     public void onSubscribe(@NonNull Disposable d) {
         if (showProgress)
-            activity.progressView.setVisibility(View.VISIBLE);
+            activity.progressLayout.setVisibility(View.VISIBLE);
         else
-            activity.progressView.setVisibility(View.GONE);
+            activity.progressLayout.setVisibility(View.GONE);
     }
 
     public void loadTopics(@NonNull Result<TopicInfo> result) {
         // Runs before any result check, so it also runs for failed or empty results.
-        activity.onLoadFinish();
+        activity.finishLoading();
         if (result != null && result.getCode() == 0 && result.getData() != null) {
             ArrayList<TopicBlock> pageList = result.getData().getTopicBlockList();
             if (pageList != null && pageList.size() > 0) {
                 activity.emptyLayout.setVisibility(View.GONE);
                 activity.listView.setVisibility(View.VISIBLE);
-                activity.errorView.setVisibility(View.GONE);
+                activity.connectionFailedLayout.setVisibility(View.GONE);
                 // The footer is added only on the first page. footerAdded stops it from being
                 // added twice.
-                if (activity.page == 0 && !activity.footerAdded) {
+                if (activity.loadedCount == 0 && !activity.footerAdded) {
                     activity.listView.addFooterView(activity.footerView);
                     activity.footerAdded = true;
                 }
@@ -65,10 +65,10 @@ class UserCollectObserver implements Observer {
             } else {
                 // An empty page with nothing loaded yet shows the empty tip. If earlier pages are
                 // loaded, it only drops the footer.
-                if (activity.itemList == null || (activity.itemList != null && activity.itemList.size() <= 0)) {//is showNoDataPager
+                if (activity.topicItems == null || (activity.topicItems != null && activity.topicItems.size() <= 0)) {//is showNoDataPager
                     activity.emptyLayout.setVisibility(View.VISIBLE);
                     activity.listView.setVisibility(View.GONE);
-                    activity.errorView.setVisibility(View.GONE);
+                    activity.connectionFailedLayout.setVisibility(View.GONE);
                     activity.emptyLayout.setTip("您还没有收藏过文章");
                 } else {
                     if (activity.footerAdded) {
@@ -80,8 +80,8 @@ class UserCollectObserver implements Observer {
         } else {
             // On a failed result the error view appears only when nothing is loaded yet. The list
             // and empty layout are hidden either way.
-            if (activity.itemList == null || (activity.itemList != null && activity.itemList.size() <= 0))
-                activity.errorView.setVisibility(View.VISIBLE);
+            if (activity.topicItems == null || (activity.topicItems != null && activity.topicItems.size() <= 0))
+                activity.connectionFailedLayout.setVisibility(View.VISIBLE);
             activity.emptyLayout.setVisibility(View.GONE);
             activity.listView.setVisibility(View.GONE);
         }
@@ -89,14 +89,14 @@ class UserCollectObserver implements Observer {
 
     @Override
     public void onError(@NonNull Throwable e) {
-        // onLoadFinish is also called from loadTopics and onComplete, so one successful response
+        // finishLoading is also called from loadTopics and onComplete, so one successful response
         // runs it twice.
         e.printStackTrace();
-        activity.onLoadFinish();
+        activity.finishLoading();
     }
 
     @Override
     public void onComplete() {
-        activity.onLoadFinish();
+        activity.finishLoading();
     }
 }

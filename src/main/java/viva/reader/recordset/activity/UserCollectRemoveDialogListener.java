@@ -30,6 +30,6 @@ class UserCollectRemoveDialogListener implements RecordSetDialog.OnDialogRightBu
         // Removes the row by position, then the item from the database. Both were captured when
         // the dialog was built, so they must still match at click time.
         parent.removeItem(position);
-        parent.removeFromDb(item);
+        parent.collectItem(item);
     }
 }

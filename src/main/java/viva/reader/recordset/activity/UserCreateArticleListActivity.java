@@ -112,7 +112,7 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
         }
     }
 
-    private void openArticle(Article article) {
+    void openArticle(Article article) {
         ArticleActivity.invoke(this, article);
     }
 
@@ -151,7 +151,7 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
     /**
      * Replaces the whole list with the fetched one instead of appending.
      */
-    private void setArticles(List<Article> newArticles) {
+    void setArticles(List<Article> newArticles) {
         articles.clear();
         articles.addAll(newArticles);
         adapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
         }
     }
 
-    private void publishItem(int position) {
+    void publishItem(int position) {
         // Rows with no article or an empty id are ignored by every menu action below.
         if (articles != null && articles.size() > position) {
             Article article = articles.get(position);
@@ -214,7 +214,7 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
         }
     }
 
-    private void shareItem(int position) {
+    void shareItem(int position) {
         if (articles != null && articles.size() > position) {
             Article article = articles.get(position);
             if (article != null && !StringUtil.isEmpty(article.getId())) {
@@ -228,7 +228,7 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
         }
     }
 
-    private void updateItem(int position) {
+    void updateItem(int position) {
         if (articles != null && articles.size() > position) {
             Article article = articles.get(position);
             if (article != null && !StringUtil.isEmpty(article.getId())) {
@@ -273,7 +273,7 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
         }
     }
 
-    private void deleteArticle(Article article) {
+    void deleteArticle(Article article) {
         if (article == null || StringUtil.isEmpty(article.getId())) {
             return;
         }
@@ -286,7 +286,7 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
                 .subscribe(new ArticleDeleteObserver(this, finalArticle));
     }
 
-    private void onDeleteSuccess(Article article) {
+    void onDeleteSuccess(Article article) {
         ToastUtils.instance().showTextToast(this, R.string.delete_success);
         // The article is removed by equals, and only if it is still in the list. Event 10003 is
         // posted either way.
@@ -327,7 +327,7 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
      * Both success types set status 6 and move the article to the top. Example: with [A, B, C],
      * publishing C gives [C, A, B].
      */
-    private void onSubmitSuccess(int type, Article primitiveArticle) {
+    void onSubmitSuccess(int type, Article primitiveArticle) {
         if (type == 1) {
             ToastUtils.instance().showTextToast(this, R.string.publish_success);
             primitiveArticle.setStatus(6);

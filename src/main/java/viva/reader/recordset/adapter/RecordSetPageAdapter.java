@@ -249,6 +249,13 @@ public class RecordSetPageAdapter extends FragmentStatePagerAdapter {
         }
     }
 
+    public void playVideo(int position) {
+        RecordSetPageFragment pageFragment = (RecordSetPageFragment) fragmentCache.get(position);
+        if (pageFragment != null) {
+            pageFragment.playVideo();
+        }
+    }
+
     public long getUid(int position) {
         RecordSetPageFragment pageFragment = (RecordSetPageFragment) fragmentCache.get(position);
         // -1 means the page at this position is not currently live.

@@ -242,7 +242,7 @@ public class RecordSetDialog extends DialogFragment implements CompoundButton.On
      * Runs the create request on the io thread. An error becomes handleCreateResult(null), which
      * shows the failure toast.
      */
-    private void createAlbumSet(final String name) {  //创建文集
+    void createAlbumSet(final String name) {  //创建文集
         Observable.just(name).map(new Function<String, Result>() {
             @Override
             public Result apply(@NonNull String s) throws Exception {
@@ -274,7 +274,7 @@ public class RecordSetDialog extends DialogFragment implements CompoundButton.On
      * failure toast shows and the dialog stays open for another try. On success the order is:
      * dismiss, callback with the new set, toast, then open its detail page.
      */
-    private void handleCreateResult(Result result) {
+    void handleCreateResult(Result result) {
         if (result != null && result.getCode() == 0) {  //创建文集成功
             AlbumSet albumSet = null;
             if (result.getData() != null && result.getData() instanceof AlbumSet) {

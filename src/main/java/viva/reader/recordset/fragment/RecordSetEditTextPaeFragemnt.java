@@ -36,6 +36,7 @@ import viva.reader.recordset.activity.RecordSetActivity;
 import viva.reader.recordset.activity.RecordSetAddArticleActivity;
 import viva.reader.recordset.bean.Article;
 import viva.reader.recordset.widget.CustomRecordSetWebview;
+import viva.reader.util.AppUtil;
 import viva.reader.util.PicChooseUtil;
 import viva.reader.util.StringUtil;
 import viva.reader.widget.AndroidBug5497Workaround;
@@ -451,6 +452,15 @@ public class RecordSetEditTextPaeFragemnt extends BaseFragment implements View.O
         pingBackExtra.setMap("e1002", recordId);
         pingBackBean.setJsonBeanExtra(pingBackExtra);
         PingBackUtil.JsonToString(pingBackBean, activity);
+    }
+
+    /**
+     * Closes the edit page without saving, taking it off the host's back stack.
+     */
+    public void performFinish() {
+        if (getFragmentManager() != null) {
+            AppUtil.back(getFragmentManager());
+        }
     }
 
     public void deleteArticleJs() {

@@ -226,6 +226,8 @@ public class RecordSetMyCreatedArticleFragment extends BaseFragment implements V
      */
     class ArticleAdapter extends BaseAdapter {
 
+        final RecordSetMyCreatedArticleFragment fragment = RecordSetMyCreatedArticleFragment.this;
+
         private List<Article> articles;
 
         public ArticleAdapter(List<Article> list) {

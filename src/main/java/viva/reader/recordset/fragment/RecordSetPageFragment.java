@@ -465,6 +465,16 @@ public class RecordSetPageFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
+     * Sets the page's player up again when the page becomes the current one; only a type 4 page
+     * with a video url has one.
+     */
+    public void playVideo() {
+        if (getView() != null) {
+            setupVideo(recordSetBean, getView());
+        }
+    }
+
+    /**
      * 设置viewpager缩放效果时画面视频的缩放
      */
     public void zoomIn() {

@@ -93,12 +93,12 @@ public class RecordSetItemLayout extends LinearLayout {
 		addView(rootView);
 	}
 
-	private View.OnLongClickListener longClickListener = new RecordSetItemLongClickListener(this);
+	private View.OnLongClickListener longClickListener = new ItemLongClickListener(this);
 
-	private View.OnClickListener clickListener = new RecordSetItemClickListener(this);
+	private View.OnClickListener clickListener = new ItemClickListener(this);
 
 	// Created but not attached to the view
-	private View.OnTouchListener touchListener = new RecordSetItemTouchListener(this);
+	private View.OnTouchListener touchListener = new ItemTouchListener(this);
 
 	public void setData(AlbumSet albumSet, boolean isMy,
 			OnOperateRecordListener operateListener, Typeface fgfont) {

@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  *  获取js执行返回值callback
  */
-class ScriptResultCallback implements ValueCallback<Object> {
+class ScriptResultCallback implements ValueCallback<String> {
     /**
      * type 0 routes the result to isEditPage and type 1 to getArticleId; other values are ignored.
      */
@@ -18,9 +18,8 @@ class ScriptResultCallback implements ValueCallback<Object> {
     }
 
     @Override
-    public void onReceiveValue(Object value) {
-        // A non-String result throws ClassCastException here.
-        dispatchResult((String) value);
+    public void onReceiveValue(String value) {
+        dispatchResult(value);
     }
 
     public void dispatchResult( String value) {

@@ -89,7 +89,7 @@ public class DragFlowLayout extends FlowLayout {
 	Bitmap dragBitmap;
 	private ImageView dragImage;
 	ImageView insertIcon;
-	private ImageView deleteIcon;
+	ImageView deleteIcon;
 	private WindowManager windowManager;
 	private WindowManager.LayoutParams dragParams;
 	/**
