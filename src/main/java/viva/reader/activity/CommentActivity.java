@@ -350,7 +350,7 @@ AppUtil.showBlackBackground(this);
 		inputEdit.addTextChangedListener(this);
 		}
 	
-	private void updateInputText(String content) {
+	void updateInputText(String content) {
 		StringBuilder sb = null;
 		if (!TextUtils.isEmpty(content)) {
 		sb = new StringBuilder(content);
@@ -533,7 +533,7 @@ AppUtil.showBlackBackground(this);
         mAdapter = new CommentAdapter(this,this,commentListNewModelItems, dbNickname,userId, hotCommentCount, version ,isFromSelfMedia,mArticleType);
         commentListView.setAdapter(mAdapter);
 
-        commentListView.setOnGroupClickListener(new ExpandableGroupClickListener2(this));
+        commentListView.setOnGroupClickListener(new CommentGroupClickListener2(this));
 
         // 展开列表
         for (int i = 0; i < mAdapter.getGroupCount(); i++) {
@@ -1692,7 +1692,7 @@ AppUtil.showBlackBackground(this);
                 clearDraft(mode);
                 if (mAdapter != null){
                     mAdapter.notifyDataSetChanged();
-                    commentListView.setOnGroupClickListener(new CommentGroupClickListener2(this));
+                    commentListView.setOnGroupClickListener(new ExpandableGroupClickListener(this));
                     for (int i = 0; i < mAdapter.getGroupCount(); i++) {
                         commentListView.expandGroup(i);
                     }

@@ -445,7 +445,7 @@ public class CreateTopicActivity extends BaseFragmentActivity implements View.On
 	}
 
 	// 取消发表的弹框
-	private void showBackDialog(boolean errorState) {
+	void showBackDialog(boolean errorState) {
 		backDialog = new Dialog(CreateTopicActivity.this, R.style.person_info_dialog);
 		backDialog.setContentView(R.layout.topic_back_dialog);
 
@@ -507,7 +507,7 @@ public class CreateTopicActivity extends BaseFragmentActivity implements View.On
 	 * Posting to the main looper keeps the UI update on the main thread whichever thread calls
 	 * this.
 	 */
-	private void postMessage(final String result) {
+	void postMessage(final String result) {
 		// 更新界面
 		new Handler(Looper.getMainLooper()).post(new TopicDetailRunnable(this, result));
 	}

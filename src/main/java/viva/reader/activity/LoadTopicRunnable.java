@@ -10,6 +10,6 @@ class LoadTopicRunnable implements Runnable {
 	public void run() {
 		// The key is "topic_" plus the id, e.g. "topic_42".
 		String params = "topic_" + activity.topicId;
-		activity.loadTopic(activity.articleMessage, params);
+		activity.saveArticleCache(activity.articleMessage, params);
 	}
 }

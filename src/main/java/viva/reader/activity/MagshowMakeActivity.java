@@ -384,11 +384,10 @@ public class MagshowMakeActivity extends BaseFragmentActivity implements View.On
 		}
 		setPageData(this, pageData);
 		updatePageViews();
-		updateButtons();
 	}
 
 	/**
-	 * 同页两张照片拖动交换后，交换页面数据里的两张照片
+	 * 同页两张照片拖动交换后，交换页面数据里的两张照片，再按新数据重建页面
 	 */
 	public void swapPhotos(Fragment fragment) {
 		if (fragment == null) {
@@ -399,6 +398,7 @@ public class MagshowMakeActivity extends BaseFragmentActivity implements View.On
 		page.putString("photo_01", page.getString("photo_02"));
 		page.putString("photo_02", first);
 		setPageData(this, pageData);
+		updatePageViews();
 	}
 
 	/**

@@ -106,15 +106,16 @@ public class MagzineShowActivity extends BaseFragmentActivity implements Handler
 	/**
 	 * 1 一页数据，2 没有数据，0 出错，3 没有网络
 	 */
-	@SuppressWarnings("unchecked")
+	@SuppressWarnings({"unchecked", "rawtypes"})
 	@Override
 	public boolean handleMessage(Message msg) {
 		loading = false;
 		loadingView.setVisibility(View.GONE);
 		switch (msg.what) {
 		case 1:
-			// 整个maglist作为"list"里唯一的一项传过来
-			List<MagshowMagzineItem> page = (List<MagshowMagzineItem>) msg.getData().getParcelableArrayList("list").get(0);
+			// 整个maglist作为"list"里唯一的一项传过来(不是Parcelable，按原始类型取出)
+			ArrayList list = msg.getData().getParcelableArrayList("list");
+			List<MagshowMagzineItem> page = (List<MagshowMagzineItem>) list.get(0);
 			if (pageIndex == 1) {
 				magazineList.clear();
 			}

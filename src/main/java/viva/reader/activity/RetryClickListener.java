@@ -27,7 +27,7 @@ class RetryClickListener implements View.OnClickListener {
 		
 		// A retry always loads with tabType 6, replacing the current tab.
 		activity.tabType = 6;
-		activity.loadTopicContent(false, true, activity.tabType, activity.topicId, forceReload,
+		activity.loadComments(false, true, activity.tabType, activity.topicId, forceReload,
 				activity.contentType);
 	}
 }

@@ -8,6 +8,6 @@ class ScrollToTopRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Jumps to list position 2 after a new top-level comment is added.
-		handler.activity.listView.setSelection(2);
+		handler.activity.xListView.setSelection(2);
 	}
 }

@@ -367,7 +367,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         AppUtil.startTask(new TopicDataTask(), new Void[0]);
     }
 
-    private void clearReplyInput(int position) {
+    void clearReplyInput(int position) {
         replyTarget = null;
         commentBar.getEditText().setText("");
         commentBar.clearText(position);
@@ -582,7 +582,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
      * Status 3 from the server shows the "topic unavailable" error, which has no retry; nothing
      * else is bound.
      */
-    private void bindTopicContent(final TopicGetContentModel topicGetContentModel,boolean isRefresh){
+    void bindTopicContent(final TopicGetContentModel topicGetContentModel,boolean isRefresh){
         if (topicGetContentModel.getStatus() == 3){
             showErrorView(topicGetContentModel.getStatus());
         }else{
@@ -771,6 +771,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     private TextView errorFlushText;
 
     class TextSizeReceiver extends BroadcastReceiver {
+        final TopicContentActivity host = TopicContentActivity.this;
 
         private TextSizeReceiver() {
         }
@@ -799,7 +800,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         return isFinishing();
     }
 
-    private void updateTabStyle(boolean isNew){
+    void updateTabStyle(boolean isNew){
         if(isNew){
             newTabText.setTextColor(Color.parseColor("#ffffff"));
             hotTabText.setTextColor(Color.parseColor("#888888"));
@@ -1654,7 +1655,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         return super.dispatchTouchEvent(ev);
     }
 
-    private void saveArticleCache(ArticleMessage articleMessage, String articleId) {
+    void saveArticleCache(ArticleMessage articleMessage, String articleId) {
         String tmpArticleDetailPath = FileUtil.instance().getTempArticle();
         File file = new File(tmpArticleDetailPath, articleId + ".txt");
         // An existing cache file is never overwritten, so the first saved copy is kept.
@@ -1817,6 +1818,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     }
 
     class TopicChromeClient extends WebChromeClient {
+        final TopicContentActivity host = TopicContentActivity.this;
 
         boolean pageLoaded = false;
 

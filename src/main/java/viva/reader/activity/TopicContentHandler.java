@@ -70,9 +70,9 @@ class TopicContentHandler extends Handler {
 							.getContactList(articleType);
 					try{
 						if (contactList != null) {
-							StringBuilder senderContentMeta = StringUtil
+							StringBuilder senderContentMeta = new StringBuilder(StringUtil
 									.getContentMeta(contactList,
-											activity.replyTarget);
+											activity.replyTarget));
 							// getContentMeta yields comma-separated "uid:start:len" mentions, e.g.
 							// "12:0:5,34:7:4" gives two entries; entries without exactly three
 							// parts are skipped.
@@ -153,15 +153,15 @@ class TopicContentHandler extends Handler {
 							if(activity.allCommentFragment!=null){
 								activity.allCommentFragment.getCommentData(activity.commentGrade,comment,null);
 								
-								activity.resetCommentReply(activity.commentGrade);
+								activity.clearReplyInput(activity.commentGrade);
 								activity.commentGrade = 2;
 							}else{
-								activity.resetCommentReply(activity.commentGrade);
+								activity.clearReplyInput(activity.commentGrade);
 								activity.commentGrade = 1;
 								activity.commentBar
 										.setGrade(activity.commentGrade);
 							}
-							activity.commentAdapter.notifyDataSetChanged();
+							activity.adapter2.notifyDataSetChanged();
 							activity.removeFooters();
 							activity.commentCount++;
 							String hintStr = "";
@@ -187,7 +187,7 @@ class TopicContentHandler extends Handler {
 						// For contentType 17 only a toast is shown and nothing is inserted into
 						// the lists.
 						if(activity.contentType == 17){
-							activity.resetCommentReply(activity.commentGrade);
+							activity.clearReplyInput(activity.commentGrade);
 							ToastUtils
 							.instance()
 							.showTextToast(
@@ -270,9 +270,9 @@ class TopicContentHandler extends Handler {
 								activity.currentList.clear();
 								activity.currentList.addAll(activity.newList);
 								
-								activity.commentAdapter.notifyDataSetChanged();
-								activity.setListViewHeaderScroll(true);
-								activity.resetCommentReply(activity.commentGrade);
+								activity.adapter2.notifyDataSetChanged();
+								activity.updateTabStyle(true);
+								activity.clearReplyInput(activity.commentGrade);
 								activity.commentGrade = 1;
 								activity.commentBar
 										.setGrade(activity.commentGrade);
@@ -351,7 +351,7 @@ class TopicContentHandler extends Handler {
 									userModelList.add(0, userModel);
 								}
 							}
-							activity.displayFollowInformation(
+							activity.bindTopicContent(
 									activity.topicContent, true);
 						} else {
 							TopicFollowInfoModel topicFollowInfoModel = activity.topicContent
@@ -382,7 +382,7 @@ class TopicContentHandler extends Handler {
 									userModelList.remove(j);
 								}
 							}
-							activity.displayFollowInformation(
+							activity.bindTopicContent(
 									activity.topicContent, true);
 						}
 					}

@@ -211,6 +211,7 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 	}
 	
 	class UserListAdapter extends BaseAdapter{
+		final UserListActivity host = UserListActivity.this;
 		
 		class ViewHolder {
 			ImageView avatarView;

@@ -241,7 +241,7 @@ public class CommunityCommentAdapter extends BaseAdapter {
                 viewHolder.contentText.append(span);
             } else {
                 viewHolder.contentText.append(span);
-                LinkMovementMethod linkMovementMethod = LinkMovementMethod.getInstance();
+                LinkMovementMethod linkMovementMethod = (LinkMovementMethod) LinkMovementMethod.getInstance();
                 viewHolder.contentText.setMovementMethod(linkMovementMethod);
             }
             // The click and touch listeners are recreated on every bind. That keeps a recycled

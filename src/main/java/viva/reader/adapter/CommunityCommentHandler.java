@@ -12,4 +12,4 @@ class CommunityCommentHandler extends Handler { final CommunityCommentAdapter ad
  * Only message 0 with actionName "zan" refreshes the like info, and only while likeItem is set.
  * super runs for every message.
  */
-@Override public void handleMessage(Message msg) { if (msg.what == 0 && this.adapter.likeItem != null) { Bundle bundle = msg.getData(); if (bundle != null) { String actionName = bundle.getString("actionName"); if (!TextUtils.isEmpty(actionName) && actionName.equals("zan")) { LikeInfo likeInfo = this.adapter.likeItem.getLikeInfo(); this.adapter.updateLikeInfo(likeInfo); } } } super.handleMessage(msg); } }
+@Override public void handleMessage(Message msg) { if (msg.what == 0 && this.adapter.likeItem != null) { Bundle bundle = msg.getData(); if (bundle != null) { String actionName = bundle.getString("actionName"); if (!TextUtils.isEmpty(actionName) && actionName.equals("zan")) { LikeInfo likeInfo = this.adapter.likeItem.getLikeInfo(); this.adapter.likeComment(likeInfo); } } } super.handleMessage(msg); } }

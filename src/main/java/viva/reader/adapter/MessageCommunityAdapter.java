@@ -615,7 +615,7 @@ public class MessageCommunityAdapter extends BaseAdapter {
                 viewHolder.linearLayout.setVisibility(View.VISIBLE);
                 viewHolder.layout.setVisibility(View.VISIBLE);
                 viewHolder.title.setSingleLine(false);
-                view.setOnClickListener(new MessageMuteClickListener(this, position, messageBean));
+                view.setOnClickListener(new MessageTrackClickListener(this, position, messageBean));
                 viewHolder.title.setText("您已被畅读管理员禁言，如有疑问，请联系客服MM。");
                 break;
             case 17:
@@ -701,7 +701,7 @@ public class MessageCommunityAdapter extends BaseAdapter {
                 viewHolder.linearLayout.setVisibility(View.VISIBLE);
                 viewHolder.layout.setVisibility(View.VISIBLE);
                 viewHolder.title.setSingleLine(false);
-                view.setOnClickListener(new MessageNoticeClickListener(this, position, messageBean));
+                view.setOnClickListener(new MessageTrackClickListener(this, position, messageBean));
                 viewHolder.title.setText(messageBean.getContent());
                 break;
             case 34://文章下线
@@ -737,7 +737,7 @@ public class MessageCommunityAdapter extends BaseAdapter {
                 viewHolder.linearLayout.setVisibility(View.VISIBLE);
                 viewHolder.layout.setVisibility(View.VISIBLE);
                 viewHolder.title.setSingleLine(false);
-                view.setOnClickListener(new MessageTextClickListener(this, position, messageBean));
+                view.setOnClickListener(new MessageTrackClickListener(this, position, messageBean));
                 viewHolder.title.setText(messageBean.getContent());
                 break;
             default:
@@ -787,7 +787,7 @@ public class MessageCommunityAdapter extends BaseAdapter {
      * attached to a MessagesActivity when this runs, since its activity is cast to that class to
      * refresh the header count.
      */
-    private void markAsRead(int position, String type) {
+    void markAsRead(int position, String type) {
         if (messages.get(position).getStatus() != 1) {
             messages.get(position).setStatus(1);
             notifyDataSetChanged();

@@ -23,6 +23,6 @@ class MessageCreateTopicClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CreateTopicActivity.invoke(adapter.context, message.getObjectId(), null);
-        MessageCommunityAdapter.markAsRead(adapter, position, message.getMessageId()+ "");
+        adapter.markAsRead(position, message.getMessageId()+ "");
     }
 }

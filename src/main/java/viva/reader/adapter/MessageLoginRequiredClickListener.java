@@ -24,7 +24,7 @@ class MessageLoginRequiredClickListener implements View.OnClickListener {
         // Does nothing when the user is already logged in. Otherwise the message is marked read
         // before the login screen opens. adapter.context must be an Activity, or the cast throws.
         if (!VivaApplication.config.isLogin()) {
-            MessageCommunityAdapter.markAsRead(adapter, position, message.getMessageId()+"");
+            adapter.markAsRead(position, message.getMessageId()+"");
             UserLoginActivityNew.invoke((Activity)adapter.context);
         }
     }

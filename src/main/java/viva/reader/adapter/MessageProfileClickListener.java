@@ -32,6 +32,6 @@ class MessageProfileClickListener implements View.OnClickListener {
         // that Bundle to read them.
         intent.putExtra("bundle", bundle);
         adapter.context.startActivity(intent);
-        MessageCommunityAdapter.markAsRead(adapter, position, message.getMessageId()+"");
+        adapter.markAsRead(position, message.getMessageId()+"");
     }
 }

@@ -22,6 +22,6 @@ class MessageReadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MessageCommunityAdapter.markAsRead(adapter, position, message.getMessageId()+"");
+        adapter.markAsRead(position, message.getMessageId()+"");
     }
 }

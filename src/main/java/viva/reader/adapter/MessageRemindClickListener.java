@@ -21,6 +21,6 @@ class MessageRemindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MessageCommunityAdapter.markAsRead(adapter, position, message.getMessageId()+"");
+        adapter.markAsRead(position, message.getMessageId()+"");
     }
 }

@@ -31,6 +31,6 @@ class MessageTopicClickListener implements View.OnClickListener {
         bundle.putString("topicId", message.getObjectId());
         bundle.putString("topicArticleUrl", null);
         TopicContentActivity.invoke(adapter.context, bundle, 0);
-        MessageCommunityAdapter.markAsRead(adapter, position, message.getMessageId()+"");
+        adapter.markAsRead(position, message.getMessageId()+"");
     }
 }

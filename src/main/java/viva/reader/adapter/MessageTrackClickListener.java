@@ -20,6 +20,6 @@ class MessageTrackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MessageCommunityAdapter.markAsRead(adapter, position, message.getMessageId()+"");
+        adapter.markAsRead(position, message.getMessageId()+"");
     }
 }

@@ -97,6 +97,10 @@ public class HttpHelper {
 	public static final String URL_GET_PHONE_CODE = URL_PREFIX + "get_phone_code.json?";
 	public static final String URL_GET_PHONE_LOGIN = URL_PREFIX + "get_phone_login.json?";
 	public static final String URL_AWARD = URL_PREFIX + "award.json?";
+	public static final String URL_PERSONAL_INFO = URL_PREFIX + "personal_info.json?";
+	public static final String URL_DISCOVER_DETAIL = URL_PREFIX + "discover_detail.json?";
+	public static final String URL_MEDIA_CATEGORY = URL_PREFIX + "media_category.json?";
+	public static final String URL_UPDATE_TAG_NAME = URL_PREFIX + "update_tag_name.json?";
 	/** 编辑文章的网页，后面直接接用户id */
 	public static final String URL_GET_CREATE_ARTICLE_URL = URL_PREFIX + "get_create_article_url.json?uid=";
 

@@ -46,6 +46,8 @@ public class BookGridView extends GridView {
 	private int dropPosition = INVALID_POSITION;
 	boolean animating = false;
 	boolean dragging = false;
+	/** Set while the grid is in edit mode; the editor clears it when editing ends. */
+	public boolean isEdite;
 	/**
 	 * Positions up to and including this one cannot be dragged or dropped on.
 	 */
@@ -203,7 +205,7 @@ public class BookGridView extends GridView {
 		windowManager.updateViewLayout(dragImage, dragParams);
 	}
 
-	private void removeDragImage() {
+	public void removeDragImage() {
 		if (dragImage != null) {
 			windowManager.removeView(dragImage);
 			dragImage = null;

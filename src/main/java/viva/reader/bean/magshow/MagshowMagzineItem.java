@@ -17,7 +17,7 @@ public class MagshowMagzineItem implements Serializable {
 	/** 查看/分享地址 */
 	private String url;
 	private long time;
-	/** 1 公开，2 仅自己可见 */
+	/** 1 仅自己可见，2 公开 */
 	private int mMagStatus;
 	private ArrayList<MagshowMagzineItem> maglist;
 

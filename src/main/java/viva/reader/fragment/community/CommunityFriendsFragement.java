@@ -70,7 +70,7 @@ public class CommunityFriendsFragement extends BaseFragment implements View.OnCl
 	CommunityActivity host;
 	XExpandableListView listView;
 	CommunitySquareAdapter adapter;
-	List<CommunitySquareAllModel> allsa = new ArrayList<CommunitySquareAllModel>();
+	public List<CommunitySquareAllModel> allsa = new ArrayList<CommunitySquareAllModel>();
 	PopupWindow popupWindow;
 	LinearLayout inputBar;
 	RelativeLayout commentView;

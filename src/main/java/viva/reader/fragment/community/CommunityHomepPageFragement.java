@@ -73,7 +73,7 @@ public class CommunityHomepPageFragement extends BaseFragment implements View.On
 	private int uid;
 	XExpandableListView listView;
 	CommunitySquareAdapter adapter;
-	List<CommunitySquareAllModel> allsa = new ArrayList<CommunitySquareAllModel>();
+	public List<CommunitySquareAllModel> allsa = new ArrayList<CommunitySquareAllModel>();
 	PopupWindow popupWindow;
 	LinearLayout inputLayout;
 	RelativeLayout headerView;

@@ -62,7 +62,7 @@ public class CommunityMagShowFragement extends BaseFragment implements View.OnCl
 	CommunityActivity fragmentHost;
 	XExpandableListView listView;
 	CommunitySquareAdapter adapter;
-	List<CommunitySquareAllModel> allsa = new ArrayList<CommunitySquareAllModel>();
+	public List<CommunitySquareAllModel> allsa = new ArrayList<CommunitySquareAllModel>();
 	PopupWindow popupWindow;
 	LinearLayout inputLayout;
 	RelativeLayout headerView;

@@ -70,7 +70,7 @@ public class CommunitySquareFragement extends BaseFragment implements View.OnCli
 	CommunityActivity rootLayout;
 	XExpandableListView listView;
 	CommunitySquareAdapter adapter;
-	List<CommunitySquareAllModel> allsa = new ArrayList<CommunitySquareAllModel>();
+	public List<CommunitySquareAllModel> allsa = new ArrayList<CommunitySquareAllModel>();
 	PopupWindow popupWindow;
 	LinearLayout inputBarLayout;
 	RelativeLayout inputBar;

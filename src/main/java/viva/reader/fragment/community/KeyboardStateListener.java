@@ -30,20 +30,20 @@ class KeyboardStateListener implements KeyboardListenRelativeLayout.IOnKeyboardS
                     fragment.inputBar.setVisibility(View.GONE);
                     TabHome.show();
                     fragment.inputActive = true;
-                    fragment.host.setCanBack(false);
+                    fragment.host.setCanBack(true);
                     new Handler(Looper.getMainLooper()).post(new KeyboardShowRefreshRunnable(this));
                 }
                 fragment.keyboardHidden = false;
                 break;
             case -3:
                 // This reverses the -2 block: it restores the input bar, clears inputActive and
-                // re-enables back navigation.
+                // disables back navigation while the bar is open.
                 if (fragment.inputActive) {
                     fragment.inputBar.setVisibility(View.VISIBLE);
                     TabHome.hide();
                     fragment.restoreInputBar();
                     fragment.inputActive = false;
-                    fragment.host.setCanBack(true);
+                    fragment.host.setCanBack(false);
                 }
                 fragment.keyboardHidden = true;
                 // Re-enables the text watcher after ReplyInputOpenClickListener may have muted it.

@@ -21,8 +21,8 @@ class KeyboardStateListener2 implements KeyboardListenRelativeLayout.IOnKeyboard
                     fragment.inputVisible = false;
                     fragment.resetInput();
                     if (fragment.isFullScreen) {
-                        // Restores the back key in full screen, undoing ReplyInputClick.
-                        fragment.backController.setCanBack(true);
+                        // Keeps back for closing the input in full screen, as ReplyInputClick set it.
+                        fragment.backController.setCanBack(false);
                     }
                 }
                 fragment.keyboardHidden = true;
@@ -35,7 +35,7 @@ class KeyboardStateListener2 implements KeyboardListenRelativeLayout.IOnKeyboard
                     fragment.inputLayout.setVisibility(View.GONE);
                     fragment.inputVisible = true;
                     if (fragment.isFullScreen) {
-                        fragment.backController.setCanBack(false);
+                        fragment.backController.setCanBack(true);
                     }
                 }
                 fragment.keyboardHidden = false;

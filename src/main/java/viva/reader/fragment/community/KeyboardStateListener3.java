@@ -5,7 +5,7 @@ import android.view.View;
 import viva.reader.widget.KeyboardListenRelativeLayout;
 
 /** Shows or hides the input overlay of CommunityMagShowFragement as the soft
- * keyboard opens (-2) or closes (-3), and toggles whether the host may go back. */
+ * keyboard closes (-2) or opens (-3), and toggles whether the host may go back. */
 class KeyboardStateListener3 implements KeyboardListenRelativeLayout.IOnKeyboardStateChangedListener {
     final CommunityMagShowFragement fragment;
 
@@ -17,12 +17,11 @@ class KeyboardStateListener3 implements KeyboardListenRelativeLayout.IOnKeyboard
     public void onKeyboardStateChanged(int state) {
         switch (state) {
             case -2:
-                // The keyboard opened without a reply action having shown the input, so the
-                // overlay is hidden and back is disabled.
+                // The keyboard closed, so the overlay is hidden and back is enabled again.
                 if (!fragment.inputShowing) {
                     fragment.inputLayout.setVisibility(View.GONE);
                     fragment.inputShowing = true;
-                    fragment.fragmentHost.setCanBack(false);
+                    fragment.fragmentHost.setCanBack(true);
                 }
                 fragment.keyboardHidden = false;
                 break;
@@ -34,7 +33,7 @@ class KeyboardStateListener3 implements KeyboardListenRelativeLayout.IOnKeyboard
                     fragment.inputLayout.setVisibility(View.VISIBLE);
                     fragment.inputShowing = false;
                     fragment.restoreInputState();
-                    fragment.fragmentHost.setCanBack(true);
+                    fragment.fragmentHost.setCanBack(false);
                 }
                 fragment.keyboardHidden = true;
                 // Clearing hintShown lets CommentTextWatcher save drafts again.

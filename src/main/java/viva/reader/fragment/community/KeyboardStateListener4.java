@@ -20,7 +20,7 @@ class KeyboardStateListener4 implements KeyboardListenRelativeLayout.IOnKeyboard
 
    public void onKeyboardStateChanged(int state) {
       switch(state) {
-      // keyboard hidden
+      // keyboard shown
       case -3:
          // inputVisible gates this block, so repeated hidden reports only reset the two flags
          // below.
@@ -28,7 +28,7 @@ class KeyboardStateListener4 implements KeyboardListenRelativeLayout.IOnKeyboard
             this.fragment.inputBarLayout.setVisibility(View.VISIBLE);
             TabHome.hide();
             this.fragment.inputVisible = false;
-            this.fragment.rootLayout.setCanBack(true);
+            this.fragment.rootLayout.setCanBack(false);
             this.fragment.onKeyboardHidden();
          }
 
@@ -36,7 +36,7 @@ class KeyboardStateListener4 implements KeyboardListenRelativeLayout.IOnKeyboard
          this.fragment.keyboardHidden = true;
          this.fragment.hintReset = false;
          break;
-      // keyboard shown
+      // keyboard hidden
       case -2:
          if(!this.fragment.inputVisible) {
             this.fragment.inputBarLayout.setVisibility(8);
@@ -44,7 +44,7 @@ class KeyboardStateListener4 implements KeyboardListenRelativeLayout.IOnKeyboard
             this.fragment.inputVisible = true;
             // ShowTabRunnable calls TabHome.show() once more after this post and then refreshes
             // the adapter.
-            this.fragment.rootLayout.setCanBack(false);
+            this.fragment.rootLayout.setCanBack(true);
             (new Handler(Looper.getMainLooper())).post(new ShowTabRunnable(this));
          }
 

@@ -264,7 +264,7 @@ public class TopicArticleAllComment extends BaseFragment implements View.OnClick
 	/**
 	 * 赞一下
 	 */
-	private void addLike(LikeInfo info) {
+	void addLike(LikeInfo info) {
 		if (info == null) {
 			return;
 		}

@@ -150,6 +150,8 @@ public class TopicArticleFragement extends BaseFragment implements View.OnClickL
 
 	class CommentAdapter2 extends BaseAdapter
 	{
+		final TopicArticleFragement fragment = TopicArticleFragement.this;
+
 		@Override
 		public int getCount() 
 		{
@@ -196,6 +198,8 @@ public class TopicArticleFragement extends BaseFragment implements View.OnClickL
 
 	class ArticleWebViewClient extends WebViewClient 
 	{
+		final TopicArticleFragement fragment = TopicArticleFragement.this;
+
 		@Override 
 		public void onPageStarted(WebView view, String url,Bitmap favicon) 
 		{

@@ -278,7 +278,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 	/**
 	 * 收起更多菜单，播放收起与图标回转动画
 	 */
-	private void hideMoreMenu(int duration) {
+	void hideMoreMenu(int duration) {
 		// Flipping the flag makes repeated calls do nothing until the menu is shown again. The
 		// icon rotates back from 135 to 0 degrees.
 		if (moreShown) {
@@ -293,6 +293,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 	 * newer ones on refresh.
 	 */
 	class FeedLoadTask extends AsyncTask<Integer, Void, Result<TopicFeedModel>> {
+		final TopicFragment fragment = TopicFragment.this;
 		boolean isRefresh;
 		boolean isLoadMore;
 		long newTime;
