@@ -139,7 +139,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 	public static final String ARTICLE_TAGID = "-505";// 文章不属于任何栏目时使用的tagId
 
 	CommentModel commentModel;// 评论的commentModel
-	private Article article;// 详情文章信息
+	Article article;// 详情文章信息
 
 	NewsModel newsModel;// 文章详情数据
 
@@ -152,7 +152,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
      * 文章所属的栏目id
      */
 	private String sectionId;
-	private String resource;//来源
+	String resource;//来源
 
 	private String editUrl = "";//编辑跳转地址
 
@@ -721,42 +721,13 @@ public class ArticleActivity extends BaseFragmentActivity implements
 				final DialogFragment loadingDialog = AppUtil.showLoadingDialog(getSupportFragmentManager());
 				final List<ContactsInfo> atContactsList = commentFragment.getAtContactsList();
 				final StringBuilder contentMeta = new StringBuilder();
-				// The io step only joins the @-mentioned contacts into contentMeta. The text
-				// itself is emitted unchanged.
-				disposables.add(Observable.just(content).map(new Function<String, String>() {
-					@Override
-					public String apply(String text) throws Exception {
-						// 拼接被@的用户信息
-						if (atContactsList != null) {
-							for (ContactsInfo contact : atContactsList) {
-								contentMeta.append(contact);
-							}
-						}
-						return text;
-					}
-				}).subscribeOn(Schedulers.io())
+				// The io step joins the @-mentioned contacts into contentMeta and submits the
+				// comment; the result is handled on the main thread.
+				disposables.add((Disposable) Observable.just(content)
+						.map(new CommentSubmitFunction(this, atContactsList, contentMeta))
+						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
-						.subscribeWith(new DisposableObserver<String>() {
-							@Override
-							public void onNext(String result) {
-								if (loadingDialog != null) {
-									loadingDialog.dismissAllowingStateLoss();
-								}
-								appendCommentToPage(result, content, contentMeta.toString());
-								onCommentCommitted(atContactsList);
-							}
-
-							@Override
-							public void onError(Throwable e) {
-								if (loadingDialog != null) {
-									loadingDialog.dismissAllowingStateLoss();
-								}
-							}
-
-							@Override
-							public void onComplete() {
-							}
-						}));
+						.subscribeWith(new ArticleCommentObserver(this, loadingDialog, content, contentMeta, atContactsList)));
 				String event;
 				String page;
 				if (fromWeMedia) {
@@ -774,7 +745,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 	}
 
 	/** 评论提交完成后清空输入并更新界面 **/
-	private void onCommentCommitted(List<ContactsInfo> atContactsList) {
+	void onCommentSubmitted(List<ContactsInfo> atContactsList) {
 		hideFragment();
 		showOrHideMenuBar();
 		ArticleCommentBarNew.clearText(this);
@@ -792,7 +763,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 	}
 
 	/** 将新提交的评论传给H5页面显示 **/
-	final void appendCommentToPage(String newId, String content, String contentMeta) {
+	final void notifyCommentToWeb(String newId, String content, String contentMeta) {
 		try {
 			if (webView != null) {
 				// The JSON is URL-encoded as UTF-8 before it is handed to the page. A top-level
@@ -994,7 +965,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 			return;
 		}
 		// 不能收藏自己的文章
-		int magMediaId = newsMeta.getUid();
+		long magMediaId = newsMeta.getUid();
 		// Only collecting is blocked for one's own article; removing a collection still goes
 		// through.
 		if (!collectMenu.isCollected() && magMediaId == Login.getLoginId(this)) {
@@ -1808,7 +1779,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 				// Written on a background task from onDestroy. It holds the last loaded URL, the
 				// model and the comment count.
 				File cacheFile = new File(FileUtil.instance().getTempArticle(), articleId + ".txt");
-				FileSerialzableUtil.serialize(articleMessage, cacheFile);
+				FileSerialzableUtil.serialize(cacheFile, articleMessage);
 			}
 		};
 		AppUtil.startUnImportTask(runnable);

@@ -12,17 +12,12 @@ import viva.reader.util.AppUtil;
 
 /**
  * 品牌页: the page of one magazine brand (its issues, subscribe, bookmark, download), shown by a
- * BrandFragment. The fragment gets this activity's extras as its arguments: the brand under
- * KEY_SUBSCRIPTION and how the page was reached under KEY_FROM, KEY_FROM_DISCOVER,
- * KEY_FROM_MAG_REMIT and KEY_TAG_ID.
+ * BrandFragment for the brand's subscription. The callers also say how the page was reached (the
+ * from and flag arguments); the page is the same for all of them.
  */
 public class BrandActivity extends BaseFragmentActivity {
 
 	public static final String KEY_SUBSCRIPTION = "subscription";
-	public static final String KEY_FROM = "from";
-	public static final String KEY_FROM_DISCOVER = "isFromDiscover";
-	public static final String KEY_FROM_MAG_REMIT = "isFromMagRemit";
-	public static final String KEY_TAG_ID = "tagid";
 
 	/**
 	 * Opens the brand with this id and subscription type for the user.
@@ -33,24 +28,24 @@ public class BrandActivity extends BaseFragmentActivity {
 
 	public static void invoke(Context context, int id, int type, int userId, int from) {
 		Subscription subscription = VivaApplication.getUser(context).newSubscription(id, type, userId);
-		context.startActivity(genIntent(context, subscription, from, false, false, null));
+		context.startActivity(genIntent(context, subscription));
 	}
 
 	public static void invoke(Context context, Subscription subscription, int from) {
-		context.startActivity(genIntent(context, subscription, from, false, false, null));
+		context.startActivity(genIntent(context, subscription));
 	}
 
 	public static void invoke(Context context, Subscription subscription, boolean fromDiscover) {
-		context.startActivity(genIntent(context, subscription, 0, fromDiscover, false, null));
+		context.startActivity(genIntent(context, subscription));
 	}
 
 	public static void invoke(Context context, Subscription subscription, boolean fromDiscover, int from) {
-		context.startActivity(genIntent(context, subscription, from, fromDiscover, false, null));
+		context.startActivity(genIntent(context, subscription));
 	}
 
 	public static void invoke(Context context, Subscription subscription, boolean fromDiscover,
 			boolean fromMagRemit, int from) {
-		context.startActivity(genIntent(context, subscription, from, fromDiscover, fromMagRemit, null));
+		context.startActivity(genIntent(context, subscription));
 	}
 
 	/**
@@ -59,17 +54,12 @@ public class BrandActivity extends BaseFragmentActivity {
 	 */
 	public static void invoke(Context context, Subscription subscription, int id, int type, int userId,
 			int from, int tagId) {
-		context.startActivity(genIntent(context, subscription, from, false, false, String.valueOf(tagId)));
+		context.startActivity(genIntent(context, subscription));
 	}
 
-	static Intent genIntent(Context context, Subscription subscription, int from, boolean fromDiscover,
-			boolean fromMagRemit, String tagId) {
+	static Intent genIntent(Context context, Subscription subscription) {
 		Intent intent = new Intent(context, BrandActivity.class);
 		intent.putExtra(KEY_SUBSCRIPTION, subscription);
-		intent.putExtra(KEY_FROM, from);
-		intent.putExtra(KEY_FROM_DISCOVER, fromDiscover);
-		intent.putExtra(KEY_FROM_MAG_REMIT, fromMagRemit);
-		intent.putExtra(KEY_TAG_ID, tagId);
 		return intent;
 	}
 
@@ -84,11 +74,11 @@ public class BrandActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Puts the brand page into the activity, with the activity's extras as its arguments.
+	 * Puts the brand page for the intent's subscription into the activity.
 	 */
 	static void showBrand(BaseFragmentActivity activity) {
-		BrandFragment fragment = new BrandFragment();
-		fragment.setArguments(activity.getIntent().getExtras());
-		activity.getSupportFragmentManager().beginTransaction().add(R.id.brand_container, fragment).commit();
+		Subscription subscription = (Subscription) activity.getIntent().getSerializableExtra(KEY_SUBSCRIPTION);
+		activity.getSupportFragmentManager().beginTransaction()
+				.add(R.id.brand_container, BrandFragment.newInstance(subscription)).commit();
 	}
 }

@@ -23,7 +23,7 @@ public class BrandListActivity extends BaseFragmentActivity {
 	public static void invokeResult(Context context, int id, String name) {
 		Subscription subscription = VivaApplication.getUser(context).newSubscription(id, 2,
 				Login.getLoginId(context), name);
-		Intent intent = BrandActivity.genIntent(context, subscription, 0, false, false, null);
+		Intent intent = BrandActivity.genIntent(context, subscription);
 		intent.setClass(context, BrandListActivity.class);
 		context.startActivity(intent);
 	}

@@ -85,6 +85,9 @@ public class ComicListActivity extends BaseFragmentActivity implements View.OnCl
 	int downstatus;
 	// apk下载进度
 	int downProgressPercent;
+	// 列表滚动位置，滚动停止时据此判断是否加载更多
+	int lastVisiblePosition;
+	int totalItemCount;
 	// 下载按钮
 	private Button popDownloadButton;
 	private Button popCloseButton;
@@ -200,7 +203,7 @@ public class ComicListActivity extends BaseFragmentActivity implements View.OnCl
 		listView.setAdapter(adapter);
 		// 上拉加载等
 		listView.setXListViewListener(xListViewListener);
-		listView.setOnScrollListener(listviewScroll);
+		listView.setOnScrollListener(new ComicScrollListener(this));
 	}
 	
 	
@@ -466,7 +469,7 @@ public class ComicListActivity extends BaseFragmentActivity implements View.OnCl
 	 */
 	public XListView.IXListViewListener xListViewListener = new XListView.IXListViewListener() {
 		@Override
-		public void onRefresh() {
+		public void onRefresh(XListView view) {
 			if (NetworkUtil.isNetConnected(context)) {
 				loadOffset = 0;
 				refreshing = true;
@@ -500,7 +503,7 @@ public class ComicListActivity extends BaseFragmentActivity implements View.OnCl
 		}
 
 		@Override
-		public void onLoadMore() {
+		public void onLoadMore(XListView view) {
 			// Ignores repeated load-more triggers while a page request is still running.
 			if (loadingMore) {
 				return;

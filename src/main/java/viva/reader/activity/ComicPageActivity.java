@@ -444,11 +444,7 @@ public class ComicPageActivity extends BaseFragmentActivity implements
 	private void initViewAllShow() {
 		viewAllLayout.initData(topRelativeLayout,
 				(ScrollView) findViewById(R.id.scrollview),
-				new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-					}
-				});
+				new ComicPageViewSwitchListener(this));
 	}
 
 	/**

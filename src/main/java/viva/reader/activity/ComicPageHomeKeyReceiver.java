@@ -41,7 +41,7 @@ class ComicPageHomeKeyReceiver extends BroadcastReceiver {
                         && activity.popupwindow.isShowing()) {
                     activity.popupwindow.dismiss();
                     SharedPreferencesUtil.setComicClose(activity, true);
-                    if (activity.receiverRegistered) {
+                    if (activity.downloadRegistered) {
                         activity.unregisterDownloadReceiver();
                     }
                 }

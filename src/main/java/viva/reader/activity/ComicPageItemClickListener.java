@@ -29,7 +29,7 @@ class ComicPageItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.popupwindow != null && activity.popupwindow.isShowing()) {
             activity.popupwindow.dismiss();
             SharedPreferencesUtil.setComicClose(activity, true);
-            if (activity.receiverRegistered) {
+            if (activity.downloadRegistered) {
                 activity.unregisterDownloadReceiver();
             }
         }

@@ -47,7 +47,7 @@ class ComicPageScreenListener implements ScreenListener.ScreenStateListener {
                 && activity.popupwindow.isShowing()) {
             activity.popupwindow.dismiss();
             SharedPreferencesUtil.setComicClose(activity, true);
-            if (activity.receiverRegistered) {
+            if (activity.downloadRegistered) {
                 activity.unregisterDownloadReceiver();
             }
         }

@@ -305,7 +305,7 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 
 	}
 
-	private void setDayLabelText(String dayLabel) {
+	void setDayLabelText(String dayLabel) {
 		contentEdit .setText(dayLabel);
 		appendEndIcon(contentEdit);
 		// Puts the cursor before the trailing icon space added by appendEndIcon.

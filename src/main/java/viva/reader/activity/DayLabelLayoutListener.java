@@ -19,13 +19,13 @@ class DayLabelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     /**
-     * pendingCount holds the keyboard height; it is measured until a value above 100 is seen, then
+     * keyboardOffset holds the keyboard height; it is measured until a value above 100 is seen, then
      * kept. Example: root height 1920 with a visible frame 1200 tall gives 720.
      */
     @Override
     public void onGlobalLayout() {
         // Get root view
-        if (activity.pendingCount <= 100) {
+        if (activity.keyboardOffset <= 100) {
             View rootView = activity.getWindow().getDecorView();
             Rect r = new Rect();
             // Get the screen size of this app
@@ -35,7 +35,7 @@ class DayLabelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             int keyboardHeight = rootView.getHeight() - screenHeight;
             if (keyboardHeight > 100) {
                 // Keyboard was displayed
-                activity.pendingCount = keyboardHeight;
+                activity.keyboardOffset = keyboardHeight;
             }
         }
         if (activity.contentEdit.hasFocus()) {
@@ -49,7 +49,7 @@ class DayLabelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                 // Bottom of authorEdit minus the visible bottom. Example: top 1400, height 100,
                 // config height 1920, keyboard 720: 1500 - 1200 = 300, less the status bar height.
                 int offset = coordinate[1] + activity.authorEdit.getHeight()
-                        - (VivaApplication.config.getHeight() - activity.pendingCount);
+                        - (VivaApplication.config.getHeight() - activity.keyboardOffset);
                 activity.rootLayout.scrollTo(0, offset - ScreenUtil.getStatusHeight(activity));
             }
         } else if (activity.authorEdit.hasFocus()) {
@@ -60,7 +60,7 @@ class DayLabelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                 int[] coordinate = new int[2];
                 activity.authorEdit.getLocationOnScreen(coordinate);
                 int offset = coordinate[1] + activity.authorEdit.getHeight()
-                        - (VivaApplication.config.getHeight() - activity.pendingCount);
+                        - (VivaApplication.config.getHeight() - activity.keyboardOffset);
                 activity.rootLayout.scrollTo(0, offset - ScreenUtil.getStatusHeight(activity));
             }
         }

@@ -968,14 +968,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 		commentBarContainer.addView(commentBar);
 		commentBar.setData(0, articleId, 0,PictureActivity.this,"#2B2B2B");
 
-		commentBar.setCommentOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				PictureActivity.this.submitComment();
-
-			}
-		});
+		commentBar.setCommentOnClickListener(new CommentBarClickListener(this));
 	}
     /**
      * 提交评论

@@ -565,6 +565,7 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 	}
 	
 	class ReflashTask extends AsyncTask<Integer,Void,Result<TopicInfo>>{
+		final ReflashListActivity activity = ReflashListActivity.this;
 		boolean refresh = false; 
 		public ReflashTask(boolean refresh){
 			this.refresh = refresh;

@@ -14,7 +14,7 @@ import viva.reader.util.AppUtil;
 public class ResultBrandActivity extends BaseFragmentActivity {
 
 	public static void invoke(Context context, Subscription subscription) {
-		Intent intent = BrandActivity.genIntent(context, subscription, 0, false, false, null);
+		Intent intent = BrandActivity.genIntent(context, subscription);
 		intent.setClass(context, ResultBrandActivity.class);
 		context.startActivity(intent);
 	}

@@ -359,7 +359,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
      * before the new one is written. An empty draft only clears. Top-level drafts are keyed by
      * commentId, and reply drafts by replyCommentId, which holds the replied-to user's uid.
      */
-    private void saveDraft(String draft) {
+    void saveDraft(String draft) {
         SharedPreferences.Editor editor;
         if (commentMode == 1) {
             editor = getSharedPreferences(
@@ -1160,7 +1160,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
      * hidden, one text change is skipped and the flag is reset. This keeps text that
      * setCommentText writes back from reopening the picker.
      */
-    private void checkMentionTrigger(Editable s) {
+    void checkMentionTrigger(Editable s) {
         if (!keyboardShown || suppressMention) {
             suppressMention = false;
             return;
@@ -1230,7 +1230,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
      * mentionPosition when it lies inside the text, and otherwise at the end. The cursor is then
      * placed just after them, and the result is saved as the draft for the current mode.
      */
-    private void restoreComment(String value) {
+    void restoreComment(String value) {
         StringBuilder text;
         if (!TextUtils.isEmpty(value)) {
             text = new StringBuilder(value);
@@ -1360,7 +1360,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
         return text;
     }
 
-    private List<ContactsInfo> getMentions(int commentMode) {
+    List<ContactsInfo> getMentions(int commentMode) {
         return mentionsByMode.get(commentMode);
     }
 

@@ -361,8 +361,7 @@ public class ArticleJsHandler {
 		return "javascript:function rynum(count){var url = 'js-rynum____'+count;document.location = url;}";
 	}
 
-	@SuppressWarnings("unused")
-	private void choosePicture(Activity activity) {
+	void choosePicture(Activity activity) {
 		// The chooser result goes to the host's edit fragment under request code 1002, not to the
 		// activity. For any other host the intent is built but never started.
 		Intent intent = PicChooseUtil.createOpenPicIntent("image/*", activity,
@@ -804,7 +803,7 @@ public class ArticleJsHandler {
 	 */
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
-	private void copyToClipboard(String conent) {
+	void copyToClipboard(String conent) {
 		// android.content.ClipboardManager exists from API 11. Older devices use the text-only
 		// android.text version.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {

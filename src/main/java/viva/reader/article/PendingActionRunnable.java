@@ -13,14 +13,14 @@ class PendingActionRunnable implements Runnable {
     @Override
     public void run() {
         Log.d("tempCommentID", fragment.mentionMode);
-        // mentionMode 1 sends the page-leave ping-back, and 2 reopens the input for the stored
+        // mentionMode 1 reopens the comment input, and 2 reopens the input for the stored
         // reply target. Any other value only resets the flag.
         switch (fragment.mentionMode) {
             case 1:
-                fragment.sendPageLeavePingBack();
+                fragment.toggleCommentInput();
                 break;
             case 2:
-                fragment.showInput(fragment.replyPosition,fragment.replyName, fragment.replyUid, fragment.replyQuote);
+                fragment.showInput(fragment.inputPosition,fragment.replyName, fragment.replyUid, fragment.replyQuote);
                 break;
             default:
                 break;

@@ -12,11 +12,11 @@ class PopupDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the dialog if it is open, and sends the page-leave ping-back in every case.
+        // Closes the dialog if it is open, and opens the comment input in every case.
         if(fragment.dialog!=null) {
             fragment.dialog.dismiss();
             fragment.dialog=null;
         }
-        fragment.sendPageLeavePingBack();
+        fragment.toggleCommentInput();
     }
 }

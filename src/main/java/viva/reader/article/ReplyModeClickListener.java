@@ -66,8 +66,8 @@ class ReplyModeClickListener implements View.OnClickListener {
             fragment.commentMode = 2;
             fragment.activeReplyId = fragment.replyCommentId;
             // The row scrolled to is position + 2; for example, position 0 scrolls row 2 to the
-            // offset from fixInputMethodLeak.
-            fragment.commentListView.setSelectionFromTop(position+2, fragment.fixInputMethodLeak());
+            // offset from getInputOffset.
+            fragment.commentListView.setSelectionFromTop(position+2, fragment.getInputOffset());
             // Mode 2 drafts use the "_TWO" file and are keyed by replyCommentId.
             SharedPreferences preferences = fragment.getSharedPreferences("COMMUNITY_COMMENTS_COMMENT_TWO", Activity.MODE_PRIVATE);
             String temp = preferences.getString(fragment.replyCommentId, null);

@@ -4,6 +4,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import viva.reader.R;
 
@@ -21,6 +25,7 @@ public class LoadingDialogFragment extends DialogFragment {
 	}
 
 	LoadingCancel cancelListener;
+	private String text;
 	private OnLoadingDimissListener dismissListener;
 
 	public static LoadingDialogFragment getLoadingDialogInstance() {
@@ -30,9 +35,23 @@ public class LoadingDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = new Dialog(getActivity(), R.style.Loading_Dialog);
-		dialog.setContentView(R.layout.dialog_loading);
+		View content = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_loading, null);
+		// 有提示文字时显示在进度圈下面
+		if (text != null) {
+			TextView textView = new TextView(getActivity());
+			textView.setText(text);
+			((ViewGroup) content).addView(textView);
+		}
+		dialog.setContentView(content);
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;
+	}
+
+	/**
+	 * 加载框的提示文字，显示之前设置
+	 */
+	public void setText(String text) {
+		this.text = text;
 	}
 
 	@Override

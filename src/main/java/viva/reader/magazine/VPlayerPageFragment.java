@@ -222,7 +222,7 @@ public class VPlayerPageFragment extends BaseFragment {
 		scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 			@Override
 			public void onScrollChanged() {
-				if (animated || wholeAnimView == null) {
+				if (animated || wholeAnimView == null || getActivity() == null) {
 					return;
 				}
 				int[] location = new int[2];

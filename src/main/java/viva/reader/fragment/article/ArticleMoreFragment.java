@@ -618,7 +618,7 @@ public class ArticleMoreFragment extends BaseFragment implements Handler.Callbac
 			break;
 		case R.id.source_uri_container_mag:
 			// 跳按钮到阅读界面
-			VPlayerActivity.genIntent(getActivity(), articleMeta.getPriurl(), articleMeta.getNewMeta_Brand_Mag().getId());
+			startActivity(VPlayerActivity.genIntent(getActivity(), articleMeta.getPriurl(), articleMeta.getNewMeta_Brand_Mag().getId()));
 			break;
 
 		case R.id.seacher_more:
@@ -781,7 +781,7 @@ public class ArticleMoreFragment extends BaseFragment implements Handler.Callbac
 	/**
 	 * 热度按钮被点击
 	 */
-	private void addHeat(int heat) {
+	void addHeat(int heat) {
 		// The increment is kept in a field because HeatTask reads it later on a background thread.
 		// The local hot count rises by one whatever the increment is.
 		heatIncrement = heat;
@@ -861,9 +861,9 @@ public class ArticleMoreFragment extends BaseFragment implements Handler.Callbac
         relativeListContainer.removeAllViews();
         List<NewsMeta> metas = null;
         if (latest) {
-            metas = articleMeta.getRelativeLatest();
+            metas = (List<NewsMeta>) articleMeta.getRelativeLatest();
         } else {
-            metas = articleMeta.getRelativeHotest();
+            metas = (List<NewsMeta>) articleMeta.getRelativeHotest();
         }
         ArrayList<NewsMeta> retMetas = new ArrayList<NewsMeta>();
        
@@ -921,9 +921,9 @@ public class ArticleMoreFragment extends BaseFragment implements Handler.Callbac
 		relativeListContainer.removeAllViews();
 		List<GalleryMeta> metas = null;
 		if (latest) {
-			metas = articleMeta.getRelativeLatest();
+			metas = (List<GalleryMeta>) articleMeta.getRelativeLatest();
 		} else {
-			metas = articleMeta.getRelativeHotest();
+			metas = (List<GalleryMeta>) articleMeta.getRelativeHotest();
 		}
 		List<GalleryMeta> retMetas = new ArrayList<GalleryMeta>();
 		if (metas.size() > 6) {
@@ -1122,7 +1122,7 @@ public class ArticleMoreFragment extends BaseFragment implements Handler.Callbac
 	private VPlayerActivity videoActivity;
 	
 	Toast toast;
-	private boolean heatState = false;
+	boolean heatState = false;
 
 	private String newsTitle;
 	private String newsSource;
@@ -1489,7 +1489,7 @@ public class ArticleMoreFragment extends BaseFragment implements Handler.Callbac
 	
 	int heatTicks;
 	
-	private boolean showingAnimation = false;
+	boolean showingAnimation = false;
 	
 	/**
 	 * 热度增量

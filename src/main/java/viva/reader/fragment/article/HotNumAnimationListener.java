@@ -26,10 +26,10 @@ class HotNumAnimationListener implements Animation.AnimationListener {
     View addView;
 
     public void onAnimationEnd(Animation animation) {
-        this.showRunnable.fragment.hotNumLongView.setVisibility(View.GONE);
+        this.showRunnable.fragment.heatDegreeViewDa.setVisibility(View.GONE);
         this.showRunnable.fragment.heatDegreeView.setVisibility(View.GONE);
         // Runs before the reset at the end, so the fragment still gets this round's pressCount.
-        ArticleMoreFragment.access$5300(this.showRunnable.fragment, this.showRunnable.fragment.pressCount);
+        this.showRunnable.fragment.addHeat(this.showRunnable.fragment.pressCount);
 
         // Any earlier toast is cancelled first, so successive rounds never stack toasts.
         if (this.showRunnable.fragment.toast != null) {
@@ -52,15 +52,15 @@ class HotNumAnimationListener implements Animation.AnimationListener {
             }
 
             // The toast appears only when neither the activity animation nor a ready ad took this
-            // round. Otherwise skipToast is just cleared.
-            if (!this.showRunnable.fragment.skipToast && !this.showRunnable.fragment.adReady) { //弹出toast
+            // round. Otherwise showingAnimation is just cleared.
+            if (!this.showRunnable.fragment.showingAnimation && !this.showRunnable.fragment.adReady) { //弹出toast
                 this.showRunnable.fragment.toast = new Toast(this.showRunnable.fragment.getActivity());
                 this.showRunnable.fragment.toast.setDuration(0);
                 this.showRunnable.fragment.toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 0);
                 this.showRunnable.fragment.toast.setView(addView);
                 this.showRunnable.fragment.toast.show();
             } else {
-                this.showRunnable.fragment.skipToast = false;
+                this.showRunnable.fragment.showingAnimation = false;
             }
 
             // Setting extraCount to 1 means the next round that isn't 100 shows the second image.
@@ -70,14 +70,14 @@ class HotNumAnimationListener implements Animation.AnimationListener {
             // because nothing here sets it back to 0.
             if (this.showRunnable.fragment.extraCount == 0) {
                 addView = this.showRunnable.fragment.getActivity().getLayoutInflater().inflate(R.layout.toast_font, null);
-                if (!this.showRunnable.fragment.skipToast && !this.showRunnable.fragment.adReady) { //弹出toast
+                if (!this.showRunnable.fragment.showingAnimation && !this.showRunnable.fragment.adReady) { //弹出toast
                     this.showRunnable.fragment.toast = new Toast(this.showRunnable.fragment.getActivity());
                     this.showRunnable.fragment.toast.setDuration(0);
                     this.showRunnable.fragment.toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 0);
                     this.showRunnable.fragment.toast.setView(addView);
                     this.showRunnable.fragment.toast.show();
                 } else {
-                    this.showRunnable.fragment.skipToast = false;
+                    this.showRunnable.fragment.showingAnimation = false;
                 }
                 this.showRunnable.fragment.extraCount = 1;
             } else if (this.showRunnable.fragment.extraCount == 1) {
@@ -92,14 +92,14 @@ class HotNumAnimationListener implements Animation.AnimationListener {
                     threeImageView.setVisibility(View.GONE);
                     fontImageView.setVisibility(View.GONE);
                 }
-                if (!this.showRunnable.fragment.skipToast && !this.showRunnable.fragment.adReady) { //弹出toast
+                if (!this.showRunnable.fragment.showingAnimation && !this.showRunnable.fragment.adReady) { //弹出toast
                     this.showRunnable.fragment.toast = new Toast(this.showRunnable.fragment.getActivity());
                     this.showRunnable.fragment.toast.setDuration(0);
                     this.showRunnable.fragment.toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 0);
                     this.showRunnable.fragment.toast.setView(addView);
                     this.showRunnable.fragment.toast.show();
                 } else {
-                    this.showRunnable.fragment.skipToast = false;
+                    this.showRunnable.fragment.showingAnimation = false;
                 }
             }
         }

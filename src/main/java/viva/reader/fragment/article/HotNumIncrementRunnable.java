@@ -23,6 +23,6 @@ class HotNumIncrementRunnable implements Runnable {
             this.fragment.heatDegreeView.setVisibility(View.VISIBLE);
         }
         this.fragment.heatDegreeView.setText("" + this.fragment.pressCount);
-        this.fragment.hotNumLongView.setText("" + this.fragment.pressCount);
+        this.fragment.heatDegreeViewDa.setText("" + this.fragment.pressCount);
     }
 }

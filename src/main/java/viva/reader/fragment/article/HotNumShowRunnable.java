@@ -26,11 +26,11 @@ class HotNumShowRunnable implements Runnable {
 
     public void run() {
         this.fragment.heatDegreeView.setVisibility(View.GONE);
-        this.fragment.hotNumLongView.setVisibility(View.GONE);
+        this.fragment.heatDegreeViewDa.setVisibility(View.GONE);
         // With no presses or heat disabled, both counter views are just hidden and nothing else
         // happens.
-        if ((this.fragment.pressCount != 0) && (!this.fragment.heatDisabled)) {
-            this.fragment.skipToast = false;
+        if ((this.fragment.pressCount != 0) && (!this.fragment.heatState)) {
+            this.fragment.showingAnimation = false;
             // The ad-show flag is raised only around the activity animation call and is cleared
             // right after it.
             if (this.fragment.adReady) {
@@ -38,29 +38,29 @@ class HotNumShowRunnable implements Runnable {
             }
             if (this.fragment.getActivity() instanceof ArticleActivity) {
                 if (true == ((ArticleActivity) this.fragment.getActivity()).showArticleAnimation(CommonUtils.CommonAction.common_heat)) {
-                    this.fragment.skipToast = true;
+                    this.fragment.showingAnimation = true;
                 }
             } else if ((this.fragment.getActivity() instanceof PictureActivity)) {
                 if (true == ((PictureActivity) this.fragment.getActivity()).showPicAnimation(CommonUtils.CommonAction.common_heat)) {
-                    this.fragment.skipToast = true;
+                    this.fragment.showingAnimation = true;
                 }
             }
 
             CommonUtils.getCommonInstance().setIfAdShow(false);
-            // A ready ad forces skipToast back to false whatever the animation returned. adReady
+            // A ready ad forces showingAnimation back to false whatever the animation returned. adReady
             // alone then keeps the toast away.
             if (this.fragment.adReady) {
-                this.fragment.skipToast = false;
+                this.fragment.showingAnimation = false;
             }
 
             this.fragment.heatDegreeView.setVisibility(View.GONE);
-            this.fragment.hotNumLongView.setVisibility(View.VISIBLE);
+            this.fragment.heatDegreeViewDa.setVisibility(View.VISIBLE);
 
             // With no attached activity no animation is set, so HotNumAnimationListener never runs
             // and pressCount is not reset this round.
             if (this.fragment.getActivity() != null) {
                 Animation animation1 = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.hot_num_long);
-                this.fragment.hotNumLongView.setAnimation(animation1);
+                this.fragment.heatDegreeViewDa.setAnimation(animation1);
                 animation1.setFillAfter(true);
                 animation1.setAnimationListener(new HotNumAnimationListener(this));
             }

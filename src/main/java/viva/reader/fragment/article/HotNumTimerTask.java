@@ -18,8 +18,8 @@ class HotNumTimerTask extends TimerTask {
         this.fragment.setHotNum();
         this.fragment.heatTicks = this.fragment.heatTicks + 1;
         if (this.fragment.heatTicks > 99) {
-            this.fragment.hotNumTimer.cancel();
-            this.fragment.hotNumTimer = null;
+            this.fragment.heatTimer.cancel();
+            this.fragment.heatTimer = null;
         }
     }
 }

@@ -12,12 +12,12 @@ class TextSizeBroadcastRunnable implements Runnable {
     }
 
     /**
-     * Sends lastFontSize as a local broadcast, then clears textSizeTask once the send is done.
+     * Sends lastFontSize as a local broadcast, then clears pendingFontSizeTask once the send is done.
      */
     public void run() {
         Intent intent = new Intent("broadcast.action.textsize.changed");
         intent.putExtra("textsize", this.fragment.lastFontSize);
         LocalBroadcastManager.getInstance(this.fragment.getActivity()).sendBroadcast(intent);
-        this.fragment.textSizeTask = null;
+        this.fragment.pendingFontSizeTask = null;
     }
 }

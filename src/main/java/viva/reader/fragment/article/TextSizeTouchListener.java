@@ -20,22 +20,22 @@ class TextSizeTouchListener implements View.OnTouchListener {
         this.fragment.tracking = true;
         if (i > motionevent.getX()) {
             this.fragment.fontSizeSeekBar.setProgress(0);
-            this.fragment.changeTextSize(0);
+            this.fragment.highlightFontSize(0);
         } else if ((i * 2) > motionevent.getX()) {
             this.fragment.fontSizeSeekBar.setProgress(20);
-            this.fragment.changeTextSize(1);
+            this.fragment.highlightFontSize(1);
         } else if ((i * 3) > motionevent.getX()) {
             this.fragment.fontSizeSeekBar.setProgress(40);
-            this.fragment.changeTextSize(2);
+            this.fragment.highlightFontSize(2);
         } else if ((i * 4) > motionevent.getX()) {
             this.fragment.fontSizeSeekBar.setProgress(60);
-            this.fragment.changeTextSize(3);
+            this.fragment.highlightFontSize(3);
         } else if ((i * 5) > motionevent.getX()) {
             this.fragment.fontSizeSeekBar.setProgress(80);
-            this.fragment.changeTextSize(4);
+            this.fragment.highlightFontSize(4);
         } else {
             this.fragment.fontSizeSeekBar.setProgress(100);
-            this.fragment.changeTextSize(5);
+            this.fragment.highlightFontSize(5);
         }
         // Returns false so the touch still reaches the view's own handling.
         return false;

@@ -515,8 +515,8 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 			break;
 
 		case R.id.source_uri_container_mag:
-			VPlayerActivity.genIntent(getActivity(),
-                    articleMeta.getPriurl(), articleMeta.getNewMeta_Brand_Mag().getId());
+			startActivity(VPlayerActivity.genIntent(getActivity(),
+                    articleMeta.getPriurl(), articleMeta.getNewMeta_Brand_Mag().getId()));
 		    break;
 		case R.id.comic_more_forward:			
 			if (pageOrderReversed) {

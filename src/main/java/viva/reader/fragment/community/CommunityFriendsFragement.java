@@ -84,8 +84,8 @@ public class CommunityFriendsFragement extends BaseFragment implements View.OnCl
 	private View emptyView;
 
 	int keyboardHeight = 0;
-	/** 键盘状态，由KeyboardStateListener维护 */
-	boolean keyboardHidden = true;
+	/** 键盘弹出时为true，收起时为false，由KeyboardStateListener维护 */
+	boolean keyboardHidden = false;
 	boolean inputActive = false;
 	/** 代码改动输入框时置位，CommentInputTextWatcher这时不保存草稿 */
 	boolean ignoreTextChange = false;

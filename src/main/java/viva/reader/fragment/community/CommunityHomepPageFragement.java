@@ -87,8 +87,8 @@ public class CommunityHomepPageFragement extends BaseFragment implements View.On
 	private View emptyView;
 
 	int headerHeight = 0;
-	/** 键盘状态，由KeyboardStateListener2维护 */
-	boolean keyboardHidden = true;
+	/** 键盘弹出时为true，收起时为false，由KeyboardStateListener2维护 */
+	boolean keyboardHidden = false;
 	boolean inputVisible = false;
 	/** 代码改动输入框时置位，ReplyTextWatcher这时不保存草稿 */
 	boolean defaultHint = false;

@@ -76,8 +76,8 @@ public class CommunityMagShowFragement extends BaseFragment implements View.OnCl
 	private View emptyView;
 
 	int inputBarHeight = 0;
-	/** 键盘状态，由KeyboardStateListener3维护 */
-	boolean keyboardHidden = true;
+	/** 键盘弹出时为true，收起时为false，由KeyboardStateListener3维护 */
+	boolean keyboardHidden = false;
 	boolean inputShowing = false;
 	/** 代码改动输入框时置位，CommentTextWatcher这时不保存草稿 */
 	boolean hintShown = false;

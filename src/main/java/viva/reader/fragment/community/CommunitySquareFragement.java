@@ -84,8 +84,8 @@ public class CommunitySquareFragement extends BaseFragment implements View.OnCli
 	private View emptyView;
 
 	int keyboardHeight = 0;
-	/** 键盘状态，由KeyboardStateListener4维护 */
-	boolean keyboardHidden = true;
+	/** 键盘弹出时为true，收起时为false，由KeyboardStateListener4维护 */
+	boolean keyboardHidden = false;
 	boolean inputVisible = false;
 	/** 代码改动输入框时置位，CommentTextWatcher2这时不保存草稿 */
 	boolean hintReset = false;

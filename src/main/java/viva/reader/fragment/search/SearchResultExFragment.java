@@ -509,7 +509,7 @@ public class SearchResultExFragment extends BaseFragment implements AbsListView.
     /**
      * Grey "已订阅" when subscribed, red "订阅" otherwise.
      */
-    private void updateSubscribeState(TextView addView, boolean isSubscribed) {
+    void updateSubscribeState(TextView addView, boolean isSubscribed) {
         if (isSubscribed) {
             addView.setText("已订阅");
             addView.setTextColor(Color.parseColor("#cccccc"));

@@ -32,7 +32,7 @@ class SubscribeClickListener implements View.OnClickListener {
             // A return of 1 counts as success. Any other value puts the button back to the
             // unsubscribed look.
             if (VivaApplication.getUser(fragment.getActivity()).subscribe(this.subscription, this.fragment.getActivity(), this.fragment.getFragmentManager()) == 1) {
-                SearchResultExFragment.access$5400(this.fragment,this.button, true);
+                this.fragment.updateSubscribeState(this.button, true);
                 AppUtil.startUnImportTask(new SubscribeSubmitRunnable(this));
                 // The count is adjusted locally and is not reloaded from the server.
                 this.subscription.setSubcount(1 + this.subscription.getSubcount());
@@ -68,12 +68,12 @@ class SubscribeClickListener implements View.OnClickListener {
                 pingBackBean.setJsonBeanExtra(pingBackExtra);
                 PingBackUtil.JsonToString(pingBackBean, this.fragment.getActivity());
             }else{
-                SearchResultExFragment.access$5400(this.fragment,this.button, false);
+                this.fragment.updateSubscribeState(this.button, false);
             }
         } else {
             // On failure the button is put back to the subscribed look.
             if (VivaApplication.getUser(this.fragment.getActivity()).unSubscribe(this.subscription, this.fragment.getActivity()) == 1) {
-                SearchResultExFragment.access$5400(this.fragment,this.button, false);
+                this.fragment.updateSubscribeState(this.button, false);
                 AppUtil.startUnImportTask(new UnsubscribeSubmitRunnable(this));
                 this.subscription.setSubcount(-1 + this.subscription.getSubcount());
                 PingBackBean pingBackBean = new PingBackBean("00021008","","01105","");
@@ -100,7 +100,7 @@ class SubscribeClickListener implements View.OnClickListener {
                 pingBackBean.setJsonBeanExtra(pingBackExtra);
                 PingBackUtil.JsonToString(pingBackBean, this.fragment.getActivity());
             }else{
-                SearchResultExFragment.access$5400(this.fragment,this.button, true);
+                this.fragment.updateSubscribeState(this.button, true);
             }
         }
         // Runs on every outcome, including failures, so the list redraws the button and count.
