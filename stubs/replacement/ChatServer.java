@@ -167,6 +167,22 @@ public class ChatServer {
 		return result;
 	}
 
+	/** How many open connections have subscribed the room's live messages (/topic/chat/room/<id>). */
+	public int getSubscribers(int roomId) {
+		int count = 0;
+		StompServer server = stompServer;
+		if (server != null) {
+			for (WebSocket socket : server.getConnections()) {
+				Connection connection = socket.getAttachment();
+				if (connection != null && connection.connected
+						&& connection.subscriptions.containsValue(ROOM_PREFIX + roomId)) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+
 	private List<JsonObject> room(int roomId) {
 		List<JsonObject> messages = rooms.get(roomId);
 		if (messages == null) {

@@ -129,7 +129,7 @@ public class HelpCenterFragment extends BaseFragment implements ViewPager.OnPage
 	private View.OnClickListener createTagClickListener(final int index) {
 		return new HelpCenterTabClickListener(this, index);
 	}
-	int tagIndex = -1;
+	int currentIndex = -1;
 	@Override
 	public void onPageScrolled(int i, float v, int i1) {
 

@@ -19,7 +19,7 @@ class TopicInfoDeleteCallback implements GetViewTypeUtil.DeleteMineData {
     public void deleteData(TopicItem t) {
         // Removes the item by equality from the adapter's list and refreshes. It then tells the
         // host activity, if that activity is an InterestPageFragmentActivity.
-        adapter.dataList.remove(t);
+        adapter.items.remove(t);
         adapter.notifyDataSetChanged();
         if (context instanceof InterestPageFragmentActivity) {
             ((InterestPageFragmentActivity) context).deleteMineData(t);

@@ -46,6 +46,12 @@ public class MagshowXmlUtil {
 	private MagshowXmlUtil() {
 		magshowDir = new File(path);
 		topicDir = new File(pathTopic);
+		if (!magshowDir.exists()) {
+			magshowDir.mkdirs();
+		}
+		if (!topicDir.exists()) {
+			topicDir.mkdirs();
+		}
 		noMediaFile = new File(path, ".nomedia");
 		if (!noMediaFile.exists()) {
 			try {
@@ -53,12 +59,6 @@ public class MagshowXmlUtil {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		}
-		if (!magshowDir.exists()) {
-			magshowDir.mkdirs();
-		}
-		if (!topicDir.exists()) {
-			topicDir.mkdirs();
 		}
 		magXmlFile = new File(path, "mag.xml");
 		if (magXmlFile.exists()) {

@@ -43,7 +43,6 @@ import viva.reader.network.HttpHelper;
 import viva.reader.network.NetworkUtil;
 import viva.reader.network.Result;
 import viva.reader.util.AppUtil;
-import viva.reader.util.Log;
 import viva.reader.util.SharedPreferencesUtil;
 import viva.reader.widget.CircularProgress;
 import viva.reader.widget.KeyboardListenRelativeLayout;
@@ -86,7 +85,7 @@ public class CommunityMagShowFragement extends BaseFragment implements View.OnCl
 	int scrollOffset = 0;
 
 	/**
-	 * 回复目标。showInput把参数按次序放在下面的字段里，按次序放好。
+	 * 回复目标：showInput把参数按次序放在下面的字段里。
 	 * 回复帖子 (inputType 1): commentCount = 列表位置, tagId = 帖子序号, commentDraftKey = 帖子id, replyUid = 输入框带的文字,
 	 * replyCommentId = 帖子标签, replyFloor = 帖子作者, position = 对象类型。
 	 * 回复回复 (inputType 2): commentId = 回复序号, tagId = 帖子序号, replyUid = 被回复的评论id, replyFloor = 被回复的人,
