@@ -30,7 +30,7 @@ class OpenAdCacheLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadCachedOpenAd((String[]) params);
+        return loadCachedOpenAd();
     }
 
     @Override
