@@ -30,6 +30,10 @@ class DelayedInitTask implements Runnable{
         strategy.setAppChannel(VivaApplication.sChannel);
         strategy.setAppVersion(VivaApplication.sVersion);
         strategy.setAppPackageName(VivaApplication.sPackageName);
+        // Setting viva.bugly.host points the crash reports at another server.
+        if (System.getProperty("viva.bugly.host") != null) {
+            CrashReport.setServerUrl(System.getProperty("viva.bugly.host"));
+        }
         CrashReport.initCrashReport(VivaApplication.context, "YOUR_BUGLY_APP_ID", false, strategy);
         // Reference comparison holds because EDITION points to the same constant. Release builds
         // replace the default uncaught handler and turn off debug logging.

@@ -35,6 +35,7 @@ import viva.reader.network.VivaHttpRequest;
 import viva.reader.util.AppUtil;
 import viva.reader.util.SharedPreferencesUtil;
 import viva.reader.util.VivaGeneralUtil;
+import viva.reader.widget.IListener;
 import viva.reader.widget.flowlayout.DragFlowLayout;
 import viva.reader.widget.flowlayout.FlowItemAdapter;
 
@@ -133,6 +134,7 @@ public class NewInterestFragment_mag extends BaseFragment implements View.OnClic
         dragGrid.setNoSwapNum(fixed);
         dragGrid.setAdapter(gridAdapter);
         dragGrid.setOnItemClickListener(new InterestTagClickListener(this));
+        dragGrid.setFocusListener(new DragFocusListener());
 
         tagListAdapter = new OtherInterestItemExpandableAdapter(activity, handler);
         tagListView.setAdapter(tagListAdapter);
@@ -406,6 +408,18 @@ public class NewInterestFragment_mag extends BaseFragment implements View.OnClic
 
     ArrayList<SubNew> getSubList(Activity activity, int uid) {
         return MagazineActivity.queryList(activity, uid);
+    }
+
+    /**
+     * An item lifted by a long press (state 1) puts the grid in edit mode (message 8).
+     */
+    class DragFocusListener implements IListener.IGotFocusListener {
+        @Override
+        public void OnGotFocusListener(int state) {
+            if (state == 1) {
+                handler.sendEmptyMessage(8);
+            }
+        }
     }
 
     /**

@@ -111,10 +111,11 @@ public class MagazineActivity extends BaseFragmentActivity implements ViewPager.
     }
 
     /**
-     * Reloads the user's magazines from the subscription store and rebuilds the bar and pages.
+     * Reloads the user's magazines from the user's subscription list (a subscribe or unsubscribe
+     * changes it at once, the subscription store only a moment later) and rebuilds the bar and pages.
      */
     static void loadSubscriptions(MagazineActivity activity, int uid) {
-        ArrayList<Subscription> subs = DAOFactory.getSubscriptionDAO().getMySubscription(uid);
+        ArrayList<Subscription> subs = VivaApplication.getUser(activity).getmSubScription();
         ArrayList<Subscription> mags = new ArrayList<Subscription>();
         if (subs != null) {
             for (Subscription sub : subs) {
@@ -128,8 +129,8 @@ public class MagazineActivity extends BaseFragmentActivity implements ViewPager.
         if (orderKeys != null) {
             mags = VivaApplication.updateCustomSubscriptions(orderKeys, mags);
         }
-        // An unchanged list keeps the pages as they are.
-        if (activity.pagerAdapter != null && sameMagazines(activity.magazines, mags)) {
+        // An unchanged list keeps the pages as they are, once they have been built.
+        if (activity.pagerAdapter != null && activity.pagesBuilt && sameMagazines(activity.magazines, mags)) {
             return;
         }
         activity.magazines = mags;

@@ -789,8 +789,11 @@ public class HttpHelper {
 		return result;
 	}
 
-	public Result<ArrayList<AlbumSet>> getAlbumSetList(String userId) {
-		JSONObject json = mHttpReq.getGetResult(methodUrl("getAlbumSetList") + "&userid=" + userId, false);
+	/**
+	 * The caller's record sets, for adding the article to one of them.
+	 */
+	public Result<ArrayList<AlbumSet>> getAlbumSetList(String articleId) {
+		JSONObject json = mHttpReq.getGetResult(methodUrl("getAlbumSetList") + "&articleid=" + articleId, false);
 		Result<ArrayList<AlbumSet>> result = newResult(json);
 		if (result.getCode() == 0 && json.optJSONArray("data") != null) {
 			ArrayList<AlbumSet> list = new Gson().fromJson(json.optJSONArray("data").toString(),

@@ -93,6 +93,9 @@ public class VivaAdPlayerView extends VivaPlayerAbstractVideoView {
         } else {
             viewDetailLayout.setVisibility(INVISIBLE);
         }
+        // The play is reported here, where the ad is known and playback starts: create() (and so
+        // createPlayer) runs before setAdData, when there is no ad yet.
+        AdManager.getInstance(mContext).playReport(mAdData);
         VivaPlayerInstance.startPlay(mediaUrl, getPlayType(mediaUrl, 3));
     }
 
@@ -244,9 +247,6 @@ public class VivaAdPlayerView extends VivaPlayerAbstractVideoView {
         handler.removeMessages(1007);
         handler.sendEmptyMessageDelayed(1006, 3000);
         handler.sendEmptyMessageDelayed(1007, 20000);
-
-        // A play report is sent on every call, once per player creation.
-        AdManager.getInstance(mContext).playReport(mAdData);
 
         // With mIsContinue the existing player instance is reused, otherwise a new one is created.
         // Either way the view, listener, render settings and config below are applied again.

@@ -147,7 +147,7 @@ public class TaCommunityActivity extends BaseFragmentActivity implements View.On
 			request.setOnHttpResponse(new PersonInfoCallback(this));
 		} else {
 			request = new VivaHttpRequest(HttpHelper.URL_PREFIX + "getCommunityUserInfo.json?"
-					+ HttpReq.buildPublicParams(this, null, false) + "&uid=" + uid, VivaHttpRequest.GET);
+					+ HttpReq.buildPublicParams(this, null, false) + "&userid=" + uid, VivaHttpRequest.GET);
 			request.setOnHttpResponse(new UserInfoCallback(this));
 		}
 		VivaGeneralUtil.sendHttpRequest(this, request);
