@@ -1,0 +1,110 @@
+package com.solnorix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.solnorix.utils.Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import viva.reader.Replacements;
+import viva.reader.app.VivaApplication;
+import viva.reader.db.DAOFactory;
+import viva.reader.meta.Login;
+import viva.reader.mine.activity.MeActivityMe;
+import viva.reader.service.LoginTask;
+import viva.reader.util.AppUtil;
+
+/** Job 70: a streamer's verification on the "me" page, then the push. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePushActivityTest {
+
+    @Test
+    public void aVerifiedStreamerStartsAndStopsThePush() throws Exception {
+        Replacements.start();
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        final int before = LoginTask.loginCount;
+        AppUtil.startTask(new LoginTask(VivaApplication.getAppContext()));
+        Replacements.await(() -> LoginTask.loginCount > before
+                && DAOFactory.getUserDAO().getUser(Login.getLoginId(VivaApplication.getAppContext())) != null);
+        int uid = Login.getLoginId(context);
+
+        // the live entry of the "me" screen opens the verification
+        MeActivityMe me = Robolectric.buildActivity(MeActivityMe.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, me.findViewById(Utils.getId(me, "me_layout_live")).getVisibility());
+        me.findViewById(Utils.getId(me, "me_layout_live")).performClick();
+        final LivePushPersonalVerifyActivity verify = Robolectric.buildActivity(LivePushPersonalVerifyActivity.class,
+                started(LivePushPersonalVerifyActivity.class)).setup().get();
+        ((EditText) verify.findViewById(Utils.getId(verify, "et_key"))).setText("周末读书会");
+
+        // starting without a cover is refused
+        verify.findViewById(Utils.getId(verify, "btn_gorecord")).performClick();
+        assertEquals("请设置封面图", ShadowToast.getTextOfLatestToast());
+
+        // a picture picked from the gallery becomes the cover
+        verify.findViewById(Utils.getId(verify, "tv_upload")).performClick();
+        Intent pick = shadowOf(verify).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(context.getCacheDir(), "cover.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(verify).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertNotNull(verify.coverFile);
+        assertTrue(verify.coverFile.exists());
+
+        // the cover and title go to the server, whose answer opens the push screen
+        int uploads = Replacements.content.getRequests("live_verify_url").size();
+        verify.findViewById(Utils.getId(verify, "btn_gorecord")).performClick();
+        final Intent[] push = new Intent[1];
+        Replacements.await(() -> (push[0] = started(LivePushActivity.class)) != null);
+        assertEquals("周末读书会", Replacements.content.getRequests("live_verify_url").get(uploads).get("title"));
+        assertEquals("rtmp://127.0.0.1/live/push/" + uid, push[0].getStringExtra("url"));
+
+        LivePushActivity pusher = Robolectric.buildActivity(LivePushActivity.class, push[0]).setup().get();
+        pusher.findViewById(Utils.getId(pusher, "layout_control")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pusher.pushing);
+        assertTrue(pusher.pusher.isPushing());
+
+        pusher.findViewById(Utils.getId(pusher, "layout_control")).performClick();
+        assertFalse(pusher.pushing);
+        assertFalse(pusher.pusher.isPushing());
+    }
+
+    private static Intent started(Class<?> target) {
+        Intent found = null;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && target.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        return found;
+    }
+}

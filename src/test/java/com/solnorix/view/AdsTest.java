@@ -1,0 +1,272 @@
+package com.solnorix.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solnorix.activity.AdDetailActivity;
+import com.solnorix.activity.AdInterActivity;
+import com.solnorix.activity.MediaPlayActivity;
+import com.solnorix.model.AdData;
+import com.solnorix.utils.Utils;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.activity.InterestActivity;
+import viva.reader.activity.PictureActivity;
+import viva.reader.activity.ReflashListActivity;
+import viva.reader.activity.VPlayerActivity;
+import viva.reader.ad.AdShareActivity;
+import viva.reader.ad.util.GetAd;
+import viva.reader.app.VivaApplication;
+import viva.reader.fragment.ShareMenuFragment;
+
+/**
+ * Jobs 84 to 88: the ads the SDK places in the app's screens, against the ad service replacement
+ * (stubs/replacement/ads.json), which records the shows and clicks reported.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    private Application app;
+
+    @Before
+    public void adsLoaded() throws Exception {
+        Replacements.start();
+        app = RuntimeEnvironment.getApplication();
+        // The SDK keeps one manager per process, made with the first application. A manager an
+        // earlier test's application made is let go the way the app lets go of it, and this
+        // test's application starts the SDK as VivaApplication.onCreate does.
+        GetAd.instance().exitAdSDK();
+        GetAd.instance().destory();
+        VivaApplication.config.initSDKCount = 0;
+        GetAd.instance().initAdSdk("");
+        Replacements.await(() -> !GetAd.instance().getAdDataByChannelAndTypeV2(app, "1.1001", "HEAD_NAME").isEmpty());
+    }
+
+    /** Job 84: a channel feed carries the head ad; its show and a tap on it are reported. */
+    @Test
+    public void aChannelFeedShowsItsHeadAdAndReportsTheShowAndTheTap() throws Exception {
+        int shows = Replacements.ads.getShows().size();
+        int clicks = Replacements.ads.getClicks().size();
+        AdHeadView head = openFeedHeadAd();
+        Replacements.await(() -> report(Replacements.ads.getShows(), shows, "1004") != null);
+        assertEquals("all.HEAD_NAME", report(Replacements.ads.getShows(), shows, "1004").get("pid"));
+
+        tap(head.mRootView);
+        Replacements.await(() -> report(Replacements.ads.getClicks(), clicks, "1004") != null);
+        assertNotNull(started(AdDetailActivity.class));
+    }
+
+    /** Job 85: the heat button of a reading page is the hot ad; a long press pops its picture up, which goes away by itself. */
+    @Test
+    public void aLongPressOnTheHotAdOfAReadingPagePopsItUp() throws Exception {
+        int shows = Replacements.ads.getShows().size();
+        PictureActivity.invoke(app, "2001", "102", false, "1001");
+        PictureActivity gallery = Robolectric.buildActivity(PictureActivity.class, started(PictureActivity.class)).setup().get();
+        ViewPager pager = shown(gallery, ViewPager.class);
+        Replacements.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        // past the two pictures: the page with related reading, comments and the heat button
+        pager.setCurrentItem(2, false);
+        AdHotView hot = shown(gallery, AdHotView.class);
+        Replacements.await(() -> report(Replacements.ads.getShows(), shows, "1005") != null);
+
+        long down = SystemClock.uptimeMillis();
+        hot.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        // the finger stays on the button (the ad measures the press on the wall clock: heat_second, 3 s)
+        Replacements.await(() -> {
+            hot.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 5, 6, 0));
+            return hot.popupWindow != null;
+        });
+        hot.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 6, 0));
+        assertTrue(hot.popupWindow.isShowing());
+        ViewGroup picture = (ViewGroup) hot.popupWindow.getContentView().findViewById(Utils.getId(app, "layout_container"));
+        assertTrue(picture.getChildAt(0) instanceof ImageView);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(!hot.popupWindow.isShowing());
+    }
+
+    /** Job 86: tapping an ad opens its landing page, whose share button opens the share panel with the ad. */
+    @Test
+    public void theLandingPageOfATappedAdLoadsItsTargetAndSharesIt() throws Exception {
+        tap(openFeedHeadAd().mRootView);
+        AdDetailActivity landing = Robolectric.buildActivity(AdDetailActivity.class, started(AdDetailActivity.class)).setup().get();
+        WebView web = find(landing.getWindow().getDecorView(), WebView.class);
+        assertEquals(Replacements.ads.getBaseUrl() + "/landing/1004", shadowOf(web).getLastLoadedUrl());
+
+        TextView share = (TextView) landing.findViewById(Utils.getId(app, "tv_share"));
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        Intent shareIntent = started(AdShareActivity.class);
+        assertEquals(1004, ((AdData) shareIntent.getSerializableExtra("shareAdData")).planId);
+        FragmentActivity panel = Robolectric.buildActivity(AdShareActivity.class, shareIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(panel.getSupportFragmentManager().getFragments().get(0) instanceof ShareMenuFragment);
+
+        landing.findViewById(Utils.getId(app, "tv_back")).performClick();
+        assertTrue(landing.isFinishing());
+    }
+
+    /** Job 87: the interstitial shows its picture and closes by itself; it is shown at most show_no (3) times a day. */
+    @Test
+    public void theInterstitialShowsItsPictureClosesByItselfAndKeepsToItsDailyLimit() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GetAd.instance().showInterView(host, null);
+        Intent inter = started(AdInterActivity.class);
+        assertEquals(1006, ((AdData) inter.getSerializableExtra("intent_ad_data")).planId);
+        AdInterActivity screen = Robolectric.buildActivity(AdInterActivity.class, inter).setup().get();
+        ViewGroup container = (ViewGroup) screen.findViewById(Utils.getId(app, "layout_container"));
+        assertTrue(container.getChildAt(0) instanceof ImageView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(screen.isFinishing());
+
+        GetAd.instance().showInterView(host, null);
+        GetAd.instance().showInterView(host, null);
+        assertNotNull(started(AdInterActivity.class));
+        assertNotNull(started(AdInterActivity.class));
+        GetAd.instance().showInterView(host, null);
+        assertNull(started(AdInterActivity.class));
+    }
+
+    /**
+     * Job 87, the ad video: the full-screen player shows the video ad and reports the play. (No ad
+     * in ads.json opens it from a view, so it is opened through the SDK's entry with the video ad.)
+     */
+    @Test
+    public void theFullScreenAdVideoPlaysAndReportsThePlay() throws Exception {
+        int plays = Replacements.ads.getPlays().size();
+        AdData video = GetAd.instance().getAdManager().getFVideoData().get(0);
+        MediaPlayActivity.forward(app, video, null, 0);
+        MediaPlayActivity player = Robolectric.buildActivity(MediaPlayActivity.class, started(MediaPlayActivity.class)).setup().get();
+        Replacements.await(() -> report(Replacements.ads.getPlays(), plays, "1007") != null);
+        assertEquals("all.F_VIDEO", report(Replacements.ads.getPlays(), plays, "1007").get("pid"));
+        ViewGroup cover = (ViewGroup) player.findViewById(Utils.getId(app, "layout_cover"));
+        assertTrue(cover.getChildAt(0) instanceof ImageView);
+    }
+
+    /** Job 88: a special column asks for its own ads and shows its feed ad in the list. */
+    @Test
+    public void aSpecialColumnShowsItsOwnFeedAd() throws Exception {
+        int shows = Replacements.ads.getShows().size();
+        ReflashListActivity.invoke(app, 104, "1", false, "专题");
+        ReflashListActivity column = Robolectric.buildActivity(ReflashListActivity.class, started(ReflashListActivity.class)).setup().get();
+        AdFeedView feed = shown(column, AdFeedView.class);
+        assertEquals(1008, feed.getAdData().planId);
+        Replacements.await(() -> report(Replacements.ads.getShows(), shows, "1008") != null);
+        assertEquals("1", last(Replacements.ads.getRequests(), "/spec").get("special_id"));
+    }
+
+    /** Job 88, magazine pages: an issue carries its page ad after the page the ad names. */
+    @Test
+    public void anIssueCarriesItsPageAdAfterTheNamedPage() throws Exception {
+        int shows = Replacements.ads.getShows().size();
+        VPlayerActivity.invokeOnline(app, "6002", "", false);
+        VPlayerActivity reader = Robolectric.buildActivity(VPlayerActivity.class, started(VPlayerActivity.class)).setup().get();
+        ViewPager pages = (ViewPager) reader.findViewById(R.id.vplayer_pager);
+        Replacements.await(() -> pages.getAdapter() != null);
+        pages.setCurrentItem(1, false);
+        AdMagView ad = shown(reader, AdMagView.class);
+        assertEquals(1009, ad.getAdData().planId);
+        Replacements.await(() -> report(Replacements.ads.getShows(), shows, "1009") != null);
+        assertEquals(View.GONE, reader.findViewById(R.id.page_index).getVisibility());
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    /** Opens the first channel's feed page and returns its head ad once the list shows it. */
+    private AdHeadView openFeedHeadAd() throws Exception {
+        InterestActivity.invoke(app, 1001, 1, 0, 0, "");
+        InterestActivity feed = Robolectric.buildActivity(InterestActivity.class, started(InterestActivity.class)).setup().get();
+        return shown(feed, AdHeadView.class);
+    }
+
+    /** The next started activity of that class, or null. */
+    private Intent started(Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The report for the plan among those after index from, or null. */
+    private static Map<String, String> report(List<Map<String, String>> reports, int from, String planId) {
+        for (Map<String, String> r : reports.subList(from, reports.size())) {
+            if (planId.equals(r.get("planId"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> last(List<Map<String, String>> requests, String path) {
+        Map<String, String> found = null;
+        for (Map<String, String> r : requests) {
+            if (path.equals(r.get("path"))) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    /** The first view of that class the activity shows, waiting for it. */
+    private static <T extends View> T shown(Activity activity, Class<T> type) throws Exception {
+        Replacements.await(() -> find(activity.getWindow().getDecorView(), type) != null);
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    /** The first view of that class under root, or null. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,242 @@
+package viva.reader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.app.VivaApplication;
+import viva.reader.download.DownloadService;
+import viva.reader.fragment.CommentFragment;
+import viva.reader.liveroom.LiveDetailActivity;
+import viva.reader.meta.topic.TopicItem;
+import viva.reader.mine.MeTab;
+import viva.reader.mine.PhoneLogin;
+import viva.reader.mine.Screens;
+import viva.reader.util.SharedPreferencesUtil;
+import viva.reader.util.TopicItemClickUtil;
+
+/**
+ * Reading jobs: a feed item opens its screen by action code (9), an article (10), the reading settings (11), a
+ * picture gallery (12), the special and event lists (19) and the hot article list (24).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingJobsTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Replacements.start();
+    }
+
+    // ---------------------------------------------------------------- 9 open a feed item
+
+    @Test
+    public void feedItemsOpenTheScreenOfTheirActionCode() throws Exception {
+        InterestActivity channel = Reading.channelPage();
+        Screens.startedNames();
+        int galleryReads = Reading.readReports("2001");
+
+        assertEquals("1001", Reading.tap(channel, "1001", ArticleActivity.class).getStringExtra(ArticleActivity.KEY_ARTICLE_ID));
+        assertEquals("2001", Reading.tap(channel, "2001", PictureActivity.class).getStringExtra(PictureActivity.KEY_ID));
+        assertEquals("3001", Reading.tap(channel, "3001", ComicPageActivity.class).getStringExtra("comicId"));
+        assertEquals("7001", Reading.tap(channel, "7001", VoteActivity.class).getStringExtra(VoteActivity.KEY_VOTE_ID));
+        assertNotNull(Reading.tap(channel, "5001", LiveDetailActivity.class));
+        TopicItemClickUtil.onFocusClick(Reading.feedItem("6001"), channel, 0, false, "");
+        assertEquals("6001", Reading.startedService(DownloadService.class).getStringExtra("magazine_id"));
+        // the tap itself reports reading a gallery (an article reports its own read when it opens)
+        Replacements.await(() -> Reading.readReports("2001") > galleryReads);
+
+        // a "call us" item whose number is no phone number only warns
+        TopicItem call = new TopicItem();
+        call.setAction(2);
+        call.setUrl("客服热线");
+        TopicItemClickUtil.onFocusClick(call, channel, 0, false, "");
+        assertEquals("号码不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.startedNames().isEmpty());
+    }
+
+    // ---------------------------------------------------------------- 10 read an article
+
+    @Test
+    public void anArticleLoadsItsPageReportsTheReadAndOpensItsToolsOnceLoaded() throws Exception {
+        PhoneLogin.login("13800000010");
+        int reads = Reading.readReports("1001");
+        ArticleActivity article = Reading.openArticle("1001");
+        String url = shadowOf(Reading.page(article)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/a/1001?accessId=") && url.contains("&w=") && url.contains("&changeFontSize#"));
+        Replacements.await(() -> Reading.readReports("1001") > reads);
+
+        // the comment panel waits for the page
+        article.findViewById(R.id.menu_comment).performClick();
+        assertEquals("内容正在加载，请稍候", ShadowToast.getTextOfLatestToast());
+        Reading.pageLoaded(article, "1001", "城市清晨", 0);
+        article.findViewById(R.id.menu_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(article.getSupportFragmentManager().findFragmentById(R.id.article_comment) instanceof CommentFragment);
+
+        // an article linked from a web page
+        Robolectric.buildActivity(H5LinkJumpActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("vivareader://open?action=101&type=1&id=1002"))).setup();
+        ArticleActivity linked = Robolectric.buildActivity(ArticleActivity.class, Screens.started(ArticleActivity.class))
+                .setup().get();
+        assertTrue(shadowOf(Reading.page(linked)).getLastLoadedUrl().contains("/a/1002?accessId="));
+    }
+
+    // ---------------------------------------------------------------- 11 font size and background
+
+    @Test
+    public void theReadingSettingsSnapTheFontSizeAndColourTheArticles() throws Exception {
+        Replacements.start();
+        final List<Integer> announced = new ArrayList<Integer>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                announced.add(intent.getIntExtra("textsize", -1));
+            }
+        }, new IntentFilter("broadcast.action.textsize.changed"));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_read).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SeekBar size = (SeekBar) settings.findViewById(R.id.font_size_seekbar);
+
+        // a tap on the largest step, then a drag that stops between two steps: it snaps to the nearer one
+        long now = SystemClock.uptimeMillis();
+        size.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100000, 1, 0));
+        assertEquals(100, size.getProgress());
+        size.setProgress(47);
+        assertEquals(40, size.getProgress());
+        assertEquals(2, VivaApplication.config.getDefaultFontSize(settings));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("one announcement, for the last step", 1, announced.size());
+        assertEquals(2, (int) announced.get(0));
+
+        settings.findViewById(R.id.black).performClick();
+        assertEquals(2, SharedPreferencesUtil.getWhiteBackgound(settings));
+        String url = shadowOf(Reading.page(Reading.openArticle("1002"))).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("&changeFontSize#2&changeWhite&changeBackground#1e1e1e"));
+    }
+
+    // ---------------------------------------------------------------- 12 picture gallery
+
+    @Test
+    public void aGalleryFromTheFeedPagesThroughItsPictures() throws Exception {
+        PictureActivity gallery = Robolectric.buildActivity(PictureActivity.class,
+                Reading.tap(Reading.channelPage(), "2001", PictureActivity.class)).setup().get();
+        final TextView index = (TextView) gallery.findViewById(R.id.page_index);
+        Replacements.await(() -> "1 / 2".equals(index.getText().toString()));
+        assertEquals("秋天的湖", ((TextView) gallery.findViewById(R.id.title)).getText().toString());
+        ((ViewPager) gallery.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertEquals("2 / 2", index.getText().toString());
+        assertEquals("落叶", ((TextView) gallery.findViewById(R.id.desc)).getText().toString());
+
+        // a pushed gallery that no longer exists shows the load failure with its back button
+        final PictureActivity gone = Robolectric.buildActivity(PictureActivity.class,
+                PictureActivity.genIntent(RuntimeEnvironment.getApplication(), "2999", "2", true, "")).setup().get();
+        Replacements.await(() -> gone.findViewById(R.id.net_connection_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.net_fail_back_LinearLayout).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- 19 special and event lists
+
+    @Test
+    public void theSpecialListOpensItsArticlesAndTheEventListItsVotes() throws Exception {
+        // a special linked from a web page, opened offline first: the failure view retries once online
+        Reading.online(false);
+        Robolectric.buildActivity(H5LinkJumpActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("vivareader://open?action=104&type=6&id=31&title=%E7%A7%8B%E6%97%A5"))).setup();
+        ReflashListActivity special = Robolectric.buildActivity(ReflashListActivity.class,
+                Screens.started(ReflashListActivity.class)).setup().get();
+        View retry = special.findViewById(R.id.discover_net_error_flush_text);
+        assertNotNull(retry);
+        Reading.online(true);
+        retry.performClick();
+        View row = row(special, "一杯咖啡的旅程");
+        assertNotNull(row(special, "城市清晨"));
+        row.performClick();
+        Intent article = Screens.started(ArticleActivity.class);
+        assertEquals("1002", article.getStringExtra(ArticleActivity.KEY_ARTICLE_ID));
+        assertEquals("31", article.getStringExtra(ArticleActivity.KEY_ARTICLE_SECTION_ID));
+
+        // the events list from the "mine" menu ("精彩活动")
+        PhoneLogin.visitor();
+        LinearLayout menu = (LinearLayout) MeTab.open().findViewById(R.id.new_me_fragment_gv_p_layout);
+        assertEquals("精彩活动", ((TextView) menu.getChildAt(6).findViewById(R.id.new_me_fragment_item_tv)).getText().toString());
+        menu.getChildAt(6).performClick();
+        Intent events = Screens.started(ReflashListActivity.class);
+        assertEquals(105, events.getIntExtra("action", 0));
+        ReflashListActivity list = Robolectric.buildActivity(ReflashListActivity.class, events).setup().get();
+        row(list, "最佳封面").performClick();
+        assertEquals("7002", Screens.started(VoteActivity.class).getStringExtra(VoteActivity.KEY_VOTE_ID));
+    }
+
+    /** The list row that shows title, once the list has loaded. */
+    private static View row(final ReflashListActivity list, final String title) throws Exception {
+        final View[] found = new View[1];
+        Replacements.await(() -> {
+            for (int i = 0; list.adapter != null && i < list.adapter.getCount(); i++) {
+                Object item = list.adapter.getItem(i);
+                if (item instanceof TopicItem && title.equals(((TopicItem) item).getTitle())) {
+                    found[0] = list.adapter.getView(i, null, list.listView);
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(Screens.contains(found[0], title));
+        return found[0];
+    }
+
+    // ---------------------------------------------------------------- 24 hot articles
+
+    @Test
+    public void hotArticlesAreGroupedByDayOpenTheirArticleAndStayReadableOffline() throws Exception {
+        HotArticlePushActivity.invoke(Reading.home());
+        HotArticlePushActivity hot = Robolectric.buildActivity(HotArticlePushActivity.class,
+                Screens.started(HotArticlePushActivity.class)).setup().get();
+        final ExpandableListView list = (ExpandableListView) hot.findViewById(R.id.activity_hot_article_ListView);
+        Replacements.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
+        View second = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
+        assertTrue(Screens.contains(second, "一杯咖啡的旅程"));
+        second.performClick();
+        assertEquals("1002", Screens.started(ArticleActivity.class).getStringExtra(ArticleActivity.KEY_ARTICLE_ID));
+
+        // offline, the list comes from what was kept of the last load
+        int requests = Replacements.content.getRequests("getHotArticle").size();
+        Reading.online(false);
+        HotArticlePushActivity offline = Robolectric.buildActivity(HotArticlePushActivity.class).setup().get();
+        ExpandableListView kept = (ExpandableListView) offline.findViewById(R.id.activity_hot_article_ListView);
+        assertEquals(3, kept.getExpandableListAdapter().getGroupCount());
+        assertTrue(Screens.contains(kept.getExpandableListAdapter().getChildView(2, 0, true, null, kept), "周末去爬山"));
+        assertEquals(requests, Replacements.content.getRequests("getHotArticle").size());
+    }
+}

@@ -1,0 +1,128 @@
+package viva.reader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.fragment.vote.VoteResultFragment;
+import viva.reader.mine.Screens;
+
+/** Job 62: a vote opened from a feed item (action 15), options picked, the vote sent and the results shown. */
+@RunWith(RobolectricTestRunner.class)
+public class VoteActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Replacements.start();
+    }
+
+    private static VoteActivity open(String voteId) throws Exception {
+        VoteActivity.invoke(RuntimeEnvironment.getApplication(), voteId);
+        final VoteActivity vote = Robolectric.buildActivity(VoteActivity.class, Screens.started(VoteActivity.class))
+                .setup().get();
+        Replacements.await(() -> vote.findViewById(R.id.vote_button) != null);
+        return vote;
+    }
+
+    /** The option grid of the list row that shows the subject title. */
+    private static GridView options(VoteActivity vote, String subject) {
+        ListView list = (ListView) vote.findViewById(R.id.vote_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (Screens.contains(row, subject) && row.findViewById(R.id.vote_gridview) != null) {
+                return (GridView) row.findViewById(R.id.vote_gridview);
+            }
+        }
+        throw new AssertionError("no subject " + subject);
+    }
+
+    private static void pick(GridView grid, int option) {
+        grid.performItemClick(grid.getChildAt(option), option, option);
+    }
+
+    private static boolean shows(View root, String text) {
+        if (Screens.contains(root, text)) {
+            return true;
+        }
+        if (root instanceof ListView) {
+            ListView list = (ListView) root;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (shows(list.getAdapter().getView(i, null, list), text)) {
+                    return true;
+                }
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aVoteIsSentAndItsResultsShown() throws Exception {
+        VoteActivity vote = open("7001");
+        Button send = (Button) vote.findViewById(R.id.vote_button);
+        assertTrue(Screens.contains(vote.findViewById(R.id.vote_list), "年度好书"));
+        assertFalse(send.isEnabled());
+
+        pick(options(vote, "小说"), 0);
+        pick(options(vote, "散文"), 1);
+        assertTrue(send.isEnabled());
+        send.performClick();
+
+        Replacements.await(() -> !Replacements.content.getRequests("submitVote").isEmpty());
+        String detail = Replacements.content.getRequests("submitVote").get(0).get("detail");
+        assertEquals("71=711;72=722", detail);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(vote.getSupportFragmentManager().findFragmentById(R.id.vote_fragment) instanceof VoteResultFragment);
+        View results = vote.findViewById(R.id.vote_list);
+        assertTrue(shows(results, "长河") && shows(results, "100%"));
+
+        // the server counted the vote: a second voter sees it in the total
+        VoteActivity again = open("7001");
+        pick(options(again, "小说"), 1);
+        pick(options(again, "散文"), 0);
+        again.findViewById(R.id.vote_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView count = (TextView) again.findViewById(R.id.vote_count);
+        assertEquals("2", count.getText().toString());
+    }
+
+    @Test
+    public void aSubjectTakesNoMoreOptionsThanItsLimitAndAnIncompleteVoteIsNotSent() throws Exception {
+        VoteActivity vote = open("7002");
+        GridView cover = options(vote, "封面");
+        pick(cover, 0);
+        pick(cover, 1);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.vote_out_of_count), ShadowToast.getTextOfLatestToast());
+
+        pick(cover, 0);
+        int sent = Replacements.content.getRequests("submitVote").size();
+        vote.findViewById(R.id.vote_button).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.vote_warn), ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(sent, Replacements.content.getRequests("submitVote").size());
+        assertFalse(vote.getSupportFragmentManager().findFragmentById(R.id.vote_fragment) instanceof VoteResultFragment);
+    }
+}

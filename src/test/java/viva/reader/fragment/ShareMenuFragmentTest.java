@@ -1,0 +1,171 @@
+package viva.reader.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.activity.WBShareActivity;
+import viva.reader.ad.AdShareActivity;
+import viva.reader.meta.ShareModel;
+import viva.reader.wxapi.WXEntryActivity;
+
+/**
+ * Job 65: the share panel (ShareMenuFragment, here opened the way a web page's share button opens
+ * it, through AdShareActivity) sends the item to WeChat, QQ, QZone, Weibo, e-mail or the
+ * clipboard; each stand-in's answer comes back through the app's callbacks, and the share is
+ * reported to the content server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareMenuFragmentTest {
+
+    private ActivityController<AdShareActivity> host;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Replacements.start();
+    }
+
+    @After
+    public void closePanel() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+        idle();
+    }
+
+    @Test
+    public void weChatGetsTheArticleAndItsAnswerReportsTheShare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdShareActivity panel = openPanel("6501");
+
+        panel.findViewById(R.id.wx_friend).performClick();
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertNotNull(answer);
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+
+        Replacements.await(() -> shareReport("6501") != null);
+        assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qqGetsTheArticleAndItsAnswerReportsTheShare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdShareActivity panel = openPanel("6502");
+
+        panel.findViewById(R.id.qq_friend).performClick();
+
+        Replacements.await(() -> shareReport("6502") != null);
+        assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qZoneGetsTheArticleAndItsAnswerReportsTheShare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdShareActivity panel = openPanel("6503");
+
+        panel.findViewById(R.id.qq_zone).performClick();
+
+        Replacements.await(() -> shareReport("6503") != null);
+        assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weiboPostsTheArticleAndClosesOnItsAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdShareActivity panel = openPanel("6504");
+
+        panel.findViewById(R.id.sina_weibo).performClick();
+        Intent share = shadowOf(panel).getNextStartedActivity();
+        assertEquals(WBShareActivity.class.getName(), share.getComponent().getClassName());
+        ActivityController<WBShareActivity> weibo = Robolectric.buildActivity(WBShareActivity.class, share).setup();
+        // The Weibo client answers by starting the sharing screen again with its result.
+        Intent answer = shadowOf(weibo.get()).getNextStartedActivity();
+        assertNotNull(answer);
+        weibo.newIntent(answer);
+
+        assertTrue(weibo.get().isFinishing());
+        assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        Replacements.await(() -> shareReport("6504") != null);
+    }
+
+    @Test
+    public void eMailOpensAMailWithTheLinkAndReportsTheShare() throws Exception {
+        AdShareActivity panel = openPanel("6505");
+
+        panel.findViewById(R.id.email).performClick();
+        Intent mail = shadowOf(panel).getNextStartedActivity();
+
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals("城市清晨", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1:18090/article/6505"));
+        Replacements.await(() -> shareReport("6505") != null);
+    }
+
+    @Test
+    public void copyLinkPutsTheLinkOnTheClipboardAndReportsTheShare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdShareActivity panel = openPanel("6506");
+
+        panel.findViewById(R.id.copy_line).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1:18090/article/6506", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(R.string.copy_line), ShadowToast.getTextOfLatestToast());
+        Replacements.await(() -> shareReport("6506") != null);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private AdShareActivity openPanel(String id) {
+        ShareModel model = new ShareModel(ShareModel.SHARE_TYPE_ARTICLE);
+        model.setId(id);
+        model.setType("1");
+        model.title = "城市清晨";
+        model.content = "在城市醒来之前";
+        model.link = "http://127.0.0.1:18090/article/" + id;
+        Bundle extras = new Bundle();
+        extras.putSerializable("shareModel", model);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdShareActivity.class).putExtras(extras);
+        host = Robolectric.buildActivity(AdShareActivity.class, intent).setup();
+        idle();
+        assertNotNull(host.get().findViewById(R.id.wx));
+        return host.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Map<String, String> shareReport(String id) {
+        for (Map<String, String> report : Replacements.content.getShareReports()) {
+            if (id.equals(report.get("id"))) {
+                return report;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,57 @@
+package viva.reader.fragment.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import viva.reader.Replacements;
+import viva.reader.R;
+import viva.reader.activity.CommentActivity;
+import viva.reader.activity.CommentActivityTest;
+import viva.reader.home.CommunityActivity;
+
+/** Job 56: the community tab's square lists what users post, and takes replies in place. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunitySquareFragementTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Replacements.start();
+    }
+
+    @Test
+    public void theSquareListsPostsAndTakesReplies() throws Exception {
+        Accounts.login("13800000056");
+        final CommentActivity comments = CommentActivityTest.openComments("2001");
+        CommentActivityTest.send(comments, "晨雾里的湖面");
+        Replacements.await(() -> Rows.shows(CommentActivityTest.list(comments), "晨雾里的湖面"));
+
+        Accounts.login("13800001056");
+        CommunityActivity tab = CommunityTab.open();
+        final CommunitySquareFragement square = CommunityTab.page(tab, CommunitySquareFragement.class);
+        Replacements.await(() -> Rows.shows(square.listView, "晨雾里的湖面"));
+        View post = Rows.with(square.listView, "晨雾里的湖面");
+        assertTrue(Rows.has(post, "秋天的湖"));
+
+        post.findViewById(R.id.community_comment).performClick();
+        assertEquals(View.VISIBLE, square.inputBarLayout.getVisibility());
+        square.inputEdit.setText("雾散了更好看");
+        square.sendButton.performClick();
+        Replacements.await(() -> Rows.shows(square.listView, " : 雾散了更好看"));
+        List<Map<String, String>> sent = Replacements.content.getRequests("commitComment");
+        assertEquals("2", sent.get(sent.size() - 1).get("level"));
+
+        // the reply is kept: the tab opened again reads it back under the post
+        final CommunitySquareFragement again = CommunityTab.page(CommunityTab.open(), CommunitySquareFragement.class);
+        Replacements.await(() -> Rows.shows(again.listView, " : 雾散了更好看"));
+    }
+}

@@ -1,0 +1,43 @@
+package viva.reader.fragment.community;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import viva.reader.activity.TabHome;
+import viva.reader.home.CommunityActivity;
+import viva.reader.mine.Screens;
+
+/**
+ * Opens the home screen on its community tab. Robolectric does not run the activities a TabActivity
+ * hosts, so the tab's content (CommunityActivity, from the tab's own intent) is started beside it.
+ */
+public final class CommunityTab {
+
+    private CommunityTab() {
+    }
+
+    public static CommunityActivity open() {
+        TabHome.invoke(RuntimeEnvironment.getApplication(), false, 3);
+        Robolectric.buildActivity(TabHome.class, Screens.started(TabHome.class)).setup();
+        return Robolectric.buildActivity(CommunityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityActivity.class)).setup().get();
+    }
+
+    /** The page of the given class the activity shows (or keeps beside the shown one). */
+    public static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + activity.getSupportFragmentManager().getFragments());
+    }
+}

@@ -1,0 +1,118 @@
+package viva.reader.fragment.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.activity.MeHandleFragmentActivity;
+import viva.reader.mine.MeTab;
+import viva.reader.mine.PhoneLogin;
+import viva.reader.mine.Screens;
+import viva.reader.mine.activity.MeActivityMe;
+
+/** Job 47: the property shop ("道具商店" on the "me" page): buy with gold, wear, retrieve. */
+@RunWith(RobolectricTestRunner.class)
+public class PropertyShopFragmentTest {
+
+    private static final int[] SLOTS = {R.id.me_property_one, R.id.me_property_two, R.id.me_property_three};
+    private static final int[] NAMES = {R.id.me_property_one_item_name, R.id.me_property_two_item_name,
+            R.id.me_property_three_item_name};
+    private static final int BOUGHT = 0, NOT_BOUGHT = 1;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Replacements.start();
+    }
+
+    /** Opens the shop from the "me" page once it shows the user's gold. */
+    private static MeHandleFragmentActivity openShop(final int uid) throws Exception {
+        MeActivityMe me = MeTab.open();
+        final TextView gold = (TextView) me.findViewById(R.id.me_layout_new_user_gold);
+        Replacements.await(() -> ("金币：" + Replacements.content.getGold(uid)).equals(gold.getText().toString()));
+        ((LinearLayout) me.findViewById(R.id.new_me_fragment_gv_p_layout)).getChildAt(3).performClick();
+        final MeHandleFragmentActivity shop = Robolectric.buildActivity(MeHandleFragmentActivity.class,
+                Screens.started(MeHandleFragmentActivity.class)).setup().get();
+        Replacements.await(() -> shop.findViewById(R.id.me_property_lv) != null);
+        final ExpandableListView list = (ExpandableListView) shop.findViewById(R.id.me_property_lv);
+        Replacements.await(() -> list.getExpandableListAdapter().getChildrenCount(BOUGHT)
+                + list.getExpandableListAdapter().getChildrenCount(NOT_BOUGHT) > 0);
+        return shop;
+    }
+
+    /** The tile of the good named name in a group of the shop list, as its adapter draws it; null if absent. */
+    private static View good(MeHandleFragmentActivity shop, int group, String name) {
+        ExpandableListView list = (ExpandableListView) shop.findViewById(R.id.me_property_lv);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int line = 0; line < adapter.getChildrenCount(group); line++) {
+            View row = adapter.getChildView(group, line, false, null, list);
+            for (int i = 0; i < SLOTS.length; i++) {
+                View slot = row.findViewById(SLOTS[i]);
+                if (slot.getVisibility() == View.VISIBLE
+                        && name.equals(((TextView) row.findViewById(NAMES[i])).getText().toString())) {
+                    return slot;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void aCrownIsBoughtWithGoldWornOnLeavingAndRetrievedAsOwned() throws Exception {
+        final int uid = PhoneLogin.login("13800000047");
+        final MeHandleFragmentActivity shop = openShop(uid);
+        good(shop, NOT_BOUGHT, "金冠").performClick();
+        assertEquals("50", ((TextView) shop.findViewById(R.id.me_property_total_gold)).getText().toString());
+        shop.findViewById(R.id.me_property_buy).performClick();
+        final TextView gold = (TextView) shop.findViewById(R.id.me_layout_person_gold_number);
+        Replacements.await(() -> "50".equals(gold.getText().toString()));
+        assertEquals(50, Replacements.content.getGold(uid));
+        assertTrue(Replacements.content.getGoods(uid).contains(801));
+        assertNotNull(good(shop, BOUGHT, "金冠"));
+
+        shop.onBackPressed();
+        Replacements.await(() -> Arrays.asList(801).equals(Replacements.content.getWorn(uid)) && shop.isFinishing());
+        Replacements.await(() -> text(R.string.me_miter_wear_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        MeHandleFragmentActivity again = openShop(uid);
+        View crown = good(again, BOUGHT, "金冠");
+        assertNotNull(crown);
+        assertEquals(View.VISIBLE, crown.findViewById(R.id.me_property_one_selection).getVisibility());
+    }
+
+    @Test
+    public void buyingPastTheGoldHeldIsRefused() throws Exception {
+        final int uid = PhoneLogin.login("13800001047");
+        MeHandleFragmentActivity shop = openShop(uid);
+        int buys = Replacements.content.getRequests("property_buy").size();
+        good(shop, NOT_BOUGHT, "星星").performClick();
+        assertEquals("500", ((TextView) shop.findViewById(R.id.me_property_total_gold)).getText().toString());
+        shop.findViewById(R.id.me_property_buy).performClick();
+        assertEquals(text(R.string.error_me_property_buy_balance), ShadowToast.getTextOfLatestToast());
+        assertEquals(buys, Replacements.content.getRequests("property_buy").size());
+        assertEquals(100, Replacements.content.getGold(uid));
+        assertNull(good(shop, BOUGHT, "星星"));
+    }
+}

@@ -1,0 +1,95 @@
+package viva.reader.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.widget.XListView;
+
+/** Jobs 4 and 5: the home tab's channel feeds and the "我的" channel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class HomeChannelsTest {
+
+    @Test
+    public void swipesBetweenChannelsPullsToRefreshAndLoadsOlderItems() throws Exception {
+        final int uid = Home.login();
+        final InterestPageFragmentActivity home = Home.open();
+        final ViewPager pager = (ViewPager) home.findViewById(R.id.interest_page_container);
+        // a new start moves on from "我的" to the channel beside it, the personal channel
+        Home.await(() -> pager.getCurrentItem() == 1 && Home.shows(page(home, 1), "周末去爬山"));
+
+        // a swipe to the next channel loads its feed
+        pager.setCurrentItem(2);
+        Home.await(() -> Home.shows(page(home, 2), "城市清晨"));
+        assertEquals("推荐", home.getTagModel().getName());
+        final int loads = requests("newdatalist", uid, "1001").size();
+
+        // pulled down at the top, the feed asks for what is newer than it holds
+        XListView list = (XListView) page(home, 2).findViewById(R.id.fragment_homepage_maincontains_refreshlistview);
+        Home.drag(list, 600);
+        Home.await(() -> requests("newdatalist", uid, "1001").size() > loads);
+        Map<String, String> pull = requests("newdatalist", uid, "1001").get(loads);
+        assertTrue(pull.toString(), Long.parseLong(pull.get("nt")) > 0);
+
+        // scrolled to its end, it asks for the page before the oldest item it holds
+        final int pulls = requests("newdatalist", uid, "1001").size();
+        list.setSelection(list.getCount() - 1);
+        Home.drag(list, -60);
+        Home.await(() -> requests("newdatalist", uid, "1001").size() > pulls);
+        assertTrue(Long.parseLong(requests("newdatalist", uid, "1001").get(pulls).get("ot")) > 0);
+    }
+
+    @Test
+    public void theMineChannelShowsTheUsersNumbersAndTheSubscribedChannels() throws Exception {
+        final int uid = Home.login();
+        final InterestPageFragmentActivity home = Home.open();
+        final ViewPager pager = (ViewPager) home.findViewById(R.id.interest_page_container);
+        Home.await(() -> pager.getCurrentItem() == 1);
+        // back to "我的" from its button in the channel bar
+        ((RadioGroup) home.findViewById(R.id.interest_page_category_group)).getChildAt(0).performClick();
+        Home.await(() -> pager.getCurrentItem() == 0 && Home.shows(page(home, 0), "周末去爬山"));
+
+        // the feed opens with the first block of the first subscribed channel, the personal one
+        View mine = page(home, 0);
+        assertTrue(home.pagerAdapter.getCachedFragment(0) instanceof ChannelMineFragment);
+        assertTrue(Home.shows(mine, "为你推荐"));
+        assertFalse(requests("newdatalist", uid, "143").isEmpty());
+        // above it, the user's numbers from personal_info
+        assertFalse(requests("personal_info", uid, null).isEmpty());
+        assertEquals(String.valueOf(Replacements.content.getGold(uid)),
+                ((TextView) mine.findViewById(R.id.xlistview_mine_information_gold)).getText().toString());
+    }
+
+    private static View page(InterestPageFragmentActivity home, int position) {
+        return home.pagerAdapter.getCachedFragment(position) == null ? null
+                : home.pagerAdapter.getCachedFragment(position).getView();
+    }
+
+    /** The user's requests to an endpoint so far, those for one id when id is given. */
+    private static List<Map<String, String>> requests(String endpoint, int uid, String id) {
+        List<Map<String, String>> l = new ArrayList<Map<String, String>>();
+        for (Map<String, String> r : Replacements.content.getRequests(endpoint)) {
+            if (String.valueOf(uid).equals(r.get("uid")) && (id == null || id.equals(r.get("id")))) {
+                l.add(r);
+            }
+        }
+        return l;
+    }
+}

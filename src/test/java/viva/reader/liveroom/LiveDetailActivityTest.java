@@ -1,0 +1,230 @@
+package viva.reader.liveroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
+import com.solnorix.player.utils.VivaPlayerInstance;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.fullstacks.websocket.ListenerSubscription;
+import cn.fullstacks.websocket.ListenerWSNetwork;
+import cn.fullstacks.websocket.Stomp;
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.meta.guidance.Subscription;
+import viva.reader.meta.topic.TopicBlock;
+import viva.reader.meta.topic.TopicInfo;
+import viva.reader.meta.topic.TopicItem;
+import viva.reader.network.HttpHelper;
+import viva.reader.util.TopicItemClickUtil;
+
+/** Jobs 68, 69 and 72: a live room opened from its feed item, its player and its chat. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveDetailActivityTest {
+
+    private ActivityController<LiveDetailActivity> room;
+    private Stomp other;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Replacements.start();
+    }
+
+    @After
+    public void leave() {
+        if (other != null) {
+            other.disconnect();
+        }
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+    }
+
+    /** Jobs 68 and 72: the room shows the server's data, points the chat at its hosts and plays its stream. */
+    @Test
+    public void aLiveFeedItemOpensItsRoomWhosePlayerPlaysTheStream() throws Exception {
+        final LiveDetailActivity activity = openRoom();
+        assertEquals("清晨音乐会", ((TextView) activity.findViewById(R.id.live_detail_title)).getText().toString());
+        assertEquals(Replacements.chat.getStompUrl(), VivaPlayerConfigUtil.mLiveBroadcastRoomHost);
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.live_detail_tab_group);
+        assertEquals(1, tabs.getChildCount());
+        assertNotNull(withText(tabs, "聊天"));
+        // the room is live (liveStatus 1): the shared player plays its stream at once
+        waitFor(() -> VivaPlayerInstance.isPlaying());
+        assertNotNull(withText(activity.playerView, "清晨音乐会"));
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertTrue(VivaPlayerInstance.isRelease());
+    }
+
+    /** Job 69: what the app sends reaches another client in the room, and the other client's message shows in the app. */
+    @Test
+    public void twoClientsInOneRoomSeeEachOthersMessages() throws Exception {
+        final LiveDetailActivity activity = openRoom();
+        final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+        // the app logs in to the chat server, connects and subscribes the room
+        waitFor(() -> Replacements.chat.getSubscribers(51) == 1);
+        other = otherClient(51, received);
+        waitFor(() -> Replacements.chat.getSubscribers(51) == 2);
+        sendFromApp(activity, "大家早上好");
+        waitFor(() -> received.toString().contains("大家早上好"));
+        waitFor(() -> withText(activity.getWindow().getDecorView(), "大家早上好") != null);
+
+        other.send("/app/chat/room/message", null, "{\"roomId\":51,\"content\":\"你好，来自另一位观众\"}");
+        waitFor(() -> withText(activity.getWindow().getDecorView(), "你好，来自另一位观众") != null);
+    }
+
+    /** Job 69: an empty comment is refused with a prompt and nothing is sent to the room. */
+    @Test
+    public void anEmptyCommentIsRefused() throws Exception {
+        final LiveDetailActivity activity = openRoom();
+        waitFor(() -> Replacements.chat.getSubscribers(51) == 1);
+        int before = Replacements.chat.getMessages(51).size();
+        sendFromApp(activity, "   ");
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.input_comment_articlecotent), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, Replacements.chat.getMessages(51).size());
+    }
+
+    /** Waits for cond, running the main thread's work, delayed work included (the room posts its state updates with delays). */
+    private static void waitFor(final Callable<Boolean> cond) throws Exception {
+        Replacements.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return cond.call();
+        });
+    }
+
+    private LiveDetailActivity openRoom() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TopicItem live = liveItemOfTheFeed();
+        TopicItemClickUtil.onFocusClick(live, Robolectric.buildActivity(android.app.Activity.class).setup().get(), 0, false, "");
+        Intent intent = null;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && LiveDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
+                intent = next;
+            }
+        }
+        assertNotNull(intent);
+        room = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup();
+        final LiveDetailActivity activity = room.get();
+        waitFor(() -> activity.pagerAdapter != null);
+        return activity;
+    }
+
+    /** The live item of the first channel's feed, as the server sends it. */
+    private static TopicItem liveItemOfTheFeed() {
+        Subscription channel = new Subscription();
+        channel.setId(1001);
+        channel.setType(1);
+        TopicInfo info = new HttpHelper(RuntimeEnvironment.getApplication()).getDataList(channel, 0, 0, 0).getData();
+        List<TopicBlock> blocks = new ArrayList<TopicBlock>();
+        if (info.getHeaderList() != null) {
+            blocks.addAll(info.getHeaderList());
+        }
+        blocks.addAll(info.getTopicBlockList());
+        for (TopicBlock block : blocks) {
+            for (TopicItem item : block.getTopicItems()) {
+                if (item.getAction() == 115) {
+                    return item;
+                }
+            }
+        }
+        throw new AssertionError("no live item in the feed");
+    }
+
+    private static void sendFromApp(LiveDetailActivity activity, String text) {
+        ((EditText) activity.findViewById(R.id.comment_menu_edit)).setText(text);
+        activity.findViewById(R.id.comment_live_commit).performClick();
+    }
+
+    /** A second viewer: logs in to the chat server and subscribes the room with the STOMP client. */
+    private static Stomp otherClient(int roomId, final List<String> received) throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL(Replacements.chat.getHttpUrl() + "/login").openConnection();
+        login.setDoOutput(true);
+        login.setRequestMethod("POST");
+        login.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = login.getOutputStream();
+        out.write("{\"userId\":\"20001\",\"appId\":\"test\",\"token\":\"t\",\"version\":\"1\"}".getBytes("UTF-8"));
+        out.close();
+        InputStream in = login.getInputStream();
+        String session = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("sessionId");
+        in.close();
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("Cookie", "SESSION=" + session);
+        final boolean[] connected = new boolean[1];
+        Stomp stomp = new Stomp(Replacements.chat.getStompUrl(), headers, new ListenerWSNetwork() {
+            @Override
+            public void onState(int state) {
+                connected[0] = state == 1;
+            }
+        });
+        stomp.subscribe(new cn.fullstacks.websocket.Subscription("/topic/chat/room/" + roomId, new ListenerSubscription() {
+            @Override
+            public void onMessage(Map<String, String> frameHeaders, String body) {
+                received.add(body);
+            }
+        }));
+        stomp.connect();
+        waitFor(() -> connected[0]);
+        return stomp;
+    }
+
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,78 @@
+package viva.reader.magazine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.home.MagazineActivity;
+import viva.reader.mine.PhoneLogin;
+import viva.reader.mine.Screens;
+
+/** Job 25: the magazine tab - the recommendation page, the magazine bar and one page per subscribed magazine. */
+@RunWith(RobolectricTestRunner.class)
+public class MagazineShelfTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Replacements.start();
+    }
+
+    /** The subscribe box beside a magazine's name on the recommendation page. */
+    static CheckBox subscribeBox(View root, String magazine) {
+        TextView name = Screens.withText(root, magazine);
+        return name == null ? null : (CheckBox) ((View) name.getParent()).findViewById(R.id.mag_remit_child_subscribe);
+    }
+
+    static TextView barButton(MagazineActivity shelf, String name) {
+        return Screens.withText(shelf.findViewById(R.id.magazine_category_group), name);
+    }
+
+    @Test
+    public void aMagazineSubscribedOnTheRecommendationPageGetsItsOwnPageWithItsIssues() throws Exception {
+        final int uid = PhoneLogin.visitor();
+        final MagazineActivity shelf = Robolectric.buildActivity(MagazineActivity.class).setup().get();
+        final View root = shelf.getWindow().getDecorView();
+        Replacements.await(() -> subscribeBox(root, "旅行家") != null);
+        CheckBox box = subscribeBox(root, "旅行家");
+        assertFalse(box.isChecked());
+
+        box.performClick();
+        Replacements.await(() -> Integer.valueOf(2).equals(Replacements.content.getSubscriptions(uid).get(601)));
+        Replacements.await(() -> barButton(shelf, "旅行家") != null);
+        barButton(shelf, "旅行家").performClick();
+        Replacements.await(() -> Screens.withText(root, "旅行家 十一月") != null);
+        assertEquals("已订阅", Screens.text(shelf, R.id.brand_subscribe));
+    }
+
+    @Test
+    public void unsubscribingOnTheMagazinesPageTakesItOffTheBar() throws Exception {
+        final int uid = PhoneLogin.visitor();
+        final MagazineActivity shelf = Robolectric.buildActivity(MagazineActivity.class).setup().get();
+        final View root = shelf.getWindow().getDecorView();
+        Replacements.await(() -> subscribeBox(root, "家居") != null);
+        subscribeBox(root, "家居").performClick();
+        Replacements.await(() -> barButton(shelf, "家居") != null);
+        barButton(shelf, "家居").performClick();
+        Replacements.await(() -> "已订阅".equals(Screens.text(shelf, R.id.brand_subscribe)));
+
+        shelf.findViewById(R.id.brand_subscribe).performClick();
+        Replacements.await(() -> !Replacements.content.getSubscriptions(uid).containsKey(602));
+        Replacements.await(() -> barButton(shelf, "家居") == null);
+        assertEquals(1, ((RadioGroup) shelf.findViewById(R.id.magazine_category_group)).getChildCount());
+    }
+}

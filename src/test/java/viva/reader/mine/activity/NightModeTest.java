@@ -1,0 +1,56 @@
+package viva.reader.mine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.activity.TabHome;
+import viva.reader.mine.MeTab;
+import viva.reader.mine.PhoneLogin;
+
+/** Job 90: night mode, switched by the theme toggle of the "me" page. */
+@RunWith(RobolectricTestRunner.class)
+public class NightModeTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Replacements.start();
+    }
+
+    private static int barColor(TabHome home) {
+        return ((ColorDrawable) home.findViewById(R.id.tab_home_bottom_bar).getBackground()).getColor();
+    }
+
+    @Test
+    public void theToggleTurnsTheBarsDarkIsKeptOnTheNextStartAndTurnsBack() throws Exception {
+        PhoneLogin.visitor();
+        MeActivityMe me = MeTab.open();
+        TabHome home = TabHome.tabHomeInstance;
+        View toggle = me.findViewById(R.id.me_layout_changeThem);
+        assertFalse(toggle.isSelected());
+        assertEquals(Color.WHITE, barColor(home));
+
+        toggle.performClick();
+        assertTrue(toggle.isSelected());
+        assertEquals(Color.parseColor("#1B1B1B"), barColor(home));
+
+        MeActivityMe nextMe = MeTab.open();
+        TabHome next = TabHome.tabHomeInstance;
+        View nextToggle = nextMe.findViewById(R.id.me_layout_changeThem);
+        assertTrue(nextToggle.isSelected());
+        nextToggle.performClick();
+        assertFalse(nextToggle.isSelected());
+        assertEquals(Color.WHITE, barColor(next));
+    }
+}

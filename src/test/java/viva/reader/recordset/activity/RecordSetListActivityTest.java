@@ -1,0 +1,161 @@
+package viva.reader.recordset.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.network.HttpHelper;
+import viva.reader.recordset.bean.AlbumSet;
+
+/** Job 64: my record sets: list, create, add an article, my created articles and their menu. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordSetListActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Replacements.start();
+    }
+
+    @Test
+    public void aNewSetIsCreatedAndFilledWithMyArticle() throws Exception {
+        int uid = RecordSetSteps.visitor();
+        final String articleId = RecordSetSteps.writeInEditorPage(HttpHelper.URL_GET_CREATE_ARTICLE_URL + uid, "山间小记", "清晨的山路");
+
+        RecordSetListActivity.invoke(RecordSetSteps.host());
+        final RecordSetListActivity list = Robolectric.buildActivity(RecordSetListActivity.class,
+                RecordSetSteps.started(RecordSetListActivity.class)).setup().get();
+        final TextView articles = (TextView) list.findViewById(R.id.tv_article);
+        Replacements.await(() -> "文章(1)".equals(articles.getText().toString()));
+
+        list.findViewById(R.id.layout_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_add_album).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog create = ShadowDialog.getLatestDialog();
+        // a set needs a name: confirming with none only asks for one
+        int creates = Replacements.content.getRequests("createAlbumSet").size();
+        create.findViewById(R.id.dialog_right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入文集名称", ShadowToast.getTextOfLatestToast());
+        assertEquals(creates, Replacements.content.getRequests("createAlbumSet").size());
+        ((EditText) create.findViewById(R.id.et_input_album_set_name)).setText("山野");
+        create.findViewById(R.id.dialog_right_button).performClick();
+        Replacements.await(() -> "创建文集成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the new set opens for adding articles: my created ones are listed and one is chosen
+        Intent adding = RecordSetSteps.started(RecordSetAddArticleActivity.class);
+        final AlbumSet set = (AlbumSet) adding.getSerializableExtra("record");
+        final RecordSetAddArticleActivity add = Robolectric.buildActivity(RecordSetAddArticleActivity.class, adding).setup().get();
+        add.findViewById(R.id.layout_my_article).performClick();
+        Replacements.await(() -> RecordSetSteps.withText(add.getWindow().getDecorView(), "山间小记") != null);
+        row(RecordSetSteps.withText(add.getWindow().getDecorView(), "山间小记")).performClick();
+        TextView addButton = (TextView) add.findViewById(R.id.record_mycreated_add);
+        assertEquals("添加(1)", addButton.getText().toString());
+        addButton.performClick();
+        assertTrue(add.isFinishing());
+        Replacements.await(() -> Replacements.content.getAlbumArticles(set.getId()).equals(Collections.singletonList(articleId)));
+        Replacements.await(() -> "已添加到文集".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the list shows the set; opening it reads it
+        Replacements.await(() -> RecordSetSteps.withText(list.getWindow().getDecorView(), "山野") != null);
+        RecordSetSteps.up(RecordSetSteps.withText(list.getWindow().getDecorView(), "山野"),
+                viva.reader.recordset.widget.RecordSetItemLayout.class).performClick();
+        Intent read = RecordSetSteps.started(RecordSetActivity.class);
+        assertEquals(set.getId(), read.getStringExtra("id"));
+    }
+
+    @Test
+    public void myArticleIsAddedToAChosenSetFromItsMenuAndDeleted() throws Exception {
+        int uid = RecordSetSteps.visitor();
+        final String articleId = RecordSetSteps.writeInEditorPage(HttpHelper.URL_GET_CREATE_ARTICLE_URL + uid, "河边散步", "傍晚");
+        final AlbumSet set = new HttpHelper().createAlbumSet("随笔").getData();
+
+        UserCreateArticleListActivity.invoke(RecordSetSteps.host(), null, 1);
+        final UserCreateArticleListActivity mine = Robolectric.buildActivity(UserCreateArticleListActivity.class,
+                RecordSetSteps.started(UserCreateArticleListActivity.class)).setup().get();
+        Replacements.await(() -> RecordSetSteps.withText(mine.listView, "河边散步") != null);
+
+        // menu item 0: add to a set; confirming with no set chosen only closes the dialog
+        menuItem(mine, "河边散步", 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Dialog choose = ShadowDialog.getLatestDialog();
+        final ListView sets = (ListView) choose.findViewById(R.id.list_view);
+        Replacements.await(() -> sets.getAdapter().getCount() > 0);
+        int adds = Replacements.content.getRequests("addArticleToAlbumSet").size();
+        choose.findViewById(R.id.dialog_right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(choose.isShowing());
+        assertEquals(adds, Replacements.content.getRequests("addArticleToAlbumSet").size());
+
+        menuItem(mine, "河边散步", 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Dialog chooseAgain = ShadowDialog.getLatestDialog();
+        final ListView setsAgain = (ListView) chooseAgain.findViewById(R.id.list_view);
+        Replacements.await(() -> RecordSetSteps.withText(setsAgain, "随笔") != null);
+        int at = positionOf(setsAgain, "随笔");
+        setsAgain.performItemClick(setsAgain.getChildAt(at - setsAgain.getFirstVisiblePosition()), at, at);
+        chooseAgain.findViewById(R.id.dialog_right_button).performClick();
+        Replacements.await(() -> Replacements.content.getAlbumArticles(set.getId()).equals(Arrays.asList(articleId)));
+        Replacements.await(() -> "已添加到文集".equals(ShadowToast.getTextOfLatestToast()));
+
+        // menu item 2: delete, after confirming
+        menuItem(mine, "河边散步", 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        Replacements.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Replacements.await(() -> RecordSetSteps.withText(mine.listView, "河边散步") == null);
+        // the server no longer lists it
+        UserCreateArticleListActivity.invoke(RecordSetSteps.host(), null, 1);
+        final UserCreateArticleListActivity again = Robolectric.buildActivity(UserCreateArticleListActivity.class,
+                RecordSetSteps.started(UserCreateArticleListActivity.class)).setup().get();
+        Replacements.await(() -> RecordSetSteps.withText(again.getWindow().getDecorView(), "您还没有发表过文章") != null);
+        assertNull(RecordSetSteps.withText(again.listView, "河边散步"));
+    }
+
+    /** The list row holding the view. */
+    private static View row(View inRow) {
+        View current = inRow;
+        while (!(current.getParent() instanceof AbsListView)) {
+            current = (View) current.getParent();
+        }
+        return current;
+    }
+
+    /** Item index of the swipe menu of the row that shows title. */
+    private static View menuItem(UserCreateArticleListActivity activity, String title, int index) {
+        View row = row(RecordSetSteps.withText(activity.listView, title));
+        View menu = ((android.view.ViewGroup) row).getChildAt(1);
+        assertNotNull(menu);
+        return ((android.view.ViewGroup) menu).getChildAt(index);
+    }
+
+    private static int positionOf(ListView list, String text) {
+        View item = row(RecordSetSteps.withText(list, text));
+        return list.getPositionForView(item);
+    }
+}
