@@ -20,9 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.fragment.community.Accounts;
+import viva.reader.fragment.community.CommunityTab;
 import viva.reader.fragment.community.Intents;
 import viva.reader.fragment.community.Rows;
-import viva.reader.fragment.community.Accounts;
 import viva.reader.mine.Screens;
 
 /**
@@ -39,7 +40,7 @@ public class CommentActivityTest {
 
     /** The gallery screen, then its comment-count button: the comment screen it starts. */
     public static CommentActivity openComments(String galleryId) throws Exception {
-        PictureActivity.invoke(RuntimeEnvironment.getApplication(), galleryId, "3", false, "");
+        PictureActivity.invoke(CommunityTab.home(0), galleryId, "3", false, "");
         PictureActivity gallery = Robolectric.buildActivity(PictureActivity.class, Screens.started(PictureActivity.class))
                 .setup().get();
         gallery.findViewById(R.id.comment_menu_commit_num_l).performClick();

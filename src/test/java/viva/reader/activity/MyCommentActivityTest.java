@@ -13,11 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.fragment.community.Accounts;
+import viva.reader.fragment.community.CommunityTab;
 import viva.reader.fragment.community.Rows;
 import viva.reader.mine.Screens;
 
@@ -38,7 +38,7 @@ public class MyCommentActivityTest {
         Replacements.await(() -> Rows.shows(CommentActivityTest.list(comments), "想去湖边露营"));
 
         MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyCommentActivity.class)).setup().get();
+                new Intent(CommunityTab.home(4), MyCommentActivity.class)).setup().get();
         final ListView list = (ListView) mine.findViewById(R.id.my_comment_list);
         Replacements.await(() -> Rows.shows(list, "想去湖边露营"));
         View row = Rows.with(list, "想去湖边露营");

@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.fragment.community.Accounts;
 import viva.reader.fragment.community.Rows;
 import viva.reader.meta.article.CommentListNewModel;
-import viva.reader.fragment.community.Accounts;
 import viva.reader.mine.Screens;
 
 /** Job 37: reporting someone else's comment from the comment list's action dialog. */

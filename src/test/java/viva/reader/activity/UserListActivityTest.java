@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import viva.reader.R;
 import viva.reader.Replacements;
-import viva.reader.fragment.community.Rows;
 import viva.reader.fragment.community.Accounts;
+import viva.reader.fragment.community.Rows;
 import viva.reader.mine.Screens;
 
 /** Job 36: liking someone's comment, and the list of users who liked it. */

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.fragment.community.CommunityTab;
 import viva.reader.fragment.vote.VoteResultFragment;
 import viva.reader.mine.Screens;
 
@@ -35,7 +36,7 @@ public class VoteActivityTest {
     }
 
     private static VoteActivity open(String voteId) throws Exception {
-        VoteActivity.invoke(RuntimeEnvironment.getApplication(), voteId);
+        VoteActivity.invoke(CommunityTab.home(0), voteId);
         final VoteActivity vote = Robolectric.buildActivity(VoteActivity.class, Screens.started(VoteActivity.class))
                 .setup().get();
         Replacements.await(() -> vote.findViewById(R.id.vote_button) != null);

@@ -23,7 +23,6 @@ import viva.reader.activity.CommentActivityTest;
 import viva.reader.fragment.community.Accounts;
 import viva.reader.fragment.community.Intents;
 import viva.reader.fragment.community.Rows;
-import viva.reader.mine.Screens;
 
 /** Job 33: a comment with more replies than the list shows opens its whole thread, where one can reply too. */
 @RunWith(RobolectricTestRunner.class)

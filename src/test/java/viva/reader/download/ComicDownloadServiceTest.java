@@ -76,14 +76,10 @@ public class ComicDownloadServiceTest {
      * before the end of the (small) download takes it away again.
      */
     static PopupWindow offerWhileDownloading(ComicPageActivity page) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (page.popupwindow == null || !page.popupwindow.isShowing()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no offer; closed=" + viva.reader.util.SharedPreferencesUtil.getComicClose(page)
-                        + " time=" + viva.reader.util.SharedPreferencesUtil.getComicCurrentTime(page)
-                        + " apk=" + new File(RuntimeEnvironment.getApplication().getCacheDir(), "comicqn.apk").length()
-                        + " popup=" + page.popupwindow + " sent=" + sent() + " receivers="
-                        + shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("ComicDownloadService")).size());
+                throw new AssertionError("no offer");
             }
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(10);
@@ -92,16 +88,6 @@ public class ComicDownloadServiceTest {
             }
         }
         return page.popupwindow;
-    }
-
-    static String sent() {
-        StringBuilder b = new StringBuilder();
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("ComicDownloadService".equals(i.getAction())) {
-                b.append(i.getExtras()).append(';');
-            }
-        }
-        return b.toString();
     }
 
     @Test

@@ -13,8 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import viva.reader.Replacements;
 import viva.reader.R;
+import viva.reader.Replacements;
 import viva.reader.activity.CommentActivity;
 import viva.reader.activity.CommentActivityTest;
 import viva.reader.home.CommunityActivity;

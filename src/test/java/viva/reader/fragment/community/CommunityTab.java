@@ -23,11 +23,15 @@ public final class CommunityTab {
     private CommunityTab() {
     }
 
+    /** The running home screen (started on the tab given), the screen from which the app opens the others. */
+    public static TabHome home(int tab) {
+        TabHome.invoke(RuntimeEnvironment.getApplication(), false, tab);
+        return Robolectric.buildActivity(TabHome.class, Screens.started(TabHome.class)).setup().get();
+    }
+
     public static CommunityActivity open() {
-        TabHome.invoke(RuntimeEnvironment.getApplication(), false, 3);
-        Robolectric.buildActivity(TabHome.class, Screens.started(TabHome.class)).setup();
-        return Robolectric.buildActivity(CommunityActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CommunityActivity.class)).setup().get();
+        TabHome home = home(3);
+        return Robolectric.buildActivity(CommunityActivity.class, new Intent(home, CommunityActivity.class)).setup().get();
     }
 
     /** The page of the given class the activity shows (or keeps beside the shown one). */

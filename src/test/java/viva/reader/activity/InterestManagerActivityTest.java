@@ -1,0 +1,138 @@
+package viva.reader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.home.Home;
+import viva.reader.home.InterestPageFragmentActivity;
+import viva.reader.mine.activity.MeActivityMe;
+
+/** Job 17: managing my channels from the mine tab: renaming the personal channel, removing a channel. */
+@RunWith(RobolectricTestRunner.class)
+public class InterestManagerActivityTest {
+
+    @Test
+    public void thePersonalChannelIsRenamedOnTheServerAndInTheGrid() throws Exception {
+        final int uid = Home.login();
+        InterestManagerActivity manager = openManager();
+        ViewGroup grid = (ViewGroup) manager.findViewById(R.id.new_interest_grid);
+        assertEquals("[我的, 用户" + uid + ", 推荐, 生活]", names(grid).toString());
+
+        // the pen beside the personal channel, second and pinned
+        grid.getChildAt(1).findViewById(R.id.iv_name_edit).performClick();
+        Home.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = (EditText) dialog.findViewById(R.id.channel_name_edit);
+
+        // a name over five characters is refused before any request
+        name.setText("我的晨间读书会");
+        dialog.findViewById(R.id.channel_name_confirm).performClick();
+        assertEquals("最多不超过5个汉字或10个字母", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, renames(uid));
+
+        name.setText("晨读");
+        dialog.findViewById(R.id.channel_name_confirm).performClick();
+        Home.await(() -> "晨读".equals(Replacements.content.getTagName(uid)) && names(grid).contains("晨读"));
+        assertEquals("[我的, 晨读, 推荐, 生活]", names(grid).toString());
+    }
+
+    @Test
+    public void aLongPressOpensEditingWhereARemovedChannelLeavesTheServerAndTheHomeTab() throws Exception {
+        final int uid = Home.login();
+        InterestManagerActivity manager = openManager();
+        final ViewGroup grid = (ViewGroup) manager.findViewById(R.id.new_interest_grid);
+        Home.frames(grid, 200);
+
+        // a long press on "生活" lifts it and opens editing: the unpinned channels get their delete marks
+        View life = item(grid, "生活");
+        long down = SystemClock.uptimeMillis();
+        touch(grid, MotionEvent.ACTION_DOWN, down, life);
+        Home.frames(grid, 800);
+        touch(grid, MotionEvent.ACTION_UP, down, life);
+        Home.frames(grid, 600);
+        assertEquals(View.VISIBLE, item(grid, "推荐").findViewById(R.id.interest_del_iv).getVisibility());
+        assertEquals(View.GONE, item(grid, "我的").findViewById(R.id.interest_del_iv).getVisibility());
+
+        item(grid, "生活").findViewById(R.id.interest_del_iv).performClick();
+        Home.await(() -> !Replacements.content.getSubscriptions(uid).containsKey(1002));
+        assertFalse(names(grid).contains("生活"));
+
+        manager.findViewById(R.id.new_interest_close).performClick();
+        Home.await(manager::isFinishing);
+        final InterestPageFragmentActivity home = Home.open();
+        final RadioGroup bar = (RadioGroup) home.findViewById(R.id.interest_page_category_group);
+        Home.await(() -> bar.getChildCount() == 3);
+        assertEquals("推荐", ((TextView) bar.getChildAt(2)).getText().toString());
+    }
+
+    /** "频道管理" of the mine tab. */
+    private static InterestManagerActivity openManager() {
+        MeActivityMe me = Robolectric.buildActivity(MeActivityMe.class).setup().get();
+        me.findViewById(R.id.me_layout_administration_more_interest).performClick();
+        Intent intent = shadowOf(me).getNextStartedActivity();
+        assertEquals(InterestManagerActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(InterestManagerActivity.class, intent).setup().get();
+    }
+
+    private static void touch(ViewGroup grid, int action, long down, View at) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                at.getLeft() + at.getWidth() / 2f, at.getTop() + at.getHeight() / 2f, 0);
+        grid.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The grid's item that reads name. */
+    private static View item(ViewGroup grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView text = (TextView) grid.getChildAt(i).findViewById(R.id.tv_interest_item);
+            if (text != null && name.equals(text.getText().toString())) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + name + " in " + names(grid));
+    }
+
+    private static List<String> names(ViewGroup grid) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView text = (TextView) grid.getChildAt(i).findViewById(R.id.tv_interest_item);
+            if (text != null && grid.getChildAt(i).getVisibility() == View.VISIBLE) {
+                names.add(text.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** The user's rename requests so far. */
+    private static int renames(int uid) {
+        int n = 0;
+        for (Map<String, String> r : Replacements.content.getRequests("update_tag_name")) {
+            n += String.valueOf(uid).equals(r.get("uid")) ? 1 : 0;
+        }
+        return n;
+    }
+}

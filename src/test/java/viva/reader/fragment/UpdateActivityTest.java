@@ -1,0 +1,79 @@
+package viva.reader.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import viva.reader.R;
+import viva.reader.activity.GuidanceExActivity;
+import viva.reader.activity.TabHome;
+import viva.reader.app.VivaApplication;
+import viva.reader.fragment.guidance.GuidanceGiftFragment;
+import viva.reader.Replacements;
+import viva.reader.home.Home;
+import viva.reader.service.LoginTask;
+import viva.reader.update.UpdateService;
+
+/** Job 7: the launch screen prompts for a new version, and the prompt starts its download. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateActivityTest {
+
+    @Test
+    public void anOptionalUpdateIsPromptedOnLaunchAndItsDownloadStartsOnConfirm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Replacements.start();
+        // a returning user, who has seen the guide, on version 0.9 (the content server's release is 1.0.0)
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt("guideVersion", GuidanceGiftFragment.GUIDE_VERSION).commit();
+        VivaApplication.sVersion = "0.9.0";
+        final int logins = LoginTask.loginCount;
+        Robolectric.buildActivity(GuidanceExActivity.class).create().start().postCreate(null).resume();
+        // the launch screen's log-in answers, with the update, while the splash is still up
+        Replacements.await(() -> LoginTask.loginCount > logins);
+
+        final List<String> started = new ArrayList<String>();
+        final Intent[] prompt = new Intent[1];
+        Home.await(() -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+                started.add(i.getComponent().getClassName());
+                if (UpdateActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    prompt[0] = i;
+                }
+            }
+            return prompt[0] != null;
+        });
+        // home opens under the prompt
+        assertTrue(started.toString(), started.contains(TabHome.class.getName()));
+        assertTrue(!prompt[0].getBooleanExtra("from_me", true));
+
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, prompt[0]).setup().get();
+        assertEquals("新版本：阅读更流畅", ((TextView) update.findViewById(R.id.update_old_message)).getText().toString());
+        update.findViewById(R.id.update_old_comfirm).performClick();
+
+        Intent download;
+        do {
+            download = shadowOf(app).getNextStartedService();
+        } while (download != null && !UpdateService.class.getName().equals(download.getComponent().getClassName()));
+        assertNotNull("no download started", download);
+        assertEquals(System.getProperty("viva.host") + "apk/viva.apk", download.getStringExtra(UpdateService.UPDATE_URL));
+        assertTrue(update.isFinishing());
+        // the prompt counts toward the three an optional update gets
+        assertEquals(1, app.getSharedPreferences("update_preference", 0).getInt("1.0.0", 0));
+    }
+}

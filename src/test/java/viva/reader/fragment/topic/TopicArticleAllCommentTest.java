@@ -1,0 +1,79 @@
+package viva.reader.fragment.topic;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.activity.TopicContentActivity;
+import viva.reader.fragment.community.Accounts;
+import viva.reader.fragment.community.CommunityTab;
+import viva.reader.fragment.community.Rows;
+
+/**
+ * Job 35: topic comments: a comment on a topic takes replies in the topic's list; with more replies than the
+ * list shows, "view all" opens the comment's page, which lists them all and takes more.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicArticleAllCommentTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Replacements.start();
+    }
+
+    private static int sent() {
+        return Replacements.content.getRequests("commitComment").size();
+    }
+
+    private static void send(TopicContentActivity topic, String text) {
+        final int before = sent();
+        ((EditText) topic.getmArticleCommentBar().findViewById(R.id.comment_menu_edit)).setText(text);
+        topic.getmArticleCommentBar().findViewById(R.id.comment_menu_commit).performClick();
+        try {
+            Replacements.await(() -> sent() > before);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aTopicCommentOpensWithAllItsReplies() throws Exception {
+        Accounts.login("13800000035");
+        final TopicContentActivity topic = Topics.open("推荐一本书");
+        final AbsListView list = Topics.comments(topic);
+        send(topic, "推荐《长河》");
+        Replacements.await(() -> Rows.shows(list, "推荐《长河》"));
+        for (int i = 1; i <= 11; i++) {
+            Rows.with(list, "推荐《长河》").findViewById(R.id.fragment_topic_article_zan_comment_button).performClick();
+            send(topic, "读过第" + i + "遍");
+            List<Map<String, String>> all = Replacements.content.getRequests("commitComment");
+            assertEquals("2", all.get(all.size() - 1).get("level"));
+        }
+
+        final TopicContentActivity again = Topics.open("推荐一本书");
+        final AbsListView comments = Topics.comments(again);
+        Replacements.await(() -> Rows.shows(comments, "查看11条评论"));
+        View row = Rows.with(comments, "查看11条评论");
+        row.findViewById(1).performClick();
+        final TopicArticleAllComment thread = CommunityTab.page(again, TopicArticleAllComment.class);
+        final AbsListView replies = (AbsListView) thread.getView().findViewById(R.id.fragment_topic_article_allcomment_listview);
+        Replacements.await(() -> Rows.shows(replies, " : 读过第1遍") && Rows.shows(replies, " : 读过第11遍"));
+
+        send(again, "第十二遍");
+        Replacements.await(() -> Rows.shows(replies, " : 第十二遍"));
+        List<Map<String, String>> all = Replacements.content.getRequests("commitComment");
+        assertEquals("2", all.get(all.size() - 1).get("level"));
+    }
+}
