@@ -64,11 +64,11 @@ class ImageLoadProgressListener implements LoadImageListener {
         }
         // When still 0, pendingLoads becomes the number of steps in total. For example, total 1000
         // and steps 100 give 10. It lives on the adapter, so a value from an earlier image carries
-        // over.
+        // over. A total under steps (a very small image) still gives 1, not 0.
         if (this.holder.pendingLoads == 0) {
-            this.holder.pendingLoads = total / steps;
+            this.holder.pendingLoads = Math.max(1, total / steps);
         }
-        // steps must be non-zero and no larger than total, or a division here fails. Example:
+        // steps must be non-zero. Example:
         // current 500, steps 100, pendingLoads 10 gives (500/100)*100 = 500, then 500/10 = 50.
         // Results below 10 are raised to 10.
         int percent2 = (current / steps) * 100;

@@ -612,9 +612,10 @@ public class GlideUtil {
 				 return;
 			}
 			 // progressBase is set from total / count only while it is still 0. A count already
-			 // built up by unknown-length callbacks is kept and used as the divisor.
+			 // built up by unknown-length callbacks is kept and used as the divisor. A total under
+			 // count (an image under 2 KB) still gives 1, not 0.
 			 if(progressBase == 0){
-				 progressBase = total / count;
+				 progressBase = Math.max(1, total / count);
 			 }
 			 // Progress for a known length is scaled so the first known total maps to 100.
 			 // Example: total 1000, count 10 gives progressBase 100; current 500 then gives 500 /

@@ -124,10 +124,12 @@ public class ReadingJobsTest {
                 announced.add(intent.getIntExtra("textsize", -1));
             }
         }, new IntentFilter("broadcast.action.textsize.changed"));
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.setting_read).performClick();
+        // the reading-settings button of an article, once its page has loaded
+        ArticleActivity article = Reading.openArticle("1001");
+        Reading.pageLoaded(article, "1001", "城市清晨", 0);
+        article.findViewById(R.id.setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        SeekBar size = (SeekBar) settings.findViewById(R.id.font_size_seekbar);
+        SeekBar size = (SeekBar) article.findViewById(R.id.font_size_seekbar);
 
         // a tap on the largest step, then a drag that stops between two steps: it snaps to the nearer one
         long now = SystemClock.uptimeMillis();
@@ -135,13 +137,13 @@ public class ReadingJobsTest {
         assertEquals(100, size.getProgress());
         size.setProgress(47);
         assertEquals(40, size.getProgress());
-        assertEquals(2, VivaApplication.config.getDefaultFontSize(settings));
+        assertEquals(2, VivaApplication.config.getDefaultFontSize(article));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("one announcement, for the last step", 1, announced.size());
         assertEquals(2, (int) announced.get(0));
 
-        settings.findViewById(R.id.black).performClick();
-        assertEquals(2, SharedPreferencesUtil.getWhiteBackgound(settings));
+        article.findViewById(R.id.black).performClick();
+        assertEquals(2, SharedPreferencesUtil.getWhiteBackgound(article));
         String url = shadowOf(Reading.page(Reading.openArticle("1002"))).getLastLoadedUrl();
         assertTrue(url, url.endsWith("&changeFontSize#2&changeWhite&changeBackground#1e1e1e"));
     }

@@ -67,6 +67,9 @@ public class VivaOpenAdPlayerView extends VivaPlayerAbstractVideoView {
     @Override
     public void setAdData(AdData adData) {
         this.mAdData = adData;
+        // The play is reported here, where the ad is known: AdOpenView calls create() (and so
+        // createPlayer) before setAdData.
+        AdManager.getInstance(mContext).playReport(mAdData);
     }
 
     public void setVideoSource(String videoSource) {
@@ -96,7 +99,6 @@ public class VivaOpenAdPlayerView extends VivaPlayerAbstractVideoView {
                 3000);
         handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND,
                 20000);
-        AdManager.getInstance(mContext).playReport(mAdData);
         VivaPlayerInstance.getNewInstance(mContext);
         VivaPlayerInstance.setPlayerView(mPlayerView);
         // 回调函数当前类是实现了接口中的方法

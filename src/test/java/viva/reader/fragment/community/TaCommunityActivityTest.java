@@ -1,0 +1,77 @@
+package viva.reader.fragment.community;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.home.CommunityActivity;
+import viva.reader.mine.Screens;
+import viva.reader.widget.XListView;
+
+/**
+ * Job 57: a user's home page, opened from the community tab's experts page; following and unfollowing them is
+ * kept by the server, so their page opened again and their fans page show it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaCommunityActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Replacements.start();
+    }
+
+    private static TaCommunityActivity openExpert(String nickName) throws Exception {
+        CommunityActivity tab = CommunityTab.open();
+        tab.findViewById(2).performClick();
+        final AbsListView experts = CommunityTab.page(tab, CommunityMasterFragement.class).refreshListView;
+        Replacements.await(() -> Rows.shows(experts, nickName));
+        Rows.with(experts, nickName).performClick();
+        return Robolectric.buildActivity(TaCommunityActivity.class, Screens.started(TaCommunityActivity.class)).setup().get();
+    }
+
+    @Test
+    public void followingAUserFromTheirHomePage() throws Exception {
+        final int follower = Accounts.login("13800000057");
+        final TaCommunityActivity page = openExpert("晨跑者");
+        Replacements.await(() -> "晨跑者".equals(Screens.text(page, R.id.ta_community_nickname)));
+        assertEquals(View.VISIBLE, page.followButton.getVisibility());
+        assertEquals(0, page.followState);
+
+        page.followButton.performClick();
+        Replacements.await(() -> page.followState == 1);
+        List<Map<String, String>> follows = Replacements.content.getRequests("follow");
+        assertEquals("1", follows.get(follows.size() - 1).get("type"));
+        assertEquals("9001", follows.get(follows.size() - 1).get("userid"));
+
+        // the follow is kept: the page opened again shows it
+        final TaCommunityActivity again = openExpert("晨跑者");
+        Replacements.await(() -> again.followState == 1);
+
+        // the user's fans page, pulled to refresh, lists the follower; unfollowing takes them off again
+        page.findViewById(R.id.ta_tab_four).performClick();
+        final CommunityFansFragment fansPage = CommunityTab.page(page, CommunityFansFragment.class);
+        final XListView fans = (XListView) fansPage.getView().findViewById(R.id.community_list);
+        final String name = Replacements.content.getNickName(follower);
+        fansPage.onRefresh(fans);
+        Replacements.await(() -> Rows.shows(fans, name));
+
+        page.followButton.performClick();
+        Replacements.await(() -> page.followState == 0);
+        follows = Replacements.content.getRequests("follow");
+        assertEquals("0", follows.get(follows.size() - 1).get("type"));
+        fansPage.onRefresh(fans);
+        Replacements.await(() -> !Rows.shows(fans, name));
+    }
+}

@@ -1,0 +1,53 @@
+package viva.reader.fragment.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.activity.CreateTopicActivity;
+import viva.reader.activity.MyPersonalityActivity;
+import viva.reader.activity.TopicContentActivity;
+import viva.reader.fragment.community.Accounts;
+import viva.reader.fragment.community.Rows;
+import viva.reader.mine.Screens;
+
+/** Job 59: the topics page of the community tab: the recommended topics, and its menu of topic lists. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicFragmentTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Replacements.start();
+    }
+
+    @Test
+    public void topicsAreListedAndOpened() throws Exception {
+        Accounts.login("13800000059");
+        TopicFragment page = Topics.page("你最爱的早餐");
+        assertTrue(Rows.shows(Topics.list(page), "推荐一本书"));
+
+        Screens.startedNames();
+        Rows.with(Topics.list(page), "推荐一本书").findViewById(R.id.topic_fragment_contentlinelayout).performClick();
+        Intent open = Screens.started(TopicContentActivity.class);
+        assertNotNull(open);
+        assertEquals("4002", open.getStringExtra("topicId"));
+
+        // the menu: my followed topics, my topics, a new topic
+        page.getView().findViewById(R.id.topic_more_show_layout).performClick();
+        page.getView().findViewById(R.id.topic_more_follow).performClick();
+        assertEquals(4, Screens.started(MyPersonalityActivity.class).getIntExtra("TYPE", -1));
+        page.getView().findViewById(R.id.topic_more_my).performClick();
+        assertEquals(5, Screens.started(MyPersonalityActivity.class).getIntExtra("TYPE", -1));
+        page.getView().findViewById(R.id.topic_more_create).performClick();
+        assertNotNull(Screens.started(CreateTopicActivity.class));
+    }
+}

@@ -1,0 +1,84 @@
+package viva.reader.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.solnorix.player.utils.VivaPlayerInstance;
+import com.solnorix.player.widget.VivaPlayerClipVideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.activity.TabHome;
+import viva.reader.mine.Screens;
+import viva.reader.widget.Template152View;
+
+/** Job 66: the video tab lists its channel's videos and plays one inline in the shared player. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class AudiovisualActivityTest {
+
+    @Test
+    public void theVideoChannelShowsItsVideosAndAPlayButtonPlaysTheVideoInline() throws Exception {
+        Home.login();
+        TabHome.invoke(RuntimeEnvironment.getApplication(), false, 2);
+        TabHome home = Robolectric.buildActivity(TabHome.class, Screens.started(TabHome.class)).setup().get();
+        assertEquals(TabHome.videoTag, home.getTabHost().getCurrentTabTag());
+        final AudiovisualActivity tab = Robolectric.buildActivity(AudiovisualActivity.class,
+                new Intent(home, AudiovisualActivity.class)).setup().get();
+
+        // the channel bar holds the video channel the log-in gave (videoTags), its feed the channel's videos
+        final RadioGroup bar = (RadioGroup) tab.findViewById(R.id.activity_audiovisual_maincotains_secondary_categroy);
+        Home.await(() -> bar.getChildCount() == 1 && Home.shows(page(tab), "海边日出") && Home.shows(page(tab), "手冲咖啡教程"));
+        assertEquals("热门视频", ((RadioButton) bar.getChildAt(0)).getText().toString());
+        View card = find(page(tab), Template152View.class);
+        assertEquals("海边日出", ((TextView) card.findViewById(R.id.template152_title)).getText().toString());
+
+        // its play button opens the player over the feed, which plays the pre-roll ad first
+        final int plays = Replacements.ads.getPlays().size();
+        card.findViewById(R.id.iv_start).performClick();
+        final View player = page(tab).findViewById(R.id.channel_layout_video);
+        Home.await(() -> VivaPlayerInstance.isPlaying() && player.isShown() && Home.shows(player, "跳过")
+                && Replacements.ads.getPlays().size() > plays);
+
+        // when the ad ends (the player's end event, 2006), the shared player goes on to the video itself
+        find(player, VivaPlayerClipVideoView.class).onPlayEvent(2006, new Bundle());
+        Home.await(() -> VivaPlayerInstance.isPlaying() && find(player, VivaPlayerClipVideoView.class) == null
+                && player.findViewById(R.id.tv_video_title) != null);
+        assertEquals("海边日出", ((TextView) player.findViewById(R.id.tv_video_title)).getText().toString());
+    }
+
+    private static View page(AudiovisualActivity tab) {
+        return tab.mRecyclerFragmentPagerAdapter.getCachedFragment(0) == null ? null
+                : tab.mRecyclerFragmentPagerAdapter.getCachedFragment(0).getView();
+    }
+
+    /** The first view of the given type under root, null if none. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
