@@ -1,5 +1,6 @@
 package viva.reader.activity;
 
+import android.app.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -7,13 +8,14 @@ import android.view.View;
 import viva.reader.R;
 
 /**
- * Shows the clear button of the media search box only while the box holds text.
+ * Shows the clear button (search_delete) of a search box only while the box holds text: the media
+ * search box here, the search box through SearchTextWatcher2.
  */
 class SearchTextWatcher implements TextWatcher {
 
-    final MediaSearchActivity activity;
+    final Activity activity;
 
-    SearchTextWatcher(MediaSearchActivity activity) {
+    SearchTextWatcher(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,36 +1,11 @@
 package viva.reader.activity;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.View;
-
-import viva.reader.R;
-
 /**
  * Shows the clear button of the search box only while the box holds text.
  */
-class SearchTextWatcher2 implements TextWatcher {
-
-    final SearchActivity activity;
+class SearchTextWatcher2 extends SearchTextWatcher {
 
     SearchTextWatcher2(SearchActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        if (s.length() > 0) {
-            activity.findViewById(R.id.search_delete).setVisibility(View.VISIBLE);
-        } else {
-            activity.findViewById(R.id.search_delete).setVisibility(View.GONE);
-        }
+        super(activity);
     }
 }

@@ -312,10 +312,11 @@ public class CommunityCommentAdapter extends BaseAdapter {
                     holder.likeButton.setEnabled(false);
                     holder.likeButton.setBackgroundResource(R.drawable.comment_zan_button);
                 }
-                // With a count of zero the text is hidden. The else branch sets only the text.
+                // With a count of zero the text is hidden; the header is recycled, so a count shows it again.
                 if (likeInfo.getLikeCount() == 0) {
                     holder.likeCountText.setVisibility(View.GONE);
                 } else {
+                    holder.likeCountText.setVisibility(View.VISIBLE);
                     holder.likeCountText.setText(likeInfo.getLikeCount() + "人赞过");
                 }
                 List<LikeUser> likeUsers = likeInfo.getLikeUser();

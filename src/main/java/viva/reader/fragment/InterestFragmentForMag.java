@@ -180,7 +180,8 @@ public class InterestFragmentForMag extends BaseFragment implements View.OnClick
         }
         unsubscribedList = new ArrayList<Subscription>();
         for (Subscription sub : allSubscriptions) {
-            if (!contains(subscribedList, sub) && !contains(unsubscribedList, sub)) {
+            if (!NewInterestFragment_mag.containsSubscription(subscribedList, sub)
+                    && !NewInterestFragment_mag.containsSubscription(unsubscribedList, sub)) {
                 unsubscribedList.add(sub);
             }
         }
@@ -198,15 +199,6 @@ public class InterestFragmentForMag extends BaseFragment implements View.OnClick
                 allSubscriptions.add((Subscription) child);
             }
         }
-    }
-
-    private static boolean contains(List<Subscription> list, Subscription sub) {
-        for (Subscription s : list) {
-            if (s.getId() == sub.getId() && s.getType() == sub.getType()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**

@@ -217,16 +217,7 @@ public class MagRemitFragment extends BaseFragment implements View.OnClickListen
                     continue;
                 }
                 Subscription sub = (Subscription) child;
-                boolean subscribed = false;
-                if (mine != null) {
-                    for (Subscription s : mine) {
-                        if (s.getId() == sub.getId() && s.getType() == sub.getType()) {
-                            subscribed = true;
-                            break;
-                        }
-                    }
-                }
-                sub.setIssubscribed(subscribed);
+                sub.setIssubscribed(mine != null && NewInterestFragment_mag.containsSubscription(mine, sub));
             }
         }
         if (setAdapter != null) {

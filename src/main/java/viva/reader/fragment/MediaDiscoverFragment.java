@@ -238,16 +238,7 @@ public class MediaDiscoverFragment extends BaseFragment {
     private void markSubscribed() {
         ArrayList<Subscription> mine = VivaApplication.getUser(getActivity()).getmSubScription();
         for (Subscription entry : entryList) {
-            boolean subscribed = false;
-            if (mine != null) {
-                for (Subscription sub : mine) {
-                    if (sub.getId() == entry.getId() && sub.getType() == entry.getType()) {
-                        subscribed = true;
-                        break;
-                    }
-                }
-            }
-            entry.setIssubscribed(subscribed);
+            entry.setIssubscribed(mine != null && NewInterestFragment_mag.containsSubscription(mine, entry));
         }
     }
 

@@ -237,7 +237,11 @@ public class NewInterestFragment_mag extends BaseFragment implements View.OnClic
         tagGroups.add(group);
     }
 
-    private static boolean containsSubscription(List<Subscription> list, Subscription sub) {
+    /**
+     * Whether list holds a subscription of sub's id and type (also used by the discover pages to
+     * mark the user's subscriptions).
+     */
+    public static boolean containsSubscription(List<Subscription> list, Subscription sub) {
         for (Subscription s : list) {
             if (s.getId() == sub.getId() && s.getType() == sub.getType()) {
                 return true;

@@ -292,15 +292,23 @@ public class InterestPageFragmentActivity extends BaseFragmentActivity implement
      * Centres the button at position in the channel bar and marks it selected.
      */
     void scrollToTab(int position) {
-        int count = categoryGroup.getChildCount();
+        scrollToButton(categoryGroup, categoryScroller, position);
+    }
+
+    /**
+     * Centres the button at position of group in scroller and marks it selected (also for the
+     * magazine and self-media bars).
+     */
+    static void scrollToButton(ViewGroup group, HorizontalScrollView scroller, int position) {
+        int count = group.getChildCount();
         if (position < 0 || position >= count) {
             return;
         }
-        View radioButton = categoryGroup.getChildAt(position);
+        View radioButton = group.getChildAt(position);
         int x = radioButton.getLeft() + radioButton.getMeasuredWidth() / 2 - VivaApplication.config.getWidth() / 2;
-        categoryScroller.smoothScrollTo(x, 0);
+        scroller.smoothScrollTo(x, 0);
         for (int i = 0; i < count; i++) {
-            categoryGroup.getChildAt(i).setSelected(i == position);
+            group.getChildAt(i).setSelected(i == position);
         }
     }
 

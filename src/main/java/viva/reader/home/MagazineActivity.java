@@ -287,16 +287,7 @@ public class MagazineActivity extends BaseFragmentActivity implements ViewPager.
     }
 
     void scrollToTab(int position) {
-        int count = magazineGroup.getChildCount();
-        if (position < 0 || position >= count) {
-            return;
-        }
-        View button = magazineGroup.getChildAt(position);
-        int x = button.getLeft() + button.getMeasuredWidth() / 2 - VivaApplication.config.getWidth() / 2;
-        magazineScroller.smoothScrollTo(x, 0);
-        for (int i = 0; i < count; i++) {
-            magazineGroup.getChildAt(i).setSelected(i == position);
-        }
+        InterestPageFragmentActivity.scrollToButton(magazineGroup, magazineScroller, position);
     }
 
     /**

@@ -211,16 +211,7 @@ public class SelfMediaActivity extends BaseFragmentActivity implements ViewPager
     }
 
     private void scrollToRadio(int position) {
-        int count = categoryGroup.getChildCount();
-        if (position < 0 || position >= count) {
-            return;
-        }
-        View button = categoryGroup.getChildAt(position);
-        int x = button.getLeft() + button.getMeasuredWidth() / 2 - VivaApplication.config.getWidth() / 2;
-        categoryScroller.smoothScrollTo(x, 0);
-        for (int i = 0; i < count; i++) {
-            categoryGroup.getChildAt(i).setSelected(i == position);
-        }
+        InterestPageFragmentActivity.scrollToButton(categoryGroup, categoryScroller, position);
     }
 
     void skipRightPage() {

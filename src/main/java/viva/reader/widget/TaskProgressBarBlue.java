@@ -24,13 +24,20 @@ public class TaskProgressBarBlue extends View {
 	}
 
 	public TaskProgressBarBlue(Context context, AttributeSet attrs) {
+		this(context, attrs, "#319cff");
+	}
+
+	/**
+	 * progressColor fills the done part (TaskProgressBarRed passes its red).
+	 */
+	TaskProgressBarBlue(Context context, AttributeSet attrs, String progressColor) {
 		super(context, attrs);
 		trackPaint = new Paint();
 		trackPaint.setAntiAlias(true);
 		trackPaint.setColor(Color.parseColor("#e2e2e2"));
 		progressPaint = new Paint();
 		progressPaint.setAntiAlias(true);
-		progressPaint.setColor(Color.parseColor("#319cff"));
+		progressPaint.setColor(Color.parseColor(progressColor));
 	}
 
 	/**

@@ -31,11 +31,19 @@ public class Template20000View extends LinearLayout implements TopicFragmentData
 		this.context = context;
 	}
 
+	/**
+	 * Sets the download entry's tap; Template20003View sets its buttons' instead. Not called in
+	 * edit mode.
+	 */
+	void initViews() {
+		setOnClickListener(new Template20000DownloadClickListener(this));
+	}
+
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		if (!isInEditMode())
-			setOnClickListener(new Template20000DownloadClickListener(this));
+			initViews();
 	}
 
 	@Override

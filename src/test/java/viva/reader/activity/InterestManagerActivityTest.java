@@ -31,7 +31,7 @@ import viva.reader.home.Home;
 import viva.reader.home.InterestPageFragmentActivity;
 import viva.reader.mine.activity.MeActivityMe;
 
-/** Job 17: managing my channels from the mine tab: renaming the personal channel, removing a channel. */
+/** Job 17: managing my channels from the mine tab: renaming the personal channel, ordering and removing channels. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestManagerActivityTest {
 
@@ -87,6 +87,31 @@ public class InterestManagerActivityTest {
         final RadioGroup bar = (RadioGroup) home.findViewById(R.id.interest_page_category_group);
         Home.await(() -> bar.getChildCount() == 3);
         assertEquals("推荐", ((TextView) bar.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void aChannelDraggedOntoAnotherTakesItsPlaceInTheGridAndOnTheHomeTab() throws Exception {
+        final int uid = Home.login();
+        InterestManagerActivity manager = openManager();
+        ViewGroup grid = (ViewGroup) manager.findViewById(R.id.new_interest_grid);
+        Home.frames(grid, 200);
+
+        // a long press lifts "生活", the finger moves onto "推荐" and lets go
+        View life = item(grid, "生活"), recommended = item(grid, "推荐");
+        long down = SystemClock.uptimeMillis();
+        touch(grid, MotionEvent.ACTION_DOWN, down, life);
+        Home.frames(grid, 800);
+        touch(grid, MotionEvent.ACTION_MOVE, down, recommended);
+        touch(grid, MotionEvent.ACTION_UP, down, recommended);
+        Home.frames(grid, 600);
+        assertEquals("[我的, 用户" + uid + ", 生活, 推荐]", names(grid).toString());
+
+        manager.findViewById(R.id.new_interest_close).performClick();
+        Home.await(manager::isFinishing);
+        final RadioGroup bar = (RadioGroup) Home.open().findViewById(R.id.interest_page_category_group);
+        Home.await(() -> bar.getChildCount() == 4);
+        assertEquals("生活", ((TextView) bar.getChildAt(2)).getText().toString());
+        assertEquals("推荐", ((TextView) bar.getChildAt(3)).getText().toString());
     }
 
     /** "频道管理" of the mine tab. */

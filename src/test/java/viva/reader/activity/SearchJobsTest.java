@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.liveroom.LiveDetailActivity;
+import viva.reader.liveroom.bean.LiveInfoModel;
 import viva.reader.mine.Screens;
 
 /** Job 22: search by hot key or typed keyword, the "more" list of one result section, and the media category list. */
@@ -53,6 +55,13 @@ public class SearchJobsTest {
         search.findViewById(R.id.search_activity_search).performClick();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertEquals(searches, Replacements.content.getRequests("getSearchResult").size());
+
+        // a keyword that names a live: its card shows and opens the live room
+        input.setText("清晨");
+        search.findViewById(R.id.search_activity_search).performClick();
+        result(search, "清晨音乐会").performClick();
+        assertEquals("5001", ((LiveInfoModel) Screens.started(LiveDetailActivity.class)
+                .getSerializableExtra("liveInfoModel")).liveId);
 
         // a typed keyword with three channel hits: the section shows two and "more" lists all three
         input.setText("的");

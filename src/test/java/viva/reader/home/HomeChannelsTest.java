@@ -71,6 +71,8 @@ public class HomeChannelsTest {
         assertTrue(home.pagerAdapter.getCachedFragment(0) instanceof ChannelMineFragment);
         assertTrue(Home.shows(mine, "为你推荐"));
         assertFalse(requests("newdatalist", uid, "143").isEmpty());
+        // the header's text entry: the first operation of getLatestPageant
+        Home.await(() -> Home.shows(mine, "年度好书"));
         // above it, the user's numbers from personal_info
         assertFalse(requests("personal_info", uid, null).isEmpty());
         assertEquals(String.valueOf(Replacements.content.getGold(uid)),

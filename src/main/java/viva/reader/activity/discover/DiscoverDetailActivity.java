@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import viva.reader.R;
 import viva.reader.activity.BaseFragmentActivity;
 import viva.reader.app.VivaApplication;
+import viva.reader.fragment.NewInterestFragment_mag;
 import viva.reader.glideutil.GlideUtil;
 import viva.reader.meta.guidance.Subscription;
 import viva.reader.meta.guidance.SubscriptionSet;
@@ -196,16 +197,7 @@ public class DiscoverDetailActivity extends BaseFragmentActivity implements View
     private void syncSubscribed(ArrayList<Subscription> list) {
         ArrayList<Subscription> mine = VivaApplication.getUser(this).getmSubScription();
         for (Subscription child : list) {
-            boolean subscribed = false;
-            if (mine != null) {
-                for (Subscription sub : mine) {
-                    if (sub.getId() == child.getId() && sub.getType() == child.getType()) {
-                        subscribed = true;
-                        break;
-                    }
-                }
-            }
-            child.setIssubscribed(subscribed);
+            child.setIssubscribed(mine != null && NewInterestFragment_mag.containsSubscription(mine, child));
         }
     }
 

@@ -1,94 +1,42 @@
 package viva.reader.fragment.community;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.graphics.Rect;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
-import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 import viva.reader.R;
-import viva.reader.activity.ContactListActivity;
-import viva.reader.activity.TabHome;
 import viva.reader.adapter.CommunitySquareAdapter;
-import viva.reader.app.VivaApplication;
-import viva.reader.bean.ContactsInfo;
-import viva.reader.db.DAOFactory;
-import viva.reader.fragment.BaseFragment;
 import viva.reader.meta.Login;
-import viva.reader.meta.article.CommentListNewModel;
-import viva.reader.meta.community.CommentList;
 import viva.reader.meta.community.CommunityMessageList;
-import viva.reader.meta.community.CommunitySquareAllModel;
 import viva.reader.network.HttpHelper;
-import viva.reader.network.NetworkUtil;
 import viva.reader.network.Result;
-import viva.reader.util.AppUtil;
-import viva.reader.util.Log;
 import viva.reader.util.SharedPreferencesUtil;
-import viva.reader.util.StringUtil;
-import viva.reader.widget.CircularProgress;
 import viva.reader.widget.KeyboardListenRelativeLayout;
-import viva.reader.widget.ToastUtils;
-import viva.reader.widget.XExpandableListView;
 
 /**
  * 一个用户的帖子(社区主页、我的评论、他人圈子)，帖子下可直接回复、点赞、复制、举报。参数uid为该用户，
  * 不给时是当前登录的用户；在TaCommunityDetailActivity里全屏显示，输入框打开时由它决定返回键。
  */
-public class CommunityHomepPageFragement extends BaseFragment implements View.OnClickListener,
-		XExpandableListView.IXListViewListener, AbsListView.OnScrollListener {
+public class CommunityHomepPageFragement extends CommunityPostListFragment {
 
-	FragmentActivity activity;
-	Context context;
 	/** 全屏时所在的界面 */
 	TaCommunityDetailActivity backController;
 	boolean isFullScreen = false;
 	private int uid;
-	XExpandableListView listView;
-	CommunitySquareAdapter adapter;
-	public List<CommunitySquareAllModel> allsa = new ArrayList<CommunitySquareAllModel>();
-	PopupWindow popupWindow;
-	LinearLayout inputLayout;
-	RelativeLayout headerView;
-	EditText commentEditText;
+	/** 同sendButton，这里的辅助类用这个名字 */
 	TextView commitButton;
-	CircularProgress loadingView;
-	TextView loadMoreText;
-	private View footerView;
-	private CircularProgress progressView;
-	private View failedLayout;
-	private View emptyView;
+	RelativeLayout headerView;
 
 	int headerHeight = 0;
-	/** 键盘弹出时为true，收起时为false，由KeyboardStateListener2维护 */
-	boolean keyboardHidden = false;
 	boolean inputVisible = false;
 	/** 代码改动输入框时置位，ReplyTextWatcher这时不保存草稿 */
 	boolean defaultHint = false;
@@ -121,22 +69,9 @@ public class CommunityHomepPageFragement extends BaseFragment implements View.On
 	String pendingCommentKey = "";
 	String pendingTagKey = "";
 
-	private long oldTimeStamp = 0;
-	private boolean loading = false;
-	private boolean hasMore = true;
-	private int lastVisibleIndex;
-	private int totalItemCount;
-
-	private List<ContactsInfo> pendingContacts;
-	private int atPosition;
-	/** @的人，按回复类型1、2分开 */
-	private Map<Integer, List<ContactsInfo>> contactsMap = new HashMap<Integer, List<ContactsInfo>>(3);
-
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		this.activity = (FragmentActivity) activity;
-		this.context = activity;
 		if (activity instanceof TaCommunityDetailActivity) {
 			backController = (TaCommunityDetailActivity) activity;
 			isFullScreen = true;
@@ -147,173 +82,39 @@ public class CommunityHomepPageFragement extends BaseFragment implements View.On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Bundle bundle = getArguments();
 		uid = bundle != null ? bundle.getInt("uid", Login.getLoginId(context)) : Login.getLoginId(context);
-		View view = inflater.inflate(R.layout.community_square_fragment, container, false);
-		KeyboardListenRelativeLayout keyboardLayout = (KeyboardListenRelativeLayout) view.findViewById(R.id.community_square_root);
-		listView = (XExpandableListView) view.findViewById(R.id.community_square_list);
-		progressView = (CircularProgress) view.findViewById(R.id.community_square_progress);
-		failedLayout = view.findViewById(R.id.community_comment_failed);
-		emptyView = view.findViewById(R.id.community_square_empty);
-		view.findViewById(R.id.discover_net_error_image).setOnClickListener(this);
-		view.findViewById(R.id.discover_net_error_flush_text).setOnClickListener(this);
-		inputLayout = (LinearLayout) view.findViewById(R.id.community_square_comment_input);
+		View view = createView(inflater, container);
 		headerView = (RelativeLayout) view.findViewById(R.id.comment_menu_layout);
-		commentEditText = (EditText) view.findViewById(R.id.comment_menu_edit);
-		commitButton = (TextView) view.findViewById(R.id.comment_menu_commit);
-		commitButton.setOnClickListener(this);
-		commitButton.setBackgroundResource(R.drawable.channel_default);
-		commitButton.setTextColor(Color.parseColor("#C8C8C8"));
-		commentEditText.setHint(R.string.i_say_words);
-		commentEditText.setLongClickable(false);
+		commitButton = sendButton;
 		commentEditText.setOnFocusChangeListener(new InputFocusListener(this));
 		commentEditText.addTextChangedListener(new ReplyTextWatcher(this));
 		commentEditText.setOnKeyListener(new MentionDeleteKeyListener(this));
+		KeyboardListenRelativeLayout keyboardLayout = (KeyboardListenRelativeLayout) view.findViewById(R.id.community_square_root);
 		keyboardLayout.setOnKeyboardStateChangedListener(new KeyboardStateListener2(this));
-
-		footerView = inflater.inflate(R.layout.comment_loading, null, false);
-		loadingView = (CircularProgress) footerView.findViewById(R.id.comment_footer_progress);
-		loadMoreText = (TextView) footerView.findViewById(R.id.comment_footer_text);
-		loadMoreText.setText(R.string.loadmoretext_comment);
-		loadingView.setVisibility(View.GONE);
-		listView.setShowFooter(false);
-		listView.addFooterView(footerView);
-		listView.setPullLoadEnable(false);
-		listView.setPullRefreshEnable(true);
-		listView.setXListViewListener(this);
-		listView.setOnScrollListener(this);
 		listView.setOnGroupClickListener(new HomepageGroupClickBlocker(this));
 		adapter = new CommunitySquareAdapter(context, this, allsa);
-		listView.setAdapter(adapter);
 		headerHeight = SharedPreferencesUtil.getKeyboardHeight(context);
-		progressView.setVisibility(View.VISIBLE);
-		progressView.startSpinning();
-		AppUtil.startTask(new LoadTask(false), new Void[0]);
-		return view;
+		return startLoading(view);
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.comment_menu_commit:
-			String content = commentEditText.getText().toString();
-			if (TextUtils.isEmpty(content.trim())) {
-				ToastUtils.instance().showTextToast(R.string.input_comment_articlecotent);
-			} else {
-				AppUtil.startTask(new CommitTask(content, replyMode), new Void[0]);
-			}
-			break;
-		case R.id.discover_net_error_image:
-		case R.id.discover_net_error_flush_text:
-			if (NetworkUtil.isNetConnected(context)) {
-				failedLayout.setVisibility(View.GONE);
-				progressView.setVisibility(View.VISIBLE);
-				progressView.startSpinning();
-				AppUtil.startTask(new LoadTask(false), new Void[0]);
-			} else {
-				ToastUtils.instance().showTextToast(R.string.network_not_available);
-			}
-			break;
-		default:
-			break;
-		}
+	Result<CommunityMessageList> loadPage(long timeStamp) {
+		return new HttpHelper().getCommunityMessageList(3, uid, timeStamp);
 	}
 
 	@Override
-	public void onRefresh(XExpandableListView view) {
-		AppUtil.startTask(new LoadTask(false), new Void[0]);
+	void stopRefresh() {
+		listView.stopRefresh();
+		listView.stopLoadMore();
 	}
 
 	@Override
-	public void onLoadMore(XExpandableListView view) {
-		loadMore();
-	}
-
-	private void loadMore() {
-		if (loading || !hasMore) {
-			return;
-		}
-		loadingView.setVisibility(View.VISIBLE);
-		loadingView.startSpinning();
-		loadMoreText.setText(R.string.dataloading);
-		if (!NetworkUtil.isNetConnected(context)) {
-			new Handler().postDelayed(new CommentLoadFailedTask(this), 100);
-			return;
-		}
-		AppUtil.startTask(new LoadTask(true), new Void[0]);
+	Runnable newLoadFailedRunnable() {
+		return new CommentLoadFailedTask(this);
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == totalItemCount) {
-			loadMore();
-		}
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		this.totalItemCount = totalItemCount;
-		lastVisibleIndex = firstVisibleItem + visibleItemCount;
-		View first = view.getChildAt(0);
-		scrollY = first == null ? 0 : -first.getTop();
-	}
-
-	private void expandAll() {
-		for (int i = 0; i < adapter.getGroupCount(); i++) {
-			listView.expandGroup(i);
-		}
-	}
-
-	/**
-	 * 一页帖子：more为false时取最新一页并替换列表，否则接在后面
-	 */
-	private class LoadTask extends AsyncTask<Void, Void, Result<CommunityMessageList>> {
-		final boolean more;
-
-		LoadTask(boolean more) {
-			this.more = more;
-		}
-
-		@Override
-		protected void onPreExecute() {
-			loading = true;
-		}
-
-		@Override
-		protected Result<CommunityMessageList> doInBackground(Void... params) {
-			return new HttpHelper().getCommunityMessageList(3, uid, more ? oldTimeStamp : 0);
-		}
-
-		@Override
-		protected void onPostExecute(Result<CommunityMessageList> result) {
-			loading = false;
-			if (getActivity() == null) {
-				return;
-			}
-			progressView.stopSpinning();
-			progressView.setVisibility(View.GONE);
-			loadingView.stopSpinning();
-			loadingView.setVisibility(View.GONE);
-			loadMoreText.setText(R.string.loadmoretext_comment);
-			listView.stopRefresh();
-			listView.stopLoadMore();
-			if (result != null && result.getCode() == 0 && result.getData() != null
-					&& result.getData().getCommunitySquareAllModels() != null) {
-				List<CommunitySquareAllModel> models = result.getData().getCommunitySquareAllModels();
-				if (!more) {
-					allsa.clear();
-				}
-				allsa.addAll(models);
-				oldTimeStamp = result.getData().getOldTimeStamp();
-				hasMore = models.size() > 0 && oldTimeStamp > 0;
-				failedLayout.setVisibility(View.GONE);
-				emptyView.setVisibility(allsa.isEmpty() ? View.VISIBLE : View.GONE);
-				adapter.notifyDataSetChanged();
-				expandAll();
-			} else if (!more && allsa.isEmpty()) {
-				failedLayout.setVisibility(View.VISIBLE);
-			} else {
-				ToastUtils.instance().showTextToast(R.string.network_disable);
-			}
-		}
+	void onScrolled(int y) {
+		scrollY = y;
 	}
 
 	/**
@@ -354,57 +155,34 @@ public class CommunityHomepPageFragement extends BaseFragment implements View.On
 	 * 同一目标再次点击时收起输入框；输入框里有别的内容时先问一下
 	 */
 	private void openInput(int child, int group, boolean sameTarget) {
-		if (inputLayout.getVisibility() == View.VISIBLE && sameTarget && pendingContacts == null) {
-			HideInputManager();
-			return;
-		}
-		if (inputLayout.getVisibility() == View.VISIBLE && pendingContacts == null
-				&& !TextUtils.isEmpty(commentEditText.getText().toString().trim())) {
-			View menu = LayoutInflater.from(context).inflate(R.layout.communitycommentselect, null, false);
-			menu.findViewById(R.id.communitycommentreplyTextView).setVisibility(View.GONE);
-			menu.findViewById(R.id.communitycommentreportTextView).setVisibility(View.GONE);
-			TextView reply = (TextView) menu.findViewById(R.id.communitycommentcopyTextView);
-			reply.setText("回复" + replyName + ":");
-			commentType = replyMode;
-			reply.setOnClickListener(new ReplyInputClick(this, child, group));
-			showPopup(menu);
+		if (closeInput(sameTarget)) {
 			return;
 		}
 		commentType = replyMode;
-		new ReplyInputClick(this, child, group).onClick(commentEditText);
-		if (pendingContacts != null) {
-			fillCommentText(commentEditText.getText().toString());
-		}
+		openInput(new ReplyInputClick(this, child, group), commentType, new HomepageScrollDelayTask(this), replyName);
 	}
 
-	private void showPopup(View menu) {
-		if (popupWindow != null) {
-			popupWindow.dismiss();
-		}
-		popupWindow = new PopupWindow(menu, VivaApplication.config.getWidth() - 10, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(listView, Gravity.CENTER, 0, 0);
+	@Override
+	CommitTask newCommitTask(String content) {
+		return new CommitTask(content, replyMode, childIndex, commentKey, tagId, replyName, secondCommentId, tagValue, objectType);
+	}
+
+	@Override
+	String draftPrefsName(int type) {
+		return type == 1 ? commentPrefsName : tagPrefsName;
+	}
+
+	@Override
+	Runnable newReplyScrollRunnable() {
+		return new HomepageScrollRetryTask(this);
 	}
 
 	/**
 	 * 点帖子正文：复制、回复、举报；自己的帖子只能复制
 	 */
 	public void copyUserComment(int offset, int group, String text, boolean isSelf) {
-		if (inputLayout.getVisibility() == View.VISIBLE) {
-			HideInputManager();
-			return;
-		}
-		View menu = LayoutInflater.from(context).inflate(R.layout.communitycommentselect, null, false);
-		View reply = menu.findViewById(R.id.communitycommentreplyTextView);
-		View report = menu.findViewById(R.id.communitycommentreportTextView);
-		if (isSelf) {
-			reply.setVisibility(View.GONE);
-			report.setVisibility(View.GONE);
-		}
-		reply.setOnClickListener(new ReplyCommentClick(this, offset, group, text));
-		menu.findViewById(R.id.communitycommentcopyTextView).setOnClickListener(new CopyCommentContentClick(this, group));
-		report.setOnClickListener(new ReportCommentClick(this, group));
-		showPopup(menu);
+		showCommentMenu(isSelf, new ReplyCommentClick(this, offset, group, text), new CopyCommentContentClick(this, group),
+				new ReportCommentClick(this, group));
 	}
 
 	/**
@@ -412,37 +190,19 @@ public class CommunityHomepPageFragement extends BaseFragment implements View.On
 	 */
 	public void copyUserComment(int group, int child, String text, String toCommentId, int uid, String nickName,
 			String content, String draftKey, Boolean isSelf) {
-		if (inputLayout.getVisibility() == View.VISIBLE) {
-			HideInputManager();
-			return;
-		}
-		View menu = LayoutInflater.from(context).inflate(R.layout.communitycommentselect, null, false);
-		View reply = menu.findViewById(R.id.communitycommentreplyTextView);
-		View report = menu.findViewById(R.id.communitycommentreportTextView);
-		if (isSelf) {
-			reply.setVisibility(View.GONE);
-			report.setVisibility(View.GONE);
-		}
-		reply.setOnClickListener(new ReplySecondCommentClick(this, child, group, toCommentId, nickName, uid, draftKey, content));
-		menu.findViewById(R.id.communitycommentcopyTextView).setOnClickListener(new CopyTextClick(this, content));
-		report.setOnClickListener(new ReportSecondCommentClick(this, group, child));
-		showPopup(menu);
+		showCommentMenu(isSelf, new ReplySecondCommentClick(this, child, group, toCommentId, nickName, uid, draftKey, content),
+				new CopyTextClick(this, content), new ReportSecondCommentClick(this, group, child));
 	}
 
 	/**
 	 * 收起键盘和输入框，清空输入
 	 */
+	@Override
 	public void HideInputManager() {
 		defaultHint = true;
 		pendingCommentKey = "";
 		pendingTagKey = "";
-		commentEditText.setText("");
-		commentEditText.setHint(R.string.i_say_words);
-		commentEditText.clearFocus();
-		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(commentEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-		inputLayout.setVisibility(View.GONE);
-		TabHome.show();
+		hideInput();
 		defaultHint = false;
 	}
 
@@ -450,12 +210,7 @@ public class CommunityHomepPageFragement extends BaseFragment implements View.On
 	 * 键盘弹出后记下键盘高度，并把要回复的那一行滚到输入框上方
 	 */
 	void resetInput() {
-		if (headerHeight <= 0) {
-			Rect r = new Rect();
-			activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-			headerHeight = r.height();
-			SharedPreferencesUtil.setKeyboardHeight(context, headerHeight);
-		}
+		headerHeight = measureKeyboardHeight(headerHeight);
 		if (position > 0) {
 			new Handler(Looper.getMainLooper()).post(new HomepageScrollTask(this));
 		}
@@ -465,17 +220,11 @@ public class CommunityHomepPageFragement extends BaseFragment implements View.On
 	 * 把输入框的内容存成当前回复目标的草稿，一个文件只留一条
 	 */
 	void updateCommitState() {
-		SharedPreferences.Editor editor;
 		if (commentType == 2) {
-			editor = activity.getSharedPreferences(tagPrefsName, Context.MODE_PRIVATE).edit();
-			editor.clear();
-			editor.putString(tagKey, commentEditText.getText().toString());
+			saveDraft(tagPrefsName, tagKey);
 		} else {
-			editor = activity.getSharedPreferences(commentPrefsName, Context.MODE_PRIVATE).edit();
-			editor.clear();
-			editor.putString(commentKey, commentEditText.getText().toString());
+			saveDraft(commentPrefsName, commentKey);
 		}
-		editor.commit();
 	}
 
 	/**
@@ -483,28 +232,7 @@ public class CommunityHomepPageFragement extends BaseFragment implements View.On
 	 */
 	void checkMention(Editable s) {
 		if (inputLayout.getVisibility() == View.VISIBLE && !ignoreTextChange) {
-			int start = commentEditText.getSelectionStart();
-			if (s.length() > 0 && s.length() >= start) {
-				char c = start > 0 ? s.charAt(start - 1) : s.charAt(0);
-				if (c == '@') {
-					atPosition = commentEditText.getSelectionStart();
-					Intent intent = new Intent(activity, ContactListActivity.class);
-					List<ContactsInfo> contacts = getContacts(commentType);
-					if (contacts == null) {
-						contacts = new ArrayList<ContactsInfo>(0);
-					} else {
-						String text = commentEditText.getText().toString();
-						for (int i = 0; i < contacts.size(); i++) {
-							if (!text.contains("@" + contacts.get(i).getNickName() + "\u2005")) {
-								contacts.remove(i);
-								--i;
-							}
-						}
-					}
-					intent.putExtra("selected_contacts", (Serializable) contacts);
-					startActivityForResult(intent, 100);
-				}
-			}
+			openContacts(s, commentType);
 		}
 	}
 
@@ -519,184 +247,12 @@ public class CommunityHomepPageFragement extends BaseFragment implements View.On
 		listView.scrollVertical(view, activity, y);
 	}
 
-	List<ContactsInfo> getContacts(int type) {
-		return contactsMap.get(type);
-	}
-
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 100) {
-			Serializable serializable = data == null ? null : data.getSerializableExtra("selected_contacts");
-			pendingContacts = serializable != null ? (List<ContactsInfo>) serializable : new ArrayList<ContactsInfo>(0);
+		if (takeContacts(resultCode, data)) {
 			ignoreTextChange = true;
 			new Handler().postDelayed(new PendingInputRunnable(this), 100);
-		}
-	}
-
-	/**
-	 * 把选好的联系人以“@昵称”加进输入内容：新选的插在@的位置，没再选的从内容里删掉
-	 */
-	private void fillCommentText(String content) {
-		StringBuilder text = new StringBuilder(content == null ? "" : content);
-		List<ContactsInfo> old = getContacts(commentType);
-		List<ContactsInfo> added = new ArrayList<ContactsInfo>(3);
-		for (ContactsInfo contact : pendingContacts) {
-			if (old == null || !old.contains(contact)) {
-				added.add(contact);
-			}
-		}
-		if (added.size() > 0 && atPosition > 0 && atPosition <= text.length() && text.charAt(atPosition - 1) == '@') {
-			text.delete(atPosition - 1, atPosition);
-			atPosition--;
-		}
-		if (old != null) {
-			for (ContactsInfo contact : old) {
-				if (!pendingContacts.contains(contact)) {
-					String name = "@" + contact.getNickName() + "\u2005";
-					int index = text.indexOf(name);
-					if (index != -1) {
-						text.delete(index, index + name.length());
-						if (index < atPosition) {
-							atPosition -= name.length();
-						}
-					}
-				}
-			}
-		}
-		StringBuilder names = new StringBuilder();
-		for (ContactsInfo contact : added) {
-			names.append("@" + contact.getNickName() + "\u2005");
-		}
-		if (atPosition < 0 || atPosition > text.length()) {
-			atPosition = text.length();
-		}
-		text.insert(atPosition, names.toString());
-		contactsMap.remove(commentType);
-		if (pendingContacts.size() > 0) {
-			contactsMap.put(commentType, pendingContacts);
-		}
-		pendingContacts = null;
-		commentEditText.setText(text.toString());
-		commentEditText.setSelection(atPosition + names.length());
-		Log.d("fillCommentText", text);
-		new Handler(Looper.getMainLooper()).post(new HomepageScrollDelayTask(this));
-	}
-
-	/**
-	 * “起点:终点:用户id”以逗号分隔，如"3:8:12345"；格式不对的一段跳过，数字出错时保留已读出的
-	 */
-	private List<CommentListNewModel.ContentMeta> parseContentMeta(String meta) {
-		List<CommentListNewModel.ContentMeta> list = new ArrayList<CommentListNewModel.ContentMeta>(3);
-		if (!TextUtils.isEmpty(meta)) {
-			try {
-				for (String str : meta.split(",")) {
-					String[] parts = str.split(":");
-					if (parts.length == 3) {
-						list.add(new CommentListNewModel.ContentMeta(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]),
-								Long.parseLong(parts[2])));
-					}
-				}
-			} catch (NumberFormatException e) {
-				e.printStackTrace();
-			}
-		}
-		return list;
-	}
-
-	/**
-	 * 发送回复：type 1回复帖子，2回复帖子下的回复
-	 */
-	private class CommitTask extends AsyncTask<Void, Void, Result<String>> {
-		final String content;
-		final int type;
-		final int sendGroup = childIndex;
-		final String sendPostId = commentKey;
-		final int sendToUserId = tagId;
-		final String sendToName = replyName;
-		final String sendToContent = secondCommentId;
-		final String sendTag = tagValue;
-		final int sendObjectType = objectType;
-		String nickName;
-		String contentMeta;
-		DialogFragment dialogFragment;
-
-		CommitTask(String content, int type) {
-			this.content = content;
-			this.type = type;
-		}
-
-		@Override
-		protected void onPreExecute() {
-			dialogFragment = AppUtil.showLoadingDialog(getFragmentManager());
-		}
-
-		@Override
-		protected Result<String> doInBackground(Void... params) {
-			nickName = DAOFactory.getUserDAO().getUser(Login.getLoginId(VivaApplication.getAppContext())).getUser_name();
-			List<ContactsInfo> contacts = getContacts(type);
-			if (contacts != null && contacts.size() > 0) {
-				contentMeta = StringUtil.getContentMeta(contacts, content);
-			}
-			if (type == 1) {
-				return new HttpHelper().commitComment(sendPostId, sendObjectType + "", nickName, content, "", "", "", "", 2, sendTag, 0,
-						"", "", contentMeta);
-			}
-			return new HttpHelper().commitComment(sendPostId, sendObjectType + "", nickName, content, "", "", "", "", 3, sendPostId,
-					sendToUserId, sendToName, sendToContent, contentMeta);
-		}
-
-		@Override
-		protected void onPostExecute(Result<String> result) {
-			if (dialogFragment != null) {
-				dialogFragment.dismissAllowingStateLoss();
-			}
-			if (getActivity() == null) {
-				return;
-			}
-			if (result != null && result.getCode() == 0) {
-				activity.getSharedPreferences(type == 1 ? commentPrefsName : tagPrefsName, Context.MODE_PRIVATE).edit().clear().commit();
-				CommentList comment = new CommentList();
-				comment.setCommunityCommentId(result.getData());
-				comment.setNickName(nickName);
-				comment.setUid(Login.getLoginId(VivaApplication.getAppContext()));
-				comment.setCommentContent(content);
-				comment.setContentMeta(parseContentMeta(contentMeta));
-				if (type == 1) {
-					comment.setGrade(2);
-				} else {
-					comment.setGrade(3);
-					comment.setReplyUid(sendToUserId);
-					comment.setReplyName(sendToName);
-				}
-				contactsMap.remove(type);
-				if (sendGroup < allsa.size() && sendPostId.equals(allsa.get(sendGroup).getCommentObject().getCommunityMessageId())) {
-					List<CommentList> comments = allsa.get(sendGroup).getCommunityCommentInfo().getCommentList();
-					if (comments.size() > 2) {
-						comments.remove(2);
-					}
-					comments.add(0, comment);
-					allsa.get(sendGroup).getCommunityCommentInfo().setCommentCount(allsa.get(sendGroup).getCommunityCommentInfo().getCommentCount() + 1);
-				}
-				HideInputManager();
-				adapter.notifyDataSetChanged();
-				expandAll();
-				new Handler(Looper.getMainLooper()).post(new HomepageScrollRetryTask(CommunityHomepPageFragement.this));
-			} else if (result != null && result.getCode() == -1605) {
-				activity.getSharedPreferences(type == 1 ? commentPrefsName : tagPrefsName, Context.MODE_PRIVATE).edit().clear().commit();
-				HideInputManager();
-				ToastUtils.instance().showTextToast(R.string.commentbanned);
-			} else if (result != null && result.getCode() == -1611) {
-				activity.getSharedPreferences(type == 1 ? commentPrefsName : tagPrefsName, Context.MODE_PRIVATE).edit().clear().commit();
-				HideInputManager();
-				ToastUtils.instance().showTextToast(R.string.commentcannot);
-			} else if (result != null && result.getCode() == -1609) {
-				activity.getSharedPreferences(type == 1 ? commentPrefsName : tagPrefsName, Context.MODE_PRIVATE).edit().clear().commit();
-				HideInputManager();
-				ToastUtils.instance().showTextToast(R.string.magshow_cannot_fire);
-			} else {
-				ToastUtils.instance().showTextToast(R.string.commentfail);
-			}
 		}
 	}
 }

@@ -18,6 +18,7 @@ import java.util.List;
 import viva.reader.R;
 import viva.reader.app.VivaApplication;
 import viva.reader.fragment.BaseFragment;
+import viva.reader.fragment.NewInterestFragment_mag;
 import viva.reader.glideutil.GlideUtil;
 import viva.reader.meta.MediaDiscoverModel;
 import viva.reader.meta.guidance.Subscription;
@@ -140,16 +141,7 @@ public class DiscoverMediaFragment extends BaseFragment {
         }
         ArrayList<Subscription> mine = VivaApplication.getUser(getActivity()).getmSubScription();
         for (Subscription media : medias) {
-            boolean subscribed = false;
-            if (mine != null) {
-                for (Subscription sub : mine) {
-                    if (sub.getId() == media.getId() && sub.getType() == media.getType()) {
-                        subscribed = true;
-                        break;
-                    }
-                }
-            }
-            media.setIssubscribed(subscribed);
+            media.setIssubscribed(mine != null && NewInterestFragment_mag.containsSubscription(mine, media));
         }
     }
 

@@ -75,4 +75,15 @@ public class AlbumSet implements Serializable {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    /** A set is the same set wherever it was loaded: the list finds a set another screen chose by its id. */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof AlbumSet && id != null && id.equals(((AlbumSet) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

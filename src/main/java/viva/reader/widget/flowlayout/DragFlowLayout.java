@@ -267,7 +267,7 @@ public class DragFlowLayout extends FlowLayout {
 				moveX=(int)event.getX();
 				moveY=(int)event.getY();
 
-				if(!dragging){
+				if(dragging){
 					handleDragMove(eventX, eventY);
 				}
                 View view = findChild(moveX,

@@ -94,6 +94,11 @@ public class RecordSetListActivityTest {
         int uid = RecordSetSteps.visitor();
         final String articleId = RecordSetSteps.writeInEditorPage(HttpHelper.URL_GET_CREATE_ARTICLE_URL + uid, "河边散步", "傍晚");
         final AlbumSet set = new HttpHelper().createAlbumSet("随笔").getData();
+        // my sets' list, from which my articles are opened, stays underneath
+        RecordSetListActivity.invoke(RecordSetSteps.host());
+        final RecordSetListActivity list = Robolectric.buildActivity(RecordSetListActivity.class,
+                RecordSetSteps.started(RecordSetListActivity.class)).setup().get();
+        Replacements.await(() -> RecordSetSteps.withText(list.getWindow().getDecorView(), "随笔") != null);
 
         UserCreateArticleListActivity.invoke(RecordSetSteps.host(), null, 1);
         final UserCreateArticleListActivity mine = Robolectric.buildActivity(UserCreateArticleListActivity.class,
@@ -122,6 +127,9 @@ public class RecordSetListActivityTest {
         chooseAgain.findViewById(R.id.dialog_right_button).performClick();
         Replacements.await(() -> Replacements.content.getAlbumArticles(set.getId()).equals(Arrays.asList(articleId)));
         Replacements.await(() -> "已添加到文集".equals(ShadowToast.getTextOfLatestToast()));
+        // the list underneath counts the article in the set
+        Replacements.await(() -> "1".equals(((TextView) RecordSetSteps.up(RecordSetSteps.withText(list.getWindow().getDecorView(), "随笔"),
+                viva.reader.recordset.widget.RecordSetItemLayout.class).findViewById(R.id.tv_number)).getText().toString()));
 
         // menu item 2: delete, after confirming
         menuItem(mine, "河边散步", 2).performClick();

@@ -2,12 +2,10 @@ package viva.reader.fragment.magshow.template;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import viva.reader.R;
 import viva.reader.activity.MagshowMakeActivity;
@@ -15,7 +13,7 @@ import viva.reader.activity.MagshowMakeActivity;
 /**
  * 模板三：一张图带焦点框，标题和正文在图下。参数是该页的页面数据(photo、title、text)。
  */
-public class MagshowTemp03 extends Fragment {
+public class MagshowTemp03 extends MagshowTempBase {
 
 	MagshowMakeActivity hostActivity;
 	MagshowMakeActivity topBarContainer;
@@ -26,11 +24,8 @@ public class MagshowTemp03 extends Fragment {
 	TouchListener photoTouchListener;
 	View photoOverlay;
 	View photoFocusFrame;
-	private TextView titleView;
-	private TextView textView;
 
 	boolean isMoved = false;
-	int moveCount = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,19 +40,7 @@ public class MagshowTemp03 extends Fragment {
 		photoFocusFrame = view.findViewById(R.id.magshow_temp_photo_frame);
 		photoView.getViewTreeObserver().addOnGlobalLayoutListener(new Temp03LayoutListener(this));
 		photoView.setOnFocusChangeListener(new Temp03FocusListener(this));
-
-		titleView = (TextView) view.findViewById(R.id.magshow_temp_title);
-		textView = (TextView) view.findViewById(R.id.magshow_temp_text);
-		hostActivity.bindPageText(templateData, "title", titleView);
-		hostActivity.bindPageText(templateData, "text", textView);
+		bindPageTexts(view, hostActivity, templateData);
 		return view;
-	}
-
-	/**
-	 * 去掉文字的编辑框背景
-	 */
-	void hideTvBg() {
-		titleView.setBackgroundResource(0);
-		textView.setBackgroundResource(0);
 	}
 }

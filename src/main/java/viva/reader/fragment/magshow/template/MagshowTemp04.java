@@ -2,12 +2,10 @@ package viva.reader.fragment.magshow.template;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import viva.reader.R;
 import viva.reader.activity.MagshowMakeActivity;
@@ -15,7 +13,7 @@ import viva.reader.activity.MagshowMakeActivity;
 /**
  * 模板四：两张带焦点框的图，标题和正文。参数是该页的页面数据(photo_01、photo_02、title、text)。
  */
-public class MagshowTemp04 extends Fragment {
+public class MagshowTemp04 extends MagshowTempBase {
 
 	MagshowMakeActivity hostActivity;
 	MagshowMakeActivity topBarContainer;
@@ -31,11 +29,8 @@ public class MagshowTemp04 extends Fragment {
 	View firstPhotoFocusFrame;
 	View secondPhotoOverlay;
 	View secondPhotoFocusFrame;
-	private TextView titleView;
-	private TextView textView;
 
 	boolean isMoved = false;
-	int moveCount = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,19 +50,7 @@ public class MagshowTemp04 extends Fragment {
 		secondPhotoView.getViewTreeObserver().addOnGlobalLayoutListener(new Temp04SecondLayoutListener(this));
 		firstPhotoView.setOnFocusChangeListener(new Temp04FocusListener(this));
 		secondPhotoView.setOnFocusChangeListener(new Temp04SecondFocusListener(this));
-
-		titleView = (TextView) view.findViewById(R.id.magshow_temp_title);
-		textView = (TextView) view.findViewById(R.id.magshow_temp_text);
-		hostActivity.bindPageText(templateData, "title", titleView);
-		hostActivity.bindPageText(templateData, "text", textView);
+		bindPageTexts(view, hostActivity, templateData);
 		return view;
-	}
-
-	/**
-	 * 去掉文字的编辑框背景
-	 */
-	void hideTvBg() {
-		titleView.setBackgroundResource(0);
-		textView.setBackgroundResource(0);
 	}
 }

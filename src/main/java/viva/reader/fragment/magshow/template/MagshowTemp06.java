@@ -2,12 +2,10 @@ package viva.reader.fragment.magshow.template;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import viva.reader.R;
 import viva.reader.activity.MagshowMakeActivity;
@@ -15,7 +13,7 @@ import viva.reader.activity.MagshowMakeActivity;
 /**
  * 模板六：一张整页的图，标题和正文。参数是该页的页面数据(photo、title、text)。
  */
-public class MagshowTemp06 extends Fragment {
+public class MagshowTemp06 extends MagshowTempBase {
 
 	MagshowMakeActivity activity;
 	MagshowMakeActivity hostActivity;
@@ -26,11 +24,8 @@ public class MagshowTemp06 extends Fragment {
 	TouchListener photoTouchListener;
 	View shareBar;
 	View publishBar;
-	private TextView titleView;
-	private TextView textView;
 
 	boolean isMoving = false;
-	int moveCount = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,19 +40,7 @@ public class MagshowTemp06 extends Fragment {
 		publishBar = view.findViewById(R.id.magshow_temp_photo_publish);
 		photoView.getViewTreeObserver().addOnGlobalLayoutListener(new Temp06LayoutListener(this));
 		photoView.setOnFocusChangeListener(new Temp06FocusListener(this));
-
-		titleView = (TextView) view.findViewById(R.id.magshow_temp_title);
-		textView = (TextView) view.findViewById(R.id.magshow_temp_text);
-		activity.bindPageText(photoPaths, "title", titleView);
-		activity.bindPageText(photoPaths, "text", textView);
+		bindPageTexts(view, activity, photoPaths);
 		return view;
-	}
-
-	/**
-	 * 去掉文字的编辑框背景
-	 */
-	void hideTvBg() {
-		titleView.setBackgroundResource(0);
-		textView.setBackgroundResource(0);
 	}
 }
