@@ -52,7 +52,7 @@ class CommentReplyClickListener2 implements View.OnClickListener {
          } else {
             this.fragment.inputEdit.setHint("回复" + this.fragment.replyName + ":");
             // hintReset tells CommentTextWatcher2 to skip restyling the send button for this
-            // reset. Only this path sets it, and a keyboard-hidden report clears it.
+            // reset. Only this path sets it, and a keyboard-shown report clears it.
             this.fragment.hintReset = true;
             this.fragment.inputEdit.setText("");
             this.fragment.inputEdit.setSelection(0);
@@ -62,8 +62,8 @@ class CommentReplyClickListener2 implements View.OnClickListener {
             AndroidUtil.showSoftInput(this.fragment.rootLayout, this.fragment.inputEdit);
          }
 
-         // inputVisible is set before the keyboard reports its state, so the shown branch of
-         // KeyboardStateListener4 does not hide the bar again.
+         // inputVisible arms the shown (-3) branch of KeyboardStateListener4, which keeps the bar
+         // open; the hidden (-2) report after it closes the bar.
          this.fragment.inputVisible = true;
          // The draft key just read is recorded as the last key for its reply type.
          if(this.fragment.replyType == 2) {

@@ -5,7 +5,8 @@ import android.view.View;
 import viva.reader.widget.KeyboardListenRelativeLayout;
 
 /**
- * Tracks keyboard state: -3 marks it hidden and -2 marks it shown. Other states are ignored.
+ * Tracks keyboard state: -3 marks it shown and -2 marks it hidden (keyboardHidden is true while it
+ * is up). Other states are ignored.
  */
 class KeyboardStateListener2 implements KeyboardListenRelativeLayout.IOnKeyboardStateChangedListener {
     KeyboardStateListener2(CommunityHomepPageFragement fragment) { this.fragment = fragment; }
@@ -26,7 +27,7 @@ class KeyboardStateListener2 implements KeyboardListenRelativeLayout.IOnKeyboard
                     }
                 }
                 fragment.keyboardHidden = true;
-                // defaultHint is always cleared on hide, so later typing restyles the commit
+                // defaultHint is always cleared on show, so later typing restyles the commit
                 // button.
                 fragment.defaultHint = false;
                 break;

@@ -27,8 +27,8 @@ class KeyboardStateListener3 implements KeyboardListenRelativeLayout.IOnKeyboard
                 break;
 
             case -3:
-                // Only acts while the input is showing, so repeated close events restore state
-                // once.
+                // The keyboard opened; only acts while inputShowing is armed, so repeated open
+                // events restore state once.
                 if (fragment.inputShowing) {
                     fragment.inputLayout.setVisibility(View.VISIBLE);
                     fragment.inputShowing = false;

@@ -22,7 +22,7 @@ class KeyboardStateListener4 implements KeyboardListenRelativeLayout.IOnKeyboard
       switch(state) {
       // keyboard shown
       case -3:
-         // inputVisible gates this block, so repeated hidden reports only reset the two flags
+         // inputVisible gates this block, so repeated shown reports only reset the two flags
          // below.
          if(this.fragment.inputVisible) {
             this.fragment.inputBarLayout.setVisibility(View.VISIBLE);

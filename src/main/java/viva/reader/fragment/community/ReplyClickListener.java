@@ -58,8 +58,8 @@ class ReplyClickListener implements View.OnClickListener {
                 InputMethodManager imm = (InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
-            // With this set, KeyboardStateListener3 leaves inputLayout visible when the keyboard
-            // reports state -2.
+            // This arms KeyboardStateListener3's -3 (keyboard shown) branch; the -2 after it
+            // hides inputLayout.
             fragment.inputShowing = true;
             if (fragment.commentType == 2) {
                 // Records which draft key the open input writes to.

@@ -3,7 +3,7 @@ package viva.reader.fragment.community;
 import viva.reader.activity.TabHome;
 
 /**
- * Runs after the keyboard is shown: it shows the tab bar again and redraws the list.
+ * Runs after the keyboard is hidden: it shows the tab bar again and redraws the list.
  */
 class ShowTabRunnable implements Runnable {
    final KeyboardStateListener4 listener;
