@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -26,16 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.Replacements;
-import viva.reader.app.VivaApplication;
-import viva.reader.db.DAOFactory;
-import viva.reader.meta.Login;
+import viva.reader.mine.PhoneLogin;
+import viva.reader.mine.Screens;
 import viva.reader.mine.activity.MeActivityMe;
-import viva.reader.service.LoginTask;
-import viva.reader.util.AppUtil;
 
 /** Job 70: a streamer's verification on the "me" page, then the push. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +39,8 @@ public class LivePushActivityTest {
     public void aVerifiedStreamerStartsAndStopsThePush() throws Exception {
         Replacements.start();
         Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        final int before = LoginTask.loginCount;
-        AppUtil.startTask(new LoginTask(VivaApplication.getAppContext()));
-        Replacements.await(() -> LoginTask.loginCount > before
-                && DAOFactory.getUserDAO().getUser(Login.getLoginId(VivaApplication.getAppContext())) != null);
-        int uid = Login.getLoginId(context);
+        Screens.online(true);
+        int uid = PhoneLogin.visitor();
 
         // the live entry of the "me" screen opens the verification
         MeActivityMe me = Robolectric.buildActivity(MeActivityMe.class).setup().get();

@@ -47,6 +47,7 @@ import viva.reader.ad.AdShareActivity;
 import viva.reader.ad.util.GetAd;
 import viva.reader.app.VivaApplication;
 import viva.reader.fragment.ShareMenuFragment;
+import viva.reader.mine.Screens;
 
 /**
  * Jobs 84 to 88: the ads the SDK places in the app's screens, against the ad service replacement
@@ -119,7 +120,7 @@ public class AdsTest {
     public void theLandingPageOfATappedAdLoadsItsTargetAndSharesIt() throws Exception {
         tap(openFeedHeadAd().mRootView);
         AdDetailActivity landing = Robolectric.buildActivity(AdDetailActivity.class, started(AdDetailActivity.class)).setup().get();
-        WebView web = find(landing.getWindow().getDecorView(), WebView.class);
+        WebView web = Screens.find(landing.getWindow().getDecorView(), WebView.class);
         assertEquals(Replacements.ads.getBaseUrl() + "/landing/1004", shadowOf(web).getLastLoadedUrl());
 
         TextView share = (TextView) landing.findViewById(Utils.getId(app, "tv_share"));
@@ -249,24 +250,7 @@ public class AdsTest {
 
     /** The first view of that class the activity shows, waiting for it. */
     private static <T extends View> T shown(Activity activity, Class<T> type) throws Exception {
-        Replacements.await(() -> find(activity.getWindow().getDecorView(), type) != null);
-        return find(activity.getWindow().getDecorView(), type);
-    }
-
-    /** The first view of that class under root, or null. */
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Replacements.await(() -> Screens.find(activity.getWindow().getDecorView(), type) != null);
+        return Screens.find(activity.getWindow().getDecorView(), type);
     }
 }

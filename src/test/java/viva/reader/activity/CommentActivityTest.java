@@ -55,6 +55,24 @@ public class CommentActivityTest {
         comments.findViewById(R.id.comment_menu_commit).performClick();
     }
 
+    /**
+     * Posts text on the comments screen, then count replies to it (replyFormat with 1, 2, ...), each once the
+     * content server has taken the one before.
+     */
+    public static void postWithReplies(final CommentActivity comments, final String text, String replyFormat, int count)
+            throws Exception {
+        send(comments, text);
+        Replacements.await(() -> Rows.shows(list(comments), text));
+        for (int i = 1; i <= count; i++) {
+            final int before = Replacements.content.getRequests("commitComment").size();
+            Rows.with(list(comments), text).findViewById(R.id.community_comment).performClick();
+            send(comments, String.format(replyFormat, i));
+            Replacements.await(() -> Replacements.content.getRequests("commitComment").size() > before
+                    && comments.commentListNewModelItems.size() > 0
+                    && ((EditText) comments.findViewById(R.id.comment_menu_edit)).getText().length() == 0);
+        }
+    }
+
     public static ExpandableListView list(CommentActivity comments) {
         return (ExpandableListView) comments.findViewById(R.id.comment_list);
     }

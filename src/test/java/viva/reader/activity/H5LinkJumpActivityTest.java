@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.home.Home;
+import viva.reader.mine.PhoneLogin;
 
 /** Job 6: a link on a web page opens the app's screen for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,7 @@ public class H5LinkJumpActivityTest {
 
     @Test
     public void aChannelLinkOpensTheChannelPageWithItsFeed() throws Exception {
-        Home.login();
+        PhoneLogin.visitor();
         Activity link = follow("vivareader://open?id=1002&action=108&type=1");
         assertTrue(link.isFinishing());
 

@@ -16,6 +16,7 @@ import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.home.Home;
 import viva.reader.home.InterestPageFragmentActivity;
+import viva.reader.mine.PhoneLogin;
 
 /** Job 15: the channel page's subscribe button. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +24,7 @@ public class InterestActivityTest {
 
     @Test
     public void theChannelPageUnsubscribesAndSubscribesAgain() throws Exception {
-        final int uid = Home.login();
+        final int uid = PhoneLogin.visitor();
         // a channel item of the home feed (action 108) opens the channel page
         InterestPageFragmentActivity home = Home.open();
         InterestActivity.invoke(home, 1002, 1, uid, 108, "1002");

@@ -29,6 +29,7 @@ import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.home.Home;
 import viva.reader.home.InterestPageFragmentActivity;
+import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.activity.MeActivityMe;
 
 /** Job 17: managing my channels from the mine tab: renaming the personal channel, ordering and removing channels. */
@@ -37,7 +38,7 @@ public class InterestManagerActivityTest {
 
     @Test
     public void thePersonalChannelIsRenamedOnTheServerAndInTheGrid() throws Exception {
-        final int uid = Home.login();
+        final int uid = PhoneLogin.visitor();
         InterestManagerActivity manager = openManager();
         ViewGroup grid = (ViewGroup) manager.findViewById(R.id.new_interest_grid);
         assertEquals("[我的, 用户" + uid + ", 推荐, 生活]", names(grid).toString());
@@ -62,7 +63,7 @@ public class InterestManagerActivityTest {
 
     @Test
     public void aLongPressOpensEditingWhereARemovedChannelLeavesTheServerAndTheHomeTab() throws Exception {
-        final int uid = Home.login();
+        final int uid = PhoneLogin.visitor();
         InterestManagerActivity manager = openManager();
         final ViewGroup grid = (ViewGroup) manager.findViewById(R.id.new_interest_grid);
         Home.frames(grid, 200);
@@ -91,7 +92,7 @@ public class InterestManagerActivityTest {
 
     @Test
     public void aChannelDraggedOntoAnotherTakesItsPlaceInTheGridAndOnTheHomeTab() throws Exception {
-        final int uid = Home.login();
+        final int uid = PhoneLogin.visitor();
         InterestManagerActivity manager = openManager();
         ViewGroup grid = (ViewGroup) manager.findViewById(R.id.new_interest_grid);
         Home.frames(grid, 200);

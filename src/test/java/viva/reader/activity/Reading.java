@@ -2,10 +2,7 @@ package viva.reader.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import viva.reader.R;
 import viva.reader.Replacements;
@@ -90,13 +86,6 @@ final class Reading {
         client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(page, "js-articleInfo____" + URLEncoder.encode(info.toString(), "UTF-8"));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void online(boolean connected) {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** The last start of service target since the last call; null if none. */

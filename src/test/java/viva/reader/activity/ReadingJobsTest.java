@@ -173,14 +173,14 @@ public class ReadingJobsTest {
     @Test
     public void theSpecialListOpensItsArticlesAndTheEventListItsVotes() throws Exception {
         // a special linked from a web page, opened offline first: the failure view retries once online
-        Reading.online(false);
+        Screens.online(false);
         Robolectric.buildActivity(H5LinkJumpActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("vivareader://open?action=104&type=6&id=31&title=%E7%A7%8B%E6%97%A5"))).setup();
         ReflashListActivity special = Robolectric.buildActivity(ReflashListActivity.class,
                 Screens.started(ReflashListActivity.class)).setup().get();
         View retry = special.findViewById(R.id.discover_net_error_flush_text);
         assertNotNull(retry);
-        Reading.online(true);
+        Screens.online(true);
         retry.performClick();
         View row = row(special, "一杯咖啡的旅程");
         assertNotNull(row(special, "城市清晨"));
@@ -234,7 +234,7 @@ public class ReadingJobsTest {
 
         // offline, the list comes from what was kept of the last load
         int requests = Replacements.content.getRequests("getHotArticle").size();
-        Reading.online(false);
+        Screens.online(false);
         HotArticlePushActivity offline = Robolectric.buildActivity(HotArticlePushActivity.class).setup().get();
         ExpandableListView kept = (ExpandableListView) offline.findViewById(R.id.activity_hot_article_ListView);
         assertEquals(3, kept.getExpandableListAdapter().getGroupCount());

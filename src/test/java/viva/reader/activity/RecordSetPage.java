@@ -3,19 +3,16 @@ package viva.reader.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import viva.reader.Replacements;
+import viva.reader.mine.Screens;
 import viva.reader.recordset.activity.RecordSetActivity;
 import viva.reader.recordset.widget.CustomRecordSetWebview;
 
@@ -28,10 +25,7 @@ final class RecordSetPage {
     /** The web view of an article page of set 5001, once the set has loaded. */
     static CustomRecordSetWebview open() throws Exception {
         Replacements.start();
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Screens.online(true);
         Robolectric.buildActivity(H5LinkJumpActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("vivareader://open?action=120&type=20&assembleId=5001&id=1001"))).setup();
         Intent intent = null;

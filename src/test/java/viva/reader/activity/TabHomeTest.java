@@ -20,9 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 import viva.reader.StartApp;
 import viva.reader.home.AudiovisualActivity;
 import viva.reader.home.CommunityActivity;
-import viva.reader.home.Home;
 import viva.reader.home.InterestPageFragmentActivity;
 import viva.reader.home.MagazineActivity;
+import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.mine.activity.MeActivityMe;
 
@@ -37,7 +37,7 @@ public class TabHomeTest {
 
     @Test
     public void tabsShowTheirScreensAndBackTwiceExits() throws Exception {
-        Home.login();
+        PhoneLogin.visitor();
         TabHome.invoke(RuntimeEnvironment.getApplication(), false, 0);
         TabHome home = Robolectric.buildActivity(TabHome.class, Screens.started(TabHome.class)).setup().get();
         assertTrue(home.getCurrentActivity() instanceof InterestPageFragmentActivity);

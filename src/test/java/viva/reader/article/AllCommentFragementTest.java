@@ -33,23 +33,11 @@ public class AllCommentFragementTest {
         Replacements.start();
     }
 
-    private static int sent() {
-        return Replacements.content.getRequests("commitComment").size();
-    }
-
     @Test
     public void aLongThreadOpensInFullAndTakesReplies() throws Exception {
         Accounts.login("13800000033");
         final CommentActivity comments = CommentActivityTest.openComments("2002");
-        CommentActivityTest.send(comments, "哪一张最喜欢");
-        Replacements.await(() -> Rows.shows(CommentActivityTest.list(comments), "哪一张最喜欢"));
-        for (int i = 1; i <= 11; i++) {
-            final int before = sent();
-            Rows.with(CommentActivityTest.list(comments), "哪一张最喜欢").findViewById(R.id.community_comment).performClick();
-            CommentActivityTest.send(comments, "第" + i + "张");
-            Replacements.await(() -> sent() > before && comments.commentListNewModelItems.size() > 0
-                    && ((EditText) comments.findViewById(R.id.comment_menu_edit)).getText().length() == 0);
-        }
+        CommentActivityTest.postWithReplies(comments, "哪一张最喜欢", "第%d张", 11);
 
         CommentActivity again = CommentActivityTest.openComments("2002");
         View more = Rows.with(CommentActivityTest.list(again), "查看11条评论");

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.activity.TabHome;
+import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.widget.Template152View;
 
@@ -33,7 +34,7 @@ public class AudiovisualActivityTest {
 
     @Test
     public void theVideoChannelShowsItsVideosAndAPlayButtonPlaysTheVideoInline() throws Exception {
-        Home.login();
+        PhoneLogin.visitor();
         TabHome.invoke(RuntimeEnvironment.getApplication(), false, 2);
         TabHome home = Robolectric.buildActivity(TabHome.class, Screens.started(TabHome.class)).setup().get();
         assertEquals(TabHome.videoTag, home.getTabHost().getCurrentTabTag());

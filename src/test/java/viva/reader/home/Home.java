@@ -21,23 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import viva.reader.R;
 import viva.reader.Replacements;
-import viva.reader.app.VivaApplication;
-import viva.reader.service.LoginTask;
-import viva.reader.util.AppUtil;
 
 /** Steps of the home screens shared by their tests. */
 public final class Home {
 
     private Home() {
-    }
-
-    /** The log-in the launch screen runs at start (LoginTask); returns the uid the content server gave. */
-    public static int login() throws Exception {
-        Replacements.start();
-        final int before = LoginTask.loginCount;
-        AppUtil.startTask(new LoginTask(RuntimeEnvironment.getApplication()));
-        Replacements.await(() -> LoginTask.loginCount > before);
-        return VivaApplication.getUser(RuntimeEnvironment.getApplication()).getUid();
     }
 
     /** The home tab, started from the intent TabHome gives it. */

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.mine.PhoneLogin;
 import viva.reader.widget.XListView;
 
 /** Jobs 4 and 5: the home tab's channel feeds and the "我的" channel. */
@@ -29,7 +30,7 @@ public class HomeChannelsTest {
 
     @Test
     public void swipesBetweenChannelsPullsToRefreshAndLoadsOlderItems() throws Exception {
-        final int uid = Home.login();
+        final int uid = PhoneLogin.visitor();
         final InterestPageFragmentActivity home = Home.open();
         final ViewPager pager = (ViewPager) home.findViewById(R.id.interest_page_container);
         // a new start moves on from "我的" to the channel beside it, the personal channel
@@ -58,7 +59,7 @@ public class HomeChannelsTest {
 
     @Test
     public void theMineChannelShowsTheUsersNumbersAndTheSubscribedChannels() throws Exception {
-        final int uid = Home.login();
+        final int uid = PhoneLogin.visitor();
         final InterestPageFragmentActivity home = Home.open();
         final ViewPager pager = (ViewPager) home.findViewById(R.id.interest_page_container);
         Home.await(() -> pager.getCurrentItem() == 1);

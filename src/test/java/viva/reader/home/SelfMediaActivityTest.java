@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.mine.PhoneLogin;
 
 /** Job 18: the self-media hub: an account found on its discover page is subscribed and gets a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class SelfMediaActivityTest {
 
     @Test
     public void anAccountSubscribedOnTheDiscoverPageGetsItsOwnPageWithItsFeed() throws Exception {
-        final int uid = Home.login();
+        final int uid = PhoneLogin.visitor();
         final SelfMediaActivity hub = Robolectric.buildActivity(SelfMediaActivity.class).setup().get();
         final RadioGroup strip = (RadioGroup) hub.findViewById(R.id.self_media_category_group);
         // nothing subscribed yet: only the discover page, listing the accounts of the first category

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -41,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.fullstacks.websocket.ListenerSubscription;
@@ -53,6 +47,7 @@ import viva.reader.meta.guidance.Subscription;
 import viva.reader.meta.topic.TopicBlock;
 import viva.reader.meta.topic.TopicInfo;
 import viva.reader.meta.topic.TopicItem;
+import viva.reader.mine.Screens;
 import viva.reader.network.HttpHelper;
 import viva.reader.util.TopicItemClickUtil;
 
@@ -86,10 +81,10 @@ public class LiveDetailActivityTest {
         assertEquals(Replacements.chat.getStompUrl(), VivaPlayerConfigUtil.mLiveBroadcastRoomHost);
         RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.live_detail_tab_group);
         assertEquals(1, tabs.getChildCount());
-        assertNotNull(withText(tabs, "聊天"));
+        assertTrue(Screens.contains(tabs, "聊天"));
         // the room is live (liveStatus 1): the shared player plays its stream at once
         waitFor(() -> VivaPlayerInstance.isPlaying());
-        assertNotNull(withText(activity.playerView, "清晨音乐会"));
+        assertTrue(Screens.contains(activity.playerView, "清晨音乐会"));
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -107,10 +102,10 @@ public class LiveDetailActivityTest {
         waitFor(() -> Replacements.chat.getSubscribers(51) == 2);
         sendFromApp(activity, "大家早上好");
         waitFor(() -> received.toString().contains("大家早上好"));
-        waitFor(() -> withText(activity.getWindow().getDecorView(), "大家早上好") != null);
+        waitFor(() -> Screens.contains(activity.getWindow().getDecorView(), "大家早上好"));
 
         other.send("/app/chat/room/message", null, "{\"roomId\":51,\"content\":\"你好，来自另一位观众\"}");
-        waitFor(() -> withText(activity.getWindow().getDecorView(), "你好，来自另一位观众") != null);
+        waitFor(() -> Screens.contains(activity.getWindow().getDecorView(), "你好，来自另一位观众"));
     }
 
     /** Job 69: an empty comment is refused with a prompt and nothing is sent to the room. */
@@ -134,10 +129,7 @@ public class LiveDetailActivityTest {
     }
 
     private LiveDetailActivity openRoom() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Screens.online(true);
         TopicItem live = liveItemOfTheFeed();
         TopicItemClickUtil.onFocusClick(live, Robolectric.buildActivity(android.app.Activity.class).setup().get(), 0, false, "");
         Intent intent = null;
@@ -210,21 +202,5 @@ public class LiveDetailActivityTest {
         stomp.connect();
         waitFor(() -> connected[0]);
         return stomp;
-    }
-
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

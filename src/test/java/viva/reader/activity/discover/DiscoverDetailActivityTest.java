@@ -21,6 +21,7 @@ import viva.reader.Replacements;
 import viva.reader.activity.CategoryActivity;
 import viva.reader.home.Home;
 import viva.reader.home.MagazineActivity;
+import viva.reader.mine.PhoneLogin;
 
 /** Job 16: discovering magazines and channels: a discover set's page, and the category page. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,7 @@ public class DiscoverDetailActivityTest {
 
     @Test
     public void aSetsMoreOpensItsPageFromTheServerWhereAMagazineIsSubscribed() throws Exception {
-        final int uid = Home.login();
+        final int uid = PhoneLogin.visitor();
         final MagazineActivity magazines = Robolectric.buildActivity(MagazineActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MagazineActivity.class)).setup().get();
         Home.await(() -> magazines.findViewById(R.id.mag_remit_group_more) != null);
@@ -47,7 +48,7 @@ public class DiscoverDetailActivityTest {
 
     @Test
     public void theMagazineCategoryPageListsTheFirstCategorysMagazines() throws Exception {
-        final int uid = Home.login();
+        final int uid = PhoneLogin.visitor();
         // as "杂志管理" of the mine tab opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
                 .putExtra(CategoryActivity.KEY_MANAGE_TYPE, 102);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 
 import java.util.List;
 import java.util.Map;
@@ -33,23 +32,11 @@ public class CommunityCommentFragementTest {
         Replacements.start();
     }
 
-    private static int sent() {
-        return Replacements.content.getRequests("commitComment").size();
-    }
-
     @Test
     public void aPostOpensWithAllItsRepliesAndTakesMore() throws Exception {
         Accounts.login("13800000034");
         final CommentActivity comments = CommentActivityTest.openComments("2002");
-        CommentActivityTest.send(comments, "老街第几张最好");
-        Replacements.await(() -> Rows.shows(CommentActivityTest.list(comments), "老街第几张最好"));
-        for (int i = 1; i <= 4; i++) {
-            final int before = sent();
-            Rows.with(CommentActivityTest.list(comments), "老街第几张最好").findViewById(R.id.community_comment).performClick();
-            CommentActivityTest.send(comments, "投第" + i + "张");
-            Replacements.await(() -> sent() > before
-                    && ((EditText) comments.findViewById(R.id.comment_menu_edit)).getText().length() == 0);
-        }
+        CommentActivityTest.postWithReplies(comments, "老街第几张最好", "投第%d张", 4);
 
         Accounts.login("13800001034");
         final CommunitySquareFragement square = CommunityTab.page(CommunityTab.open(), CommunitySquareFragement.class);

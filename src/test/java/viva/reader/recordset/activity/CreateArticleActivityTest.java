@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.article.ArticleJsHandler;
+import viva.reader.mine.Screens;
 import viva.reader.recordset.widget.CustomRecordSetWebview;
 
 /**
@@ -43,7 +44,7 @@ public class CreateArticleActivityTest {
         UserCreateArticleListActivity.invoke(RecordSetSteps.host(), null, 1);
         final UserCreateArticleListActivity mine = Robolectric.buildActivity(UserCreateArticleListActivity.class,
                 RecordSetSteps.started(UserCreateArticleListActivity.class)).setup().get();
-        Replacements.await(() -> RecordSetSteps.withText(mine.getWindow().getDecorView(), "您还没有发表过文章") != null);
+        Replacements.await(() -> Screens.withText(mine.getWindow().getDecorView(), "您还没有发表过文章") != null);
 
         mine.findViewById(R.id.layout_add).performClick();
         final CreateArticleActivity editor = Robolectric.buildActivity(CreateArticleActivity.class,
@@ -64,7 +65,7 @@ public class CreateArticleActivityTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());
 
-        Replacements.await(() -> RecordSetSteps.withText(mine.listView, "新的一天") != null);
+        Replacements.await(() -> Screens.withText(mine.listView, "新的一天") != null);
     }
 
     /** Leaving the editor has the page save first; the editor closes on the page's answer. */
@@ -114,7 +115,7 @@ public class CreateArticleActivityTest {
     /** The editor's web view, once it has loaded the editor page. */
     private static CustomRecordSetWebview editorPage(final CreateArticleActivity editor) throws Exception {
         final CustomRecordSetWebview[] page = new CustomRecordSetWebview[1];
-        Replacements.await(() -> (page[0] = RecordSetSteps.find(editor.getWindow().getDecorView(), CustomRecordSetWebview.class)) != null
+        Replacements.await(() -> (page[0] = Screens.find(editor.getWindow().getDecorView(), CustomRecordSetWebview.class)) != null
                 && shadowOf(page[0]).getLastLoadedUrl() != null
                 && shadowOf(page[0]).getLastLoadedUrl().contains("get_create_article_url"));
         return page[0];

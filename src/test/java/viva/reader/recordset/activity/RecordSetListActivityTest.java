@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.mine.Screens;
 import viva.reader.network.HttpHelper;
 import viva.reader.recordset.bean.AlbumSet;
 
@@ -72,8 +73,8 @@ public class RecordSetListActivityTest {
         final AlbumSet set = (AlbumSet) adding.getSerializableExtra("record");
         final RecordSetAddArticleActivity add = Robolectric.buildActivity(RecordSetAddArticleActivity.class, adding).setup().get();
         add.findViewById(R.id.layout_my_article).performClick();
-        Replacements.await(() -> RecordSetSteps.withText(add.getWindow().getDecorView(), "山间小记") != null);
-        row(RecordSetSteps.withText(add.getWindow().getDecorView(), "山间小记")).performClick();
+        Replacements.await(() -> Screens.withText(add.getWindow().getDecorView(), "山间小记") != null);
+        row(Screens.withText(add.getWindow().getDecorView(), "山间小记")).performClick();
         TextView addButton = (TextView) add.findViewById(R.id.record_mycreated_add);
         assertEquals("添加(1)", addButton.getText().toString());
         addButton.performClick();
@@ -82,8 +83,8 @@ public class RecordSetListActivityTest {
         Replacements.await(() -> "已添加到文集".equals(ShadowToast.getTextOfLatestToast()));
 
         // the list shows the set; opening it reads it
-        Replacements.await(() -> RecordSetSteps.withText(list.getWindow().getDecorView(), "山野") != null);
-        RecordSetSteps.up(RecordSetSteps.withText(list.getWindow().getDecorView(), "山野"),
+        Replacements.await(() -> Screens.withText(list.getWindow().getDecorView(), "山野") != null);
+        RecordSetSteps.up(Screens.withText(list.getWindow().getDecorView(), "山野"),
                 viva.reader.recordset.widget.RecordSetItemLayout.class).performClick();
         Intent read = RecordSetSteps.started(RecordSetActivity.class);
         assertEquals(set.getId(), read.getStringExtra("id"));
@@ -98,12 +99,12 @@ public class RecordSetListActivityTest {
         RecordSetListActivity.invoke(RecordSetSteps.host());
         final RecordSetListActivity list = Robolectric.buildActivity(RecordSetListActivity.class,
                 RecordSetSteps.started(RecordSetListActivity.class)).setup().get();
-        Replacements.await(() -> RecordSetSteps.withText(list.getWindow().getDecorView(), "随笔") != null);
+        Replacements.await(() -> Screens.withText(list.getWindow().getDecorView(), "随笔") != null);
 
         UserCreateArticleListActivity.invoke(RecordSetSteps.host(), null, 1);
         final UserCreateArticleListActivity mine = Robolectric.buildActivity(UserCreateArticleListActivity.class,
                 RecordSetSteps.started(UserCreateArticleListActivity.class)).setup().get();
-        Replacements.await(() -> RecordSetSteps.withText(mine.listView, "河边散步") != null);
+        Replacements.await(() -> Screens.withText(mine.listView, "河边散步") != null);
 
         // menu item 0: add to a set; confirming with no set chosen only closes the dialog
         menuItem(mine, "河边散步", 0).performClick();
@@ -121,14 +122,14 @@ public class RecordSetListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         final Dialog chooseAgain = ShadowDialog.getLatestDialog();
         final ListView setsAgain = (ListView) chooseAgain.findViewById(R.id.list_view);
-        Replacements.await(() -> RecordSetSteps.withText(setsAgain, "随笔") != null);
+        Replacements.await(() -> Screens.withText(setsAgain, "随笔") != null);
         int at = positionOf(setsAgain, "随笔");
         setsAgain.performItemClick(setsAgain.getChildAt(at - setsAgain.getFirstVisiblePosition()), at, at);
         chooseAgain.findViewById(R.id.dialog_right_button).performClick();
         Replacements.await(() -> Replacements.content.getAlbumArticles(set.getId()).equals(Arrays.asList(articleId)));
         Replacements.await(() -> "已添加到文集".equals(ShadowToast.getTextOfLatestToast()));
         // the list underneath counts the article in the set
-        Replacements.await(() -> "1".equals(((TextView) RecordSetSteps.up(RecordSetSteps.withText(list.getWindow().getDecorView(), "随笔"),
+        Replacements.await(() -> "1".equals(((TextView) RecordSetSteps.up(Screens.withText(list.getWindow().getDecorView(), "随笔"),
                 viva.reader.recordset.widget.RecordSetItemLayout.class).findViewById(R.id.tv_number)).getText().toString()));
 
         // menu item 2: delete, after confirming
@@ -136,13 +137,13 @@ public class RecordSetListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
         Replacements.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        Replacements.await(() -> RecordSetSteps.withText(mine.listView, "河边散步") == null);
+        Replacements.await(() -> Screens.withText(mine.listView, "河边散步") == null);
         // the server no longer lists it
         UserCreateArticleListActivity.invoke(RecordSetSteps.host(), null, 1);
         final UserCreateArticleListActivity again = Robolectric.buildActivity(UserCreateArticleListActivity.class,
                 RecordSetSteps.started(UserCreateArticleListActivity.class)).setup().get();
-        Replacements.await(() -> RecordSetSteps.withText(again.getWindow().getDecorView(), "您还没有发表过文章") != null);
-        assertNull(RecordSetSteps.withText(again.listView, "河边散步"));
+        Replacements.await(() -> Screens.withText(again.getWindow().getDecorView(), "您还没有发表过文章") != null);
+        assertNull(Screens.withText(again.listView, "河边散步"));
     }
 
     /** The list row holding the view. */
@@ -156,14 +157,14 @@ public class RecordSetListActivityTest {
 
     /** Item index of the swipe menu of the row that shows title. */
     private static View menuItem(UserCreateArticleListActivity activity, String title, int index) {
-        View row = row(RecordSetSteps.withText(activity.listView, title));
+        View row = row(Screens.withText(activity.listView, title));
         View menu = ((android.view.ViewGroup) row).getChildAt(1);
         assertNotNull(menu);
         return ((android.view.ViewGroup) menu).getChildAt(index);
     }
 
     private static int positionOf(ListView list, String text) {
-        View item = row(RecordSetSteps.withText(list, text));
+        View item = row(Screens.withText(list, text));
         return list.getPositionForView(item);
     }
 }

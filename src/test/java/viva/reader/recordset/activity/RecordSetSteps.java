@@ -2,13 +2,8 @@ package viva.reader.recordset.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,14 +16,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import viva.reader.Replacements;
-import viva.reader.app.VivaApplication;
-import viva.reader.db.DAOFactory;
-import viva.reader.meta.Login;
-import viva.reader.service.LoginTask;
-import viva.reader.util.AppUtil;
+import viva.reader.mine.PhoneLogin;
+import viva.reader.mine.Screens;
 
 /** What the record set tests do besides the app: log in, find what is shown, play the article editor's web page. */
 final class RecordSetSteps {
@@ -38,16 +28,8 @@ final class RecordSetSteps {
 
     /** The launcher's visitor login on a Wi-Fi connection; returns the uid the server gave. */
     static int visitor() throws Exception {
-        Replacements.start();
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        final int before = LoginTask.loginCount;
-        AppUtil.startTask(new LoginTask(VivaApplication.getAppContext()));
-        Replacements.await(() -> LoginTask.loginCount > before
-                && DAOFactory.getUserDAO().getUser(Login.getLoginId(VivaApplication.getAppContext())) != null);
-        return Login.getLoginId(VivaApplication.getAppContext());
+        Screens.online(true);
+        return PhoneLogin.visitor();
     }
 
     /** A screen to start others from (the app starts these screens from its own activities). */
@@ -65,40 +47,6 @@ final class RecordSetSteps {
             }
         }
         return found;
-    }
-
-    /** The first shown TextView under root whose text is exactly text, or null. */
-    static TextView withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first view of the type under root, or null. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The nearest ancestor of view (or view itself) of the type. */
