@@ -1,6 +1,8 @@
 package viva.reader.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,15 +146,21 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * The loaders run off the main thread, so the new groups are built apart and swapped in at
-	 * once; the list redraws when the loader's handler tells it to.
+	 * The loaders run off the main thread, so the new groups are built apart and swapped in on the
+	 * main thread, ahead of the loader's own message, with the list told at once.
 	 */
-	private void setGroups(ArrayList<String> names, ArrayList<ArrayList<Download>> lists, int total) {
-		groupNames = names;
-		groups = lists;
-		totalCount = total;
-		checkedCount = 0;
-		selectedDownloads.clear();
+	private void setGroups(final ArrayList<String> names, final ArrayList<ArrayList<Download>> lists, final int total) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				groupNames = names;
+				groups = lists;
+				totalCount = total;
+				checkedCount = 0;
+				selectedDownloads.clear();
+				notifyDataSetChanged();
+			}
+		});
 	}
 
 	/**

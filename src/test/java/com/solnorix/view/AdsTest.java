@@ -69,7 +69,12 @@ public class AdsTest {
         GetAd.instance().destory();
         VivaApplication.config.initSDKCount = 0;
         GetAd.instance().initAdSdk("");
-        Replacements.await(() -> !GetAd.instance().getAdDataByChannelAndTypeV2(app, "1.1001", "HEAD_NAME").isEmpty());
+        // the SDK stores the ads of its list one by one on its own thread: wait for every ad these tests read
+        Replacements.await(() -> !GetAd.instance().getAdDataByChannelAndTypeV2(app, "1.1001", "HEAD_NAME").isEmpty()
+                && !GetAd.instance().getAdManager().getAdDataByChannelAndTypeV2(app, "", "HEAT").isEmpty()
+                && !GetAd.instance().getAdManager().getAdDataByChannelAndTypeV2(app, "", "INTER").isEmpty()
+                && !GetAd.instance().getAdManager().getFVideoData().isEmpty()
+                && !GetAd.instance().getMagData(app, "6002").isEmpty());
     }
 
     /** Job 84: a channel feed carries the head ad; its show and a tap on it are reported. */

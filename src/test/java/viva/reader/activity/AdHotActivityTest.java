@@ -57,7 +57,8 @@ public class AdHotActivityTest {
     @Test
     public void theHotStartAdIsShownReportedAndThenMovesOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Replacements.await(() -> FileUtils.getStringCache("open", app) != null);
+        Replacements.await(() -> FileUtils.getStringCache("open", app) != null
+                && FileUtils.getStringCache("open", app).fileContent != null);
         int showsBefore = Replacements.ads.getShows().size();
 
         ActivityController<AdHotActivity> hot = Robolectric.buildActivity(AdHotActivity.class).setup();

@@ -108,6 +108,7 @@ public class VoteActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView count = (TextView) again.findViewById(R.id.vote_count);
         assertEquals("2", count.getText().toString());
+        Replacements.await(() -> Replacements.content.getRequests("submitVote").size() == 2);
     }
 
     @Test

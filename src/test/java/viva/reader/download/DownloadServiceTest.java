@@ -70,6 +70,7 @@ public class DownloadServiceTest {
         PhoneLogin.visitor();
         download(Magazines.openBrand("旅行家"));
         Replacements.await(() -> finished("6001"));
+        shadowOf(Looper.getMainLooper()).idle(); // the toast the service posted before the download began
         assertEquals("已添加到下载列表", ShadowToast.getTextOfLatestToast());
         Download stored = DAOFactory.getDownloadDAO().getDownload("6001");
         assertEquals(3, stored.getPageCount());

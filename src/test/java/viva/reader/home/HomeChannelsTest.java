@@ -43,11 +43,13 @@ public class HomeChannelsTest {
         final int loads = requests("newdatalist", uid, "1001").size();
 
         // pulled down at the top, the feed asks for what is newer than it holds
-        XListView list = (XListView) page(home, 2).findViewById(R.id.fragment_homepage_maincontains_refreshlistview);
+        final XListView list = (XListView) page(home, 2).findViewById(R.id.fragment_homepage_maincontains_refreshlistview);
         Home.drag(list, 600);
         Home.await(() -> requests("newdatalist", uid, "1001").size() > loads);
         Map<String, String> pull = requests("newdatalist", uid, "1001").get(loads);
         assertTrue(pull.toString(), Long.parseLong(pull.get("nt")) > 0);
+        // its answer is in the list before the list is scrolled to its end
+        Home.await(() -> !list.mPullRefreshing);
 
         // scrolled to its end, it asks for the page before the oldest item it holds
         final int pulls = requests("newdatalist", uid, "1001").size();
