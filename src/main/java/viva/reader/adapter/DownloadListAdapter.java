@@ -74,9 +74,9 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 
 	private final LayoutInflater inflater;
 
-	private volatile ArrayList<String> groupNames = new ArrayList<String>();
+	private ArrayList<String> groupNames = new ArrayList<String>();
 
-	private volatile ArrayList<ArrayList<Download>> groups = new ArrayList<ArrayList<Download>>();
+	private ArrayList<ArrayList<Download>> groups = new ArrayList<ArrayList<Download>>();
 
 	public DownloadListAdapter(DownloadContentFragment fragment, DeleteCallback deleteCallback) {
 		this.fragment = fragment;
