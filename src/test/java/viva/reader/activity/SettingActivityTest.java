@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.widget.RadioButton;
 import android.widget.CheckBox;
 
 import java.util.List;
@@ -26,6 +28,7 @@ import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.mine.activity.UserLoginActivityNew;
+import viva.reader.util.CommonUtils;
 
 /** Job 89: the settings screen ("设置" on the "me" page). */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +80,21 @@ public class SettingActivityTest {
         List<String> starts = Screens.startedNames();
         assertTrue(starts.contains(UserLoginActivityNew.class.getName()));
         assertFalse(starts.contains(PersonalSettingsActivity.class.getName()));
+    }
+
+    @Test
+    public void eachReadingBackgroundIsOfferedInTheColourItSets() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_read).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] choices = {R.id.day, R.id.black, R.id.black1, R.id.black2, R.id.black3};
+        String[] names = {"白色", "夜间", "浅灰", "羊皮纸", "护眼"};
+        for (int i = 0; i < choices.length; i++) {
+            RadioButton choice = (RadioButton) settings.findViewById(choices[i]);
+            assertEquals(names[i], choice.getText().toString());
+            choice.performClick();
+            assertTrue(choice.isChecked());
+            assertEquals(Color.parseColor(CommonUtils.getArticleThemeBackGroundColor(settings)), Screens.fill(choice));
+        }
     }
 }

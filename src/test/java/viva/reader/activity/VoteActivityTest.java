@@ -2,6 +2,7 @@ package viva.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,18 @@ public class VoteActivityTest {
             View row = list.getChildAt(i);
             if (Screens.contains(row, subject) && row.findViewById(R.id.vote_gridview) != null) {
                 return (GridView) row.findViewById(R.id.vote_gridview);
+            }
+        }
+        throw new AssertionError("no subject " + subject);
+    }
+
+    /** The option list of the row that shows the subject title (subjects without pictures). */
+    private static ListView optionList(VoteActivity vote, String subject) {
+        ListView list = (ListView) vote.findViewById(R.id.vote_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (Screens.contains(row, subject) && row.findViewById(R.id.vote_listview) != null) {
+                return (ListView) row.findViewById(R.id.vote_listview);
             }
         }
         throw new AssertionError("no subject " + subject);
@@ -126,5 +139,22 @@ public class VoteActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(sent, Replacements.content.getRequests("submitVote").size());
         assertFalse(vote.getSupportFragmentManager().findFragmentById(R.id.vote_fragment) instanceof VoteResultFragment);
+    }
+
+    @Test
+    public void optionsWithoutPicturesShowTheirNamesBesideAMarkerThatFillsWhenPicked() throws Exception {
+        VoteActivity vote = open("7003");
+        ListView time = optionList(vote, "时段");
+        View morning = time.getChildAt(0);
+        assertEquals("清晨", ((TextView) morning.findViewById(R.id.list_vote_text)).getText().toString());
+        assertEquals("单选", ((Button) morning.findViewById(R.id.list_check_one)).getText().toString());
+        assertTrue(morning.findViewById(R.id.list_vote_text).getWidth() > 0);
+        View cafe = optionList(vote, "地点").getChildAt(2);
+        assertEquals("咖啡馆", ((TextView) cafe.findViewById(R.id.list_vote_text)).getText().toString());
+        assertEquals("多选", ((Button) cafe.findViewById(R.id.list_check_more)).getText().toString());
+        int unpicked = Screens.fill(morning.findViewById(R.id.list_check_one));
+
+        time.performItemClick(morning, 0, 0);
+        assertNotEquals(unpicked, Screens.fill(morning.findViewById(R.id.list_check_one)));
     }
 }

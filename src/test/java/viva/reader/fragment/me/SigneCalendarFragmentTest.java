@@ -1,8 +1,11 @@
 package viva.reader.fragment.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
@@ -43,18 +46,47 @@ public class SigneCalendarFragmentTest {
         return null;
     }
 
-    @Test
-    public void signingTodayEarnsTheSignGoldAndMarksTheDay() throws Exception {
-        final int uid = PhoneLogin.login("13800000044");
-        int gold = Replacements.content.getGold(uid);
+    /** The sign calendar opened from the "me" page's sign button, its month loaded. */
+    private static MeHandleFragmentActivity open() throws Exception {
         MeActivityMe me = MeTab.open();
         me.findViewById(R.id.me_layout_sign).performClick();
         final MeHandleFragmentActivity page = Robolectric.buildActivity(MeHandleFragmentActivity.class,
                 Screens.started(MeHandleFragmentActivity.class)).setup().get();
         Replacements.await(() -> page.findViewById(R.id.sigen_gridview_center) != null);
         final GridView grid = (GridView) page.findViewById(R.id.sigen_gridview_center);
-        final TextView goldText = (TextView) page.findViewById(R.id.gold_num_sigen);
         Replacements.await(() -> grid.getAdapter() != null && cell(grid, "签到") != null);
+        return page;
+    }
+
+    @Test
+    public void theAwardIsOfferedUntilAWholeMonthIsSignedAndReadsReceivedOnceClaimed() throws Exception {
+        int uid = PhoneLogin.login("13800002044");
+        Replacements.content.signEarlierDays(uid);
+        MeHandleFragmentActivity page = open();
+        final TextView award = (TextView) page.findViewById(R.id.award_text_me);
+        final View received = page.findViewById(R.id.award_text_me_havebeen);
+        assertEquals("领取奖励", award.getText().toString());
+        assertFalse(award.isEnabled());
+        assertFalse(received.isShown());
+        int closed = Screens.fill(award);
+
+        cell((GridView) page.findViewById(R.id.sigen_gridview_center), "签到").performClick();
+        Replacements.await(award::isEnabled);
+        assertNotEquals(closed, Screens.fill(award));
+        award.performClick();
+        Replacements.await(received::isShown);
+        assertEquals("已领取", ((TextView) received).getText().toString());
+        assertFalse(award.isShown());
+        assertTrue(Replacements.content.getGoods(uid).contains(802));
+    }
+
+    @Test
+    public void signingTodayEarnsTheSignGoldAndMarksTheDay() throws Exception {
+        final int uid = PhoneLogin.login("13800000044");
+        int gold = Replacements.content.getGold(uid);
+        MeHandleFragmentActivity page = open();
+        final GridView grid = (GridView) page.findViewById(R.id.sigen_gridview_center);
+        final TextView goldText = (TextView) page.findViewById(R.id.gold_num_sigen);
         assertEquals(String.valueOf(gold), goldText.getText().toString());
 
         cell(grid, "签到").performClick();

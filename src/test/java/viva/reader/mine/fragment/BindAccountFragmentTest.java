@@ -2,10 +2,13 @@ package viva.reader.mine.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,6 +84,29 @@ public class BindAccountFragmentTest {
         Replacements.await(() -> activity.findViewById(R.id.wx_no_bind).getVisibility() == View.VISIBLE);
         assertFalse(Replacements.content.getBindings(uid).containsKey(5));
         assertEquals(text(R.string.me_unbind_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachRowNamesItsPlatformAndQqsButtonTurnsGreyOnceQqIsBound() throws Exception {
+        final int uid = PhoneLogin.login("13800002043");
+        final SettingActivity activity = openBindAccount().get();
+        Replacements.await(() -> "138****2043".equals(Screens.text(activity, R.id.user_phone)));
+        String[] names = {"微信", "QQ", "微博"};
+        int[] buttons = {R.id.wx_bind_button, R.id.qq_bind_button, R.id.wb_bind_button};
+        for (int i = 0; i < names.length; i++) {
+            ViewGroup row = (ViewGroup) activity.findViewById(buttons[i]).getParent();
+            assertNotNull(Screens.withText(row, names[i]));
+            assertNotNull(Screens.withText(row, "未绑定"));
+            assertNotNull(Screens.withText(row, "绑定"));
+        }
+        View qq = activity.findViewById(R.id.qq_bind_button);
+        int unbound = Screens.fill(qq);
+
+        qq.performClick();
+        Replacements.await(() -> Replacements.content.getBindings(uid).containsKey(3)
+                && activity.findViewById(R.id.qq_no_bind).getVisibility() == View.GONE);
+        assertNotEquals(unbound, Screens.fill(qq));
+        assertEquals(unbound, Screens.fill(activity.findViewById(R.id.wx_bind_button)));
     }
 
     @Test
