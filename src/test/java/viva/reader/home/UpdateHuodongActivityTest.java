@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,10 +15,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.activity.GuidanceExActivity;
 
-/** Job 8: the gift page after an update, opened from the chooser, sends the user on with OK. */
+/** Job 8: the gift page after an update, opened from the chooser or the first-run guide, sends the user on with OK. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateHuodongActivityTest {
+
+    @Test
+    public void theGuidesLastPageOpensTheGiftPage() throws Exception {
+        Replacements.start();
+        GuidanceExActivity launch = Robolectric.buildActivity(GuidanceExActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager guide = (ViewPager) launch.findViewById(R.id.fragment_gradence_gift_pager);
+        guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewWithTag(guide.getAdapter().getCount() - 1).findViewById(R.id.activity).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(launch).getNextStartedActivityForResult();
+        assertEquals(UpdateHuodongActivity.class.getName(), forResult.intent.getComponent().getClassName());
+    }
 
     @Test
     public void theGiftTapClosesTheGiftPageAndTheChooserWithOk() throws Exception {

@@ -136,6 +136,7 @@ public class GuidanceGiftFragment extends BaseFragment implements
             if (position == guideImages.length - 1) {
                 addView = LayoutInflater.from(getActivity()).inflate(R.layout.gradence_last_item, null);
                 ((ImageView) addView.findViewById(R.id.gradence_last_item_imageview)).setImageBitmap(loadImage(guideImages[position]));
+                addView.findViewById(R.id.activity).setOnClickListener(GuidanceGiftFragment.this);
 
             } else {
                 addView = LayoutInflater.from(getActivity()).inflate(R.layout.gradence_image_item, null);
