@@ -58,6 +58,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.mine.MeTab;
+import viva.reader.mine.Screens;
 
 /**
  * Jobs 29 and 30: making a magazine show from the list screen (template, photos from the
@@ -81,7 +83,7 @@ public class MagshowTest {
             addPicture(new File(camera, "p" + i + ".jpg"), "Camera", i);
         }
 
-        MagzineShowActivity list = Robolectric.buildActivity(MagzineShowActivity.class).setup().get();
+        MagzineShowActivity list = start(MagzineShowActivity.class, fromMeMenu());
         list.findViewById(R.id.magzine_show_create).performClick();
         MagShowCreateActivity create = start(MagShowCreateActivity.class, next(list));
 
@@ -142,7 +144,7 @@ public class MagshowTest {
     /** Job 30: my list shows the shows the server holds for me; one opens in the check screen. */
     @Test
     public void myListShowsMyShowsAndOpensOne() throws Exception {
-        ActivityController<MagzineShowActivity> controller = Robolectric.buildActivity(MagzineShowActivity.class).setup();
+        ActivityController<MagzineShowActivity> controller = Robolectric.buildActivity(MagzineShowActivity.class, fromMeMenu()).setup();
         MagzineShowActivity list = controller.get();
         Replacements.await(() -> list.findViewById(R.id.magzine_show_loading).getVisibility() == View.GONE);
         List<Map<String, String>> asked = Replacements.content.getRequests("getMyMagshowList");
@@ -164,6 +166,14 @@ public class MagshowTest {
     }
 
     // ------------------------------------------------------------------ steps
+
+    /** The "杂志秀" entry of the mine tab's menu, tapped: the screen it starts. */
+    private static Intent fromMeMenu() {
+        LinearLayout menu = (LinearLayout) MeTab.open().findViewById(R.id.new_me_fragment_gv_p_layout);
+        assertEquals("杂志秀", ((TextView) menu.getChildAt(7).findViewById(R.id.new_me_fragment_item_tv)).getText().toString());
+        menu.getChildAt(7).performClick();
+        return Screens.started(MagzineShowActivity.class);
+    }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertNotNull(intent);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.junit.BeforeClass;
@@ -17,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.fragment.community.Accounts;
-import viva.reader.fragment.community.CommunityTab;
 import viva.reader.fragment.community.Rows;
+import viva.reader.mine.MeTab;
 import viva.reader.mine.Screens;
 
 /** Job 38: my comments list the comments I posted, and a tap opens what was commented on. */
@@ -37,8 +38,12 @@ public class MyCommentActivityTest {
         CommentActivityTest.send(comments, "想去湖边露营");
         Replacements.await(() -> Rows.shows(CommentActivityTest.list(comments), "想去湖边露营"));
 
+        // "我的评论" in the mine tab's menu
+        LinearLayout menu = (LinearLayout) MeTab.open().findViewById(R.id.new_me_fragment_gv_p_layout);
+        Screens.startedNames();
+        menu.getChildAt(8).performClick();
         MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class,
-                new Intent(CommunityTab.home(4), MyCommentActivity.class)).setup().get();
+                Screens.started(MyCommentActivity.class)).setup().get();
         final ListView list = (ListView) mine.findViewById(R.id.my_comment_list);
         Replacements.await(() -> Rows.shows(list, "想去湖边露营"));
         View row = Rows.with(list, "想去湖边露营");

@@ -11,7 +11,9 @@ import java.util.List;
 
 import viva.reader.R;
 import viva.reader.activity.DownloadActivity;
+import viva.reader.activity.MagzineShowActivity;
 import viva.reader.activity.MeHandleFragmentActivity;
+import viva.reader.activity.MyCommentActivity;
 import viva.reader.activity.ReflashListActivity;
 import viva.reader.activity.TabHome;
 import viva.reader.activity.TaskAcitvity;
@@ -58,7 +60,8 @@ public class SourceData {
             "\u6211\u7684\u4E0B\u8F7D", "\u7545\u8D2D",
             "\u6211\u7684\u6210\u5C31", "\u9053\u5177\u5546\u5E97",
             "\u5E78\u8FD0\u8F6C\u76D8", "V\u5E01\u5546\u57CE",
-            "\u7CBE\u5F69\u6D3B\u52A8"
+            "\u7CBE\u5F69\u6D3B\u52A8", "\u6742\u5FD7\u79C0",
+            "\u6211\u7684\u8BC4\u8BBA"
     };
 
     public SourceData() {
@@ -105,7 +108,7 @@ public class SourceData {
     }
 
     /**
-     * Dispatches on data.id, 0 to 6, matching the index in DEFAULT_ITEM_NAME_NEW; any other id
+     * Dispatches on data.id, 0 to 8, matching the index in DEFAULT_ITEM_NAME_NEW; any other id
      * does nothing. Most branches need a network connection and show a toast without one. Context
      * must be an Activity wherever the login screen can open.
      */
@@ -201,6 +204,12 @@ public class SourceData {
                 } else {
                     ToastUtils.instance().showTextToast(R.string.network_not_available);
                 }
+                break;
+            case 7:
+                MagzineShowActivity.invoke(context);
+                break;
+            case 8:
+                context.startActivity(new Intent(context, MyCommentActivity.class));
                 break;
         }
     }
