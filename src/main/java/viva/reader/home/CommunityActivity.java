@@ -20,6 +20,7 @@ import viva.reader.R;
 import viva.reader.activity.BaseFragmentActivity;
 import viva.reader.activity.TabHome;
 import viva.reader.fragment.community.CommunityFriendsFragement;
+import viva.reader.fragment.community.CommunityMagShowFragement;
 import viva.reader.fragment.community.CommunityMasterFragement;
 import viva.reader.fragment.community.CommunitySquareFragement;
 import viva.reader.fragment.topic.TopicFragment;
@@ -27,14 +28,14 @@ import viva.reader.util.SharedPreferencesUtil;
 import viva.reader.widget.MyFragmentStatePagerAdapter;
 
 /**
- * 社区标签：广场、好友、达人、话题四页，上面是分类条。
+ * 社区标签：广场、好友、达人、话题、杂志秀五页，上面是分类条。
  * Each page's last refresh time is kept here; the topic page reloads when it was never refreshed
  * or its time is more than 20 minutes old.
  */
 public class CommunityActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener {
     public static final String TAG = CommunityActivity.class.getName();
 
-    private static final String[] tabTitles = {"广场", "好友", "达人", "话题"};
+    private static final String[] tabTitles = {"广场", "好友", "达人", "话题", "杂志秀"};
     private static final int TOPIC_PAGE = 3;
     private static final long REFRESH_INTERVAL = 20 * 60 * 1000;
 
@@ -198,6 +199,9 @@ public class CommunityActivity extends BaseFragmentActivity implements ViewPager
                     break;
                 case 2:
                     fragment = new CommunityMasterFragement();
+                    break;
+                case 4:
+                    fragment = new CommunityMagShowFragement();
                     break;
                 default:
                     // The new page loads itself, which counts as its first refresh.
