@@ -2,6 +2,7 @@ package viva.reader.home;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -178,6 +179,7 @@ public class MagazineActivity extends BaseFragmentActivity implements ViewPager.
         overlayView = findViewById(R.id.magazine_overlay);
         editContainer = findViewById(R.id.magazine_edit_container);
         clickView.setOnClickListener(this);
+        findViewById(R.id.magazine_self_media).setOnClickListener(this);
         overlayView.setOnClickListener(this);
         pager.setOffscreenPageLimit(1);
         pager.setOnPageChangeListener(this);
@@ -367,6 +369,9 @@ public class MagazineActivity extends BaseFragmentActivity implements ViewPager.
                 break;
             case R.id.magazine_overlay:
                 handler.post(new MagazineHideViewRunnable(this));
+                break;
+            case R.id.magazine_self_media:
+                startActivity(new Intent(this, SelfMediaActivity.class));
                 break;
             default:
                 break;

@@ -18,15 +18,21 @@ import org.robolectric.RobolectricTestRunner;
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.mine.PhoneLogin;
+import viva.reader.mine.Screens;
 
-/** Job 18: the self-media hub: an account found on its discover page is subscribed and gets a page. */
+/** Job 18: the self-media hub, opened from the magazine tab: an account found on its discover page is subscribed and gets a page. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfMediaActivityTest {
 
     @Test
     public void anAccountSubscribedOnTheDiscoverPageGetsItsOwnPageWithItsFeed() throws Exception {
         final int uid = PhoneLogin.visitor();
-        final SelfMediaActivity hub = Robolectric.buildActivity(SelfMediaActivity.class).setup().get();
+        // the magazine tab's 长读号 button
+        MagazineActivity shelf = Robolectric.buildActivity(MagazineActivity.class).setup().get();
+        Screens.startedNames();
+        shelf.findViewById(R.id.magazine_self_media).performClick();
+        final SelfMediaActivity hub = Robolectric.buildActivity(SelfMediaActivity.class,
+                Screens.started(SelfMediaActivity.class)).setup().get();
         final RadioGroup strip = (RadioGroup) hub.findViewById(R.id.self_media_category_group);
         // nothing subscribed yet: only the discover page, listing the accounts of the first category
         assertEquals(1, strip.getChildCount());
