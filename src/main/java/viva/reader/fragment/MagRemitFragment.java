@@ -18,6 +18,7 @@ import java.util.List;
 import viva.reader.R;
 import viva.reader.app.VivaApplication;
 import viva.reader.glideutil.GlideUtil;
+import viva.reader.home.MagazineActivity;
 import viva.reader.meta.guidance.Subscription;
 import viva.reader.meta.guidance.SubscriptionSet;
 import viva.reader.meta.topic.TopicBlock;
@@ -177,6 +178,9 @@ public class MagRemitFragment extends BaseFragment implements View.OnClickListen
             subscriptionSets.addAll(sets);
         }
         syncWithUser();
+        if (getActivity() instanceof MagazineActivity) {
+            ((MagazineActivity) getActivity()).onDiscoverData();
+        }
     }
 
     private void bindBanner() {

@@ -36,8 +36,10 @@ import viva.reader.db.DAOFactory;
 import viva.reader.fragment.BaseFragment;
 import viva.reader.fragment.MagRemitFragment;
 import viva.reader.fragment.NewInterestFragment_mag;
+import viva.reader.fragment.discover.DiscoverTotalFragment;
 import viva.reader.meta.Login;
 import viva.reader.meta.guidance.Subscription;
+import viva.reader.meta.guidance.SubscriptionSet;
 import viva.reader.meta.me.sub.SubNew;
 import viva.reader.util.AppUtil;
 import viva.reader.util.SharedPreferencesUtil;
@@ -79,6 +81,9 @@ public class MagazineActivity extends BaseFragmentActivity implements ViewPager.
     private int currentPosition = 0;
     private int lastUserId = -1;
     private boolean pagesBuilt = false;
+
+    /** The discover page was asked for and is not open yet; it opens once the recommendation page has its sets. */
+    boolean discoverWanted = false;
 
     /**
      * 用户订阅的杂志，每本一条，供书签使用；magId is the magazine's id.
@@ -313,12 +318,39 @@ public class MagazineActivity extends BaseFragmentActivity implements ViewPager.
     }
 
     /**
-     * 显示杂志推荐页
+     * 显示杂志推荐页，发现页盖在上面
      */
     public void showDiscover() {
         VivaApplication.config.toWhereIndexTag = -1;
         if (pager != null) {
             pager.setCurrentItem(0);
+        }
+        discoverWanted = true;
+        onDiscoverData();
+    }
+
+    /**
+     * The recommendation page has (new) sets. Posted, so the discover page is never added inside a
+     * fragment transaction.
+     */
+    public void onDiscoverData() {
+        handler.post(new MagazineDiscoverRunnable(this));
+    }
+
+    /**
+     * 发现页(订阅分类、搜索入口)盖在杂志页上，返回时退出；分类由推荐页取来，取到后才打开。
+     */
+    void openDiscover() {
+        ArrayList<SubscriptionSet> sets = VivaApplication.getUser(this).getSubscriptionSet();
+        if (!discoverWanted || sets.isEmpty()) {
+            return;
+        }
+        discoverWanted = false;
+        if (!(getSupportFragmentManager().findFragmentById(R.id.magazine_edit_container) instanceof DiscoverTotalFragment)) {
+            editContainer.setVisibility(View.VISIBLE);
+            // a copy: a new discover answer empties the user's list before it fills a new one
+            AppUtil.addFrament(R.id.magazine_edit_container, getSupportFragmentManager(),
+                    DiscoverTotalFragment.newInstance(new ArrayList<SubscriptionSet>(sets), false), true);
         }
     }
 

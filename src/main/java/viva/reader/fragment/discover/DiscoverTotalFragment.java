@@ -212,7 +212,7 @@ public class DiscoverTotalFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.discover_back:
-                getActivity().finish();
+                getActivity().onBackPressed();
                 break;
 
             case R.id.discover_to_search:
