@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -84,6 +86,10 @@ public class ControlsShowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         DayLabelActivity card = Robolectric.buildActivity(DayLabelActivity.class, Screens.started(DayLabelActivity.class))
                 .setup().get();
+        // the first time, a guide of two pages lies over the card until tapped away
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapMiddle(card);
+        tapMiddle(card);
         assertTappable(card, R.id.iv_share_btn, R.id.iv_close_btn);
         card.findViewById(R.id.iv_close_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -107,7 +113,7 @@ public class ControlsShowTest {
         colour(((ImageView) me.findViewById(R.id.me_fragment_have_new_message)).getDrawable());
     }
 
-    /** Each view is shown, laid out with a size, has a tap handler and draws a visible shape or its word. */
+    /** Each view is shown, laid out with a size, draws a visible shape or its word and takes a finger on its middle. */
     private static void assertTappable(Activity activity, int... ids) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int id : ids) {
@@ -115,9 +121,31 @@ public class ControlsShowTest {
             String name = activity.getResources().getResourceEntryName(id);
             assertTrue(name + " shown", view.isShown());
             assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-            assertTrue(name + " can't be tapped", view.hasOnClickListeners());
+            assertTrue(name + " has no tap handler", view.hasOnClickListeners());
             colour(view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground());
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            View window = activity.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            boolean pressed = view.isPressed();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_CANCEL, x, y, 0));
+            assertTrue(name + " is covered: a finger on it lands elsewhere", pressed);
         }
+    }
+
+    /** A tap in the middle of the window, as a user taps a guide away. */
+    private static void tapMiddle(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        float x = window.getWidth() / 2f;
+        float y = window.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The colour the drawable paints now; fails if it paints nothing. */
