@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,19 +99,40 @@ public class ControlsShowTest {
 
     @Test
     public void theMeTabShowsSignThemeAndMeWithTheirStatesAndItsDots() throws Exception {
-        PhoneLogin.visitor();
+        final int uid = PhoneLogin.login("13800000122");
         MeActivityMe me = MeTab.open();
         assertTappable(me, R.id.me_layout_sign, R.id.me_layout_changeThem, R.id.me_layout_me);
+        colour(((ImageView) me.findViewById(R.id.me_layout_sign_new)).getDrawable());
+        colour(((ImageView) me.findViewById(R.id.me_fragment_have_new_message)).getDrawable());
         ImageView theme = (ImageView) me.findViewById(R.id.me_layout_changeThem);
         int day = colour(theme.getDrawable());
         theme.performClick();
         assertNotEquals(day, colour(theme.getDrawable()));
-        ImageView sign = (ImageView) me.findViewById(R.id.me_layout_sign);
-        int unsigned = colour(sign.getDrawable());
-        sign.setSelected(true);
-        assertNotEquals(unsigned, colour(sign.getDrawable()));
-        colour(((ImageView) me.findViewById(R.id.me_layout_sign_new)).getDrawable());
-        colour(((ImageView) me.findViewById(R.id.me_fragment_have_new_message)).getDrawable());
+
+        // once signed in today (on the calendar the sign button opens), the sign button looks signed
+        final int unsigned = colour(((ImageView) me.findViewById(R.id.me_layout_sign)).getDrawable());
+        int gold = Replacements.content.getGold(uid);
+        me.findViewById(R.id.me_layout_sign).performClick();
+        final MeHandleFragmentActivity page = Robolectric.buildActivity(MeHandleFragmentActivity.class,
+                Screens.started(MeHandleFragmentActivity.class)).setup().get();
+        Replacements.await(() -> signCell(page) != null);
+        signCell(page).performClick();
+        Replacements.await(() -> Replacements.content.getGold(uid) > gold);
+        final ImageView sign = (ImageView) MeTab.open().findViewById(R.id.me_layout_sign);
+        Replacements.await(() -> colour(sign.getDrawable()) != unsigned);
+    }
+
+    /** The calendar's cell that offers today's sign-in, or null while there is none. */
+    private static View signCell(Activity page) {
+        GridView grid = (GridView) page.findViewById(R.id.sigen_gridview_center);
+        for (int i = 0; grid != null && grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            TextView label = (TextView) cell.findViewById(R.id.center_gridview_sign);
+            if (label.getVisibility() == View.VISIBLE && "签到".equals(label.getText().toString())) {
+                return cell;
+            }
+        }
+        return null;
     }
 
     /** Each view is shown, laid out with a size, draws a visible shape or its word and takes a finger on its middle. */
