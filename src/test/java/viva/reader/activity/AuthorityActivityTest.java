@@ -2,6 +2,7 @@ package viva.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,6 +22,7 @@ import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
+import viva.reader.recordset.activity.UserCreateArticleListActivity;
 
 /** Job 55: applying for authority with a count and a reason. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,16 @@ public class AuthorityActivityTest {
         assertEquals("20", sent.get(sent.size() - 1).get("count"));
         assertEquals("我想写文集", sent.get(sent.size() - 1).get("reason"));
         assertEquals(text(R.string.apply_submit_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myArticlesWithoutPermissionOfferTheApplication() throws Exception {
+        PhoneLogin.login("13800002055");
+        UserCreateArticleListActivity.invoke(RuntimeEnvironment.getApplication(), null, 0);
+        UserCreateArticleListActivity mine = Robolectric.buildActivity(UserCreateArticleListActivity.class,
+                Screens.started(UserCreateArticleListActivity.class)).setup().get();
+        mine.findViewById(R.id.authority_apply).performClick();
+        assertNotNull(Screens.started(AuthorityActivity.class));
     }
 
     @Test

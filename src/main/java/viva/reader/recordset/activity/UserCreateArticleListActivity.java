@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import viva.reader.R;
 import viva.reader.activity.ArticleActivity;
+import viva.reader.activity.AuthorityActivity;
 import viva.reader.activity.BaseFragmentActivity;
 import viva.reader.event.VivaApplicationEvent;
 import viva.reader.fragment.LoadingDialogFragment;
@@ -97,6 +98,7 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
             noPermissionLayout.setVisibility(View.VISIBLE);
             // Only reachable without permission; the add entry is hidden in this case.
             findViewById(R.id.viva_img).setOnClickListener(new CreateArticleQrClickListener(this));
+            findViewById(R.id.authority_apply).setOnClickListener(this);
         } else {
             emptyLayout = (EmptyLayout) findViewById(R.id.layout_empty);
             emptyLayout.setTip("您还没有发表过文章");
@@ -182,6 +184,9 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
                 CreateArticleActivity.invoke(this, article);
                 PingBackBean pingBackBean = new PingBackBean("10005002", "", "10005", "");
                 PingBackUtil.JsonToString(pingBackBean, this);
+                break;
+            case R.id.authority_apply:
+                AuthorityActivity.invoke(this);
                 break;
             case R.id.discover_net_error_flush_text:
                 if (NetworkUtil.isNetConnected(UserCreateArticleListActivity.this)) {
