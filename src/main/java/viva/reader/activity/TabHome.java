@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import viva.reader.Config;
 import viva.reader.R;
+import viva.reader.ad.util.GetAd;
 import viva.reader.app.VivaApplication;
 import viva.reader.home.AudiovisualActivity;
 import viva.reader.home.CommunityActivity;
@@ -48,7 +49,7 @@ import viva.reader.widget.ballAnim.BallSurfaceView;
  * 主页：底部五个标签(首页、杂志、视频、社区、我的)的TabHost，每个标签是一个Activity。
  * It owns the shared title bar (logo or title text and the floating ball), the bottom tab bar that
  * the tab screens show and hide through the static show()/hide(), the red point of the mine tab,
- * the message polling and the double-back exit.
+ * the message polling, the interstitial ad on opening and the double-back exit.
  */
 @SuppressWarnings("deprecation")
 public class TabHome extends TabActivity {
@@ -222,6 +223,8 @@ public class TabHome extends TabActivity {
         startMessagePolling();
         // 刷新任务数据
         CommonUtils.getCommonInstance().getTaskData(this);
+        // The interstitial ad; after the Home key HomeKeyReceiver2 turns it off for this run.
+        GetAd.instance().showInterView(this, null);
     }
 
     private void initTabs() {

@@ -47,6 +47,7 @@ import viva.reader.ad.AdShareActivity;
 import viva.reader.ad.util.GetAd;
 import viva.reader.app.VivaApplication;
 import viva.reader.fragment.ShareMenuFragment;
+import viva.reader.mine.MeTab;
 import viva.reader.mine.Screens;
 
 /**
@@ -159,6 +160,18 @@ public class AdsTest {
         assertNotNull(started(AdInterActivity.class));
         assertNotNull(started(AdInterActivity.class));
         GetAd.instance().showInterView(host, null);
+        assertNull(started(AdInterActivity.class));
+    }
+
+    /** Job 87: the home screen shows the interstitial as it opens; once the Home key has left the app it shows it no more. */
+    @Test
+    public void theHomeScreenShowsTheInterstitialUntilTheHomeKeyLeavesTheApp() throws Exception {
+        MeTab.home();
+        assertEquals(1006, ((AdData) started(AdInterActivity.class).getSerializableExtra("intent_ad_data")).planId);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        MeTab.home();
         assertNull(started(AdInterActivity.class));
     }
 
