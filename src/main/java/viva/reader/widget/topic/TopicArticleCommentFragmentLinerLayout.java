@@ -88,15 +88,7 @@ public class TopicArticleCommentFragmentLinerLayout extends LinearLayout impleme
 	private XListView listView = null;
 	LinearLayout commentContainer;
 
-	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
-			switch (msg.what) {
-			case 0:
-				showLikes((LikeInfo) msg.obj, true);
-				break;
-			}
-		};
-	};
+	Handler handler = new CommentLikeHandler(this);
 
 	private LayoutInflater inflater = null;
 
@@ -565,12 +557,7 @@ public class TopicArticleCommentFragmentLinerLayout extends LinearLayout impleme
 	}
 
 	private void requestLike() {
-		Thread getLikeResult = new Thread(new Runnable() {
-			@Override
-			public void run() {
-
-			}
-		});
+		Thread getLikeResult = new Thread(new CommentLikeTask(this));
 		getLikeResult.start();
 	}
 

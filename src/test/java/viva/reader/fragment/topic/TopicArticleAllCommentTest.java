@@ -48,6 +48,20 @@ public class TopicArticleAllCommentTest {
         }
     }
 
+    /** Job 36: a like on a topic comment reaches the server and the comment shows it. */
+    @Test
+    public void aLikeOnATopicCommentIsSentAndShown() throws Exception {
+        Accounts.login("13800001036");
+        final TopicContentActivity topic = Topics.open("推荐一本书");
+        final AbsListView list = Topics.comments(topic);
+        send(topic, "值得一读");
+        Replacements.await(() -> Rows.shows(list, "值得一读"));
+        final int likes = Replacements.content.getRequests("subLike").size();
+        final View row = Rows.with(list, "值得一读");
+        row.findViewById(R.id.fragment_topic_article_zan_button).performClick();
+        Replacements.await(() -> Replacements.content.getRequests("subLike").size() > likes && Rows.has(row, "1人赞过"));
+    }
+
     @Test
     public void aTopicCommentOpensWithAllItsReplies() throws Exception {
         Accounts.login("13800000035");
