@@ -185,8 +185,9 @@ public class VivaApplication extends MultiDexApplication {
     }
 
     /**
-     * JPush is started only in the main process on non-Mi devices. alreadyCheckPush becomes true
-     * in the main process even on Mi devices.
+     * JPush is started only in the main process on non-Mi devices. On Mi devices the push id is
+     * sent to the server instead, and its answer registers MiPush while push is on.
+     * alreadyCheckPush becomes true in the main process even on Mi devices.
      */
     public void initPushService() {
         SharedPreferences sharedPreferences = context.getSharedPreferences("viva_setting.xml", MODE_PRIVATE);
@@ -196,6 +197,8 @@ public class VivaApplication extends MultiDexApplication {
                 JPushInterface.setDebugMode(false);
                 JPushInterface.init(this);
                 PushSet.getInstance().setTags(VivaApplication.context, VivaApplication.sChannel);
+            } else {
+                sendRegisterIdToServer();
             }
             alreadyCheckPush = true;
         }

@@ -46,6 +46,7 @@ import viva.reader.receiver.ScreenListener;
 import viva.reader.util.AppUtil;
 import viva.reader.util.DataTools;
 import viva.reader.util.DeviceUtil;
+import viva.reader.util.SharedPreferencesUtil;
 import viva.reader.util.StringUtil;
 import viva.reader.util.VivaLog;
 import viva.reader.widget.ArticleCommentBar;
@@ -76,6 +77,7 @@ public class LiveDetailActivity extends BaseFragmentActivity implements ChatFrag
 	View topBar;
 	TextView titleView;
 	TextView totalNumView;
+	TextView remindView;
 	RelativeLayout playerLayout;
 	VivaOnairPlayerView playerView;
 	int playerHeight;
@@ -163,6 +165,8 @@ public class LiveDetailActivity extends BaseFragmentActivity implements ChatFrag
 		totalNumView = (TextView) findViewById(R.id.live_detail_total_num);
 		findViewById(R.id.live_detail_back).setOnClickListener(new BackClickListener(this));
 		titleView.setText(StringUtil.isEmpty(liveInfo.liveTitle) ? "" : liveInfo.liveTitle);
+		remindView = (TextView) findViewById(R.id.live_detail_remind);
+		remindView.setOnClickListener(new RemindClickListener(this));
 
 		// 播放器高度为屏幕宽度的9/16
 		playerHeight = DeviceUtil.getScreenWidth(this) * 9 / 16;
@@ -187,6 +191,7 @@ public class LiveDetailActivity extends BaseFragmentActivity implements ChatFrag
 	final void onLiveInfoLoaded() {
 		titleView.setText(StringUtil.isEmpty(liveInfo.liveTitle) ? "" : liveInfo.liveTitle);
 		refreshTotalNum();
+		showRemindState();
 
 		WebSocketManager.getInstance(VivaApplication.getAppContext()).configLiveBroadcast(liveInfo.liveBroadcastLoginHost,
 				liveInfo.liveBroadcastRoomHost, liveInfo.liveBroadcastIMHost, liveInfo.liveBroadcastBarrageHost);
@@ -379,6 +384,17 @@ public class LiveDetailActivity extends BaseFragmentActivity implements ChatFrag
 
 	void refreshTotalNum() {
 		totalNumView.setText(DataTools.getLivePersonNum(liveInfo.totalNum));
+	}
+
+	/**
+	 * A live that has not started (status 2) offers a reminder at its start time; the button tells
+	 * whether one is set.
+	 */
+	void showRemindState() {
+		boolean remind = SharedPreferencesUtil.getLiveRemindState(this, liveInfo.liveId);
+		remindView.setVisibility(liveInfo.liveStatus == 2 ? View.VISIBLE : View.GONE);
+		remindView.setText(remind ? "已预约提醒" : "预约提醒");
+		remindView.setBackgroundColor(remind ? 0xCC888888 : 0xCC3B7DD8);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import java.util.List;
 
 import viva.reader.R;
 import viva.reader.activity.ArticleActivity;
+import viva.reader.activity.HotArticlePushActivity;
 import viva.reader.activity.MessagesActivity;
 import viva.reader.activity.PictureActivity;
 import viva.reader.activity.ReflashListActivity;
@@ -62,8 +63,8 @@ public class MiMessageReceiver extends PushMessageReceiver {
     }
 
     /**
-     * Action codes not listed here are ignored. Every branch except 120 also records the push
-     * through setPushSource.
+     * Action codes not listed here are ignored. Every branch except 109 and 120 also records
+     * the push through setPushSource.
      */
     private void setPushMsgBranch(PushMessageModel pushMessage, Context context) {
         switch (pushMessage.getAction()) {
@@ -162,6 +163,12 @@ public class MiMessageReceiver extends PushMessageReceiver {
             intent.putExtra("content_open_from_push", true);
             intent.putExtra("FROM", 1);
             setPushSource(pushMessage);
+            showNotify(pushMessage, intent, context);
+            break;
+        }
+        case 109: {
+            Intent intent = new Intent(context, HotArticlePushActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             showNotify(pushMessage, intent, context);
             break;
         }

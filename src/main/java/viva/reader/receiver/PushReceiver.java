@@ -28,6 +28,7 @@ import org.json.JSONObject;
 
 import viva.reader.R;
 import viva.reader.activity.ArticleActivity;
+import viva.reader.activity.HotArticlePushActivity;
 import viva.reader.activity.MessagesActivity;
 import viva.reader.activity.PictureActivity;
 import viva.reader.activity.ReflashListActivity;
@@ -44,8 +45,8 @@ import viva.reader.util.Log;
 import viva.reader.util.VivaLog;
 
 /**
- * Handles JPush broadcasts. Only custom messages lead to work, through PushBackgroundTask. Every
- * other action is only logged.
+ * Handles JPush broadcasts. A new registration id is sent to the server; custom messages lead to
+ * work through PushBackgroundTask. Every other action is only logged.
  */
 public class PushReceiver extends BroadcastReceiver {
 	private static final String tag = PushReceiver.class.getSimpleName();
@@ -63,6 +64,7 @@ public class PushReceiver extends BroadcastReceiver {
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 			Log.d(tag, "[MyReceiver] 接收Registration Id : " + regId);
+			VivaApplication.sendRegisterIdToServer();
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			Log.d(tag, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 			// The task receives this receiver. showNotification may download an image, and that
@@ -265,7 +267,10 @@ public class PushReceiver extends BroadcastReceiver {
 			showNotification(pushMessage, intent, context);
 			break;
 
-		// 120 does not call setPushSource, so the static push fields keep the previous push.
+		case 109:
+			showNotification(pushMessage, new Intent(context, HotArticlePushActivity.class), context);
+			break;
+		// 109 and 120 do not call setPushSource, so the static push fields keep the previous push.
 		case 120:
 			intent = new Intent();
 			intent.setClass(context, RecordSetActivity.class);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -17,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -39,17 +41,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.activity.ArticleActivity;
+import viva.reader.activity.HotArticlePushActivity;
 import viva.reader.activity.SettingActivity;
 import viva.reader.ad.AdShareActivity;
 import viva.reader.app.VivaApplication;
 import viva.reader.liveroom.LiveDetailActivity;
 import viva.reader.liveroom.bean.LiveInfoModel;
+import viva.reader.mine.Screens;
 import viva.reader.util.SharedPreferencesUtil;
 
 /**
@@ -107,6 +112,23 @@ public class PushJobsTest {
         assertNull(shadowOf(manager).getNotification(7702));
     }
 
+    // ---------------------------------------------------------------- 24 hot articles from a push
+
+    @Test
+    public void aHotArticlesPushOpensTheHotArticleList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        runDelayedStartup();
+
+        assertTrue(JPushInterface.deliver(app, "大家都在读", pushExtras(2401, 109, "", "热门文章", System.currentTimeMillis())));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Replacements.await(() -> shadowOf(manager).getNotification(2401) != null);
+        Intent opens = shadowOf(shadowOf(manager).getNotification(2401).contentIntent).getSavedIntent();
+        HotArticlePushActivity hot = Robolectric.buildActivity(HotArticlePushActivity.class, opens).setup().get();
+        ExpandableListView list = (ExpandableListView) hot.findViewById(R.id.activity_hot_article_ListView);
+        Replacements.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
     // ---------------------------------------------------------------- 78 Xiaomi push message
 
     @Test
@@ -145,7 +167,18 @@ public class PushJobsTest {
         assertEquals(Collections.singleton(VivaApplication.sChannel),
                 app.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getStringSet("tags", null));
 
-        VivaApplication.sendRegisterIdToServer();
+        Replacements.await(() -> lastRegistration(regId) != null);
+        assertEquals(regId, SharedPreferencesUtil.getPushRegId(app));
+    }
+
+    @Test
+    public void onAXiaomiPhoneStartupRegistersMiPushAndSendsItsIdToTheServer() throws Exception {
+        ShadowBuild.setModel("MI 8");
+        Application app = RuntimeEnvironment.getApplication();
+        runDelayedStartup();
+
+        Replacements.await(() -> MiPushClient.getRegId(app) != null);
+        String regId = MiPushClient.getRegId(app);
         Replacements.await(() -> lastRegistration(regId) != null);
         assertEquals(regId, SharedPreferencesUtil.getPushRegId(app));
     }
@@ -229,6 +262,29 @@ public class PushJobsTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(LiveDetailActivity.class.getName(), opens.getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReminderAskedForInARoomNotYetLiveFiresAtItsStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.online(true);
+        LiveDetailActivity.invoke(app, "5002", 1, "18", "163", null);
+        ActivityController<LiveDetailActivity> room = Robolectric.buildActivity(LiveDetailActivity.class,
+                Screens.started(LiveDetailActivity.class)).setup();
+        TextView remind = (TextView) room.get().findViewById(R.id.live_detail_remind);
+        Replacements.await(remind::isShown);
+        remind.performClick();
+        assertEquals("已预约提醒", remind.getText().toString());
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(1893456000000L, alarm.getTriggerAtMs());
+        room.pause().stop().destroy();
+        alarms.fireAlarm(alarm);
+        idle();
+        Robolectric.buildActivity(AdShareActivity.class, Screens.started(AdShareActivity.class)).setup();
+        String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.magshow_resit_photo_tv)).getText().toString();
+        assertTrue(text, text.contains("厨房直播"));
     }
 
     // ---------------------------------------------------------------- helpers
