@@ -590,7 +590,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 	// Everything after '#' is the URL fragment, so font size and background colour reach the page
 	// script but are not part of the request. w is fixed at 320 here.
 	private String buildArticleUrl() {
-		return "https://content.example/a/" + articleId + "?accessId="
+		return System.getProperty("viva.article.host", "https://content.example/") + "a/" + articleId + "?accessId="
 				+ tagId + "&w=" + 320 + "&installversion="
 				+ VivaApplication.sVersion + "&changeFontSize#"
 				+ VivaApplication.config.getDefaultFontSize(this)

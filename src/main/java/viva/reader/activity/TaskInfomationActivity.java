@@ -58,7 +58,7 @@ public class TaskInfomationActivity extends BaseFragmentActivity implements View
 			userHelperWebView.setWebViewClient(new LoadingWebViewClient());
 			taskInfoWebView.setWebViewClient(new UrlLoadingWebViewClient());
 			// This is the only page loaded here. taskInfoWebView gets a client but no URL.
-			userHelperWebView.loadUrl("http://static.example/spider/do_not_delete/task_info/mission-android.html");
+			userHelperWebView.loadUrl(System.getProperty("viva.static.host", "http://static.example/") + "spider/do_not_delete/task_info/mission-android.html");
 			
 		} else {
 			taskInfoWebView.setWebViewClient(new UrlLoadingWebViewClient());

@@ -48,6 +48,7 @@ import viva.reader.ad.util.GetAd;
 import viva.reader.app.VivaApplication;
 import viva.reader.fragment.ShareMenuFragment;
 import viva.reader.mine.Screens;
+import viva.reader.widget.XListView;
 
 /**
  * Jobs 84 to 88: the ads the SDK places in the app's screens, against the ad service replacement
@@ -71,6 +72,8 @@ public class AdsTest {
         GetAd.instance().initAdSdk("");
         // the SDK stores the ads of its list one by one on its own thread: wait for every ad these tests read
         Replacements.await(() -> !GetAd.instance().getAdDataByChannelAndTypeV2(app, "1.1001", "HEAD_NAME").isEmpty()
+                && !GetAd.instance().getAdDataByChannelAndTypeV2(app, "1.1001", "T_FOCUS").isEmpty()
+                && !GetAd.instance().getAdDataByChannelAndTypeV2(app, "1.1001", "BIZ_DIRECT").isEmpty()
                 && !GetAd.instance().getAdManager().getAdDataByChannelAndTypeV2(app, "", "HEAT").isEmpty()
                 && !GetAd.instance().getAdManager().getAdDataByChannelAndTypeV2(app, "", "INTER").isEmpty()
                 && !GetAd.instance().getAdManager().getFVideoData().isEmpty()
@@ -89,6 +92,21 @@ public class AdsTest {
         tap(head.mRootView);
         Replacements.await(() -> report(Replacements.ads.getClicks(), clicks, "1004") != null);
         assertNotNull(started(AdDetailActivity.class));
+    }
+
+    /** Job 84: a channel feed puts its focus ad into its banner and its direct ad among its items; the shows are reported. */
+    @Test
+    public void aChannelFeedShowsItsFocusAdInItsBannerAndItsDirectAdInTheList() throws Exception {
+        int shows = Replacements.ads.getShows().size();
+        InterestActivity.invoke(app, 1001, 1, 0, 0, "");
+        InterestActivity feed = Robolectric.buildActivity(InterestActivity.class, started(InterestActivity.class)).setup().get();
+        assertEquals(1003, shown(feed, AdFocusView.class).getAdData().planId);
+        // the direct ad stands after the feed's second block, further down
+        XListView list = shown(feed, XListView.class);
+        list.setSelection(list.getCount() - 1);
+        assertEquals(1002, shown(feed, AdFeedView.class).getAdData().planId);
+        Replacements.await(() -> report(Replacements.ads.getShows(), shows, "1003") != null
+                && report(Replacements.ads.getShows(), shows, "1002") != null);
     }
 
     /** Job 85: the heat button of a reading page is the hot ad; a long press pops its picture up, which goes away by itself. */

@@ -75,6 +75,8 @@ public class CreateTopicActivityTest {
                 .findFragmentById(R.id.mypersonality_container_fl));
         Replacements.await(() -> Rows.shows(mine, "周末去哪儿"));
         assertFalse(Rows.shows(mine, "你最爱的早餐"));
+        // its text reads as typed (the app sends it URL-encoded)
+        assertTrue(Rows.shows(mine, "说说你的周末计划"));
     }
 
     @Test

@@ -21,9 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,7 +95,10 @@ public class ReadingJobsTest {
         int reads = Reading.readReports("1001");
         ArticleActivity article = Reading.openArticle("1001");
         String url = shadowOf(Reading.page(article)).getLastLoadedUrl();
-        assertTrue(url, url.contains("/a/1001?accessId=") && url.contains("&w=") && url.contains("&changeFontSize#"));
+        // the page is asked of this machine's content replacement, which answers the article's title and text
+        assertTrue(url, url.startsWith("http://127.0.0.1:18090/a/1001?accessId=") && url.contains("&w=") && url.contains("&changeFontSize#"));
+        String text = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(text, text.contains("城市清晨") && text.contains("早点铺的灯先亮了"));
         Replacements.await(() -> Reading.readReports("1001") > reads);
 
         // the comment panel waits for the page

@@ -1,13 +1,19 @@
 package viva.reader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +28,7 @@ import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.mine.activity.MeActivityMe;
 
-/** Job 46: tasks and their gold, opened from "我的成就" on the "me" page. */
+/** Job 46: tasks and their gold, opened from "我的成就" on the "me" page, and the task rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskAcitvityTest {
 
@@ -75,5 +81,19 @@ public class TaskAcitvityTest {
         Replacements.await(() -> Replacements.content.getGold(uid) == awarded
                 && String.valueOf(awarded).equals(gold.getText().toString()));
         assertEquals("1", ((TextView) tasks.findViewById(R.id.task_list_layout_for_everyday_task_finish_count)).getText().toString());
+    }
+
+    /** 说明 shows the task rules, the page the app ships, asked of this machine's content replacement. */
+    @Test
+    public void theRulesPageIsAskedOfThisMachine() throws Exception {
+        PhoneLogin.login("13800001046");
+        ((LinearLayout) MeTab.open().findViewById(R.id.new_me_fragment_gv_p_layout)).getChildAt(2).performClick();
+        TaskAcitvity tasks = Robolectric.buildActivity(TaskAcitvity.class, Screens.started(TaskAcitvity.class)).setup().get();
+        tasks.findViewById(R.id.task_list_layout_top_right).performClick();
+        TaskInfomationActivity rules = Robolectric.buildActivity(TaskInfomationActivity.class,
+                Screens.started(TaskInfomationActivity.class)).setup().get();
+        String url = shadowOf((WebView) rules.findViewById(R.id.user_helper_wb)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:18090/"));
+        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("每天签到、完成任务可以获得V币奖励"));
     }
 }

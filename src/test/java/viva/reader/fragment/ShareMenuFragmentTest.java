@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.Map;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.activity.PictureActivity;
 import viva.reader.activity.WBShareActivity;
 import viva.reader.ad.AdShareActivity;
 import viva.reader.meta.ShareModel;
@@ -35,7 +37,7 @@ import viva.reader.wxapi.WXEntryActivity;
  * Job 65: the share panel (ShareMenuFragment, here opened the way a web page's share button opens
  * it, through AdShareActivity) sends the item to WeChat, QQ, QZone, Weibo, e-mail or the
  * clipboard; each stand-in's answer comes back through the app's callbacks, and the share is
- * reported to the content server.
+ * reported to the content server. A gallery shares its own link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMenuFragmentTest {
@@ -136,6 +138,22 @@ public class ShareMenuFragmentTest {
         assertEquals("http://127.0.0.1:18090/article/6506", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(app.getString(R.string.copy_line), ShadowToast.getTextOfLatestToast());
         Replacements.await(() -> shareReport("6506") != null);
+    }
+
+    @Test
+    public void aGalleryCopiesAWellFormedLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PictureActivity.invoke(app, "2001", "3", true, "1001");
+        ActivityController<PictureActivity> screen = Robolectric.buildActivity(PictureActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PictureActivity gallery = screen.get();
+        Replacements.await(() -> "1 / 2".equals(((TextView) gallery.findViewById(R.id.page_index)).getText().toString()));
+        gallery.findViewById(R.id.share).performClick();
+        idle();
+        gallery.findViewById(R.id.copy_line).performClick();
+
+        String link = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.matches("http://127\\.0\\.0\\.1:18090/g/2001\\?[^?]*&id=2001&type=3&action=102&share=true"));
+        screen.pause().stop().destroy();
     }
 
     // ---------------------------------------------------------------- helpers

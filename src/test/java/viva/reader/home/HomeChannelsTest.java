@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.fragment.community.Rows;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.widget.XListView;
 
@@ -40,10 +41,12 @@ public class HomeChannelsTest {
         pager.setCurrentItem(2);
         Home.await(() -> Home.shows(page(home, 2), "城市清晨"));
         assertEquals("推荐", home.getTagModel().getName());
+        final XListView list = (XListView) page(home, 2).findViewById(R.id.fragment_homepage_maincontains_refreshlistview);
+        // the vote among its items shows its picture
+        assertEquals(View.VISIBLE, Rows.with(list, "年度好书").findViewById(R.id.template116_imageview).getVisibility());
         final int loads = requests("newdatalist", uid, "1001").size();
 
         // pulled down at the top, the feed asks for what is newer than it holds
-        final XListView list = (XListView) page(home, 2).findViewById(R.id.fragment_homepage_maincontains_refreshlistview);
         Home.drag(list, 600);
         Home.await(() -> requests("newdatalist", uid, "1001").size() > loads);
         Map<String, String> pull = requests("newdatalist", uid, "1001").get(loads);

@@ -1,6 +1,7 @@
 package viva.reader.liveroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,8 @@ public class LiveDetailActivityTest {
         // the room is live (liveStatus 1): the shared player plays its stream at once
         waitFor(() -> VivaPlayerInstance.isPlaying());
         assertTrue(Screens.contains(activity.playerView, "清晨音乐会"));
+        // its address is a live one (rtmp, on this machine), not refused as an on-demand file
+        assertFalse(ShadowToast.showedToast("播放地址不合法，直播目前仅支持rtmp,flv播放方式!"));
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -53,7 +53,14 @@ public class CategoryActivityTest {
         final int uid = PhoneLogin.visitor();
         final CategoryActivity page = open();
         Replacements.await(() -> shows(page, "旅行家"));
-        View title = Screens.withText(page.findViewById(R.id.media_discover_entry_list), "旅行家");
+        // a brand is listed once, however many issues it has
+        ListView entries = (ListView) page.findViewById(R.id.media_discover_entry_list);
+        int rows = 0;
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            rows += Screens.withText(entries.getChildAt(i), "旅行家") != null ? 1 : 0;
+        }
+        assertEquals(1, rows);
+        View title = Screens.withText(entries, "旅行家");
         CheckBox box = (CheckBox) ((View) title.getParent().getParent()).findViewById(R.id.discover_detail_detail_istrue);
         assertFalse(box.isChecked());
 

@@ -2,8 +2,11 @@ package viva.reader.fragment.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
@@ -11,15 +14,18 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.activity.CommentActivity;
 import viva.reader.activity.CommentActivityTest;
+import viva.reader.activity.MagshowCheckActivity;
 import viva.reader.home.CommunityActivity;
+import viva.reader.mine.Screens;
 
-/** Job 56: the community tab's square lists what users post, and takes replies in place. */
+/** Job 56: the community tab's square lists what users post, and takes replies in place; job 30: a post on a magazine show opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunitySquareFragementTest {
 
@@ -53,5 +59,23 @@ public class CommunitySquareFragementTest {
         // the reply is kept: the tab opened again reads it back under the post
         final CommunitySquareFragement again = CommunityTab.page(CommunityTab.open(), CommunitySquareFragement.class);
         Replacements.await(() -> Rows.shows(again.listView, " : 雾散了更好看"));
+    }
+
+    /** Job 30: a post on a magazine show shows the show, which opens in the check screen. */
+    @Test
+    public void aPostOnAMagazineShowOpensTheShow() throws Exception {
+        Accounts.login("13800002056");
+        final CommunitySquareFragement square = CommunityTab.page(CommunityTab.open(), CommunitySquareFragement.class);
+        Replacements.await(() -> Rows.shows(square.listView, "做了一本晨跑杂志秀"));
+        View post = Rows.with(square.listView, "做了一本晨跑杂志秀");
+        View show = post.findViewById(R.id.community_magshow_lay);
+        assertTrue(Rows.has(show, "晨跑的一周"));
+
+        show.performClick();
+        MagshowCheckActivity check = Robolectric.buildActivity(MagshowCheckActivity.class,
+                Screens.started(MagshowCheckActivity.class)).setup().get();
+        assertEquals("晨跑的一周", ((TextView) check.findViewById(R.id.magshow_check_title)).getText().toString());
+        String page = shadowOf((WebView) check.findViewById(R.id.magshow_check_webview)).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("getMagshowPage.json?id=8001"));
     }
 }
