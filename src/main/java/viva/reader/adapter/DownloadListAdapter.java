@@ -25,6 +25,7 @@ import viva.reader.download.Download;
 import viva.reader.fragment.AlertDialogFragment;
 import viva.reader.fragment.download.DownloadContentFragment;
 import viva.reader.glideutil.GlideUtil;
+import viva.reader.util.StringUtil;
 
 /**
  * 我的下载: the downloaded issues in groups. Time order groups them into running and finished
@@ -358,7 +359,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 			holder.progressBar.setVisibility(View.GONE);
 			break;
 		case Download.FINISH:
-			holder.statusView.setText("已下载 " + download.getMagItem().getSize());
+			holder.statusView.setText("已下载 " + StringUtil.parseFileSize(download.getFilesize()));
 			holder.progressBar.setVisibility(View.GONE);
 			break;
 		default:

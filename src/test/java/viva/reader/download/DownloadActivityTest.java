@@ -82,7 +82,9 @@ public class DownloadActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent listIntent = Screens.started(DownloadActivity.class);
         DownloadActivity list = Robolectric.buildActivity(DownloadActivity.class, listIntent).setup().get();
-        clickable(row(list, "旅行家 旅行家 十一月")).performClick();
+        View item = clickable(row(list, "旅行家 旅行家 十一月"));
+        assertTrue(Screens.text(list, R.id.download_item_status).matches("已下载 \\d+K?B"));
+        item.performClick();
 
         VPlayerActivity reader = Robolectric.buildActivity(VPlayerActivity.class, Screens.started(VPlayerActivity.class))
                 .setup().get();
