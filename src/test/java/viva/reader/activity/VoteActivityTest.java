@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,19 +43,21 @@ public class VoteActivityTest {
         return vote;
     }
 
-    /** The option grid of the list row that shows the subject title. */
-    private static GridView options(VoteActivity vote, String subject) {
+    /** The option grid (or, for a list template, the option list) of the list row that shows the subject title. */
+    private static AbsListView options(VoteActivity vote, String subject) {
         ListView list = (ListView) vote.findViewById(R.id.vote_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (Screens.contains(row, subject) && row.findViewById(R.id.vote_gridview) != null) {
-                return (GridView) row.findViewById(R.id.vote_gridview);
+            View options = row.findViewById(R.id.vote_gridview) != null ? row.findViewById(R.id.vote_gridview)
+                    : row.findViewById(R.id.vote_listview);
+            if (Screens.contains(row, subject) && options != null) {
+                return (AbsListView) options;
             }
         }
         throw new AssertionError("no subject " + subject);
     }
 
-    private static void pick(GridView grid, int option) {
+    private static void pick(AbsListView grid, int option) {
         grid.performItemClick(grid.getChildAt(option), option, option);
     }
 
@@ -87,7 +89,10 @@ public class VoteActivityTest {
         assertTrue(Screens.contains(vote.findViewById(R.id.vote_list), "年度好书"));
         assertFalse(send.isEnabled());
 
+        // a changed single choice counts once: in the option grid and in the option list
+        pick(options(vote, "小说"), 1);
         pick(options(vote, "小说"), 0);
+        pick(options(vote, "散文"), 0);
         pick(options(vote, "散文"), 1);
         assertTrue(send.isEnabled());
         send.performClick();
@@ -98,7 +103,7 @@ public class VoteActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(vote.getSupportFragmentManager().findFragmentById(R.id.vote_fragment) instanceof VoteResultFragment);
         View results = vote.findViewById(R.id.vote_list);
-        assertTrue(shows(results, "长河") && shows(results, "100%"));
+        assertTrue(shows(results, "长河") && shows(results, "100%") && !shows(results, "50%"));
 
         // the server counted the vote: a second voter sees it in the total
         VoteActivity again = open("7001");
@@ -114,7 +119,7 @@ public class VoteActivityTest {
     @Test
     public void aSubjectTakesNoMoreOptionsThanItsLimitAndAnIncompleteVoteIsNotSent() throws Exception {
         VoteActivity vote = open("7002");
-        GridView cover = options(vote, "封面");
+        AbsListView cover = options(vote, "封面");
         pick(cover, 0);
         pick(cover, 1);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.vote_out_of_count), ShadowToast.getTextOfLatestToast());

@@ -26,7 +26,7 @@ class VoteListItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		
 		// Type 2 keeps one selection. Tapping a different option first clears the one stored in
-		// getLastPress, then marks pos.
+		// getLastPress, taking back its count if it was selected, then marks pos.
 		if (fragment.voteModels.get(position -1).getType() == 2) {
 
 			Button button = (Button) view.findViewById(R.id.list_check_one);
@@ -39,6 +39,10 @@ class VoteListItemClickListener implements AdapterView.OnItemClickListener {
 				// getLastPress is used as a child index of parent to reach the earlier button.
 				Button button2 = (Button) parent.getChildAt(fragment.voteModels.get(position -1).getLastPress()).findViewById(R.id.list_check_one);
 				button2.setSelected(false);
+				if (fragment.voteModels.get(position -1).getResultList().get(fragment.voteModels.get(position -1).getLastPress())) {
+					fragment.voteModels.get(position -1).selectCount --;
+					fragment.voteModels.get(position -1).getVoteOptionModels().get(fragment.voteModels.get(position -1).getLastPress()).count--;
+				}
 				fragment.voteModels.get(position -1).getResultList().set(fragment.voteModels.get(position -1).getLastPress(), false);
 				button.setSelected(true);
 				fragment.voteModels.get(position -1).getResultList().set(pos, true);

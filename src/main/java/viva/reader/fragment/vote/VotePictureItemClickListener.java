@@ -39,7 +39,7 @@ class VotePictureItemClickListener implements AdapterView.OnItemClickListener {
 				fragment.voteModels.get(position - 1).getVoteOptionModels().get(pos).count--;
 			} else {
 				// getLastPress is used as a child index of parent, so the previously pressed
-				// option's views and flag are cleared before pos is marked.
+				// option's views, flag and count are cleared before pos is marked.
 				Button button2 = (Button) parent.getChildAt(fragment.voteModels.get(position - 1).getLastPress()).findViewById(R.id.vote_item_picture_one);
 				View view2 = parent.getChildAt(fragment.voteModels.get(position - 1).getLastPress()).findViewById(R.id.vote_item);
 				RelativeLayout gl2 = (RelativeLayout) view2;
@@ -47,6 +47,10 @@ class VotePictureItemClickListener implements AdapterView.OnItemClickListener {
 				
 				button2.setSelected(false);
 				button.setSelected(false);
+				if (fragment.voteModels.get(position - 1).getResultList().get(fragment.voteModels.get(position - 1).getLastPress())) {
+					fragment.voteModels.get(position - 1).selectCount--;
+					fragment.voteModels.get(position - 1).getVoteOptionModels().get(fragment.voteModels.get(position - 1).getLastPress()).count--;
+				}
 				fragment.voteModels.get(position - 1).getResultList().set(fragment.voteModels.get(position - 1).getLastPress(), false);
 				
 				gl.setSelected(true);
