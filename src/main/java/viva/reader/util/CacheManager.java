@@ -16,6 +16,11 @@ import java.util.List;
 
 import viva.reader.db.DAOFactory;
 import viva.reader.meta.Login;
+import viva.reader.meta.topic.TopicBlock;
+import viva.reader.meta.topic.TopicInfo;
+import viva.reader.meta.topic.TopicItem;
+import viva.reader.network.HttpHelper;
+import viva.reader.network.Result;
 import viva.reader.store.VivaDBContract;
 
 /**
@@ -68,17 +73,29 @@ public class CacheManager {
 	}
 
 	/**
-	 * 当前用户已收藏的文章id
+	 * 当前用户已收藏的文章id：服务器的收藏列表，加上还没上传的本地收藏、减去还没上传的取消收藏
 	 */
 	public static List<String> getCollectedList(Context context) {
 		ArrayList<String> list = new ArrayList<String>();
+		Result<TopicInfo> collection = new HttpHelper().getNewMyCollection(context, false, true, 0);
+		if (collection != null && collection.getData() != null && collection.getData().getTopicBlockList() != null) {
+			for (TopicBlock block : collection.getData().getTopicBlockList()) {
+				for (TopicItem item : block.getTopicItems()) {
+					list.add(item.getUrl());
+				}
+			}
+		}
 		String userId = "" + DAOFactory.getUserDAO().getUser(Login.getLoginId(context)).getId();
 		Cursor cursor = null;
 		try {
 			cursor = context.getContentResolver().query(VivaDBContract.COLLECTION_URI, null,
 					"user_id =?", new String[] { userId }, null);
 			while (cursor != null && cursor.moveToNext()) {
-				list.add(cursor.getString(cursor.getColumnIndex("article_id")));
+				String id = cursor.getString(cursor.getColumnIndex("article_id"));
+				list.remove(id);
+				if (cursor.getInt(cursor.getColumnIndex("action")) == 0) {
+					list.add(id);
+				}
 			}
 		} catch (SQLiteException e) {
 			Log.w(TAG, e);

@@ -601,15 +601,10 @@ public class RecordSetActivity extends BaseFragmentActivity
                                     }
                                 }
 
-                                // Only on a first load with a collected list: the whole set's
-                                // collected state is taken from whether setId is in that list.
+                                // Only on a first load with a collected list: the shown page's
+                                // collected state is taken from that list.
                                 if (arguments[0] != 0) {
-                                    if (collectedIds != null
-                                            && collectedIds.contains(setId)) {
-                                        collectMenu.setCollected(true, true);
-                                    } else {
-                                        collectMenu.setCollected(false, true);
-                                    }
+                                    refreshCollectState();
                                     if (!collectMenu.isEnabled()) {
                                         collectMenu.setEnabled(true);
                                     }

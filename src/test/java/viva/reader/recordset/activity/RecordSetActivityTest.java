@@ -7,23 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.activity.H5LinkJumpActivity;
+import viva.reader.db.DAOFactory;
+import viva.reader.mine.PhoneLogin;
+import viva.reader.mine.Screens;
 import viva.reader.recordset.widget.CustomRecordSetWebview;
+import viva.reader.widget.CollectMenu;
 
 /** Job 20: reading a record set. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +61,38 @@ public class RecordSetActivityTest {
         }
         assertTrue(loaded.toString(), loaded.toString().contains("recordPage.html?id=1001"));
         assertTrue(loaded.toString(), loaded.toString().contains("recordPage.html?id=1002"));
+    }
+
+    /** Jobs 20, 97: an article collected in the set keeps its mark, also when the set is opened again. */
+    @Test
+    public void aCollectedArticleStaysMarked() throws Exception {
+        Screens.online(true);
+        final int uid = PhoneLogin.login("13800000020");
+        RecordSetActivity reader = open("1001");
+        reader.findViewById(R.id.menu_collect).performClick();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        Replacements.await(() -> Replacements.content.getCollects(uid).contains("1001")
+                && DAOFactory.getCollectDAO().getCollect(RuntimeEnvironment.getApplication(), null).isEmpty());
+        assertTrue(((CollectMenu) open("1001").findViewById(R.id.menu_collect)).isCollected());
+    }
+
+    /** Opens set 5001 at the article through a web link; its page loads and hands the app the article, as its script does. */
+    private static RecordSetActivity open(String articleId) throws Exception {
+        Robolectric.buildActivity(H5LinkJumpActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("vivareader://open?action=120&type=20&assembleId=5001&id=" + articleId))).setup();
+        final RecordSetActivity reader = Robolectric.buildActivity(RecordSetActivity.class,
+                RecordSetSteps.started(RecordSetActivity.class)).setup().get();
+        Replacements.await(() -> reader.pageAdapter != null && pages(reader).size() == 2);
+        for (CustomRecordSetWebview page : pages(reader)) {
+            if (shadowOf(page).getLastLoadedUrl().contains("id=" + articleId)) {
+                shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js-articleInfo____" + URLEncoder.encode(
+                        new JSONObject().put("id", articleId).put("type", "1").put("title", "").put("time", 0).put("url", "")
+                        .put("priurl", "").put("hot", 0).put("commentCount", 0).put("uid", 0).put("newestList", new JSONArray())
+                        .put("stringId", articleId).toString(), "UTF-8"));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return reader;
     }
 
     /** A set the server does not know shows the retry view, whose retry asks the server again. */
