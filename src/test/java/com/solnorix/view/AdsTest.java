@@ -103,6 +103,9 @@ public class AdsTest {
         pager.setCurrentItem(2, false);
         AdHotView hot = shown(gallery, AdHotView.class);
         Replacements.await(() -> report(Replacements.ads.getShows(), shows, "1005") != null);
+        // job 12: the hot ad keeps to its box, and the related pictures below it still get room
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gallery.findViewById(R.id.relative_list_container).getHeight() > 0);
 
         long down = SystemClock.uptimeMillis();
         hot.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
