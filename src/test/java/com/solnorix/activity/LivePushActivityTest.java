@@ -3,6 +3,7 @@ package com.solnorix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ public class LivePushActivityTest {
         me.findViewById(Utils.getId(me, "me_layout_live")).performClick();
         final LivePushPersonalVerifyActivity verify = Robolectric.buildActivity(LivePushPersonalVerifyActivity.class,
                 started(LivePushPersonalVerifyActivity.class)).setup().get();
+        // the screen draws its own title bar, with no action bar over it
+        assertNull(verify.getActionBar());
         ((EditText) verify.findViewById(Utils.getId(verify, "et_key"))).setText("周末读书会");
 
         // starting without a cover is refused
