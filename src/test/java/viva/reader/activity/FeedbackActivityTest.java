@@ -30,7 +30,7 @@ public class FeedbackActivityTest {
         Replacements.start();
     }
 
-    private static FeedbackActivity openFeedback() {
+    static FeedbackActivity openFeedback() {
         MeTab.open().findViewById(R.id.me_layout_feedback).performClick();
         return Robolectric.buildActivity(FeedbackActivity.class, Screens.started(FeedbackActivity.class)).setup().get();
     }
@@ -45,7 +45,7 @@ public class FeedbackActivityTest {
         return false;
     }
 
-    private static String text(int id) {
+    static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 

@@ -1,0 +1,47 @@
+package viva.reader.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import viva.reader.R;
+import viva.reader.Replacements;
+import viva.reader.mine.PhoneLogin;
+
+/** Jobs 42, 52: a picked photo is read and sent with the feedback, with the native graphics the start command draws with. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedbackPhotoTest {
+
+    @Test
+    public void feedbackWithAPhotoIsSent() throws Exception {
+        Replacements.start();
+        PhoneLogin.login("13800002052");
+        FeedbackActivity form = FeedbackActivityTest.openFeedback();
+        form.findViewById(R.id.feed_back_add_pic).performClick();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("photo_list", new ArrayList<String>(Arrays.asList(photo.getPath()))));
+        ((EditText) form.findViewById(R.id.words_edit)).setText("截图里的按钮点不动");
+        form.findViewById(R.id.fragment_feedback_submit).performClick();
+        Replacements.await(() -> FeedbackActivityTest.text(R.string.feedback_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
