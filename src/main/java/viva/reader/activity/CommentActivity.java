@@ -1542,7 +1542,7 @@ AppUtil.showBlackBackground(this);
 
 
                 	CommunityUserModel communityUserModel = new CommunityUserModel();
-                	communityUserModel.setUid(0);
+                	communityUserModel.setUid(Login.getLoginId(CommentActivity.this));
                 	communityUserModel.setNickName(nickname);
                 	communityUserModel.setLvl(meUserInfo.mLevel);
                 	communityUserModel.setHeadIcon(meUserInfo.mImgUrl);

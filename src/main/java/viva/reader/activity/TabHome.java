@@ -180,7 +180,7 @@ public class TabHome extends TabActivity {
         VivaApplication.isRunning = true;
 
         statusBar = SystemBarTintManager.createSytemBarTintManager(this);
-        statusBarColor = VivaApplication.config.isNightMode() ? Color.parseColor("#1B1B1B")
+        statusBarColor = SharedPreferencesUtil.getTheme() ? Color.parseColor("#1B1B1B")
                 : Color.parseColor("#FFFFFF");
 
         titleBar = findViewById(R.id.tab_home_title_bar);
@@ -217,7 +217,7 @@ public class TabHome extends TabActivity {
         }
 
         registerReceivers();
-        applyTabBarBackground(VivaApplication.config.isNightMode());
+        applyTabBarBackground(SharedPreferencesUtil.getTheme());
         meRedPoint();
         startMessagePolling();
         // 刷新任务数据

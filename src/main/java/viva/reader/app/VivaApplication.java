@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.multidex.MultiDexApplication;
+import android.util.DisplayMetrics;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -137,6 +138,12 @@ public class VivaApplication extends MultiDexApplication {
         }
         instance = this;
         config = new Config(this);
+        // The screen size the readers of config use (list rows, the lucky wheel's URL).
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        config.setWidth(metrics.widthPixels);
+        config.setHeight(metrics.heightPixels);
+        config.setDensity(metrics.density);
+        config.setDensityDpi(metrics.densityDpi);
         context = getApplicationContext();
         // The location setup runs only in the main process.
         if (processName.equals(getPackageName())) {

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 /**
  * RelativeLayout that tells its listener when the soft keyboard opens or closes, judged from its
- * own bottom edge: the first layout records the bottom, a later layout whose bottom lies higher
- * means the window was resized for the keyboard, and coming back to the recorded bottom means it
+ * own bottom edge: the first layout records the bottom, a later layout whose bottom lies more than
+ * a quarter of the screen higher means the window was resized for the keyboard, and coming back to the recorded bottom means it
  * closed. The states passed are -1 (first layout), -2 (keyboard hidden) and -3 (keyboard shown).
  */
 public class KeyboardListenRelativeLayout extends RelativeLayout {
@@ -55,7 +55,8 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 			bottomHeight = bottomHeight < b ? b : bottomHeight;
 		}
 
-		if (hasInit && bottomHeight > b) {
+		// The home screen's tab bar shown again lifts the bottom too (50dp); a keyboard takes more than a quarter.
+		if (hasInit && bottomHeight - b > getResources().getDisplayMetrics().heightPixels / 4) {
 			hasKeyboard = true;
 			if (onKeyboardStateChangedListener != null) {
 				onKeyboardStateChangedListener.onKeyboardStateChanged(KEYBOARD_STATE_SHOW);

@@ -24,6 +24,7 @@ import viva.reader.fragment.community.Accounts;
 import viva.reader.fragment.community.CommunityTab;
 import viva.reader.fragment.community.Intents;
 import viva.reader.fragment.community.Rows;
+import viva.reader.fragment.community.TaCommunityActivity;
 import viva.reader.mine.Screens;
 
 /**
@@ -109,6 +110,16 @@ public class CommentActivityTest {
         assertEquals("2", reply.get("level"));
         CommentActivity third = openComments("2001");
         assertTrue(Rows.shows(list(third), " : 同感，去年也去过"));
+    }
+
+    @Test
+    public void myNewCommentsAvatarOpensMyPage() throws Exception {
+        int uid = Accounts.login("13800002031");
+        final CommentActivity comments = openComments("2001");
+        send(comments, "风里有桂花香");
+        Replacements.await(() -> Rows.shows(list(comments), "风里有桂花香"));
+        Rows.with(list(comments), "风里有桂花香").findViewById(R.id.community_square_icon).performClick();
+        assertEquals(uid, Intents.delivered(TaCommunityActivity.class).getBundleExtra("bundle").getInt("id"));
     }
 
     @Test

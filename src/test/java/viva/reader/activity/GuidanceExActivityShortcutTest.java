@@ -32,7 +32,6 @@ public class GuidanceExActivityShortcutTest {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putInt("guideVersion", GuidanceGiftFragment.GUIDE_VERSION).commit();
-        installedVersion(5);
 
         launch();
         List<Intent> first = shortcuts(0);
@@ -43,21 +42,21 @@ public class GuidanceExActivityShortcutTest {
         assertEquals(GuidanceExActivity.class.getName(), target.getComponent().getClassName());
         assertEquals(Intent.ACTION_MAIN, target.getAction());
 
-        // the same version again: nothing
+        // the same version (the manifest's, 1) again: nothing
         int sent = shadowOf(app).getBroadcastIntents().size();
         launch();
         assertEquals(0, shortcuts(sent).size());
 
         // a newer version: the old shortcut goes (twice, as the app sends it) and a new one comes
         sent = shadowOf(app).getBroadcastIntents().size();
-        installedVersion(6);
+        installedVersion(2);
         launch();
         List<String> actions = new ArrayList<String>();
         for (Intent i : shortcuts(sent)) {
             actions.add(i.getAction());
         }
         assertEquals(java.util.Arrays.asList(UNINSTALL, UNINSTALL, INSTALL), actions);
-        assertEquals(6, app.getSharedPreferences(GuidanceExActivity.first_tip, 0).getInt("shortcut", 0));
+        assertEquals(2, app.getSharedPreferences(GuidanceExActivity.first_tip, 0).getInt("shortcut", 0));
     }
 
     private static void installedVersion(int code) {

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.StartApp;
 import viva.reader.activity.TabHome;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
@@ -60,6 +61,30 @@ public class AudiovisualActivityTest {
         Home.await(() -> VivaPlayerInstance.isPlaying() && find(player, VivaPlayerClipVideoView.class) == null
                 && player.findViewById(R.id.tv_video_title) != null);
         assertEquals("海边日出", ((TextView) player.findViewById(R.id.tv_video_title)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = {StartApp.FrameworkTabHost.class, StartApp.FrameworkTabSpec.class, StartApp.FrameworkTabActivity.class,
+            StartApp.FrameworkActivityGroup.class, StartApp.TabActivities.class})
+    public void theInlinePlayerIsDrawnOverTheCardItPlays() throws Exception {
+        PhoneLogin.visitor();
+        TabHome.invoke(RuntimeEnvironment.getApplication(), false, 2);
+        TabHome home = Robolectric.buildActivity(TabHome.class, Screens.started(TabHome.class)).setup().get();
+        final AudiovisualActivity tab = (AudiovisualActivity) home.getCurrentActivity();
+        Home.await(() -> Home.shows(page(tab), "海边日出"));
+        // the feed comes to rest (its later loads lay the rows out anew) before the tap
+        Home.frames(page(tab), 1000);
+        View card = find(page(tab), Template152View.class).findViewById(R.id.template152_playerfeedview);
+        card.findViewById(R.id.iv_start).performClick();
+        final View player = page(tab).findViewById(R.id.channel_layout_video);
+        Home.await(() -> player.isShown() && player.getHeight() == card.getHeight());
+        assertEquals(top(card), top(player));
+    }
+
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[1];
     }
 
     private static View page(AudiovisualActivity tab) {

@@ -38,7 +38,7 @@ import viva.reader.widget.ToastUtils;
 
 /**
  * 一个用户的社区主页：头像、昵称、背景、关注，下面四页为动态、帖子、关注、粉丝。
- * 打开时extra "bundle"里带"id"(用户)和"posititon"(列表里的行)；是自己的主页时可以换背景、拍照作背景、改昵称、换头像。
+ * 打开时extra "bundle"里带"id"(用户)和"posititon"(列表里的行)，“我”的入口则直接带int extra "id"；是自己的主页时可以换背景、拍照作背景、改昵称、换头像。
  * 从列表打开并改了关注状态时，带回行号"posititon"和新的状态"friends"。
  */
 public class TaCommunityActivity extends BaseFragmentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -88,6 +88,7 @@ public class TaCommunityActivity extends BaseFragmentActivity implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ta_community_activity);
 		Bundle bundle = getIntent().getBundleExtra("bundle");
+		uid = getIntent().getIntExtra("id", 0);
 		if (bundle != null) {
 			uid = bundle.getInt("id");
 			position = bundle.getInt("posititon");

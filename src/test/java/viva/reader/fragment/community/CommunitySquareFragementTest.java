@@ -2,7 +2,10 @@ package viva.reader.fragment.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import java.util.List;
@@ -12,11 +15,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.StartApp;
 import viva.reader.activity.CommentActivity;
 import viva.reader.activity.CommentActivityTest;
+import viva.reader.activity.TabHome;
 import viva.reader.home.CommunityActivity;
 
 /** Job 56: the community tab's square lists what users post, and takes replies in place. */
@@ -53,5 +60,44 @@ public class CommunitySquareFragementTest {
         // the reply is kept: the tab opened again reads it back under the post
         final CommunitySquareFragement again = CommunityTab.page(CommunityTab.open(), CommunitySquareFragement.class);
         Replacements.await(() -> Rows.shows(again.listView, " : 雾散了更好看"));
+    }
+
+    /** The square inside the home screen: a reply leaves the screen at rest, the tab bar shown. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp", shadows = {StartApp.FrameworkTabHost.class, StartApp.FrameworkTabSpec.class,
+            StartApp.FrameworkTabActivity.class, StartApp.FrameworkActivityGroup.class, StartApp.TabActivities.class})
+    public void aReplyInsideTheHomeScreenLeavesItAtRest() throws Exception {
+        Accounts.login("13800002056");
+        final CommentActivity comments = CommentActivityTest.openComments("2001");
+        CommentActivityTest.send(comments, "雨后的石板路");
+        Replacements.await(() -> Rows.shows(CommentActivityTest.list(comments), "雨后的石板路"));
+
+        Accounts.login("13800003056");
+        TabHome home = CommunityTab.home(3);
+        final CommunitySquareFragement square = CommunityTab.page((CommunityActivity) home.getCurrentActivity(),
+                CommunitySquareFragement.class);
+        Replacements.await(() -> Rows.shows(square.listView, "雨后的石板路"));
+        Rows.with(square.listView, "雨后的石板路").findViewById(R.id.community_comment).performClick();
+        square.inputEdit.setText("石缝里长了青苔");
+        square.sendButton.performClick();
+        long end = System.currentTimeMillis() + 30000;
+        while (!Rows.shows(square.listView, " : 石缝里长了青苔")) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("the main thread does not come to rest", atRest());
+            Thread.sleep(20);
+        }
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000);
+        assertTrue("the main thread does not come to rest", atRest());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tab_home_bottom_bar).getVisibility());
+        assertEquals(View.GONE, square.inputBarLayout.getVisibility());
+    }
+
+    /** Runs the main thread's due tasks; whether it comes to rest within ten thousand of them. */
+    private static boolean atRest() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        return looper.isIdle();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.util.DisplayMetrics;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -64,6 +65,15 @@ public class LuckyguyActicityTest {
         assertEquals("2", claim.get("awardid"));
         assertEquals(String.valueOf(uid), claim.get("letteryuid"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.lucky_guy_text), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theWheelPageIsAskedForTheScreensWidthAndDensity() throws Exception {
+        PhoneLogin.visitor();
+        LuckyguyActicity wheel = openWheel();
+        String url = shadowOf((WebView) wheel.findViewById(R.id.lucky_webview)).getLastLoadedUrl();
+        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        assertTrue(url, url.contains("&width=" + screen.widthPixels + "&densityDpi=" + screen.densityDpi + "&"));
     }
 
     @Test

@@ -14,12 +14,14 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.activity.MeHandleFragmentActivity;
 import viva.reader.activity.TaskAcitvity;
+import viva.reader.fragment.community.TaCommunityActivity;
 import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
@@ -53,6 +55,16 @@ public class MeActivityMeTest {
         assertEquals(2, sign.getIntExtra("toIndexView", 0));
         me.findViewById(R.id.me_layout_history).performClick();
         assertNotNull(Screens.started(BrowsingHistoryActivity.class));
+    }
+
+    @Test
+    public void theMeEntryOpensTheUsersOwnCommunityPage() throws Exception {
+        final int uid = PhoneLogin.login("13800002041");
+        MeActivityMe me = MeTab.open();
+        me.findViewById(R.id.me_layout_me).performClick();
+        final TaCommunityActivity page = Robolectric.buildActivity(TaCommunityActivity.class,
+                Screens.started(TaCommunityActivity.class)).setup().get();
+        Replacements.await(() -> ("用户" + uid).equals(Screens.text(page, R.id.ta_community_nickname)));
     }
 
     @Test

@@ -49,6 +49,7 @@ public class NightModeTest {
         TabHome next = TabHome.tabHomeInstance;
         View nextToggle = nextMe.findViewById(R.id.me_layout_changeThem);
         assertTrue(nextToggle.isSelected());
+        assertEquals(Color.parseColor("#1B1B1B"), barColor(next));
         nextToggle.performClick();
         assertFalse(nextToggle.isSelected());
         assertEquals(Color.WHITE, barColor(next));
