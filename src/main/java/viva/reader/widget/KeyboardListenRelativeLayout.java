@@ -7,8 +7,9 @@ import android.widget.RelativeLayout;
 /**
  * RelativeLayout that tells its listener when the soft keyboard opens or closes, judged from its
  * own bottom edge: the first layout records the bottom, a later layout whose bottom lies more than
- * a quarter of the screen higher means the window was resized for the keyboard, and coming back to the recorded bottom means it
- * closed. The states passed are -1 (first layout), -2 (keyboard hidden) and -3 (keyboard shown).
+ * a quarter of the screen higher means the window was resized for the keyboard, and coming back to
+ * the recorded bottom means it closed. The states passed are -1 (first layout), -2 (keyboard hidden)
+ * and -3 (keyboard shown).
  */
 public class KeyboardListenRelativeLayout extends RelativeLayout {
 
