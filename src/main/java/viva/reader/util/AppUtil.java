@@ -206,7 +206,7 @@ public class AppUtil {
 	 * 夜间模式下窗口背景设为黑色
 	 */
 	public static void showBlackBackground(Activity activity) {
-		showBlackBackground(activity, VivaApplication.config.isNightMode());
+		showBlackBackground(activity, SharedPreferencesUtil.getTheme());
 	}
 
 	public static void showBlackBackground(Activity activity, boolean black) {

@@ -11,10 +11,12 @@ import android.view.View;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.activity.FeedbackActivity;
 import viva.reader.activity.TabHome;
 import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
@@ -50,6 +52,8 @@ public class NightModeTest {
         View nextToggle = nextMe.findViewById(R.id.me_layout_changeThem);
         assertTrue(nextToggle.isSelected());
         assertEquals(Color.parseColor("#1B1B1B"), barColor(next));
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        assertEquals(Color.BLACK, ((ColorDrawable) feedback.getWindow().getDecorView().getBackground()).getColor());
         nextToggle.performClick();
         assertFalse(nextToggle.isSelected());
         assertEquals(Color.WHITE, barColor(next));
