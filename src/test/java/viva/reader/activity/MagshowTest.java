@@ -56,6 +56,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.solnorix.activity.AdInterActivity;
+
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.mine.MeTab;
@@ -183,10 +185,11 @@ public class MagshowTest {
         return activity;
     }
 
-    /** The next screen the activity starts, waiting for work on other threads. */
+    /** The next screen the activity starts, waiting for work on other threads (the home screen's interstitial ad may come first). */
     private static Intent next(Activity activity) throws Exception {
         Intent[] started = new Intent[1];
-        Replacements.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Replacements.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && !AdInterActivity.class.getName().equals(started[0].getComponent().getClassName()));
         return started[0];
     }
 
