@@ -41,6 +41,7 @@ public class MyCommentActivityTest {
         // "我的评论" in the mine tab's menu
         LinearLayout menu = (LinearLayout) MeTab.open().findViewById(R.id.new_me_fragment_gv_p_layout);
         Screens.startedNames();
+        assertNotNull(menu.getChildAt(8).findViewById(R.id.new_me_fragment_item_img).getBackground());
         menu.getChildAt(8).performClick();
         MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class,
                 Screens.started(MyCommentActivity.class)).setup().get();

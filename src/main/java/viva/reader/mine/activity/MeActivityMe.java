@@ -587,6 +587,12 @@ public class MeActivityMe extends BaseFragmentActivity implements
 				defaultView.findViewById(R.id.me_divider).setVisibility(View.INVISIBLE);
 				defaultImageView.setBackgroundResource(R.drawable.me_grid_excellent_activity);
 				break;
+			case 7:
+				defaultImageView.setBackgroundResource(R.drawable.me_grid_magshow);
+				break;
+			case 8:
+				defaultImageView.setBackgroundResource(R.drawable.me_grid_my_comment);
+				break;
 			default:
 				break;
 			}
