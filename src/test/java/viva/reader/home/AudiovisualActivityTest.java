@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -27,6 +28,7 @@ import viva.reader.activity.TabHome;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.widget.Template152View;
+import viva.reader.widget.XListView;
 
 /** Job 66: the video tab lists its channel's videos and plays one inline in the shared player. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,10 +83,36 @@ public class AudiovisualActivityTest {
         assertEquals(top(card), top(player));
     }
 
+    @Test
+    @Config(shadows = {StartApp.FrameworkTabHost.class, StartApp.FrameworkTabSpec.class, StartApp.FrameworkTabActivity.class,
+            StartApp.FrameworkActivityGroup.class, StartApp.TabActivities.class})
+    public void theHomeTabsInlinePlayerIsDrawnOverTheCardItPlays() throws Exception {
+        PhoneLogin.visitor();
+        TabHome.invoke(RuntimeEnvironment.getApplication(), false, 0);
+        TabHome home = Robolectric.buildActivity(TabHome.class, Screens.started(TabHome.class)).setup().get();
+        final InterestPageFragmentActivity tab = (InterestPageFragmentActivity) home.getCurrentActivity();
+        // the channel "生活" ends with a video card, shown when its list is scrolled to the end
+        ((ViewPager) tab.findViewById(R.id.interest_page_container)).setCurrentItem(3);
+        Home.await(() -> Home.shows(page(tab), "周末去爬山"));
+        final View page = page(tab);
+        XListView list = (XListView) page.findViewById(R.id.fragment_homepage_maincontains_refreshlistview);
+        list.setSelection(list.getCount() - 1);
+        Home.frames(page, 1000);
+        View card = find(page, Template152View.class).findViewById(R.id.template152_playerfeedview);
+        card.findViewById(R.id.iv_start).performClick();
+        final View player = page.findViewById(R.id.channel_layout_video);
+        Home.await(() -> player.isShown() && player.getHeight() == card.getHeight());
+        assertEquals(top(card), top(player));
+    }
+
     private static int top(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         return location[1];
+    }
+
+    private static View page(InterestPageFragmentActivity tab) {
+        return tab.pagerAdapter.getCachedFragment(3) == null ? null : tab.pagerAdapter.getCachedFragment(3).getView();
     }
 
     private static View page(AudiovisualActivity tab) {
