@@ -74,13 +74,7 @@ public class AudiovisualActivityTest {
         TabHome home = Robolectric.buildActivity(TabHome.class, Screens.started(TabHome.class)).setup().get();
         final AudiovisualActivity tab = (AudiovisualActivity) home.getCurrentActivity();
         Home.await(() -> Home.shows(page(tab), "海边日出"));
-        // the feed comes to rest (its later loads lay the rows out anew) before the tap
-        Home.frames(page(tab), 1000);
-        View card = find(page(tab), Template152View.class).findViewById(R.id.template152_playerfeedview);
-        card.findViewById(R.id.iv_start).performClick();
-        final View player = page(tab).findViewById(R.id.channel_layout_video);
-        Home.await(() -> player.isShown() && player.getHeight() == card.getHeight());
-        assertEquals(top(card), top(player));
+        assertPlaysOverItsCard(page(tab));
     }
 
     @Test
@@ -97,6 +91,11 @@ public class AudiovisualActivityTest {
         final View page = page(tab);
         XListView list = (XListView) page.findViewById(R.id.fragment_homepage_maincontains_refreshlistview);
         list.setSelection(list.getCount() - 1);
+        assertPlaysOverItsCard(page);
+    }
+
+    /** Once the feed comes to rest (its later loads lay the rows out anew), the video card's play button opens the player right over the card. */
+    private static void assertPlaysOverItsCard(View page) throws Exception {
         Home.frames(page, 1000);
         View card = find(page, Template152View.class).findViewById(R.id.template152_playerfeedview);
         card.findViewById(R.id.iv_start).performClick();
