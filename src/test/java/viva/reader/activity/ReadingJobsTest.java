@@ -16,12 +16,14 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,13 +103,20 @@ public class ReadingJobsTest {
         assertTrue(text, text.contains("城市清晨") && text.contains("早点铺的灯先亮了"));
         Replacements.await(() -> Reading.readReports("1001") > reads);
 
-        // the comment panel waits for the page
+        // the comment panel waits for the page, whose script hands the app the article data the page holds
         article.findViewById(R.id.menu_comment).performClick();
         assertEquals("内容正在加载，请稍候", ShadowToast.getTextOfLatestToast());
-        Reading.pageLoaded(article, "1001", "城市清晨", 0);
+        String info = text.substring(text.indexOf("id=\"info\">") + 10, text.indexOf("</script>"));
+        WebViewClient client = shadowOf(Reading.page(article)).getWebViewClient();
+        client.shouldOverrideUrlLoading(Reading.page(article), "js-articleInfo____" + URLEncoder.encode(info, "UTF-8"));
         article.findViewById(R.id.menu_comment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(article.getSupportFragmentManager().findFragmentById(R.id.article_comment) instanceof CommentFragment);
+        // its related reading, the newest other pieces: a tap on the first, a video, opens its page in the article screen
+        client.shouldOverrideUrlLoading(Reading.page(article), "js-interfix____8102");
+        Intent related = Screens.started(ArticleActivity.class);
+        assertEquals(4, related.getIntExtra(ArticleActivity.KEY_ARTICLE_TYPE, 0));
+        assertEquals("http://127.0.0.1:18090/a/8102?", related.getStringExtra(ArticleActivity.KEY_ARTICLE_FILEURL));
 
         // an article linked from a web page
         Robolectric.buildActivity(H5LinkJumpActivity.class, new Intent(Intent.ACTION_VIEW,

@@ -11,12 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +76,7 @@ public class RecordSetActivityTest {
         assertTrue(((CollectMenu) open("1001").findViewById(R.id.menu_collect)).isCollected());
     }
 
-    /** Opens set 5001 at the article through a web link; its page loads and hands the app the article, as its script does. */
+    /** Opens set 5001 at the article through a web link; its page loads and hands the app the article data it holds, as its script does. */
     private static RecordSetActivity open(String articleId) throws Exception {
         Robolectric.buildActivity(H5LinkJumpActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("vivareader://open?action=120&type=20&assembleId=5001&id=" + articleId))).setup();
@@ -85,10 +85,9 @@ public class RecordSetActivityTest {
         Replacements.await(() -> reader.pageAdapter != null && pages(reader).size() == 2);
         for (CustomRecordSetWebview page : pages(reader)) {
             if (shadowOf(page).getLastLoadedUrl().contains("id=" + articleId)) {
+                String text = new Scanner(new URL(shadowOf(page).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
                 shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js-articleInfo____" + URLEncoder.encode(
-                        new JSONObject().put("id", articleId).put("type", "1").put("title", "").put("time", 0).put("url", "")
-                        .put("priurl", "").put("hot", 0).put("commentCount", 0).put("uid", 0).put("newestList", new JSONArray())
-                        .put("stringId", articleId).toString(), "UTF-8"));
+                        text.substring(text.indexOf("id=\"info\">") + 10, text.indexOf("</script>")), "UTF-8"));
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
