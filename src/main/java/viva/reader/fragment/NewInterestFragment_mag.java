@@ -225,12 +225,18 @@ public class NewInterestFragment_mag extends BaseFragment implements View.OnClic
         if (children.isEmpty() && !set.getChildren().isEmpty() && set.getChildren().get(0) instanceof SubscriptionSet) {
             return;
         }
+        // The sets carry no icons: a group shows the app's own dots, plain while collapsed, marked while open.
+        String icons = "android.resource://" + activity.getPackageName() + "/";
         OtherTagModel tag = new OtherTagModel();
         tag.setId(set.getId());
         tag.setName(set.getName());
+        tag.setIcon1(icons + R.drawable.point_unselect);
+        tag.setIcon2(icons + R.drawable.point_select);
         OtherTagModel group = new OtherTagModel();
         group.setId(set.getId());
         group.setName(set.getName());
+        group.setIcon1(tag.getIcon1());
+        group.setIcon2(tag.getIcon2());
         group.setSubscriptionList(children);
         tag.setSubscriptionList(new ArrayList<Subscription>(children));
         allTags.add(tag);

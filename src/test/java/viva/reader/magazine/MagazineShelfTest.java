@@ -2,6 +2,7 @@ package viva.reader.magazine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.home.Home;
 import viva.reader.home.MagazineActivity;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
@@ -71,5 +73,15 @@ public class MagazineShelfTest {
         Replacements.await(() -> !Replacements.content.getSubscriptions(uid).containsKey(602));
         Replacements.await(() -> barButton(shelf, "家居") == null);
         assertEquals(1, ((RadioGroup) shelf.findViewById(R.id.magazine_category_group)).getChildCount());
+    }
+
+    @Test
+    public void theManageButtonOpensMagazineManagementWithItsGroups() throws Exception {
+        PhoneLogin.visitor();
+        final MagazineActivity shelf = Robolectric.buildActivity(MagazineActivity.class).setup().get();
+        Replacements.await(() -> subscribeBox(shelf.getWindow().getDecorView(), "旅行家") != null);
+        shelf.findViewById(R.id.magazine_manage).performClick();
+        Home.frames(shelf.findViewById(R.id.magazine_container), 200);
+        assertTrue(Home.shows(shelf.findViewById(R.id.new_interest_tag_list), "频道"));
     }
 }
