@@ -87,7 +87,7 @@ public class UpdateService extends Service {
 				.getFileExtensionFromUrl(url));
 		downloadRequest.setMimeType(mimeString);
 		downloadRequest.setVisibleInDownloadsUi(true);
-		downloadRequest.setDestinationInExternalPublicDir("/download/",
+		downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
 				"viva.apk");
 		downloadRequest.setTitle(getText(R.string.app_name));
 		long demoid = downloadManager.enqueue(downloadRequest);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -72,6 +74,10 @@ public class UpdateActivityTest {
         } while (download != null && !UpdateService.class.getName().equals(download.getComponent().getClassName()));
         assertNotNull("no download started", download);
         assertEquals(System.getProperty("viva.host") + "apk/viva.apk", download.getStringExtra(UpdateService.UPDATE_URL));
+        // the service queues the APK's download
+        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
         assertTrue(update.isFinishing());
         // the prompt counts toward the three an optional update gets
         assertEquals(1, app.getSharedPreferences("update_preference", 0).getInt("1.0.0", 0));
