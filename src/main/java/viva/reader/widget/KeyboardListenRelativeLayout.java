@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 /**
  * RelativeLayout that tells its listener when the soft keyboard opens or closes, judged from its
  * own bottom edge: the first layout records the bottom, a later layout whose bottom lies more than
- * a quarter of the screen higher means the window was resized for the keyboard, and coming back to
- * the recorded bottom means it closed. The states passed are -1 (first layout), -2 (keyboard hidden)
- * and -3 (keyboard shown).
+ * a quarter of the screen higher means the window was resized for the keyboard, and coming back
+ * within a quarter of the lowest bottom seen (the tab bar may be shown again by then) means it
+ * closed. The states passed are -1 (first layout), -2 (keyboard hidden) and -3 (keyboard shown).
  */
 public class KeyboardListenRelativeLayout extends RelativeLayout {
 
@@ -63,7 +63,7 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 				onKeyboardStateChangedListener.onKeyboardStateChanged(KEYBOARD_STATE_SHOW);
 			}
 		}
-		if (hasInit && hasKeyboard && bottomHeight == b) {
+		if (hasInit && hasKeyboard && bottomHeight - b <= getResources().getDisplayMetrics().heightPixels / 4) {
 			hasKeyboard = false;
 			if (onKeyboardStateChangedListener != null) {
 				onKeyboardStateChangedListener.onKeyboardStateChanged(KEYBOARD_STATE_HIDE);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
 import viva.reader.Replacements;
@@ -85,7 +87,7 @@ public class CommunitySquareFragementTest {
         assertTrue(page, page.endsWith("getMagshowPage.json?id=8001"));
     }
 
-    /** The square inside the home screen: a reply leaves the screen at rest, the tab bar shown. */
+    /** The square inside the home screen: a reply leaves the screen at rest, the tab bar shown and Back working. */
     @Test
     @Config(qualifiers = "w360dp-h640dp", shadows = {StartApp.FrameworkTabHost.class, StartApp.FrameworkTabSpec.class,
             StartApp.FrameworkTabActivity.class, StartApp.FrameworkActivityGroup.class, StartApp.TabActivities.class})
@@ -102,6 +104,8 @@ public class CommunitySquareFragementTest {
         Replacements.await(() -> Rows.shows(square.listView, "雨后的石板路"));
         Rows.with(square.listView, "雨后的石板路").findViewById(R.id.community_comment).performClick();
         square.inputEdit.setText("石缝里长了青苔");
+        View window = home.findViewById(android.R.id.content);
+        keyboard(window, window.getHeight() / 2);
         square.sendButton.performClick();
         long end = System.currentTimeMillis() + 30000;
         while (!Rows.shows(square.listView, " : 石缝里长了青苔")) {
@@ -109,10 +113,22 @@ public class CommunitySquareFragementTest {
             assertTrue("the main thread does not come to rest", atRest());
             Thread.sleep(20);
         }
+        keyboard(window, 0);
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000);
         assertTrue("the main thread does not come to rest", atRest());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tab_home_bottom_bar).getVisibility());
         assertEquals(View.GONE, square.inputBarLayout.getVisibility());
+
+        // Back works again: its first press asks for a second
+        home.getCurrentActivity().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The soft keyboard taking height pixels off the bottom of the window (0: closed), as the window is resized for it. */
+    private static void keyboard(View window, int height) {
+        assertTrue("the main thread does not come to rest", atRest());
+        window.setPadding(0, 0, 0, height);
+        assertTrue("the main thread does not come to rest", atRest());
     }
 
     /** Runs the main thread's due tasks; whether it comes to rest within ten thousand of them. */
