@@ -537,7 +537,7 @@ abstract class CommunityPostListFragment extends BaseFragment implements View.On
 
 		@Override
 		protected Result<String> doInBackground(Void... params) {
-			nickName = DAOFactory.getUserDAO().getUser(Login.getLoginId(VivaApplication.getAppContext())).getUser_name();
+			nickName = DAOFactory.getUserDAO().getUser(Login.getLoginId(VivaApplication.getAppContext())).getNickName();
 			List<ContactsInfo> contacts = getContacts(type);
 			if (contacts != null && contacts.size() > 0) {
 				contentMeta = StringUtil.getContentMeta(contacts, content);

@@ -49,7 +49,7 @@ public class CommunitySquareFragementTest {
         CommentActivityTest.send(comments, "晨雾里的湖面");
         Replacements.await(() -> Rows.shows(CommentActivityTest.list(comments), "晨雾里的湖面"));
 
-        Accounts.login("13800001056");
+        final int uid = Accounts.login("13800001056");
         CommunityActivity tab = CommunityTab.open();
         final CommunitySquareFragement square = CommunityTab.page(tab, CommunitySquareFragement.class);
         Replacements.await(() -> Rows.shows(square.listView, "晨雾里的湖面"));
@@ -60,9 +60,11 @@ public class CommunitySquareFragementTest {
         assertEquals(View.VISIBLE, square.inputBarLayout.getVisibility());
         square.inputEdit.setText("雾散了更好看");
         square.sendButton.performClick();
-        Replacements.await(() -> Rows.shows(square.listView, " : 雾散了更好看"));
+        // the reply row and the request carry the replier's nickname
+        Replacements.await(() -> Rows.shows(square.listView, "用户" + uid + " : 雾散了更好看"));
         List<Map<String, String>> sent = Replacements.content.getRequests("commitComment");
         assertEquals("2", sent.get(sent.size() - 1).get("level"));
+        assertEquals("用户" + uid, sent.get(sent.size() - 1).get("nickName"));
 
         // the reply is kept: the tab opened again reads it back under the post
         final CommunitySquareFragement again = CommunityTab.page(CommunityTab.open(), CommunitySquareFragement.class);
