@@ -49,6 +49,9 @@ public class JsonDataParser {
 			info.isFriend = data.optInt("isFriend");
 			JSONArray props = data.optJSONArray("props");
 			if (props != null) {
+				// The answer lists what is worn now: a slot it leaves out is empty.
+				info.mUpper = new PropertyItemBean();
+				info.mMiddle = new PropertyItemBean();
 				for (int i = 0; i < props.length(); i++) {
 					JSONObject prop = props.optJSONObject(i);
 					if (prop == null) {

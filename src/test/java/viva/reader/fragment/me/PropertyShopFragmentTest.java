@@ -1,10 +1,12 @@
 package viva.reader.fragment.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -43,14 +45,23 @@ public class PropertyShopFragmentTest {
         Replacements.start();
     }
 
-    /** Opens the shop from the "me" page once it shows the user's gold. */
     private static MeHandleFragmentActivity openShop(final int uid) throws Exception {
-        MeActivityMe me = MeTab.open();
+        return openShop(MeTab.open(), uid);
+    }
+
+    /** Opens the shop from the "me" page once it shows the user's gold. */
+    private static MeHandleFragmentActivity openShop(MeActivityMe me, final int uid) throws Exception {
         final TextView gold = (TextView) me.findViewById(R.id.me_layout_new_user_gold);
         Replacements.await(() -> ("金币：" + Replacements.content.getGold(uid)).equals(gold.getText().toString()));
-        ((LinearLayout) me.findViewById(R.id.new_me_fragment_gv_p_layout)).getChildAt(3).performClick();
-        final MeHandleFragmentActivity shop = Robolectric.buildActivity(MeHandleFragmentActivity.class,
-                Screens.started(MeHandleFragmentActivity.class)).setup().get();
+        // the page ignores a tap within half a second of the last one, so the entry is tapped until the shop starts
+        final View entry = ((LinearLayout) me.findViewById(R.id.new_me_fragment_gv_p_layout)).getChildAt(3);
+        final Intent[] started = new Intent[1];
+        Replacements.await(() -> {
+            entry.performClick();
+            return (started[0] = Screens.started(MeHandleFragmentActivity.class)) != null;
+        });
+        final MeHandleFragmentActivity shop = Robolectric.buildActivity(MeHandleFragmentActivity.class, started[0])
+                .setup().get();
         Replacements.await(() -> shop.findViewById(R.id.me_property_lv) != null);
         final ExpandableListView list = (ExpandableListView) shop.findViewById(R.id.me_property_lv);
         Replacements.await(() -> list.getExpandableListAdapter().getChildrenCount(BOUGHT)
@@ -114,5 +125,31 @@ public class PropertyShopFragmentTest {
         assertEquals(buys, Replacements.content.getRequests("property_buy").size());
         assertEquals(100, Replacements.content.getGold(uid));
         assertNull(good(shop, BOUGHT, "星星"));
+    }
+
+    @Test
+    public void aPropTakenOffLeavesTheHeaderAndStaysOffAfterARestart() throws Exception {
+        final int uid = PhoneLogin.login("13800002047");
+        MeActivityMe me = MeTab.open();
+        MeHandleFragmentActivity shop = openShop(me, uid);
+        good(shop, NOT_BOUGHT, "金冠").performClick();
+        good(shop, NOT_BOUGHT, "花环").performClick();
+        shop.findViewById(R.id.me_property_buy).performClick();
+        final MeHandleFragmentActivity bought = shop;
+        Replacements.await(() -> good(bought, BOUGHT, "花环") != null && good(bought, BOUGHT, "金冠") != null);
+        shop.onBackPressed();
+        Replacements.await(() -> Arrays.asList(801, 802).equals(Replacements.content.getWorn(uid)));
+        final View crown = me.findViewById(R.id.me_layout_new_header_upper_miter);
+        Replacements.await(() -> crown.getVisibility() == View.VISIBLE);
+
+        // the crown taken off: the header keeps only the wreath, also on the "me" page opened anew
+        shop = openShop(me, uid);
+        good(shop, BOUGHT, "金冠").performClick();
+        shop.onBackPressed();
+        Replacements.await(() -> Arrays.asList(802).equals(Replacements.content.getWorn(uid)));
+        Replacements.await(() -> crown.getVisibility() == View.GONE);
+        MeActivityMe restarted = MeTab.open();
+        assertFalse(restarted.findViewById(R.id.me_layout_new_header_upper_miter).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, restarted.findViewById(R.id.me_layout_new_header_middle_milter).getVisibility());
     }
 }
