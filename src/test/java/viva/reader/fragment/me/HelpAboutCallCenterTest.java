@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -79,5 +80,23 @@ public class HelpAboutCallCenterTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("未安装此应用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePhoneRowsCopyTheCustomerServiceNumberShownBesideThem() throws Exception {
+        final SettingActivity about = open(R.id.setting_about);
+        Replacements.await(() -> about.findViewById(R.id.ll_call_phone) != null);
+        assertNotNull(Screens.withText(about.findViewById(R.id.ll_call_phone), "010-12345678"));
+        about.findViewById(R.id.ll_call_phone).performClick();
+        ClipboardManager clip = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("010-12345678", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        final SettingActivity service = open(R.id.setting_call_center);
+        Replacements.await(() -> service.findViewById(R.id.iv_phone_icon) != null);
+        assertNotNull(Screens.withText(service.getWindow().getDecorView(), "010-12345678"));
+        clip.setPrimaryClip(ClipData.newPlainText("", ""));
+        service.findViewById(R.id.iv_phone_icon).performClick();
+        assertEquals("010-12345678", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
     }
 }
