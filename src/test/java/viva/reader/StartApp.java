@@ -70,12 +70,7 @@ public class StartApp {
     public void start() throws Exception {
         Replacements.start();
         SCREENS.mkdirs();
-        // a phone's display has a status bar (Robolectric's has none unless asked): the app's screens draw under it
-        // with a translucent status bar and a tint view of its height (SystemBarTintManager) and fit below it
-        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(systemUi, "systemUiForDefaultDisplay"),
-                "setStatusBarBehavior", ReflectionHelpers.ClassParameter.from(Class.forName(systemUi.getName() + "$StatusBarBehavior"),
-                        ReflectionHelpers.getStaticField(systemUi, "STANDARD_STATUS_BAR")));
+        statusBar();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
@@ -116,6 +111,17 @@ public class StartApp {
             }
         }
         assertTrue(String.valueOf(homeTexts), homeTexts != null && homeTexts.contains("周末去爬山"));
+    }
+
+    /**
+     * A phone's display has a status bar (Robolectric's has none unless asked): the app's screens draw under it
+     * with a translucent status bar and a tint view of its height (SystemBarTintManager) and fit below it.
+     */
+    public static void statusBar() throws Exception {
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(systemUi, "systemUiForDefaultDisplay"),
+                "setStatusBarBehavior", ReflectionHelpers.ClassParameter.from(Class.forName(systemUi.getName() + "$StatusBarBehavior"),
+                        ReflectionHelpers.getStaticField(systemUi, "STANDARD_STATUS_BAR")));
     }
 
     /** The next screen the app starts: the clock runs on until it asks for one (at most ten seconds of waiting). */

@@ -29,6 +29,8 @@ public class SystemBarTintManager {
 		statusBarTintView.setBackgroundColor(DEFAULT_TINT_COLOR);
 		statusBarTintView.setVisibility(View.GONE);
 		decorView.addView(statusBarTintView);
+		// 页面布局让出状态栏的高度，不被状态栏盖住
+		((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).setFitsSystemWindows(true);
 	}
 
 	/**

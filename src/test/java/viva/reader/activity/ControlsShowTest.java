@@ -31,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.StartApp;
 import viva.reader.app.VivaApplication;
+import viva.reader.home.Home;
 import viva.reader.home.InterestPageFragmentActivity;
 import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
@@ -47,6 +49,20 @@ public class ControlsShowTest {
     @BeforeClass
     public static void servers() throws Exception {
         Replacements.start();
+    }
+
+    @Test
+    public void aScreensTitleBarShowsBelowTheStatusBar() throws Exception {
+        StartApp.statusBar();
+        // the channel page, opened by a channel item of the home feed (action 108)
+        InterestPageFragmentActivity home = Home.open();
+        InterestActivity.invoke(home, 1002, 1, PhoneLogin.visitor(), 108, "1002");
+        InterestActivity channel = Robolectric.buildActivity(InterestActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        int bar = channel.getTintManager().getStatusBarTintView().getHeight();
+        int[] at = new int[2];
+        channel.findViewById(R.id.fragment_brand_top).getLocationInWindow(at);
+        assertTrue("the title bar lies under the status bar", bar > 0 && at[1] >= bar);
     }
 
     @Test
