@@ -56,4 +56,13 @@ public class MyCommentActivityTest {
         assertNotNull(open);
         assertEquals("2001", open.getStringExtra("id"));
     }
+
+    @Test
+    public void noCommentsYetSaySo() throws Exception {
+        Accounts.login("13800001038");
+        ((LinearLayout) MeTab.open().findViewById(R.id.new_me_fragment_gv_p_layout)).getChildAt(8).performClick();
+        final MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class,
+                Screens.started(MyCommentActivity.class)).setup().get();
+        Replacements.await(() -> Screens.withText(mine.getWindow().getDecorView(), "暂无评论") != null);
+    }
 }

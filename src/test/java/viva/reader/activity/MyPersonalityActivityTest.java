@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.AbsListView;
 
 import java.util.List;
@@ -87,6 +88,17 @@ public class MyPersonalityActivityTest {
         Accounts.login("13800000058");
         final AbsListView fans = open(2);
         Replacements.await(() -> Rows.shows(fans, Replacements.content.getNickName(fan)));
+    }
+
+    @Test
+    public void aNewUsersFriendsFansAndCommentsSayTheyAreEmpty() throws Exception {
+        Accounts.login("13800002058");
+        for (int type = 1; type <= 3; type++) {
+            MyPersonalityActivity.invoke(CommunityTab.home(3), type);
+            final View page = Robolectric.buildActivity(MyPersonalityActivity.class,
+                    Screens.started(MyPersonalityActivity.class)).setup().get().findViewById(R.id.mypersonality_container_fl);
+            Replacements.await(() -> Screens.withText(page, "暂无内容") != null);
+        }
     }
 
     @Test
