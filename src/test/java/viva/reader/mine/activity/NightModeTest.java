@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.activity.FeedbackActivity;
+import viva.reader.activity.SettingActivity;
 import viva.reader.activity.TabHome;
 import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
@@ -54,6 +56,10 @@ public class NightModeTest {
         assertEquals(Color.parseColor("#1B1B1B"), barColor(next));
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         assertEquals(Color.BLACK, ((ColorDrawable) feedback.getWindow().getDecorView().getBackground()).getColor());
+        // on the dark window the settings' 消息推送 switch reads in the colour of the rows around it
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(((TextView) settings.findViewById(R.id.setting_read)).getCurrentTextColor(),
+                ((TextView) settings.findViewById(R.id.setting_push_switch)).getCurrentTextColor());
         nextToggle.performClick();
         assertFalse(nextToggle.isSelected());
         assertEquals(Color.WHITE, barColor(next));
