@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -82,8 +83,11 @@ public class RecordSetListActivityTest {
         Replacements.await(() -> Replacements.content.getAlbumArticles(set.getId()).equals(Collections.singletonList(articleId)));
         Replacements.await(() -> "已添加到文集".equals(ShadowToast.getTextOfLatestToast()));
 
-        // the list shows the set; opening it reads it
+        // the list shows the set, its name whole below its cover; opening it reads it
         Replacements.await(() -> Screens.withText(list.getWindow().getDecorView(), "山野") != null);
+        TextView name = Screens.withText(list.getWindow().getDecorView(), "山野");
+        Rect shown = new Rect();
+        assertTrue("the name is cut off", name.getLocalVisibleRect(shown) && shown.height() == name.getHeight());
         RecordSetSteps.up(Screens.withText(list.getWindow().getDecorView(), "山野"),
                 viva.reader.recordset.widget.RecordSetItemLayout.class).performClick();
         Intent read = RecordSetSteps.started(RecordSetActivity.class);
