@@ -63,6 +63,12 @@ public class SearchJobsTest {
         assertEquals("5001", ((LiveInfoModel) Screens.started(LiveDetailActivity.class)
                 .getSerializableExtra("liveInfoModel")).liveId);
 
+        // a keyword that names a topic: its row shows the topic and opens it
+        input.setText("早餐");
+        search.findViewById(R.id.search_activity_search).performClick();
+        result(search, "你最爱的早餐").performClick();
+        assertEquals("4001", Screens.started(TopicContentActivity.class).getStringExtra("topicId"));
+
         // a typed keyword with three channel hits: the section shows two and "more" lists all three
         input.setText("的");
         search.findViewById(R.id.search_activity_search).performClick();
