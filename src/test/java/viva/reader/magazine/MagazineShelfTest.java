@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,12 +43,27 @@ public class MagazineShelfTest {
         return Screens.withText(shelf.findViewById(R.id.magazine_category_group), name);
     }
 
+    /** The names of the sets the recommendation page lists. */
+    static List<String> setNames(MagazineActivity shelf) {
+        ListView list = (ListView) shelf.findViewById(R.id.mag_remit_list);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.mag_remit_group_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
     @Test
     public void aMagazineSubscribedOnTheRecommendationPageGetsItsOwnPageWithItsIssues() throws Exception {
         final int uid = PhoneLogin.visitor();
         final MagazineActivity shelf = Robolectric.buildActivity(MagazineActivity.class).setup().get();
         final View root = shelf.getWindow().getDecorView();
         Replacements.await(() -> subscribeBox(root, "旅行家") != null);
+        // each discover set once: the magazines (hotMag), then the other sets (mtlist)
+        assertEquals("[热门杂志, 频道]", setNames(shelf).toString());
         CheckBox box = subscribeBox(root, "旅行家");
         assertFalse(box.isChecked());
 
