@@ -2,6 +2,7 @@ package viva.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.app.VivaApplication;
+import viva.reader.meta.Login;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.util.LoginUtil;
@@ -101,7 +103,7 @@ public class PersonalSettingsActivityTest {
 
     @Test
     public void loggingOutLeavesTheAccount() throws Exception {
-        PhoneLogin.login("13800000242");
+        int account = PhoneLogin.login("13800000242");
         final PersonalSettingsActivity page = open();
         page.findViewById(R.id.personal_settings_logout).performClick();
         Replacements.await(() -> ShadowDialog.getLatestDialog() != null
@@ -110,5 +112,7 @@ public class PersonalSettingsActivityTest {
         Replacements.await(() -> !LoginUtil.isLogin(VivaApplication.getAppContext()) && page.isFinishing());
         assertFalse(LoginUtil.isLogin(VivaApplication.getAppContext()));
         assertTrue(page.isFinishing());
+        // the app is a visitor now, not the account
+        assertNotEquals(account, Login.getLoginId(VivaApplication.getAppContext()));
     }
 }
