@@ -3,7 +3,11 @@ package viva.reader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -16,12 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
+import viva.reader.recordset.activity.CreateArticleActivity;
+import viva.reader.recordset.activity.RecordSetListActivity;
 import viva.reader.recordset.activity.UserCreateArticleListActivity;
 
 /** Job 55: applying for authority with a count and a reason. */
@@ -59,13 +67,36 @@ public class AuthorityActivityTest {
     }
 
     @Test
-    public void myArticlesWithoutPermissionOfferTheApplication() throws Exception {
+    public void myArticlesWithoutPermissionOfferTheApplicationAndOnceGrantedTheEditor() throws Exception {
         PhoneLogin.login("13800002055");
-        UserCreateArticleListActivity.invoke(RuntimeEnvironment.getApplication(), null, 0);
+        recordSets().findViewById(R.id.layout_my_article).performClick();
+        // first the user agreement
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
         UserCreateArticleListActivity mine = Robolectric.buildActivity(UserCreateArticleListActivity.class,
                 Screens.started(UserCreateArticleListActivity.class)).setup().get();
         mine.findViewById(R.id.authority_apply).performClick();
-        assertNotNull(Screens.started(AuthorityActivity.class));
+        Intent apply = Screens.started(AuthorityActivity.class);
+        assertNotNull(apply);
+        final AuthorityActivity form = Robolectric.buildActivity(AuthorityActivity.class, apply).setup().get();
+        ((EditText) form.findViewById(R.id.authority_reason)).setText("我想写文章");
+        form.findViewById(R.id.authority_submit).performClick();
+        Replacements.await(form::isFinishing);
+
+        // granted: my articles offer the editor
+        recordSets().findViewById(R.id.layout_my_article).performClick();
+        Robolectric.buildActivity(UserCreateArticleListActivity.class, Screens.started(UserCreateArticleListActivity.class))
+                .setup().get().findViewById(R.id.layout_add).performClick();
+        assertNotNull(Screens.started(CreateArticleActivity.class));
+    }
+
+    /** My record sets, from the mine tab's entry, once the server's answer is in. */
+    private static RecordSetListActivity recordSets() throws Exception {
+        MeTab.open().findViewById(R.id.me_layout_composition).performClick();
+        final RecordSetListActivity sets = Robolectric.buildActivity(RecordSetListActivity.class,
+                Screens.started(RecordSetListActivity.class)).setup().get();
+        Replacements.await(() -> sets.findViewById(R.id.layout_progress).getVisibility() == View.GONE);
+        return sets;
     }
 
     @Test

@@ -46,6 +46,8 @@ public class RecordSetListActivityTest {
     @Test
     public void aNewSetIsCreatedAndFilledWithMyArticle() throws Exception {
         int uid = RecordSetSteps.visitor();
+        // the authority to write record sets, applied for as 申请权限 does
+        new HttpHelper().submitAuth("count=5&reason=写文集");
         final String articleId = RecordSetSteps.writeInEditorPage(HttpHelper.URL_GET_CREATE_ARTICLE_URL + uid, "山间小记", "清晨的山路");
 
         RecordSetListActivity.invoke(RecordSetSteps.host());
@@ -93,6 +95,8 @@ public class RecordSetListActivityTest {
     @Test
     public void myArticleIsAddedToAChosenSetFromItsMenuAndDeleted() throws Exception {
         int uid = RecordSetSteps.visitor();
+        // the authority to write record sets, applied for as 申请权限 does
+        new HttpHelper().submitAuth("count=5&reason=写文集");
         final String articleId = RecordSetSteps.writeInEditorPage(HttpHelper.URL_GET_CREATE_ARTICLE_URL + uid, "河边散步", "傍晚");
         final AlbumSet set = new HttpHelper().createAlbumSet("随笔").getData();
         // my sets' list, from which my articles are opened, stays underneath
