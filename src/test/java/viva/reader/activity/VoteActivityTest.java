@@ -135,6 +135,18 @@ public class VoteActivityTest {
     }
 
     @Test
+    public void pictureOptionsShowTheirPictureWithTheNameBelowItInTheCell() throws Exception {
+        VoteActivity vote = open("7002");
+        View cell = options(vote, "封面").getChildAt(0);
+        View picture = cell.findViewById(R.id.vote_item_choice_picture);
+        View name = cell.findViewById(R.id.vote_text_background);
+        // the picture has the option picture's shape (300 x 400); the name under it stays in the cell
+        assertEquals(400.0 / 300, (double) picture.getHeight() / picture.getWidth(), 0.02);
+        assertTrue(name.getTop() >= picture.getBottom() && name.getBottom() <= cell.getHeight());
+        assertEquals("十月", ((TextView) name.findViewById(R.id.vote_item_text)).getText().toString());
+    }
+
+    @Test
     public void optionsWithoutPicturesShowTheirNamesBesideAMarkerThatFillsWhenPicked() throws Exception {
         VoteActivity vote = open("7003");
         AbsListView time = options(vote, "时段");
