@@ -212,12 +212,13 @@ public class AdsTest {
         assertTrue(cover.getChildAt(0) instanceof ImageView);
     }
 
-    /** Job 88: a special column asks for its own ads and shows its feed ad in the list. */
+    /** Jobs 84, 88: a special column asks for its own ads, shows its special-head ad over its head and its feed ad in the list. */
     @Test
-    public void aSpecialColumnShowsItsOwnFeedAd() throws Exception {
+    public void aSpecialColumnShowsItsOwnHeadAndFeedAds() throws Exception {
         int shows = Replacements.ads.getShows().size();
         ReflashListActivity.invoke(app, 104, "1", false, "专题");
         ReflashListActivity column = Robolectric.buildActivity(ReflashListActivity.class, started(ReflashListActivity.class)).setup().get();
+        assertEquals(1010, shown(column, AdSpecialHeadView.class).getAdData().planId);
         AdFeedView feed = shown(column, AdFeedView.class);
         assertEquals(1008, feed.getAdData().planId);
         Replacements.await(() -> report(Replacements.ads.getShows(), shows, "1008") != null);
