@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import com.solnorix.activity.MediaPlayActivity;
 import com.solnorix.model.AdData;
 import com.solnorix.utils.Utils;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +49,7 @@ import viva.reader.ad.AdShareActivity;
 import viva.reader.ad.util.GetAd;
 import viva.reader.app.VivaApplication;
 import viva.reader.fragment.ShareMenuFragment;
+import viva.reader.meta.ShareModel;
 import viva.reader.mine.MeTab;
 import viva.reader.mine.Screens;
 import viva.reader.widget.XListView;
@@ -142,22 +145,30 @@ public class AdsTest {
         assertTrue(!hot.popupWindow.isShowing());
     }
 
-    /** Job 86: tapping an ad opens its landing page, whose share button opens the share panel with the ad. */
+    /** Job 86: tapping an ad opens its landing page, whose share button opens the share panel with the ad and its share picture. */
     @Test
     public void theLandingPageOfATappedAdLoadsItsTargetAndSharesIt() throws Exception {
-        tap(openFeedHeadAd().mRootView);
+        InterestActivity.invoke(app, 1001, 1, 0, 0, "");
+        InterestActivity feed = Robolectric.buildActivity(InterestActivity.class, started(InterestActivity.class)).setup().get();
+        XListView list = shown(feed, XListView.class);
+        list.setSelection(list.getCount() - 1);
+        tap(shown(feed, AdFeedView.class).mRootView);
         AdDetailActivity landing = Robolectric.buildActivity(AdDetailActivity.class, started(AdDetailActivity.class)).setup().get();
         WebView web = Screens.find(landing.getWindow().getDecorView(), WebView.class);
-        assertEquals(Replacements.ads.getBaseUrl() + "/landing/1004", shadowOf(web).getLastLoadedUrl());
+        assertEquals(Replacements.ads.getBaseUrl() + "/landing/1002", shadowOf(web).getLastLoadedUrl());
 
         TextView share = (TextView) landing.findViewById(Utils.getId(app, "tv_share"));
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
         Intent shareIntent = started(AdShareActivity.class);
-        assertEquals(1004, ((AdData) shareIntent.getSerializableExtra("shareAdData")).planId);
+        assertEquals(1002, ((AdData) shareIntent.getSerializableExtra("shareAdData")).planId);
         FragmentActivity panel = Robolectric.buildActivity(AdShareActivity.class, shareIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(panel.getSupportFragmentManager().getFragments().get(0) instanceof ShareMenuFragment);
+        Fragment menu = panel.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(menu instanceof ShareMenuFragment);
+        // the share picture is one the ad service serves
+        String picture = ((ShareModel) menu.getArguments().getSerializable("shareModel")).imageUrl;
+        assertEquals(picture, "image/png", new URL(picture).openConnection().getContentType());
 
         landing.findViewById(Utils.getId(app, "tv_back")).performClick();
         assertTrue(landing.isFinishing());
