@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.activity.AwardidInfoAcitivty;
 import viva.reader.activity.MeHandleFragmentActivity;
 import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
@@ -54,30 +56,42 @@ public class SigneCalendarFragmentTest {
                 Screens.started(MeHandleFragmentActivity.class)).setup().get();
         Replacements.await(() -> page.findViewById(R.id.sigen_gridview_center) != null);
         final GridView grid = (GridView) page.findViewById(R.id.sigen_gridview_center);
-        Replacements.await(() -> grid.getAdapter() != null && cell(grid, "签到") != null);
+        Replacements.await(() -> grid.getAdapter() != null);
         return page;
     }
 
     @Test
-    public void theAwardIsOfferedUntilAWholeMonthIsSignedAndReadsReceivedOnceClaimed() throws Exception {
+    public void theAwardIsOfferedUntilAWholeMonthIsSignedAndOnceClaimedReadsReceivedWithOneFewerLeft() throws Exception {
         int uid = PhoneLogin.login("13800002044");
         Replacements.content.signEarlierDays(uid);
         MeHandleFragmentActivity page = open();
         final TextView award = (TextView) page.findViewById(R.id.award_text_me);
-        final View received = page.findViewById(R.id.award_text_me_havebeen);
         assertEquals("领取奖励", award.getText().toString());
         assertFalse(award.isEnabled());
-        assertFalse(received.isShown());
+        assertFalse(page.findViewById(R.id.award_text_me_havebeen).isShown());
         int closed = Screens.fill(award);
+        int left = Integer.parseInt(Screens.text(page, R.id.sigen_traffic_disc_count_two));
 
         cell((GridView) page.findViewById(R.id.sigen_gridview_center), "签到").performClick();
         Replacements.await(award::isEnabled);
         assertNotEquals(closed, Screens.fill(award));
+        // the award, a red packet, is claimed with the name, phone and address form
         award.performClick();
-        Replacements.await(received::isShown);
-        assertEquals("已领取", ((TextView) received).getText().toString());
-        assertFalse(award.isShown());
+        final AwardidInfoAcitivty form = Robolectric.buildActivity(AwardidInfoAcitivty.class,
+                Screens.started(AwardidInfoAcitivty.class)).setup().get();
+        ((EditText) form.findViewById(R.id.awardid_input_phone_number_et_name)).setText("王小明");
+        ((EditText) form.findViewById(R.id.awardid_input_phone_number_et_phone_number)).setText("13800002044");
+        ((EditText) form.findViewById(R.id.awardid_input_phone_number_et_address)).setText("北京市朝阳区1号");
+        form.findViewById(R.id.awardid_btn).performClick();
+        Replacements.await(form::isFinishing);
         assertTrue(Replacements.content.getGoods(uid).contains(802));
+
+        // opened again, the calendar reads received, with one fewer left
+        MeHandleFragmentActivity again = open();
+        assertEquals("已领取", Screens.text(again, R.id.award_text_me_havebeen));
+        assertTrue(again.findViewById(R.id.award_text_me_havebeen).isShown());
+        assertFalse(again.findViewById(R.id.award_text_me).isShown());
+        assertEquals(String.valueOf(left - 1), Screens.text(again, R.id.sigen_traffic_disc_count_two));
     }
 
     @Test
