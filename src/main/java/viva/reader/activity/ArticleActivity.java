@@ -342,6 +342,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void run() {
+				new ArticleCollectCheckRunnable(ArticleActivity.this).run();
 			}
 		});
 	}

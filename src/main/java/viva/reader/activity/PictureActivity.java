@@ -271,12 +271,16 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 					HttpHelper httpHelper = new HttpHelper();
 					Result<Boolean> collectedRes = httpHelper.getArticleCollectStatus(articleId, articleType);
 					initialCollected = collectedRes.getData();
+					new CollectionCheckRunnable(PictureActivity.this).run();
 					return null;
 				}
 
 				@Override
 				protected void onPostExecute(Void result) {
 					super.onPostExecute(result);
+					if (initialCollected) {
+						collectMenu.setCollected(true, true);
+					}
 				}
 
 			});
@@ -321,8 +325,8 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 		}
 		netErrorLayout.setVisibility(View.GONE);
 
-        // initialCollected is read only here. A collect status that arrives after the gallery
-        // result does not update collectMenu.
+        // initialCollected is read here and again when the collect status arrives, whichever
+        // comes last.
         if (initialCollected) {
             collectMenu.setCollected(true, true);
         }

@@ -742,14 +742,14 @@ public class HttpHelper {
 	 * 我的收藏，每项的url为文章id
 	 * 
 	 * @param local
-	 *            先读缓存
+	 *            读缓存(requestNet为false时只读缓存)
 	 * @param requestNet
-	 *            无缓存时是否请求网络
+	 *            请求网络(CollectionUtil的shouldFetchFromNet)，应答写入缓存
 	 */
 	public Result<TopicInfo> getNewMyCollection(Context context, boolean local, boolean requestNet, int loadedCount) {
 		String url = URL_PREFIX + "getNewMyCollection.json?" + HttpReq.buildPublicParams(context != null ? context : mContext, null, false)
 				+ "&count=" + loadedCount;
-		return parseTopicInfo(mHttpReq.getGetResult(url, local, requestNet));
+		return parseTopicInfo(mHttpReq.getGetResult(url, local && !requestNet, requestNet));
 	}
 
 	public Result<TopicInfo> getMyCollectionTwo(Context context, boolean local, boolean requestNet, int start, int end, boolean withMag) {

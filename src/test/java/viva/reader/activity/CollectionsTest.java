@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -87,6 +88,10 @@ public class CollectionsTest {
         gallery.findViewById(R.id.collect).performClick();
         assertEquals(1, DAOFactory.getCollectDAO().getCollect(app, null).size());
         assertFalse(Replacements.content.getCollects(uid).contains("2001"));
+        // reopened before the sync, it shows the collect it keeps
+        final PictureActivity again = Robolectric.buildActivity(PictureActivity.class,
+                Reading.tap(Reading.channelPage(), "2001", PictureActivity.class)).setup().get();
+        Replacements.await(() -> ((CollectMenu) again.findViewById(R.id.collect)).isCollected());
 
         // "my collections", page 1 of the "me" pages
         MeHandleFragmentActivity.invoke(Reading.home(), 1);
@@ -100,7 +105,12 @@ public class CollectionsTest {
         assertTrue(DAOFactory.getCollectDAO().getCollect(app, null).isEmpty());
 
         row(list, "城市清晨").performClick();
-        assertEquals("1001", Screens.started(ArticleActivity.class).getStringExtra(ArticleActivity.KEY_ARTICLE_ID));
+        Intent open = Screens.started(ArticleActivity.class);
+        assertEquals("1001", open.getStringExtra(ArticleActivity.KEY_ARTICLE_ID));
+        // the article opens marked as collected
+        final CollectMenu collected = (CollectMenu) Robolectric.buildActivity(ArticleActivity.class, open).setup().get()
+                .findViewById(R.id.menu_collect);
+        Replacements.await(collected::isCollected);
     }
 
     /** The row of the collections list that shows title; null while there is none. */
