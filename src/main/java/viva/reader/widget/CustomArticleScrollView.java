@@ -188,6 +188,10 @@ public class CustomArticleScrollView extends ViewGroup {
 @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
+    webView = (CustomArticleWebView) findViewById(R.id.fragment_content);
+    textSizeReceiver = new TextSizeReceiver();
+    textSizeReceiver.owner = this;
+    LocalBroadcastManager.getInstance(getContext()).registerReceiver(textSizeReceiver, textSizeFilter);
   }
 
   public int getScrollYTop(){
