@@ -1702,6 +1702,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 	}
 	private void applyWhiteBackground(int whiteBackground) {
 		this.whiteBackground = whiteBackground;
+		uiHandler.post(new ArticleThemeRunnable(this));
 		// The reload is delayed 100 ms through uiHandler.
 		uiHandler.postDelayed(new Runnable() {
 			@Override

@@ -9,6 +9,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -146,9 +148,14 @@ public class ReadingJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("one announcement, for the last step", 1, announced.size());
         assertEquals(2, (int) announced.get(0));
+        // the open article's page takes the new size
+        assertEquals("javascript:changeFontSize(2)", shadowOf(Reading.page(article)).getLastLoadedUrl());
 
         article.findViewById(R.id.black).performClick();
         assertEquals(2, SharedPreferencesUtil.getWhiteBackgound(article));
+        // the open article's menu bar takes the night colour
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.parseColor("#1e1e1e"), ((ColorDrawable) article.findViewById(R.id.menu_layout).getBackground()).getColor());
         String url = shadowOf(Reading.page(Reading.openArticle("1002"))).getLastLoadedUrl();
         assertTrue(url, url.endsWith("&changeFontSize#2&changeWhite&changeBackground#1e1e1e"));
     }
