@@ -418,6 +418,7 @@ public class VivaApplication extends MultiDexApplication {
     }
 
     public void loginChangedBroadCast(boolean isMakeFromBtn) {
+        GetAd.instance().setUserInfo();
         Intent intent = new Intent();
         intent.putExtra("isMake", isMakeFromBtn);
         intent.setAction("viva.reader.login_changed_action_final");

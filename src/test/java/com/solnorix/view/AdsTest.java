@@ -48,6 +48,7 @@ import viva.reader.ad.util.GetAd;
 import viva.reader.app.VivaApplication;
 import viva.reader.fragment.ShareMenuFragment;
 import viva.reader.mine.MeTab;
+import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.widget.XListView;
 
@@ -93,6 +94,16 @@ public class AdsTest {
         tap(head.mRootView);
         Replacements.await(() -> report(Replacements.ads.getClicks(), clicks, "1004") != null);
         assertNotNull(started(AdDetailActivity.class));
+    }
+
+    /** Job 81: once a user logs in, the ad reports carry that user. */
+    @Test
+    public void afterALoginTheAdReportsCarryTheNewUser() throws Exception {
+        int uid = PhoneLogin.login("13800000081");
+        int shows = Replacements.ads.getShows().size();
+        openFeedHeadAd();
+        Replacements.await(() -> report(Replacements.ads.getShows(), shows, "1004") != null);
+        assertEquals(String.valueOf(uid), report(Replacements.ads.getShows(), shows, "1004").get("userId"));
     }
 
     /** Job 84: a channel feed puts its focus ad into its banner and its direct ad among its items; the shows are reported. */
