@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +146,33 @@ public class RecordSetListActivityTest {
                 RecordSetSteps.started(UserCreateArticleListActivity.class)).setup().get();
         Replacements.await(() -> Screens.withText(again.getWindow().getDecorView(), "您还没有发表过文章") != null);
         assertNull(Screens.withText(again.listView, "河边散步"));
+    }
+
+    @Test
+    public void theAgreementOnceAcceptedIsKeptAndReported() throws Exception {
+        RecordSetSteps.visitor();
+        RecordSetListActivity.invoke(RecordSetSteps.host());
+        ActivityController<RecordSetListActivity> screen = Robolectric.buildActivity(RecordSetListActivity.class,
+                RecordSetSteps.started(RecordSetListActivity.class)).setup();
+        final RecordSetListActivity list = screen.get();
+        Replacements.await(() -> list.recordSetList != null);
+
+        // 文章 asks for the agreement first; accepting it goes on to my articles and tells the server
+        int reports = Replacements.content.getRequests("reportUserAgreementRead").size();
+        list.findViewById(R.id.layout_my_article).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        agreement.findViewById(R.id.dialog_right_button).performClick();
+        assertNotNull(RecordSetSteps.started(UserCreateArticleListActivity.class));
+        Replacements.await(() -> Replacements.content.getRequests("reportUserAgreementRead").size() > reports);
+
+        // the next time it is not asked again
+        list.findViewById(R.id.layout_my_article).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(agreement, ShadowDialog.getLatestDialog());
+        assertNotNull(RecordSetSteps.started(UserCreateArticleListActivity.class));
+        // the list leaves the app's event bus, which the next test's list shares
+        screen.destroy();
     }
 
     /** The list row holding the view. */
