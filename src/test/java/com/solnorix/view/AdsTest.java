@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import viva.reader.Config;
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.activity.InterestActivity;
@@ -100,6 +101,9 @@ public class AdsTest {
     @Test
     public void afterALoginTheAdReportsCarryTheNewUser() throws Exception {
         int uid = PhoneLogin.login("13800000081");
+        // the app announces the login once it has the user's details
+        Replacements.await(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> Config.LOGIN_CHANGED_BROADCAST_FINAL.equals(i.getAction())));
         int shows = Replacements.ads.getShows().size();
         openFeedHeadAd();
         Replacements.await(() -> report(Replacements.ads.getShows(), shows, "1004") != null);
