@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import viva.reader.Config;
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.activity.InterestActivity;
@@ -51,6 +52,7 @@ import viva.reader.app.VivaApplication;
 import viva.reader.fragment.ShareMenuFragment;
 import viva.reader.meta.ShareModel;
 import viva.reader.mine.MeTab;
+import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.widget.XListView;
 
@@ -96,6 +98,19 @@ public class AdsTest {
         tap(head.mRootView);
         Replacements.await(() -> report(Replacements.ads.getClicks(), clicks, "1004") != null);
         assertNotNull(started(AdDetailActivity.class));
+    }
+
+    /** Job 81: once a user logs in, the ad reports carry that user. */
+    @Test
+    public void afterALoginTheAdReportsCarryTheNewUser() throws Exception {
+        int uid = PhoneLogin.login("13800000081");
+        // the app announces the login once it has the user's details
+        Replacements.await(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> Config.LOGIN_CHANGED_BROADCAST_FINAL.equals(i.getAction())));
+        int shows = Replacements.ads.getShows().size();
+        openFeedHeadAd();
+        Replacements.await(() -> report(Replacements.ads.getShows(), shows, "1004") != null);
+        assertEquals(String.valueOf(uid), report(Replacements.ads.getShows(), shows, "1004").get("userId"));
     }
 
     /** Job 84: a channel feed puts its focus ad into its banner and its direct ad among its items; the shows are reported. */
