@@ -197,6 +197,46 @@ public class RecordSetDialog extends DialogFragment implements CompoundButton.On
                 }
             }
         });
+        rightButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (dialogType) {
+                    case CREATE_ALBUM_SET_DIALOG:
+                        // The name is trimmed, so a name of only spaces is rejected with a toast
+                        // and the dialog stays open.
+                        String awt = albumSetNameEdit.getText().toString().trim();
+                        if (!StringUtil.isEmpty(awt)) {
+                            createAlbumSet(awt);
+                        } else {
+                            ToastUtils.instance().showTextToast(R.string.dialog_no_album_set_name);
+                        }
+                        break;
+                    // DELETE and USER_AGREEMENT pass null to the right-button callback. Only
+                    // creation passes a real set.
+                    case DELETE_ARTICLE_DIALOG:
+                        dismiss();
+                        if (rightButtonListener != null) {
+                            rightButtonListener.onClickRightButton(null);
+                        }
+                        break;
+                    case USER_AGREEMENT:
+                        dismiss();
+                        if (rightButtonListener != null) {
+                            rightButtonListener.onClickRightButton(null);
+                        }
+                        PingBackBean backBean = new PingBackBean(String.valueOf("10003006"), "", "10003", "");
+                        if (backBean != null) {
+                            PingBackUtil.JsonToString(backBean, getActivity());
+                        }
+                        break;
+                    // An unknown type only closes the dialog.
+                    default:
+                        dismiss();
+                        break;
+                }
+            }
+        });
+        // The full handler (the agreement kept and reported) replaces the one above.
         rightButton.setOnClickListener(new RecordSetDialogClickListener(this));
     }
 
