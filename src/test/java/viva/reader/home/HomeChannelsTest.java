@@ -4,31 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import viva.reader.R;
 import viva.reader.Replacements;
-import viva.reader.activity.discover.DiscoverDetailActivity;
 import viva.reader.fragment.community.Rows;
 import viva.reader.mine.PhoneLogin;
-import viva.reader.mine.Screens;
 import viva.reader.widget.XListView;
 
 /** Jobs 4 and 5: the home tab's channel feeds and the "我的" channel. */
@@ -90,29 +83,6 @@ public class HomeChannelsTest {
         assertFalse(requests("personal_info", uid, null).isEmpty());
         assertEquals(String.valueOf(Replacements.content.getGold(uid)),
                 ((TextView) mine.findViewById(R.id.xlistview_mine_information_gold)).getText().toString());
-    }
-
-    @Test
-    public void thePersonalChannelKeepsItsNameAfterASubscriptionChange() throws Exception {
-        final int uid = PhoneLogin.visitor();
-        // a magazine subscribed from the magazine tab's discover set
-        final MagazineActivity magazines = Robolectric.buildActivity(MagazineActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MagazineActivity.class)).setup().get();
-        Home.await(() -> magazines.findViewById(R.id.mag_remit_group_more) != null);
-        magazines.findViewById(R.id.mag_remit_group_more).performClick();
-        DiscoverDetailActivity detail = Robolectric.buildActivity(DiscoverDetailActivity.class,
-                Screens.started(DiscoverDetailActivity.class)).setup().get();
-        final ListView list = (ListView) detail.findViewById(R.id.discover_detail_list);
-        Home.await(() -> Home.row(list, "家居") != null);
-        Home.row(list, "家居").findViewById(R.id.discover_detail_detail_istrue).performClick();
-        Home.await(() -> Replacements.content.getSubscriptions(uid).containsKey(602));
-
-        RadioGroup bar = (RadioGroup) Home.open().findViewById(R.id.interest_page_category_group);
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            names.add(((TextView) bar.getChildAt(i)).getText().toString());
-        }
-        assertEquals(Arrays.asList("我的", Replacements.content.getNickName(uid), "推荐", "生活"), names);
     }
 
     private static View page(InterestPageFragmentActivity home, int position) {

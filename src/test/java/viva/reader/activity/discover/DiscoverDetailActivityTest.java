@@ -8,7 +8,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +33,7 @@ import viva.reader.mine.PhoneLogin;
 public class DiscoverDetailActivityTest {
 
     @Test
-    public void aSetsMoreOpensItsPageFromTheServerWhereAMagazineIsSubscribed() throws Exception {
+    public void aSetsMoreOpensItsPageFromTheServerWhereAMagazineIsSubscribedAndThePersonalChannelKeepsItsName() throws Exception {
         final int uid = PhoneLogin.visitor();
         final MagazineActivity magazines = Robolectric.buildActivity(MagazineActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MagazineActivity.class)).setup().get();
@@ -44,6 +49,14 @@ public class DiscoverDetailActivityTest {
 
         subscribe(Home.row(list, "家居"));
         Home.await(() -> Integer.valueOf(2).equals(Replacements.content.getSubscriptions(uid).get(602)));
+
+        // the home bar after the change: the personal channel keeps the user's name for it
+        RadioGroup bar = (RadioGroup) Home.open().findViewById(R.id.interest_page_category_group);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            names.add(((TextView) bar.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("我的", Replacements.content.getNickName(uid), "推荐", "生活"), names);
     }
 
     @Test
