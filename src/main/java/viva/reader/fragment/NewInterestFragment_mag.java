@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -32,6 +35,7 @@ import viva.reader.meta.me.sub.SubNew;
 import viva.reader.network.HttpHelper;
 import viva.reader.network.HttpReq;
 import viva.reader.network.VivaHttpRequest;
+import viva.reader.network.VivaHttpResponse;
 import viva.reader.util.AppUtil;
 import viva.reader.util.SharedPreferencesUtil;
 import viva.reader.util.VivaGeneralUtil;
@@ -139,9 +143,13 @@ public class NewInterestFragment_mag extends BaseFragment implements View.OnClic
         tagListAdapter = new OtherInterestItemExpandableAdapter(activity, handler);
         tagListView.setAdapter(tagListAdapter);
         tagListView.setOnGroupClickListener(new InterestGroupClickListener(this));
-        tagListAdapter.setData(tagGroups);
-        if (!tagGroups.isEmpty()) {
-            tagListView.expandGroup(0);
+        showGroups();
+        if (VivaApplication.getUser(activity).getSubscriptionSet().isEmpty()) {
+            // A fresh start: the sets come with the discover answer the magazine tab asks for; ask as it does.
+            String url = HttpHelper.URL_DISCOVER + HttpReq.buildPublicParams(activity, null, false);
+            VivaHttpRequest request = new VivaHttpRequest(url, VivaHttpRequest.GET);
+            request.setOnHttpResponse(new DiscoverGroupsCallback());
+            VivaGeneralUtil.sendHttpRequest(activity, request);
         }
         // The panel slides down into place (message 10).
         targetX = -(int) getResources().getDimension(R.dimen.top_bar_height);
@@ -172,8 +180,7 @@ public class NewInterestFragment_mag extends BaseFragment implements View.OnClic
     }
 
     /**
-     * subscribedList: the user's subscriptions of this page, in the saved order. The groups come
-     * from the discover sets, without what is already subscribed.
+     * subscribedList: the user's subscriptions of this page, in the saved order.
      */
     private void loadLists() {
         ArrayList<Subscription> mine = new ArrayList<Subscription>();
@@ -193,6 +200,12 @@ public class NewInterestFragment_mag extends BaseFragment implements View.OnClic
         }
         subscribedList = mine;
         unsubscribedList = new ArrayList<Subscription>();
+    }
+
+    /**
+     * The groups come from the discover sets, without what is already subscribed.
+     */
+    void showGroups() {
         allTags = new ArrayList<OtherTagModel>();
         tagGroups = new ArrayList<OtherTagModel>();
         ArrayList<SubscriptionSet> sets = VivaApplication.getUser(activity).getSubscriptionSet();
@@ -200,6 +213,10 @@ public class NewInterestFragment_mag extends BaseFragment implements View.OnClic
             for (SubscriptionSet set : sets) {
                 addGroups(set);
             }
+        }
+        tagListAdapter.setData(tagGroups);
+        if (!tagGroups.isEmpty()) {
+            tagListView.expandGroup(0);
         }
     }
 
@@ -216,6 +233,12 @@ public class NewInterestFragment_mag extends BaseFragment implements View.OnClic
                 addGroups((SubscriptionSet) child);
             } else if (child instanceof Subscription) {
                 Subscription sub = (Subscription) child;
+                // a subscribed one takes the group's id too, so that once removed it goes back here (InterestHandler case 5)
+                for (Subscription s : subscribedList) {
+                    if (s.getId() == sub.getId() && s.getType() == sub.getType()) {
+                        s.setTagId(set.getId());
+                    }
+                }
                 if (isOfPage(sub) && !containsSubscription(subscribedList, sub)) {
                     sub.setTagId(set.getId());
                     children.add(sub);
@@ -429,6 +452,29 @@ public class NewInterestFragment_mag extends BaseFragment implements View.OnClic
             if (state == 1) {
                 handler.sendEmptyMessage(8);
             }
+        }
+    }
+
+    /**
+     * The discover answer asked for on a fresh start: kept as DiscoverDataCallback keeps it, then the groups are shown.
+     */
+    class DiscoverGroupsCallback implements VivaHttpRequest.OnHttpCallback, Runnable {
+        @Override
+        public void OnHttpCallback(VivaHttpResponse response) {
+            if (response.getResponseCode() == 200 && response.getBytes() != null) {
+                try {
+                    JSONObject data = new JSONObject(new String(response.getBytes())).getJSONObject("data");
+                    VivaApplication.getUser(activity).setNewDiscoverData(data, activity);
+                    activity.runOnUiThread(this);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        public void run() {
+            showGroups();
         }
     }
 

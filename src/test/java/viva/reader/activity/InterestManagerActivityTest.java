@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -30,9 +31,11 @@ import viva.reader.Replacements;
 import viva.reader.home.Home;
 import viva.reader.home.InterestPageFragmentActivity;
 import viva.reader.mine.PhoneLogin;
+import viva.reader.mine.Screens;
 import viva.reader.mine.activity.MeActivityMe;
+import viva.reader.widget.flowlayout.FlowLayout;
 
-/** Job 17: managing my channels from the mine tab: renaming the personal channel, ordering and removing channels. */
+/** Job 17: managing my channels from the mine tab and the home tab's "+": renaming the personal channel, ordering and removing channels. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestManagerActivityTest {
 
@@ -113,6 +116,36 @@ public class InterestManagerActivityTest {
         Home.await(() -> bar.getChildCount() == 4);
         assertEquals("生活", ((TextView) bar.getChildAt(2)).getText().toString());
         assertEquals("推荐", ((TextView) bar.getChildAt(3)).getText().toString());
+    }
+
+    @Test
+    public void onAFreshStartTheHomeTabsPanelListsGroupsAndPutsARemovedChannelBack() throws Exception {
+        final int uid = PhoneLogin.visitor();
+        final InterestPageFragmentActivity home = Home.open();
+        home.findViewById(R.id.interest_page_manage).performClick();
+        Home.await(() -> home.findViewById(R.id.new_interest_tag_list) != null);
+        final ViewGroup grid = (ViewGroup) home.findViewById(R.id.new_interest_grid);
+        final ExpandableListView groups = (ExpandableListView) home.findViewById(R.id.new_interest_tag_list);
+        // the discover sets, asked for by the panel: the magazines (none here), then the channels
+        Home.await(() -> groups.getExpandableListAdapter().getGroupCount() == 2);
+        home.findViewById(R.id.new_interest_edit).performClick();
+        Home.frames(grid, 200);
+        item(grid, "生活").findViewById(R.id.interest_del_iv).performClick();
+        Home.await(() -> !Replacements.content.getSubscriptions(uid).containsKey(1002));
+
+        // "生活" is back in the channels' group, which opens now; a tap there subscribes it again
+        Home.frames(groups, 200);
+        int at = groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1));
+        groups.performItemClick(groups.getChildAt(at - groups.getFirstVisiblePosition()), at, 0);
+        Home.await(() -> Home.shows(groups, "生活"));
+        View tag = Screens.withText(groups, "生活");
+        while (!(tag.getParent() instanceof FlowLayout)) {
+            tag = (View) tag.getParent();
+        }
+        long down = SystemClock.uptimeMillis();
+        touch((ViewGroup) tag.getParent(), MotionEvent.ACTION_DOWN, down, tag);
+        touch((ViewGroup) tag.getParent(), MotionEvent.ACTION_UP, down, tag);
+        Home.await(() -> Replacements.content.getSubscriptions(uid).containsKey(1002) && names(grid).contains("生活"));
     }
 
     /** "频道管理" of the mine tab. */
