@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,6 +88,11 @@ final class Reading {
         client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(page, "js-articleInfo____" + URLEncoder.encode(info.toString(), "UTF-8"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page at url as the content replacement serves it. */
+    static String served(String url) throws Exception {
+        return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** The last start of service target since the last call; null if none. */

@@ -14,23 +14,27 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,17 +48,21 @@ import viva.reader.Replacements;
 import viva.reader.app.VivaApplication;
 import viva.reader.download.DownloadService;
 import viva.reader.fragment.CommentFragment;
+import viva.reader.fragment.ShareMenuFragment;
 import viva.reader.liveroom.LiveDetailActivity;
+import viva.reader.meta.ShareModel;
 import viva.reader.meta.topic.TopicItem;
 import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.util.SharedPreferencesUtil;
 import viva.reader.util.TopicItemClickUtil;
+import viva.reader.widget.CustomArticleWebView;
 
 /**
  * Reading jobs: a feed item opens its screen by action code (9), an article (10), the reading settings (11), a
- * picture gallery (12), the special and event lists (19) and the hot article list (24).
+ * picture gallery (12), the special and event lists (19), the hot article list (24), and on an article's page its
+ * comments (31, 32) and share picture (65).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJobsTest {
@@ -101,7 +109,7 @@ public class ReadingJobsTest {
         String url = shadowOf(Reading.page(article)).getLastLoadedUrl();
         // the page is asked of this machine's content replacement, which answers the article's title and text
         assertTrue(url, url.startsWith("http://127.0.0.1:18090/a/1001?accessId=") && url.contains("&w=") && url.contains("&changeFontSize#"));
-        String text = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        String text = Reading.served(url);
         assertTrue(text, text.contains("城市清晨") && text.contains("早点铺的灯先亮了"));
         Replacements.await(() -> Reading.readReports("1001") > reads);
 
@@ -165,8 +173,14 @@ public class ReadingJobsTest {
         // the open article's menu bar takes the night colour
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.parseColor("#1e1e1e"), ((ColorDrawable) article.findViewById(R.id.menu_layout).getBackground()).getColor());
+        // and its page the night background
+        assertEquals("javascript:changeBackground('#1e1e1e')", shadowOf(Reading.page(article)).getLastLoadedUrl());
         String url = shadowOf(Reading.page(Reading.openArticle("1002"))).getLastLoadedUrl();
         assertTrue(url, url.endsWith("&changeFontSize#2&changeWhite&changeBackground#1e1e1e"));
+        // the page takes both from its address, and defines what the app calls to change them
+        String page = Reading.served(url);
+        assertTrue(page, page.contains("changeBackground(#\\w+)/.exec(location.hash)") && page.contains("function changeFontSize(size)")
+                && page.contains("function changeBackground(colour)"));
     }
 
     // ---------------------------------------------------------------- 12 picture gallery
@@ -261,5 +275,48 @@ public class ReadingJobsTest {
         assertEquals(3, kept.getExpandableListAdapter().getGroupCount());
         assertTrue(Screens.contains(kept.getExpandableListAdapter().getChildView(2, 0, true, null, kept), "周末去爬山"));
         assertEquals(requests, Replacements.content.getRequests("getHotArticle").size());
+    }
+
+    // ---------------------------------------------------------------- 31, 32 an article's comments on its page
+
+    @Test
+    public void theArticlePageListsItsCommentsScrollsToThemAndTakesTheOneJustSent() throws Exception {
+        PhoneLogin.login("13800000032");
+        ArticleActivity article = Reading.openArticle("1002");
+        final CustomArticleWebView page = Reading.page(article);
+        String url = shadowOf(page).getLastLoadedUrl();
+        Reading.pageLoaded(article, "1002", "一杯咖啡的旅程", 0);
+        // a comment sent from the article's comment bar is handed to the page
+        article.findViewById(R.id.menu_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) article.findViewById(R.id.comment_editext)).setText("豆子要现磨");
+        article.findViewById(R.id.comment_input).performClick();
+        Replacements.await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:apptoh5_cnt('"));
+        JSONObject sent = new JSONObject(URLDecoder.decode(shadowOf(page).getLastLoadedUrl().replaceAll("^javascript:apptoh5_cnt\\('|'\\)$", ""), "UTF-8"));
+        assertEquals("豆子要现磨", sent.getString("content"));
+        // the page, served again, lists it from the server's state, and defines what the app calls in it
+        String text = Reading.served(url);
+        assertTrue(text, text.contains("{\"communityCommentId\":\"" + sent.getString("newid") + "\",") && text.contains("\"commentContent\":\"豆子要现磨\"")
+                && text.contains("function apptoh5_cnt(json)") && text.contains("function Jparea()") && text.contains("<h2 id=\"jparea\">"));
+        // the comment count button scrolls the page to them
+        article.findViewById(R.id.menu_count).performClick();
+        assertEquals("javascript:Jparea()", shadowOf(page).getLastLoadedUrl());
+    }
+
+    // ---------------------------------------------------------------- 65 share an article
+
+    @Test
+    public void anArticleSharesThePictureOfItsPage() throws Exception {
+        final ArticleActivity article = Reading.openArticle("1001");
+        CustomArticleWebView page = Reading.page(article);
+        Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(Reading.served(shadowOf(page).getLastLoadedUrl()));
+        assertTrue(img.find());
+        Reading.pageLoaded(article, "1001", "城市清晨", 0);
+        // where the app's script sends the page once it has loaded: its first picture
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, img.group(1) + "____shareImg");
+        article.findViewById(R.id.menu_share).performClick();
+        final Fragment[] menu = new Fragment[1];
+        Replacements.await(() -> (menu[0] = article.getSupportFragmentManager().findFragmentById(android.R.id.content)) instanceof ShareMenuFragment);
+        assertEquals("http://127.0.0.1:18090/img/a1001.jpg", ((ShareModel) menu[0].getArguments().getSerializable("shareModel")).imageUrl);
     }
 }
