@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -36,6 +37,17 @@ public class NightModeTest {
         return ((ColorDrawable) home.findViewById(R.id.tab_home_bottom_bar).getBackground()).getColor();
     }
 
+    /** Every settings row reads on the settings window at 4.5:1 at least. */
+    private static void settingsRead(SettingActivity settings) {
+        int window = ((ColorDrawable) settings.getWindow().getDecorView().getBackground()).getColor();
+        ViewGroup rows = (ViewGroup) settings.findViewById(R.id.setting_read).getParent();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            float text = Color.luminance(((TextView) rows.getChildAt(i)).getCurrentTextColor()) + 0.05f;
+            float back = Color.luminance(window) + 0.05f;
+            assertTrue(((TextView) rows.getChildAt(i)).getText() + " unreadable", Math.max(text, back) / Math.min(text, back) >= 4.5f);
+        }
+    }
+
     @Test
     public void theToggleTurnsTheBarsDarkIsKeptOnTheNextStartAndTurnsBack() throws Exception {
         PhoneLogin.visitor();
@@ -60,8 +72,10 @@ public class NightModeTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(((TextView) settings.findViewById(R.id.setting_read)).getCurrentTextColor(),
                 ((TextView) settings.findViewById(R.id.setting_push_switch)).getCurrentTextColor());
+        settingsRead(settings);
         nextToggle.performClick();
         assertFalse(nextToggle.isSelected());
         assertEquals(Color.WHITE, barColor(next));
+        settingsRead(Robolectric.buildActivity(SettingActivity.class).setup().get());
     }
 }
