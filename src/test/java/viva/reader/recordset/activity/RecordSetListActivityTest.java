@@ -69,6 +69,12 @@ public class RecordSetListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入文集名称", ShadowToast.getTextOfLatestToast());
         assertEquals(creates, Replacements.content.getRequests("createAlbumSet").size());
+        // a mark in the name is refused, and the toast says what a name may hold
+        ((EditText) create.findViewById(R.id.et_input_album_set_name)).setText("山野!");
+        create.findViewById(R.id.dialog_right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("文集名称只能包含中文、字母、数字和下划线", ShadowToast.getTextOfLatestToast());
+        assertEquals(creates, Replacements.content.getRequests("createAlbumSet").size());
         ((EditText) create.findViewById(R.id.et_input_album_set_name)).setText("山野");
         create.findViewById(R.id.dialog_right_button).performClick();
         Replacements.await(() -> "创建文集成功".equals(ShadowToast.getTextOfLatestToast()));
