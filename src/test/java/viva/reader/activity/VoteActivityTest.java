@@ -89,6 +89,7 @@ public class VoteActivityTest {
         Button send = (Button) vote.findViewById(R.id.vote_button);
         assertTrue(Screens.contains(vote.findViewById(R.id.vote_list), "年度好书"));
         assertFalse(send.isEnabled());
+        assertFalse(vote.findViewById(R.id.vote_count_desc).isShown());
 
         // a changed single choice counts once: in the option grid and in the option list
         pick(options(vote, "小说"), 1);
@@ -114,6 +115,7 @@ public class VoteActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView count = (TextView) again.findViewById(R.id.vote_count);
         assertEquals("2", count.getText().toString());
+        assertEquals("票", ((TextView) again.findViewById(R.id.vote_count_desc)).getText().toString());
         Replacements.await(() -> Replacements.content.getRequests("submitVote").size() == 2);
     }
 
