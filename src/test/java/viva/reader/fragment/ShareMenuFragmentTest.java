@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
@@ -61,6 +63,9 @@ public class ShareMenuFragmentTest {
     public void weChatGetsTheArticleAndItsAnswerReportsTheShare() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AdShareActivity panel = openPanel("6501");
+        // the panel stands on its own plain background, not over what lies behind it
+        Drawable background = panel.findViewById(R.id.content_panel).getBackground();
+        assertTrue("see-through panel", background != null && background.getOpacity() == PixelFormat.OPAQUE);
 
         panel.findViewById(R.id.wx_friend).performClick();
         Intent answer = shadowOf(app).getNextStartedActivity();
