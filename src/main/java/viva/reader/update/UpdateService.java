@@ -69,7 +69,7 @@ public class UpdateService extends Service {
 	}
 
 	private void startDownload(String url) {
-		String filename = Environment.getExternalStoragePublicDirectory("/download")
+		String filename = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 				+ "/viva.apk";
 		File file = new File(filename);
 		// The old file is deleted first so DownloadManager writes to viva.apk and not to another
@@ -125,7 +125,7 @@ public class UpdateService extends Service {
 			case DownloadManager.STATUS_RUNNING:
 				break;
 			case DownloadManager.STATUS_SUCCESSFUL:
-				String filename = Environment.getExternalStoragePublicDirectory("/download")
+				String filename = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 						+ "/viva.apk";
 				File file = new File(filename);
 				if (file.exists() && isSignedAsInstalledApp(context, filename)) {

@@ -9,9 +9,13 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +35,7 @@ import viva.reader.home.Home;
 import viva.reader.service.LoginTask;
 import viva.reader.update.UpdateService;
 
-/** Job 7: the launch screen prompts for a new version, and the prompt starts its download. */
+/** Job 7: the launch screen prompts for a new version, and the prompt starts its download, which opens the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
 
@@ -78,6 +82,23 @@ public class UpdateActivityTest {
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
+        // the APK arrives where it was queued, signed as the app: its completion opens the installer
+        long id = PreferenceManager.getDefaultSharedPreferences(app).getLong("vivadownloadid", 0);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+        File apk = new File(shadowOf(request).getDestination().getPath());
+        apk.getParentFile().mkdirs();
+        assertTrue(apk.createNewFile());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        PackageInfo archive = new PackageInfo();
+        archive.signatures = new Signature[] { new Signature("01") };
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = archive.signatures;
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(apk.getPath(), install.getData().getPath());
+        assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(update.isFinishing());
         // the prompt counts toward the three an optional update gets
         assertEquals(1, app.getSharedPreferences("update_preference", 0).getInt("1.0.0", 0));
