@@ -2,6 +2,7 @@ package viva.reader.util;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,7 +86,10 @@ public class JsonDataParser {
 		ContentValues values = new ContentValues();
 		values.put("user_type", info.mType);
 		values.put("nickname", info.mNickname);
-		values.put("user_image", info.mImgUrl);
+		// An empty headIcon keeps the stored picture (a QQ or Weibo one, which the login then uploads).
+		if (!TextUtils.isEmpty(info.mImgUrl)) {
+			values.put("user_image", info.mImgUrl);
+		}
 		values.put("user_title", info.mTitle);
 		values.put(VivaDBContract.VivaUser.PERSON_BG, info.mBgUrl);
 		values.put("lvl", info.mLevel);

@@ -126,6 +126,10 @@ public class UserLoginActivityNewTest {
         assertTrue(LoginUtil.isLogin(app));
         Map<String, String> request = loginRequest("2", null);
         assertEquals("微博用户" + request.get("uid"), currentUser().getUser_name());
+        // the server has no avatar for the new account: the app uploads the Weibo one
+        String avatar = System.getProperty("viva.host") + "img/sina-" + request.get("uid") + ".jpg";
+        Replacements.await(() -> Replacements.content.getRequests("change_image").stream().anyMatch(r -> avatar.equals(r.get("url"))));
+        assertEquals(avatar, currentUser().getUser_image());
     }
 
     // ---------------------------------------------------------------- helpers
