@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import viva.reader.Config;
+import viva.reader.ad.util.GetAd;
 import viva.reader.app.VivaApplication;
 import viva.reader.db.SqlLiteUtil;
 import viva.reader.meta.Login;
@@ -38,6 +39,7 @@ public class LoginTask extends AsyncTask<Void, Void, Result<Login>> {
 		boolean success = result != null && result.getCode() == 0 && result.getData() != null;
 		if (success) {
 			VivaApplication.setUser(result.getData());
+			GetAd.instance().setUserInfo();
 		}
 		SqlLiteUtil.MAG_TABLE_NAME = "viva_mag_" + Login.getLoginId(context);
 		Intent intent = new Intent(Config.UPDATE_ACTION);

@@ -50,10 +50,13 @@ import viva.reader.ad.AdShareActivity;
 import viva.reader.ad.util.GetAd;
 import viva.reader.app.VivaApplication;
 import viva.reader.fragment.ShareMenuFragment;
+import viva.reader.meta.Login;
 import viva.reader.meta.ShareModel;
 import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
+import viva.reader.service.LoginTask;
+import viva.reader.util.AppUtil;
 import viva.reader.widget.XListView;
 
 /**
@@ -111,6 +114,18 @@ public class AdsTest {
         openFeedHeadAd();
         Replacements.await(() -> report(Replacements.ads.getShows(), shows, "1004") != null);
         assertEquals(String.valueOf(uid), report(Replacements.ads.getShows(), shows, "1004").get("userId"));
+    }
+
+    /** Job 81: the visitor the first start's login gives is the user of the ad reports. */
+    @Test
+    public void theFirstStartsVisitorIsTheUserOfTheAdReports() throws Exception {
+        int logins = LoginTask.loginCount;
+        AppUtil.startTask(new LoginTask(app));
+        Replacements.await(() -> LoginTask.loginCount > logins);
+        int shows = Replacements.ads.getShows().size();
+        openFeedHeadAd();
+        Replacements.await(() -> report(Replacements.ads.getShows(), shows, "1004") != null);
+        assertEquals(String.valueOf(Login.getLoginId(app)), report(Replacements.ads.getShows(), shows, "1004").get("userId"));
     }
 
     /** Job 84: a channel feed puts its focus ad into its banner and its direct ad among its items; the shows are reported. */
