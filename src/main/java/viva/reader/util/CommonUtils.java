@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -38,14 +39,12 @@ import java.util.List;
 import viva.reader.R;
 import viva.reader.activity.WBShareActivity;
 import viva.reader.app.VivaApplication;
-import viva.reader.db.DAOFactory;
 import viva.reader.fragment.me.data.MeUserInfo;
 import viva.reader.fragment.me.data.TaskBean;
 import viva.reader.meta.CommentModel;
 import viva.reader.meta.Login;
 import viva.reader.meta.ShareModel;
 import viva.reader.meta.guidance.Subscription;
-import viva.reader.meta.me.UserInfoModel;
 import viva.reader.network.HttpHelper;
 import viva.reader.network.HttpReq;
 import viva.reader.network.NetworkUtil;
@@ -55,6 +54,7 @@ import viva.reader.recordset.bean.Article;
 import viva.reader.share.QqZoneShare;
 import viva.reader.share.TencentShare;
 import viva.reader.share.WxShare;
+import viva.reader.store.VivaDBContract;
 import viva.reader.widget.CollectMenu;
 
 /**
@@ -153,23 +153,37 @@ public class CommonUtils {
 	}
 
 	/**
-	 * 从本地用户表读出昵称、头像、类型、等级和金币
+	 * 从本地用户表读出JsonDataParser.saveUserInfo写入的用户信息：昵称(无则用户名)、头像、类型、称号、背景、
+	 * 等级、金币、经验、签到和两个挂件
 	 */
 	public void getDbUserInfo(MeUserInfo meUserInfo) {
 		Context context = VivaApplication.getAppContext();
-		UserInfoModel user = DAOFactory.getUserDAO().getUser(Login.getLoginId(context));
-		if (user == null) {
+		Cursor c = context.getContentResolver().query(VivaDBContract.USER_URI, null, "user_id =?",
+				new String[] { String.valueOf(Login.getLoginId(context)) }, null);
+		if (c == null) {
 			return;
 		}
-		meUserInfo.mNickname = user.getUser_name();
-		meUserInfo.mImgUrl = user.getUser_image();
-		meUserInfo.mType = user.getUser_type();
-		meUserInfo.mCurrency = user.getCurrency();
-		try {
-			meUserInfo.mLevel = Integer.parseInt(user.getLvl());
-		} catch (NumberFormatException e) {
-			meUserInfo.mLevel = 0;
+		if (c.moveToFirst()) {
+			String nickname = c.getString(c.getColumnIndex("nickname"));
+			meUserInfo.mNickname = nickname != null ? nickname : c.getString(c.getColumnIndex("user_name"));
+			meUserInfo.mImgUrl = c.getString(c.getColumnIndex("user_image"));
+			meUserInfo.mType = c.getInt(c.getColumnIndex("user_type"));
+			meUserInfo.mTitle = c.getString(c.getColumnIndex("user_title"));
+			meUserInfo.mBgUrl = c.getString(c.getColumnIndex(VivaDBContract.VivaUser.PERSON_BG));
+			meUserInfo.mLevel = c.getInt(c.getColumnIndex("lvl"));
+			meUserInfo.mCurrency = c.getInt(c.getColumnIndex("currency"));
+			meUserInfo.mExperence = c.getInt(c.getColumnIndex("exp_scores"));
+			meUserInfo.mSignin = c.getInt(c.getColumnIndex("sig_days"));
+			meUserInfo.mUpper.mPropertyId = c.getString(c.getColumnIndex(VivaDBContract.VivaUser.MITER_UP_ID));
+			meUserInfo.mUpper.mName = c.getString(c.getColumnIndex(VivaDBContract.VivaUser.MITER_UP_NAME));
+			meUserInfo.mUpper.mImageUrl = c.getString(c.getColumnIndex(VivaDBContract.VivaUser.MITER_UP_URL));
+			meUserInfo.mUpper.mType = c.getInt(c.getColumnIndex(VivaDBContract.VivaUser.MITER_UP_TYPE));
+			meUserInfo.mMiddle.mPropertyId = c.getString(c.getColumnIndex(VivaDBContract.VivaUser.MITER_MIDDLE_ID));
+			meUserInfo.mMiddle.mName = c.getString(c.getColumnIndex(VivaDBContract.VivaUser.MITER_MIDDLE_NAME));
+			meUserInfo.mMiddle.mImageUrl = c.getString(c.getColumnIndex(VivaDBContract.VivaUser.MITER_MIDDLE_URL));
+			meUserInfo.mMiddle.mType = c.getInt(c.getColumnIndex(VivaDBContract.VivaUser.MITER_MIDDLE_TYPE));
 		}
+		c.close();
 	}
 
 	// ---------------------------------------------------------------- 任务

@@ -152,4 +152,25 @@ public class PropertyShopFragmentTest {
         assertFalse(restarted.findViewById(R.id.me_layout_new_header_upper_miter).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, restarted.findViewById(R.id.me_layout_new_header_middle_milter).getVisibility());
     }
+
+    @Test
+    public void aMePageOpenedAfterALoginShowsTheWornPropAndTitleStoredForTheUser() throws Exception {
+        PhoneLogin.visitor();
+        MeTab.open();
+        // logged in with the "me" page open: the pages opened after it take the header from viva_user
+        final int uid = PhoneLogin.login("13800003047");
+        MeHandleFragmentActivity shop = openShop(uid);
+        good(shop, NOT_BOUGHT, "花环").performClick();
+        shop.findViewById(R.id.me_property_buy).performClick();
+        final MeHandleFragmentActivity bought = shop;
+        Replacements.await(() -> good(bought, BOUGHT, "花环") != null);
+        shop.onBackPressed();
+        Replacements.await(() -> Arrays.asList(802).equals(Replacements.content.getWorn(uid)));
+
+        MeActivityMe restarted = MeTab.open();
+        final TextView gold = (TextView) restarted.findViewById(R.id.me_layout_new_user_gold);
+        Replacements.await(() -> ("金币：" + Replacements.content.getGold(uid)).equals(gold.getText().toString()));
+        assertEquals(View.VISIBLE, restarted.findViewById(R.id.me_layout_new_header_middle_milter).getVisibility());
+        assertEquals("新人", ((TextView) restarted.findViewById(R.id.me_layout_new_user_title)).getText().toString());
+    }
 }
