@@ -18,8 +18,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Scanner;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,6 +98,13 @@ public class RecordSetListActivityTest {
                 viva.reader.recordset.widget.RecordSetItemLayout.class).performClick();
         Intent read = RecordSetSteps.started(RecordSetActivity.class);
         assertEquals(set.getId(), read.getStringExtra("id"));
+        // my article reads in the set with its title (also the share subject) and its text
+        final RecordSetActivity reader = Robolectric.buildActivity(RecordSetActivity.class, read).setup().get();
+        Replacements.await(() -> reader.recordSetList != null && RecordSetActivityTest.pages(reader).size() == 1);
+        assertEquals("山间小记", reader.recordSetList.get(0).getTitle());
+        String page = new Scanner(new URL(shadowOf(RecordSetActivityTest.pages(reader).get(0)).getLastLoadedUrl()).openStream(), "UTF-8")
+                .useDelimiter("\\A").next();
+        assertTrue(page, page.contains("山间小记") && page.contains("清晨的山路"));
     }
 
     @Test
