@@ -60,6 +60,11 @@ public class HomeChannelsTest {
         Home.drag(list, -60);
         Home.await(() -> requests("newdatalist", uid, "1001").size() > pulls);
         assertTrue(Long.parseLong(requests("newdatalist", uid, "1001").get(pulls).get("ot")) > 0);
+        // the older page adds to the list, which stays at its end: the last block stays on screen
+        final ChannelFragment channel = (ChannelFragment) home.pagerAdapter.getCachedFragment(2);
+        Home.await(() -> !channel.loadingMore);
+        Home.frames(list, 100);
+        assertTrue(list.getLastVisiblePosition() + " of " + list.getCount(), list.getLastVisiblePosition() >= list.getCount() - 2);
     }
 
     @Test
