@@ -100,9 +100,9 @@ public class StartApp {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             tabs.getChildTabViewAt(i).performClick();
             if (i == 0) {
-                // the home tab opens on the channel right of "我的", the personal channel, whose feed
-                // (stubs/replacement/content.json, channel 30004) starts with "周末去爬山"
-                Replacements.await(() -> texts(frames(home)).contains("周末去爬山"));
+                // the home tab opens on the channel right of "我的", whose feed
+                // (stubs/replacement/content.json, channel 1001) starts with "城市清晨"
+                Replacements.await(() -> texts(frames(home)).contains("城市清晨"));
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             List<String> shown = show(home);
@@ -110,7 +110,7 @@ public class StartApp {
                 homeTexts = shown;
             }
         }
-        assertTrue(String.valueOf(homeTexts), homeTexts != null && homeTexts.contains("周末去爬山"));
+        assertTrue(String.valueOf(homeTexts), homeTexts != null && homeTexts.contains("城市清晨"));
     }
 
     /**

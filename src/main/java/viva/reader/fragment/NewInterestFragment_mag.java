@@ -128,8 +128,8 @@ public class NewInterestFragment_mag extends BaseFragment implements View.OnClic
 
         loadLists();
         gridAdapter = new FlowItemAdapter(activity, subscribedList);
-        // The first channel ("我的") keeps its place.
-        int fixed = pageType == 101 ? 1 : 0;
+        // The first channel ("我的") keeps its place (the bound is inclusive).
+        int fixed = pageType == 101 ? 0 : -1;
         gridAdapter.setInitData(pageType, fixed);
         dragGrid.setNoSwapNum(fixed);
         dragGrid.setAdapter(gridAdapter);

@@ -41,10 +41,10 @@ public class InterestManagerActivityTest {
         final int uid = PhoneLogin.visitor();
         InterestManagerActivity manager = openManager();
         ViewGroup grid = (ViewGroup) manager.findViewById(R.id.new_interest_grid);
-        assertEquals("[我的, 用户" + uid + ", 推荐, 生活]", names(grid).toString());
+        assertEquals("[用户" + uid + ", 推荐, 生活]", names(grid).toString());
 
-        // the pen beside the personal channel, second and pinned
-        grid.getChildAt(1).findViewById(R.id.iv_name_edit).performClick();
+        // the pen beside the personal channel, first and pinned
+        grid.getChildAt(0).findViewById(R.id.iv_name_edit).performClick();
         Home.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = (EditText) dialog.findViewById(R.id.channel_name_edit);
@@ -58,7 +58,7 @@ public class InterestManagerActivityTest {
         name.setText("晨读");
         dialog.findViewById(R.id.channel_name_confirm).performClick();
         Home.await(() -> "晨读".equals(Replacements.content.getTagName(uid)) && names(grid).contains("晨读"));
-        assertEquals("[我的, 晨读, 推荐, 生活]", names(grid).toString());
+        assertEquals("[晨读, 推荐, 生活]", names(grid).toString());
     }
 
     @Test
@@ -76,7 +76,7 @@ public class InterestManagerActivityTest {
         touch(grid, MotionEvent.ACTION_UP, down, life);
         Home.frames(grid, 600);
         assertEquals(View.VISIBLE, item(grid, "推荐").findViewById(R.id.interest_del_iv).getVisibility());
-        assertEquals(View.GONE, item(grid, "我的").findViewById(R.id.interest_del_iv).getVisibility());
+        assertEquals(View.GONE, item(grid, "用户" + uid).findViewById(R.id.interest_del_iv).getVisibility());
 
         item(grid, "生活").findViewById(R.id.interest_del_iv).performClick();
         Home.await(() -> !Replacements.content.getSubscriptions(uid).containsKey(1002));
@@ -86,8 +86,8 @@ public class InterestManagerActivityTest {
         Home.await(manager::isFinishing);
         final InterestPageFragmentActivity home = Home.open();
         final RadioGroup bar = (RadioGroup) home.findViewById(R.id.interest_page_category_group);
-        Home.await(() -> bar.getChildCount() == 3);
-        assertEquals("推荐", ((TextView) bar.getChildAt(2)).getText().toString());
+        Home.await(() -> bar.getChildCount() == 2);
+        assertEquals("推荐", ((TextView) bar.getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -105,14 +105,14 @@ public class InterestManagerActivityTest {
         touch(grid, MotionEvent.ACTION_MOVE, down, recommended);
         touch(grid, MotionEvent.ACTION_UP, down, recommended);
         Home.frames(grid, 600);
-        assertEquals("[我的, 用户" + uid + ", 生活, 推荐]", names(grid).toString());
+        assertEquals("[用户" + uid + ", 生活, 推荐]", names(grid).toString());
 
         manager.findViewById(R.id.new_interest_close).performClick();
         Home.await(manager::isFinishing);
         final RadioGroup bar = (RadioGroup) Home.open().findViewById(R.id.interest_page_category_group);
-        Home.await(() -> bar.getChildCount() == 4);
-        assertEquals("生活", ((TextView) bar.getChildAt(2)).getText().toString());
-        assertEquals("推荐", ((TextView) bar.getChildAt(3)).getText().toString());
+        Home.await(() -> bar.getChildCount() == 3);
+        assertEquals("生活", ((TextView) bar.getChildAt(1)).getText().toString());
+        assertEquals("推荐", ((TextView) bar.getChildAt(2)).getText().toString());
     }
 
     /** "频道管理" of the mine tab. */

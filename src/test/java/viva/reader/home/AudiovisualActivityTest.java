@@ -86,7 +86,7 @@ public class AudiovisualActivityTest {
         TabHome home = Robolectric.buildActivity(TabHome.class, Screens.started(TabHome.class)).setup().get();
         final InterestPageFragmentActivity tab = (InterestPageFragmentActivity) home.getCurrentActivity();
         // the channel "生活" ends with a video card, shown when its list is scrolled to the end
-        ((ViewPager) tab.findViewById(R.id.interest_page_container)).setCurrentItem(3);
+        ((ViewPager) tab.findViewById(R.id.interest_page_container)).setCurrentItem(2);
         Home.await(() -> Home.shows(page(tab), "周末去爬山"));
         final View page = page(tab);
         XListView list = (XListView) page.findViewById(R.id.fragment_homepage_maincontains_refreshlistview);
@@ -111,7 +111,7 @@ public class AudiovisualActivityTest {
     }
 
     private static View page(InterestPageFragmentActivity tab) {
-        return tab.pagerAdapter.getCachedFragment(3) == null ? null : tab.pagerAdapter.getCachedFragment(3).getView();
+        return tab.pagerAdapter.getCachedFragment(2) == null ? null : tab.pagerAdapter.getCachedFragment(2).getView();
     }
 
     private static View page(AudiovisualActivity tab) {

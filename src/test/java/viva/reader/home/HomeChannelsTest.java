@@ -34,14 +34,16 @@ public class HomeChannelsTest {
         final int uid = PhoneLogin.visitor();
         final InterestPageFragmentActivity home = Home.open();
         final ViewPager pager = (ViewPager) home.findViewById(R.id.interest_page_container);
-        // a new start moves on from "我的" to the channel beside it, the personal channel
-        Home.await(() -> pager.getCurrentItem() == 1 && Home.shows(page(home, 1), "周末去爬山"));
+        // a new start moves on from "我的" to the channel beside it
+        Home.await(() -> pager.getCurrentItem() == 1 && Home.shows(page(home, 1), "城市清晨"));
 
-        // a swipe to the next channel loads its feed
+        // a swipe to the next channel loads its feed; back on "推荐"
         pager.setCurrentItem(2);
-        Home.await(() -> Home.shows(page(home, 2), "城市清晨"));
+        Home.await(() -> Home.shows(page(home, 2), "周末去爬山"));
+        pager.setCurrentItem(1);
+        Home.await(() -> Home.shows(page(home, 1), "城市清晨"));
         assertEquals("推荐", home.getTagModel().getName());
-        final XListView list = (XListView) page(home, 2).findViewById(R.id.fragment_homepage_maincontains_refreshlistview);
+        final XListView list = (XListView) page(home, 1).findViewById(R.id.fragment_homepage_maincontains_refreshlistview);
         // the vote among its items shows its picture
         assertEquals(View.VISIBLE, Rows.with(list, "年度好书").findViewById(R.id.template116_imageview).getVisibility());
         final int loads = requests("newdatalist", uid, "1001").size();
@@ -61,7 +63,7 @@ public class HomeChannelsTest {
         Home.await(() -> requests("newdatalist", uid, "1001").size() > pulls);
         assertTrue(Long.parseLong(requests("newdatalist", uid, "1001").get(pulls).get("ot")) > 0);
         // the older page adds to the list, which stays at its end: the last block stays on screen
-        final ChannelFragment channel = (ChannelFragment) home.pagerAdapter.getCachedFragment(2);
+        final ChannelFragment channel = (ChannelFragment) home.pagerAdapter.getCachedFragment(1);
         Home.await(() -> !channel.loadingMore);
         Home.frames(list, 100);
         assertTrue(list.getLastVisiblePosition() + " of " + list.getCount(), list.getLastVisiblePosition() >= list.getCount() - 2);

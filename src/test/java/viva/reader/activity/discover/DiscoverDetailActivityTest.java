@@ -56,7 +56,7 @@ public class DiscoverDetailActivityTest {
         for (int i = 0; i < bar.getChildCount(); i++) {
             names.add(((TextView) bar.getChildAt(i)).getText().toString());
         }
-        assertEquals(Arrays.asList("我的", Replacements.content.getNickName(uid), "推荐", "生活"), names);
+        assertEquals(Arrays.asList(Replacements.content.getNickName(uid), "推荐", "生活"), names);
     }
 
     @Test

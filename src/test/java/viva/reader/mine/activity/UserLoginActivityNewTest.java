@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -23,10 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import viva.reader.Config;
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.activity.WBAuthActivity;
 import viva.reader.db.DAOFactory;
+import viva.reader.home.Home;
 import viva.reader.meta.Login;
 import viva.reader.meta.me.UserInfoModel;
 import viva.reader.util.LoginUtil;
@@ -61,6 +67,16 @@ public class UserLoginActivityNewTest {
         assertTrue(LoginUtil.isLogin(app));
         assertNotNull(loginRequest("4", phone));
         assertEquals(4, currentUser().getUser_type());
+
+        // jobs 4, 5: once the user's details are in, the home bar holds the personal channel once, under the user's name
+        Replacements.await(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> Config.LOGIN_CHANGED_BROADCAST_FINAL.equals(i.getAction())));
+        RadioGroup bar = (RadioGroup) Home.open().findViewById(R.id.interest_page_category_group);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            names.add(((TextView) bar.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList(Replacements.content.getNickName(Login.getLoginId(app)), "推荐", "生活"), names);
     }
 
     @Test
