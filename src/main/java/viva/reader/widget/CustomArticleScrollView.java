@@ -155,12 +155,14 @@ public class CustomArticleScrollView extends ViewGroup {
     for (int i = 0; i < cCount; i++) {
       final View child = getChildAt(i);
       if (child.getVisibility() != GONE) {
-        final LayoutParams lp = (LayoutParams) child.getLayoutParams();
+        // The page's params may be its activity's (RelativeLayout's, for a video article): only
+        // their margins are read then.
+        final MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
         final int length = child.getMeasuredWidth();
         final int childHeight = child.getMeasuredHeight();
         int childLeft;
         int childTop;
-        int gravity = lp.gravity;
+        int gravity = lp instanceof LayoutParams ? ((LayoutParams) lp).gravity : -1;
         if (gravity == -1) {
           gravity = Gravity.TOP | Gravity.LEFT;
         }
@@ -251,7 +253,7 @@ public class CustomArticleScrollView extends ViewGroup {
     for (int i = 0; i < cCount; i++) {
       final View child = getChildAt(i);
       if (child.getVisibility() != GONE) {
-        final LayoutParams lp = (LayoutParams) child.getLayoutParams();
+        final MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
         measureChildWithMargins(child, widthMeasureSpec, 0,
                 heightMeasureSpec, 0);
         if(child == webView){

@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,6 +87,14 @@ final class Reading {
         WebViewClient client = shadowOf(page).getWebViewClient();
         client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(page, "js-articleInfo____" + URLEncoder.encode(info.toString(), "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The article page, as the content replacement serves it, hands the app the data it holds, as its script does. */
+    static void servedPageLoaded(ArticleActivity article) throws Exception {
+        String text = new Scanner(new URL(shadowOf(page(article)).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+        String info = text.substring(text.indexOf("id=\"info\">") + 10, text.indexOf("</script>"));
+        shadowOf(page(article)).getWebViewClient().shouldOverrideUrlLoading(page(article), "js-articleInfo____" + URLEncoder.encode(info, "UTF-8"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -24,6 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.solnorix.utils.Utils;
+
+import java.io.File;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -49,6 +53,7 @@ import viva.reader.meta.topic.TopicItem;
 import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
+import viva.reader.util.CommonUtils;
 import viva.reader.util.SharedPreferencesUtil;
 import viva.reader.util.TopicItemClickUtil;
 
@@ -126,6 +131,33 @@ public class ReadingJobsTest {
         ArticleActivity linked = Robolectric.buildActivity(ArticleActivity.class, Screens.started(ArticleActivity.class))
                 .setup().get();
         assertTrue(shadowOf(Reading.page(linked)).getLastLoadedUrl().contains("/a/1002?accessId="));
+    }
+
+    @Test
+    public void aVideoPieceOpensItsPageBelowThePlayerAndMakesItsSharePicture() throws Exception {
+        // a video piece from an article's related reading; its page hands the app the piece, which starts the player
+        ArticleActivity article = Reading.openArticle("1001");
+        Reading.servedPageLoaded(article);
+        shadowOf(Reading.page(article)).getWebViewClient().shouldOverrideUrlLoading(Reading.page(article), "js-interfix____8102");
+        ArticleActivity video = Robolectric.buildActivity(ArticleActivity.class, Screens.started(ArticleActivity.class)).setup().get();
+        Reading.servedPageLoaded(video);
+        // the page's new layout params ask for a layout on a device; Robolectric's WebView only stores them
+        Reading.page(video).requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the page fills what the player and the menu bar leave, and the player takes its own taps
+        View player = video.findViewById(R.id.article_playerview);
+        assertEquals(video.findViewById(R.id.article_activity).getHeight() - player.getHeight() - Utils.dip2px(video, 46),
+                Reading.page(video).getMeasuredHeight());
+        View start = video.findViewById(R.id.iv_start);
+        int[] at = new int[2];
+        start.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        video.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        assertTrue(start.isPressed());
+        // its share picture: the cover, halved and marked with the play sign
+        File share = new File(CommonUtils.getViodePic("8102"));
+        Replacements.await(share::exists);
+        assertTrue(BitmapFactory.decodeFile(share.getPath()).getWidth() > 0);
     }
 
     // ---------------------------------------------------------------- 11 font size and background
