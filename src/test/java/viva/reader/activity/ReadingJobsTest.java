@@ -2,6 +2,7 @@ package viva.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
@@ -67,7 +70,7 @@ import viva.reader.widget.CustomArticleWebView;
 /**
  * Reading jobs: a feed item opens its screen by action code (9), an article (10), the reading settings (11), a
  * picture gallery (12), the special and event lists (19), the hot article list (24), and on an article's page its
- * comments (31, 32) and share picture (65).
+ * comments (31, 32), share picture (65) and video full screen (67).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJobsTest {
@@ -350,5 +353,41 @@ public class ReadingJobsTest {
         final Fragment[] menu = new Fragment[1];
         Replacements.await(() -> (menu[0] = article.getSupportFragmentManager().findFragmentById(android.R.id.content)) instanceof ShareMenuFragment);
         assertEquals("http://127.0.0.1:18090/img/a1001.jpg", ((ShareModel) menu[0].getArguments().getSerializable("shareModel")).imageUrl);
+    }
+
+    // ---------------------------------------------------------------- 67 a video full screen
+
+    @Test
+    public void theVideoGoesFullScreenAndBackOnTheSamePage() throws Exception {
+        ArticleActivity article = Reading.openArticle("1001");
+        Reading.servedPageLoaded(article);
+        shadowOf(Reading.page(article)).getWebViewClient().shouldOverrideUrlLoading(Reading.page(article), "js-interfix____8102");
+        ActivityController<ArticleActivity> screen = Robolectric.buildActivity(ArticleActivity.class, Screens.started(ArticleActivity.class)).setup();
+        ArticleActivity video = screen.get();
+        Reading.servedPageLoaded(video);
+        video.findViewById(R.id.iv_start).performClick();
+        View root = video.findViewById(R.id.article_activity);
+        View player = video.findViewById(R.id.article_playerview);
+        // the pre-roll's zoom button asks for landscape: the same page takes the turn, its player fills it and the bar goes
+        video.findViewById(R.id.layout_zoom).performClick();
+        turn(screen);
+        assertSame(video, screen.get());
+        assertTrue(root.getWidth() > root.getHeight());
+        assertEquals(root.getHeight(), player.getHeight());
+        assertEquals(View.GONE, video.findViewById(R.id.menu_bar_container).getVisibility());
+        // Back leaves full screen: portrait again, the same page with its 200 dp player and its bar
+        video.onBackPressed();
+        turn(screen);
+        assertSame(video, screen.get());
+        assertTrue(root.getHeight() > root.getWidth());
+        assertEquals(Utils.dip2px(video, 200), player.getHeight());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.menu_bar_container).getVisibility());
+    }
+
+    /** The device turns to the orientation the screen asked for and hands it the new configuration. */
+    private static void turn(ActivityController<ArticleActivity> screen) {
+        RuntimeEnvironment.setQualifiers(screen.get().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
+        screen.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
