@@ -95,11 +95,12 @@ final class Reading {
         return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** The article page, as the content replacement serves it, hands the app the data it holds, as its script does. */
+    /** The article page, as the content replacement serves it, hands the app the data it holds and its comment count, as its script does. */
     static void servedPageLoaded(ArticleActivity article) throws Exception {
         String text = served(shadowOf(page(article)).getLastLoadedUrl());
         String info = text.substring(text.indexOf("id=\"info\">") + 10, text.indexOf("</script>"));
         shadowOf(page(article)).getWebViewClient().shouldOverrideUrlLoading(page(article), "js-articleInfo____" + URLEncoder.encode(info, "UTF-8"));
+        shadowOf(page(article)).getWebViewClient().shouldOverrideUrlLoading(page(article), "js-rynum____" + new JSONObject(info).getInt("commentCount"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

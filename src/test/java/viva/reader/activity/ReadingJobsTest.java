@@ -338,6 +338,46 @@ public class ReadingJobsTest {
         assertEquals("javascript:Jparea()", shadowOf(page).getLastLoadedUrl());
     }
 
+    @Test
+    public void anArticleShowsTheSameCommentCountWhenOpenedAgain() throws Exception {
+        int me = PhoneLogin.login("13800000131");
+        ArticleActivity article = linked("1003");
+        Reading.servedPageLoaded(article);
+        // two comments from the comment bar, then a reply to the first from its reply link on the page
+        article.findViewById(R.id.menu_comment).performClick();
+        JSONObject first = comment(article, "山顶风很大");
+        article.findViewById(R.id.menu_comment).performClick();
+        comment(article, "记得带水");
+        JSONObject reply = new JSONObject().put("action", 1).put("fsid", first.getString("newid")).put("id", first.getString("newid"))
+                .put("lvl", 2).put("uid", me).put("name", "").put("content", "山顶风很大");
+        shadowOf(Reading.page(article)).getWebViewClient().shouldOverrideUrlLoading(Reading.page(article),
+                "js-h5toapp_cnt____" + URLEncoder.encode(reply.toString(), "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", comment(article, "同感").getString("lvl"));
+        String count = ((TextView) article.findViewById(R.id.menu_count)).getText().toString();
+
+        ArticleActivity again = linked("1003");
+        Reading.servedPageLoaded(again);
+        assertEquals(count, ((TextView) again.findViewById(R.id.menu_count)).getText().toString());
+    }
+
+    /** The article id, opened from a link on a web page. */
+    private static ArticleActivity linked(String id) throws Exception {
+        Robolectric.buildActivity(H5LinkJumpActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("vivareader://open?action=101&type=1&id=" + id))).setup();
+        return Robolectric.buildActivity(ArticleActivity.class, Screens.started(ArticleActivity.class)).setup().get();
+    }
+
+    /** Sends text from the article's open comment panel; what the app hands the page once the server has taken it. */
+    private static JSONObject comment(ArticleActivity article, String text) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomArticleWebView page = Reading.page(article);
+        ((EditText) article.findViewById(R.id.comment_editext)).setText(text);
+        article.findViewById(R.id.comment_input).performClick();
+        Replacements.await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:apptoh5_cnt('")
+                && shadowOf(page).getLastLoadedUrl().contains(URLEncoder.encode(text, "UTF-8")));
+        return new JSONObject(URLDecoder.decode(shadowOf(page).getLastLoadedUrl().replaceAll("^javascript:apptoh5_cnt\\('|'\\)$", ""), "UTF-8"));
+    }
+
     // ---------------------------------------------------------------- 65 share an article
 
     @Test
