@@ -2,6 +2,7 @@ package viva.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
@@ -67,7 +70,7 @@ import viva.reader.widget.CustomArticleWebView;
 /**
  * Reading jobs: a feed item opens its screen by action code (9), an article (10), the reading settings (11), a
  * picture gallery (12), the special and event lists (19), the hot article list (24), and on an article's page its
- * comments (31, 32) and share picture (65).
+ * comments (31, 32), share picture (65) and video full screen (67).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJobsTest {
@@ -335,6 +338,46 @@ public class ReadingJobsTest {
         assertEquals("javascript:Jparea()", shadowOf(page).getLastLoadedUrl());
     }
 
+    @Test
+    public void anArticleShowsTheSameCommentCountWhenOpenedAgain() throws Exception {
+        int me = PhoneLogin.login("13800000131");
+        ArticleActivity article = linked("1003");
+        Reading.servedPageLoaded(article);
+        // two comments from the comment bar, then a reply to the first from its reply link on the page
+        article.findViewById(R.id.menu_comment).performClick();
+        JSONObject first = comment(article, "山顶风很大");
+        article.findViewById(R.id.menu_comment).performClick();
+        comment(article, "记得带水");
+        JSONObject reply = new JSONObject().put("action", 1).put("fsid", first.getString("newid")).put("id", first.getString("newid"))
+                .put("lvl", 2).put("uid", me).put("name", "").put("content", "山顶风很大");
+        shadowOf(Reading.page(article)).getWebViewClient().shouldOverrideUrlLoading(Reading.page(article),
+                "js-h5toapp_cnt____" + URLEncoder.encode(reply.toString(), "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", comment(article, "同感").getString("lvl"));
+        String count = ((TextView) article.findViewById(R.id.menu_count)).getText().toString();
+
+        ArticleActivity again = linked("1003");
+        Reading.servedPageLoaded(again);
+        assertEquals(count, ((TextView) again.findViewById(R.id.menu_count)).getText().toString());
+    }
+
+    /** The article id, opened from a link on a web page. */
+    private static ArticleActivity linked(String id) throws Exception {
+        Robolectric.buildActivity(H5LinkJumpActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("vivareader://open?action=101&type=1&id=" + id))).setup();
+        return Robolectric.buildActivity(ArticleActivity.class, Screens.started(ArticleActivity.class)).setup().get();
+    }
+
+    /** Sends text from the article's open comment panel; what the app hands the page once the server has taken it. */
+    private static JSONObject comment(ArticleActivity article, String text) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomArticleWebView page = Reading.page(article);
+        ((EditText) article.findViewById(R.id.comment_editext)).setText(text);
+        article.findViewById(R.id.comment_input).performClick();
+        Replacements.await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:apptoh5_cnt('")
+                && shadowOf(page).getLastLoadedUrl().contains(URLEncoder.encode(text, "UTF-8")));
+        return new JSONObject(URLDecoder.decode(shadowOf(page).getLastLoadedUrl().replaceAll("^javascript:apptoh5_cnt\\('|'\\)$", ""), "UTF-8"));
+    }
+
     // ---------------------------------------------------------------- 65 share an article
 
     @Test
@@ -350,5 +393,41 @@ public class ReadingJobsTest {
         final Fragment[] menu = new Fragment[1];
         Replacements.await(() -> (menu[0] = article.getSupportFragmentManager().findFragmentById(android.R.id.content)) instanceof ShareMenuFragment);
         assertEquals("http://127.0.0.1:18090/img/a1001.jpg", ((ShareModel) menu[0].getArguments().getSerializable("shareModel")).imageUrl);
+    }
+
+    // ---------------------------------------------------------------- 67 a video full screen
+
+    @Test
+    public void theVideoGoesFullScreenAndBackOnTheSamePage() throws Exception {
+        ArticleActivity article = Reading.openArticle("1001");
+        Reading.servedPageLoaded(article);
+        shadowOf(Reading.page(article)).getWebViewClient().shouldOverrideUrlLoading(Reading.page(article), "js-interfix____8102");
+        ActivityController<ArticleActivity> screen = Robolectric.buildActivity(ArticleActivity.class, Screens.started(ArticleActivity.class)).setup();
+        ArticleActivity video = screen.get();
+        Reading.servedPageLoaded(video);
+        video.findViewById(R.id.iv_start).performClick();
+        View root = video.findViewById(R.id.article_activity);
+        View player = video.findViewById(R.id.article_playerview);
+        // the pre-roll's zoom button asks for landscape: the same page takes the turn, its player fills it and the bar goes
+        video.findViewById(R.id.layout_zoom).performClick();
+        turn(screen);
+        assertSame(video, screen.get());
+        assertTrue(root.getWidth() > root.getHeight());
+        assertEquals(root.getHeight(), player.getHeight());
+        assertEquals(View.GONE, video.findViewById(R.id.menu_bar_container).getVisibility());
+        // Back leaves full screen: portrait again, the same page with its 200 dp player and its bar
+        video.onBackPressed();
+        turn(screen);
+        assertSame(video, screen.get());
+        assertTrue(root.getHeight() > root.getWidth());
+        assertEquals(Utils.dip2px(video, 200), player.getHeight());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.menu_bar_container).getVisibility());
+    }
+
+    /** The device turns to the orientation the screen asked for and hands it the new configuration. */
+    private static void turn(ActivityController<ArticleActivity> screen) {
+        RuntimeEnvironment.setQualifiers(screen.get().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
+        screen.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
