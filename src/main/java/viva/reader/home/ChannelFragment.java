@@ -519,6 +519,12 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         }
+        // The ads above go in at block indexes, while the adapter's rows also hold the blocks' title
+        // rows: after a pass that re-placed every ad, the rows are built again from blocks.
+        if (mAdapter != null && (null == topicInfo || topicInfo.getStatus() == 1)) {
+            mAdapter.resetData(blocks);
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -543,8 +549,8 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                 // The contains check keeps the same ad block from being inserted twice, and the
                 // break limits each call to one insertion.
                 if (blockValidIndex == adData.position - 1 && !blocks.contains(adBlock)) {
-                    // The adapter and blocks must receive the same block at the same index, or the
-                    // adapter's rows and the cached list fall out of step.
+                    // j + 1 is an index into blocks, not into the adapter's rows (which hold title
+                    // rows too); the rows are built again from blocks after the pass.
                     mAdapter.appendData(topicBlocks, j + 1); // 要在第N个位置显示，需要按索引为N-1去添加
                     blocks.add(j + 1, adBlock);
                     mAdapter.notifyDataSetChanged();

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.fragment.community.Rows;
+import viva.reader.meta.topic.TopicBlock;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.widget.XListView;
 
@@ -90,6 +91,40 @@ public class HomeChannelsTest {
         assertFalse(requests("personal_info", uid, null).isEmpty());
         assertEquals(String.valueOf(Replacements.content.getGold(uid)),
                 ((TextView) mine.findViewById(R.id.xlistview_mine_information_gold)).getText().toString());
+    }
+
+    /** Job 84: once the older page of "推荐" is in, its head ad and its direct ad stay at the rows blocks gives them. */
+    @Test
+    public void theFeedAdsKeepTheirRowsAfterTheOlderPage() throws Exception {
+        final int uid = PhoneLogin.visitor();
+        final InterestPageFragmentActivity home = Home.open();
+        final ViewPager pager = (ViewPager) home.findViewById(R.id.interest_page_container);
+        Home.await(() -> pager.getCurrentItem() == 1 && Home.shows(page(home, 1), "城市清晨"));
+        final ChannelFragment channel = (ChannelFragment) home.pagerAdapter.getCachedFragment(1);
+        final XListView list = (XListView) page(home, 1).findViewById(R.id.fragment_homepage_maincontains_refreshlistview);
+        // the head ad under the banner and its title, the direct ad after the second block, the last row
+        assertEquals(2, adRow(channel, 10002));
+        final int direct = adRow(channel, 10001);
+        assertEquals(channel.mAdapter.getCount() - 1, direct);
+
+        final int loads = requests("newdatalist", uid, "1001").size();
+        list.setSelection(list.getCount() - 1);
+        Home.drag(list, -60);
+        Home.await(() -> requests("newdatalist", uid, "1001").size() > loads && !channel.loadingMore);
+        assertEquals(2, adRow(channel, 10002));
+        assertEquals(direct, adRow(channel, 10001));
+    }
+
+    /** The adapter's row of the ad in the block of that template blocks holds, -1 if no row has it. */
+    private static int adRow(ChannelFragment channel, int template) {
+        for (TopicBlock block : channel.blocks) {
+            for (int i = 0; block.getTemplate() == template && i < channel.mAdapter.getCount(); i++) {
+                if (channel.mAdapter.getItem(i) == block.getTopicItems().get(0)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     private static View page(InterestPageFragmentActivity home, int position) {
