@@ -170,7 +170,11 @@ public class PropertyShopFragmentTest {
         MeActivityMe restarted = MeTab.open();
         final TextView gold = (TextView) restarted.findViewById(R.id.me_layout_new_user_gold);
         Replacements.await(() -> ("金币：" + Replacements.content.getGold(uid)).equals(gold.getText().toString()));
-        assertEquals(View.VISIBLE, restarted.findViewById(R.id.me_layout_new_header_middle_milter).getVisibility());
+        View crown = restarted.findViewById(R.id.me_layout_new_header_upper_miter);
+        View wreath = restarted.findViewById(R.id.me_layout_new_header_middle_milter);
+        assertEquals(View.VISIBLE, wreath.getVisibility());
+        // the wreath stands below the crown's place at the avatar's top: worn together, neither hides the other
+        assertTrue(wreath.getTop() >= crown.getTop() + crown.getLayoutParams().height);
         assertEquals("新人", ((TextView) restarted.findViewById(R.id.me_layout_new_user_title)).getText().toString());
     }
 }
