@@ -40,7 +40,7 @@ public class TaskDetailProgress extends View {
 		progressPaint.setColor(Color.parseColor("#ff6c6c"));
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
-		textPaint.setColor(Color.WHITE);
+		textPaint.setColor(Color.parseColor("#333333"));
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
 	}
