@@ -1,6 +1,7 @@
 package viva.reader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -27,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.utils.Utils;
 
 import java.io.File;
@@ -166,6 +169,31 @@ public class ReadingJobsTest {
         File share = new File(CommonUtils.getViodePic("8102"));
         Replacements.await(share::exists);
         assertTrue(BitmapFactory.decodeFile(share.getPath()).getWidth() > 0);
+    }
+
+    @Test
+    public void aVideoArticlesPlayerShowsItsControlsAgainAtATapOnThePicture() throws Exception {
+        ArticleActivity article = Reading.openArticle("1001");
+        Reading.servedPageLoaded(article);
+        shadowOf(Reading.page(article)).getWebViewClient().shouldOverrideUrlLoading(Reading.page(article), "js-interfix____8102");
+        ArticleActivity video = Robolectric.buildActivity(ArticleActivity.class, Screens.started(ArticleActivity.class)).setup().get();
+        Reading.servedPageLoaded(video);
+        // play: the pre-roll ad plays first, and when it ends (the player's end event, 2006) the video itself
+        video.findViewById(R.id.iv_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VivaPlayerInstance.mPlayerView.onPlayEvent(2006, new Bundle());
+        Replacements.await(() -> video.findViewById(R.id.layout_controller) != null && video.findViewById(R.id.layout_controller).isShown());
+        View controls = video.findViewById(R.id.layout_controller);
+        // the controls hide after 2 s; a tap on the picture brings them back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(controls.isShown());
+        View player = video.findViewById(R.id.article_playerview);
+        int[] at = new int[2];
+        player.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        video.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                at[0] + player.getWidth() / 2, at[1] + player.getHeight() / 2, 0));
+        assertTrue(controls.isShown());
     }
 
     // ---------------------------------------------------------------- 11 font size and background

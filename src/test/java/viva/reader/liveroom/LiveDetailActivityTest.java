@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -92,6 +95,22 @@ public class LiveDetailActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertTrue(VivaPlayerInstance.isRelease());
+    }
+
+    /** Job 68: the playing room's controls hide after 2 s, and a tap on the picture brings them back. */
+    @Test
+    public void aTapOnThePlayingRoomsPictureShowsItsControlsAgain() throws Exception {
+        final LiveDetailActivity activity = openRoom();
+        waitFor(() -> activity.findViewById(R.id.layout_controller) != null && activity.findViewById(R.id.layout_controller).isShown());
+        View controls = activity.findViewById(R.id.layout_controller);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(controls.isShown());
+        int[] at = new int[2];
+        activity.playerView.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                at[0] + activity.playerView.getWidth() / 2, at[1] + activity.playerView.getHeight() / 2, 0));
+        assertTrue(controls.isShown());
     }
 
     /** Job 69: what the app sends reaches another client in the room, and the other client's message shows in the app. */
