@@ -101,7 +101,7 @@ public class TXLivePlayer {
 	}
 
 	public boolean isPlaying() {
-		return playing;
+		return playing && !paused;
 	}
 
 	/**

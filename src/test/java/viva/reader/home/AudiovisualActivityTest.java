@@ -1,6 +1,8 @@
 package viva.reader.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,6 +65,23 @@ public class AudiovisualActivityTest {
         Home.await(() -> VivaPlayerInstance.isPlaying() && find(player, VivaPlayerClipVideoView.class) == null
                 && player.findViewById(R.id.tv_video_title) != null);
         assertEquals("海边日出", ((TextView) player.findViewById(R.id.tv_video_title)).getText().toString());
+    }
+
+    @Test
+    public void theInlinePlayersPauseButtonPausesAndASecondTapPlaysOn() throws Exception {
+        PhoneLogin.visitor();
+        final AudiovisualActivity tab = Robolectric.buildActivity(AudiovisualActivity.class).setup().get();
+        Home.await(() -> Home.shows(page(tab), "海边日出"));
+        find(page(tab), Template152View.class).findViewById(R.id.iv_start).performClick();
+        Home.await(() -> find(page(tab), VivaPlayerClipVideoView.class) != null);
+        find(page(tab), VivaPlayerClipVideoView.class).onPlayEvent(2006, new Bundle());
+        // once the video itself plays, its controls show
+        Home.await(() -> page(tab).findViewById(R.id.layout_controller) != null && page(tab).findViewById(R.id.layout_controller).isShown());
+        View pause = page(tab).findViewById(R.id.layout_start_or_pause);
+        pause.performClick();
+        assertFalse(VivaPlayerInstance.isPlaying());
+        pause.performClick();
+        assertTrue(VivaPlayerInstance.isPlaying());
     }
 
     @Test
