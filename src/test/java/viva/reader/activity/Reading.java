@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import viva.reader.R;
 import viva.reader.Replacements;
@@ -105,6 +106,16 @@ final class Reading {
     }
 
     /** The last start of service target since the last call; null if none. */
+    /** The video piece 8102, opened from the related reading of article 1001, with its served page loaded. */
+    static ActivityController<ArticleActivity> relatedVideo() throws Exception {
+        ArticleActivity article = openArticle("1001");
+        servedPageLoaded(article);
+        shadowOf(page(article)).getWebViewClient().shouldOverrideUrlLoading(page(article), "js-interfix____8102");
+        ActivityController<ArticleActivity> video = Robolectric.buildActivity(ArticleActivity.class, Screens.started(ArticleActivity.class)).setup();
+        servedPageLoaded(video.get());
+        return video;
+    }
+
     static Intent startedService(Class<?> target) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent found = null;

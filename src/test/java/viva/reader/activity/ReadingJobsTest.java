@@ -150,11 +150,7 @@ public class ReadingJobsTest {
     @Test
     public void aVideoPieceOpensItsPageBelowThePlayerAndMakesItsSharePicture() throws Exception {
         // a video piece from an article's related reading; its page hands the app the piece, which starts the player
-        ArticleActivity article = Reading.openArticle("1001");
-        Reading.servedPageLoaded(article);
-        shadowOf(Reading.page(article)).getWebViewClient().shouldOverrideUrlLoading(Reading.page(article), "js-interfix____8102");
-        ArticleActivity video = Robolectric.buildActivity(ArticleActivity.class, Screens.started(ArticleActivity.class)).setup().get();
-        Reading.servedPageLoaded(video);
+        ArticleActivity video = Reading.relatedVideo().get();
         // the page's new layout params ask for a layout on a device; Robolectric's WebView only stores them
         Reading.page(video).requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,11 +172,7 @@ public class ReadingJobsTest {
 
     @Test
     public void aVideoArticlesPlayerShowsItsControlsAgainAtATapOnThePicture() throws Exception {
-        ArticleActivity article = Reading.openArticle("1001");
-        Reading.servedPageLoaded(article);
-        shadowOf(Reading.page(article)).getWebViewClient().shouldOverrideUrlLoading(Reading.page(article), "js-interfix____8102");
-        ArticleActivity video = Robolectric.buildActivity(ArticleActivity.class, Screens.started(ArticleActivity.class)).setup().get();
-        Reading.servedPageLoaded(video);
+        ArticleActivity video = Reading.relatedVideo().get();
         // play: the pre-roll ad plays first, and when it ends (the player's end event, 2006) the video itself
         video.findViewById(R.id.iv_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -427,12 +419,8 @@ public class ReadingJobsTest {
 
     @Test
     public void theVideoGoesFullScreenAndBackOnTheSamePage() throws Exception {
-        ArticleActivity article = Reading.openArticle("1001");
-        Reading.servedPageLoaded(article);
-        shadowOf(Reading.page(article)).getWebViewClient().shouldOverrideUrlLoading(Reading.page(article), "js-interfix____8102");
-        ActivityController<ArticleActivity> screen = Robolectric.buildActivity(ArticleActivity.class, Screens.started(ArticleActivity.class)).setup();
+        ActivityController<ArticleActivity> screen = Reading.relatedVideo();
         ArticleActivity video = screen.get();
-        Reading.servedPageLoaded(video);
         video.findViewById(R.id.iv_start).performClick();
         View root = video.findViewById(R.id.article_activity);
         View player = video.findViewById(R.id.article_playerview);
