@@ -324,6 +324,10 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 			return;
 		}
 		netErrorLayout.setVisibility(View.GONE);
+		// The comment bar's container starts gone and shows once a gallery is loaded, as the comic
+		// page's does: a comment sent before then has no galleryMeta to send with.
+		// showBottomLayer/hideBottomLayer toggle only the bar inside it.
+		commentBarContainer.setVisibility(View.VISIBLE);
 
         // initialCollected is read here and again when the collect status arrives, whichever
         // comes last.

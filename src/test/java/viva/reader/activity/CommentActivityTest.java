@@ -3,10 +3,15 @@ package viva.reader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import java.util.Map;
 
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
@@ -26,6 +32,7 @@ import viva.reader.fragment.community.Intents;
 import viva.reader.fragment.community.Rows;
 import viva.reader.fragment.community.TaCommunityActivity;
 import viva.reader.mine.Screens;
+import viva.reader.network.HttpHelper;
 
 /**
  * Jobs 31 and 32: the comments of a picture gallery, opened from its comment bar, and comments posted there
@@ -137,5 +144,44 @@ public class CommentActivityTest {
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((EditText) comments.findViewById(R.id.comment_menu_edit)).getText().toString());
         assertTrue(!Rows.shows(list(comments), "这里有广告"));
+    }
+
+    /**
+     * A gallery opened from the feed shows its comment bar below 收藏, share and download, with the count the server
+     * gives; a comment written in it reaches the server, and the bar counts it when the gallery shows again.
+     */
+    @Test
+    public void aGalleryFromTheFeedShowsItsCommentBarWithItsCountAndTakesAComment() throws Exception {
+        Accounts.login("13800003031");
+        ActivityController<PictureActivity> screen = Robolectric.buildActivity(PictureActivity.class,
+                Reading.tap(Reading.channelPage(), "2001", PictureActivity.class)).setup();
+        final PictureActivity gallery = screen.get();
+        final TextView count = (TextView) gallery.findViewById(R.id.comment_menu_commit_num);
+        final int before = new HttpHelper().getCommentList("2001", gallery.getArticleType(), "1", "1", 3).getData()
+                .getCommentCount();
+        final String shown = before == 0 ? gallery.getString(R.string.comment_default_text) : String.valueOf(before);
+        Replacements.await(() -> "秋天的湖".equals(Screens.text(gallery, R.id.title)) && shown.equals(count.getText().toString()));
+        assertTrue("the comment bar and its count are shown", count.isShown());
+
+        EditText edit = (EditText) gallery.findViewById(R.id.comment_menu_edit);
+        tap(edit);
+        edit.setText("湖边的风有点凉");
+        tap(gallery.findViewById(R.id.comment_menu_commit));
+        Replacements.await(() -> sent("湖边的风有点凉") == 1);
+        screen.pause().stop().restart().start().resume();
+        Replacements.await(() -> String.valueOf(before + 1).equals(count.getText().toString()));
+    }
+
+    /** A finger's tap on the middle of view, given to its window: it reaches view only where view shows on top. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
