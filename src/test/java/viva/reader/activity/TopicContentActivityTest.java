@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
@@ -70,5 +71,34 @@ public class TopicContentActivityTest {
         // unfollowing
         Rows.with(Topics.comments(again), "已关注").findViewById(R.id.fragment_topic_article_guanzhu_button_linearlayout).performClick();
         Replacements.await(() -> "4001:0".equals(lastFollow()) && !Rows.shows(Topics.comments(again), "已关注"));
+    }
+
+    /** Jobs 35, 60: after a comment and a reply, a topic gives the count the app showed when it is opened again, and its row in the topics list gives it too. */
+    @Test
+    public void aTopicsCommentCountIsTheSameWhenOpenedAgainAndInTheList() throws Exception {
+        Accounts.login("13800001060");
+        final TopicContentActivity topic = Topics.open("推荐一本书");
+        final AbsListView page = Topics.comments(topic);
+        send(topic, "雨天读诗");
+        Replacements.await(() -> Rows.shows(page, "雨天读诗"));
+        Rows.with(page, "雨天读诗").findViewById(R.id.fragment_topic_article_zan_comment_button).performClick();
+        final String before = topic.hintText.getText().toString();
+        send(topic, "读哪一首");
+        Replacements.await(() -> !before.equals(topic.hintText.getText().toString()));
+        String count = topic.hintText.getText().toString();
+
+        final TopicContentActivity again = Topics.open("推荐一本书");
+        Replacements.await(() -> Rows.shows(Topics.comments(again), "雨天读诗"));
+        assertEquals(count, again.hintText.getText().toString());
+        TextView row = (TextView) Rows.with(Topics.list(Topics.page("推荐一本书")), "推荐一本书").findViewById(R.id.fragment_topic_guanzhu_comment);
+        assertEquals(count, "（" + row.getText() + "条）");
+    }
+
+    /** Sends text from the topic's comment bar; returns once the server has it. */
+    private static void send(TopicContentActivity topic, String text) throws Exception {
+        final int before = Replacements.content.getRequests("commitComment").size();
+        ((EditText) topic.commentBar.findViewById(R.id.comment_menu_edit)).setText(text);
+        topic.commentBar.findViewById(R.id.comment_menu_commit).performClick();
+        Replacements.await(() -> Replacements.content.getRequests("commitComment").size() > before);
     }
 }
