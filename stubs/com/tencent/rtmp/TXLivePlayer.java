@@ -1,7 +1,12 @@
 // Stand-in for the live video SDK's com.tencent.rtmp.TXLivePlayer (live and on-demand playback).
 // There is no stream and no video here: it keeps the playback state and reports to its listener, on
-// the main thread, the event a playback raises when it starts: PLAY_EVT_PLAY_BEGIN (2004) with an
-// EVT_DESCRIPTION.
+// the main thread, the events a playback raises: PLAY_EVT_PLAY_BEGIN (2004) with an EVT_DESCRIPTION
+// when it starts; for an on-demand clip (PLAY_TYPE_VOD_FLV 2, PLAY_TYPE_VOD_MP4 4,
+// PLAY_TYPE_LOCAL_VIDEO 6), PLAY_EVT_PLAY_PROGRESS (2005) once a second while it plays and is not
+// paused, with EVT_PLAY_PROGRESS and EVT_PLAY_DURATION in seconds, and PLAY_EVT_PLAY_END (2006) when
+// the position (which seek moves) reaches the clip's length. With no media to measure, every
+// on-demand clip, pre-roll ads included, is CLIP_SECONDS (30 s) long: a short video, so a pre-roll
+// and its film both end within a minute. Live streams (rtmp, live flv, m3u8) play until stopped.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -15,6 +20,12 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 public class TXLivePlayer {
 
 	static final int PLAY_EVT_PLAY_BEGIN = 2004;
+	static final int PLAY_EVT_PLAY_PROGRESS = 2005;
+	static final int PLAY_EVT_PLAY_END = 2006;
+	static final int PLAY_TYPE_VOD_FLV = 2;
+	static final int PLAY_TYPE_VOD_MP4 = 4;
+	static final int PLAY_TYPE_LOCAL_VIDEO = 6;
+	static final int CLIP_SECONDS = 30;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private ITXLivePlayListener listener;
@@ -28,6 +39,31 @@ public class TXLivePlayer {
 	private int renderMode;
 	private int renderRotation;
 	private int position;
+	private boolean onDemand;
+
+	// One second of an on-demand clip: the position moves on and is reported, and the clip ends
+	// at its length.
+	private final Runnable tick = new Runnable() {
+		@Override
+		public void run() {
+			position = Math.min(position + 1, CLIP_SECONDS);
+			boolean end = position == CLIP_SECONDS;
+			if (end) {
+				playing = false;
+			} else {
+				handler.postDelayed(this, 1000);
+			}
+			if (listener != null) {
+				Bundle param = new Bundle();
+				param.putInt("EVT_PLAY_PROGRESS", position);
+				param.putInt("EVT_PLAY_DURATION", CLIP_SECONDS);
+				listener.onPlayEvent(PLAY_EVT_PLAY_PROGRESS, param);
+				if (end) {
+					listener.onPlayEvent(PLAY_EVT_PLAY_END, new Bundle());
+				}
+			}
+		}
+	};
 
 	public TXLivePlayer(Context context) {
 	}
@@ -69,6 +105,11 @@ public class TXLivePlayer {
 		playing = true;
 		paused = false;
 		position = 0;
+		onDemand = type == PLAY_TYPE_VOD_FLV || type == PLAY_TYPE_VOD_MP4 || type == PLAY_TYPE_LOCAL_VIDEO;
+		handler.removeCallbacks(tick);
+		if (onDemand) {
+			handler.postDelayed(tick, 1000);
+		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -93,10 +134,14 @@ public class TXLivePlayer {
 	public void pause() {
 		if (playing) {
 			paused = true;
+			handler.removeCallbacks(tick);
 		}
 	}
 
 	public void resume() {
+		if (paused && onDemand) {
+			handler.postDelayed(tick, 1000);
+		}
 		paused = false;
 	}
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.solnorix.player.utils.VivaPlayerInstance;
@@ -68,10 +69,33 @@ public class AudiovisualActivityTest {
     }
 
     @Test
+    public void thePreRollCountsDownAndEndsByItselfAndTheVideoPlaysToItsEnd() throws Exception {
+        PhoneLogin.visitor();
+        TabHome.invoke(RuntimeEnvironment.getApplication(), false, 2);
+        Robolectric.buildActivity(TabHome.class, Screens.started(TabHome.class)).setup();
+        final AudiovisualActivity tab = Robolectric.buildActivity(AudiovisualActivity.class).setup().get();
+        Home.await(() -> Home.shows(page(tab), "海边日出") && answered(tab));
+        find(page(tab), Template152View.class).findViewById(R.id.iv_start).performClick();
+        final View player = page(tab).findViewById(R.id.channel_layout_video);
+        Home.await(() -> Home.shows(player, "跳过"));
+
+        // as the clock runs on, the pre-roll counts down, its 跳过 takes taps after its first seconds, and it
+        // ends by itself: the video plays, its seek bar moving, until it ends too
+        final TextView countDown = (TextView) player.findViewById(R.id.tv_count_down);
+        final TextView skip = (TextView) player.findViewById(R.id.tv_skip);
+        Home.await(() -> countDown.getText().toString().matches("\\d+秒"));
+        Home.await(() -> skip.isEnabled() && skip.hasOnClickListeners());
+        Home.await(() -> find(player, VivaPlayerClipVideoView.class) == null && VivaPlayerInstance.isPlaying()
+                && ((SeekBar) player.findViewById(R.id.seekbar)).getProgress() > 0);
+        assertEquals("海边日出", ((TextView) player.findViewById(R.id.tv_video_title)).getText().toString());
+        Home.await(() -> player.findViewById(R.id.seekbar) == null && !VivaPlayerInstance.isPlaying());
+    }
+
+    @Test
     public void theInlinePlayersPauseButtonPausesAndASecondTapPlaysOn() throws Exception {
         PhoneLogin.visitor();
         final AudiovisualActivity tab = Robolectric.buildActivity(AudiovisualActivity.class).setup().get();
-        Home.await(() -> Home.shows(page(tab), "海边日出"));
+        Home.await(() -> Home.shows(page(tab), "海边日出") && answered(tab));
         find(page(tab), Template152View.class).findViewById(R.id.iv_start).performClick();
         Home.await(() -> find(page(tab), VivaPlayerClipVideoView.class) != null);
         find(page(tab), VivaPlayerClipVideoView.class).onPlayEvent(2006, new Bundle());
@@ -131,6 +155,15 @@ public class AudiovisualActivityTest {
 
     private static View page(InterestPageFragmentActivity tab) {
         return tab.pagerAdapter.getCachedFragment(2) == null ? null : tab.pagerAdapter.getCachedFragment(2).getView();
+    }
+
+    /**
+     * Whether the channel has had the server's answer: the feed kept by an earlier run shows before it, and the
+     * answer closes a player opened in the meantime.
+     */
+    private static boolean answered(AudiovisualActivity tab) {
+        return tab.mRecyclerFragmentPagerAdapter.getCachedFragment(0) != null
+                && ((ChannelFragment) tab.mRecyclerFragmentPagerAdapter.getCachedFragment(0)).refreshAllowed;
     }
 
     private static View page(AudiovisualActivity tab) {
