@@ -79,11 +79,11 @@ public class TopicContentActivityTest {
         Accounts.login("13800001060");
         final TopicContentActivity topic = Topics.open("推荐一本书");
         final AbsListView page = Topics.comments(topic);
-        send(topic, "雨天读诗");
+        Topics.send(topic, "雨天读诗");
         Replacements.await(() -> Rows.shows(page, "雨天读诗"));
         Rows.with(page, "雨天读诗").findViewById(R.id.fragment_topic_article_zan_comment_button).performClick();
         final String before = topic.hintText.getText().toString();
-        send(topic, "读哪一首");
+        Topics.send(topic, "读哪一首");
         Replacements.await(() -> !before.equals(topic.hintText.getText().toString()));
         String count = topic.hintText.getText().toString();
 
@@ -92,13 +92,5 @@ public class TopicContentActivityTest {
         assertEquals(count, again.hintText.getText().toString());
         TextView row = (TextView) Rows.with(Topics.list(Topics.page("推荐一本书")), "推荐一本书").findViewById(R.id.fragment_topic_guanzhu_comment);
         assertEquals(count, "（" + row.getText() + "条）");
-    }
-
-    /** Sends text from the topic's comment bar; returns once the server has it. */
-    private static void send(TopicContentActivity topic, String text) throws Exception {
-        final int before = Replacements.content.getRequests("commitComment").size();
-        ((EditText) topic.commentBar.findViewById(R.id.comment_menu_edit)).setText(text);
-        topic.commentBar.findViewById(R.id.comment_menu_commit).performClick();
-        Replacements.await(() -> Replacements.content.getRequests("commitComment").size() > before);
     }
 }

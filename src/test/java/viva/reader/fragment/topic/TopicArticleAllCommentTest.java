@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 
 import java.util.List;
 import java.util.Map;
@@ -33,28 +32,13 @@ public class TopicArticleAllCommentTest {
         Replacements.start();
     }
 
-    private static int sent() {
-        return Replacements.content.getRequests("commitComment").size();
-    }
-
-    private static void send(TopicContentActivity topic, String text) {
-        final int before = sent();
-        ((EditText) topic.getmArticleCommentBar().findViewById(R.id.comment_menu_edit)).setText(text);
-        topic.getmArticleCommentBar().findViewById(R.id.comment_menu_commit).performClick();
-        try {
-            Replacements.await(() -> sent() > before);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Job 36: a like on a topic comment reaches the server and the comment shows it. */
     @Test
     public void aLikeOnATopicCommentIsSentAndShown() throws Exception {
         Accounts.login("13800001036");
         final TopicContentActivity topic = Topics.open("推荐一本书");
         final AbsListView list = Topics.comments(topic);
-        send(topic, "值得一读");
+        Topics.send(topic, "值得一读");
         Replacements.await(() -> Rows.shows(list, "值得一读"));
         final int likes = Replacements.content.getRequests("subLike").size();
         final View row = Rows.with(list, "值得一读");
@@ -67,11 +51,11 @@ public class TopicArticleAllCommentTest {
         Accounts.login("13800000035");
         final TopicContentActivity topic = Topics.open("推荐一本书");
         final AbsListView list = Topics.comments(topic);
-        send(topic, "推荐《长河》");
+        Topics.send(topic, "推荐《长河》");
         Replacements.await(() -> Rows.shows(list, "推荐《长河》"));
         for (int i = 1; i <= 11; i++) {
             Rows.with(list, "推荐《长河》").findViewById(R.id.fragment_topic_article_zan_comment_button).performClick();
-            send(topic, "读过第" + i + "遍");
+            Topics.send(topic, "读过第" + i + "遍");
             List<Map<String, String>> all = Replacements.content.getRequests("commitComment");
             assertEquals("2", all.get(all.size() - 1).get("level"));
         }
@@ -85,7 +69,7 @@ public class TopicArticleAllCommentTest {
         final AbsListView replies = (AbsListView) thread.getView().findViewById(R.id.fragment_topic_article_allcomment_listview);
         Replacements.await(() -> Rows.shows(replies, " : 读过第1遍") && Rows.shows(replies, " : 读过第11遍"));
 
-        send(again, "第十二遍");
+        Topics.send(again, "第十二遍");
         Replacements.await(() -> Rows.shows(replies, " : 第十二遍"));
         List<Map<String, String>> all = Replacements.content.getRequests("commitComment");
         assertEquals("2", all.get(all.size() - 1).get("level"));

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.EditText;
 
 import java.time.Duration;
 
@@ -54,6 +55,14 @@ public final class Topics {
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return topic;
+    }
+
+    /** Sends text from the topic's comment bar; returns once the server has it. */
+    public static void send(TopicContentActivity topic, String text) throws Exception {
+        final int before = Replacements.content.getRequests("commitComment").size();
+        ((EditText) topic.getmArticleCommentBar().findViewById(R.id.comment_menu_edit)).setText(text);
+        topic.getmArticleCommentBar().findViewById(R.id.comment_menu_commit).performClick();
+        Replacements.await(() -> Replacements.content.getRequests("commitComment").size() > before);
     }
 
     /** The topic screen's list: its header (the topic page, follow button) and the comments. */
