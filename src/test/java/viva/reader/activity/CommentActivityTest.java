@@ -1,6 +1,7 @@
 package viva.reader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.util.Map;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -148,10 +151,13 @@ public class CommentActivityTest {
 
     /**
      * A gallery opened from the feed shows its comment bar below 收藏, share and download, with the count the server
-     * gives; a comment written in it reaches the server, and the bar counts it when the gallery shows again.
+     * gives until its input is tapped; a comment written in it reaches the server, and the bar counts it when the
+     * gallery shows again. A finger opened the gallery, so its window is in touch mode, where the platform focuses the
+     * first view that takes focus.
      */
     @Test
     public void aGalleryFromTheFeedShowsItsCommentBarWithItsCountAndTakesAComment() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Accounts.login("13800003031");
         ActivityController<PictureActivity> screen = Robolectric.buildActivity(PictureActivity.class,
                 Reading.tap(Reading.channelPage(), "2001", PictureActivity.class)).setup();
@@ -161,9 +167,9 @@ public class CommentActivityTest {
                 .getCommentCount();
         final String shown = before == 0 ? gallery.getString(R.string.comment_default_text) : String.valueOf(before);
         Replacements.await(() -> "秋天的湖".equals(Screens.text(gallery, R.id.title)) && shown.equals(count.getText().toString()));
-        assertTrue("the comment bar and its count are shown", count.isShown());
-
         EditText edit = (EditText) gallery.findViewById(R.id.comment_menu_edit);
+        assertFalse("the input waits for a tap", edit.hasFocus());
+        assertTrue("the comment bar and its count are shown", count.isShown());
         tap(edit);
         edit.setText("湖边的风有点凉");
         tap(gallery.findViewById(R.id.comment_menu_commit));
