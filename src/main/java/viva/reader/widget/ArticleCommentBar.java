@@ -688,6 +688,8 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 			savedThreeGrade = "";
 			twoUid = "";
 			inputShowing = false;
+			// The input is emptied too, or losing focus when the keyboard hides would save a sent comment as a draft.
+			editText.setText("");
 			SharedPreferences articlePref = context.getSharedPreferences("article_pref_edit", Activity.MODE_PRIVATE);
 			articlePref.edit().clear().apply();
 			SharedPreferences articleTwoPref = context.getSharedPreferences("topic_article_two_pref_edit", Activity.MODE_PRIVATE);

@@ -6,7 +6,8 @@ import android.widget.RelativeLayout;
 
 /**
  * RelativeLayout that tells its listener when the soft keyboard opens or closes, judged from its
- * own bottom edge: the first layout records the bottom, a later layout whose bottom lies more than
+ * own bottom edge in the window (a comment bar's layout lies at the same place in its bar whatever
+ * the window's height): the first layout records the bottom, a later layout whose bottom lies more than
  * a quarter of the screen higher means the window was resized for the keyboard, and coming back
  * within a quarter of the lowest bottom seen (the tab bar may be shown again by then) means it
  * closed. The states passed are -1 (first layout), -2 (keyboard hidden) and -3 (keyboard shown).
@@ -45,6 +46,9 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
+		int[] location = new int[2];
+		getLocationInWindow(location);
+		b = location[1] + getHeight();
 		if (!hasInit) {
 			hasInit = true;
 			bottomHeight = b;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import viva.reader.R;
 import viva.reader.Replacements;
@@ -151,9 +155,10 @@ public class CommentActivityTest {
 
     /**
      * A gallery opened from the feed shows its comment bar below 收藏, share and download, with the count the server
-     * gives until its input is tapped; a comment written in it reaches the server, and the bar counts it when the
-     * gallery shows again. A finger opened the gallery, so its window is in touch mode, where the platform focuses the
-     * first view that takes focus.
+     * gives until its input is tapped; a comment written in it reaches the server, the keyboard closing gives the
+     * count back, the bar counts the comment when the gallery shows again, and the sent comment is not kept as a
+     * draft. A finger opened the gallery, so its window is in touch mode, where the platform focuses the first view
+     * that takes focus.
      */
     @Test
     public void aGalleryFromTheFeedShowsItsCommentBarWithItsCountAndTakesAComment() throws Exception {
@@ -171,11 +176,25 @@ public class CommentActivityTest {
         assertFalse("the input waits for a tap", edit.hasFocus());
         assertTrue("the comment bar and its count are shown", count.isShown());
         tap(edit);
+        keyboard(gallery, true);
         edit.setText("湖边的风有点凉");
         tap(gallery.findViewById(R.id.comment_menu_commit));
         Replacements.await(() -> sent("湖边的风有点凉") == 1);
+        keyboard(gallery, false);
         screen.pause().stop().restart().start().resume();
         Replacements.await(() -> String.valueOf(before + 1).equals(count.getText().toString()));
+        assertTrue("the closed keyboard gives the count back", count.isShown() && !edit.hasFocus());
+        tap(edit);
+        assertEquals("the sent comment is no draft", "", edit.getText().toString());
+    }
+
+    /** The soft keyboard opens or closes over page: its window, resized for it (adjustResize), is laid out again. */
+    private static void keyboard(Activity page, boolean open) {
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        int height = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
+        display.setRealHeight(open ? height / 2 : height);
+        ((ShadowViewRootImpl) Shadow.extract(page.getWindow().getDecorView().getViewRootImpl())).callDispatchResized();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger's tap on the middle of view, given to its window: it reaches view only where view shows on top. */
