@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -26,10 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import viva.reader.R;
 import viva.reader.Replacements;
@@ -175,38 +169,16 @@ public class CommentActivityTest {
         EditText edit = (EditText) gallery.findViewById(R.id.comment_menu_edit);
         assertFalse("the input waits for a tap", edit.hasFocus());
         assertTrue("the comment bar and its count are shown", count.isShown());
-        tap(edit);
-        keyboard(gallery, true);
+        Screens.tap(edit);
+        Screens.keyboard(gallery, true);
         edit.setText("湖边的风有点凉");
-        tap(gallery.findViewById(R.id.comment_menu_commit));
+        Screens.tap(gallery.findViewById(R.id.comment_menu_commit));
         Replacements.await(() -> sent("湖边的风有点凉") == 1);
-        keyboard(gallery, false);
+        Screens.keyboard(gallery, false);
         screen.pause().stop().restart().start().resume();
         Replacements.await(() -> String.valueOf(before + 1).equals(count.getText().toString()));
         assertTrue("the closed keyboard gives the count back", count.isShown() && !edit.hasFocus());
-        tap(edit);
+        Screens.tap(edit);
         assertEquals("the sent comment is no draft", "", edit.getText().toString());
-    }
-
-    /** The soft keyboard opens or closes over page: its window, resized for it (adjustResize), is laid out again. */
-    private static void keyboard(Activity page, boolean open) {
-        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
-        int height = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
-        display.setRealHeight(open ? height / 2 : height);
-        ((ShadowViewRootImpl) Shadow.extract(page.getWindow().getDecorView().getViewRootImpl())).callDispatchResized();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger's tap on the middle of view, given to its window: it reaches view only where view shows on top. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = view.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
