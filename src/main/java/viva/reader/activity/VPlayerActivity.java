@@ -506,6 +506,12 @@ public class VPlayerActivity extends BaseFragmentActivity implements ViewPager.O
 	protected void onResume() {
 		super.onResume();
 		active = true;
+		// Back from the comments screen the page in front counts its comments again; not before the
+		// issue has loaded, nor on an ad page, which hides the bar.
+		if (pageAdapter != null && commentBarContainer.getVisibility() == View.VISIBLE
+				&& NetworkUtil.isNetConnected(this)) {
+			AppUtil.startTask(new CommentCountTask(articleId));
+		}
 		if (goldAnimLayout != null) {
 			goldAnimLayout.clearAnimation();
 			goldAnimLayout.setVisibility(View.INVISIBLE);
