@@ -191,7 +191,7 @@ public class LiveDetailActivityTest {
 
     private static void sendFromApp(LiveDetailActivity activity, String text) {
         ((EditText) activity.findViewById(R.id.comment_menu_edit)).setText(text);
-        activity.findViewById(R.id.comment_live_commit).performClick();
+        Screens.tap(activity.findViewById(R.id.comment_menu_commit));
     }
 
     /** A second viewer: logs in to the chat server and subscribes the room with the STOMP client. */
