@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,7 @@ import viva.reader.activity.TopicContentActivity;
 import viva.reader.fragment.community.Accounts;
 import viva.reader.fragment.community.CommunityTab;
 import viva.reader.fragment.community.Rows;
+import viva.reader.mine.Screens;
 
 /**
  * Job 35: topic comments: a comment on a topic takes replies in the topic's list; with more replies than the
@@ -69,7 +71,11 @@ public class TopicArticleAllCommentTest {
         final AbsListView replies = (AbsListView) thread.getView().findViewById(R.id.fragment_topic_article_allcomment_listview);
         Replacements.await(() -> Rows.shows(replies, " : 读过第1遍") && Rows.shows(replies, " : 读过第11遍"));
 
-        Topics.send(again, "第十二遍");
+        EditText edit = (EditText) again.findViewById(R.id.comment_menu_edit);
+        Screens.tap(edit);
+        Screens.keyboard(again, true);
+        edit.setText("第十二遍");
+        Screens.tap(again.findViewById(R.id.comment_menu_commit));
         Replacements.await(() -> Rows.shows(replies, " : 第十二遍"));
         List<Map<String, String>> all = Replacements.content.getRequests("commitComment");
         assertEquals("2", all.get(all.size() - 1).get("level"));
