@@ -2,15 +2,17 @@ package viva.reader.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * RelativeLayout that tells its listener when the soft keyboard opens or closes, judged from its
- * own bottom edge in the window (a comment bar's layout lies at the same place in its bar whatever
- * the window's height): the first layout records the bottom, a later layout whose bottom lies more than
- * a quarter of the screen higher means the window was resized for the keyboard, and coming back
- * within a quarter of the lowest bottom seen (the tab bar may be shown again by then) means it
- * closed. The states passed are -1 (first layout), -2 (keyboard hidden) and -3 (keyboard shown).
+ * RelativeLayout that tells its listener when the soft keyboard opens or closes, judged from the
+ * bottom of its window's content frame (android.R.id.content, within its padding), which the window's
+ * resize for the keyboard lifts and a panel opening in a comment bar or the home screen's tab bar does
+ * not: the first layout records the bottom, a later layout whose bottom lies more than a quarter of
+ * the screen higher means the window was resized for the keyboard, and coming back within a quarter
+ * of the lowest bottom seen means it closed. The states passed are -1 (first layout), -2 (keyboard
+ * hidden) and -3 (keyboard shown).
  */
 public class KeyboardListenRelativeLayout extends RelativeLayout {
 
@@ -47,8 +49,9 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		int[] location = new int[2];
-		getLocationInWindow(location);
-		b = location[1] + getHeight();
+		View content = getRootView().findViewById(android.R.id.content);
+		content.getLocationInWindow(location);
+		b = location[1] + content.getHeight() - content.getPaddingBottom();
 		if (!hasInit) {
 			hasInit = true;
 			bottomHeight = b;
@@ -60,7 +63,7 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 			bottomHeight = bottomHeight < b ? b : bottomHeight;
 		}
 
-		// The home screen's tab bar shown again lifts the bottom too (50dp); a keyboard takes more than a quarter.
+		// A keyboard takes more than a quarter of the screen.
 		if (hasInit && bottomHeight - b > getResources().getDisplayMetrics().heightPixels / 4) {
 			hasKeyboard = true;
 			if (onKeyboardStateChangedListener != null) {

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -140,6 +143,29 @@ public class LiveDetailActivityTest {
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.input_comment_articlecotent), ShadowToast.getTextOfLatestToast());
         assertEquals(before, Replacements.chat.getMessages(51).size());
+    }
+
+    /** Job 69: after an emoji is sent, one finger's tap on the input closes the emoji panel and the input keeps its focus for the keyboard,
+     * which, opened and closed, still reaches the bar. */
+    @Test
+    public void aTapOnTheInputAfterAnEmojiClosesThePanelAndTheInputKeepsItsFocus() throws Exception {
+        final LiveDetailActivity activity = openRoom();
+        waitFor(() -> Replacements.chat.getSubscribers(51) == 1);
+        final int before = Replacements.chat.getMessages(51).size();
+        Screens.tap(activity.findViewById(R.id.emjio_img));
+        View panel = activity.findViewById(R.id.emjio_pager);
+        Screens.tap(Screens.find(panel, GridView.class).getChildAt(0));
+        waitFor(() -> Replacements.chat.getMessages(51).size() == before + 1);
+        EditText edit = (EditText) activity.findViewById(R.id.comment_menu_edit);
+        Screens.tap(edit);
+        assertFalse(panel.isShown());
+        assertTrue("the tapped input keeps its focus", edit.hasFocus());
+        assertTrue(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        // the keyboard itself still reaches the bar: it keeps the focus while open, and closing takes it
+        Screens.keyboard(activity, true);
+        assertTrue(edit.hasFocus());
+        Screens.keyboard(activity, false);
+        assertFalse(edit.hasFocus());
     }
 
     /** Waits for cond, running the main thread's work, delayed work included (the room posts its state updates with delays). */
