@@ -39,6 +39,7 @@ public class AdMagView extends AdView {
 				.isNullOrEmpty(mAdData.style_code) || mAdData.content == null) {
 			return;
 		}
+		mRootView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		layoutContainer = (LinearLayout) mRootView
 				.findViewById(Utils.getId(mContext, "layout_container"));
 		String style_code = mAdData.style_code;

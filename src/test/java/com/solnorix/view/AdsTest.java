@@ -266,7 +266,7 @@ public class AdsTest {
         assertEquals("1", last(Replacements.ads.getRequests(), "/spec").get("special_id"));
     }
 
-    /** Job 88, magazine pages: an issue carries its page ad after the page the ad names. */
+    /** Job 88, magazine pages: an issue carries its page ad, as wide as the page, after the page the ad names. */
     @Test
     public void anIssueCarriesItsPageAdAfterTheNamedPage() throws Exception {
         int shows = Replacements.ads.getShows().size();
@@ -279,6 +279,9 @@ public class AdsTest {
         assertEquals(1009, ad.getAdData().planId);
         Replacements.await(() -> report(Replacements.ads.getShows(), shows, "1009") != null);
         assertEquals(View.GONE, reader.findViewById(R.id.page_index).getVisibility());
+        // the ad's picture spans the page
+        View picture = ((ViewGroup) ad.findViewById(Utils.getId(app, "layout_container"))).getChildAt(0);
+        assertEquals(pages.getWidth(), picture.getWidth());
     }
 
     // ------------------------------------------------------------------ steps
