@@ -210,7 +210,7 @@ public class CommunityCommentAdapter extends BaseAdapter {
             } else if (communityCommentFragment != null) {
                 listener = new CommentMClickableListener(content, communityCommentFragment, context, position, nickName, userNick, userId, commentId, replyContent, loginUserId == userId);
             } else if (topicComment != null) {
-                listener = new CommentMClickableListener(content, topicComment, context, position, nickName, userNick, userId, commentId);
+                listener = new CommentMClickableListener(content, topicComment, context, position, userNick, userNick, userId, commentId);
             }
             viewHolder.contentText.setOnClickListener(listener);
             // With a null comment body, this text reads " : null".

@@ -13,6 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import viva.reader.R;
 import viva.reader.Replacements;
@@ -24,9 +26,11 @@ import viva.reader.mine.Screens;
 
 /**
  * Job 35: topic comments: a comment on a topic takes replies in the topic's list; with more replies than the
- * list shows, "view all" opens the comment's page, which lists them all and takes more.
+ * list shows, "view all" opens the comment's page, which lists them all and takes more. Text is drawn with real
+ * glyph widths, so a tap on a reply's text lands on its words, not on its author's name.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopicArticleAllCommentTest {
 
     @BeforeClass
@@ -50,18 +54,19 @@ public class TopicArticleAllCommentTest {
 
     @Test
     public void aTopicCommentOpensWithAllItsReplies() throws Exception {
-        Accounts.login("13800000035");
+        final int author = Accounts.login("13800000035");
         final TopicContentActivity topic = Topics.open("推荐一本书");
         final AbsListView list = Topics.comments(topic);
         Topics.send(topic, "推荐《长河》");
         Replacements.await(() -> Rows.shows(list, "推荐《长河》"));
         for (int i = 1; i <= 11; i++) {
             Rows.with(list, "推荐《长河》").findViewById(R.id.fragment_topic_article_zan_comment_button).performClick();
-            Topics.send(topic, "读过第" + i + "遍");
+            Topics.send(topic, "读过第" + i + "遍，每遍都有新发现");
             List<Map<String, String>> all = Replacements.content.getRequests("commitComment");
             assertEquals("2", all.get(all.size() - 1).get("level"));
         }
 
+        final int reader = Accounts.login("13800001035");
         final TopicContentActivity again = Topics.open("推荐一本书");
         final AbsListView comments = Topics.comments(again);
         Replacements.await(() -> Rows.shows(comments, "查看11条评论"));
@@ -79,5 +84,15 @@ public class TopicArticleAllCommentTest {
         Replacements.await(() -> Rows.shows(replies, " : 第十二遍"));
         List<Map<String, String>> all = Replacements.content.getRequests("commitComment");
         assertEquals("2", all.get(all.size() - 1).get("level"));
+
+        // a finger on a reply's text, then 回复, answers the reply's author
+        final String name = Replacements.content.getNickName(author);
+        Screens.keyboard(again, false);
+        Screens.tap(Screens.withText(replies, name + " : 读过第1遍，每遍都有新发现"));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.communitycommentreplyTextView));
+        assertEquals("回复" + name + ":", edit.getHint().toString());
+        edit.setText("第二遍更好");
+        Screens.tap(again.findViewById(R.id.comment_menu_commit));
+        Replacements.await(() -> Rows.shows(replies, Replacements.content.getNickName(reader) + "回复" + name + " : 第二遍更好"));
     }
 }
