@@ -274,9 +274,9 @@ public class TopicArticleCommentFragmentLinerLayout extends LinearLayout impleme
 		taCommentLayout.setOnClickListener(new OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				commentType = 1;
+				commentType = 3;
 				if (commentListener != null) {
-					commentListener.CommentButtonListener(v.getId(), commentItem, commentType, commentContainer, position, null, commentItem.getPosition());
+					commentListener.CommentButtonListener(v.getId(), commentItem, commentType, commentContainer, position, comment.getNickName(), commentItem.getPosition());
 				}
 			}
 		});

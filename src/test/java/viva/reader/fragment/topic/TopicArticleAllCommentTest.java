@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
@@ -70,13 +71,24 @@ public class TopicArticleAllCommentTest {
         final TopicContentActivity again = Topics.open("推荐一本书");
         final AbsListView comments = Topics.comments(again);
         Replacements.await(() -> Rows.shows(comments, "查看11条评论"));
-        View row = Rows.with(comments, "查看11条评论");
+
+        // a finger beside a reply's text in the topic's list, then 回复, answers the reply's author
+        final String name = Replacements.content.getNickName(author);
+        TextView first = Screens.withText(comments, name + " : 读过第1遍，每遍都有新发现");
+        View beside = (View) first.getParent();
+        Screens.tap(beside, (first.getRight() + beside.getWidth()) / 2f, beside.getHeight() / 2f);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.communitycommentreplyTextView));
+        EditText edit = (EditText) again.findViewById(R.id.comment_menu_edit);
+        assertEquals("回复" + name + ":", edit.getHint().toString());
+        edit.setText("第一遍最难忘");
+        Screens.tap(again.findViewById(R.id.comment_menu_commit));
+        Replacements.await(() -> Rows.shows(comments, Replacements.content.getNickName(reader) + "回复" + name + " : 第一遍最难忘"));
+        View row = Rows.with(comments, "查看12条评论");
         row.findViewById(1).performClick();
         final TopicArticleAllComment thread = CommunityTab.page(again, TopicArticleAllComment.class);
         final AbsListView replies = (AbsListView) thread.getView().findViewById(R.id.fragment_topic_article_allcomment_listview);
         Replacements.await(() -> Rows.shows(replies, " : 读过第1遍") && Rows.shows(replies, " : 读过第11遍"));
 
-        EditText edit = (EditText) again.findViewById(R.id.comment_menu_edit);
         Screens.tap(edit);
         Screens.keyboard(again, true);
         edit.setText("第十二遍");
@@ -86,7 +98,6 @@ public class TopicArticleAllCommentTest {
         assertEquals("2", all.get(all.size() - 1).get("level"));
 
         // a finger on a reply's text, then 回复, answers the reply's author
-        final String name = Replacements.content.getNickName(author);
         Screens.keyboard(again, false);
         Screens.tap(Screens.withText(replies, name + " : 读过第1遍，每遍都有新发现"));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.communitycommentreplyTextView));
