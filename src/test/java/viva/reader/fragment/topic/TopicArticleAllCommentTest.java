@@ -77,12 +77,8 @@ public class TopicArticleAllCommentTest {
         TextView first = Screens.withText(comments, name + " : 读过第1遍，每遍都有新发现");
         View beside = (View) first.getParent();
         Screens.tap(beside, (first.getRight() + beside.getWidth()) / 2f, beside.getHeight() / 2f);
-        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.communitycommentreplyTextView));
+        replyFromMenu(again, comments, Replacements.content.getNickName(reader), name, "第一遍最难忘");
         EditText edit = (EditText) again.findViewById(R.id.comment_menu_edit);
-        assertEquals("回复" + name + ":", edit.getHint().toString());
-        edit.setText("第一遍最难忘");
-        Screens.tap(again.findViewById(R.id.comment_menu_commit));
-        Replacements.await(() -> Rows.shows(comments, Replacements.content.getNickName(reader) + "回复" + name + " : 第一遍最难忘"));
         View row = Rows.with(comments, "查看12条评论");
         row.findViewById(1).performClick();
         final TopicArticleAllComment thread = CommunityTab.page(again, TopicArticleAllComment.class);
@@ -100,10 +96,16 @@ public class TopicArticleAllCommentTest {
         // a finger on a reply's text, then 回复, answers the reply's author
         Screens.keyboard(again, false);
         Screens.tap(Screens.withText(replies, name + " : 读过第1遍，每遍都有新发现"));
+        replyFromMenu(again, replies, Replacements.content.getNickName(reader), name, "第二遍更好");
+    }
+
+    /** Taps 回复 in the menu a reply's tap opened: the bar's hint names to, and the text sent shows as from回复to. */
+    private static void replyFromMenu(TopicContentActivity topic, AbsListView rows, String from, String to, String text) throws Exception {
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.communitycommentreplyTextView));
-        assertEquals("回复" + name + ":", edit.getHint().toString());
-        edit.setText("第二遍更好");
-        Screens.tap(again.findViewById(R.id.comment_menu_commit));
-        Replacements.await(() -> Rows.shows(replies, Replacements.content.getNickName(reader) + "回复" + name + " : 第二遍更好"));
+        EditText edit = (EditText) topic.findViewById(R.id.comment_menu_edit);
+        assertEquals("回复" + to + ":", edit.getHint().toString());
+        edit.setText(text);
+        Screens.tap(topic.findViewById(R.id.comment_menu_commit));
+        Replacements.await(() -> Rows.shows(rows, from + "回复" + to + " : " + text));
     }
 }
