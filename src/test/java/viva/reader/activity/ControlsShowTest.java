@@ -105,8 +105,8 @@ public class ControlsShowTest {
                 .setup().get();
         // the first time, a guide of two pages lies over the card until tapped away
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tapMiddle(card);
-        tapMiddle(card);
+        Screens.tap(card.getWindow().getDecorView());
+        Screens.tap(card.getWindow().getDecorView());
         assertTappable(card, R.id.iv_share_btn, R.id.iv_close_btn);
         card.findViewById(R.id.iv_close_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -173,17 +173,6 @@ public class ControlsShowTest {
             window.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_CANCEL, x, y, 0));
             assertTrue(name + " is covered: a finger on it lands elsewhere", pressed);
         }
-    }
-
-    /** A tap in the middle of the window, as a user taps a guide away. */
-    private static void tapMiddle(Activity activity) {
-        View window = activity.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        float x = window.getWidth() / 2f;
-        float y = window.getHeight() / 2f;
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The colour the drawable paints now; fails if it paints nothing. */
