@@ -26,11 +26,13 @@ import viva.reader.fragment.community.Rows;
 import viva.reader.fragment.community.TaCommunityActivity;
 import viva.reader.fragment.message.MessageSystemFragment;
 import viva.reader.fragment.message.MessageTopicsFragment;
+import viva.reader.fragment.topic.Topics;
 import viva.reader.mine.Screens;
 
 /**
  * Job 50: messages. A reply to my comment and a new follower reach my topic messages, whose rows open the
- * thread; marking all read clears the counts; the system page lists the notices.
+ * thread; marking all read clears the counts; the system page lists the notices. A reply on my comment on a
+ * topic opens the topic, from the row and from its thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesActivityTest {
@@ -109,5 +111,31 @@ public class MessagesActivityTest {
         final AbsListView notices = list(again, MessageSystemFragment.class);
         Replacements.await(() -> Rows.shows(notices, "欢迎使用"));
         assertNotNull(Rows.with(notices, "本周精选已更新"));
+    }
+
+    @Test
+    public void aReplyOnMyTopicCommentOpensTheTopic() throws Exception {
+        Accounts.login("13800002050");
+        Topics.send(Topics.open("你最爱的早餐"), "豆浆油条");
+        Accounts.login("13800003050");
+        TopicContentActivity theirs = Topics.open("你最爱的早餐");
+        final AbsListView comments = Topics.comments(theirs);
+        Replacements.await(() -> Rows.shows(comments, "豆浆油条"));
+        Rows.with(comments, "豆浆油条").findViewById(R.id.fragment_topic_article_zan_comment_button).performClick();
+        Topics.send(theirs, "再加个茶叶蛋");
+
+        Accounts.login("13800002050");
+        final AbsListView topics = list(open(0), MessageTopicsFragment.class);
+        Replacements.await(() -> Rows.shows(topics, "再加个茶叶蛋"));
+        View reply = Rows.with(topics, "再加个茶叶蛋");
+        reply.findViewById(R.id.message_item_temple6_content_linearlayout).performClick();
+        assertEquals("4001", Screens.started(TopicContentActivity.class).getStringExtra("topicId"));
+        reply.findViewById(R.id.message_item_temple6_comment).performClick();
+        final CommunityCommentFragement thread = Robolectric.buildActivity(CommunityCommentFragement.class,
+                Screens.started(CommunityCommentFragement.class)).setup().get();
+        Replacements.await(() -> thread.findViewById(R.id.community_content_lay) != null
+                && thread.findViewById(R.id.community_content_lay).getVisibility() == View.VISIBLE);
+        thread.findViewById(R.id.community_content_lay).performClick();
+        assertEquals("4001", Screens.started(TopicContentActivity.class).getStringExtra("topicId"));
     }
 }
