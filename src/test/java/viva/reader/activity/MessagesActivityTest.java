@@ -129,7 +129,9 @@ public class MessagesActivityTest {
         Replacements.await(() -> Rows.shows(topics, "再加个茶叶蛋"));
         View reply = Rows.with(topics, "再加个茶叶蛋");
         reply.findViewById(R.id.message_item_temple6_content_linearlayout).performClick();
-        assertEquals("4001", Screens.started(TopicContentActivity.class).getStringExtra("topicId"));
+        final TopicContentActivity opened = Robolectric.buildActivity(TopicContentActivity.class,
+                Screens.started(TopicContentActivity.class)).setup().get();
+        Replacements.await(() -> Rows.shows(Topics.comments(opened), "豆浆油条"));
         reply.findViewById(R.id.message_item_temple6_comment).performClick();
         final CommunityCommentFragement thread = Robolectric.buildActivity(CommunityCommentFragement.class,
                 Screens.started(CommunityCommentFragement.class)).setup().get();
