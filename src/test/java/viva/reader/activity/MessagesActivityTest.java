@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -22,11 +24,13 @@ import viva.reader.Replacements;
 import viva.reader.fragment.community.Accounts;
 import viva.reader.fragment.community.CommunityCommentFragement;
 import viva.reader.fragment.community.CommunityTab;
+import viva.reader.fragment.community.Intents;
 import viva.reader.fragment.community.Rows;
 import viva.reader.fragment.community.TaCommunityActivity;
 import viva.reader.fragment.message.MessageSystemFragment;
 import viva.reader.fragment.message.MessageTopicsFragment;
 import viva.reader.fragment.topic.Topics;
+import viva.reader.magazine.Magazines;
 import viva.reader.mine.Screens;
 
 /**
@@ -106,6 +110,11 @@ public class MessagesActivityTest {
         Replacements.await(() -> Rows.shows(list(again, MessageTopicsFragment.class), "清得能看见鱼"));
         assertEquals(View.GONE, again.findViewById(R.id.message_topic_num).getVisibility());
 
+        // the reply's object, the picture set, opens that set
+        Rows.with(list(again, MessageTopicsFragment.class), "清得能看见鱼")
+                .findViewById(R.id.message_item_temple6_content_linearlayout).performClick();
+        assertEquals("2001", Screens.started(PictureActivity.class).getStringExtra("id"));
+
         // the system page lists the notices
         again.findViewById(R.id.message_system_rb).performClick();
         final AbsListView notices = list(again, MessageSystemFragment.class);
@@ -139,5 +148,33 @@ public class MessagesActivityTest {
                 && thread.findViewById(R.id.community_content_lay).getVisibility() == View.VISIBLE);
         thread.findViewById(R.id.community_content_lay).performClick();
         assertEquals("4001", Screens.started(TopicContentActivity.class).getStringExtra("topicId"));
+    }
+
+    @Test
+    public void aReplyOnMyMagazinePageCommentOpensThePage() throws Exception {
+        Accounts.login("13800004050");
+        Magazines.issueCover(Magazines.openBrand("旅行家")).performClick();
+        final VPlayerActivity reader = Robolectric.buildActivity(VPlayerActivity.class,
+                Screens.started(VPlayerActivity.class)).setup().get();
+        Replacements.await(() -> Screens.text(reader, R.id.page_index).length() > 0);
+        ((ViewPager) reader.findViewById(R.id.vplayer_pager)).setCurrentItem(1);
+        reader.findViewById(R.id.comment_menu_commit_num_l).performClick();
+        Intent page = Intents.delivered(CommentActivity.class);
+        final CommentActivity mine = Robolectric.buildActivity(CommentActivity.class, page).setup().get();
+        CommentActivityTest.send(mine, "这页的山真美");
+        Replacements.await(() -> Rows.shows(CommentActivityTest.list(mine), "这页的山真美"));
+
+        Accounts.login("13800005050");
+        final CommentActivity theirs = Robolectric.buildActivity(CommentActivity.class, page).setup().get();
+        Replacements.await(() -> Rows.shows(CommentActivityTest.list(theirs), "这页的山真美"));
+        Rows.with(CommentActivityTest.list(theirs), "这页的山真美").findViewById(R.id.community_comment).performClick();
+        CommentActivityTest.send(theirs, "是雪山吧");
+        Replacements.await(() -> Rows.shows(CommentActivityTest.list(theirs), " : 是雪山吧"));
+
+        Accounts.login("13800004050");
+        final AbsListView topics = list(open(0), MessageTopicsFragment.class);
+        Replacements.await(() -> Rows.shows(topics, "是雪山吧"));
+        Rows.with(topics, "是雪山吧").findViewById(R.id.message_item_temple6_content_linearlayout).performClick();
+        assertEquals("6001:2", Screens.started(VPlayerActivity.class).getStringExtra("url"));
     }
 }
