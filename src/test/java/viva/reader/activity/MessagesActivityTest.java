@@ -35,8 +35,8 @@ import viva.reader.mine.Screens;
 
 /**
  * Job 50: messages. A reply to my comment and a new follower reach my topic messages, whose rows open the
- * thread; marking all read clears the counts; the system page lists the notices. A reply on my comment on a
- * topic opens the topic, from the row and from its thread.
+ * thread; marking all read clears the counts; the system page lists the notices. A reply's object opens the
+ * piece my comment is on: a picture set, a topic (from the row and from its thread), a magazine page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesActivityTest {
