@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,9 +19,10 @@ import viva.reader.activity.MyPersonalityActivity;
 import viva.reader.activity.TopicContentActivity;
 import viva.reader.fragment.community.Accounts;
 import viva.reader.fragment.community.Rows;
+import viva.reader.home.Home;
 import viva.reader.mine.Screens;
 
-/** Job 59: the topics page of the community tab: the recommended topics, and its menu of topic lists. */
+/** Job 59: the topics page of the community tab: the recommended topics, and its menu of topic lists, reached by a finger. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicFragmentTest {
 
@@ -36,18 +38,24 @@ public class TopicFragmentTest {
         assertTrue(Rows.shows(Topics.list(page), "推荐一本书"));
 
         Screens.startedNames();
-        Rows.with(Topics.list(page), "推荐一本书").findViewById(R.id.topic_fragment_contentlinelayout).performClick();
+        // the menu, as a finger opens it: my followed topics, my topics, a new topic (the pager slides to
+        // the page only as the screen is drawn; the buttons fly out from under the "+" to their places)
+        Home.frames(page.getView(), 500);
+        Screens.tap(page.getView().findViewById(R.id.topic_more_show_layout));
+        Home.frames(page.getView(), 500);
+        Screens.tap(page.getView().findViewById(R.id.topic_more_follow));
+        assertEquals(4, Screens.started(MyPersonalityActivity.class).getIntExtra("TYPE", -1));
+        Screens.tap(page.getView().findViewById(R.id.topic_more_my));
+        assertEquals(5, Screens.started(MyPersonalityActivity.class).getIntExtra("TYPE", -1));
+        Screens.tap(page.getView().findViewById(R.id.topic_more_create));
+        assertNotNull(Screens.started(CreateTopicActivity.class));
+
+        // closed again (its buttons fly back and are gone), the menu leaves the topic rows to a finger
+        Screens.tap(page.getView().findViewById(R.id.topic_more_show_layout));
+        Home.frames(page.getView(), 500);
+        Screens.tap((View) Screens.withText(Topics.list(page), "推荐一本书").getParent());
         Intent open = Screens.started(TopicContentActivity.class);
         assertNotNull(open);
         assertEquals("4002", open.getStringExtra("topicId"));
-
-        // the menu: my followed topics, my topics, a new topic
-        page.getView().findViewById(R.id.topic_more_show_layout).performClick();
-        page.getView().findViewById(R.id.topic_more_follow).performClick();
-        assertEquals(4, Screens.started(MyPersonalityActivity.class).getIntExtra("TYPE", -1));
-        page.getView().findViewById(R.id.topic_more_my).performClick();
-        assertEquals(5, Screens.started(MyPersonalityActivity.class).getIntExtra("TYPE", -1));
-        page.getView().findViewById(R.id.topic_more_create).performClick();
-        assertNotNull(Screens.started(CreateTopicActivity.class));
     }
 }
