@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,7 +31,9 @@ import viva.reader.activity.CommentActivity;
 import viva.reader.activity.CommentActivityTest;
 import viva.reader.activity.MagshowCheckActivity;
 import viva.reader.activity.TabHome;
+import viva.reader.activity.VPlayerActivity;
 import viva.reader.home.CommunityActivity;
+import viva.reader.magazine.Magazines;
 import viva.reader.mine.Screens;
 
 /** Job 56: the community tab's square lists what users post, and takes replies in place; job 30: a post on a magazine show opens it. */
@@ -87,6 +90,27 @@ public class CommunitySquareFragementTest {
         assertEquals("晨跑的一周", ((TextView) check.findViewById(R.id.magshow_check_title)).getText().toString());
         String page = shadowOf((WebView) check.findViewById(R.id.magshow_check_webview)).getLastLoadedUrl();
         assertTrue(page, page.endsWith("getMagshowPage.json?id=8001"));
+    }
+
+    /** Job 56, issue 57: a comment on a magazine page shows the page on its card, which opens the reader at that page. */
+    @Test
+    public void aCommentOnAMagazinePageOpensThePage() throws Exception {
+        Accounts.login("13800004056");
+        Magazines.issueCover(Magazines.openBrand("旅行家")).performClick();
+        final VPlayerActivity reader = Robolectric.buildActivity(VPlayerActivity.class,
+                Screens.started(VPlayerActivity.class)).setup().get();
+        Replacements.await(() -> Screens.text(reader, R.id.page_index).length() > 0);
+        ((ViewPager) reader.findViewById(R.id.vplayer_pager)).setCurrentItem(1);
+        reader.findViewById(R.id.comment_menu_commit_num_l).performClick();
+        final CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
+                Intents.delivered(CommentActivity.class)).setup().get();
+        CommentActivityTest.send(comments, "这页的海很蓝");
+        Replacements.await(() -> Rows.shows(CommentActivityTest.list(comments), "这页的海很蓝"));
+
+        final CommunitySquareFragement square = CommunityTab.page(CommunityTab.open(), CommunitySquareFragement.class);
+        Replacements.await(() -> Screens.withText(square.listView, "这页的海很蓝") != null);
+        Screens.tap(Screens.withText(square.listView, "旅行家-第2页"));
+        assertEquals("6001:2", Screens.started(VPlayerActivity.class).getStringExtra("url"));
     }
 
     /** The square inside the home screen: a reply leaves the screen at rest, the tab bar shown and Back working. */
