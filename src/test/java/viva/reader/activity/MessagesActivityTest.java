@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -24,7 +23,6 @@ import viva.reader.Replacements;
 import viva.reader.fragment.community.Accounts;
 import viva.reader.fragment.community.CommunityCommentFragement;
 import viva.reader.fragment.community.CommunityTab;
-import viva.reader.fragment.community.Intents;
 import viva.reader.fragment.community.Rows;
 import viva.reader.fragment.community.TaCommunityActivity;
 import viva.reader.fragment.message.MessageSystemFragment;
@@ -153,16 +151,7 @@ public class MessagesActivityTest {
     @Test
     public void aReplyOnMyMagazinePageCommentOpensThePage() throws Exception {
         Accounts.login("13800004050");
-        Magazines.issueCover(Magazines.openBrand("旅行家")).performClick();
-        final VPlayerActivity reader = Robolectric.buildActivity(VPlayerActivity.class,
-                Screens.started(VPlayerActivity.class)).setup().get();
-        Replacements.await(() -> Screens.text(reader, R.id.page_index).length() > 0);
-        ((ViewPager) reader.findViewById(R.id.vplayer_pager)).setCurrentItem(1);
-        reader.findViewById(R.id.comment_menu_commit_num_l).performClick();
-        Intent page = Intents.delivered(CommentActivity.class);
-        final CommentActivity mine = Robolectric.buildActivity(CommentActivity.class, page).setup().get();
-        CommentActivityTest.send(mine, "这页的山真美");
-        Replacements.await(() -> Rows.shows(CommentActivityTest.list(mine), "这页的山真美"));
+        Intent page = Magazines.commentOnPage("旅行家", 1, "这页的山真美");
 
         Accounts.login("13800005050");
         final CommentActivity theirs = Robolectric.buildActivity(CommentActivity.class, page).setup().get();

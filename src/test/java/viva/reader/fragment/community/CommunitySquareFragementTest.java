@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -96,16 +95,7 @@ public class CommunitySquareFragementTest {
     @Test
     public void aCommentOnAMagazinePageOpensThePage() throws Exception {
         Accounts.login("13800004056");
-        Magazines.issueCover(Magazines.openBrand("旅行家")).performClick();
-        final VPlayerActivity reader = Robolectric.buildActivity(VPlayerActivity.class,
-                Screens.started(VPlayerActivity.class)).setup().get();
-        Replacements.await(() -> Screens.text(reader, R.id.page_index).length() > 0);
-        ((ViewPager) reader.findViewById(R.id.vplayer_pager)).setCurrentItem(1);
-        reader.findViewById(R.id.comment_menu_commit_num_l).performClick();
-        final CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
-                Intents.delivered(CommentActivity.class)).setup().get();
-        CommentActivityTest.send(comments, "这页的海很蓝");
-        Replacements.await(() -> Rows.shows(CommentActivityTest.list(comments), "这页的海很蓝"));
+        Magazines.commentOnPage("旅行家", 1, "这页的海很蓝");
 
         final CommunitySquareFragement square = CommunityTab.page(CommunityTab.open(), CommunitySquareFragement.class);
         Replacements.await(() -> Screens.withText(square.listView, "这页的海很蓝") != null);
