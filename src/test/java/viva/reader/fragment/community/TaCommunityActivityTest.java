@@ -1,7 +1,9 @@
 package viva.reader.fragment.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import viva.reader.R;
 import viva.reader.Replacements;
@@ -22,7 +25,7 @@ import viva.reader.widget.XListView;
 
 /**
  * Job 57: a user's home page, opened from the community tab's experts page; following and unfollowing them is
- * kept by the server, so their page opened again and their fans page show it.
+ * kept by the server, so their page opened again and their fans page show it; a page with no 动态 says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaCommunityActivityTest {
@@ -73,5 +76,15 @@ public class TaCommunityActivityTest {
         assertEquals("0", follows.get(follows.size() - 1).get("type"));
         fansPage.onRefresh(fans);
         Replacements.await(() -> !Rows.shows(fans, name));
+    }
+
+    @Test
+    public void aPageWithNoTracksSaysSo() throws Exception {
+        final int reader = Accounts.login("13800000157");
+        final Intent own = new Intent(RuntimeEnvironment.getApplication(), TaCommunityActivity.class).putExtra("id", reader);
+        final TaCommunityActivity page = Robolectric.buildActivity(TaCommunityActivity.class, own).setup().get();
+        final View empty = CommunityTab.page(page, CommunityTrackFragment.class).getView().findViewById(R.id.community_track_empty);
+        Replacements.await(() -> empty.getVisibility() == View.VISIBLE);
+        assertTrue(Screens.contains(empty, "暂无动态"));
     }
 }
