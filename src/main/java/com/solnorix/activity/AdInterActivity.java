@@ -158,14 +158,14 @@ public class AdInterActivity extends Activity {
 					}
 				}
 				// The photo file is used whenever it exists, even for a cancelled result.
-				if (result == null) {
+				if (result == null && cameraImagePath != null) {
 					File cameraFile = new File(cameraImagePath);
 					if (cameraFile.exists()) {
 						result = Uri.fromFile(cameraFile);
 					}
 				}
-				// The array always has exactly one element, which may be null.
-				Uri[] uriArr = new Uri[]{result};
+				// The array has exactly one element, or is null when nothing was chosen.
+				Uri[] uriArr = result != null ? new Uri[]{result} : null;
 				uploadCallbackArray.onReceiveValue(uriArr);
 				uploadCallbackArray = null;
 			}
