@@ -448,11 +448,14 @@ public class LivePushActivity extends Activity implements ITXLivePushListener {
     public void onDestroy() {
         super.onDestroy();
         rotationObserver.unregisterObserver();
+        TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     /**
      * Watches the system auto-rotate setting. When rotation is allowed it re-derives orientation
-     * from the display. Otherwise it forces home orientation 1 with no render rotation.
+     * from the display. Otherwise it forces the home orientation of the requested screen orientation
+     * with no render rotation.
      */
     private class RotationObserver extends ContentObserver {
         ContentResolver mResolver;
@@ -469,7 +472,7 @@ public class LivePushActivity extends Activity implements ITXLivePushListener {
             if (bool) {
                 LivePushActivity.this.onActivityRotation();
             } else {
-                pushConfig.setHomeOrientation(1);
+                pushConfig.setHomeOrientation(landscape ? 0 : 1);
                 pusher.setRenderRotation(0);
                 pusher.setConfig(pushConfig);
             }
