@@ -126,7 +126,7 @@ public class LivePushPersonalVerifyActivity extends Activity implements
                 "layout_cover"));
         coverImage = (ImageView) findViewById(Utils.getId(this, "iv_cover"));
         LayoutParams lp = new LayoutParams(coverWidth, coverHeight);
-        lp.topMargin = Utils.px2dip(this, 10);
+        lp.topMargin = Utils.dip2px(this, 10);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         coverLayout.setLayoutParams(lp);
 
