@@ -20,7 +20,9 @@ class LivePushRecordToggleListener implements View.OnClickListener {
         if (!activity.pushing) {
             // pushing takes the return value of startPush, so a failed start leaves it false.
             activity.pushing = activity.startPush();
-            activity.controlIcon.setImageResource(Utils.getDrawableId(activity, "player_record_stop"));
+            if (activity.pushing) {
+                activity.controlIcon.setImageResource(Utils.getDrawableId(activity, "player_record_stop"));
+            }
         } else {
             activity.stopPush();
             activity.controlIcon.setImageResource(Utils.getDrawableId(activity, "player_record_start"));
