@@ -208,6 +208,7 @@ public class CustomeHttpClient {
 			// cache alone. Network errors propagate to the caller.
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity resEntity = httpResponse.getEntity();
+				try {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(resEntity.getContent()));
 				StringBuffer buffer = new StringBuffer();
 				String line;
@@ -215,9 +216,15 @@ public class CustomeHttpClient {
 					buffer.append(line);
 				}
 				result = buffer.toString();
+				} catch (IOException e) {
+					httpGet.abort();
+					throw e;
+				}
 				if(!StringUtils.getInstance().isNullOrEmpty(result))
 				FileUtils.saveStringToCache(context, cacheName,result);
 				return result;
+			} else {
+				httpGet.abort();
 			}
 		}
 		return result;
