@@ -148,7 +148,7 @@ class AdInitTask implements Runnable {
                             if (!StringUtils.getInstance().isNullOrEmpty(adData.type) && adData.type
                                     .equals("MAG_INTER")) {
                                 manager.primaryAdData.put(adData.space + adData.planId, adData);
-                            } else if (adData.type.equals("BIZ_DIRECT")) {
+                            } else if ("BIZ_DIRECT".equals(adData.type)) {
                                 manager.primaryAdData.put(adData.tag + "-" + adData.position,
                                         adData);
                             } else
@@ -182,8 +182,8 @@ class AdInitTask implements Runnable {
                 }
                 open.space = "all.F_OPEN";
                 manager.getRemoteOpenAdData(manager.appContext, open);
-            }
-            manager.getRemoteOpenAdData(manager.appContext, open);
+            } else
+                manager.getRemoteOpenAdData(manager.appContext, open);
         } catch (Exception e) {
             // Any exception, including a parse failure, is reported as message 1.
             e.printStackTrace();
