@@ -527,7 +527,7 @@ public class AdManager {
 				if (adDatasTemp1 == null || adDatasTemp1.size() == 0) {
 					talAds.add(secAd);
 				} 
-				if(adDatasTemp1 != null && !adDatasTemp1.containsKey(secAd.position)) {
+				else if(adDatasTemp1 != null && !adDatasTemp1.containsKey(secAd.position)) {
 					talAds.add(secAd);
 				}
 				if(adDatasTemp1 != null && adDatasTemp1.containsKey(secAd.position)) {
@@ -818,7 +818,7 @@ public class AdManager {
 				ConcurrentHashMap<String, AdData> tagAdDatas = new ConcurrentHashMap<String, AdData>();
 				for (Entry<String, AdData> entry : primaryAdData.entrySet()) {
 					AdData data = entry.getValue();
-					if (data == null ||
+					if (data == null || data.type == null ||
 							StringUtils.getInstance().isNullOrEmpty(data.type.toString().trim()) 
 							|| !data.type.toString().trim().equals(type)) {
 						continue;
@@ -1034,7 +1034,7 @@ public class AdManager {
 				boolean result = true;
 			    PackageManager pm = appContext.getPackageManager();
 			    boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.RECORD_AUDIO",
-			            "packageName"));
+			            appContext.getPackageName()));
 			    if(permission ){
 			        result = true;
 			    }else{
