@@ -85,7 +85,7 @@ class AdPidFetchTask implements Runnable {
                                     .isNullOrEmpty(adData1.space)) {
                                 // There is no MAG_INTER key here, so MAG_INTER entries are keyed
                                 // by space alone.
-                                if (adData1.type.equals("BIZ_DIRECT"))
+                                if ("BIZ_DIRECT".equals(adData1.type))
                                     manager.primaryAdData.put(adData1.tag + "-" + adData1.position,
                                             adData1);
                                 else
