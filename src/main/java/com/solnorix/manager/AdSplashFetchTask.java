@@ -83,7 +83,7 @@ class AdSplashFetchTask implements Runnable {
                                 if (!StringUtils.getInstance().isNullOrEmpty(adData.type) &&
                                         adData.type.equals("MAG_INTER")) {
                                     manager.secondaryAdData.put(adData.space + adData.planId, adData);
-                                } else if (adData.type.equals("BIZ_DIRECT")) {
+                                } else if ("BIZ_DIRECT".equals(adData.type)) {
                                     manager.secondaryAdData.put(adData.tag + "-" + adData.position, adData);
                                 } else
                                     manager.secondaryAdData.put(adData.space, adData);
@@ -109,9 +109,15 @@ class AdSplashFetchTask implements Runnable {
                     }
                 }
             } catch (Exception e) {
-                // Exceptions are only logged, so no message is sent even when notifyOnEmpty is
-                // set.
+                // Exceptions are logged and reported like an empty response when notifyOnEmpty
+                // is set.
                 e.printStackTrace();
+                if (notifyOnEmpty) {
+                    if (manager.primaryAdData == null || manager.primaryAdData.size() == 0)
+                        manager.handler.sendEmptyMessage(6);
+                    else
+                        manager.handler.sendEmptyMessage(5);
+                }
             }
 
         }
