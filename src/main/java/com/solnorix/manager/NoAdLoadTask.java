@@ -79,7 +79,7 @@ class NoAdLoadTask implements Runnable {
 								if (!StringUtils.getInstance().isNullOrEmpty(adData.type) 
 										&& adData.type.equals("MAG_INTER")) {
 									adManager.tertiaryAdData.put(adData.space+adData.planId, adData);
-								} else if (adData.type.equals("BIZ_DIRECT")) {
+								} else if ("BIZ_DIRECT".equals(adData.type)) {
 									adManager.tertiaryAdData.put(adData.tag+"-"+adData.position, adData);
 								} else {
 									adManager.tertiaryAdData.put(adData.space, adData);
