@@ -90,9 +90,9 @@ public class VideoCacheManager {
 			// The downloading flag keeps a repeated call from starting another download on this
 			// instance.
 			if(!downloading){
-		    downloading = true;
 			threadInfos = new ArrayList<HashMap<String,Integer>>();
 			if (NetworkUtils.isWifiConnected(context)) {
+		    downloading = true;
 				if(threadInfos.size() == 0) {
 			      new Thread(new VideoDownloadStarter(this)).start();
 				} else {
@@ -151,9 +151,12 @@ public class VideoCacheManager {
 					conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; Trident/4.0; .NET CLR 2.0.50727)");
 					// The HTTP Range end is inclusive: bytes=0-99 asks for 100 bytes.
 					conn.setRequestProperty("Range", "bytes=" + rangeStart + "-" + rangeEnd);
-					InputStream inputStream = conn.getInputStream();
+					InputStream inputStream = null;
+					RandomAccessFile randFile = null;
+					try {
+					inputStream = conn.getInputStream();
 					byte[] buff = new byte[1024*1024];
-					RandomAccessFile randFile = new RandomAccessFile(file, "rw");
+					randFile = new RandomAccessFile(file, "rw");
 					// Seeking to rangeStart lets each range write its own part of one file.
 					randFile.seek(rangeStart);
 					int len = 0;
@@ -169,8 +172,21 @@ public class VideoCacheManager {
 							break;
 						}
 					}
-					inputStream.close();
-					randFile.close();
+					} finally {
+						try {
+							if (inputStream != null) {
+								inputStream.close();
+							}
+						} finally {
+							try {
+								if (randFile != null) {
+									randFile.close();
+								}
+							} finally {
+								conn.disconnect();
+							}
+						}
+					}
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
