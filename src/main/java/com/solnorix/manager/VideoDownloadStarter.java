@@ -36,6 +36,7 @@ class VideoDownloadStarter implements Runnable {
                     "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; Trident/4.0; .NET CLR 2.0.50727)");
             manager.totalLength = conn.getContentLength();
             int length = conn.getContentLength(); // 获取文件大小
+            conn.disconnect();
             // The length is saved even when it is negative. The return below then skips the
             // download.
             if (manager.context != null)
@@ -61,6 +62,7 @@ class VideoDownloadStarter implements Runnable {
                     // The file is sized up front so that each thread can write its range at its
                     // own offset.
                     raf.setLength(length);
+                    raf.close();
 
                     int threadnum = 3;// 启动三个线程
                     int threadsize = length / threadnum;// 计算每个线程下载的文件大小
@@ -99,6 +101,7 @@ class VideoDownloadStarter implements Runnable {
                 RandomAccessFile raf = new RandomAccessFile(
                         manager.cacheFile, "rw");
                 raf.setLength(length);
+                raf.close();
 
                 int threadnum = 3;// 启动三个线程
                 int threadsize = length / threadnum;// 计算每个线程下载的文件大小
