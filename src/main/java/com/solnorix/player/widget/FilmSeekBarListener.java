@@ -45,6 +45,7 @@ class FilmSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             if (!NetworkUtils.isNetworkAvailable(owner.mContext)) {
                 owner.reload();
                 Toast.makeText(owner.mContext, "暂无网络，请稍后再试", Toast.LENGTH_SHORT).show();
+                owner.mStartSeek = false;
                 return;
             }
             // A paused player is resumed first, so seeking while paused starts playback.
