@@ -34,6 +34,7 @@ class OnDemandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			if (!NetworkUtils.isNetworkAvailable(onDemandView.mContext)) {
 				// Offline: reload and show a toast. The early return skips the timestamp and
 				// hide-timer steps below.
+				onDemandView.mStartSeek = false;
 				onDemandView.reload();
 				Toast.makeText(onDemandView.mContext, "暂无网络，请稍后再试", Toast.LENGTH_SHORT).show();
 				return;
