@@ -18,7 +18,9 @@ class PlayerClipShareListener implements OnShareListener {
 
 	@Override
 	public void onShare(AdData adData) {
-		playerView.listener.onClipShare(adData);
+		if (playerView.listener != null) {
+			playerView.listener.onClipShare(adData);
+		}
 	}
 
 	@Override
