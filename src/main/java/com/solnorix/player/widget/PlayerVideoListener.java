@@ -181,6 +181,7 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 
 		if (playerView.filmVideoView != null) {
 			playerView.filmVideoView.removeAllMessages();
+			playerView.filmVideoView.destroy();
 			playerView.videoLayout.removeView(playerView.filmVideoView);
 			playerView.filmVideoView = null;
 		}
