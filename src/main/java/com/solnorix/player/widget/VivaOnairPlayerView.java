@@ -290,10 +290,7 @@ public class VivaOnairPlayerView extends RelativeLayout {
                 if (video.liveRoomType == VivaPlayerConfigUtil.ROOM_TYPE_ONAIR &&
                         !StringUtils.getInstance().isNullOrEmpty(video.videoDuration)) {
                     this.durationLayout.setVisibility(VISIBLE);
-                } else {
-                    this.durationLayout.setVisibility(GONE);
-                }
-                if (video.liveRoomType == VivaPlayerConfigUtil.ROOM_TYPE_ALI &&
+                } else if (video.liveRoomType == VivaPlayerConfigUtil.ROOM_TYPE_ALI &&
                         !StringUtils.getInstance().isNullOrEmpty(video.aliVideoDuration)) {
                     this.durationLayout.setVisibility(VISIBLE);
                 } else if (video.liveRoomType == VivaPlayerConfigUtil.ROOM_TYPE_TENCENT &&
@@ -395,7 +392,7 @@ public class VivaOnairPlayerView extends RelativeLayout {
                 this.durationText.setText(onAirVideo.aliVideoDuration);
             }
             //判断视频的状态
-            if (this.video.videoStatus.equals("STOPPED")) {
+            if ("STOPPED".equals(this.video.videoStatus)) {
                 if (!StringUtils.getInstance().isNullOrEmpty(onAirVideo.videoSource)) {
                     this.startLayout.setVisibility(VISIBLE);
                 } else {
@@ -524,7 +521,7 @@ public class VivaOnairPlayerView extends RelativeLayout {
 
     public long getCurrentPositon() {
         if (onDemandView != null) {
-            onDemandView.getCurrentPosition();
+            return onDemandView.getCurrentPosition();
         }
         return 0;
     }
