@@ -386,13 +386,13 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
 
     @Override
     public void netStatus(Bundle status) {
-        // Ignored until mIsPrepared, because mDuration is the scale. CACHE_SIZE is multiplied by
-        // 1000 before the /100 step, so 3 with mDuration 120 gives 3600.
+        // Ignored until mIsPrepared, because mDuration is the scale. CACHE_SIZE is taken as a
+        // percentage of mDuration, so 3 with mDuration 120 gives 3.
         if (mIsPrepared) {
             int cachePersent = status.getInt("CACHE_SIZE");
 
             final int percent = cachePersent;
-            updateVideoSecondProgress(percent * 1000, mDuration);
+            updateVideoSecondProgress(percent, mDuration);
         }
     }
 
