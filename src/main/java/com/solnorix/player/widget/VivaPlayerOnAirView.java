@@ -258,6 +258,8 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 
 	private boolean mIsCurled = false;
 
+	private boolean mWasManualPause = false;
+
 	public void curlDown(boolean isFirstScreen) {
 		mIsCurled = false;
 		if (isFirstScreen) {
@@ -281,6 +283,7 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 	@Override
 	public void onViewPause() {
 		VivaLog.e("VIVA_SDK--" + TAG, "onViewPause()");
+		mWasManualPause = VivaPlayerInstance.mIsManualPause;
 		if (!isLoading) {
 			try {
 				mPlayerIsPause = true;
@@ -299,9 +302,10 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 	public void onViewResume() {
 		mPlayerIsPause = false;
 		mIsEnterHome = false;
-		// The flag is read before shouldShowFocusAd clears it. Only a manually paused view,
-		// including one paused by onViewPause, is toggled on resume.
-		boolean isManualPause = VivaPlayerInstance.mIsManualPause;
+		// The flag is read before shouldShowFocusAd clears it. Only a view paused by onViewPause,
+		// and not already manually paused before it, is toggled on resume.
+		boolean isManualPause = VivaPlayerInstance.mIsManualPause && !mWasManualPause;
+		mWasManualPause = false;
 		try {
 			if (isManualPause) {
 				if (shouldShowFocusAd()) {
@@ -323,6 +327,10 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 		// Pending messages are dropped before release, so none arrive for a released player.
 		removeAllMessages();
 		VivaPlayerInstance.release();
+		if (mShotWv != null) {
+			mShotWv.stopLoading();
+			mShotWv.destroy();
+		}
 		
 	}
 
