@@ -326,6 +326,10 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
         // Pending messages are dropped before release so none of them reach a released player.
         removeAllMessages();
         VivaPlayerInstance.release();
+        if (mShotWv != null) {
+            mShotWv.stopLoading();
+            mShotWv.destroy();
+        }
     }
 
     @Override
@@ -548,10 +552,10 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
 
     @Override
     public void netStatus(Bundle param) {
-        // Ignored until prepared. CACHE_SIZE is scaled by 1000 before the percentage formula, so 2
-        // with mDuration 60 gives 2000 * 60 / 100 = 1200.
+        // Ignored until prepared. CACHE_SIZE is passed as a percentage, so 50 with mDuration 60
+        // gives 50 * 60 / 100 = 30.
         if (mIsPrepared) {
-            updateVideoSecondProgress(param.getInt("CACHE_SIZE") * 1000, mDuration);
+            updateVideoSecondProgress(param.getInt("CACHE_SIZE"), mDuration);
         }
     }
 
