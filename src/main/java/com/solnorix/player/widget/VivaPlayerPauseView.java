@@ -81,8 +81,9 @@ public class VivaPlayerPauseView extends AdView {
                 String url = AdApi.getInstance(mContext).getImageUrl(mAdData);
                 Utils.setImageUrl(mContext, url, imgHalf, false);
                 Utils.setImageUrl(mContext, url, imgFull, false);
-                // This return skips the listener at the end. Image ads never get the whole-view
-                // click listener; only the other types and a null mAdData get it.
+                // This return skips the listener at the end, so image ads get the whole-view
+                // click listener here.
+                setOnClickListener(new PauseViewClickListener(this));
                 return;
             } else {
                 CustomerWebView webView = new CustomerWebView(mContext);
