@@ -68,7 +68,7 @@ public class VivaPlayerView extends RelativeLayout {
     boolean isPlayingFirstClip = false;
     /**
      * Values set in startPlay: 0 when only a first clip exists, 1 when only an end clip exists, 4
-     * when both exist. 3 is also accepted by the branches below.
+     * when both exist, 2 when neither exists. 3 is also accepted by the branches below.
      */
     int clipType = 2;
 
@@ -256,6 +256,8 @@ public class VivaPlayerView extends RelativeLayout {
             VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "CLIP_TYPE_END");
             clipType = 1;
             endAdData = backAdDataList.get(0);
+        } else {
+            clipType = 2;
         }
 
         // An entry without a playable URL triggers a refetch with no callback. This play goes on
