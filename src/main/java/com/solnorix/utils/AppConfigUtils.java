@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /**
@@ -75,7 +76,7 @@ public class AppConfigUtils {
      */
     public static String getUa(Context context) {
         // The user agent is read only once and then cached. Only below API 17 does this method
-        // build a WebView to read it. From API 17 up, it returns whatever value is already stored.
+        // build a WebView to read it. From API 17 up, it reads the default value from WebSettings.
         if (!StringUtils.getInstance().isNullOrEmpty(userAgent)) {
             return userAgent;
         }
@@ -95,6 +96,12 @@ public class AppConfigUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Error e) {
+            }
+        } else {
+            try {
+                userAgent = WebSettings.getDefaultUserAgent(context);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return userAgent;
@@ -159,19 +166,21 @@ public class AppConfigUtils {
             return "";
         }
 
-        // Any operator code not listed below, including an empty one, keeps the default "CMCC".
-        car = "CMCC";
+        // Any operator code not listed below, including an empty one, keeps the default "",
+        // which is not cached.
+        car = "";
 
-        if (IMSI.equals("46000") || IMSI.equals("46002") || IMSI.equals("46007")) {
+        if (IMSI.equals("46000") || IMSI.equals("46002") || IMSI.equals("46004")
+                || IMSI.equals("46007") || IMSI.equals("46008")) {
 
             car = "CMCC";
         }
 
-        if (IMSI.equals("46001")) {
+        if (IMSI.equals("46001") || IMSI.equals("46006") || IMSI.equals("46009")) {
 
             car = "CUCC";
         }
-        if (IMSI.equals("46003")) {
+        if (IMSI.equals("46003") || IMSI.equals("46005") || IMSI.equals("46011")) {
 
             car = "CTCC";
         }
@@ -189,8 +198,11 @@ public class AppConfigUtils {
     public static String getNet(final Context context) {
         final ConnectivityManager mgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo ni = mgr.getActiveNetworkInfo();
-        // With no active connected network, the method falls through to the final return, which
-        // gives NET_TYPE_WIFI, never NET_TYPE_NONE.
+        // With no active connected network, the method returns "", which callers read as no
+        // network.
+        if (ni == null || !ni.isConnected()) {
+            return "";
+        }
         if (ni != null && ni.isConnected()) {
             if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
                 return AppInfo.NET_TYPE_WIFI;
@@ -231,8 +243,7 @@ public class AppConfigUtils {
             }
         }
 
-        // Reached both with no connection and with a connected type that is neither WiFi nor
-        // mobile.
+        // Reached only with a connected type that is neither WiFi nor mobile.
         return AppInfo.NET_TYPE_WIFI;
     }
 
