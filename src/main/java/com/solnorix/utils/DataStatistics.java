@@ -6,7 +6,7 @@ package com.solnorix.utils;
  */
 public class DataStatistics implements Runnable {
 
-    private ReportListener reportListener = null;
+    private volatile ReportListener reportListener = null;
     private Thread thread;
     private long interval;
 
@@ -18,8 +18,9 @@ public class DataStatistics implements Runnable {
     public void run() {
         try {
             while (true) {
-                if (reportListener != null) {
-                    reportListener.onInfoReport();
+                ReportListener listener = reportListener;
+                if (listener != null) {
+                    listener.onInfoReport();
                 }
 
                 Thread.sleep(interval);
