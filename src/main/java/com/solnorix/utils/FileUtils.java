@@ -118,8 +118,12 @@ public class FileUtils {
 
             } finally {
                 try {
-                    bout.close();
-                    in.close();
+                    if (bout != null) {
+                        bout.close();
+                    }
+                    if (in != null) {
+                        in.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -150,13 +154,19 @@ public class FileUtils {
             }
 
             String result = Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
-            FileOutputStream out;
+            FileOutputStream out = null;
             try {
                 out = new FileOutputStream(fullPath);
                 out.write(result.getBytes());
-                out.close();
             } catch (FileNotFoundException e) {
             } catch (IOException e) {
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
 
         }
