@@ -60,6 +60,7 @@ public class ImageUtils {
 			conn.setReadTimeout(20000);
 			conn.setRequestMethod("GET");
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				conn.disconnect();
 				return;
 			}
 			is = conn.getInputStream();
