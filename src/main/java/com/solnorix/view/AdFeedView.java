@@ -77,7 +77,8 @@ public class AdFeedView extends AdView {
     @Override
     public void stop() {
         super.stop();
-        if (mAdData != null && "MP4".equals(mAdData.style_code)) {
+        if (mAdData != null && ("MP4".equals(mAdData.style_code)
+                || (mAdData.content != null && "MP4".equals(mAdData.content.theme)))) {
             if (mediaView != null) {
                 mediaView.close();
             }
