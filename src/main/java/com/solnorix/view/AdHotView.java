@@ -120,6 +120,9 @@ public class AdHotView extends AdView implements MediaPlayer.OnCompletionListene
 			// media. Offline, a player is set up only when a cached copy exists.
 			if (!StringUtils.getInstance().isNullOrEmpty(path)) {
 				if (NetworkUtils.isNetworkAvailable(mContext)) {
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = new MediaPlayer();
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mediaPlayer.setOnCompletionListener(this);
@@ -129,6 +132,9 @@ public class AdHotView extends AdView implements MediaPlayer.OnCompletionListene
 					mediaPlayer.setDataSource(path);
 					mediaManager.saveMedia();
 				} else if (!StringUtils.getInstance().isNullOrEmpty(tempPath)) {
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = new MediaPlayer();
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mediaPlayer.setOnCompletionListener(this);
@@ -221,6 +227,16 @@ public class AdHotView extends AdView implements MediaPlayer.OnCompletionListene
 			if (hotAdListener != null) {
 				hotAdListener.onLongClickEnd();
 			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The view is dropped with its container; its player is released with it.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
