@@ -1,5 +1,7 @@
 package com.solnorix.view;
 
+import android.util.Log;
+
 import com.solnorix.utils.AppConfigUtils;
 import com.solnorix.utils.StringUtils;
 
@@ -39,6 +41,7 @@ class ClickReportTask implements Runnable {
                 }
             }
         } catch (Exception e) {
+            Log.e("ClickReportTask", "click report failed", e);
         }
     }
 }
