@@ -19,7 +19,7 @@ class FeedMediaPlayerListener implements VivaPlayerAbstractVideoView.VivaPlayerA
 
     @Override
     public void onPrepared() {
-        feedMediaView.startButton.setVisibility(View.VISIBLE);
+        feedMediaView.startButton.setVisibility(View.INVISIBLE);
         feedMediaView.progressView.setVisibility(View.INVISIBLE);
         feedMediaView.progressView.stop();
         feedMediaView.refreshButton.setVisibility(View.INVISIBLE);
