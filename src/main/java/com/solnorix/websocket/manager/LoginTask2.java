@@ -78,6 +78,11 @@ class LoginTask2 implements Runnable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// 回调结果
+				if (listener != null) {
+					VivaLog.e(WebSocketManager.TAG, "login()_onfail()_LoginStatus.NORMAL_INVALID");
+					listener.onFail(LoginStatus.NORMAL_INVALID);
+				}
 			}
 		} else {
 			// 回调结果
