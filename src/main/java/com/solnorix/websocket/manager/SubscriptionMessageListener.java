@@ -23,7 +23,7 @@ class SubscriptionMessageListener implements ListenerSubscription {
 
 	@Override
 	public void onMessage(Map<String, String> headers, String body) {
-		VivaLog.e(WebSocketManager.TAG, "onMessage()_body=" + body.toString());
+		VivaLog.e(WebSocketManager.TAG, "onMessage()_body=" + body);
 		// 验证
 		if (StringUtils.getInstance().isNullOrEmpty(body)) {
 			listener.onMessage(null);
