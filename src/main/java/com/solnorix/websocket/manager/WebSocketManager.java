@@ -394,7 +394,7 @@ public class WebSocketManager {
 		//移除handler执行队列
 		handler.removeCallbacksAndMessages(null);
 		//关闭socket
-		disconnect();
+		new Thread(new DisconnectTask(this)).start();
 		//关闭线程池
 		executor.shutdownNow();
 		executor = null;
