@@ -77,6 +77,7 @@ public class CircleImageView extends ImageView {
 
     public void start() {
         mIsStop = false;
+        mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable, DELAY_TIME);
     }
 
