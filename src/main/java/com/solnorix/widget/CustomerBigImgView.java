@@ -28,6 +28,7 @@ public class CustomerBigImgView extends RelativeLayout {
     private Context mContext;
     //Image
     private RelativeLayout mImageLayout;
+    private ImageView mImageView;
     private int mHeight;
 
     //info
@@ -114,7 +115,11 @@ public class CustomerBigImgView extends RelativeLayout {
 
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        // Each call adds a new ImageView sized to these params into the image layout.
+        // Each call replaces the previous ImageView with a new one sized to these params in the image layout.
+        if (mImageView != null) {
+            mImageLayout.removeView(mImageView);
+        }
+        mImageView = imageView;
         mImageLayout.addView(imageView, params);
 
         mSmileImageView.setAdData(data);
