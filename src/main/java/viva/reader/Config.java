@@ -643,7 +643,7 @@ public class Config {
                 .getApplicationContext()
                 : context);
 
-        if (!((Activity) applicationContext).isFinishing()) {
+        if (!(applicationContext instanceof Activity) || !((Activity) applicationContext).isFinishing()) {
             progressDialogBuilder = new Dialog_Progress.Builder(applicationContext);
             progressDialogBuilder.setMessage(VivaApplication.getAppContext().getString(id));
             try {
@@ -663,7 +663,7 @@ public class Config {
                 .getApplicationContext()
                 : context);
 
-        if (!((Activity) applicationContext).isFinishing()) {
+        if (!(applicationContext instanceof Activity) || !((Activity) applicationContext).isFinishing()) {
             progressDialogBuilder = new Dialog_Progress.Builder(applicationContext);
             progressDialogBuilder.setMessage(mioaniMsg);
             try {
@@ -823,9 +823,12 @@ public class Config {
                 msg = beginLine + headerMsg + "\n" + msg;
                 // Opened in append mode, so earlier entries in the file are kept.
                 fos = new FileOutputStream(f, true);
-                // getBytes uses the platform default charset.
-                fos.write(msg.getBytes());
-                fos.close();
+                try {
+                    // getBytes uses the platform default charset.
+                    fos.write(msg.getBytes());
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
