@@ -101,7 +101,7 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
         String code = new GetRandomCode().createCode(currentCode);
         StringBuilder sb = new StringBuilder();
         sb.append(HttpHelper.URL_SENDEXCEPTION).append(buildPublicParams());
-        String data = "data=" + backData + "errorCode=" + code;
+        String data = "data=" + android.net.Uri.encode(backData) + "&errorCode=" + android.net.Uri.encode(code);
         HttpReq httpReq = new HttpReq(context);
         JSONObject object = httpReq.getPostResult(sb.toString(), data, false);
         if (object != null && object.has("code") && object.optInt("code") == 0) {
