@@ -209,11 +209,11 @@ public class AdHotActivity extends Activity {
             }
         }
 
-        if (welcomeTextArr.size() > 1) {
+        if (welcomeTextArr.size() > 0) {
             Random rand = new Random();
-            // nextInt(size - 1) returns 0 to size-2. For a pool of 10 that is index 0 to 8. The
-            // last entry is never picked, and a pool of 0 or 1 returns "".
-            int index = rand.nextInt(welcomeTextArr.size() - 1);
+            // nextInt(size) returns 0 to size-1. For a pool of 10 that is index 0 to 9. Any
+            // entry can be picked, and an empty pool returns "".
+            int index = rand.nextInt(welcomeTextArr.size());
             welcomeStr = welcomeTextArr.get(index);
         }
 
