@@ -185,7 +185,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 	/** 分享时的返回动画 **/
 	private ArticleAnimationReceiver animationReceiver;
 
-	private static Handler uiHandler ;
+	private Handler uiHandler ;
 
 	String tagId = "";//请求文章的栏目ID
 	private String tagType = "";//请求文章的栏目的TYPE
@@ -317,7 +317,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 				loadUrlWithParams(fileUrl);
 			} else {
 				webView.enableJump(true);
-				loadUrlWithParams(buildArticleUrl());
+				loadBuiltArticleUrl();
 			}
 		} else {
 			loadFromCache();
@@ -420,7 +420,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 
 	public void hidemProgressBarContainer() {
         if (progressContainer != null) {
-			// Hidden after 300 ms through the shared handler, which onDestroy clears.
+			// Hidden after 300 ms through uiHandler, which onDestroy clears.
 			uiHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -597,6 +597,12 @@ public class ArticleActivity extends BaseFragmentActivity implements
 				+ VivaApplication.config.getDefaultFontSize(this)
 				+ "&changeWhite" + "&changeBackground"
 				+ CommonUtils.getArticleThemeBackGroundColor(this);
+	}
+
+	private void loadBuiltArticleUrl() {
+		String articleUrl = buildArticleUrl();
+		webView.loadUrl(articleUrl);
+		articleMessage.setArticlUrl(articleUrl);
 	}
 
 	/**
@@ -877,14 +883,16 @@ public class ArticleActivity extends BaseFragmentActivity implements
                             R.string.network_not_available);
                     return;
                 }
-                // Retry resets the state to loading. It only reloads when fileUrl was given;
-                // otherwise only the spinner shows.
+                // Retry resets the state to loading. It reloads fileUrl when given, otherwise
+                // the built article URL.
                 contentState = CONTENT_STATE_LOADING;
                 progressContainer.setVisibility(View.GONE);
                 signProgressBar.setVisibility(View.VISIBLE);
                 // 重新加载
                 if (!StringUtil.isEmpty(fileUrl)) {
                     loadUrlWithParams(fileUrl);
+                } else {
+                    loadBuiltArticleUrl();
                 }
                 break;
             default:
@@ -1022,15 +1030,12 @@ public class ArticleActivity extends BaseFragmentActivity implements
 			disposables.add(Observable.just(url).map(new Function<String, String>() {
 				@Override
 				public String apply(String s) throws Exception {
-					// The QR bitmap is built on the io thread and written to the cache only when
-					// no QR file is there yet. The bitmap is recycled afterwards.
+					// The QR bitmap is built on the io thread and written to the cache for
+					// each share. The bitmap is recycled afterwards.
 					WeakReference<Bitmap> mBitRef = BitmapUtil
 							.createDefaultQRCode(s, 90);
-					if (!FileUtil.instance().getImageFileInCacheFolder(
-							CommonUtils.QR_CODE)) {
-						BitmapUtil.generateFileFromBitmap(mBitRef,
-								CommonUtils.QR_CODE);
-					}
+					BitmapUtil.generateFileFromBitmap(mBitRef,
+							CommonUtils.QR_CODE);
 					Bitmap bitmap = mBitRef.get();
 					if (bitmap != null) {
 						BitmapUtil.instance().doRecyleBitmap(bitmap);
@@ -1165,7 +1170,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 
 	ViewGroup menuLayout;// 菜单
 	private void initViews() {
-		// uiHandler is static, so each new instance replaces it here.
+		// Each instance creates its own uiHandler here.
 		uiHandler = new Handler();
 		progressContainer = (ViewGroup) this
 				.findViewById(R.id.progress_container);
@@ -1375,6 +1380,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 				webView.stopLoading();
 				webView.loadUrl("about:blank");
 				webView.removeAllViews();
+				webView.destroy();
 				webView = null;
 			} catch (Exception e) {
 			}
