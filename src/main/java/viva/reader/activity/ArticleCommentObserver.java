@@ -64,6 +64,7 @@ class ArticleCommentObserver extends DisposableObserver {
 
     @Override
     public void onError(Throwable t) {
+        handleCommentResult(null);
     }
 
     @Override
