@@ -39,11 +39,13 @@ class ArticleLoadObserver extends DisposableObserver {
     }
 
     /**
-     * The dialog is only dismissed in onNext. Errors and completion leave it as it is.
+     * The dialog is dismissed in onNext and onError. Completion leaves it as it is.
      */
     @Override
     public void onError(Throwable e) {
-
+        if(dialog != null) {
+            dialog.dismissAllowingStateLoss1();
+        }
     }
 
     @Override
