@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import viva.reader.R;
 import viva.reader.network.HttpHelper;
 import viva.reader.network.Result;
@@ -82,16 +85,8 @@ public class AuthorityActivity extends BaseFragmentActivity implements TextWatch
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // An insertion adds the number of characters inserted. A change that inserts nothing takes
-        // off one, and the count never goes below 0. A replacement adds only the length of the new
-        // text.
-        if (count != 0) {
-            inputCount += count;
-        } else {
-            if (inputCount > 0) {
-                inputCount--;
-            }
-        }
+        // The count is the current length of the text.
+        inputCount = s.length();
         countText.setText(inputCount + " / 200");
         // The toast repeats on every change while the count is 200 or more. Input is not blocked.
         if (inputCount >= 200) {
@@ -130,7 +125,13 @@ public class AuthorityActivity extends BaseFragmentActivity implements TextWatch
             if (selectedItem.equals("无限制")) {
                 selectedItem = "-1";
             }
-            params.append("count=").append(selectedItem).append("&reason=").append(reasonEdit.getText().toString());
+            String reason = reasonEdit.getText().toString();
+            try {
+                reason = URLEncoder.encode(reason, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                // UTF-8 is always supported; keep the text as it is.
+            }
+            params.append("count=").append(selectedItem).append("&reason=").append(reason);
         }
 
         @Override
