@@ -26,12 +26,12 @@ class AwardIdRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Name and address are URL-encoded, but the phone is sent as it is. The literal "1" is
+			// Name, phone and address are URL-encoded. The literal "1" is
 			// passed as is.
 			Result<Void> result = new HttpHelper().getAwardid(activity.uid,
 					activity.awardId, activity.awardType, URLEncoder.encode(
 							firstValue, "utf-8"),
-					secondValue,
+					URLEncoder.encode(secondValue, "utf-8"),
 					URLEncoder.encode(thirdValue, "utf-8"), "1",
 					activity.userInfo.getLoginToken(), activity.userInfo.getUser_type()+"");
 			// Only the result code reaches the handler, as an empty message. A null result sends
