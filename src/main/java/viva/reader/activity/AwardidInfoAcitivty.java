@@ -105,8 +105,9 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         if (keyCode == KeyEvent.KEYCODE_BACK) { //按下返回键
-            // Back shows the confirm dialog, and the event is then still passed to super.
+            // Back shows the confirm dialog, and the event is consumed here.
             showBackDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
