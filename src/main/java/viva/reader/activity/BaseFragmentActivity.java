@@ -343,7 +343,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 						if(disMove<titleBarHeight){				
 							// An upward drag hides the bar at half speed, so ey = -40 adds 20 to
 							// disMove, which stays within 0..titleBarHeight.
-							disMove-= ey/2;
+							disMove = Math.min(titleBarHeight, disMove - ey/2);
 						}else if(disMove>=titleBarHeight){
 							disMove = titleBarHeight;
 						}
