@@ -126,9 +126,11 @@ public class ChangShoppingActivity extends BaseFragmentActivity implements OnCli
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			// url here is the activity field holding the starting address, not failingUrl, so any
-			// page error reloads the start page.
-			webView.loadUrl(url);
+			// url here is the activity field holding the starting address, not failingUrl, so an
+			// error on any other page reloads the start page; an error on the start page does not.
+			if (failingUrl == null || !failingUrl.equals(url)) {
+				webView.loadUrl(url);
+			}
 			progressContainer.setVisibility(View.GONE);
 		}
 
@@ -169,6 +171,10 @@ public class ChangShoppingActivity extends BaseFragmentActivity implements OnCli
 			// super.onDestroy.
 			webView.loadUrl("about:blank");
 			webView.stopLoading();
+			if (webView.getParent() instanceof ViewGroup) {
+				((ViewGroup) webView.getParent()).removeView(webView);
+			}
+			webView.destroy();
 			webView = null;
 		}
 	}
