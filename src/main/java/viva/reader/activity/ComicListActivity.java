@@ -490,6 +490,7 @@ public class ComicListActivity extends BaseFragmentActivity implements View.OnCl
 						netErrorLayout.setVisibility(View.VISIBLE);
 					}
 				}
+				return;
 			}
 			// Switch the footer to its loading text and spinner while the refresh runs.
 			if (listView.mFooterView != null) {
@@ -563,8 +564,6 @@ public class ComicListActivity extends BaseFragmentActivity implements View.OnCl
 		if(receiverRegistered){
 			unregisterDownloadReceiver();
 		}
-		// Ends the app's own process, not just this screen.
-		Process.killProcess(Process.myPid());
 		super.onDestroy();
 	}
 
