@@ -120,7 +120,7 @@ public class ComicPageActivity extends BaseFragmentActivity implements
 				startService(downloadIntent);
 			} else {
 				// Same day as the last start: start again only if the user has not closed the
-				// popup. On a new day the service starts whatever the stored closed flag says.
+				// popup. On a new day the stored closed flag is cleared and the service starts.
 				if (savedTime.equals(currentTime)) {
 					if (!popupClosed) {
 						startService(downloadIntent);
@@ -128,6 +128,8 @@ public class ComicPageActivity extends BaseFragmentActivity implements
 								currentTime);
 					}
 				} else {
+					popupClosed = false;
+					SharedPreferencesUtil.setComicClose(this, false);
 					startService(downloadIntent);
 					SharedPreferencesUtil.setComicCurrentTime(this, currentTime);
 				}
