@@ -170,7 +170,9 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 		registerReceiver(animationReceiver,it2);
 		
 		Intent intent = getIntent();
-		action = intent.getAction();
+		if (intent.getAction() != null) {
+			action = intent.getAction();
+		}
 		articleId = intent.getStringExtra(KEY_ID);
 		articleType = intent.getStringExtra(KEY_TYPE);
 		fromSource = intent.getBooleanExtra("from", false);
@@ -696,7 +698,7 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			super.destroyItem(container, position, object);
-			fragmentManager.beginTransaction().detach(getItem(position));
+			fragmentManager.beginTransaction().detach((Fragment) object);
 		}
 	}
 
@@ -766,7 +768,7 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 			commentCount = 0;
 		} else if (count > 1000000) {
 			commentCount = 1000000;
-		} else if (count < 1000000) {
+		} else if (count <= 1000000) {
 			commentCount = count;
 		}
 		commentBar.setCount(count);
@@ -877,7 +879,7 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 			Animation animation = AnimationUtils.loadAnimation(this,
 					R.anim.picture_layer_in);
 			titleContainer.startAnimation(animation);
-			titleContainer.startAnimation(animation);
+			bottomBarContainer.startAnimation(animation);
 			commentBar.startAnimation(animation);
 			animation.setAnimationListener(this);
 		}
@@ -892,7 +894,7 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 					R.anim.picture_layer_out);
 				titleContainer.startAnimation(animation);
 
-			titleContainer.startAnimation(animation);
+			bottomBarContainer.startAnimation(animation);
 			commentBar.startAnimation(animation);
 
 			animation.setAnimationListener(this);
