@@ -292,7 +292,8 @@ public class CreateTopicActivity extends BaseFragmentActivity implements View.On
 				loadImg();
 			}
 			break;
-            case R.id.create_topic_anonymity_check: {
+            case R.id.create_topic_anonymity_check:
+            case R.id.create_topic_for_anonymity_tx: {
                 if (anonymityCheck.isChecked()) {
                     anonymityCheck.setChecked(false);
                 }else{
