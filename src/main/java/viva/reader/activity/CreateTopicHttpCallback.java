@@ -20,8 +20,8 @@ class CreateTopicHttpCallback implements VivaHttpRequest.OnHttpCallback {
     }
 
     /**
-     * A non-200 status or empty body both end in postToMainThread; a parse failure is only
-     * printed, and codes other than 0, -41105 and -41106 produce nothing.
+     * A non-200 status, empty body or parse failure all end in postToMainThread, and codes
+     * other than 0, -41105 and -41106 produce nothing.
      */
     @Override
     public void OnHttpCallback(VivaHttpResponse vivaHttpResponse) {
@@ -44,6 +44,7 @@ class CreateTopicHttpCallback implements VivaHttpRequest.OnHttpCallback {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.postToMainThread();
                 }
             } else {
                 activity.postToMainThread();
