@@ -411,13 +411,14 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 				max -= each;
 			}
 		}
-		ByteArrayInputStream in = new ByteArrayInputStream(baos.toByteArray());
+		byte[] data = baos.toByteArray();
+		ByteArrayInputStream in = new ByteArrayInputStream(data);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 1;
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		
-		// Decoded at full size (sample 1) and re-encoded at quality 100 for the file that gets
-		// written.
+		// Decoded at full size (sample 1) and re-encoded at quality 100; the file gets the
+		// size-limited bytes above.
 		Bitmap m = BitmapFactory.decodeStream(in, null, options);
 		// 将bitmap转换为byte[]
 		baos.reset();
@@ -427,7 +428,7 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 		try {
 			fos = new FileOutputStream(ShareConfig.SHARE_IMG_PATH);
 			// 写入bitmap
-			fos.write(baos.toByteArray());
+			fos.write(data);
 			fos.flush();
 			fos.close();
 			m.recycle();
