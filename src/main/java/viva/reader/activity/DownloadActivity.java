@@ -108,9 +108,13 @@ public class DownloadActivity extends BaseFragmentActivity implements DownloadLi
 		deleteButton = (ImageView) findViewById(R.id.download_delete);
 		deleteButton.setOnClickListener(new DownloadDeleteOkListener(this));
 
-		downloadController = new DownloadContentFragment();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.download_content_container, downloadController).commit();
+		downloadController = (DownloadContentFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.download_content_container);
+		if (downloadController == null) {
+			downloadController = new DownloadContentFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.download_content_container, downloadController).commit();
+		}
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION_SELECTION);
