@@ -30,7 +30,9 @@ public class FeedbackActivity extends FragmentActivity {
     	FeedBackInputFragment fragment = new FeedBackInputFragment();
     	// The feedback form itself is FeedBackInputFragment, placed in the R.id.feedback
     	// container.
-    	getSupportFragmentManager().beginTransaction().add(R.id.feedback, fragment).commit();
+    	if (getSupportFragmentManager().findFragmentById(R.id.feedback) == null) {
+    		getSupportFragmentManager().beginTransaction().add(R.id.feedback, fragment).commit();
+    	}
     }
     
     /**
