@@ -123,8 +123,8 @@ public class GuidanceExActivity extends BaseFragmentActivity {
     }
 
     public void showHome(View view) {
-        // Proceeds only when checkAndShowUpdate returned false. On true the update screen has been
-        // started and this activity finished.
+        // Proceeds only when checkAndShowUpdate returned false. On true home or the update screen
+        // has been started and this activity finished.
         if (!checkAndShowUpdate()) {
             //首次使用发送pingback
             PingBackBean p = new PingBackBean(
@@ -376,7 +376,7 @@ public class GuidanceExActivity extends BaseFragmentActivity {
     public static final String first_tip = "first_time_start";
 
     /**
-     * Returns true only when UpdateActivity was started and this activity finished. For type 0
+     * Returns true only when home or UpdateActivity was started and this activity finished. For type 0
      * (optional), the per-version show count stored in preferences limits how often the prompt
      * appears. This method reads that count but never increments it.
      */
@@ -404,7 +404,7 @@ public class GuidanceExActivity extends BaseFragmentActivity {
                 if (updateInfoModel.getDataType() == 2
                         || updateInfoModel.getDataType() == 1) {
                     // For data types 1 and 2, home opens before the update screen. When showUpdate
-                    // is set, the activity finishes but false is returned, so showHome still runs
+                    // is set, the activity finishes and true is returned, so showHome does not run
                     // its own TabHome.invoke.
                     TabHome.invoke(GuidanceExActivity.this, true, -1);//显示新版本更新，显示home页面
                     if (!VivaApplication.config.showUpdate) {
@@ -419,6 +419,7 @@ public class GuidanceExActivity extends BaseFragmentActivity {
                         return true;
                     } else {
                         finish();
+                        return true;
                     }
                 }
             }
@@ -594,9 +595,9 @@ public class GuidanceExActivity extends BaseFragmentActivity {
                 }
             }
         }
-        if (mDatas.size() > 1) {
-            // The index ranges from 0 to size-2. With fewer than two lines the result is "".
-            return mDatas.get(new Random().nextInt(mDatas.size() - 1));
+        if (mDatas.size() > 0) {
+            // The index ranges from 0 to size-1. With no lines the result is "".
+            return mDatas.get(new Random().nextInt(mDatas.size()));
         }
         return "";
     }
