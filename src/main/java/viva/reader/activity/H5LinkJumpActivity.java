@@ -56,10 +56,15 @@ public class H5LinkJumpActivity extends BaseFragmentActivity {
                 return;
             }
             // The literal "false" means absent and gives action 0, which reaches the default
-            // branch. Any other non-numeric value makes Integer.valueOf throw
-            // NumberFormatException.
+            // branch. Any other non-numeric value falls back to the interest page.
             if (!uri.getQueryParameter("action").equals("false")) {
-                action = Integer.valueOf(uri.getQueryParameter("action"));
+                try {
+                    action = Integer.valueOf(uri.getQueryParameter("action"));
+                } catch (NumberFormatException e) {
+                    InterestPageFragmentActivity.invokeFromHtml(this);
+                    finish();
+                    return;
+                }
             } else {
                 action = 0;
             }
@@ -71,19 +76,25 @@ public class H5LinkJumpActivity extends BaseFragmentActivity {
                 finish();
                 return;
             }
-            if (!StringUtil.isEmpty(lastLinkId) && !lastLinkId.equals("false")) {
-                id = Long.valueOf(lastLinkId);
-            }
-            if (StringUtil.isEmpty(uri.getQueryParameter("type"))) {
+            try {
+                if (!StringUtil.isEmpty(lastLinkId) && !lastLinkId.equals("false")) {
+                    id = Long.valueOf(lastLinkId);
+                }
+                if (StringUtil.isEmpty(uri.getQueryParameter("type"))) {
+                    InterestPageFragmentActivity.invokeFromHtml(this);
+                    finish();
+                    return;
+                }
+                if (!uri.getQueryParameter("type").equals("false")) {
+                    type = Integer.valueOf(uri.getQueryParameter("type"));
+                }
+                if (!StringUtil.isEmpty(uri.getQueryParameter("duration")) && !uri.getQueryParameter("duration").equals("false")) {
+                    duration = Long.valueOf(uri.getQueryParameter("duration"));
+                }
+            } catch (NumberFormatException e) {
                 InterestPageFragmentActivity.invokeFromHtml(this);
                 finish();
                 return;
-            }
-            if (!uri.getQueryParameter("type").equals("false")) {
-                type = Integer.valueOf(uri.getQueryParameter("type"));
-            }
-            if (!StringUtil.isEmpty(uri.getQueryParameter("duration")) && !uri.getQueryParameter("duration").equals("false")) {
-                duration = Long.valueOf(uri.getQueryParameter("duration"));
             }
             if (!StringUtil.isEmpty(uri.getQueryParameter("assembleId")) && !uri.getQueryParameter("assembleId").equals("false")) {
                 assembleId = uri.getQueryParameter("assembleId");
@@ -148,6 +159,7 @@ public class H5LinkJumpActivity extends BaseFragmentActivity {
                         LiveDetailActivity.invoke(context, id + "", type, "18", "163",null);
                     }else{
                         ToastUtils.instance().showTextToast(R.string.network_not_available);
+                        VivaApplication.config.isFromH5Link = false;
                         InterestPageFragmentActivity.invokeFromHtml(this);
                         finish();
                     }
