@@ -52,12 +52,12 @@ class ImageLoadProgressListener implements LoadImageListener {
         if (current < 0 || total <= 0) {
             // unknown total: advance the shown progress by one step each time, at least 10
             this.holder.pendingLoads++;
-            // Below 10 the shown value is fixed at 10. After that it equals the call count, so the
-            // 15th call shows 15.
+            // Below 10 the shown value is fixed at 10. After that it equals the call count, up to
+            // 100, so the 15th call shows 15.
             if (this.holder.pendingLoads < 10) {
                 msg.arg1 = 10;
             } else {
-                msg.arg1 = this.holder.pendingLoads;
+                msg.arg1 = Math.min(this.holder.pendingLoads, 100);
             }
             this.handler.sendMessage(msg);
             return;
