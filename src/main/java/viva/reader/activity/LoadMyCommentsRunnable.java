@@ -30,12 +30,17 @@ class LoadMyCommentsRunnable implements Runnable {
 		if (mycommentlist != null) {
 			final MycommentlistModel data = mycommentlist.getData();
 			// A null result or a null list sends no message, so the footer stays as it is.
-			if(data.getList() != null){
+			if(data != null && data.getList() != null){
 				if (data.getList().size() > 0) {
-					// Rows go into both lists before the message is sent, so the adapter sees them
-					// when it refreshes.
-					activity.commentCache.addAll(data.getList());
-					activity.commentList.addAll(data.getList());
+					// Rows go into both lists on the handler's thread, queued ahead of the message,
+					// so the adapter sees them when it refreshes.
+					activity.handler.post(new Runnable() {
+						@Override
+						public void run() {
+							activity.commentCache.addAll(data.getList());
+							activity.commentList.addAll(data.getList());
+						}
+					});
 					msg.what = 0;
 					activity.handler.sendMessage(msg);
 				} else {
