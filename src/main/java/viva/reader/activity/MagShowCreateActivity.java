@@ -35,4 +35,12 @@ public class MagShowCreateActivity extends BaseFragmentActivity {
 		}
 		AppUtil.showBlackBackground(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }
