@@ -26,7 +26,7 @@ class MagshowHttpCallback implements VivaHttpRequest.OnHttpCallback {
         Message m = new Message();
         if (status == 200) {
             data = response.getBytes();
-            // A 200 response with a null or empty body sends no message at all.
+            // A 200 response with a null or empty body sends 123.
             if (data != null && data.length > 0) {
                 String result = null;
                 result = new String(data);
@@ -55,6 +55,9 @@ class MagshowHttpCallback implements VivaHttpRequest.OnHttpCallback {
                     activity.handler.sendMessage(m);
 
                 }
+            } else {
+                m.what = 123;
+                activity.handler.sendMessage(m);
             }
         } else {
             m.what = 123;
