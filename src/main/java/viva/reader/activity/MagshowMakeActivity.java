@@ -584,6 +584,9 @@ public class MagshowMakeActivity extends BaseFragmentActivity implements View.On
 					new MagshowMakeDismissClickListener(this, imgTwoThird, imgOneThird));
 			permissionPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		}
+		View content = permissionPopup.getContentView();
+		content.findViewById(R.id.magshow_permission_public).setSelected(permission == 2);
+		content.findViewById(R.id.magshow_permission_private).setSelected(permission != 2);
 		permissionPopup.showAtLocation(pager, Gravity.BOTTOM, 0, 0);
 	}
 
@@ -604,6 +607,8 @@ public class MagshowMakeActivity extends BaseFragmentActivity implements View.On
 			menuDialog = new Dialog(this, android.R.style.Theme_Holo_Dialog_NoActionBar);
 			menuDialog.setContentView(view);
 		}
+		menuDialog.findViewById(R.id.magshow_permission_public).setSelected(permission == 2);
+		menuDialog.findViewById(R.id.magshow_permission_private).setSelected(permission != 2);
 		menuDialog.show();
 	}
 
@@ -710,6 +715,18 @@ public class MagshowMakeActivity extends BaseFragmentActivity implements View.On
 		}
 		if (permissionPopup != null) {
 			permissionPopup.dismiss();
+		}
+		if (menuDialog != null) {
+			menuDialog.dismiss();
+		}
+		if (popupDialog != null) {
+			popupDialog.dismiss();
+		}
+		if (exitDialog != null) {
+			exitDialog.dismiss();
+		}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 		super.onDestroy();
 	}
