@@ -84,6 +84,14 @@ public class MagshowPhotoActivity extends BaseFragmentActivity implements View.O
 		AppUtil.showBlackBackground(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private class PhotoLoadTask extends AsyncTask<Context, Void, List<AlbumInfo>> {
 
 		@Override
