@@ -57,6 +57,7 @@ public class MagzineShowActivity extends BaseFragmentActivity implements Handler
 	private int pageIndex = 1;
 	private boolean loading = false;
 	private boolean hasMore = true;
+	private boolean reloadPending = false;
 
 	public static void invoke(Context context) {
 		Intent intent = new Intent(context, MagzineShowActivity.class);
@@ -89,8 +90,12 @@ public class MagzineShowActivity extends BaseFragmentActivity implements Handler
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// 做完一本回来时重新读第一页
-		loadPage(1);
+		// 做完一本回来时重新读第一页，正在读时等这次读完再读
+		if (loading) {
+			reloadPending = true;
+		} else {
+			loadPage(1);
+		}
 	}
 
 	private void loadPage(int index) {
@@ -143,6 +148,10 @@ public class MagzineShowActivity extends BaseFragmentActivity implements Handler
 				new LoadMoreFailedRunnable(this).run();
 			}
 			break;
+		}
+		if (reloadPending) {
+			reloadPending = false;
+			loadPage(1);
 		}
 		return true;
 	}
