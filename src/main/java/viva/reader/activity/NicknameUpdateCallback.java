@@ -70,6 +70,7 @@ class NicknameUpdateCallback implements VivaHttpRequest.OnHttpCallback {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					activity.showTipMessage(R.string.me_net_nickname_error);
 				}
 			} else {
 				activity.showTipMessage(R.string.me_net_nickname_error);
