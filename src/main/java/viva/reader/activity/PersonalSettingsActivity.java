@@ -443,6 +443,10 @@ public class PersonalSettingsActivity extends BaseFragmentActivity implements Vi
 			nicknameDialog.dismiss();
 			nicknameDialog = null;
 		}
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+			alertDialog = null;
+		}
 	}
 
 	/**
