@@ -270,7 +270,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 				protected Void doInBackground(Void... params) {
 					HttpHelper httpHelper = new HttpHelper();
 					Result<Boolean> collectedRes = httpHelper.getArticleCollectStatus(articleId, articleType);
-					initialCollected = collectedRes.getData();
+					initialCollected = collectedRes != null && Boolean.TRUE.equals(collectedRes.getData());
 					new CollectionCheckRunnable(PictureActivity.this).run();
 					return null;
 				}
@@ -1080,7 +1080,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
                 commentBar.HideInputManager();
                 commentBar.clearText();
                 intentToComment(true);
-                atContacts.clear();
+                if (atContacts != null) atContacts.clear();
             } else if (result != null && result.getCode() == -1605) {
                 /*
                  * 评论被禁
