@@ -212,7 +212,7 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 			}
 			model.picPath = "";
 			// action and type are always sent as 104 and 6 here, whatever this page's action is.
-			model.link = shareUrl+(shareUrl.contains("?")?"uid=":"?uid=")+Login.getLoginId(ReflashListActivity.this)+"&id="+requestId+"&action="+104+"&type="+6+"&platform=android&installversion="+VivaApplication.sVersion;
+			model.link = shareUrl+(shareUrl.contains("?")?"&uid=":"?uid=")+Login.getLoginId(ReflashListActivity.this)+"&id="+requestId+"&action="+104+"&type="+6+"&platform=android&installversion="+VivaApplication.sVersion;
 			model.imageUrl = null;
 			shareFragment = ShareMenuFragment.newInstance(model,TAG);
 			shareFragment.show(getSupportFragmentManager());
@@ -223,7 +223,7 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 			progressContainer.setVisibility(View.GONE);
 			signProgressBar.setVisibility(View.VISIBLE);
 			AppUtil.startTask(new ReflashTask(false), new Integer[]{action});
-			ToastUtils.instance().showTextToast(R.string.network_not_available);
+			if(!NetworkUtil.isNetConnected(this)) ToastUtils.instance().showTextToast(R.string.network_not_available);
 			break;
 		}
 	}
@@ -373,7 +373,7 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 							topCount++;
 						}
 						if(count == adData.position - 1) {		
-							Object tempObj  = listItems.get(j - 1);
+							Object tempObj  = j > 0 ? listItems.get(j - 1) : null;
 							int pos = j;
 							// With a banner present, a preceding title row moves the insert point
 							// back one, so the ad lands before that title and not between a title
@@ -512,7 +512,7 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 		if(signProgressBar.isShown()) {
 			progressContainer.removeAllViews();
 			signProgressBar.setVisibility(View.GONE);
-			shareButton.setVisibility(View.VISIBLE);
+			if(!hideShare) shareButton.setVisibility(View.VISIBLE);
 		}	
 		if(result.getData() != null){
 			if(reset){
