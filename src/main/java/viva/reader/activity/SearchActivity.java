@@ -151,8 +151,6 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 		case R.id.search_activity_search:
 			// The search button runs the same path as the editor action and key clicks.
 			sendPageEnterPingBack();
-			PingBackUtil.JsonToString(new PingBackBean("011040001",
-				 "","01104","01105"), this);
 			break;
 		case R.id.search_activity_inputkeyword:
 			
