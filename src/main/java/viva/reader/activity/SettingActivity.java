@@ -23,8 +23,10 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         overridePendingTransition(0, 0);
         setContentView(R.layout.activity_me_setting);
         findViewById(R.id.me_title).setOnClickListener(this);
-        AppUtil.replaceFrament_NoAnimation(R.id.activity_me_setting_framelayout,
-                getSupportFragmentManager(), SettingFragment.newInstance(), false);
+        if (savedInstanceState == null) {
+            AppUtil.replaceFrament_NoAnimation(R.id.activity_me_setting_framelayout,
+                    getSupportFragmentManager(), SettingFragment.newInstance(), false);
+        }
         AppUtil.showBlackBackground(this);
     }
 
