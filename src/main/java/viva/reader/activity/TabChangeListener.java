@@ -65,7 +65,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
                 }
             } else if (TabHome.videoTag.equals(viewTag)) {
                 // The warning appears only when getNetType returns exactly "mobile".
-                if (NetHelper.getNetType(home).equals("mobile")) {
+                if ("mobile".equals(NetHelper.getNetType(home))) {
                     ToastUtils.instance().showTextToast(home, "正在使用移动数据网络");
                 }
                 home.titleText.setText("视频");
