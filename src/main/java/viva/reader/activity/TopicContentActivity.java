@@ -1316,9 +1316,11 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
             if (isActivityFinishing()) {
                 return;
             }
-            // Every result first clears all footers so at most one status footer shows, then adds
-            // back the one that fits the outcome.
-            removeFooters();
+            // Every result for the shown tab first clears all footers so at most one status footer
+            // shows, then adds back the one that fits the outcome.
+            if(sortType == newTabSelected){
+                removeFooters();
+            }
             if(sortType){
                 if (result != null && result.getData() != null && result.getCode() == 0) {
                     if(result.getData().getListNewModelItems() != null){
@@ -1336,34 +1338,40 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                             }
                             hintText.setText("（"+count+"条）");
                             newList.clear();
-                            currentList.clear();
                             newList.addAll(result.getData().getListNewModelItems());
-                            currentList.addAll(result.getData().getListNewModelItems());
-                            adapter2.notifyDataSetChanged();
+                            if(newTabSelected){
+                                currentList.clear();
+                                currentList.addAll(result.getData().getListNewModelItems());
+                                adapter2.notifyDataSetChanged();
+                            }
                             // Ask-style lists keep the -9dp top padding and now also reserve 52dp
                             // at the bottom once the first page is in.
                             if(contentType == UNASK_TOPIC_COMMENT){
                                 xListView.setPadding(0, (int) -AndroidUtil.dip2px(TopicContentActivity.this, 9), 0, (int) AndroidUtil.dip2px(TopicContentActivity.this,52));
                             }
-                            if(currentList.isEmpty()){
+                            if(newTabSelected && currentList.isEmpty()){
                                 addNewEmptyFooter();
                             }
                         }
                         if(isReflesh && currentList != null && newList != null && result.getData() != null){
                             if(result.getData().getListNewModelItems() != null && !result.getData().getListNewModelItems().isEmpty()){
                                 newList.addAll(result.getData().getListNewModelItems());
-                                currentList.addAll(result.getData().getListNewModelItems());
-                                adapter2.notifyDataSetChanged();
-                                loadingMore = false;
+                                if(newTabSelected){
+                                    currentList.addAll(result.getData().getListNewModelItems());
+                                    adapter2.notifyDataSetChanged();
+                                    loadingMore = false;
+                                }
                             }
 
                         }
-                        updatePullFooter(result.getData().getListNewModelItems());
+                        if(newTabSelected){
+                            updatePullFooter(result.getData().getListNewModelItems());
+                        }
                     }
 
                 } else {
                     newListLoaded = false;
-                    if(currentList == null || currentList.isEmpty() || currentList.size() <= 0){
+                    if(newTabSelected && (currentList == null || currentList.isEmpty() || currentList.size() <= 0)){
                         showNetErrorFooter(sortType);
                     }
                 }
@@ -1376,29 +1384,35 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                     if(result.getData().getListNewModelItems() != null){
                         if(hasMore && currentList != null && hotList != null){
                             hotList.clear();
-                            currentList.clear();
                             hotList.addAll(result.getData().getListNewModelItems());
-                            currentList.addAll(result.getData().getListNewModelItems());
-                            adapter2.notifyDataSetChanged();
-                            if(currentList.isEmpty()){
+                            if(!newTabSelected){
+                                currentList.clear();
+                                currentList.addAll(result.getData().getListNewModelItems());
+                                adapter2.notifyDataSetChanged();
+                            }
+                            if(!newTabSelected && currentList.isEmpty()){
                                 sendPageLeavePingBack();
                             }
                         }
                         if(isReflesh && currentList != null && hotList != null && result.getData() != null){
                             if(result.getData().getListNewModelItems() != null && !result.getData().getListNewModelItems().isEmpty()){
                                 hotList.addAll(result.getData().getListNewModelItems());
-                                currentList.addAll(result.getData().getListNewModelItems());
-                                adapter2.notifyDataSetChanged();
-                                loadingMore = false;
+                                if(!newTabSelected){
+                                    currentList.addAll(result.getData().getListNewModelItems());
+                                    adapter2.notifyDataSetChanged();
+                                    loadingMore = false;
+                                }
                             }
 
                         }
-                        updatePullFooter(result.getData().getListNewModelItems());
+                        if(!newTabSelected){
+                            updatePullFooter(result.getData().getListNewModelItems());
+                        }
                     }
 
                 } else {
                     hotListLoaded = false;
-                    if(currentList == null || currentList.isEmpty() || currentList.size() <= 0){
+                    if(!newTabSelected && (currentList == null || currentList.isEmpty() || currentList.size() <= 0)){
                         showNetErrorFooter(sortType);
                     }
                 }
@@ -1564,6 +1578,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                 webView.stopLoading();
                 webView.loadUrl("about:blank");
                 webView.removeAllViews();
+                webView.destroy();
                 webView = null;
             }catch(Exception ex){
 
