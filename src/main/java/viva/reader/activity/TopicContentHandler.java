@@ -340,12 +340,11 @@ class TopicContentHandler extends Handler {
 									TopicUserModel userModel = new TopicUserModel();
 									userModel
 											.setUid(Login.getLoginId(activity));
-									userModel
-											.setHeadIcon(DAOFactory
-													.getUserDAO()
-													.getUser(
-															userModel
-																	.getUid()).getUser_image());
+									UserInfoModel followUser = DAOFactory
+											.getUserDAO()
+											.getUser(userModel.getUid());
+									if (followUser != null)
+										userModel.setHeadIcon(followUser.getUser_image());
 									// The current user's avatar goes to the front of the follower
 									// list.
 									userModelList.add(0, userModel);
@@ -371,7 +370,7 @@ class TopicContentHandler extends Handler {
 										.getUserModelList();
 								if (userModelList != null
 										&& userModelList.size() > 0) {
-									int j = 0;
+									int j = -1;
 									for (int i = 0; i < userModelList.size(); i++) {
 										if (userModelList.get(i).getUid() == Login
 												.getLoginId(activity)) {
@@ -379,7 +378,8 @@ class TopicContentHandler extends Handler {
 											break;
 										}
 									}
-									userModelList.remove(j);
+									if (j >= 0)
+										userModelList.remove(j);
 								}
 							}
 							activity.bindTopicContent(
