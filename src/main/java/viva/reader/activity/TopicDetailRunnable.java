@@ -35,7 +35,7 @@ class TopicDetailRunnable implements Runnable {
                 activity.showBackDialog(true);
             } else {
                 JSONArray picArrary = topicList.optJSONArray("imgs");
-                for (int i = 0; i < picArrary.length(); i++) {
+                for (int i = 0; picArrary != null && i < picArrary.length(); i++) {
                     Object obj = picArrary.get(i);
                     // Each entry is taken through toString(), so non-string items are kept as
                     // their text form.
