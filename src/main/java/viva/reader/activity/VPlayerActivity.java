@@ -326,6 +326,7 @@ public class VPlayerActivity extends BaseFragmentActivity implements ViewPager.O
 			return;
 		}
 		commentBarContainer.setVisibility(View.VISIBLE);
+		collectBar.setEnabled(true);
 		pageIndexText.setVisibility(View.VISIBLE);
 		currentPage = pageIndex + 1;
 		articleId = pageAdapter.getArticleId(pageIndex);
