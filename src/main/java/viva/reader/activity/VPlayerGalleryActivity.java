@@ -232,6 +232,9 @@ public class VPlayerGalleryActivity extends BaseFragmentActivity implements
 	 * "&installversion=" plus the app version appended.
 	 */
 	private void fixInputMethodLeak() {
+		if (imagePaths == null) {
+			return;
+		}
 		ShareModel share = new ShareModel(2);
 		int currentItemIndex = pager.getCurrentItem();
 		share.picPath = imagePaths[currentItemIndex];
@@ -317,9 +320,12 @@ public class VPlayerGalleryActivity extends BaseFragmentActivity implements
 				file.createNewFile();
 				if (file.length() == 0) {
 					FileOutputStream out = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-					out.flush();
-					out.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
 				}
 			} catch (IOException e) {
 				// An IOException is only logged. The copy task still runs and reports its own
@@ -353,23 +359,27 @@ public class VPlayerGalleryActivity extends BaseFragmentActivity implements
 			return;
 		}
 
+		saveSucceeded = false;
 		Bitmap bitmap = VivaGeneralUtil.getCacheBitmap(cacheKey);
 		if (bitmap != null) {
 			File dir = FileUtil.instance().getSavePhotoDir();
 			String saveName = MD5.md5(cacheKey) + ".jpg";
 			File imgFile = new File(dir, saveName);
 
-			// If the file already exists, nothing is written. saveSucceeded keeps its last value,
-			// which is false before any write.
+			// If the file already exists, nothing is written. saveSucceeded stays false, as it is
+			// reset at the start of each call.
 			if (!imgFile.exists()) {
 				try {
 					imgFile.createNewFile();
 
 					BufferedOutputStream stream = new BufferedOutputStream(
 							new FileOutputStream(imgFile));
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-					stream.flush();
-					stream.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+						stream.flush();
+					} finally {
+						stream.close();
+					}
 					saveSucceeded = true;
 					insertMediaImage(imgFile.getAbsolutePath());
 				} catch (IOException ioe) {
@@ -416,10 +426,10 @@ public class VPlayerGalleryActivity extends BaseFragmentActivity implements
 	 */
 	private static boolean isImageSaved(String url, String key) {
 		File dirFile = FileUtil.instance().getSavePhotoDir();
-		Log.w(TAG, "isImageSaved的dirFile:" + dirFile.getAbsolutePath());
 		if (dirFile == null || !dirFile.exists() || !dirFile.isDirectory()) {
 			return false;
 		}
+		Log.w(TAG, "isImageSaved的dirFile:" + dirFile.getAbsolutePath());
 
 		// Name is the MD5 of the first argument plus ".jpg". SaveImageTask and saveTopicImg must
 		// use the same scheme.
