@@ -48,7 +48,7 @@ public class VShoppingActivity extends BaseFragmentActivity implements
 	Timer timeoutTimer;
 	/**
 	 * Static, so it is shared by all instances. It is cleared when a timer is scheduled. It is
-	 * re-armed only by onPageFinished (while a timer exists) or by finish(). After onReceivedError
+	 * re-armed only by onPageFinished or onDestroy (while a timer exists) or by finish(). After onReceivedError
 	 * no new timeout is scheduled until finish().
 	 */
 	static boolean timeoutArmed = true;
@@ -155,7 +155,7 @@ public class VShoppingActivity extends BaseFragmentActivity implements
 		// When offline it stays true, so every navigation is swallowed.
 		boolean returnOverride = true;
 		if (NetworkUtil.isNetConnected(this)) {
-			if (rootUrl.equals(url)) {
+			if (url.equals(rootUrl)) {
 				view.loadUrl(url);
 			} else if (url.startsWith("http://") || url.startsWith("https://")) {
 				// Order matters because tokens contain each other. "dbbackrootrefresh" contains
@@ -220,6 +220,7 @@ public class VShoppingActivity extends BaseFragmentActivity implements
 		if (webView != null) {
 			webView.loadUrl("about:blank");
 			webView.stopLoading();
+			webView.destroy();
 			webView = null;
 		}
 		if (handler != null) {
@@ -230,6 +231,7 @@ public class VShoppingActivity extends BaseFragmentActivity implements
 			timeoutTimer.cancel();
 			timeoutTimer.purge();
 			timeoutTimer = null;
+			timeoutArmed = true;
 		}
 
 	}
