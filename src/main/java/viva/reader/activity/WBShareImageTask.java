@@ -9,6 +9,7 @@ import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -39,7 +40,13 @@ class WBShareImageTask extends AsyncTask<Void, Void, Result<ShareModel>> {
         try {
             imgUrl = new URL(activity.shareModel.imageUrl);
             // decodeStream yields null for undecodable data, hence the guard before recycle.
-            Bitmap pt = BitmapFactory.decodeStream(imgUrl.openStream());
+            InputStream in = imgUrl.openStream();
+            Bitmap pt;
+            try {
+                pt = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             image = new ImageObject();
             image.setImageObject(pt);
             if (pt != null) {
