@@ -127,7 +127,7 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
 		// to already carry a query string.
 		StringBuilder adUrlBuilder = new StringBuilder(adUrl);
 		adUrlBuilder.append("&installversion=").append(VivaApplication.sVersion)
-		.append("&").append("?uid=").append(Login.getLoginId(context));
+		.append("&").append("uid=").append(Login.getLoginId(context));
 		
 		String fullUrl  = adUrlBuilder.toString();
 		adUrlBuilder.setLength(0);
