@@ -124,7 +124,7 @@ class SubscribeClickListener implements View.OnClickListener {
                 pingBackBean = new PingBackBean("00021017", "", "01164", "");
                 pingBackExtra.setMap("e48", subscription.getId() + "");
                 pingBackExtra.setMap("e44", subscription.getName());
-                pingBackExtra.setMap("e51", "1");
+                pingBackExtra.setMap("e51", "0");
                 pingBackExtra.setMap("e83", "1");
             }
             pingBackBean.setJsonBeanExtra(pingBackExtra);
