@@ -1,5 +1,7 @@
 package viva.reader.ad.util;
 
+import com.solnorix.manager.AdManager;
+
 /**
  * Background SDK initialization queued by initAdSdk.
  */
@@ -14,7 +16,11 @@ class AdSdkInitRunnable implements Runnable {
         String apiUrl = "release_edition".equals("release_edition") ? "https://addata.solnorix.net.cn"
                 : "https://addemo.solnorix.net.cn/api";
         // Reads the static manager when the task runs, not when it was queued.
-        GetAd.adManager.initAdSDK(apiUrl, ad.getUserInfo(), new AdSdkInitResultListener(this), "cd");
-        GetAd.adManager.setAdScreenMode(0);
+        AdManager manager = GetAd.adManager;
+        if (manager == null) {
+            return;
+        }
+        manager.initAdSDK(apiUrl, ad.getUserInfo(), new AdSdkInitResultListener(this), "cd");
+        manager.setAdScreenMode(0);
     }
 }
