@@ -1,5 +1,6 @@
 package viva.reader.ad.util;
 
+import android.app.FragmentManager;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -332,8 +333,8 @@ public class GetAd {
     public void closeAdWindow() {
         if (AdShareActivity.instance != null) {
             // Pops every back-stack entry before finish(), which also clears instance.
-            while (AdShareActivity.instance.getFragmentManager().getBackStackEntryCount() > 0) {
-                AdShareActivity.instance.getFragmentManager().popBackStack();
+            if (AdShareActivity.instance.getFragmentManager().getBackStackEntryCount() > 0) {
+                AdShareActivity.instance.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             AdShareActivity.instance.finish();
         }
