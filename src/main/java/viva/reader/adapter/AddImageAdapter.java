@@ -127,8 +127,7 @@ public class AddImageAdapter extends BaseAdapter {
 		// The add slot is recognised only in the last position. An add-flag entry anywhere else is
 		// drawn as an image.
 		if (items != null && items.size() != 0 && position == items.size() - 1 && FLAG_ADD_ICON.equals(data)) {
-			holder.addBackgroundView.setVisibility(View.INVISIBLE);
-			holder.addImageView.setImageResource(R.drawable.magshow_make_add_select_day);
+			holder.addBackgroundView.setVisibility(View.VISIBLE);
 			if (AppUtil.hasJellyBean()) {
 				holder.addImageView.setImageResource(0);
 				holder.addImageView.setBackgroundResource(0);
@@ -138,9 +137,14 @@ public class AddImageAdapter extends BaseAdapter {
 				holder.addImageView.setImageResource(0);
 				holder.addImageView.setBackgroundResource(0);
 			}
+			holder.addImageView.setImageResource(R.drawable.magshow_make_add_select_day);
 			holder.deleteImageView.setVisibility(View.GONE);
 			holder.addImageView.setOnClickListener(new PreviewClickListener(position));
+			holder.addBackgroundView.setOnClickListener(new PreviewClickListener(position));
 		} else {
+			holder.addBackgroundView.setVisibility(View.VISIBLE);
+			holder.addImageView.setOnClickListener(null);
+			holder.addImageView.setClickable(false);
 			holder.deleteImageView.setVisibility(View.VISIBLE);
 			holder.deleteImageView.setOnClickListener(new DeleteClickListener(position));
 			// Network URLs load at their natural size. Local paths are decoded to an imageSize
@@ -218,7 +222,7 @@ public class AddImageAdapter extends BaseAdapter {
 			ArrayList<String> cache = new ArrayList<String>();
 			// Below 9 entries the last one is the add slot, so it is left out. For example, 4
 			// images plus the slot gives a size of 5, and subList(0, 4) is used.
-			if (dataSize < 9) {
+			if (dataSize < 9 || FLAG_ADD_ICON.equals(items.get(dataSize - 1))) {
 				cache.addAll(items.subList(0, dataSize - 1));
 			} else {
 				cache.addAll(items.subList(0, dataSize));
