@@ -1,5 +1,6 @@
 package viva.reader.adapter;
 
+import android.util.Log;
 import android.view.View;
 
 import viva.reader.activity.BrandActivity;
@@ -50,6 +51,7 @@ class BrandOpenClickListener implements View.OnClickListener {
             BrandActivity.invoke(adapter.context, sub,
                     Integer.valueOf(topicItem.getUrl()), 2, Login.getLoginId(adapter.context), 1, topicItem.getTagId());
         } catch (Exception e) {
+            Log.w("BrandOpenClickListener", "Could not open brand page for topic item", e);
 
         }
     }
