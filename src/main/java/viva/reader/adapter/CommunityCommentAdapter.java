@@ -197,7 +197,7 @@ public class CommunityCommentAdapter extends BaseAdapter {
 
                 SpannableString spanReplyName = new SpannableString(replyName);
                 // The span is built from the reply name's text but carries the reply user's id.
-                spanReplyName.setSpan(new ShuoMClickableSpan(userNick, context, replyUserId, position, mode), 0, replyName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spanReplyName.setSpan(new ShuoMClickableSpan(replyName, context, replyUserId, position, mode), 0, replyName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 viewHolder.contentText.append(spanReplyName);
             } else {
                 SpannableString spanUserNick = new SpannableString(userNick);
