@@ -239,6 +239,9 @@ public class CommunityMasterAdapter extends BaseAdapter {
 			view.setLayoutParams(param);
 			view.setVisibility(View.INVISIBLE);
 		} else {
+			view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+			view.setVisibility(View.VISIBLE);
 			// The own-row check comes first, so the follow background is set only when the button
 			// is shown.
 			if (Login.getLoginId(VivaApplication.getAppContext()) == friends.get(position).getUid()) {
