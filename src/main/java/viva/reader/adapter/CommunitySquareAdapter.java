@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import viva.reader.R;
@@ -256,7 +257,7 @@ public class CommunitySquareAdapter extends BaseExpandableListAdapter {
 		int count = model.getLikeInfo().getLikeCount();
 		String countText;
 		if (count >= 10000) {
-			countText = (count % 10000) >= 9000 ? (count / 10000) + ".9万" : (count / 10000) + "." + (count % 10000 / 1000 + 1) + "万";
+			countText = (count % 10000) >= 9000 ? (count / 10000) + ".9万" : (count / 10000) + "." + ((count % 10000 + 999) / 1000) + "万";
 		} else {
 			countText = count + "";
 		}
@@ -430,6 +431,9 @@ public class CommunitySquareAdapter extends BaseExpandableListAdapter {
 				likeUser.setUid(Login.getLoginId(context));
 				likeUser.setStatus(currentUser.getUser_type());
 				likeUser.setHeadIcon(currentUser.getUser_image());
+				if (items.get(position).getLikeInfo().getLikeUser() == null) {
+					items.get(position).getLikeInfo().setLikeUser(new ArrayList<LikeUser>());
+				}
 				items.get(position).getLikeInfo().getLikeUser().add(0, likeUser);
 				items.get(position).getLikeInfo().setLiked(true);
 				items.get(position).getLikeInfo().setLikeCount(items.get(position).getLikeInfo().getLikeCount() + 1);
