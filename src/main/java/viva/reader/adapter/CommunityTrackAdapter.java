@@ -75,7 +75,7 @@ public class CommunityTrackAdapter extends BaseAdapter {
 		case 20:
 			return 1;
 		default:
-			return itemType;
+			return 0;
 		}
 	}
 
@@ -116,6 +116,9 @@ public class CommunityTrackAdapter extends BaseAdapter {
 			convertView.setLayoutParams(param);
 			convertView.setVisibility(View.INVISIBLE);
 		} else {
+			convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+			convertView.setVisibility(View.VISIBLE);
 
 			// Option 2 reads "发布了文章"; every other option reads "更新了文章".
 			String optionAndType = item.getOption() == 2 ? "发布" : "更新";
@@ -165,6 +168,9 @@ public class CommunityTrackAdapter extends BaseAdapter {
 			convertView.setLayoutParams(param);
 			convertView.setVisibility(View.INVISIBLE);
 		} else {
+			convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+			convertView.setVisibility(View.VISIBLE);
 			holder.optionTypeText.setText("更新了文集");
 			String time = formatTime(item.getTime());
 			holder.timeText.setText(time);
