@@ -160,14 +160,16 @@ public class GuidanceAdapter extends BaseExpandableListAdapter{
 		}
 		holder.title.setText(subscriptionSets.get(groupPosition).getName());
 		int id =  subscriptionSets.get(groupPosition).getId();
-		// Only ids 1, 8 and 2 set a description. For any other id the view's text is left
-		// untouched.
+		// Only ids 1, 8 and 2 set a description. For any other id the view's text is
+		// cleared.
 		if(id == 1){
 			holder.desc.setText("Hobby");
 		}else if(id == 8){
 			holder.desc.setText("Celebrity");
 		}else if(id == 2){
 			holder.desc.setText("Magazine");
+		}else{
+			holder.desc.setText("");
 		}
 		return convertView;
 	}
