@@ -118,7 +118,7 @@ public class HotArticlePushAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return groupPosition;
+		return childPosition;
 	}
 
 	@Override
