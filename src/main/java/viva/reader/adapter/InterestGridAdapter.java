@@ -1,6 +1,7 @@
 package viva.reader.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,7 @@ public class InterestGridAdapter extends BaseAdapter {
 					.findViewById(R.id.fragment_order_grid_item_update_imageview);
 			holder.deleteCheck = (CheckBox) rl
 					.findViewById(R.id.fragment_order_grid_item_delete_checkbox);
+			holder.defaultBackground = rl.getBackground();
 			rl.setTag(holder);
 		} else {
 			holder = (InterestGridHolder) rl.getTag();
@@ -106,6 +108,8 @@ public class InterestGridAdapter extends BaseAdapter {
 		// Only last-row cells get this background. For 10 items these are positions 8 and 9.
 		if (position >= (rowCount - 1) * 4) {
 			rl.setBackgroundResource(backgroundResId);
+		} else {
+			rl.setBackgroundDrawable(holder.defaultBackground);
 		}
 		// Items of type -1 are always shown selected and never get a delete checkbox.
 		if (s.getType() == -1) {
@@ -156,5 +160,6 @@ public class InterestGridAdapter extends BaseAdapter {
 		TextView nameView;
 		ImageView updateView;
 		CheckBox deleteCheck;
+		Drawable defaultBackground;
 	}
 }
