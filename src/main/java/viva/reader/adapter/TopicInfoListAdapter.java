@@ -119,6 +119,8 @@ public class TopicInfoListAdapter extends BaseAdapter {
 	 * This constructor leaves items null, so getCount is 0 until appendData or resetData fills it.
 	 */
 	public TopicInfoListAdapter(Context context, List<TopicBlock> blocks, String page, int width, boolean haveTitles) {
+		this.context = context;
+		this.showTitle = haveTitles;
 		viewTypeUtil = new GetViewTypeUtil(context, blocks, page, haveTitles);
 		this.width = width;
 	}
@@ -145,6 +147,8 @@ public class TopicInfoListAdapter extends BaseAdapter {
 				}
 			}
 
+			if (block.getTopicItems() == null)
+				continue;
 			// 20003, 20005 and 151 are added only with items. 101, 201 and 208 are added
 			// regardless, and filterEmptyBlocks drops them afterwards if they are empty. Other
 			// templates become one row per TopicItem.
@@ -256,6 +260,8 @@ public class TopicInfoListAdapter extends BaseAdapter {
 				
 			}
 
+			if (block.getTopicItems() == null)
+				continue;
 			switch (block.getTemplate()) {
 			case 151:
 			case 101:
@@ -315,6 +321,8 @@ public class TopicInfoListAdapter extends BaseAdapter {
 				
 			}
 
+			if (block.getTopicItems() == null)
+				continue;
 			switch (block.getTemplate()) {
 			case 151:
 			case 216:
