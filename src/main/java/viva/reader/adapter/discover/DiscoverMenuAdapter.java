@@ -62,6 +62,7 @@ public class DiscoverMenuAdapter extends BaseAdapter {
 		holder.title.setText(item.getName());
 		// The selected row is always shown selected, whether or not it has children.
 		if (lastSelect == position) {
+			holder.title.setEnabled(true);
 			holder.title.setSelected(true);
 			holder.indicator.setVisibility(View.VISIBLE);
 		} else {
