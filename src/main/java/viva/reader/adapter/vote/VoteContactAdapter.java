@@ -87,6 +87,7 @@ public class VoteContactAdapter extends BaseAdapter {
 	}
 	class EditTextHolder {
 		EditText editText;
+		ContactTextWatcher textWatcher;
 	}
 	public View getView01(int position, View convertView, ViewGroup parent){
 		EditTextHolder holder = null;
@@ -105,29 +106,32 @@ public class VoteContactAdapter extends BaseAdapter {
 		// Verify codes pick the keyboard: 1 phone, 2 email, 3 URI, 4 and 5 numeric, 6 postal
 		// address.
 		if (voteInput.getVerify() == 2) {
-			holder.editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			holder.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		} else if(voteInput.getVerify() == 4){
 			holder.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		} else if(voteInput.getVerify() == 1){
 			holder.editText.setInputType(InputType.TYPE_CLASS_PHONE);
 		} else if( voteInput.getVerify() == 6){
-			holder.editText.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+			holder.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 		} else if( voteInput.getVerify() == 3){
-			holder.editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+			holder.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 		} else if( voteInput.getVerify() == 5){
 			holder.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		}
 		// Limits input to the field's maximum length. This is reapplied on every bind because the
 		// view may come from another row.
 		holder.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(voteInput.getMaxLen())});
+		holder.editText.removeTextChangedListener(holder.textWatcher);
 		// The hint shows only until an answer is stored for this row; after that the stored text
 		// is put back.
 		if (contactMap.get(position) == null) {
+			holder.editText.setText("");
 			holder.editText.setHint(voteInput.getDisp());
 		}else {
 			holder.editText.setText(contactMap.get(position));
 		}
-		holder.editText.addTextChangedListener(new ContactTextWatcher(this, holder, position));
+		holder.textWatcher = new ContactTextWatcher(this, holder, position);
+		holder.editText.addTextChangedListener(holder.textWatcher);
 		return contactView;
 	}
 	class RadioGroupHolder {
@@ -157,9 +161,15 @@ public class VoteContactAdapter extends BaseAdapter {
 		// yields at least one element.
 		String [] contents = input.getValue().split("\\|");
 		// Restores the checked button from the stored view id.
+		holder.radioGroup.setOnCheckedChangeListener(null);
 		if (selectedPositions.get(position) != null) {
 			((RadioButton)contactView.findViewById(selectedPositions.get(position))).setChecked(true);
+		} else {
+			holder.radioGroup.clearCheck();
 		}
+		holder.secondRadio.setVisibility(View.VISIBLE);
+		holder.thirdRadio.setVisibility(View.VISIBLE);
+		holder.fourthRadio.setVisibility(View.VISIBLE);
 		// There are at most four buttons. Unused ones are hidden, and any options past the fourth
 		// are not shown.
 		switch (contents.length) {
