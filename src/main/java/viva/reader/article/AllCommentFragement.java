@@ -154,7 +154,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
         fromId = intent.getIntExtra("mFromId", -1);
         // Opening from the square overrides any mFromId passed in with 5. That value selects the
         // pingback ids in onClick and goes, plus 6, to the adapter.
-        if (fromSquare) {
+        if (fromSquare != null && fromSquare) {
             fromId = 5;
         }
         commentId = commentItem.getId();
@@ -299,10 +299,10 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
         int likeCount = commentItem.getLikeInfo().getLikeCount();
         String likeCountString = "";
         // Counts of 10000 and up are shown in units of 万 with one decimal. The decimal is the
-        // thousands digit plus one, capped at 9. For example, 12345 gives "1.3万", 10000 gives
-        // "1.1万", and 19500 gives "1.9万".
+        // thousands rounded up, capped at 9. For example, 12345 gives "1.3万", 10000 gives
+        // "1.0万", and 19500 gives "1.9万".
         if (likeCount >= 10000) {
-            likeCountString = likeCount % 10000 >= 9000 ? (likeCount / 10000) + ".9万" : (likeCount / 10000) + "." + ((likeCount % 10000 / 1000) + 1) + "万";
+            likeCountString = likeCount % 10000 >= 9000 ? (likeCount / 10000) + ".9万" : (likeCount / 10000) + "." + ((likeCount % 10000 + 999) / 1000) + "万";
         } else if (likeCount < 10000) {
             likeCountString = likeCount + "";
         }
@@ -421,9 +421,13 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 likeUser.setStatus(currentUser.getUser_type());
                 likeUser.setHeadIcon(userImage);
                 likeUser.setUid(Login.getLoginId(VivaApplication.getAppContext()));
+                if (likeUsers == null) {
+                    likeUsers = new ArrayList<LikeUser>();
+                }
                 likeUsers.add(0, likeUser);
                 commentItem.getLikeInfo().setLikeCount(commentItem.getLikeInfo().getLikeCount() + 1);
                 if (likeUsers != null && likeUsers.size() > 0) {
+                    hotSizeText.setVisibility(View.VISIBLE);
                     int userCount = likeUsers.size();//获取点赞用户数量
                     likeOne.setVisibility(View.GONE);
                     likeTwo.setVisibility(View.GONE);
@@ -450,7 +454,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 String likeCountString = "";
                 // Same 万 formatting as in init, applied to the count after the local increment.
                 if (likeCount >= 10000) {
-                    likeCountString = likeCount % 10000 >= 9000 ? (likeCount / 10000) + ".9万" : (likeCount / 10000) + "." + ((likeCount % 10000 / 1000) + 1) + "万";
+                    likeCountString = likeCount % 10000 >= 9000 ? (likeCount / 10000) + ".9万" : (likeCount / 10000) + "." + ((likeCount % 10000 + 999) / 1000) + "万";
                 } else if (likeCount < 10000) {
                     likeCountString = likeCount + "";
                 }
@@ -462,6 +466,9 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                     List<CommentList> commentLists = new ArrayList<>();
                     LikeInfo likeInfo1 = new LikeInfo();
                     List<LikeUser> likeUser1 = sourceActivity.commentListNewModelItems.get(listPosition).getLikeInfo().getLikeUser();
+                    if (likeUser1 == null) {
+                        likeUser1 = new ArrayList<LikeUser>();
+                    }
                     likeUser1.add(likeUser);
                     likeInfo1.setLikeUser(likeUser1);
                     likeInfo1.setLiked(true);
@@ -704,8 +711,8 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
         }
 
         /**
-         * init() runs whenever data arrives, even when the comment list is null. In that case no
-         * adapter is set, but the header is still bound. A failed load shows the retry layout
+         * init() runs whenever data arrives. A null comment list is replaced by an empty one, so
+         * the adapter is always set and the header is bound. A failed load shows the retry layout
          * instead.
          */
         protected void onCommentsLoaded(Result<CommunityCommentInfo> result) {
@@ -714,6 +721,9 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 CommunityCommentInfo commentInfo1 = new CommunityCommentInfo();
                 commentInfo1 = (CommunityCommentInfo) result.getData();
                 commentList = commentInfo1.getCommentList();
+                if (commentList == null) {
+                    commentList = new ArrayList<CommentList>();
+                }
                 if (commentList != null) {
                     commentAdapter = new CommunityCommentAdapter(AllCommentFragement.this, AllCommentFragement.this, commentList, fromId + 6);
                     commentListView.setAdapter(commentAdapter);
@@ -801,7 +811,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
             Window window = getWindow();
             View decorView = window.getDecorView();
             decorView.getWindowVisibleDisplayFrame(r);
-            keyboardHeight = r.height();
+            keyboardHeight = decorView.getHeight() - r.bottom;
             SharedPreferencesUtil.setKeyboardHeight(this, keyboardHeight);
         } else {
             int h = keyboardHeight;
