@@ -37,6 +37,8 @@ class OpenLinkTask implements Runnable {
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 		// This runs even when decoding failed, but only for ArticleActivity or RecordSetActivity
 		// hosts.
