@@ -108,4 +108,9 @@ public class ContactsInfo extends BaseIndexPinyinBean implements Serializable {
         // Equal by uid alone, whatever the nickname, so contains and remove on lists match on uid.
         return o != null && (o instanceof ContactsInfo) && ((ContactsInfo) o).getUid() == this.uid;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (this.uid ^ (this.uid >>> 32));
+    }
 }
