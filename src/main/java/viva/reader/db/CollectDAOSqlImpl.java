@@ -158,12 +158,13 @@ public class CollectDAOSqlImpl implements CollectDAO {
 		boolean success = true;
 		String[] collectArticle = null;
 		List<String> listCollection = new ArrayList<String>();
+		Cursor queryCursor = null;
 		try {
 			database = SqlLiteUtil.instance().getDBFrom4X(userId);
 			if (database == null) {
 				return success;
 			}
-			Cursor queryCursor = database
+			queryCursor = database
 					.rawQuery("SELECT * FROM tb_favor", null);
 			while (queryCursor.moveToNext()) {
 				vmagId = queryCursor.getString(queryCursor
@@ -184,6 +185,9 @@ public class CollectDAOSqlImpl implements CollectDAO {
 		} catch (Exception e) {
 			return success;
 		} finally {
+			if (queryCursor != null) {
+				queryCursor.close();
+			}
 			if (database != null) {
 				SqlLiteUtil.instance().closeDB(database);
 			}
