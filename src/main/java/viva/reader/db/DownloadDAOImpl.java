@@ -323,7 +323,7 @@ class DownloadDAOImpl implements DownloadDAO {
 		try {
 			String userId = Login.getLoginId(VivaApplication.getAppContext())+"";
 			cursor = VivaApplication.getAppContext().getContentResolver()
-					.query(VivaDBContract.MAGAZINE_URI, null, "user_id =?", new String[] { userId }, "{ brand_id }");
+					.query(VivaDBContract.MAGAZINE_URI, null, "user_id =?", new String[] { userId }, "brand_id");
 			if (cursor != null) {
 				list = toDownloadList(cursor);
 			}
@@ -549,13 +549,16 @@ class DownloadDAOImpl implements DownloadDAO {
 			mDb = SqlLiteUtil.instance().getDBFrom4X(uid);
 			if (mDb != null){
 				Cursor cursor = mDb.rawQuery("SELECT *  FROM Download", null);
-				while(cursor.moveToNext()){
-					new MagDetailModel();
-					Download old = toLegacyDownload(cursor);
-					ContentValues values = toContentValues(old, false);
-					VivaApplication.getAppContext().getContentResolver().insert(VivaDBContract.MAGAZINE_URI, values);
+				try{
+					while(cursor.moveToNext()){
+						new MagDetailModel();
+						Download old = toLegacyDownload(cursor);
+						ContentValues values = toContentValues(old, false);
+						VivaApplication.getAppContext().getContentResolver().insert(VivaDBContract.MAGAZINE_URI, values);
+					}
+				}finally{
+					cursor.close();
 				}
-				cursor.close();
 				mDb.execSQL("DROP TABLE Download");
 				Log.d("DownloadDAOImpl", "Copy success");
 			}
