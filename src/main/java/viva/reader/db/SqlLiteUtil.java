@@ -317,7 +317,7 @@ public class SqlLiteUtil {
 	    		values.put("user_smCount", Integer.valueOf(uim.getSmCount()));
 	    		values.put("popularize", uim.getPopularize());
 	    		values.put("lvl", uim.getLvl());
-	    		values.put("currency", Long.valueOf(uim.getUser_expires_in()));
+	    		values.put("currency", Integer.valueOf(c.getInt(c.getColumnIndex("currency"))));
 	    		values.put("todayHotCount", Integer.valueOf(uim.getTodayHotCount()));
 	    		values.put("totalHotCount", Integer.valueOf(uim.getTotalHotCount()));
 	    		values.put("readConDays", Integer.valueOf(uim.getReadConDays()));
@@ -355,8 +355,6 @@ public class SqlLiteUtil {
 				// Per-user table name: user 42 maps to viva_mag_42.
 				String tablename = "viva_mag_" + userid;
 				copyMagazineTable(db, tablename, "" + userid);
-				//delete all rows of the old table
-				db.delete(tablename, null, null);
 
 			}
 
@@ -456,6 +454,8 @@ public class SqlLiteUtil {
 				VivaApplication.getAppContext().getContentResolver().insert(VivaDBContract.MAGAZINE_URI, values);
 
 			}
+			//delete all rows of the old table once every row has been copied
+			db.delete(tablename, null, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();
