@@ -290,7 +290,7 @@ public class SubscriptionDAOImpl implements SubscriptionDAO {
                     sub.setName(c.getString(c.getColumnIndex("name")));
                     sub.setSubcount(c.getInt(c.getColumnIndex("subCount")));
                     sub.setCreatedat(Long.valueOf(c.getString(c.getColumnIndex("createdAt"))));
-                    sub.setCreatedat(Long.valueOf(c.getString(c.getColumnIndex("lastUpdate"))));
+                    sub.setLastUpdate(Long.valueOf(c.getString(c.getColumnIndex("lastUpdate"))));
                     sub.setCover(c.getString(c.getColumnIndex("cover")));
                     sub.setCoverUrl(c.getString(c.getColumnIndex("coverUrl")));
                     sub.setLogo(c.getString(c.getColumnIndex("logo")));
@@ -412,8 +412,8 @@ public class SubscriptionDAOImpl implements SubscriptionDAO {
             VivaApplication
                     .getAppContext()
                     .getContentResolver()
-                    .delete(VivaDBContract.USER_SUBSCIBE_URI, null,
-                            null);
+                    .delete(VivaDBContract.USER_SUBSCIBE_URI, "user_id =?",
+                            new String[] { uid+"" });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -524,7 +524,7 @@ public class SubscriptionDAOImpl implements SubscriptionDAO {
                     sub.setName(c.getString(c.getColumnIndex("name")));
                     sub.setSubcount(c.getInt(c.getColumnIndex("subCount")));
                     sub.setCreatedat(Long.valueOf(c.getString(c.getColumnIndex("createdAt"))));
-                    sub.setCreatedat(Long.valueOf(c.getString(c.getColumnIndex("lastUpdate"))));
+                    sub.setLastUpdate(Long.valueOf(c.getString(c.getColumnIndex("lastUpdate"))));
                     sub.setCover(c.getString(c.getColumnIndex("cover")));
                     sub.setCoverUrl(c.getString(c.getColumnIndex("coverUrl")));
                     sub.setLogo(c.getString(c.getColumnIndex("logo")));
