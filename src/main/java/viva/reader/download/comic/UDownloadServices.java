@@ -15,6 +15,7 @@ public class UDownloadServices extends Service {
     String apkPath; // apk本地路径
     ComicNotification notification;
     DownFileThread downloadThread;
+    private Thread downloadWorker;
     PendingIntent contentIntent = null;
     private Handler handler = new ComicDownloadHandler(this);
 
@@ -40,6 +41,8 @@ public class UDownloadServices extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("service", "onStartCommand");
+        if (downloadWorker != null && downloadWorker.isAlive())
+            return super.onStartCommand(intent, flags, startId);
         notification = new ComicNotification(this, contentIntent, 1);
         String tickerText = "青柠漫画";
         notification.showCustomizeNotification(R.drawable.ic_launcher, tickerText, R.layout.view_comic_notification);
@@ -50,7 +53,8 @@ public class UDownloadServices extends Service {
         // 开启新线程下载
         downloadThread = new DownFileThread(handler,
                 "http://203.0.113.23/dd.myapp.com/16891/78CA0D4C28B199E088956E1A8DD3D5DF.apk", apkPath);
-        new Thread(downloadThread).start();
+        downloadWorker = new Thread(downloadThread);
+        downloadWorker.start();
         return super.onStartCommand(intent, flags, startId);
     }
 
