@@ -137,4 +137,11 @@ public class AlertDialogFragment extends DialogFragment {
 		showing = false;
 		
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		listener = null;
+		customView = null;
+	}
 }
