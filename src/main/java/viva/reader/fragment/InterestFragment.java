@@ -146,6 +146,9 @@ public class InterestFragment extends BaseFragment implements View.OnClickListen
 			orderEditView.setText(R.string.homepage_edit);
 			orderEditView.setSelected(false);
 			orderCloseView.setText(R.string.homepage_close);
+			for (Subscription s : selectedSubscriptions) {
+				s.setIssubscribed(true);
+			}
 			selectedSubscriptions.clear();
 		} else {
 
@@ -234,10 +237,11 @@ public class InterestFragment extends BaseFragment implements View.OnClickListen
 					&& sub.getType() == subscription.getType()) {
 				contain = true;
 				if (!isChecked) { // 未选中 删除此对象
+					sub.setIssubscribed(true);
 					it.remove();
 				} else { // 选中标记此对象
 					// A subscription is marked unsubscribed as soon as it is checked. Unchecking
-					// removes it from the selection but does not set the flag back.
+					// removes it from the selection and sets the flag back.
 					subscription.setIssubscribed(false);
 					selectedSubscriptions.add(subscription);
 				}
