@@ -97,10 +97,9 @@ class InterestHandler extends Handler {
                                             List<Subscription> cList = new ArrayList<>(1);
                                             cList.add(sub);
                                             tacEntity1.setSubscriptionList(cList);
-                                            // This inserts at i rather than replacing. The null
-                                            // slot moves to i+1 and the tagGroups indices after i
-                                            // shift by one.
-                                            this.fragment.tagGroups.add(i, tacEntity1);
+                                            // This replaces the null slot at i, so the tagGroups
+                                            // indices stay aligned with allTags.
+                                            this.fragment.tagGroups.set(i, tacEntity1);
                                         }
                                         break;
                                     } else {
