@@ -68,6 +68,7 @@ public class MediaDiscoverFragment extends BaseFragment {
     private View noDataView;
     private final HashMap<Integer, Integer> pageIndexes = new HashMap<Integer, Integer>();
     private final HashMap<Integer, Integer> totals = new HashMap<Integer, Integer>();
+    private int pendingLoads;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static MediaDiscoverFragment newInstance(int mediaType) {
@@ -188,6 +189,7 @@ public class MediaDiscoverFragment extends BaseFragment {
             this.loadMore = loadMore;
             progressWheel.setVisibility(View.VISIBLE);
             progressWheel.startSpinning();
+            pendingLoads++;
         }
 
         @Override
@@ -197,6 +199,7 @@ public class MediaDiscoverFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(Result<MediaDiscoverModel> result) {
+            pendingLoads--;
             if (getActivity() == null) {
                 return;
             }
@@ -213,12 +216,20 @@ public class MediaDiscoverFragment extends BaseFragment {
             entries.addAll(result.getData().getModel());
             pageIndexes.put(categoryId, pageIndex);
             totals.put(categoryId, result.getData().mAllNum);
+            int total = result.getData().mAllNum;
             // Only the category on screen is shown; another one keeps its answer in the cache.
             if (currentCategory != null && currentCategory.getId() == categoryId) {
                 entryList.clear();
                 entryList.addAll(entries);
                 markSubscribed();
                 entryAdapter.notifyDataSetChanged();
+            } else {
+                // The footer follows the category on screen, once no other request is pending.
+                entries = currentCategory == null ? null : entryCache.get(currentCategory.getId());
+                if (entries == null || pendingLoads > 0) {
+                    return;
+                }
+                total = totals.get(currentCategory.getId());
             }
             if (entries.isEmpty()) {
                 new HideLoadingRunnable(MediaDiscoverFragment.this).run();
@@ -226,7 +237,7 @@ public class MediaDiscoverFragment extends BaseFragment {
             }
             progressWheel.stopSpinning();
             progressWheel.setVisibility(View.GONE);
-            boolean more = entries.size() < result.getData().mAllNum;
+            boolean more = entries.size() < total;
             loadMoreText.setVisibility(more ? View.VISIBLE : View.GONE);
             loadMoreText.setText(R.string.loadmoretext);
         }
