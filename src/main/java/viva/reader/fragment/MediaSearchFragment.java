@@ -114,6 +114,7 @@ public class MediaSearchFragment extends BaseFragment implements View.OnClickLis
 		items.clear();
 		voidLoadLayout.setVisibility(View.GONE);
 		if (discoverModel.getChannelSearchs().size() < 1) {
+			adapter.notifyDataSetChanged();
 			voidLoadLayout.setVisibility(View.VISIBLE);
 			if (manageType == 101) {//搜频道没有返回的情况
 				emptyText.setText("暂时没有这个频道");
