@@ -15,8 +15,9 @@ class ProgressUpdateThread extends Thread {
 
     public void run() {
         // Once the fragment is detached, getActivity() is null and the update is dropped.
-        if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new ProgressStateRunnable(this));
+        android.app.Activity activity = this.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ProgressStateRunnable(this));
         }
     }
 }
