@@ -13,12 +13,12 @@ class ShowInputMethodTask implements Runnable {
 
     @Override
     public void run() {
-        // Needs channelNameEdit attached to a window for its context and window token.
+        // Needs channelNameEdit attached to a window for its context and the show request.
         final InputMethodManager imm = (InputMethodManager)fragment.channelNameEdit.getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard: it opens it if hidden and hides it if shown. The
-        // show request then follows with the field's window token.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        imm.showSoftInputFromInputMethod(fragment.channelNameEdit.getWindowToken(), 0);
+        // showSoftInput opens the keyboard for the focused field and leaves it open if already
+        // shown.
+        fragment.channelNameEdit.requestFocus();
+        imm.showSoftInput(fragment.channelNameEdit, 0);
     }
 }
