@@ -216,7 +216,7 @@ public class UpdateActivity extends BaseFragmentActivity implements View.OnClick
 
 		@Override
 		public int getCount() {
-			return updateInfo.getPicList().size();
+			return picCount;
 		}
 
 		@Override
@@ -299,5 +299,6 @@ public class UpdateActivity extends BaseFragmentActivity implements View.OnClick
                     break;
             }
         }
+        c.close();
     }
 }
