@@ -782,7 +782,7 @@ public class ArticleMoreFragment extends BaseFragment implements Handler.Callbac
 	 * 热度按钮被点击
 	 */
 	void addHeat(int heat) {
-		// The increment is kept in a field because HeatTask reads it later on a background thread.
+		// Each HeatTask carries its own increment, sent later on a background thread.
 		// The local hot count rises by one whatever the increment is.
 		heatIncrement = heat;
 		articleMeta.setHot(articleMeta.getHot()+1);
@@ -790,7 +790,7 @@ public class ArticleMoreFragment extends BaseFragment implements Handler.Callbac
 		heatButton.heat();
 		heatNumberView.handleHeat(heat);
 		// 提交热度
-		AppUtil.startTask(new HeatTask());
+		AppUtil.startTask(new HeatTask(heat));
 	}
 
 	@Override
@@ -1260,16 +1260,22 @@ public class ArticleMoreFragment extends BaseFragment implements Handler.Callbac
 	
 
 	/**
-	 * Sends the stored increment for this article and tag off the UI thread, and ignores the
+	 * Sends its own increment for this article and tag off the UI thread, and ignores the
 	 * response.
 	 */
 	private class HeatTask extends AsyncTask<Void, Void, Void> {
+
+		private final int increment;
+
+		HeatTask(int increment) {
+			this.increment = increment;
+		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
 				HttpHelper mHelp = new HttpHelper();
 				mHelp.heat(articleMeta.getId(), articleMeta.getType(),
-						heatIncrement + "", tagId);
+						increment + "", tagId);
 			return null;
 		}
 
