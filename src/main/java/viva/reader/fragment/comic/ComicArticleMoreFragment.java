@@ -659,14 +659,14 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 	 * 本地立即处理热度: 动画 以及 文字数据刷新
 	 */
 	final void applyHeat(int heat) {
-		// HeatTask reads heatValue on its worker thread when it runs, not when it is queued.
+		// Each HeatTask carries its own value, so a second heat does not overwrite the first.
 		heatValue = heat;
 		int hotNumber = chapterDetail.getHot();
 		chapterDetail.setHot(hotNumber+1);//heat是做为系数 而1 表示的才是热度值
 		heatButton.setAnimDuration(800);
 		heatButton.heat();
 		heatNumberView.handleHeat(heat);
-		AppUtil.startTask(new HeatTask());
+		AppUtil.startTask(new HeatTask(heat));
 
 	}
 
@@ -766,10 +766,16 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 	 * This task sends the heat to the server. The response is ignored and no view is touched.
 	 */
 	private class HeatTask extends AsyncTask<Void, Void, Void> {
+		private final int value;
+
+		HeatTask(int value) {
+			this.value = value;
+		}
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			HttpHelper httpHelper = new HttpHelper();
-			httpHelper.heatComic(comic.getId(), heatValue+"");
+			httpHelper.heatComic(comic.getId(), value+"");
 			return null;
 		}
 	}
@@ -837,9 +843,11 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 		            mCommentAdapter = new CommentAdapter(getActivity(), pictureActivity.newModel.getListNewModelItems(), null);
 				}
 	            commentList.setAdapter(mCommentAdapter);
-				mCommentAdapter.setArticleFlag(true);
-				if(!comeFrom.equals(ArticleActivity.TAG)){
-					mCommentAdapter.setFromPicture(true);
+				if(mCommentAdapter != null){
+					mCommentAdapter.setArticleFlag(true);
+					if(!comeFrom.equals(ArticleActivity.TAG)){
+						mCommentAdapter.setFromPicture(true);
+					}
 				}
 	            commentList.setOnGroupClickListener(new CommentClickListener(this));
 			}
