@@ -28,7 +28,7 @@ class ImageProgressHandler extends Handler {
                 img_url = img_url.indexOf("?pic_x=") > 0 ? img_url.substring(0, img_url.indexOf("?pic_x=")) : img_url;
             }
             if (fragment.progressView != null) {
-                if (img_url.equals(fragment.chapterItem.getImg())) {
+                if (img_url != null && img_url.equals(fragment.chapterItem.getImg())) {
                     // 99 or more counts as finished and also sets the global finish flag.
                     if (msg.arg1 >= 99) {
                         VivaApplication.isFinish = true;
