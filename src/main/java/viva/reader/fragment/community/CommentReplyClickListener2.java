@@ -52,7 +52,7 @@ class CommentReplyClickListener2 implements View.OnClickListener {
          } else {
             this.fragment.inputEdit.setHint("回复" + this.fragment.replyName + ":");
             // hintReset tells CommentTextWatcher2 to skip restyling the send button for this
-            // reset. Only this path sets it, and a keyboard-shown report clears it.
+            // reset. Both reply paths set it, and a keyboard-shown report clears it.
             this.fragment.hintReset = true;
             this.fragment.inputEdit.setText("");
             this.fragment.inputEdit.setSelection(0);
@@ -105,13 +105,14 @@ class CommentReplyClickListener2 implements View.OnClickListener {
             this.fragment.inputEdit.setSelection(draft.length());
          } else {
             this.fragment.inputEdit.setHint("回复" + this.fragment.replyName + ":");
+            this.fragment.hintReset = true;
             this.fragment.inputEdit.setText("");
             this.fragment.inputEdit.setSelection(0);
          }
 
-         // toggleSoftInput(0, HIDE_NOT_ALWAYS) flips the keyboard instead of forcing it open.
+         // The keyboard is opened for the input field, as in the other branch.
          if(!this.fragment.keyboardHidden) {
-            ((InputMethodManager)this.fragment.activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+            AndroidUtil.showSoftInput(this.fragment.rootLayout, this.fragment.inputEdit);
          }
 
          this.fragment.inputVisible = true;
