@@ -542,12 +542,12 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		likeThree.setOnClickListener(new CommentLikeListOpenerThree(this));
 		hotSizeText.setOnClickListener(new LikeListClickListener(this));
 		// Counts of 10000 and up are shown in units of 万 with one decimal that rounds up. 12345
-		// gives 1.3万, 10000 gives 1.1万, and any remainder of 9000 or more is capped at .9, so
+		// gives 1.3万, 10000 gives 1.0万, and any remainder of 9000 or more is capped at .9, so
 		// 19500 gives 1.9万 and never 1.10万.
 		int i = squareModel.getLikeInfo().getLikeCount();
 		String s = "";
 		if(i >= 10000){
-			s = (i%10000)>=9000?(i/10000)+".9万":(i/10000)+"."+(i%10000/1000+1)+"万";
+			s = (i%10000)>=9000?(i/10000)+".9万":(i/10000)+"."+((i%10000+999)/1000)+"万";
 		}else if(i < 10000){
 			s=i+"";
 		}
@@ -696,7 +696,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		int i = squareModel.getLikeInfo().getLikeCount();
 		String s = "";
 		if(i >= 10000){
-			s = (i%10000)>=9000?(i/10000)+".9万":(i/10000)+"."+(i%10000/1000+1)+"万";
+			s = (i%10000)>=9000?(i/10000)+".9万":(i/10000)+"."+((i%10000+999)/1000)+"万";
 		}else if(i < 10000){
 			s=i+"";
 		}
@@ -860,7 +860,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 	}
 
 	/**
-	 * Saves the visible window height as the keyboard height the first time it is measured.
+	 * Saves the keyboard height, below the visible window frame, the first time it is measured.
 	 */
 	final void saveKeyboardHeight()
 	{
@@ -868,7 +868,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		{
 			Rect r = new Rect();
 			getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-			keyboardHeight = r.height();
+			keyboardHeight = getWindow().getDecorView().getHeight() - r.bottom;
 			SharedPreferencesUtil.setKeyboardHeight(this, keyboardHeight);
 		}else{
 			keyboardHeight = keyboardHeight;
@@ -1496,11 +1496,15 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		@Override
 		protected void onPostExecute(Result<Boolean> result) {
 			
-			if(result != null && result.getData()&& result.getCode() == 0){
+			if(result != null && result.getCode() == 0 && Boolean.TRUE.equals(result.getData())){
 				LikeUser likeUser = new LikeUser();
 				likeUser.setStatus(currentUser.getUser_type());
 				likeUser.setHeadIcon(userImage);
 				likeUser.setUid(Login.getLoginId(VivaApplication.getAppContext()));
+				if(likeUsers == null){
+					likeUsers = new ArrayList<LikeUser>();
+					squareModel.getLikeInfo().setLikeUser(likeUsers);
+				}
 				likeUsers.add(0,likeUser);
 				squareModel.getLikeInfo().setLikeCount(squareModel.getLikeInfo().getLikeCount() + 1);
 				if(likeUsers != null &&  likeUsers.size()>0){
@@ -1532,12 +1536,13 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 				int i = squareModel.getLikeInfo().getLikeCount();
 				String s = "";
 				if(i >= 10000){
-					s = (i%10000)>=9000?(i/10000)+".9万":(i/10000)+"."+(i%10000/1000+1)+"万";
+					s = (i%10000)>=9000?(i/10000)+".9万":(i/10000)+"."+((i%10000+999)/1000)+"万";
 				}else if(i < 10000){
 					s=i+"";
 				}
 				// After a like, the count text uses a different suffix from the one set in init.
 				hotSizeText.setText(s + " V星人留爪");	
+				hotSizeText.setVisibility(View.VISIBLE);
 				if(!isFromMessage){
 					// The replacement row carries the comment object, user, comment info and a new
 					// LikeInfo with liked set to true.
