@@ -372,7 +372,7 @@ abstract class CommunityPostListFragment extends BaseFragment implements View.On
 		if (height <= 0) {
 			Rect r = new Rect();
 			activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-			height = r.height();
+			height = activity.getWindow().getDecorView().getRootView().getHeight() - r.bottom;
 			SharedPreferencesUtil.setKeyboardHeight(context, height);
 		}
 		return height;
