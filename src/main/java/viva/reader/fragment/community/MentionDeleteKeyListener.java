@@ -36,7 +36,7 @@ class MentionDeleteKeyListener implements View.OnKeyListener {
                             // A match needs start + nickname length + 1 to equal the cursor, e.g.
                             // start 3, length 4, cursor 8. Only the first occurrence of each
                             // nickname is checked.
-                            if ((info.getNickName().length() + contactIndex + 1) == selectIndex) {
+                            if (contactIndex >= 0 && (info.getNickName().length() + contactIndex + 1) == selectIndex) {
                                 // The remove is followed at once by break, so iteration never
                                 // continues over the changed list.
                                 list.remove(info);
