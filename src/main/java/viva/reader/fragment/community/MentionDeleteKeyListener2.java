@@ -47,7 +47,7 @@ class MentionDeleteKeyListener2 implements View.OnKeyListener {
                   // end includes the separator. For example, nickname "Tom" found at 4 gives end 4
                   // + 3 + 1 = 8. Only the first occurrence found by indexOf is checked.
                   int end = info.getNickName().length() + start + 1;
-                  if(end == selectionStart) {
+                  if(start >= 0 && end == selectionStart) {
                      // The list is changed inside the iterator loop, so the break right after it
                      // keeps the iterator from advancing again.
                      contacts.remove(info);
