@@ -43,11 +43,11 @@ class MentionDeleteKeyListener3 implements View.OnKeyListener {
                                 String nickName = c.getNickName();
                                 // indexOf finds the first occurrence of the nickname. end covers
                                 // the name plus the terminator; for example, a name at 3 with
-                                // length 4 gives end 8. A mention matches only when end equals the
-                                // cursor.
+                                // length 4 gives end 8. A mention matches only when the name is
+                                // found and end equals the cursor.
                                 int st = str.indexOf(nickName);
                                 int end = st + c.getNickName().length() + 1;
-                                if (end == cur) {
+                                if (st >= 0 && end == cur) {
                                     // The break right after remove stops the loop before it steps
                                     // over the changed list.
                                     contactsInfos.remove(c);
