@@ -101,6 +101,7 @@ class ReplyClickListener implements View.OnClickListener {
                 fragment.commentEdit.setSelection(Draft.length());
             } else {
                 fragment.commentEdit.setHint("回复" + fragment.replyFloor + ":");
+                fragment.hintShown = true;
                 fragment.commentEdit.setText("");
                 fragment.commentEdit.setSelection(0);
             }
