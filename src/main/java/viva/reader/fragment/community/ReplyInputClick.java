@@ -58,10 +58,10 @@ class ReplyInputClick implements View.OnClickListener {
                 fragment.commentEditText.setText("");
                 fragment.commentEditText.setSelection(0);
             }
-            // The soft keyboard is toggled only while keyboardHidden is false.
+            // The soft keyboard is requested only while keyboardHidden is false.
             if (!fragment.keyboardHidden) {
                 InputMethodManager imm = (InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE); /** 得到InputMethodManager的实例 */
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.showSoftInput(fragment.commentEditText, InputMethodManager.SHOW_IMPLICIT);
             }
             fragment.inputVisible = true;
             if (fragment.commentType == 2) {
@@ -108,14 +108,15 @@ class ReplyInputClick implements View.OnClickListener {
             }
             else
             {
-                // Unlike the first branch, this one leaves defaultHint unchanged.
+                // As in the first branch, defaultHint keeps ReplyTextWatcher from saving this clear.
                 fragment.commentEditText.setHint("\u56de\u590d" + fragment.replyName + ":");
+                fragment.defaultHint = true;
                 fragment.commentEditText.setText("");
                 fragment.commentEditText.setSelection(0);
             }
             if (!fragment.keyboardHidden) {
                 InputMethodManager imm = (InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE); /** 得到InputMethodManager的实例 */
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.showSoftInput(fragment.commentEditText, InputMethodManager.SHOW_IMPLICIT);
             }
             fragment.inputVisible = true;
             if (fragment.commentType == 2) {
