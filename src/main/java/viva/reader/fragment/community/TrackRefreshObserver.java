@@ -39,9 +39,9 @@ class TrackRefreshObserver implements Observer {
 
    public void handleResult(@NonNull Result<CommunityTrackListData> result) {
       if(result != null && result.getCode() == 0) {
-         // A null or empty list shows the refresh-empty state. A null result or non-zero code
+         // Null data or a null or empty list shows the refresh-empty state. A null result or non-zero code
          // shows the refresh error, the same as onError.
-         if(result.getData().getList() != null && result.getData().getList().size() != 0) {
+         if(result.getData() != null && result.getData().getList() != null && result.getData().getList().size() != 0) {
             this.fragment.refreshTrackData(result.getData());
          } else {
             this.fragment.showRefreshEmpty();
