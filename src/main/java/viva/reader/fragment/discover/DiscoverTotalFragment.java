@@ -142,7 +142,7 @@ public class DiscoverTotalFragment extends BaseFragment implements View.OnClickL
             }
             menuAdapter = new DiscoverMenuAdapter(getActivity(), subscriptionSets, position);
             for (int i = 0; i < subscriptionSets.size(); i++) {
-                if (subscriptionSets.get(i).getId() == 2) {
+                if (subscriptionSets.get(i).getId() != 2) {
                     detailAdapter = new DiscoverDetailAdapter(getActivity(), (ArrayList<Subscription>) subscriptionSets.get(i).getChildren(), userSubText, getFragmentManager());
                     break;
                 }
