@@ -30,22 +30,45 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 取消上次选中的菜单项
-        ImageView hideImage = (ImageView) parent.getChildAt(this.fragment.menuAdapter.lastSelect).findViewById(R.id.discover_menu_isSelect_left);
-        hideImage.setVisibility(View.GONE);
+        View lastView = parent.getChildAt(this.fragment.menuAdapter.lastSelect - parent.getFirstVisiblePosition());
+        if (lastView != null) {
+            ImageView hideImage = (ImageView) lastView.findViewById(R.id.discover_menu_isSelect_left);
+            hideImage.setVisibility(View.GONE);
 
-        TextView hideText = (TextView) parent.getChildAt(this.fragment.menuAdapter.lastSelect).findViewById(R.id.discover_menu_title);
-        hideText.setSelected(false);
+            TextView hideText = (TextView) lastView.findViewById(R.id.discover_menu_title);
+            hideText.setSelected(false);
+        }
 
         // 选中当前菜单项
-        ImageView showImage = (ImageView) parent.getChildAt(position).findViewById(R.id.discover_menu_isSelect_left);
+        ImageView showImage = (ImageView) view.findViewById(R.id.discover_menu_isSelect_left);
         showImage.setVisibility(View.VISIBLE);
 
-        TextView showText = (TextView) parent.getChildAt(position).findViewById(R.id.discover_menu_title);
+        TextView showText = (TextView) view.findViewById(R.id.discover_menu_title);
         showText.setSelected(true);
 
         // Stored before the content switch, because syncData and the next click read lastSelect.
         this.fragment.menuAdapter.lastSelect = position;
         SubscriptionSet item = this.fragment.subscriptionSets.get(position);
+
+        String page = null;
+        // Only ids 1, 2 and 8 set a page id and change expand reporting. Any other id leaves the
+        // flag as it was and sends the ping with a null page.
+        switch (item.getId()) {
+            case 1:
+                page = "011020002";
+                this.fragment.expandListenerEnabled = false;
+                break;
+
+            case 2:
+                page = "011020003";
+                this.fragment.expandListenerEnabled = true;
+                break;
+
+            case 8:
+                page = "011020004";
+                this.fragment.expandListenerEnabled = false;
+                break;
+        }
         if (item.getChildCount() > 0) {
             this.fragment.noContentImage.setVisibility(View.GONE);
             // The first child's kind picks the view: nested sets go to the expandable list, plain
@@ -97,25 +120,6 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             this.fragment.detailListLayout.setVisibility(View.GONE);
         }
 
-        String page = null;
-        // Only ids 1, 2 and 8 set a page id and change expand reporting. Any other id leaves the
-        // flag as it was and sends the ping with a null page.
-        switch (item.getId()) {
-            case 1:
-                page = "011020002";
-                this.fragment.expandListenerEnabled = false;
-                break;
-
-            case 2:
-                page = "011020003";
-                this.fragment.expandListenerEnabled = true;
-                break;
-
-            case 8:
-                page = "011020004";
-                this.fragment.expandListenerEnabled = false;
-                break;
-        }
         PingBackBean b = new PingBackBean(page, "",
                 "01102", "");
         PingBackUtil.JsonToString(b, this.fragment.getActivity());
