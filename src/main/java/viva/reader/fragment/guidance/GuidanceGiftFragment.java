@@ -17,6 +17,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import viva.reader.R;
 import viva.reader.activity.GuidanceExActivity;
 import viva.reader.fragment.BaseFragment;
@@ -98,8 +101,16 @@ public class GuidanceGiftFragment extends BaseFragment implements
         opt.inInputShareable = true;
         opt.inSampleSize = 1;
 
-        return BitmapFactory.decodeStream(getActivity().getResources()
-                .openRawResource(resId), null, opt);
+        InputStream is = getActivity().getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // ignored
+            }
+        }
 
     }
 
