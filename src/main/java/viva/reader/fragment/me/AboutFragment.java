@@ -190,7 +190,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
         }
         List<ResolveInfo> apps = getActivity().getPackageManager().queryIntentActivities(
                 intent, 0);
-        ResolveInfo ri = apps.iterator().next();
+        ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
         if (ri != null) {
             String pn = ri.activityInfo.packageName;
             String cn = ri.activityInfo.name;
