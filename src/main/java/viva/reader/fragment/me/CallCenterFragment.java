@@ -179,7 +179,7 @@ public class CallCenterFragment extends BaseFragment  implements View.OnClickLis
         }
         List<ResolveInfo> apps = getActivity().getPackageManager().queryIntentActivities(
                 intent, 0);
-        ResolveInfo ri = apps.iterator().next();
+        ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
         if (ri != null) {
             String pn = ri.activityInfo.packageName;
             String cn = ri.activityInfo.name;
