@@ -22,6 +22,7 @@ class FeedBackContentWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // 一次输入两个字符且含有不允许的字符时，恢复为修改前的文本
+        boolean skipCount = fragment.contentRestoring;
         if (!fragment.contentRestoring) {
             // Only edits that insert exactly two characters at once are checked. Any character
             // failing the pattern restores the saved text.
@@ -36,7 +37,9 @@ class FeedBackContentWatcher implements TextWatcher {
                         // Set before setText so the callbacks that setText itself fires skip
                         // saving and checking. The next onTextChanged clears the flag.
                         fragment.contentRestoring = true;
+                        skipCount = true;
                         fragment.contentEdit.setText(fragment.draftText);
+                        fragment.contentEdit.setSelection(fragment.contentSelectionEnd);
                         fragment.contentEdit.invalidate();
                     }
                 }
@@ -57,10 +60,10 @@ class FeedBackContentWatcher implements TextWatcher {
         }
         // Inserts add their count and pure deletions subtract one, never going below zero.
         // Example: pasting 5 characters adds 5, and deleting 3 at once subtracts 1.
-        if(count!=0) {
+        if(count!=0 && !skipCount) {
             fragment.feedbackPage += count;
         }
-        else {
+        else if(!skipCount) {
             if(fragment.feedbackPage>0) {
                 fragment.feedbackPage--;
             }
