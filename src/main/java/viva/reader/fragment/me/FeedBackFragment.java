@@ -151,6 +151,7 @@ public class FeedBackFragment extends BaseFragment implements TextWatcher, View.
                         // The else branch below clears the flag on that nested call.
                         ignoreTextChange = true;
                         inputEdit.setText(lastText);
+                        inputEdit.setSelection(selectionEnd);
                         inputEdit.invalidate();
                     }
                 }
@@ -224,6 +225,9 @@ public class FeedBackFragment extends BaseFragment implements TextWatcher, View.
                 if (charts.size() <= 20) {   //总大小
                     listView.setPullLoadEnable(false);
                     listView.setEnableLoadMore(false);
+                } else {
+                    listView.setPullLoadEnable(true);
+                    listView.setEnableLoadMore(true);
                 }
                 if (charts.size() <= 0) {
                     listView.setVisibility(View.GONE);
@@ -622,6 +626,9 @@ public class FeedBackFragment extends BaseFragment implements TextWatcher, View.
         }
         if (commitTask != null) {
             commitTask.cancel(true);
+        }
+        if (pendingCommitTask != null) {
+            pendingCommitTask.cancel(true);
         }
         super.onDestroy();
         // Hides the keyboard after the tasks are cancelled, using the input's window token.
