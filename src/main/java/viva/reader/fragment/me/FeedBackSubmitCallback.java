@@ -42,6 +42,7 @@ class FeedBackSubmitCallback implements VivaHttpRequest.OnHttpCallback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fragment.handler.sendEmptyMessage(2);
                 }
             } else {
                 fragment.handler.sendEmptyMessage(2);
