@@ -320,6 +320,10 @@ TopicInfoListAdapter.OnCollectStateChangeLitener, XExpandableListView.IXListView
 		protected void showPage(Result<TopicInfo> result) {
 			progressContainer.setVisibility(View.GONE);
 			isLoadingMore = false;
+			if (result.getCode() != 0) {
+				startCount -= endCount;
+				return;
+			}
 			ArrayList<TopicBlock> targetList = result.getData().getTopicBlockList();
 			lastPageSize = targetList.size();
 			// Unlike a refresh, a load-more keeps hasMoreData true after any non-empty page. More
@@ -332,6 +336,11 @@ TopicInfoListAdapter.OnCollectStateChangeLitener, XExpandableListView.IXListView
 			applyCollectState(targetList);
 			for (TopicBlock tp : targetList) {
 				TopicItem topicItem = tp.getTopicItems().get(0);
+				if(TextUtils.isEmpty(topicItem.getImg())){
+					topicItem.setTemplate(214);
+				}else{
+					topicItem.setTemplate(213);
+				}
 				items.add(topicItem);
 			}
 			// The whole items list is passed, not only the rows just fetched.
@@ -433,8 +442,10 @@ TopicInfoListAdapter.OnCollectStateChangeLitener, XExpandableListView.IXListView
 		// task is started only while connected.
 		if(NetworkUtil.isNetConnected(getActivity())) {//判断网络是否有效
 			if(VivaApplication.listATopic != null){
+				ArrayList<TopicBlock> kept = new ArrayList<TopicBlock>(topicBlocks);
 				VivaApplication.listATopic.clear();
-				VivaApplication.listATopic.addAll(topicBlocks);
+				VivaApplication.listATopic.addAll(kept);
+				topicBlocks = new ArrayList<TopicBlock>();
 			}
 			topicBlocks.clear();
 			items.clear();
