@@ -202,7 +202,10 @@ public class PropertyShopFragment extends BaseFragment implements View.OnClickLi
 		// worn miters.
 		loadUserInfo();
 		loadPropertyList();
-		GlideUtil.loadImage(this, DAOFactory.getUserDAO().getUser(Login.getLoginId(getActivity())).getUser_image(), 1.0F, R.drawable.me_miter_default_image, avatarImage, null);
+		UserInfoModel currentUser = DAOFactory.getUserDAO().getUser(Login.getLoginId(getActivity()));
+		if (currentUser != null) {
+			GlideUtil.loadImage(this, currentUser.getUser_image(), 1.0F, R.drawable.me_miter_default_image, avatarImage, null);
+		}
 		propertyListView.setBackgroundColor(Color.parseColor("#f5f5f5"));
 		return rootView;
 	}
@@ -433,8 +436,10 @@ public class PropertyShopFragment extends BaseFragment implements View.OnClickLi
 					// preselected.
 					if(upperMiterSelected != null && upperMiterSelected.mPropertyId != null && upperMiterSelected.mPropertyId.equals(propertyItem.mPropertyId)){
 						propertyItem.isSelected = true;
+						replaceSelectedMiter(propertyItem);
 					}else if(middleMiterSelected != null && middleMiterSelected.mPropertyId != null && middleMiterSelected.mPropertyId.equals(propertyItem.mPropertyId)){
 						propertyItem.isSelected = true;
+						replaceSelectedMiter(propertyItem);
 					}
 					boughtItems.add(propertyItem);
 				}
@@ -756,6 +761,15 @@ public class PropertyShopFragment extends BaseFragment implements View.OnClickLi
 	
 	private void showLoadingDialog(int messageId){
 		VivaApplication.config.showDialogP(messageId,  getActivity());
+	}
+	
+	private void replaceSelectedMiter(PropertyItemBean item){
+		for (String key : new String[] { upperMiterKey, middleMiterKey }) {
+			PropertyItemBean selected = selectedMiters.get(key);
+			if (selected != null && item.mPropertyId != null && item.mPropertyId.equals(selected.mPropertyId)) {
+				selectedMiters.put(key, item);
+			}
+		}
 	}
 	
 	List<PropertyItemBean> boughtItems = new ArrayList<PropertyItemBean>(), unboughtItems = new ArrayList<PropertyItemBean>();
