@@ -61,17 +61,17 @@ class SignResponseCallback implements VivaHttpRequest.OnHttpCallback {
                 }else if(sig.getmCode()!=null&&sig.getmCode().contains("7401")){
                     // Codes are matched by substring. 7401 and 7402 show the signature error; 6201
                     // and any other non-zero code show nothing.
-                    fragment.activity.showTipMessage(R.string.me_net_signature_error);
+                    if (fragment.activity != null) fragment.activity.showTipMessage(R.string.me_net_signature_error);
                 }else if(sig.getmCode()!=null&&sig.getmCode().contains("7402")){
-                    fragment.activity.showTipMessage(R.string.me_net_signature_error);
+                    if (fragment.activity != null) fragment.activity.showTipMessage(R.string.me_net_signature_error);
                 }
             }else{
                 // An empty body and a non-200 status both fall back to the same signature error
                 // tip.
-                fragment.activity.showTipMessage(R.string.me_net_signature_error);
+                if (fragment.activity != null) fragment.activity.showTipMessage(R.string.me_net_signature_error);
             }
         }else{
-            fragment.activity.showTipMessage(R.string.me_net_signature_error);
+            if (fragment.activity != null) fragment.activity.showTipMessage(R.string.me_net_signature_error);
         }
     }
 }
