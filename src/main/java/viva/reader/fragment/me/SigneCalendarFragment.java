@@ -227,11 +227,11 @@ public class SigneCalendarFragment extends BaseFragment implements View.OnClickL
                 viewHolder.signText.setVisibility(View.INVISIBLE);
             } else {
                 // 分割线隐藏
-                if (!(firstDayOffset>=5)&&!(signList.size()-firstDayOffset>31)) {
+                if (!(firstDayOffset>=5)&&!(signList.size()>35)) {
                     if (position>=28) {
                         viewHolder.dividerView.setVisibility(View.GONE);
                     }
-                } else if (!(firstDayOffset>=5)&&(signList.size()-firstDayOffset>31)) {
+                } else if (!(firstDayOffset>=5)&&(signList.size()>35)) {
                     if (position>34) {
                         viewHolder.dividerView.setVisibility(View.GONE);
                     }
@@ -619,7 +619,7 @@ public class SigneCalendarFragment extends BaseFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //领取奖品
-        if (requestCode == 39 && data.getExtras()!=null) {
+        if (requestCode == 39 && data != null && data.getExtras()!=null) {
             Bundle bundle=data.getExtras();
             boolean iskey= bundle.getBoolean("isHadAward", false);
             if (bundle.getBoolean("shiwu",false)) {
