@@ -200,6 +200,9 @@ public class MessageSystemFragment extends BaseFragment implements Handler.Callb
             VivaApplication.config.setSysMsgCount(messageListModel.getData().getUnreadCount());
             messagesActivity.setMsgNum();
             if (messageListModel.getData().getMessageList().size() <= 0) {
+                messages.clear();
+                lastDateString = null;
+                adapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
                 nullView.setVisibility(View.VISIBLE);
             } else {
@@ -207,6 +210,7 @@ public class MessageSystemFragment extends BaseFragment implements Handler.Callb
                 progressBar.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
                 messages.clear();
+                lastDateString = null;
                 List<MessageBean> items = messageListModel.getData().getMessageList();
                 addWithDateSeparators(items);
                 adapter.notifyDataSetChanged();
