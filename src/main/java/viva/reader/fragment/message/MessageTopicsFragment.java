@@ -156,8 +156,8 @@ public class MessageTopicsFragment extends BaseFragment implements Handler.Callb
 
         /**
          * Does nothing once context is unset, and shows failedView on a null result, null data or
-         * non-zero code. endReached is never cleared in this class, so once NOCONTENT sets it, it
-         * stays set for this fragment instance.
+         * non-zero code. endReached is set by NOCONTENT and cleared again when a full page is
+         * loaded.
          */
         protected void handleResult(Result<MessageListModel> messageListModel) {
             if (context==null)
@@ -181,6 +181,8 @@ public class MessageTopicsFragment extends BaseFragment implements Handler.Callb
             // Stored before setMsgNum so the activity reads the new unread count.
             messagesActivity.setMsgNum();
             if(messageListModel.getData().getMessageList().size()<=0){
+                messages.clear();
+                adapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
                 nullView.setVisibility(View.VISIBLE);
             }
@@ -203,6 +205,7 @@ public class MessageTopicsFragment extends BaseFragment implements Handler.Callb
                     // Only full pages get the footer. onRefresh removes it first so it is not
                     // added twice.
                     listView.addFooterView(footerView);
+                    endReached = false;
                     footerProgress.stopSpinning();
                     footerProgress.setVisibility(View.GONE);
                 }
@@ -350,7 +353,7 @@ public class MessageTopicsFragment extends BaseFragment implements Handler.Callb
                 ToastUtils.instance().showTextToast(R.string.network_disable);
                 break;
             case NOCONTENT:
-                // Stops scroll loading for good, since nothing here clears it.
+                // Stops scroll loading until a full page is loaded again.
                 endReached = true;
                 listView.removeFooterView(footerView);
                 break;
