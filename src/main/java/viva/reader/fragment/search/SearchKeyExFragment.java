@@ -180,7 +180,7 @@ public class SearchKeyExFragment extends BaseFragment {
 				case 2: 
 					if (list.get(0).getWeight() > list.get(1).getWeight()){
 						 convertView = getKey02(position, convertView, parent, list);
-					}else  if (list.get(0).getWeight() > list.get(1).getWeight()){
+					}else  if (list.get(0).getWeight() < list.get(1).getWeight()){
 						convertView = getKey03(position, convertView, parent, list);
 					}else{
 						convertView = getKey04(position, convertView, parent, list);
@@ -201,6 +201,7 @@ public class SearchKeyExFragment extends BaseFragment {
 	 */
 	public void initText() {
 		if (getActivity() != null) {
+			adapterEnabled = true;
 			// Swidth is refreshed from the app config on every grouping pass.
 			Swidth = VivaApplication.config.getWidth();
 			View view = LayoutInflater.from(getActivity()).inflate(
