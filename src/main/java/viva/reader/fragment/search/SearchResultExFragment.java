@@ -293,6 +293,7 @@ public class SearchResultExFragment extends BaseFragment implements AbsListView.
                      case 1: holder.typeView.setText("(资讯)"); break;
                      case 2: holder.typeView.setText("(杂志)"); break;
                      case 10: holder.typeView.setText("(自媒体)"); break;
+                     default: holder.typeView.setText(""); break;
                 }
                 updateSubscribeState(holder.addView, subscription.isIssubscribed());  //订阅未订阅按钮
                 // The listener gets this row's subscription and its own button view, so it acts on
