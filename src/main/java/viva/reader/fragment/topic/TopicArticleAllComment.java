@@ -295,6 +295,12 @@ public class TopicArticleAllComment extends BaseFragment implements View.OnClick
 					info.getLikeUser().add(0, like);
 					updateLikeAvatars();
 				}
+				if (hotSize != null) {
+					int count = info.getLikeCount();
+					String size = count >= 10000 ? (count % 10000 >= 9000 ? count / 10000 + ".9万" : count / 10000 + "." + (1 + (count % 10000) / 1000) + "万") : count + "";
+					hotSize.setText(size + " 人赞过");
+					hotSize.setVisibility(View.VISIBLE);
+				}
 				// Disabling the view stops further clicks, so one tap adds only one like.
 				if (hotIcon != null) {
 					hotIcon.setEnabled(false);
