@@ -75,9 +75,12 @@ public class TopicArticleFragement extends BaseFragment implements View.OnClickL
 	@Override
 	public void onDestroyView()
 	{
+		handler.removeCallbacksAndMessages(null);
+		loading = false;
 		listView.removeAllViews();
 		scrollView.removeAllViews();
 		webContainer.removeAllViews();
+		webView.destroy();
 		commentBarContainer.removeAllViews();
 
 		super.onDestroyView();
@@ -343,14 +346,23 @@ public class TopicArticleFragement extends BaseFragment implements View.OnClickL
 		}
 
 		/**
-		 * A null result, null data or null list returns early and changes nothing. A refresh
-		 * replaces the list, and a load-more appends to it.
+		 * A null result, null data or null list returns early; for a load-more it also clears the
+		 * loading flag and steps the offset back. A refresh replaces the list, and a load-more
+		 * appends to it.
 		 */
 		protected void handleResult(Result<CommentListNewModel> result)
 		{
 			super.onPostExecute(result);
 			if(result == null || result.getData() == null || result.getData().getListNewModelItems() == null)
+			{
+				if(isLoadMore)
+				{
+					loading=false;
+					offset=offset-pageSize;
+					footer.setVisibility(View.GONE);
+				}
 				return;
+			}
 
 			if(isRefresh)
 			{
@@ -401,9 +413,8 @@ public class TopicArticleFragement extends BaseFragment implements View.OnClickL
 
 	/**
 	 * Bottom is reached when the scrolled-to bottom edge (scrollY plus visible height) meets the
-	 * first child's measured height. The loading flag blocks repeat triggers, and only a load-more
-	 * result with a non-null list clears it, so a failed or empty response leaves further paging
-	 * off.
+	 * first child's measured height. The loading flag blocks repeat triggers until the load-more
+	 * result, failed or not, clears it.
 	 */
 	@Override
 	public void onScrollChanged(int l, int t, int oldl, int oldt) 
@@ -419,13 +430,6 @@ public class TopicArticleFragement extends BaseFragment implements View.OnClickL
 			{        
 				loading=true;
 				footer.setVisibility(View.VISIBLE);
-				ToastUtils
-				.instance()
-				.showTextToast(
-						footer.getHeight()
-						+ " "
-						+ footer
-						.getMeasuredHeight());
 				// The offset advances before the delayed post, so each trigger requests the next
 				// page. With a page size of 20 it goes 0, 20, 40.
 				offset=offset+pageSize;
@@ -453,11 +457,6 @@ public class TopicArticleFragement extends BaseFragment implements View.OnClickL
 			{        
 				loading=true;
 				footer.setVisibility(View.VISIBLE);
-				ToastUtils
-				.instance()
-				.showTextToast(
-						footer.getHeight() + " " 
-								+ footer.getMeasuredHeight());
 				offset=offset+pageSize;
 
 				handler.postDelayed(new ReloadRunnable(this),2000);
