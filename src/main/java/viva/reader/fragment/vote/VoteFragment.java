@@ -348,14 +348,15 @@ public class VoteFragment extends BaseFragment
                 for(int i = 0; i < contactAdapter.getCount(); i++)
                 {
                     stringbuilder1.append(((VoteInputModel)voteTitle.getVoteInputTitleModel().getVoteInputModels().get(i)).getId() + "=");
-                    // An input without a value adds only "id=", with no ";".
+                    // An input without a value adds "id=;", with an empty value.
                     if(contactAdapter.contactMap.get(Integer.valueOf(i)) != null)
                     {
                         byte encoded[] = Base64.encode(((String)contactAdapter.contactMap.get(Integer.valueOf(i))).getBytes());
-                        stringbuilder1.append(new String(encoded) + ";");
+                        stringbuilder1.append(new String(encoded));
                     }
+                    stringbuilder1.append(";");
                 }
-                // Drops the last character, which is the ";" when the last input has a value.
+                // Drops the last character, which is the trailing ";".
                 stringbuilder1.deleteCharAt(stringbuilder1.length() - 1);
                 byte encodedInfo[] = Base64.encode(stringbuilder1.toString().getBytes());
                 stringbuilder.append(new String(encodedInfo));
