@@ -31,7 +31,10 @@ public class VoteResultFragment extends BaseFragment
         @Override
         public int getCount()
         {
-            // One theme row plus one row per vote model; there is no contact row here.
+            // One theme row plus one row per vote model; there is no contact row here. Nothing is
+            // shown when the fragment was recreated without its model.
+            if(voteTitle == null)
+                return 0;
             return 1 + voteTitle.getVoteModels().size();
         }
 
