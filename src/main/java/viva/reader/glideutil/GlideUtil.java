@@ -817,7 +817,7 @@ public class GlideUtil {
 				int pic_x = args.getInt("width");
 				int pic_y = args.getInt("height");
 				if(url.indexOf("?") > 0){
-					url_builder.append("pic_x=").append(pic_x).append("&pic_y=").append(pic_y);
+					url_builder.append("&pic_x=").append(pic_x).append("&pic_y=").append(pic_y);
 				}else{
 					url_builder.append("?pic_x=").append(pic_x).append("&pic_y=").append(pic_y);
 				}
@@ -844,7 +844,7 @@ public class GlideUtil {
 				// Width is capped at 640. Example: 1080 becomes pic_x=640.
 				pic_x = pic_x > 640 ? 640 : pic_x;
 				if(url.indexOf("?") > 0){
-					url_builder.append("pic_x=").append(pic_x);
+					url_builder.append("&pic_x=").append(pic_x);
 				}else{
 					url_builder.append("?pic_x=").append(pic_x);
 				}
