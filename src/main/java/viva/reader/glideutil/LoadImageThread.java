@@ -117,7 +117,7 @@ public class LoadImageThread {
 	}
 	/**
 	 * Downloads uri into option.diskCachePath under an MD5-based name. It writes to a "_tmp" file
-	 * first and renames it when the copy ends. Returns true if either file already exists or the
+	 * first and renames it when the copy ends. Returns true if the cache file already exists or the
 	 * download completes; any exception returns false.
 	 */
 	public static boolean getBitmapFromNet(Context context,VivaHttpClient client,String uri,ImageLoadOption option) {
@@ -135,11 +135,13 @@ public class LoadImageThread {
 			// The name comes from the MD5 of option.fileName when option.uri is null or empty.
 			if(option.uri==null||"".equals(option.uri)){
 				md5Str=MD5Util.getMD5(option.fileName);
+			}else{
+				md5Str=MD5Util.getMD5(option.uri);
 			}
             File cacheTempFile = new File(option.diskCachePath,md5Str+"_tmp");
             File cacheFile = new File(option.diskCachePath,md5Str);
-            // An existing temp file also counts as success, so that download is not started again.
-            if (cacheFile.exists() || cacheTempFile.exists()) {
+            // Only a finished cache file counts as success; a leftover temp file is downloaded again.
+            if (cacheFile.exists()) {
                 return true;
             }
 
