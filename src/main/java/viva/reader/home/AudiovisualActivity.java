@@ -476,11 +476,11 @@ public class AudiovisualActivity extends BaseFragmentActivity implements ViewPag
             loadSubscriptions(true);
         }
         lastUserId = currentUserId;
-        VivaApplication.lastLeaveTime = 0;
         if (VivaApplication.lastLeaveTime > 0
                 && System.currentTimeMillis() - VivaApplication.lastLeaveTime > 20 * 60 * 1000) {
             firstLoadMap.clear();
         }
+        VivaApplication.lastLeaveTime = 0;
         // Shown on every resume while on mobile data.
         if (NetHelper.getNetType(this).equals("mobile")) {
             ToastUtils.instance().showTextToast(this, "正在使用移动数据网络");
@@ -576,7 +576,7 @@ public class AudiovisualActivity extends BaseFragmentActivity implements ViewPag
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            mFragmentManager.beginTransaction().detach(getItem(position));
+            mFragmentManager.beginTransaction().detach((Fragment) object);
         }
 
         @Override
