@@ -348,7 +348,7 @@ public class FeedBackInputFragment extends BaseFragment implements android.view.
 		List apps = pManager.queryIntentActivities(resolveIntent, 0);
 
 		// The first launcher activity found in the package is the one started.
-		ResolveInfo ri = (ResolveInfo) apps.iterator().next();
+		ResolveInfo ri = apps.isEmpty() ? null : (ResolveInfo) apps.iterator().next();
 		if (ri != null) {
 			String packageName = ri.activityInfo.packageName;
 			String className = ri.activityInfo.name;
