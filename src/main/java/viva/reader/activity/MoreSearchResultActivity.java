@@ -307,6 +307,7 @@ public class MoreSearchResultActivity extends BaseFragmentActivity implements
 						holder.typeView.setText("(自媒体)");
 						break;
 					default:
+						holder.typeView.setText("");
 						break;
 					}
 					setButtonState(
