@@ -60,6 +60,14 @@ final class KeyedScaledImageSaveTarget extends SimpleTarget<Bitmap> {
                     new ImageViewState(scaleW , new PointF(0, 0), 0));
         } catch (IOException e) {
             e.printStackTrace();
+            // Without a cache file, show a copy of the loaded bitmap directly at the fit-width scale.
+            Bitmap copy = bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : null;
+            if(copy!=null){
+                float scaleW = VivaApplication.config.getWidth() * 1.0f / copy.getWidth();
+                scaleView.setMaxScale(10);
+                scaleView.setMinScale(scaleW);
+                scaleView.setImage(ImageSource.bitmap(copy), new ImageViewState(scaleW , new PointF(0, 0), 0));
+            }
         } finally{
             if(fosCache!=null){
                 try {
