@@ -70,7 +70,13 @@ final class BitmapFileTarget extends SimpleTarget {
                     new ImageViewState(scale, new PointF(0, 0), 0));
         } catch (IOException e) {
             e.printStackTrace();
-
+            // Without a cache file, show a copy of the loaded bitmap directly at the fit-width scale.
+            Bitmap copy = resource != null ? resource.copy(Bitmap.Config.ARGB_8888, false) : null;
+            if (copy != null) {
+                float scale= VivaApplication.config.getWidth()*1.0f/copy.getWidth()*1.0f;
+                imageView.setImage(ImageSource.bitmap(copy),
+                        new ImageViewState(scale, new PointF(0, 0), 0));
+            }
         } finally {
             try {
                 if (fos != null)
