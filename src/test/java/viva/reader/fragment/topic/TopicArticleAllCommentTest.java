@@ -99,6 +99,30 @@ public class TopicArticleAllCommentTest {
         replyFromMenu(again, replies, Replacements.content.getNickName(reader), name, "第二遍更好");
     }
 
+    /** Job 36: a like on the comment atop its own page counts there at once. */
+    @Test
+    public void aLikeOnTheCommentAtopItsPageCountsThereAtOnce() throws Exception {
+        Accounts.login("13800002035");
+        final TopicContentActivity topic = Topics.open("推荐一本书");
+        final AbsListView list = Topics.comments(topic);
+        Topics.send(topic, "推荐《边城》");
+        Replacements.await(() -> Rows.shows(list, "推荐《边城》"));
+        for (int i = 1; i <= 11; i++) {
+            Rows.with(list, "推荐《边城》").findViewById(R.id.fragment_topic_article_zan_comment_button).performClick();
+            Topics.send(topic, "第" + i + "次读");
+        }
+
+        Accounts.login("13800003035");
+        final TopicContentActivity again = Topics.open("推荐一本书");
+        final AbsListView comments = Topics.comments(again);
+        Replacements.await(() -> Rows.shows(comments, "查看11条评论"));
+        Rows.with(comments, "查看11条评论").findViewById(1).performClick();
+        final TopicArticleAllComment thread = CommunityTab.page(again, TopicArticleAllComment.class);
+        final TextView count = (TextView) thread.getView().findViewById(R.id.community_hot_size);
+        thread.getView().findViewById(R.id.community_hot).performClick();
+        Replacements.await(() -> count.isShown() && "1 人赞过".equals(count.getText().toString()));
+    }
+
     /** Taps 回复 in the menu a reply's tap opened: the bar's hint names to, and the text sent shows as from回复to. */
     private static void replyFromMenu(TopicContentActivity topic, AbsListView rows, String from, String to, String text) throws Exception {
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.communitycommentreplyTextView));
