@@ -552,21 +552,21 @@ AppUtil.showBlackBackground(this);
 	    }
     
     /**
-     * 记录并保存状态栏高度与窗口可见区域高度
+     * 记录并保存状态栏高度与软键盘高度
      */
     final void sendPageEnterPingBack()
     {
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // Zero or less means not yet measured. Each value is taken once from the visible window
-        // frame and then kept in preferences. The value stored as keyboard height is the visible
-        // frame height at call time.
+        // frame and then kept in preferences. The value stored as keyboard height is the part of
+        // the window below the visible frame at call time.
         if (topHeight <= 0){
         	topHeight = rect.top;
         	SharedPreferencesUtil.setTopHeight(this, topHeight);
         }
         if (keyboardHeight<=0){
-        	keyboardHeight =  rect.height();
+        	keyboardHeight =  getWindow().getDecorView().getHeight() - rect.bottom;
         	SharedPreferencesUtil.setKeyboardHeight(this, keyboardHeight);
         }else{
         	int height = keyboardHeight;
