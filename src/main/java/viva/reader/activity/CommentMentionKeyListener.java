@@ -44,7 +44,7 @@ class CommentMentionKeyListener implements View.OnKeyListener {
                             // end 6, matching a cursor at 6.
                             int positionStart = inputContent.indexOf(contact.getNickName());
                             int positionEnd = positionStart + contact.getNickName().length() + 1;
-                            if (positionEnd == curPosition) {
+                            if (positionStart >= 0 && positionEnd == curPosition) {
                                 // Removing inside the for-each works only because the loop exits
                                 // right after; iterating on would throw
                                 // ConcurrentModificationException.
