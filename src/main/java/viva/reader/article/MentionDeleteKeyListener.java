@@ -43,7 +43,7 @@ class MentionDeleteKeyListener implements View.OnKeyListener {
                                 // cursor at 7.
                                 int startPos = text.indexOf(info.getNickName());
                                 int endPos = startPos + info.getNickName().length() + 1;
-                                if (endPos == index){
+                                if (startPos >= 0 && endPos == index){
                                     // The loop breaks right after the remove, so it never goes on
                                     // over the changed list.
                                     contacts.remove(info);
