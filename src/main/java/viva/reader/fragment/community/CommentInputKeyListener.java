@@ -42,7 +42,7 @@ class CommentInputKeyListener implements View.OnKeyListener {
                             // end 8, which matches a cursor at 8.
                             int start = check.indexOf(c.getNickName());
                             int end = start + c.getNickName().length() + 1;
-                            if (end == pos) {
+                            if (start >= 0 && end == pos) {
                                 // The break right after remove stops the for-each from continuing
                                 // over a modified list.
                                 list.remove(c);
