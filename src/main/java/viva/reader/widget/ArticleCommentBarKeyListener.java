@@ -45,7 +45,7 @@ class ArticleCommentBarKeyListener implements View.OnKeyListener {
 								+ contInfo.getNickName().length() + 1;
 						// A mention ends one past its nickname: "Tom" at index 4 gives end 4+3+1 =
 						// 8, matching a cursor right after the U+2005 at 7.
-						if (selectionEndTemp == selectionEnd) {
+						if (selectionStartTemp >= 0 && selectionEndTemp == selectionEnd) {
 							contactList.remove(contInfo);
 							bar.editText.getText().delete(
 									selectionStartTemp, selectionEndTemp);
