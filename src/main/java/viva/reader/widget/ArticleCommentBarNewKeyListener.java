@@ -37,7 +37,7 @@ class ArticleCommentBarNewKeyListener implements View.OnKeyListener {
 							// Same rule as a plain mention: nickname start plus length plus one
 							// for the trailing U+2005 must equal the cursor.
 							int end = start + info.getNickName().length() + 1;
-							if (end == selectionEnd) {
+							if (start >= 0 && end == selectionEnd) {
 								contactList.remove(info);
 								bar.commentEditText.getText().delete(start, end);
 								// Stops right after remove, so the modified list is not iterated
