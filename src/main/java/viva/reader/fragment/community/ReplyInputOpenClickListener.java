@@ -112,9 +112,9 @@ class ReplyInputOpenClickListener implements View.OnClickListener {
                 fragment.commentEditText.setText(str);
                 fragment.commentEditText.setSelection(str.length());
             } else {
-                // Unlike the other branch, ignoreTextChange is not set here, so clearing the field
-                // runs the watcher's full styling.
+                // As in the other branch, ignoreTextChange is set before clearing the field.
                 fragment.commentEditText.setHint("回复" + fragment.replyName + ":");
+                fragment.ignoreTextChange = true;
                 fragment.commentEditText.setText("");
                 fragment.commentEditText.setSelection(0);
             }
