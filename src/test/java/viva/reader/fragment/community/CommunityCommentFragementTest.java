@@ -61,6 +61,8 @@ public class CommunityCommentFragementTest {
         detail.hotIcon.performClick();
         Replacements.await(() -> detail.likeOne.getVisibility() == View.VISIBLE);
         assertEquals("1 V星人留爪", detail.hotSizeText.getText().toString());
+        // the post had no likes, so the count was hidden: the first like shows it
+        assertEquals(View.VISIBLE, detail.hotSizeText.getVisibility());
         detail.commentEditText.setText("第二张");
         detail.commitText.performClick();
         Replacements.await(() -> Rows.shows(detail.commentListView, " : 第二张"));
