@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -17,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import com.solnorix.utils.Utils;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import viva.reader.Config;
 import viva.reader.R;
@@ -202,6 +207,33 @@ public class AdsTest {
 
         landing.findViewById(Utils.getId(app, "tv_back")).performClick();
         assertTrue(landing.isFinishing());
+    }
+
+    /** Job 86: on the landing page, a picture upload the user cancels (no storage, so no camera) gives the page no file. */
+    @Test
+    public void aPictureUploadCancelledOnTheLandingPageGivesThePageNoFile() throws Exception {
+        InterestActivity.invoke(app, 1001, 1, 0, 0, "");
+        InterestActivity feed = Robolectric.buildActivity(InterestActivity.class, started(InterestActivity.class)).setup().get();
+        XListView list = shown(feed, XListView.class);
+        list.setSelection(list.getCount() - 1);
+        tap(shown(feed, AdFeedView.class).mRootView);
+        AdDetailActivity landing = Robolectric.buildActivity(AdDetailActivity.class, started(AdDetailActivity.class)).setup().get();
+        WebView web = Screens.find(landing.getWindow().getDecorView(), WebView.class);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        final List<Uri[]> given = new ArrayList<Uri[]>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, given::add, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        Intent chooser = shadowOf(landing).getNextStartedActivityForResult().intent;
+        shadowOf(landing).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals(1, given.size());
+        assertNull(given.get(0));
     }
 
     /** Job 87: the interstitial shows its picture and closes by itself; it is shown at most show_no (3) times a day. */
