@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -86,6 +87,16 @@ public class LivePushActivityTest {
         pusher.findViewById(Utils.getId(pusher, "layout_control")).performClick();
         assertFalse(pusher.pushing);
         assertFalse(pusher.pusher.isPushing());
+    }
+
+    /** Job 70: while the phone has no connection, the push screen says so instead of naming Wi-Fi. */
+    @Test
+    public void withoutAConnectionThePushScreenSaysThereIsNoNetwork() throws Exception {
+        Screens.online(false);
+        LivePushActivity pusher = Robolectric.buildActivity(LivePushActivity.class,
+                new Intent().putExtra("url", "rtmp://127.0.0.1/live/push/1")).setup().get();
+        pusher.onNetStatus(new Bundle());
+        assertEquals("无网络，当前速度：0KB/S", Screens.text(pusher, Utils.getId(pusher, "tv_net_speed")));
     }
 
     private static Intent started(Class<?> target) {
