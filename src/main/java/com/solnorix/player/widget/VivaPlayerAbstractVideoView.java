@@ -415,6 +415,9 @@ public abstract class VivaPlayerAbstractVideoView extends AdView implements
             mPlayerView = null;
         }
         mPlayConfig = null;
+        TelephonyManager telephonyManager = (TelephonyManager) mContext
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     protected final PhoneStateListener mPhoneStateListener = new VivaPlayerPhoneStateListener(
