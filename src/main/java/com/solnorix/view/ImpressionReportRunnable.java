@@ -1,5 +1,7 @@
 package com.solnorix.view;
 
+import android.util.Log;
+
 import com.solnorix.utils.AppConfigUtils;
 import com.solnorix.utils.StringUtils;
 
@@ -12,8 +14,7 @@ class ImpressionReportRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Exceptions, including a null mAdData, are swallowed so this background thread ends
-        // quietly.
+        // Exceptions, including a null mAdData, are logged and this background thread ends.
         try {
             String ip = adView.mAdData.ip;
             // The own impression goes first with source "0". A missing ad IP falls back to the
@@ -32,7 +33,7 @@ class ImpressionReportRunnable implements Runnable {
                 }
             }
         } catch (Exception e) {
-
+            Log.e("ImpressionReportRunnable", "impression report failed", e);
         }
     }
 }
