@@ -1,6 +1,7 @@
 package viva.reader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 import viva.reader.R;
 import viva.reader.Replacements;
@@ -74,5 +76,13 @@ public class ComicJobsTest {
         Intent gone = new Intent(RuntimeEnvironment.getApplication(), ComicPageActivity.class).putExtra("comicId", "3999");
         final ComicPageActivity missing = Robolectric.buildActivity(ComicPageActivity.class, gone).setup().get();
         Replacements.await(() -> missing.findViewById(R.id.discover_net_error_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void leavingTheComicListKeepsTheAppRunning() throws Exception {
+        Intent group = new Intent(RuntimeEnvironment.getApplication(), ComicListActivity.class).putExtra("group", 2);
+        ActivityController<ComicListActivity> comics = Robolectric.buildActivity(ComicListActivity.class, group).setup();
+        comics.pause().stop().destroy();
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }
