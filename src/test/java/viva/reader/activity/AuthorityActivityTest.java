@@ -67,6 +67,23 @@ public class AuthorityActivityTest {
     }
 
     @Test
+    public void aReasonTypedAnewIsCountedAndSentAsTyped() throws Exception {
+        PhoneLogin.login("13800003055");
+        final AuthorityActivity form = open();
+        EditText reason = (EditText) form.findViewById(R.id.authority_reason);
+        reason.setText("我想写文集");
+        reason.setText("");
+        assertEquals("0 / 200", Screens.text(form, R.id.authority_input_count));
+        reason.setText("写作&分享");
+        assertEquals("5 / 200", Screens.text(form, R.id.authority_input_count));
+        form.findViewById(R.id.authority_submit).performClick();
+        Replacements.await(form::isFinishing);
+
+        List<Map<String, String>> sent = Replacements.content.getRequests("submitAuth");
+        assertEquals("写作&分享", sent.get(sent.size() - 1).get("reason"));
+    }
+
+    @Test
     public void myArticlesWithoutPermissionOfferTheApplicationAndOnceGrantedTheEditor() throws Exception {
         PhoneLogin.login("13800002055");
         recordSets().findViewById(R.id.layout_my_article).performClick();
