@@ -148,6 +148,13 @@ public class ReadingJobsTest {
     }
 
     @Test
+    public void anArticlesAddressCarriesItsSettingsOnce() throws Exception {
+        String url = shadowOf(Reading.page(Reading.openArticle("1001"))).getLastLoadedUrl();
+        assertEquals(url, url.indexOf("&w="), url.lastIndexOf("&w="));
+        assertEquals(url, url.indexOf("&changeFontSize#"), url.lastIndexOf("&changeFontSize#"));
+    }
+
+    @Test
     public void aVideoPieceOpensItsPageBelowThePlayerAndMakesItsSharePicture() throws Exception {
         // a video piece from an article's related reading; its page hands the app the piece, which starts the player
         ArticleActivity video = Reading.relatedVideo().get();
