@@ -183,6 +183,7 @@ public class LuckyguyActicity extends BaseFragmentActivity implements View.OnCli
         if (this.webView != null) {
             this.webView.loadUrl("about:blank");
             this.webView.stopLoading();
+            this.webView.destroy();
             this.webView = null;
         }
         // Pending award messages are removed so none is handled after destroy.
