@@ -117,6 +117,18 @@ public class MagshowTest {
         shadowOf(Looper.getMainLooper()).idle();
         type(make, (TextView) page(make, 2).findViewById(R.id.magshow_temp_title), "周二");
 
+        // the generate popup, closed once, shows the visibility picked meanwhile in the permission dialog
+        make.findViewById(R.id.magshow_make_generate).performClick();
+        make.permissionPopup.getContentView().findViewById(R.id.magshow_permission_close).performClick();
+        make.findViewById(R.id.magshow_make_permission).performClick();
+        make.popupDialog.findViewById(R.id.magshow_permission_private).performClick();
+        make.popupDialog.findViewById(R.id.magshow_permission_close).performClick();
+        make.findViewById(R.id.magshow_make_generate).performClick();
+        assertTrue(make.permissionPopup.getContentView().findViewById(R.id.magshow_permission_private).isSelected());
+        assertFalse(make.permissionPopup.getContentView().findViewById(R.id.magshow_permission_public).isSelected());
+        make.permissionPopup.getContentView().findViewById(R.id.magshow_permission_public).performClick();
+        make.permissionPopup.getContentView().findViewById(R.id.magshow_permission_close).performClick();
+
         int before = Replacements.content.getMagshows().size();
         make.findViewById(R.id.magshow_make_generate).performClick();
         make.permissionPopup.getContentView().findViewById(R.id.magshow_permission_ok).performClick();
