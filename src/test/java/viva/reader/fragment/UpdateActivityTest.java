@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -102,5 +103,30 @@ public class UpdateActivityTest {
         assertTrue(update.isFinishing());
         // the prompt counts toward the three an optional update gets
         assertEquals(1, app.getSharedPreferences("update_preference", 0).getInt("1.0.0", 0));
+    }
+
+    @Test
+    public void aLaunchAfterThePromptWasShownOpensHomeOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Replacements.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt("guideVersion", GuidanceGiftFragment.GUIDE_VERSION).commit();
+        VivaApplication.sVersion = "0.9.0";
+        // the prompt was shown and closed earlier in this run of the app
+        VivaApplication.config.showUpdate = true;
+        UpdateActivity.isShowing = false;
+        final int logins = LoginTask.loginCount;
+        Robolectric.buildActivity(GuidanceExActivity.class).create().start().postCreate(null).resume();
+        Replacements.await(() -> LoginTask.loginCount > logins);
+
+        final List<String> started = new ArrayList<String>();
+        Home.await(() -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+                started.add(i.getComponent().getClassName());
+            }
+            return started.contains(TabHome.class.getName());
+        });
+        assertEquals(started.toString(), 1, Collections.frequency(started, TabHome.class.getName()));
     }
 }
