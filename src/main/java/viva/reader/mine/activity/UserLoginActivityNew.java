@@ -572,7 +572,7 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 				urlPending = false;
 				if(URLUtil.isNetworkUrl(url)) {
 					StringBuilder builder = new StringBuilder(url);
-					builder.append("&installversion=").append(VivaApplication.sVersion).append("&").append("?uid=").append(Login.getLoginId(this));
+					builder.append("&installversion=").append(VivaApplication.sVersion).append("&").append("uid=").append(Login.getLoginId(this));
 					Uri uri = Uri.parse(builder.toString());
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -583,7 +583,7 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 			if(!TextUtils.isEmpty(url) && urlPending){
 				urlPending = false;
 				StringBuilder builder = new StringBuilder(url);
-				builder.append("&installversion=").append(VivaApplication.sVersion).append("&").append("?uid=").append(Login.getLoginId(this));
+				builder.append("&installversion=").append(VivaApplication.sVersion).append("&").append("uid=").append(Login.getLoginId(this));
 				GetAd.instance().forwardAdDetailFromApp(this, builder.toString(), new ShareListener(UserLoginActivityNew.this),false, CommonUtils.showShareBtn(url));
 			}
 		}
