@@ -470,14 +470,14 @@ public class CommentAdapter extends BaseExpandableListAdapter{
         int hotCount = items.get(position).getLikeInfo().getLikeCount();
         String likeCnt = "";
         // Counts of ten thousand or more are shown in 万 with one decimal that rounds up. For
-        // example, 12345 gives a remainder of 2345, 2345/1000+1 = 3, so "1.3万". A remainder of
-        // 9000 or more is held at ".9" because the +1 would otherwise produce ".10".
+        // example, 12345 gives a remainder of 2345, (2345+999)/1000 = 3, so "1.3万", and 10000 gives
+        // "1.0万". A remainder of 9000 or more is held at ".9".
         if (hotCount >= 10000) {
 			int temp = hotCount % 10000;
 			if (temp >= 9000) {
 				likeCnt = (hotCount / 10000) + ".9万";
 			}else {
-				likeCnt = (hotCount / 10000) + "."+(temp / 1000+1)+"万";
+				likeCnt = (hotCount / 10000) + "."+((temp + 999) / 1000)+"万";
 			}
 		} else if(hotCount < 10000){
 			likeCnt = hotCount+"";
