@@ -201,13 +201,13 @@ public class TopicArticleCommentFragmentLinerLayout extends LinearLayout impleme
 			int count = likeInfo.getLikeCount();
 			String num = "";
 			// Counts from 10000 show in 万 with one decimal that is rounded up and capped at 9. For
-			// 12345: 2345 / 1000 + 1 = 3 gives "1.3万". For 19500 the remainder 9500 is at least
+			// 12345: (2345 + 999) / 1000 = 3 gives "1.3万". For 19500 the remainder 9500 is at least
 			// 9000, which gives "1.9万" instead of a tenth digit.
 			if (count >= 10000) {
 				if (count % 10000 >= 9000) {
 					num = count / 10000 + ".9万";
 				} else {
-					num = count / 10000 + "." + (count % 10000 / 1000 + 1)
+					num = count / 10000 + "." + ((count % 10000 + 999) / 1000)
 							+ "万";
 				}
 			} else {
