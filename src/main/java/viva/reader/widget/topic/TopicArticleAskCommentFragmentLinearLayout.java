@@ -233,9 +233,9 @@ public class TopicArticleAskCommentFragmentLinearLayout extends LinearLayout imp
 					int likeCount = info.getLikeCount();
 					if (likeCount >= 10000) {
 						// Counts from 10000 up are shown in units of 万, with the tenth digit
-						// rounded up and capped at .9. For example, 12345 gives 2345 / 1000 + 1 =
+						// rounded up and capped at .9. For example, 12345 gives (2345 + 999) / 1000 =
 						// 3, so "1.3万", and 19500 has a remainder of 9500 >= 9000, so "1.9万".
-						msg = likeCount % 10000 >= 9000 ? likeCount / 10000 + ".9万" : likeCount / 10000 + "." + (likeCount % 10000 / 1000 + 1) + "万";
+						msg = likeCount % 10000 >= 9000 ? likeCount / 10000 + ".9万" : likeCount / 10000 + "." + ((likeCount % 10000 + 999) / 1000) + "万";
 					}else if (likeCount < 10000) {
 						msg = likeCount + "";
 					}else {
