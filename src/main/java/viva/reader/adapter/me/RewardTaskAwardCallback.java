@@ -57,6 +57,7 @@ class RewardTaskAwardCallback implements VivaHttpRequest.OnHttpCallback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    this.listener.adapter.sendErrorMessage();
                 }
             } else {
                 this.listener.adapter.sendErrorMessage();
