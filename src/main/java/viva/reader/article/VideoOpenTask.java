@@ -21,6 +21,8 @@ class VideoOpenTask implements Runnable {
             VideoActivity.invoke(handler.activity, URLDecoder.decode(this.url, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 }
