@@ -30,6 +30,8 @@ class SearchPingBackTask implements Runnable {
 						URLDecoder.decode(query, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 		// The ping-back runs whether or not search opened, and only from article or record-set
 		// hosts.
