@@ -113,6 +113,23 @@ public class VPlayerActivityTest {
         Replacements.await(() -> String.valueOf(before + 2).equals(count.getText().toString()));
     }
 
+    /** Past the issue's page ad the next page can be collected again. */
+    @Test
+    public void aPageAfterThePageAdCanBeCollected() throws Exception {
+        PhoneLogin.visitor();
+        Magazines.issueCover(Magazines.openBrand("家居")).performClick();
+        VPlayerActivity reader = reader().get();
+        ViewPager pages = (ViewPager) reader.findViewById(R.id.vplayer_pager);
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, reader.findViewById(R.id.page_index).getVisibility());
+        pages.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2 / 2", Screens.text(reader, R.id.page_index));
+        assertTrue(reader.findViewById(R.id.collect).isEnabled());
+    }
+
     @Test
     public void anIssueTheServerDoesNotKnowShowsTheRetryPage() throws Exception {
         PhoneLogin.visitor();
