@@ -1,8 +1,10 @@
 package viva.reader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -48,5 +50,17 @@ public class VPlayerGalleryActivityTest {
         Replacements.await(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
         gallery.findViewById(R.id.save).performClick();
         assertEquals("图片已保存过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The single picture viewer (the QR code) stays open when its share button is tapped. */
+    @Test
+    public void theSinglePictureViewerTakesAShareTap() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VPlayerGalleryActivity.invoke(from, R.drawable.qrcode_mr_viva);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VPlayerGalleryActivity gallery = Robolectric.buildActivity(VPlayerGalleryActivity.class, intent).setup().get();
+        gallery.findViewById(R.id.share_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(gallery.isFinishing());
     }
 }
