@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import java.lang.reflect.Method;
@@ -66,6 +67,17 @@ public class WebActivityTest {
         JSONObject user = new JSONObject((String) getData.invoke(bridge));
         assertTrue(user.getBoolean("login"));
         assertEquals(uid, user.getInt("userId"));
+    }
+
+    /** The page the app opens for a logged-in user names the user in its uid parameter. */
+    @Test
+    public void theWebPageIsOpenedWithTheUsersUid() throws Exception {
+        int uid = PhoneLogin.login("13800001091");
+        tapWebItem();
+        AdDetailActivity page = Robolectric.buildActivity(AdDetailActivity.class, Screens.started(AdDetailActivity.class))
+                .setup().get();
+        String loaded = shadowOf((WebView) findWebView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertEquals(loaded, String.valueOf(uid), Uri.parse(loaded).getQueryParameter("uid"));
     }
 
     @Test
