@@ -59,4 +59,22 @@ public class AllCommentFragementTest {
         again = CommentActivityTest.openComments("2002");
         assertNotNull(Rows.with(CommentActivityTest.list(again), "查看12条评论"));
     }
+
+    /** A like on a thread's comment that had none shows the comment's new like count. */
+    @Test
+    public void aLikeOnAThreadWithoutLikesShowsItsCount() throws Exception {
+        Accounts.login("13800001033");
+        CommentActivity comments = CommentActivityTest.openComments("2002");
+        CommentActivityTest.postWithReplies(comments, "哪一页最好看", "第%d页", 11);
+
+        CommentActivity again = CommentActivityTest.openComments("2002");
+        Rows.with(CommentActivityTest.list(again), "查看11条评论").findViewById(R.id.community_square_allcomments).performClick();
+        final AllCommentFragement thread = Robolectric.buildActivity(AllCommentFragement.class,
+                Intents.delivered(AllCommentFragement.class)).setup().get();
+        Replacements.await(() -> thread.hotSizeText != null && thread.hotIcon.hasOnClickListeners());
+        assertEquals(View.GONE, thread.hotSizeText.getVisibility());
+        thread.hotIcon.performClick();
+        Replacements.await(() -> thread.hotSizeText.getVisibility() == View.VISIBLE);
+        assertEquals("1 V星人留爪", thread.hotSizeText.getText().toString());
+    }
 }
