@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -25,8 +26,13 @@ class WxThumbTask extends AsyncTask<Void, Void, Result<ShareModel>> {
 
 	protected Result<ShareModel> loadThumbAndShare(Void[] params) {
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(new URL(
-					owner.shareModel.imageUrl).openStream());
+			InputStream in = new URL(owner.shareModel.imageUrl).openStream();
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			// If the download cannot be decoded, the bundled default icon is used instead.
 			if (bitmap == null)
 				bitmap = BitmapFactory.decodeResource(
