@@ -9,6 +9,7 @@ import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -41,8 +42,12 @@ class SinaShareTask extends AsyncTask<Void, Void, Result<ShareModel>> {
 
 		Bitmap bitmap;
 		try {
-			bitmap = BitmapFactory.decodeStream(new URL(
-					owner.shareModel.imageUrl).openStream());
+			InputStream in = new URL(owner.shareModel.imageUrl).openStream();
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			// If the image cannot be decoded, nothing is sent at all, not even the text.
 			if (bitmap == null) {
 				return null;
