@@ -183,12 +183,7 @@ public class AdsTest {
     /** Job 86: tapping an ad opens its landing page, whose share button opens the share panel with the ad and its share picture. */
     @Test
     public void theLandingPageOfATappedAdLoadsItsTargetAndSharesIt() throws Exception {
-        InterestActivity.invoke(app, 1001, 1, 0, 0, "");
-        InterestActivity feed = Robolectric.buildActivity(InterestActivity.class, started(InterestActivity.class)).setup().get();
-        XListView list = shown(feed, XListView.class);
-        list.setSelection(list.getCount() - 1);
-        tap(shown(feed, AdFeedView.class).mRootView);
-        AdDetailActivity landing = Robolectric.buildActivity(AdDetailActivity.class, started(AdDetailActivity.class)).setup().get();
+        AdDetailActivity landing = openLanding();
         WebView web = Screens.find(landing.getWindow().getDecorView(), WebView.class);
         assertEquals(Replacements.ads.getBaseUrl() + "/landing/1002", shadowOf(web).getLastLoadedUrl());
 
@@ -212,12 +207,7 @@ public class AdsTest {
     /** Job 86: on the landing page, a picture upload the user cancels (no storage, so no camera) gives the page no file. */
     @Test
     public void aPictureUploadCancelledOnTheLandingPageGivesThePageNoFile() throws Exception {
-        InterestActivity.invoke(app, 1001, 1, 0, 0, "");
-        InterestActivity feed = Robolectric.buildActivity(InterestActivity.class, started(InterestActivity.class)).setup().get();
-        XListView list = shown(feed, XListView.class);
-        list.setSelection(list.getCount() - 1);
-        tap(shown(feed, AdFeedView.class).mRootView);
-        AdDetailActivity landing = Robolectric.buildActivity(AdDetailActivity.class, started(AdDetailActivity.class)).setup().get();
+        AdDetailActivity landing = openLanding();
         WebView web = Screens.find(landing.getWindow().getDecorView(), WebView.class);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
@@ -234,6 +224,17 @@ public class AdsTest {
         shadowOf(landing).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         assertEquals(1, given.size());
         assertNull(given.get(0));
+    }
+
+    /** The landing page of the feed ad on channel 1001, opened by a tap on the ad. */
+    private AdDetailActivity openLanding() throws Exception {
+        InterestActivity.invoke(app, 1001, 1, 0, 0, "");
+        InterestActivity feed = Robolectric.buildActivity(InterestActivity.class, started(InterestActivity.class)).setup().get();
+        XListView list = shown(feed, XListView.class);
+        list.setSelection(list.getCount() - 1);
+        tap(shown(feed, AdFeedView.class).mRootView);
+        AdDetailActivity landing = Robolectric.buildActivity(AdDetailActivity.class, started(AdDetailActivity.class)).setup().get();
+        return landing;
     }
 
     /** Job 87: the interstitial shows its picture and closes by itself; it is shown at most show_no (3) times a day. */
