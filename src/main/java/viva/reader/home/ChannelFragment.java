@@ -556,6 +556,12 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                     mAdapter.notifyDataSetChanged();
                     break;
                 }
+                if (adData.position == 1 && blockValidIndex == 1 && !blocks.contains(adBlock)) {
+                    mAdapter.appendData(topicBlocks, j);
+                    blocks.add(j, adBlock);
+                    mAdapter.notifyDataSetChanged();
+                    break;
+                }
             }
         }
 
@@ -1231,6 +1237,10 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onDestroyView() {
+        if (downloadReceiver != null) {
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
         closePlayer();
         super.onDestroyView();
         if (blocks != null) blocks.clear();
