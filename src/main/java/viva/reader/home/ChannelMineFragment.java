@@ -251,6 +251,10 @@ public class ChannelMineFragment extends BaseFragment implements XListView.IXLis
 
     @Override
     public void onRefresh(XListView view) {
+        if (subscription == null) {
+            view.stopRefresh();
+            return;
+        }
         if (!NetworkUtil.isNetConnected(context)) {
             view.stopRefresh();
             showOfflineState();
