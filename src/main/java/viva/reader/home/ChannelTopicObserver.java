@@ -98,8 +98,15 @@ class ChannelTopicObserver extends DisposableObserver {
 
     @Override
     public void onError(@NonNull Throwable e) {
-        // An error only updates the load state; loadingMore and the list indicators are left as
-        // they were.
+        // An error stops the list indicators, cancels the refresh timeout (allowing the next pull, as
+        // the timeout would) and resets loadingMore.
+        if (fragment.listView != null) {
+            fragment.listView.stopRefresh();
+            fragment.listView.stopLoadMore();
+        }
+        fragment.handler.removeCallbacks(fragment.refreshTimeoutTask);
+        fragment.refreshOnResume = true;
+        fragment.loadingMore = false;
         fragment.showLoadState(false);
     }
 
