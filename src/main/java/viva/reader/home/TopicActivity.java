@@ -254,7 +254,9 @@ public class TopicActivity extends BaseFragmentActivity implements ViewPager.OnP
 		// page.
 		if (refresh)
 		{
+			pagerAdapter.refreshCount = pagerAdapter.getCount();
 			pagerAdapter.notifyDataSetChanged();
+			pagerAdapter.refreshCount = 0;
 		}
 		else
 		{
@@ -527,8 +529,6 @@ public class TopicActivity extends BaseFragmentActivity implements ViewPager.OnP
 		public void destroyItem(ViewGroup container, int position, Object object)
 		{
 			super.destroyItem(container, position, object);
-			FragmentTransaction curTrans = fragmentManager.beginTransaction();
-			curTrans.detach(getItem(position));
 		}
 
 		private Fragment currentFragment;
