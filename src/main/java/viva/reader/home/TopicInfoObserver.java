@@ -98,6 +98,8 @@ class TopicInfoObserver extends DisposableObserver {
             } catch (Exception e) {
                 e.printStackTrace();
                 fragment.isLoading = false;
+                fragment.setLoading(false);
+                ToastUtils.instance().showTextToast(fragment.activity, R.string.channel_tip_none_text);
             }
             fragment.isLoading = false;
         }
