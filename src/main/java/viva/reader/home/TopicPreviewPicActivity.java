@@ -361,6 +361,7 @@ public class TopicPreviewPicActivity extends Activity implements ViewPager.OnPag
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         public View createPhotoPage(ViewGroup container, int position) {
@@ -410,6 +411,7 @@ public class TopicPreviewPicActivity extends Activity implements ViewPager.OnPag
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         public View createUrlPage(ViewGroup container, int position) {
