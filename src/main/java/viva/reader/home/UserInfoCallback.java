@@ -44,23 +44,38 @@ class UserInfoCallback implements VivaHttpRequest.OnHttpCallback {
                         JSONObject data = object.getJSONObject("data");
 
                         // getInt and getString throw JSONException on a missing or mistyped key,
-                        // so fields set above the failing key keep their new values and nothing
-                        // below it runs.
-                        fragment.userInfo.setUid(data.getInt("uid"));
-                        fragment.userInfo.setHeadIcon(data.getString("headIcon"));
-                        fragment.userInfo.setTitle(data.getString("title"));
-                        fragment.userInfo.setLvl(data.getInt("lvl"));
-                        fragment.userInfo.setCurrency(data.getInt("currency"));
-                        fragment.userInfo.setExp(data.getInt("exp"));
-                        fragment.userInfo.setStatus(data.getInt("status"));
-                        fragment.userInfo.setFriendsCount(data.getInt("friendsCount"));
-                        fragment.userInfo.setFansCount(data.getInt("fansCount"));
-                        fragment.userInfo.setCommentCount(data.getInt("commentCount"));
-                        fragment.userInfo.setCollectCount(data.getInt("collectCount"));
-                        fragment.userInfo.setLikeCount(data.getInt("likeCount"));
-                        fragment.userInfo.setIsSignin(data.getInt("isSignin"));
-                        fragment.userInfo.setTagName(data.getString("tagName"));
-                        fragment.userInfo.setFeedShareUrl(data.getString("feedShareUrl"));
+                        // so every value is read before any setter runs and a failing key leaves
+                        // userInfo as it was.
+                        int uid = data.getInt("uid");
+                        String headIcon = data.getString("headIcon");
+                        String title = data.getString("title");
+                        int lvl = data.getInt("lvl");
+                        int currency = data.getInt("currency");
+                        int exp = data.getInt("exp");
+                        int status = data.getInt("status");
+                        int friendsCount = data.getInt("friendsCount");
+                        int fansCount = data.getInt("fansCount");
+                        int commentCount = data.getInt("commentCount");
+                        int collectCount = data.getInt("collectCount");
+                        int likeCount = data.getInt("likeCount");
+                        int isSignin = data.getInt("isSignin");
+                        String tagName = data.getString("tagName");
+                        String feedShareUrl = data.getString("feedShareUrl");
+                        fragment.userInfo.setUid(uid);
+                        fragment.userInfo.setHeadIcon(headIcon);
+                        fragment.userInfo.setTitle(title);
+                        fragment.userInfo.setLvl(lvl);
+                        fragment.userInfo.setCurrency(currency);
+                        fragment.userInfo.setExp(exp);
+                        fragment.userInfo.setStatus(status);
+                        fragment.userInfo.setFriendsCount(friendsCount);
+                        fragment.userInfo.setFansCount(fansCount);
+                        fragment.userInfo.setCommentCount(commentCount);
+                        fragment.userInfo.setCollectCount(collectCount);
+                        fragment.userInfo.setLikeCount(likeCount);
+                        fragment.userInfo.setIsSignin(isSignin);
+                        fragment.userInfo.setTagName(tagName);
+                        fragment.userInfo.setFeedShareUrl(feedShareUrl);
                         // This stores a reference, so later changes to fragment.userInfo are also
                         // seen through config.
                         VivaApplication.config.mUserPersonalInfo = fragment.userInfo;
