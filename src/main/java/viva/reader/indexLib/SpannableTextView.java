@@ -24,7 +24,7 @@ public class SpannableTextView extends TextView {
 	}
 
 	public SpannableTextView(Context context, AttributeSet attrs) {
-		this(context, attrs, -1);
+		this(context, attrs, android.R.attr.textViewStyle);
 	}
 
 	public SpannableTextView(Context context, AttributeSet attrs, int defStyle) {
