@@ -65,7 +65,7 @@ class ChatMessageHandler extends Handler {
 				// messages go at index 1 beneath it.
 				if (fragment.stickFlag == 0) {
 					fragment.messageList.add(0, message);
-				} else if (fragment.messageList.size() == 1) {
+				} else if (fragment.messageList.size() <= 1) {
 					fragment.messageList.add(message);
 				} else {
 					fragment.messageList.add(1, message);
@@ -117,8 +117,9 @@ class ChatMessageHandler extends Handler {
 
 			// 取消置顶消息
 			if (message.type.equals("UNSTICK")) {
-				// UNSTICK removes the message. If it is newer than the last item, it is put back
-				// with order 0 before the first older unstuck message; otherwise it stays removed.
+				// UNSTICK removes the message. If it was the only item, or is newer than the last
+				// item, it is put back with order 0 (before the first older unstuck message);
+				// otherwise it stays removed.
 				for (int i = 0; i < fragment.messageList.size(); i++) {
 					Message mess = fragment.messageList.get(i);
 					if (mess.id == message.messageId) {
@@ -126,6 +127,13 @@ class ChatMessageHandler extends Handler {
 						fragment.messageList.remove(i);
 						fragment.stickFlag = 0; // 取消置顶
 						fragment.adapter.notifyDataSetChanged();
+						if (fragment.messageList.isEmpty()) {
+							mess.order = 0;
+							fragment.liveCount++;
+							fragment.messageList.add(mess);
+							fragment.adapter.notifyDataSetChanged();
+							break;
+						}
 						Message messageSecond= fragment.messageList.get(fragment.messageList.size()-1);
 						if(mess.createTime>messageSecond.createTime){
 							for (int j=0;j<fragment.messageList.size();j++){
@@ -152,6 +160,7 @@ class ChatMessageHandler extends Handler {
 					if (mess.id == message.messageId) {
 						fragment.liveCount--;
 						fragment.messageList.remove(mess);
+						i--;
 					}
 				}
 			}
