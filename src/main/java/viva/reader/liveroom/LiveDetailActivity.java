@@ -321,7 +321,7 @@ public class LiveDetailActivity extends BaseFragmentActivity implements ChatFrag
 			return;
 		}
 		loginRetryCount++;
-		if (loginRetryCount < MAX_LOGIN_RETRY) {
+		if (loginRetryCount <= MAX_LOGIN_RETRY) {
 			login();
 		} else {
 			handler.post(new LoginErrorRunnable(this));
