@@ -213,11 +213,15 @@ public class VPlayerPageFragment extends BaseFragment {
 			soundPool = new SoundPool(2, AudioManager.STREAM_SYSTEM, 5);
 		}
 		soundId = soundPool.load(getActivity(), R.raw.hott, 1);
+		musicPlayable = true;
+		musicPaused = false;
+		streamIdNumber = -1;
 
 		hotAnimView.setHandler(uiHandler);
 		int defaultHotCount = DAOFactory.getUserDAO().getUser(Login.getLoginId(getActivity())).getDefHotCount();
 		hotAnimView.setHot(0, defaultHotCount);
 		wholeAnimView.setTotalNumber(0);
+		animated = false;
 		// The heat counts up once, the first time it scrolls into sight.
 		scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 			@Override
