@@ -472,6 +472,7 @@ public class Login implements Serializable {
 		ArrayList<Subscription> cache = searchSubscribeAction(context);
 		if (cache.size() > 0) {
 			ArrayList<Subscription> cache2 = new ArrayList<Subscription>();
+			boolean othersSent = true;
 			for (Subscription subscription : cache) {
 				if (subscription.getIsVivaCity() == 1) {
 					cache2.add(subscription);
@@ -484,9 +485,10 @@ public class Login implements Serializable {
 
 				boolean submitflag = (Boolean) (new HttpHelper())
 						.submitSub(cache).getData();
+				othersSent = submitflag;
 				// The early return happens only when there is no city entry. Otherwise the city
 				// entry is sent separately below, and its success clears the whole cache for this
-				// user.
+				// user once the other entries were also sent.
 				if (submitflag && cache2.size() <= 0) {
 					VivaLog.d("CommonUtils", "Login:no city. clear database");
 					DAOFactory.getSubscriptionDAO().deleteAllCache(
@@ -498,7 +500,7 @@ public class Login implements Serializable {
 				VivaLog.d("CommonUtils", "Login: has city. submit data");
 				boolean submitflag = (Boolean) (new HttpHelper()).submitSub(
 						cache2, false).getData();
-				if (submitflag) {
+				if (submitflag && othersSent) {
 					VivaLog.d("CommonUtils", "Login: has city. clear database");
 					DAOFactory.getSubscriptionDAO().deleteAllCache(
 							getLoginId(context));
@@ -800,6 +802,7 @@ public class Login implements Serializable {
 			for (int i = 0; i < subscriptions.size(); i++) {
 				if (subscriptions.get(i).getId() == subscription.getId()) {
 					subscriptions.remove(subscriptions.get(i));
+					i--;
 				}
 			}
 			subscription.setIssubscribed(false);
