@@ -24,7 +24,7 @@ public class CommentListModel implements Serializable{
 	public int getCommentCount(){
 		return commentCount;
 	}
-	public static class CommentItem {
+	public static class CommentItem implements Serializable {
 		int id;
 		String uid;
 		String nickname;
