@@ -15,14 +15,26 @@ public class GalleryModel implements ArticleMoreMetaInterface {
 	private List<GalleryMeta> relativeHotest;
 
 	/**
-	 * Steps run in order, and a JSONException is only logged. If "items" is missing, both related
-	 * lists stay null. If "newestList" is missing, the hottest list stays null as well.
+	 * Each step runs on its own, and a JSONException is only logged. A missing or malformed array
+	 * leaves only its own field null.
 	 */
 	public GalleryModel(JSONObject data) {
 		try {
 			galleryMeta = new GalleryMeta(data);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		try {
 			galleryList = new GalleryList(data.getJSONArray("items"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		try {
 			relativeLatest = new GalleryRelativeList(data.getJSONArray("newestList"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		try {
 			relativeHotest = new GalleryRelativeList(data.getJSONArray("hotestList"));
 		} catch (JSONException e) {
 			e.printStackTrace();
