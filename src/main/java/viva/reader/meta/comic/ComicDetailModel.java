@@ -14,9 +14,9 @@ public class ComicDetailModel  implements Serializable {
 	
 	private Comic comicInfo;
 	private ArrayList<Chapter> chapterList;
-	private JSONObject data;
-	private JSONObject comicInfoJson;
-	private JSONArray chapterArray;
+	private transient JSONObject data;
+	private transient JSONObject comicInfoJson;
+	private transient JSONArray chapterArray;
 	/**
 	 * A missing or non-object data key is only logged, and comicInfo and chapterList stay null.
 	 */
