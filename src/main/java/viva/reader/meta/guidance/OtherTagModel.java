@@ -79,4 +79,9 @@ public class OtherTagModel implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
