@@ -173,6 +173,15 @@ public class Subscription implements Serializable {
 			return false;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		int result = id;
+		result = 31 * result + type;
+		result = 31 * result + user_id;
+		return result;
+	}
+
 
 	/**
 	 * Type 10 like the tag constructor, but with no DB write. Both uid and user_id come from the
