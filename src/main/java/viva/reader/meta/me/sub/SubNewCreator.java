@@ -33,7 +33,7 @@ final class SubNewCreator implements Parcelable.Creator {
         subnew.uid = parcel.readInt();
         subnew.subCount = parcel.readInt();
         subnew.createdAt = parcel.readInt();
-        subnew.lastUpdate = parcel.readInt();
+        subnew.lastUpdate = (int) parcel.readLong();
         subnew.magId = parcel.readInt();
         // The three flags travel as one boolean array of length 3, indexed subscribed, updated,
         // mark.
@@ -48,7 +48,7 @@ final class SubNewCreator implements Parcelable.Creator {
         subnew.desc = parcel.readString();
         subnew.caption = parcel.readString();
         subnew.downType = parcel.readString();
-        subnew.downType = parcel.readString();
+        subnew.url = parcel.readString();
         return subnew;
     }
 
