@@ -251,7 +251,7 @@ public class BrowsingHistoryActivity extends BaseFragmentActivity
                     // below runs only after a full page.
                     if (pendingLoadingDisplay) {
                         pendingLoadingDisplay = false;
-                        historyListView.setVisibility(View.VISIBLE);
+                        showListPage();
                     }
                 }
                 // loadingMore is cleared as soon as the page arrives, so the next scroll to the
