@@ -96,8 +96,9 @@ class HeadIconCallback implements VivaHttpRequest.OnHttpCallback {
                         activity.showTipMessage(R.string.me_net_image_error);
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON or a missing field only prints the trace; no tip is shown.
+                    // Malformed JSON or a missing field prints the trace and shows the image error tip.
                     e.printStackTrace();
+                    activity.showTipMessage(R.string.me_net_image_error);
                 }
             } else activity.showTipMessage(R.string.me_net_image_error);
         } else activity.showTipMessage(R.string.me_net_image_error);
