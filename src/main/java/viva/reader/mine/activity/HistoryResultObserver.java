@@ -42,8 +42,14 @@ class HistoryResultObserver implements Observer {
 
     @Override
     public void onError(@NonNull Throwable e) {
-        // On error only the refresh state is stopped.
+        // On error the refresh state and any active load-more are stopped; the footer goes back to
+        // "load more" so a later scroll can retry.
         activity.historyListView.stopRefresh();
+        if (activity.loadingMore) {
+            activity.historyListView.stopLoadMore();
+            activity.loadingMore = false;
+            activity.setLoadMoreInit();
+        }
     }
 
     @Override
