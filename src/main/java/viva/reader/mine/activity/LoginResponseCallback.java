@@ -28,8 +28,7 @@ class LoginResponseCallback implements VivaHttpRequest.OnHttpCallback {
     public void OnHttpCallback(VivaHttpResponse response) {
         if (response.getResponseCode() == 200) {
             byte[] data = response.getBytes();
-            // A 200 with an empty or missing body falls through and changes nothing, not even the
-            // dialog.
+            // A 200 with an empty or missing body only dismisses the loading dialog.
             if (data != null && data.length > 0) {
                 String result = new String(data);
                 VivaLog.d(UserLoginActivityNew.TAG, "data: " + result);
@@ -65,6 +64,8 @@ class LoginResponseCallback implements VivaHttpRequest.OnHttpCallback {
                         VivaApplication.config.dismissDialogP();
                     }
                 }
+            } else {
+                VivaApplication.config.dismissDialogP();
             }
         } else {
             VivaApplication.config.dismissDialogP();
