@@ -291,8 +291,9 @@ public class MeActivityMe extends BaseFragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBack();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	private void handleBack() {
 		FragmentManager fm = getSupportFragmentManager();
@@ -968,7 +969,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
 		try {
 			String name = URLEncoder.encode(nickname, "utf-8");
 			// If encoding fails, the request is still sent, just without a nickname parameter.
-			builder.append(len + "&nickname=" + name); // 根据昵称进行修改
+			builder.append("&nickname=" + name); // 根据昵称进行修改
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
