@@ -99,7 +99,7 @@ public class HttpReq {
 			cacheKey = "-1";
 		} else {
 			String sid = "&sid=" + Login.getSessionId(VivaApplication.getAppContext());
-			String odId = url.substring(url.lastIndexOf('/') + 1).replace('?', '_').replace(sid, "").replaceAll("&t=\\d*", "").replaceAll("&latlng=\\d*.\\d*,\\d*.\\d*", "");
+			String odId = url.substring(url.lastIndexOf('/') + 1).replace('?', '_').replace(sid, "").replaceAll("&t=\\d*", "").replaceAll("&latlng=[^&]*", "");
 			if (postData == null) {
 				cacheKey = MD5.md5(odId);
 			} else {
