@@ -163,6 +163,7 @@ public class NetworkManager
 	{
 		VivaLog.d(tag, "destroy");
 		shutdownExecutor(httpExecutor);
+		shutdownExecutor(uploadExecutor);
 	}
 
     /**
