@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -67,18 +68,18 @@ public class NetworkUtil {
 	 */
 	public static String readString(InputStream in) {
 		BufferedInputStream bufin = new BufferedInputStream(in);
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		byte[] data = new byte[10240];
 		int len = 0;
 		try {
 			while ((len = bufin.read(data)) != -1) {
-				sb.append(new String(data, 0, len));
+				sb.write(data, 0, len);
 			}
 		} catch (IOException e) {
 			return null;
 		}
 
-		return sb.toString();
+		return new String(sb.toByteArray());
 	}
 	
 	/**
