@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -102,6 +103,7 @@ public class VivaHttpClient {
      * that records the response content length.
      */
     public VivaHttpResponse send(VivaHttpRequest aRequest, boolean useProxy) throws IOException {
+        boolean streamHandedOut = false;
         HttpURLConnection httpURLConnection = null;
         VivaHttpResponse vivaHttpResponse = null;
         InputStream inputStream = null;
@@ -284,12 +286,13 @@ public class VivaHttpClient {
                 debugStringBuffer.setLength(0);
                 
                 vivaHttpResponse.setHeaderFields(map);
+                streamHandedOut = null != inputStream;
             }//end-if
         } finally {
-            // Nothing is closed when the request asks for a stream. The caller then owns the input
-            // stream stored in the response and the connection behind it. This also holds when an
-            // exception leaves this block early.
-            if(!aRequest.isNeedStream()) {
+            // Nothing is closed when the request asks for a stream and the response hands one out.
+            // The caller then owns the input stream stored in the response and the connection
+            // behind it. On an error status or an exception, everything is closed here.
+            if(!aRequest.isNeedStream() || !streamHandedOut) {
                 if(null != outputStream) {
                     outputStream.close();
                     outputStream = null;
@@ -664,10 +667,12 @@ public class VivaHttpClient {
                         try {
                             // A 50 ms pause per chunk. With the default 8192-byte buffer, 1 MB
                             // takes 128 reads, which is at least 6.4 s of sleeping. An interrupt
-                            // is caught and its flag cleared, so the loop continues.
+                            // keeps its flag and ends the download with InterruptedIOException.
                             Thread.sleep(50);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            throw new InterruptedIOException();
                         }
                         
                         totalSize += size;
@@ -730,10 +735,9 @@ public class VivaHttpClient {
     
     /**
      * Uploads the POST body in chunks of at most 12 KB and reports progress from the request's
-     * "Range" header. Every exception inside the try is caught and logged, including a cancel and
-     * I/O failures, so this method returns a null response instead of throwing when it fails
-     * before the response object exists. Only a failing close in the finally block can still
-     * throw.
+     * "Range" header. Every exception inside the try, including a cancel and I/O failures, is
+     * logged and passed to the caller as an IOException. A failing close in the finally block can
+     * also throw.
      */
     public VivaHttpResponse sendImagesUpdate(VivaHttpRequest aRequest, final UploadCallback callback) throws IOException {
         HttpURLConnection httpURLConnection = null;
@@ -865,9 +869,8 @@ public class VivaHttpClient {
                 while(nowSize > 0){
                     if(callback.getCancel()) {
                         VivaLog.d(logTag, "upload is canceled!!! ");
-                        // The cancel is an exception caught by the catch at the end. Because the
-                        // response object is created only after the upload, a cancelled call
-                        // returns null.
+                        // The cancel is an exception caught by the catch at the end, which
+                        // passes it to the caller as an IOException.
                         throw new Exception();
                     }
                     outputStream.write(tmp, 0, avaiableSize);
@@ -877,11 +880,13 @@ public class VivaHttpClient {
                     
                     try {
                         // A 50 ms pause per 12288-byte chunk limits the upload to about 240 KB per
-                        // second from the pauses alone. An interrupt is caught here, and sleep
-                        // clears the thread's interrupt flag, so the loop carries on.
+                        // second from the pauses alone. An interrupt keeps its flag and ends the
+                        // upload with InterruptedIOException.
                         Thread.sleep(50);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        throw new InterruptedIOException();
                     }
                     
                     // Progress is reported only when a Range header was given and the position has
@@ -982,6 +987,12 @@ public class VivaHttpClient {
             vivaHttpResponse.setHeaderFields(map);
         }catch(Exception e){
             VivaLog.d(logTag, e.toString());
+            if(e instanceof IOException) {
+                throw (IOException)e;
+            }//end-if
+            IOException ioException = new IOException(e.toString());
+            ioException.initCause(e);
+            throw ioException;
         } finally {
             if(!aRequest.isNeedStream()) {
                 if(null != outputStream) {
