@@ -42,11 +42,20 @@ public class LiveRemindReceiver extends BroadcastReceiver {
 	public static boolean isApplicationBroughtToBackground(Context context) {
 	    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 	    List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-	    // An empty task list counts as foreground, so this returns false.
 	    if (!tasks.isEmpty()) {
 	        ComponentName topActivity = tasks.get(0).topActivity;
 	        if (!topActivity.getPackageName().equals(context.getPackageName())) {
 	            return true;
+	        }
+	    }
+	    // Current Android lists only the app's own tasks, so the app process's importance decides
+	    // then. No task and no process entry counts as foreground, so this returns false.
+	    List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+	    if (processes != null) {
+	        for (ActivityManager.RunningAppProcessInfo process : processes) {
+	            if (process.processName.equals(context.getPackageName())) {
+	                return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+	            }
 	        }
 	    }
 	    return false;
