@@ -59,13 +59,13 @@ class CommitCommentObserver extends DisposableObserver {
             }
         }
         // The builder is shared with CommitCommentFunction. Clearing it keeps the next comment
-        // from carrying this one's meta; onError does not reach this.
+        // from carrying this one's meta; onError reaches this too.
         contentBuilder.setLength(0);
     }
 
     @Override
     public void onError(Throwable e) {
-
+        onCommentResult(null);
     }
 
     @Override
