@@ -38,7 +38,7 @@ class DeleteRecordSetObserver extends DisposableObserver {
 
     @Override
     public void onError(@NonNull Throwable e) {
-
+        EventBus.getDefault().post(new VivaApplicationEvent<String>(10007));
     }
 
     @Override
