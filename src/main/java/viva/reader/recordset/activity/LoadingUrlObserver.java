@@ -46,7 +46,9 @@ class LoadingUrlObserver extends DisposableObserver {
 
     @Override
     public void onError(Throwable t) {
-
+        if (loadingDialog != null) {
+            loadingDialog.dismissAllowingStateLoss1();
+        }
     }
 
     @Override
