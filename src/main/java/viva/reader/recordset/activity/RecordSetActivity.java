@@ -1101,8 +1101,8 @@ public class RecordSetActivity extends BaseFragmentActivity
                             }
 
                             if (stringResult.getCode() == 0) {
-                                onCommentSent(list);
                                 loadAppToH5(stringResult.getData(), content, userId.toString());
+                                onCommentSent(list);
                             } else {
                                 String message = stringResult.getMsg();
                                 if (message == null) {
@@ -1429,7 +1429,13 @@ public class RecordSetActivity extends BaseFragmentActivity
                                 aId, String.valueOf(subBean.getType()),
                                 getSupportFragmentManager(), true, 1,
                                 getTagId(subBean.getTagid()), true);
-                        collectedIds.add(aId);
+                        if (collectedIds != null) {
+                            if (isCollected) {
+                                collectedIds.add(aId);
+                            } else {
+                                collectedIds.remove(aId);
+                            }
+                        }
                     }
                 } else {
                     if (subBean.getUid().equals(String.valueOf(Login.getLoginId(this)))) {
@@ -1440,7 +1446,13 @@ public class RecordSetActivity extends BaseFragmentActivity
                                 setId, String.valueOf("20"),
                                 getSupportFragmentManager(), false, 1,
                                 getTagId(subBean.getTagid()), false);
-                        collectedIds.add(setId);
+                        if (collectedIds != null) {
+                            if (isCollected) {
+                                collectedIds.add(setId);
+                            } else {
+                                collectedIds.remove(setId);
+                            }
+                        }
                     }
                 }
             }
