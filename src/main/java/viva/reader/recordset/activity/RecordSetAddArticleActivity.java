@@ -97,6 +97,9 @@ public class RecordSetAddArticleActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+       if (disposables != null) {
+           disposables.dispose();
+       }
        super.onDestroy();
     }
 
