@@ -199,13 +199,13 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 	 */
 	private void groupAlbums(List<AlbumSet> albums, ArrayList<RecordSetGroup> groups){
 		// Albums are packed three per row; for example 7 albums give rows [0,1,2], [3,4,5] and [6]
-		// with only the left slot set. On null or empty input the existing rows are left as they
-		// are.
+		// with only the left slot set. On null or empty input the existing rows are cleared and
+		// none are added.
+		// The group lists are the same objects the adapter was built with, so they are cleared
+		// and refilled in place. Assigning new lists here would leave the adapter showing the
+		// old rows.
+		groups.clear();
 		if(albums != null && albums.size() > 0 ){
-			// The group lists are the same objects the adapter was built with, so they are cleared
-			// and refilled in place. Assigning new lists here would leave the adapter showing the
-			// old rows.
-			groups.clear();
 			int size = albums.size();
 			if( size <= 3){
 				RecordSetGroup group = new RecordSetGroup();
@@ -232,7 +232,7 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 					group.setLeftSet(albums.get(zhengshu*3));
 					group.setMiddleSet(albums.get(zhengshu*3+1));
 				}	
-				groups.add(group);	
+				if(size%3 != 0){groups.add(group);}	
 			}
 		}
 	}
