@@ -172,6 +172,7 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
             fetchData(false);
         } else {
             Toast.makeText(this, R.string.network_disable, Toast.LENGTH_SHORT).show();
+            finishLoading();
         }
     }
 
