@@ -79,11 +79,12 @@ class UserCollectObserver implements Observer {
             }
         } else {
             // On a failed result the error view appears only when nothing is loaded yet. The list
-            // and empty layout are hidden either way.
-            if (activity.topicItems == null || (activity.topicItems != null && activity.topicItems.size() <= 0))
+            // and empty layout are hidden only in that case.
+            if (activity.topicItems == null || (activity.topicItems != null && activity.topicItems.size() <= 0)) {
                 activity.connectionFailedLayout.setVisibility(View.VISIBLE);
-            activity.emptyLayout.setVisibility(View.GONE);
-            activity.listView.setVisibility(View.GONE);
+                activity.emptyLayout.setVisibility(View.GONE);
+                activity.listView.setVisibility(View.GONE);
+            }
         }
     }
 
