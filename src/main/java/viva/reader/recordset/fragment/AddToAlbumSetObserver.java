@@ -26,7 +26,7 @@ class AddToAlbumSetObserver extends DisposableObserver<Result> {
 
     @Override
     public void onError(@NonNull Throwable e) {
-
+        ToastUtils.instance().showTextToast(R.string.add_fail);
     }
 
     @Override
@@ -38,7 +38,7 @@ class AddToAlbumSetObserver extends DisposableObserver<Result> {
      * 处理添加结果
      */
     public void handleAddResult(@NonNull Result result) {
-        // A null result is ignored, and onError does nothing. A non-zero code only shows a failure
+        // A null result is ignored, and onError shows a failure toast. A non-zero code only shows a failure
         // toast.
         if (result != null) {
             //加入记录集成功
