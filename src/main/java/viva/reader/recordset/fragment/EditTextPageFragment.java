@@ -60,6 +60,7 @@ public class EditTextPageFragment extends BaseFragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        EventBus.getDefault().post(new VivaApplicationEvent<String>(10007));
                     }
 
                     @Override
