@@ -69,6 +69,8 @@ public class RecordSetDialog extends DialogFragment implements CompoundButton.On
 
     HttpHelper httpHelper;
 
+    private Disposable createDisposable;
+
     int dialogType;    //弹窗类型
 
     String pendingText;
@@ -118,7 +120,7 @@ public class RecordSetDialog extends DialogFragment implements CompoundButton.On
         // before the dialog's content view is set.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);//隐藏标题
         // Back and outside taps do not close this dialog; only the two buttons do.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog_shape_1);
         View view = inflater.inflate(R.layout.dialog_record_set, container, false);
@@ -253,6 +255,7 @@ public class RecordSetDialog extends DialogFragment implements CompoundButton.On
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result>() {
             @Override
             public void onSubscribe(Disposable d) {
+                createDisposable = d;
             }
 
             @Override
@@ -303,6 +306,14 @@ public class RecordSetDialog extends DialogFragment implements CompoundButton.On
         // Applied in onStart, once the dialog window is showing. Width is fixed at 287 dp and
         // height follows the content.
         getDialog().getWindow().setLayout((int) AndroidUtil.dip2px(getActivity(), 287), WindowManager.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (createDisposable != null) {
+            createDisposable.dispose();
+        }
     }
 
     @Override
