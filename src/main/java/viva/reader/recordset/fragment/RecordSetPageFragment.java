@@ -104,6 +104,12 @@ public class RecordSetPageFragment extends BaseFragment implements View.OnClickL
         webContainer = (LinearLayout) layout.findViewById(R.id.recordset_webview);
         progressContainer = (LinearLayout) layout.findViewById(R.id.recordset_progress_container);
         webContainer.removeAllViews();
+        if (webView != null) {
+            if (webView.getParent() != null)
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.stopLoading();
+            webView.destroy();
+        }
         webView = new CustomRecordSetWebview(activity);
         webContainer.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.setBackgroundColor(getResources().getColor(R.color.transparent1));
@@ -166,6 +172,10 @@ public class RecordSetPageFragment extends BaseFragment implements View.OnClickL
             } else {
                 webView.setArticleJsHandler(handler);
                 handler.setRecordId(recordId);
+                if (StringUtil.isEmpty(recordSetBean.getUrl())) {
+                    loadUrlOrShowError(null);
+                    return;
+                }
                 // editmode is 1 when creating and 0 otherwise. After the '?' check, installversion
                 // can always be appended with '&'.
                 StringBuilder url = new StringBuilder(recordSetBean.getUrl());
@@ -582,17 +592,17 @@ public class RecordSetPageFragment extends BaseFragment implements View.OnClickL
                     // Article types retry with the parameterised url, others with the bean url as
                     // is. The padding set by showNetError is reset for the loading view.
                     if (recordSetBean != null) {
-                        if (RecordSetActivity.isArticleType(recordSetBean.getType())) {
-                            loadUrlOrShowError(buildUrlWithParams(recordSetBean.getUrl()));
-                        } else {
-                            loadUrlOrShowError(recordSetBean.getUrl());
-                        }
                         if (progressContainer != null) {
                             progressContainer.removeAllViews();
                             final View loadingLayout = LayoutInflater.from(activity).inflate(R.layout.loading_layout, progressContainer, false);
                             progressContainer.addView(loadingLayout);
                             progressContainer.setPadding(0, 0, 0, 0);
                             progressContainer.setVisibility(View.VISIBLE);
+                        }
+                        if (RecordSetActivity.isArticleType(recordSetBean.getType())) {
+                            loadUrlOrShowError(buildUrlWithParams(recordSetBean.getUrl()));
+                        } else {
+                            loadUrlOrShowError(recordSetBean.getUrl());
                         }
                     }
                 }
