@@ -237,7 +237,7 @@ public class CustomRecordSetWebview extends CustomArticleWebView {
 					VivaPlayerInstance.onViewPause();
 					String[] imgTitles = url.split("____");
 					int index = 0;
-					if (imgTitles.length > 1) {
+					if (imgTitles.length > 2) {
 						if(!TextUtils.isEmpty(imgTitles[1])){
 							index = Integer.parseInt(imgTitles[1]);
 						}
@@ -444,7 +444,7 @@ public class CustomRecordSetWebview extends CustomArticleWebView {
 			}else if(url.contains("js-BtnArticle")){
 				if(jsHandler2 != null){
 					String[] str = url.split("____");
-					if(str.length > 1){
+					if(str.length > 2){
 						jsHandler2.btnArticle(str[1], str[2]);
 					}
 				}
@@ -594,7 +594,7 @@ public class CustomRecordSetWebview extends CustomArticleWebView {
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 			WebResourceResponse response = super.shouldInterceptRequest(view, url);
-			if(AppUtil.hasHoneycomb() && AppUtil.hasLollipop()){
+			if(AppUtil.hasHoneycomb() && !AppUtil.hasLollipop()){
 				if(url.contains("FZSSJW.TTF")){
 					try {
 						response = new WebResourceResponse("application/octet-stream",
@@ -947,7 +947,7 @@ public class CustomRecordSetWebview extends CustomArticleWebView {
             	Object mBrowserFrame = mBrowserFrameField.get(WebViewCore);
             	Method stringByEvaluatingJavaScriptFromStringMethod = mBrowserFrame.getClass().getDeclaredMethod("stringByEvaluatingJavaScriptFromString", String.class);
             	stringByEvaluatingJavaScriptFromStringMethod.setAccessible(true);
-                ret = String.valueOf(stringByEvaluatingJavaScriptFromStringMethod.invoke(mBrowserFrame, js));
+                ret = (String) stringByEvaluatingJavaScriptFromStringMethod.invoke(mBrowserFrame, js);
 
         	}catch(Exception e){
         		e.printStackTrace();
@@ -964,7 +964,7 @@ public class CustomRecordSetWebview extends CustomArticleWebView {
             	mBrowserFrameField.setAccessible(true);
             	Object mBrowserFrame = mBrowserFrameField.get(WebViewCore);
             	Method stringByEvaluatingJavaScriptFromStringMethod = mBrowserFrame.getClass().getMethod("stringByEvaluatingJavaScriptFromString", String.class);
-                ret = String.valueOf(stringByEvaluatingJavaScriptFromStringMethod.invoke(mBrowserFrame, js));
+                ret = (String) stringByEvaluatingJavaScriptFromStringMethod.invoke(mBrowserFrame, js);
         	}catch(Exception e){
         		e.printStackTrace();
         	}
