@@ -61,7 +61,7 @@ class JsFunctionInjector implements Runnable {
             if (webView.artType == 102)
                 webView.injectAddArticleButton();
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 }
