@@ -1,5 +1,7 @@
 package viva.reader.recordset.widget;
 
+import android.util.Log;
+
 import viva.reader.recordset.activity.RecordSetActivity;
 import viva.reader.util.AppUtil;
 import viva.reader.util.StringUtil;
@@ -36,9 +38,10 @@ class NavJsInjector implements Runnable {
 				}
 			}
 			// Reached on every successful run, even without a jump. Any earlier exception skips it
-			// silently.
+			// and is logged.
 			webview.injectAddArticleButton();
 		} catch (Exception e) {
+			Log.e("NavJsInjector", "Navigation JS injection failed", e);
 		}
 	}
 }
