@@ -1,5 +1,6 @@
 package viva.reader.recordset.widget;
 
+import android.util.Log;
 import viva.reader.util.AppUtil;
 
 /**
@@ -25,6 +26,7 @@ class ReadingJsInjector implements Runnable {
 				webview.loadUrl(webview.jsHandler2.setAuthor());
 			}
 		} catch (Exception e) {
+			Log.e("ReadingJsInjector", "Failed to define BeginReading and Author callbacks", e);
 		}
 	}
 }
