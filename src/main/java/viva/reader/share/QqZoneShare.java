@@ -47,8 +47,7 @@ public class QqZoneShare {
 						&& shareModel.getType().equals(
 								String.valueOf(4))) {
 					img.add(shareModel.picPath);
-				}
-				if (!TextUtils.isEmpty(shareModel.getType())
+				} else if (!TextUtils.isEmpty(shareModel.getType())
 						&& shareModel.getType().equals(
 								String.valueOf(18))) {
 					img.add(shareModel.picPath);
