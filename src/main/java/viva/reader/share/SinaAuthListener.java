@@ -22,13 +22,15 @@ class SinaAuthListener implements WeiboAuthListener {
 	}
 
 	/**
-	 * The success toast is shown when authorization completes, and the token is saved first so
+	 * The success toast is shown when authorization completes, and a valid token is saved first so
 	 * later calls can reuse it.
 	 */
 	public void onComplete(Bundle values) {
 		Oauth2AccessToken accessToken = Oauth2AccessToken
 				.parseAccessToken(values);
-		AccessTokenKeeper.writeAccessToken(this.owner.context, accessToken);
+		if (accessToken != null && accessToken.isSessionValid()) {
+			AccessTokenKeeper.writeAccessToken(this.owner.context, accessToken);
+		}
 		ToastUtils.instance().shareSuccess();
 
 		// Report share info to server
