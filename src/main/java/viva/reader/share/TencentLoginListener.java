@@ -37,6 +37,8 @@ class TencentLoginListener implements IUiListener {
 			owner.share();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.instance().shareFail();
+			GetAd.instance().closeAdWindow();
 		}
 	}
 
