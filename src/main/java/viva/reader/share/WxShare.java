@@ -76,6 +76,9 @@ public class WxShare {
 	private void shareImage() {
 		// 把需要发送的文件，放入WXImageObject中
 		Bitmap bitmap = BitmapFactory.decodeFile(ShareConfig.SHARE_IMG_PATH);
+		if (bitmap == null) {
+			return;
+		}
 
 		WXImageObject imgObj = new WXImageObject(bitmap);
 		WXMediaMessage msg = new WXMediaMessage();
@@ -98,14 +101,15 @@ public class WxShare {
 	}
 
 	/**
-	 * Re-encodes as JPEG until the data is at most 31 whole KB, i.e. under 32768 bytes.
+	 * Re-encodes as JPEG until the data is at most 31 whole KB, i.e. under 32768 bytes, or
+	 * quality zero has been tried.
 	 */
 	private byte[] compressThumb(Bitmap bitmap) {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		int quality = 100;
 		// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到output中
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-		while ((output.toByteArray().length / 1024) > 31) { // 循环判断如果压缩后图片是否大于31kb,大于继续压缩
+		while ((output.toByteArray().length / 1024) > 31 && quality >= 0) { // 循环判断如果压缩后图片是否大于31kb,大于继续压缩
 			output.reset();// 重置output即清空output
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);// 这里压缩quality%，把压缩后的数据存放到output中
 			// Each pass lowers quality by 10 for the next encode.
@@ -146,9 +150,10 @@ public class WxShare {
 		Bitmap thumb = null;
 		if (bitmap != null) {
 			// 150x150 does not keep the aspect ratio; the full bitmap is freed once the thumbnail
-			// exists.
+			// exists, unless it is the thumbnail itself.
 			thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-			bitmap.recycle();
+			if (thumb != bitmap)
+				bitmap.recycle();
 		}
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imgObj;
@@ -281,7 +286,8 @@ public class WxShare {
 						context.getResources(), R.drawable.share_default_icon);
 				Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 150,
 						150, true);
-				bitmap.recycle();
+				if (scaledBitmap != bitmap)
+					bitmap.recycle();
 				if (scaledBitmap != null)
 					mediaMessage.setThumbImage(scaledBitmap);
 				sendArticle();
