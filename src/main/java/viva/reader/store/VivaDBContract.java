@@ -351,7 +351,7 @@ public class VivaDBContract {
         public static final String DOWNLOAD_STATUS = "download_status";
         public static final String VMAG_TYPE = "vmag_type";
         public static final String PAGE_COUNT = "page_count";
-        public static final String PAGE_LAST_NUM = "page_last_num ";
+        public static final String PAGE_LAST_NUM = "page_last_num";
         public static final String DOWNALOAD_TIME = "download_time";
         public static final String DOWNLOAD_SIZE = "download_size";
         public static final String FINISH_TIME = "finish_time";
