@@ -233,6 +233,9 @@ public class VivaProvider extends ContentProvider {
 
         Boolean shouldNotifyUI = values.getAsBoolean(SHOULD_NOTIFY_UI);
         values.remove(SHOULD_NOTIFY_UI);
+        if (values.size() == 0) {
+            return 0;
+        }
 
         StringBuffer selectionSb = new StringBuffer();
 
