@@ -64,6 +64,7 @@ public class VivaSQLiteOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.e("VivaSQLiteOpenHelper", "onUpgrade()-oldVersion is: "+oldVersion+" newVersion: "+newVersion);
+        VivaSQLiteOpenHelper.oldVersion = oldVersion;
         if (oldVersion != newVersion) {
             // each step falls through to apply the later upgrades too
             switch (oldVersion) {
@@ -151,7 +152,7 @@ public class VivaSQLiteOpenHelper extends SQLiteOpenHelper {
         // create the table of collect articles.
         db.execSQL("create table viva_collect(article_id VARCHAR(20) primary key,"
                 + "stype_id VARCHAR(20),article_tagid VARCHAR(20),"
-                + "user_id VARCHAR(60),action INTEGER" + "send_status INTEGER )");
+                + "user_id VARCHAR(60),action INTEGER," + "send_status INTEGER )");
 
         // None of the tables from here on declares a primary key, so the schema does not reject
         // duplicate rows.
