@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.webkit.URLUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,16 +42,27 @@ public class UpdateDownloadTask extends Thread{
 		if(URLUtil.isNetworkUrl(url)){
 			try {
 				URL url1 = new URL(url);
-				FileOutputStream fos = new FileOutputStream(filename);
-				HttpURLConnection huc = (HttpURLConnection)url1.openConnection();
-				InputStream is = huc.getInputStream();
-				int size = 0;
-				byte[] buf = new byte[1024];
-				while ((size = is.read(buf)) != -1) {
-					fos.write(buf, 0, size);
+				FileOutputStream fos = null;
+				InputStream is = null;
+				HttpURLConnection huc = null;
+				try {
+					fos = new FileOutputStream(filename);
+					huc = (HttpURLConnection)url1.openConnection();
+					is = huc.getInputStream();
+					int size = 0;
+					byte[] buf = new byte[1024];
+					while ((size = is.read(buf)) != -1) {
+						fos.write(buf, 0, size);
+					}
+					fos.close();
+					is.close();
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(is);
+					if (huc != null) {
+						huc.disconnect();
+					}
 				}
-				fos.close();
-				is.close();
 				File file = new File(filename);
 				// An unparsable, unsigned or differently signed archive never reaches the
 				// installer.
@@ -66,6 +78,15 @@ public class UpdateDownloadTask extends Thread{
 			}
 		}
 		super.run();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/**
