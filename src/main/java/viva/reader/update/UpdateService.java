@@ -148,6 +148,7 @@ public class UpdateService extends Service {
 				break;
 			}
 		}
+		cursor.close();
 	}
 
 	private static boolean isSignedAsInstalledApp(Context context, String path) {
@@ -165,19 +166,21 @@ public class UpdateService extends Service {
 	}
 
 	public String encodeGB(String string) {
-		String result = string;
+		int queryStart = string.indexOf('?');
+		String query = queryStart >= 0 ? string.substring(queryStart) : "";
+		String result = queryStart >= 0 ? string.substring(0, queryStart) : string;
 		String[] splits = result.split("/");
-		// encode every path segment after the first in GB2312 and join them again
+		// encode every path segment after the host in GB2312 and join them again
 		for (int i = 1; i < splits.length; i++) {
 			try {
-				splits[i] = URLEncoder.encode(splits[i], "GB2312");
+				splits[i] = i > 2 ? URLEncoder.encode(splits[i], "GB2312") : splits[i];
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			splits[0] = splits[0] + "/" + splits[i];
 		}
 		splits[0] = splits[0].replaceAll("\\+", "%20");
-		return splits[0];
+		return splits[0] + query;
 	}
 
 	class DownloadCompleteReceiver extends BroadcastReceiver {
