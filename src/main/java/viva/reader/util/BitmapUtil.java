@@ -27,6 +27,9 @@ import viva.reader.glideutil.GlideUtil;
 public class BitmapUtil {
 	private static final String TAG = "BitmapUtil";
 
+	/** 最近生成的二维码，保持强引用直到下次生成，保证调用方保存前不被回收 */
+	private static Bitmap sLastQRCode;
+
 	private static BitmapUtil instance;
 
 	public static synchronized BitmapUtil instance() {
@@ -111,6 +114,7 @@ public class BitmapUtil {
 			}
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+			sLastQRCode = bitmap;
 		} catch (WriterException e) {
 			Log.w(TAG, e);
 		}
