@@ -97,7 +97,7 @@ public class CheckPhoneNumberUtils {
 					miterValues.put("miter_name", miterName);
 					miterValues.put("miter_url", miterUrl);
 					miterValues.put("miter_type", miterType);
-					context.getContentResolver().update(VivaDBContract.MITER_URI, userValues, "user_id =?", new String[]{userID+""} );
+					context.getContentResolver().update(VivaDBContract.MITER_URI, miterValues, "user_id =?", new String[]{userID+""} );
 				}
 				//Other User's Info
 				int user_level = objUserInfo.getInt("lvl");
