@@ -265,8 +265,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				// Opened without append, so each crash replaces the previous log. Bytes use the
 				// platform default charset.
 				FileOutputStream outputStream = new FileOutputStream(log);
-				outputStream.write(sb.toString().getBytes());
-				outputStream.close();
+				try {
+					outputStream.write(sb.toString().getBytes());
+				} finally {
+					outputStream.close();
+				}
 			}
 			fileName = LOGFILENAME;
 		} catch (Exception e) {
