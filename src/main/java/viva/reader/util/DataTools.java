@@ -93,10 +93,10 @@ public class DataTools {
 				if(hotnum % yiUnit == 0){
 					textView.setText((hotnum/yiUnit)+"亿");
 				}else{
-					// The decimal is the first digit of the remainder, raised by one when the
+					// The decimal is the first digit of the eight-digit remainder, raised by one when the
 					// second digit is 5 or more: 150,000,000 gives 1.5亿, 126,000,000 gives 1.3亿.
 					int BillonData = hotnum % yiUnit;
-					String num = String.valueOf(BillonData);
+					String num = String.valueOf(BillonData + yiUnit).substring(1);
 					int FormatData = 0;
 					if(num.length()>2){
 						int UnitNum = Integer.parseInt(num.charAt(1)+"");
@@ -108,7 +108,7 @@ public class DataTools {
 					}else{
 						FormatData  = BillonData;
 					}
-					textView.setText((hotnum/yiUnit)+"."+FormatData+"亿");
+					textView.setText((hotnum/yiUnit+FormatData/10)+"."+FormatData%10+"亿");
 				}
 			}
 			
@@ -134,7 +134,7 @@ public class DataTools {
 				personNum = (number/yiUnit)+"亿";
 			}else{
 				int BillonData = number % yiUnit;
-				String num = String.valueOf(BillonData);
+				String num = String.valueOf(BillonData + yiUnit).substring(1);
 				int FormatData = 0;
 				if(num.length()>2){
 					int UnitNum = Integer.parseInt(num.charAt(1)+"");
@@ -146,7 +146,7 @@ public class DataTools {
 				}else{
 					FormatData  = BillonData;
 				}
-				personNum = (number/yiUnit)+"."+FormatData+"亿";
+				personNum = (number/yiUnit+FormatData/10)+"."+FormatData%10+"亿";
 			}
 		}
 		return personNum;
