@@ -558,7 +558,9 @@ public class DateUtil {
 		int sendDay = date.getDay();
 		int nowDay = now.getDay();
 		int dd = sendDay-nowDay;
-		if(dd>0 && dd<=1) return true;
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.DAY_OF_MONTH, 1);
+		if(isSameDate(ts, next.getTimeInMillis())) return true;
 		return false;
 	}
 
@@ -578,7 +580,9 @@ public class DateUtil {
 		int sendMonth = date.getMonth();
 		int nowMonth = now.getMonth();
 		int dd = sendDay-nowDay;
-		if(sendYear == nowYear && sendMonth == nowMonth && dd>=-1&& dd<0) return true;
+		Calendar prev = Calendar.getInstance();
+		prev.add(Calendar.DAY_OF_MONTH, -1);
+		if(isSameDate(ts, prev.getTimeInMillis())) return true;
 		
 		return false;
 	}
@@ -635,10 +639,10 @@ public class DateUtil {
 	        result = 5;    //       黄昏
 	    }else{
 	    	// 零点后的分钟数接在前一天之后计算
-	    	if(0 == hour){
-	    		// Hour 0 is counted as 1440 plus minutes so it joins the 23:xx night range: 00:30
+	    	if(0 == hour || 1 == hour){
+	    		// Hours 0 and 1 are counted as 1440 plus their minutes so they join the 23:xx night range: 00:30
 	    		// gives 1470, code 6.
-	    		i = min + 24 * 60;
+	    		i = i + 24 * 60;
 	    	}
 	    	if(1380 < i && i < 1559){
 	    		result = 6;    //       夜晚
