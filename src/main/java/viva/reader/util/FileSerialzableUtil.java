@@ -15,9 +15,8 @@ public class FileSerialzableUtil {
 	 * Failures are only printed; the caller gets no signal.
 	 */
 	public static void serialize(File file,ArticleMessage msg){
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			ObjectOutputStream oos = new ObjectOutputStream(out);
+		try (FileOutputStream out = new FileOutputStream(file);
+				ObjectOutputStream oos = new ObjectOutputStream(out)) {
 			oos.writeObject(msg);
 			oos.flush();
 			oos.close();
@@ -34,9 +33,8 @@ public class FileSerialzableUtil {
 	 */
 	public static ArticleMessage deserialize(File file){
 		ArticleMessage msg= null;
-		try {
-			FileInputStream in = new FileInputStream(file);
-			ObjectInputStream oin = new ObjectInputStream(in);
+		try (FileInputStream in = new FileInputStream(file);
+				ObjectInputStream oin = new ObjectInputStream(in)) {
 			msg = (ArticleMessage) oin.readObject();
 			oin.close();
 			in.close();
