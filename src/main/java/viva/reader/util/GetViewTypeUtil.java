@@ -424,11 +424,13 @@ public class GetViewTypeUtil {
 			}
 			shareModel.link = topicItem.getFileurl() + "?uid="
 					+ Login.getLoginId(context) + "&id=" + topicItem.getUrl()
-					+ "&action=104&type=6" + "platform=android"
+					+ "&action=104&type=6" + "&platform=android"
 					+ "&installversion=" + VivaApplication.sVersion + SHARE_TAG;
 		} else {
-			shareModel.link = topicItem.getFileurl() + SHARE_TAG
-					+ "&installversion=" + VivaApplication.sVersion + "&type="
+			// The file url may already carry a query part (see ShareUtil).
+			shareModel.link = topicItem.getFileurl()
+					+ (topicItem.getFileurl() != null && topicItem.getFileurl().contains("?") ? "&" : "?")
+					+ "installversion=" + VivaApplication.sVersion + "&type="
 					+ stype + "&action=101"
 					+ SHARE_TAG;
 			shareModel.picPath = "";
