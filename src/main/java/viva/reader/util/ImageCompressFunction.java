@@ -44,11 +44,11 @@ final class ImageCompressFunction implements Function {
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             // When enabled, re-encodes as JPEG, lowering quality by 4 per pass (100, 96, 92...)
-            // until the size in whole KB is at most maxSizeKb. Integer division makes 1023 bytes
+            // until the size in whole KB is at most maxSizeKb or quality 0 has been tried. Integer division makes 1023 bytes
             // count as 0 KB.
             if (compressQuality) {
                 int quality = 100;
-                while (baos.toByteArray().length / 1024 > maxSizeKb) {
+                while (quality >= 0 && baos.toByteArray().length / 1024 > maxSizeKb) {
                     baos.reset();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                     quality -= 4;
