@@ -36,7 +36,8 @@ public class MagshowXmlUtil {
 
 	public static MagshowXmlUtil getInstance() {
 		if (instance == null) {
-			return new MagshowXmlUtil();
+			instance = new MagshowXmlUtil();
+			return instance;
 		} else {
 			return instance;
 		}
@@ -73,8 +74,9 @@ public class MagshowXmlUtil {
 				Environment.MEDIA_MOUNTED)) {
 			return;
 		}
+		FileOutputStream outputStream = null;
 		try {
-			FileOutputStream outputStream = new FileOutputStream(magXmlFile);
+			outputStream = new FileOutputStream(magXmlFile);
 			OutputStreamWriter writer = new OutputStreamWriter(outputStream);
 			writer.write(xml);
 			writer.flush();
@@ -83,6 +85,14 @@ public class MagshowXmlUtil {
 			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -97,6 +107,7 @@ public class MagshowXmlUtil {
 	public Bitmap getImageViewBitmap(View view) {
 		if (cachedBitmap != null) {
 			cachedBitmap.recycle();
+			cachedBitmap = null;
 		}
 		if (view != null) {
 			view.destroyDrawingCache();
@@ -108,7 +119,7 @@ public class MagshowXmlUtil {
 	}
 
 	public void saveTopicImg(String filename, Bitmap bitmap) {
-		if (magshowDir.exists()) {
+		if (topicDir.exists() || topicDir.mkdirs()) {
 			File file = new File(topicDir.getPath(), filename);
 			if (file.exists()) {
 				deleteFile(file);
@@ -187,8 +198,9 @@ public class MagshowXmlUtil {
 		} else if (type == 2) {
 			file = new File(pathTopicZip);
 		}
+		FileInputStream fi = null;
 		try {
-			FileInputStream fi = new FileInputStream(file);
+			fi = new FileInputStream(file);
 			ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int temp;
@@ -203,6 +215,14 @@ public class MagshowXmlUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fi != null) {
+				try {
+					fi.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -214,6 +234,7 @@ public class MagshowXmlUtil {
 					zipFileString));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		File file = new File(srcFileString);
 		// 只压缩目录下的文件，跳过子目录
@@ -229,12 +250,12 @@ public class MagshowXmlUtil {
 					}
 				}
 			}
-			try {
-				zipOutputSteam.finish();
-				zipOutputSteam.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+		}
+		try {
+			zipOutputSteam.finish();
+			zipOutputSteam.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
