@@ -84,8 +84,8 @@ public class NetHelper {
 	}
 	
 	/**
-	 * Mobile is checked before wifi, so "mobile" wins when both are up. Wifi state is read only
-	 * when mobile info exists, and "" means neither is connected or connecting.
+	 * Mobile is checked before wifi, so "mobile" wins when both are up. Each state is read only
+	 * when its info exists, and "" means neither is connected or connecting.
 	 */
 	public static String getNetType(Context context) {
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -93,6 +93,8 @@ public class NetHelper {
 		NetworkInfo.State wifi = null;
 		if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
 			mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		}
+		if (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null) {
 			wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		}
 		if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
@@ -117,7 +119,7 @@ public class NetHelper {
 			String host = Proxy.getDefaultHost();
 			port = Proxy.getDefaultPort();
 			if (host == null) {
-				host = System.getProperty("http.ProxyHost");
+				host = System.getProperty("http.proxyHost");
 				String portStr = System.getProperty("http.proxyPort");
 				port = (portStr == null ? 80 : Integer.parseInt(portStr));
 			}
@@ -131,8 +133,8 @@ public class NetHelper {
 			}
 			
 			// fall back to the carrier WAP proxy when no host is set but the apn is known
-			if(apn != null && (apn.equalsIgnoreCase("cmwap") || apn.equalsIgnoreCase("uinwap"))){
-				// This list accepts only cmwap and uinwap. getProxy also accepts 3gwap.
+			if(apn != null && (apn.equalsIgnoreCase("cmwap") || apn.equalsIgnoreCase("uniwap"))){
+				// This list accepts only cmwap and uniwap. getProxy also accepts 3gwap.
 				return new HttpHost("10.0.0.172",80);
 			}
 		} catch (Exception e) {
@@ -143,7 +145,7 @@ public class NetHelper {
 	
 	/**
 	 * Follows the same order as getHttpProxyHost: system default host, then JVM properties, then
-	 * the WAP address for cmwap, uinwap or 3gwap. Returns null when none applies.
+	 * the WAP address for cmwap, uniwap or 3gwap. Returns null when none applies.
 	 */
 	private static java.net.Proxy getProxy(Context context){
 		int port = -1;
@@ -154,7 +156,7 @@ public class NetHelper {
 			String host = Proxy.getDefaultHost();
 			port = Proxy.getDefaultPort();
 			if (host == null) {
-				host = System.getProperty("http.ProxyHost");
+				host = System.getProperty("http.proxyHost");
 				String portStr = System.getProperty("http.proxyPort");
 				port = (portStr == null ? 80 : Integer.parseInt(portStr));
 			}
@@ -167,7 +169,7 @@ public class NetHelper {
 			
 			// fall back to the carrier WAP proxy when no host is set but the apn is known
 			if(apn != null && (apn.equalsIgnoreCase("cmwap") 
-					|| apn.equalsIgnoreCase("uinwap")
+					|| apn.equalsIgnoreCase("uniwap")
 					|| apn.equalsIgnoreCase("3gwap"))){
 				return new java.net.Proxy(java.net.Proxy.Type.HTTP ,new InetSocketAddress("10.0.0.172", 80));
 			}
