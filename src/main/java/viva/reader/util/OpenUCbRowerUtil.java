@@ -45,7 +45,7 @@ public class OpenUCbRowerUtil {
                         version = vs;
                         packageName = pg;
                     }
-                } catch (PackageManager.NameNotFoundException e) {
+                } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -68,7 +68,7 @@ public class OpenUCbRowerUtil {
                             version = vs;
                             packageName = pg;
                         }
-                    } catch (PackageManager.NameNotFoundException e) {
+                    } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
