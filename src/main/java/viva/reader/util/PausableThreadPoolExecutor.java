@@ -86,8 +86,8 @@ public class PausableThreadPoolExecutor extends ThreadPoolExecutor {
 	}
 
 	public boolean contains(Runnable r){
-		// True only when r is both tracked as running and still present in the work queue.
-		return runningTasks.contains(r) && getQueue().contains(r);
+		// True when r is either tracked as running or still present in the work queue.
+		return runningTasks.contains(r) || getQueue().contains(r);
 	}
 	
 	/**
