@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import viva.reader.R;
 import viva.reader.app.VivaApplication;
@@ -373,7 +374,6 @@ public class PicChooseUtil {
 			dos.writeBytes(lineEnd);
 			// 第二个参数
 			dos.writeBytes(twoHyphens + boundary + lineEnd);
-			dos.writeBytes(twoHyphens + boundary + lineEnd);
 			dos.writeBytes("Content-Disposition: form-data; name=\"channelno\""
 					+ lineEnd);
 			dos.writeBytes("Content-Type: text/plain; charset=" + charset
@@ -383,7 +383,6 @@ public class PicChooseUtil {
 			dos.writeBytes(lineEnd);
 			// 第三个参数
 			dos.writeBytes(twoHyphens + boundary + lineEnd);
-			dos.writeBytes(twoHyphens + boundary + lineEnd);
 			dos.writeBytes("Content-Disposition: form-data; name=\"installversion\""
 					+ lineEnd);
 			dos.writeBytes("Content-Type: text/plain; charset=" + charset
@@ -392,7 +391,6 @@ public class PicChooseUtil {
 			dos.writeBytes("5.5");
 			dos.writeBytes(lineEnd);
 			// 第四个参数
-			dos.writeBytes(twoHyphens + boundary + lineEnd);
 			dos.writeBytes(twoHyphens + boundary + lineEnd);
 			dos.writeBytes("Content-Disposition: form-data; name=\"uid\""
 					+ lineEnd);
@@ -529,8 +527,13 @@ public class PicChooseUtil {
 				// This pass only fills outWidth and outHeight and returns no bitmap. The stream is
 				// consumed, so the second decode opens the Uri again.
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(context.getContentResolver()
-						.openInputStream(imgUri), null, options);
+				InputStream in = context.getContentResolver()
+						.openInputStream(imgUri);
+				try {
+					BitmapFactory.decodeStream(in, null, options);
+				} finally {
+					closeQuietly(in);
+				}
 				Log.w("TAG", "width:" + reqWidth);
 				Log.w("TAG", "height:" + reqHeight);
 				// 调用上面定义的方法计算inSampleSize值
@@ -539,13 +542,27 @@ public class PicChooseUtil {
 				Log.w("TAG", "inSampleSize:" + options.inSampleSize);
 				// 使用获取到的inSampleSize值再次解析图片
 				options.inJustDecodeBounds = false;
-				bmp = BitmapFactory.decodeStream(context.getContentResolver()
-						.openInputStream(imgUri), null, options);
+				in = context.getContentResolver().openInputStream(imgUri);
+				try {
+					bmp = BitmapFactory.decodeStream(in, null, options);
+				} finally {
+					closeQuietly(in);
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		return bmp;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/***
