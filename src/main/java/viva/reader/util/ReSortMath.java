@@ -160,7 +160,7 @@ public class ReSortMath {
 			int r = 0;
 			// Orders ascending by banner sequence; a null on either side returns 0.
 			if (object1 != null && object2 != null) {
-				if (object1.getBannerSequence() >= object2.getBannerSequence()) r = 1;
+				if (object1.getBannerSequence() > object2.getBannerSequence()) r = 1;
 				else if (object1.getBannerSequence() != object2.getBannerSequence()) {
 					r = -1;
 				}
