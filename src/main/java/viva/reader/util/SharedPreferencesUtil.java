@@ -763,8 +763,9 @@ public class SharedPreferencesUtil {
 						builder.append(json.optString("vivaCity") + "=");
 						builder.append(json.optString("name") + ",");
 					}
-					// Removes the trailing comma; assumes the data array had at least one entry.
-					builder.deleteCharAt(builder.length() - 1);
+					// Removes the trailing comma when the data array had at least one entry.
+					if (builder.length() > 0)
+						builder.deleteCharAt(builder.length() - 1);
 					SharedPreferences share = context.getSharedPreferences(
 							"ChannelData", context.MODE_PRIVATE);
 					share.edit().putString("channel_key", builder.toString())
@@ -798,9 +799,10 @@ public class SharedPreferencesUtil {
 						builder.append(json.optString("vivaCity") + "=");
 						builder.append(json.optString("name") + ",");
 					}
-					// Same rule: the data array needs at least one entry before the trailing comma
-					// is removed.
-					builder.deleteCharAt(builder.length() - 1);
+					// Same rule: the trailing comma is removed only when the data array had at
+					// least one entry.
+					if (builder.length() > 0)
+						builder.deleteCharAt(builder.length() - 1);
 					SharedPreferences share = context.getSharedPreferences(
 							"ChannelData", context.MODE_PRIVATE);
 					share.edit().putString("channel_key_new", builder.toString())
@@ -834,14 +836,14 @@ public class SharedPreferencesUtil {
 					continue;
 				try {
 					// Field 2 is the name and field 0 the numeric id, so "12=true=News" becomes id
-					// 12, name "News". An entry with an empty name has no field 2, because split
-					// drops trailing empty strings. The index error that results is not caught
-					// here; only non-numeric ids are skipped.
+					// 12, name "News". An entry with an empty name keeps an empty field 2, because
+					// this split keeps trailing empty strings. Entries with non-numeric ids are
+					// skipped.
 					Subscription subscription = new Subscription(1, sub
-							.split("=")[2], Integer.parseInt(sub.split("=")[0]),
+							.split("=", -1)[2], Integer.parseInt(sub.split("=")[0]),
 							uid);
 					// Any value other than "true", in any letter case, maps to 0.
-					if (sub.split("=")[1].trim().equalsIgnoreCase("true")) {
+					if (sub.split("=", -1)[1].trim().equalsIgnoreCase("true")) {
 						subscription.setIsVivaCity(1);
 					} else{
 						subscription.setIsVivaCity(0);
@@ -872,9 +874,9 @@ public class SharedPreferencesUtil {
 					continue;
 				try {
 					Subscription subscription = new Subscription(1, sub
-							.split("=")[2], Integer.parseInt(sub.split("=")[0]),
+							.split("=", -1)[2], Integer.parseInt(sub.split("=")[0]),
 							uid);
-					if (sub.split("=")[1].trim().equalsIgnoreCase("true")) {
+					if (sub.split("=", -1)[1].trim().equalsIgnoreCase("true")) {
 						subscription.setIsVivaCity(1);
 					} else{
 						subscription.setIsVivaCity(0);
