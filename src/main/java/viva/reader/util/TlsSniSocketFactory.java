@@ -37,9 +37,14 @@ public class TlsSniSocketFactory implements LayeredSocketFactory {
 			ssl.bind(new InetSocketAddress(localAddress, localPort > 0 ? localPort : 0));
 		}
 		sslSocketFactory.setHostname(ssl, host);
-		ssl.connect(new InetSocketAddress(host, port), HttpConnectionParams.getConnectionTimeout(params));
-		ssl.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
-		verifyHostname(ssl, host);
+		try {
+			ssl.connect(new InetSocketAddress(host, port), HttpConnectionParams.getConnectionTimeout(params));
+			ssl.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
+			verifyHostname(ssl, host);
+		} catch (IOException e) {
+			ssl.close();
+			throw e;
+		}
 		return ssl;
 	}
 
