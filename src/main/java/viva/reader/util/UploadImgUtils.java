@@ -70,6 +70,7 @@ public class UploadImgUtils {
 		// With no connection the dialog is not shown and no task starts. Only a toast appears.
 		if(NetworkUtil.isNetConnected(context))
 		{
+			isUploading = false;
 			showProgressDialog();
 			//启动异步任务
 			AppUtil.startTask(new UploadTask());
@@ -127,7 +128,8 @@ public class UploadImgUtils {
 	 */
 	private void uploadTopic(byte[] b)
 	{
-		isUploading = false;
+		if (isUploading)
+			return;
 		
 		StringBuilder strUrl = new StringBuilder();
 		// A new topic uses the upload URL with objId and objAction. An existing topic uses the
@@ -188,7 +190,6 @@ public class UploadImgUtils {
 		     ds.writeBytes("android");  
 		     ds.writeBytes("\r\n");  
 		     
-		     ds.writeBytes("--" + "*****" + "\r\n");
 		     ds.writeBytes("--" + "*****" + "\r\n");      
 		     ds.writeBytes("Content-Disposition: form-data; name=\"channelno\"" + "\r\n"); 
 		     ds.writeBytes("Content-Type: text/plain; charset=" + "UTF-8" + "\r\n");     
@@ -196,7 +197,6 @@ public class UploadImgUtils {
 		     ds.writeBytes("12dddd");  
 		     ds.writeBytes("\r\n");  
 		     
-		     ds.writeBytes("--" + "*****" + "\r\n");
 		     ds.writeBytes("--" + "*****" + "\r\n");      
 		     ds.writeBytes("Content-Disposition: form-data; name=\"installversion\"" + "\r\n"); 
 		     ds.writeBytes("Content-Type: text/plain; charset=" + "UTF-8" + "\r\n");     
@@ -204,7 +204,6 @@ public class UploadImgUtils {
 		     ds.writeBytes("5.5");
 		     ds.writeBytes("\r\n");  
 		     
-		     ds.writeBytes("--" + "*****" + "\r\n");
 		     ds.writeBytes("--" + "*****" + "\r\n");      
 		     ds.writeBytes("Content-Disposition: form-data; name=\"content\"" + "\r\n"); 
 		     ds.writeBytes("Content-Type: text/plain; charset=" + "UTF-8" + "\r\n");     
@@ -221,7 +220,6 @@ public class UploadImgUtils {
 		     }
 		     ds.writeBytes("\r\n");  
 		     
-		     ds.writeBytes("--" + "*****" + "\r\n");
 		     ds.writeBytes("--" + "*****" + "\r\n");      
 		     ds.writeBytes("Content-Disposition: form-data; name=\"uid\"" + "\r\n"); 
 		     ds.writeBytes("Content-Type: text/plain; charset=" + "UTF-8" + "\r\n");     
