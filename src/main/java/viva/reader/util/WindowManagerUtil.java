@@ -54,7 +54,7 @@ public class WindowManagerUtil {
 	}
 
 	public void updatePosition(int x, int y) {
-		if (layoutParams == null) {
+		if (layoutParams == null || overlayView == null) {
 			return;
 		}
 		layoutParams.x += x;
@@ -64,7 +64,9 @@ public class WindowManagerUtil {
 	
 	public void removeWindow(){
 		if(windowManager!=null){
-			windowManager.removeView(overlayView);
+			if (overlayView != null) {
+				windowManager.removeView(overlayView);
+			}
 			overlayView = null;
 			windowManager = null;
 			layoutParams = null;
