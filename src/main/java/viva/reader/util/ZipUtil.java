@@ -15,6 +15,7 @@ public class ZipUtil {
 
 		File f = new File(outPathString);
 		f.mkdirs();
+		try {
 		while ((zipEntry = inZip.getNextEntry()) != null) {
 			String szName = zipEntry.getName();// 输出文件名
 			if (zipEntry.isDirectory()) {
@@ -31,10 +32,12 @@ public class ZipUtil {
 				if (!isInside(f, file)) {
 					throw new IOException("Invalid zip entry: " + szName);
 				}
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 				// get the output stream of the file
 
 				FileOutputStream out = new FileOutputStream(file);
+				try {
 				int len;
 				byte[] buffer = new byte[1024 * 10];
 				// read (len) bytes into buffer
@@ -43,10 +46,14 @@ public class ZipUtil {
 					out.write(buffer, 0, len);
 					out.flush();
 				}
-				out.close();
+				} finally {
+					out.close();
+				}
 			}
 		}
-		inZip.close();
+		} finally {
+			inZip.close();
+		}
 	}
 
 	private static boolean isInside(File base, File target) throws IOException {
