@@ -162,6 +162,7 @@ public class LoadImageThread{
 			// Serialises the disk check and download per uri, so a second task for the same uri
 			// reads the finished file instead of downloading again.
 			lock.lock();
+			try {
 			if(option.userCache){
 				bitmap = getBitmapFromFile(viewRef, uri, option);
 			}
@@ -181,7 +182,9 @@ public class LoadImageThread{
 					bitmap = null;
 				}
 			}
-			lock.unlock();
+			} finally {
+				lock.unlock();
+			}
 		}
 	}
 
