@@ -34,9 +34,8 @@ public class VivaImageCache {
 	private VivaImageCache(int memorySize) {
 		bitmapCache = new SizedBitmapCache(this ,memorySize);
 		cacheKeysForImageView = Collections.synchronizedMap(new HashMap<Integer, String>());
-		// Weak keys: a uri's lock entry lasts only while that key String object is still
-		// referenced elsewhere.
-		lockMap = new WeakHashMap<String, ReentrantLock>();
+		// Strong keys: a uri keeps the same lock for the life of the cache.
+		lockMap = new HashMap<String, ReentrantLock>();
 	}
 
 	
@@ -71,7 +70,7 @@ public class VivaImageCache {
 		return cacheKeysForImageView;
 	}
 
-	public ReentrantLock getLockForUri(String uri) {
+	public synchronized ReentrantLock getLockForUri(String uri) {
 		ReentrantLock lock = lockMap.get(uri);
 		if (lock == null) {
 			lock = new ReentrantLock();
