@@ -231,8 +231,8 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 			String comment = editText.getText().toString();
 			if (!TextUtils.isEmpty(comment)) {
 				mEditor.putString(uid, comment);
-				mEditor.apply(); 
 			}
+			mEditor.apply();
 		} else if(context instanceof TopicContentActivity && commentType == 1 && fragment == null) {
 			SharedPreferences preferences = context.getSharedPreferences("article_pref_edit", Activity.MODE_PRIVATE);
 			Editor mEditor = preferences.edit();
@@ -1211,9 +1211,11 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 				if (!contacts.contains(contact)) {
 					String at = "@" + contact.getNickName() + "\u2005";
 					int index = sb.indexOf(at);
-					sb.delete(index, index + at.length());
-					if (index < atPosition) {
-						atPosition -= at.length();
+					if (index != -1) {
+						sb.delete(index, index + at.length());
+						if (index < atPosition) {
+							atPosition -= at.length();
+						}
 					}
 				}
 			}
