@@ -201,7 +201,7 @@ public class ArticleCommentBarNew extends RelativeLayout {
                     // syncMentions search for exactly this form, so all three must stay the same.
                     addContent.append("@" + selContactsInfo.getNickName() + "\u2005");
                 }
-                if (cursorPosition > 0 && cursorPosition <= str.length()) {
+                if (cursorPosition >= 0 && cursorPosition <= str.length()) {
                     str.insert(cursorPosition, addContent.toString());
                 } else {
                     str.append(addContent.toString());
@@ -487,9 +487,11 @@ public class ArticleCommentBarNew extends RelativeLayout {
                 if (!contactsInfos.contains(aRecordContact)) {
                     String t = "@" + aRecordContact.getNickName() + "\u2005";
                     int index = contentAppend.indexOf(t);
-                    contentAppend.delete(index, index + t.length());
-                    if (index < cursorPosition) {
-                        cursorPosition -= t.length();
+                    if (index != -1) {
+                        contentAppend.delete(index, index + t.length());
+                        if (index < cursorPosition) {
+                            cursorPosition -= t.length();
+                        }
                     }
                 }
 
