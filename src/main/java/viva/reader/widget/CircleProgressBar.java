@@ -82,7 +82,7 @@ public class CircleProgressBar extends View {
             builder.append("grade:");
             builder.append(mCurGrade);
             builder.append(" rest experence: ");
-            builder.append(curExperence);
+            builder.append(mRestExperence);
             builder.append(" progress:");
             builder.append(mProgress);
 
@@ -554,7 +554,7 @@ public class CircleProgressBar extends View {
         expMode = flag;
         if(flag){
             if(curExperence > circleMaxExp){
-                circleExp = circleMaxExp;
+                curExperence = circleMaxExp;
             }
         }
         gradeInfo = resolveSingleColorGradeInfo(curExperence);
