@@ -37,25 +37,15 @@ public class CornerLayout extends ViewGroup {
             }
         }
         
-        // Both corner children must be present; either view being null fails here.
-        CornerLayout.LayoutParams lbParams = 
+        // A missing corner child takes no room and is not laid out.
+        CornerLayout.LayoutParams lbParams = leftBottomView == null ? null :
             (CornerLayout.LayoutParams) leftBottomView.getLayoutParams();
-        CornerLayout.LayoutParams rtParams = 
+        CornerLayout.LayoutParams rtParams = rightTopView == null ? null :
             (CornerLayout.LayoutParams) rightTopView.getLayoutParams();
         
         // The two children sit diagonally, so both their widths and their heights add up.
-        int totalWidth = lbParams.leftMargin +
-            leftBottomView.getMeasuredWidth() +
-            lbParams.rightMargin +
-            rtParams.leftMargin +
-            rightTopView.getMeasuredWidth() +
-            rtParams.rightMargin;
-        int totalHeight = lbParams.topMargin +
-        leftBottomView.getMeasuredHeight() +
-        lbParams.bottomMargin +
-        rtParams.topMargin +
-        rightTopView.getMeasuredHeight() +
-        rtParams.bottomMargin;
+        int totalWidth = outerWidth(leftBottomView) + outerWidth(rightTopView);
+        int totalHeight = outerHeight(leftBottomView) + outerHeight(rightTopView);
         
         // Centers the pair and clamps at 0, so a pair too big for the layout sticks to the edges.
         // Example: measured width 300 and total 200 give offsetX 50.
@@ -64,19 +54,39 @@ public class CornerLayout extends ViewGroup {
         
         // Right edge of the right-top child. Example: width 300, offsetX 50 and rightMargin 10
         // give 240; a child 80 wide then starts at 160.
-        int ctx = getMeasuredWidth() - offsetX - rtParams.rightMargin;
-        int cty = rtParams.topMargin + offsetY;
-        int cbx = ctx - rightTopView.getMeasuredWidth();
-        int cby = cty + rightTopView.getMeasuredHeight();
-        rightTopView.layout(cbx, cty, ctx, cby);
+        if (rightTopView != null) {
+            int ctx = getMeasuredWidth() - offsetX - rtParams.rightMargin;
+            int cty = rtParams.topMargin + offsetY;
+            int cbx = ctx - rightTopView.getMeasuredWidth();
+            int cby = cty + rightTopView.getMeasuredHeight();
+            rightTopView.layout(cbx, cty, ctx, cby);
+        }
         
         // Mirror of the right-top case: start from the left and bottom edges and step inward by
         // the offset and the margins.
-        int cbbx = lbParams.leftMargin + offsetX;
-        int cbby = getMeasuredHeight() - offsetY - lbParams.bottomMargin;
-        int cbtx = cbbx + leftBottomView.getMeasuredWidth();
-        int cbty = cbby - leftBottomView.getMeasuredHeight();
-        leftBottomView.layout(cbbx, cbty, cbtx, cbby);
+        if (leftBottomView != null) {
+            int cbbx = lbParams.leftMargin + offsetX;
+            int cbby = getMeasuredHeight() - offsetY - lbParams.bottomMargin;
+            int cbtx = cbbx + leftBottomView.getMeasuredWidth();
+            int cbty = cbby - leftBottomView.getMeasuredHeight();
+            leftBottomView.layout(cbbx, cbty, cbtx, cbby);
+        }
+    }
+    
+    private static int outerWidth(View v) {
+        if (v == null) {
+            return 0;
+        }
+        MarginLayoutParams p = (MarginLayoutParams) v.getLayoutParams();
+        return p.leftMargin + v.getMeasuredWidth() + p.rightMargin;
+    }
+    
+    private static int outerHeight(View v) {
+        if (v == null) {
+            return 0;
+        }
+        MarginLayoutParams p = (MarginLayoutParams) v.getLayoutParams();
+        return p.topMargin + v.getMeasuredHeight() + p.bottomMargin;
     }
     
     /**
