@@ -179,7 +179,7 @@ public class CustomArticleScrollView extends ViewGroup {
             break;
           case Gravity.LEFT:
           default:
-            childLeft = parentLeft;
+            childLeft = parentLeft + lp.leftMargin;
         }
         child.layout(childLeft, childTop, childLeft + length, childTop
                 + childHeight);
