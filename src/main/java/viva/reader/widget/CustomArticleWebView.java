@@ -99,7 +99,7 @@ public class CustomArticleWebView extends WebView {
 		webSetting.setDatabaseEnabled(true);
 		webSetting.setDomStorageEnabled(true);
 		if(Build.VERSION.SDK_INT > 21){
-			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 	}
 
@@ -171,7 +171,7 @@ public class CustomArticleWebView extends WebView {
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
 					&&  Build.VERSION.SDK_INT<21 && url.contains("FZSSJW.TTF")){
 				try {
-					response = new WebResourceResponse("application/octet-stream", "UTF-8", context.getAssets().open("fonts/FZSSJW.TTF"));
+					response = new WebResourceResponse("application/octet-stream", "UTF-8", view.getContext().getAssets().open("fonts/FZSSJW.TTF"));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -185,7 +185,7 @@ public class CustomArticleWebView extends WebView {
 			WebResourceResponse response = super.shouldInterceptRequest(view, request);
 			if(request.getUrl().toString().contains("FZSSJW.TTF")){
 				try {
-					response = new WebResourceResponse("application/octet-stream", "UTF-8", context.getAssets().open("fonts/FZSSJW.TTF"));
+					response = new WebResourceResponse("application/octet-stream", "UTF-8", view.getContext().getAssets().open("fonts/FZSSJW.TTF"));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -398,7 +398,7 @@ public class CustomArticleWebView extends WebView {
 			super.onProgressChanged(view, newProgress);
 			if(context == null || isActivityFinished())
 				return;
-			if(((ArticleActivity)context).getmContetnState() == 3 && !StringUtil.isEmpty(shareUrl))
+			if(context instanceof ArticleActivity && ((ArticleActivity)context).getmContetnState() == 3 && !StringUtil.isEmpty(shareUrl))
 				return;
 			if(errorCode != 0)
 				return;
