@@ -52,8 +52,7 @@ public class CustomInputEditText extends View {
     private static final String TAG = CustomInputEditText.class.getSimpleName();
 
     public CustomInputEditText(Context context) {
-        super(context);
-        initPaints();
+        this(context, null);
     }
 
     public CustomInputEditText(Context context, AttributeSet attrs) {
@@ -74,13 +73,24 @@ public class CustomInputEditText extends View {
             textSize = a.getDimension(6, defaultTextSize);
             textColor = a.getColor(7, defaultTextColor);
             highlightOnFocus = a.getBoolean(8, true);
+            a.recycle();
+        } else {
+            maxLength = defaultMaxLength;
+            cellWidth = defaultCellWidth;
+            startOffset = defaultStartOffset;
+            cellGap = defaultCellGap;
+            lineWidth = defaultLineWidth;
+            lineColor = textColorDefault;
+            textSize = defaultTextSize;
+            textColor = defaultTextColor;
+            highlightOnFocus = true;
         }
 
         //初始化其它变量
         initPaints();
 
         //焦点变化时更新下划线样式
-        if(!highlightOnFocus){
+        if(highlightOnFocus){
             setOnFocusChangeListener(new OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
