@@ -29,7 +29,7 @@ public class FixListViewUtil {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // n items have n-1 dividers. For example, 3 items of 100 px with 2 px dividers give 304.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
