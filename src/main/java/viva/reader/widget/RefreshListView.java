@@ -163,6 +163,16 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                // The gesture was taken away: hide a partly pulled header without refreshing.
+                if (state == 0 || state == 1) {
+                    state = DONE;
+                    updateHeaderState();
+                }
+                isRecording = false;
+                isBack = false;
+                break;
+
             case MotionEvent.ACTION_UP:
                 if (state == LOADING || state == 4) {
                     //继续保持
