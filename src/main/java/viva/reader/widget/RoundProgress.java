@@ -120,7 +120,7 @@ public class RoundProgress extends View {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // Draws a pie wedge from the centre using whole-number arithmetic, so 1 of 3 gives
                 // 120 degrees.
-                if (progress != 0)
+                if (progress != 0 && max > 0)
                     canvas.drawArc(oval, -90, 360 * progress / max, true, paint);  //根据进度画圆弧
                 break;
             }
