@@ -37,8 +37,8 @@ public class SplashView extends View
     private long startTime;
     private long elapsed;
     /**
-     * Stage 0 takes its duration from this initializer, because start() sets stage 0 without
-     * calling advanceStage().
+     * Stage 0 takes its duration from this initializer and from start(), because start() sets
+     * stage 0 without calling advanceStage().
      */
     private long stageDuration = 1400;
     
@@ -103,6 +103,7 @@ public class SplashView extends View
             startTime = System.currentTimeMillis();
             
             stage = 0;
+            stageDuration = 1400;
             // Starts the frame loop; onDraw keeps invalidating until running is cleared.
             invalidate();
         }
@@ -247,15 +248,15 @@ public class SplashView extends View
                 scale = 3 - (2 * alpha);
                 reveal = 1;
             }
-            else if(t < 0.14285715f)
+            else if(t < (0.2857143f + 0.14285715f))
             {
-                alpha = 1 - decelerateInterpolator.getInterpolation((t - 0.2857143f) / (0.14285715f - 0.2857143f));
+                alpha = 1 - decelerateInterpolator.getInterpolation((t - 0.2857143f) / 0.14285715f);
                 scale = 1;
                 reveal = 1;
             }
             else
             {
-                scale = easeInterpolator.getInterpolation((t - 0.14285715f) / (1 - 0.14285715f));
+                scale = easeInterpolator.getInterpolation((t - (0.2857143f + 0.14285715f)) / (1 - (0.2857143f + 0.14285715f)));
                 alpha = 0;
                 reveal = 1;
             }
