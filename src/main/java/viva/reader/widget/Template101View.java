@@ -233,7 +233,7 @@ public class Template101View extends RelativeLayout implements TopicFragmentData
 		holder.coverImage.setLayoutParams(temPrames);
 
 		// Raw pixel bottom padding: 70 when the title is empty, 150 otherwise.
-		if (topicItem.getTitle().equals("")) {
+		if (topicItem.getTitle() == null || topicItem.getTitle().equals("")) {
 			holder.stateLayout.setPadding(0, 0, 0, 70);
 		} else {
 			holder.stateLayout.setPadding(0, 0, 0, 150);
