@@ -112,13 +112,13 @@ public class Template103View extends RelativeLayout implements
 		collectView.setCollect(topicItem.isCollect());
 		
 		titleView.setText(topicItem.getTitle());
-		// Read state is only ever set to true here.
-		if (topicItem.isIsread()) {
-			titleView.setRead(true);
-		}
+		// Read state is applied from the item on every bind.
+		titleView.setRead(topicItem.isIsread());
 		//摘要
 		if(TextUtils.isEmpty(topicItem.getDesc())){
 			descView.setVisibility(View.GONE);
+		} else {
+			descView.setVisibility(View.VISIBLE);
 		}
 		descView.setText(topicItem.getDesc());
 		int num = topicItem.getHot();
