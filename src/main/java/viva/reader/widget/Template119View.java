@@ -143,9 +143,10 @@ public class Template119View extends RelativeLayout implements
             GlideUtil.loadImage(context, topicItem.getImg(), 0.1f, 0, image, bundle);
 
             bundle.clear();
-            // These three are hidden before the switch, so each type only has to turn on what it
+            // These four are hidden before the switch, so each type only has to turn on what it
             // shows.
             leftTopText.setVisibility(View.GONE);
+            videoImage.setVisibility(View.GONE);
             leftTopImage.setVisibility(View.GONE);
             pictureContainer.setVisibility(View.GONE);
             // Type 3 shows the picture count, type 4 the video mark and type 6 an activity badge.
