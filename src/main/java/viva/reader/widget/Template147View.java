@@ -130,9 +130,13 @@ public class Template147View extends RelativeLayout implements
 			title.setText(topicItem.getTitle());
 			if (topicItem.isIsread()) {
 				title.setRead(true);
+			} else {
+				title.setRead(false);
 			}
 			if (TextUtils.isEmpty(topicItem.getDesc())) {
 				desc.setVisibility(View.GONE);
+			} else {
+				desc.setVisibility(View.VISIBLE);
 			}
             desc.setText(topicItem.getDesc());
 
