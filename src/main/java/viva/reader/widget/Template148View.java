@@ -207,6 +207,7 @@ public class Template148View extends LinearLayout implements
 			}else{
 				DataTools.getHotNum(hotCountText, hotCountIcon, item.getHot(),context.getResources());
 				liveStateIcon.setVisibility(View.GONE);
+				updateTimeText.setVisibility(View.GONE);
 			}
 			//点赞处理
 			UserInfo userInfo = item.getUserInfo();
