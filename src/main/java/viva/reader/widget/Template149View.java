@@ -153,6 +153,7 @@ public class Template149View extends LinearLayout implements
 			titleText.setText(item.getTitle());
 			// The hot count row shows only when both hot and time are positive.
 			if (item.getHot() > 0 && item.getTime() > 0) {
+				subComLayout.setVisibility(VISIBLE);
 				DataTools.getHotNum(hotCountText, hotCountIcon,
 						item.getHot(), r);
 			} else {
@@ -203,12 +204,12 @@ public class Template149View extends LinearLayout implements
 				ArrayList<LikeUserImg> headiconList = userInfo
 						.getLikeUserList();
 				// Only the first three likers get an avatar, and any further entries are skipped.
+				likeAvatar1.setVisibility(View.GONE);
+				likeAvatar2.setVisibility(View.GONE);
+				likeAvatar3.setVisibility(View.GONE);
 				if (headiconList != null && headiconList.size() > 0) {
 					int listSize = headiconList.size();
 					if (listSize > 0) {
-						likeAvatar1.setVisibility(View.GONE);
-						likeAvatar2.setVisibility(View.GONE);
-						likeAvatar3.setVisibility(View.GONE);
 						for (int i = 0; i < listSize; i++) {
 							if (i == 0) {
 								likeAvatar1.setVisibility(VISIBLE);
