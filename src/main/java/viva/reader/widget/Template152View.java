@@ -138,6 +138,10 @@ public class Template152View extends LinearLayout implements android.view.View.O
 			titleView.setVisibility(View.GONE);
 			bottomRelativeLayout.setVisibility(View.GONE);
 		} else {
+			this.setVisibility(View.VISIBLE);
+			playerFeedView.setVisibility(View.VISIBLE);
+			titleView.setVisibility(View.VISIBLE);
+			bottomRelativeLayout.setVisibility(View.VISIBLE);
 			/* 初始化播放统计view */
 			VivaVideo vivaVideo = new VivaVideo();
 			vivaVideo.videoTitle = topicItem.getTitle();
