@@ -112,10 +112,9 @@ public class Template160View extends LinearLayout implements TopicFragmentData {
 			coverImage.setVisibility(View.GONE);
 		} else {
 			coverImage.setVisibility(View.VISIBLE);
-			// density is truncated before multiplying: 2.75 gives 2, so the size is 200 x 180, not
-			// 275 x 247.
-			int imgW = (int) density * 100;
-			int imgH = (int) density * 90;
+			// The size scales with density: 2.75 gives 275 x 247.
+			int imgW = (int) (density * 100);
+			int imgH = (int) (density * 90);
 			extras.putInt("width", imgW);
 			extras.putInt("height", imgH);
 			GlideUtil.loadImage(context, item.getImg(), 0.1f,
