@@ -94,8 +94,8 @@ public class Template206View extends LinearLayout implements TopicFragmentData {
         }
         if (data != null && data instanceof TopicItem) {
             TopicItem item = (TopicItem) data;
-            // Template 207 hides the title and description here. The checks further down then set
-            // both again from the title and subtitle text.
+            // Template 207 hides the title and description here. The checks further down keep
+            // both hidden for it.
             if (item.getTemplate() == 207) {
                 titleView.setVisibility(View.GONE);
                 descView.setVisibility(View.GONE);
@@ -118,13 +118,13 @@ public class Template206View extends LinearLayout implements TopicFragmentData {
             GlideUtil.loadImage(context,item.getImg(),0.1f,0,bigImage,bundle);
             this.bundle.clear();
 
-            if (TextUtils.isEmpty(item.getTitle())) {
+            if (TextUtils.isEmpty(item.getTitle()) || item.getTemplate() == 207) {
                 titleView.setVisibility(View.GONE);
             } else {
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(item.getTitle());
             }
-            if (TextUtils.isEmpty(item.getSubtitle())) {
+            if (TextUtils.isEmpty(item.getSubtitle()) || item.getTemplate() == 207) {
                 descView.setVisibility(View.GONE);
             } else {
                 descView.setVisibility(View.VISIBLE);
