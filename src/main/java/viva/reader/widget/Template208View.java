@@ -138,6 +138,7 @@ public class Template208View extends LinearLayout implements TopicFragmentData {
             // When hot or time is not positive, the whole subComLayout is hidden, not just the two
             // hot views.
             if (item.getHot() > 0 && item.getTime() > 0) {
+                subComLayout.setVisibility(View.VISIBLE);
                 DataTools.getHotNum(hotCountText, hotCountImage, item.getHot(), context.getResources());
             } else {
                 subComLayout.setVisibility(View.GONE);
