@@ -130,10 +130,9 @@ public class Template213View extends RelativeLayout implements View.OnLongClickL
 				imageView.setVisibility(View.VISIBLE);
 				int width = 0;
 				int height = 0;
-				// The cast applies to density before the multiply. Density 2.75 becomes 2, giving
-				// 212 x 134 px.
-				width = (int) VivaApplication.config.getDensity() * 106;
-				height = (int) VivaApplication.config.getDensity() * 67;
+				// The cast applies after the multiply. Density 2.75 gives 291 x 184 px.
+				width = (int) (VivaApplication.config.getDensity() * 106);
+				height = (int) (VivaApplication.config.getDensity() * 67);
 				options.putInt("width", width);
 				options.putInt("height", height);
 				GlideUtil.loadImage(context, topicItem.getImg(), 0.1f, 0, imageView, options);
