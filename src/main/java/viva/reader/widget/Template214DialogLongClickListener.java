@@ -15,8 +15,9 @@ import viva.reader.meta.topic.TopicItem;
 class Template214DialogLongClickListener implements android.view.View.OnLongClickListener {
 
     public boolean onLongClick(View v) {
-        // An existing hidden dialog is shown again without rebuilding its buttons.
-        if (owner.collectionDialog != null && !owner.collectionDialog.isShowing()) {
+        // An existing hidden dialog built by this listener is shown again without rebuilding its buttons.
+        if (owner.collectionDialog != null && owner.collectionDialog == builtDialog
+                && !owner.collectionDialog.isShowing()) {
             owner.collectionDialog.show();
         } else {
             // The Holo no-action-bar dialog theme exists from API 11. Older versions get the
@@ -27,6 +28,7 @@ class Template214DialogLongClickListener implements android.view.View.OnLongClic
                 owner.collectionDialog = new Dialog(owner.timeLineController.getDialogContext());
             View view = LayoutInflater.from(owner.timeLineController.getDialogContext()).inflate(
                     R.layout.my_collection_dialog, null);
+            builtDialog = owner.collectionDialog;
             owner.collectionDialog.setCanceledOnTouchOutside(true);
             owner.collectionDialog.setCancelable(true);
             owner.collectionDialog.setContentView(view);
@@ -48,4 +50,5 @@ class Template214DialogLongClickListener implements android.view.View.OnLongClic
 
     final Template214View owner;
     final TopicItem item;
+    private Dialog builtDialog;
 }
