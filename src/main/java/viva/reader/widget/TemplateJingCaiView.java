@@ -175,11 +175,13 @@ public class TemplateJingCaiView extends RelativeLayout implements TopicFragment
 			}
 			
 			pictureContainer.setVisibility(View.GONE);
+			videoImage.setVisibility(View.GONE);
 			break;
 		default:
 			leftTopText.setVisibility(View.GONE);
 			rightTopImage.setVisibility(View.GONE);
 			pictureContainer.setVisibility(View.GONE);
+			videoImage.setVisibility(View.GONE);
 		}
 		// Every path ends with setRead called with the item's own read flag.
 		titleText.setRead(false);
@@ -210,8 +212,7 @@ public class TemplateJingCaiView extends RelativeLayout implements TopicFragment
 
 		// Must run after the hot-count block: for type 6 with a positive time, the time line
 		// replaces the hot count. Statuses 3 and 2 both use the stop-time label and 1 uses the
-		// start-time label. In other cases this method leaves the time view's visibility
-		// unchanged.
+		// start-time label. In other cases this method hides the time view.
 		if(topicItem.getStypeid()==6&&topicItem.getTime()> 0){
 			updateTimeText.setVisibility(View.VISIBLE);
 			if(topicItem.getStatus()==3){
@@ -226,6 +227,8 @@ public class TemplateJingCaiView extends RelativeLayout implements TopicFragment
 			}
 			hotCountText.setVisibility(View.GONE);
 			hotCountIcon.setVisibility(View.GONE);
+		}else{
+			updateTimeText.setVisibility(View.GONE);
 		}
 	
 	}
