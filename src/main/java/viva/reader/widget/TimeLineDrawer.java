@@ -153,9 +153,9 @@ public class TimeLineDrawer extends ViewGroup implements GestureDetector.OnGestu
 
 		int offset = content_width + getScrollX();
 		Log.d("","----------------------------- <<<<<<"+getScrollX()+"   offset==="+offset+" content_width=="+content_width );
-		// A scrollX of -10 or less returns to 0 (closed). Any other value is above -60 and
-		// animates to distance (open).
-		if(getScrollX() <= -10){
+		// A scrollX of -10 or less, or an open drawer dragged below distance, returns to 0
+		// (closed). Any other value is above -60 and animates to distance (open).
+		if(getScrollX() <= -10 || (isTimelineOpen && getScrollX() < distance)){
 			scroller.startScroll(getScrollX(), 0, -getScrollX(), 0, animDuration);
 			isTimelineOpen = false;
 			Log.d("","-----------------------------d aaaaaa"+getScrollX());
@@ -231,6 +231,7 @@ public class TimeLineDrawer extends ViewGroup implements GestureDetector.OnGestu
 		if (ev.getAction() == MotionEvent.ACTION_UP && isScrolling) {
 
 			settleDrawer();
+			isScrolling = false;
 		}
 		gestureDetector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
