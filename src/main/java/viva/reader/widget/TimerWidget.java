@@ -97,7 +97,7 @@ public class TimerWidget extends View implements Runnable {
 	 * 设置时间显示
 	 * @param time(long)
 	 */
-	public void setTime(long time) {
+	public synchronized void setTime(long time) {
 		
 		// More than a day shows 24 ticks counted up from 0.
 		if(DateUtil.isOverOneDay(time)){
@@ -118,7 +118,9 @@ public class TimerWidget extends View implements Runnable {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawBitmap(clockBitmap, 0, (this.getWidth() - bitmapWidth)>>1, paint);
+		canvas.save();
+		canvas.translate((this.getWidth() - bitmapWidth)>>1, 0);
+		canvas.drawBitmap(clockBitmap, 0, 0, paint);
 		
 		// This line always points straight up; only the second one turns.
 		canvas.drawLine(centerX, centerX, centerX, strokeMargin, paint);
@@ -126,6 +128,7 @@ public class TimerWidget extends View implements Runnable {
 		canvas.rotate(currentTick * angleStep, centerX, centerX);
 		
 		canvas.drawLine(centerX, centerX, centerX, strokeMargin, paint);
+		canvas.restore();
 		canvas.restore();
 		
 	}
@@ -137,6 +140,7 @@ public class TimerWidget extends View implements Runnable {
 			try {
 				// About 10ms per tick, so a full 24-tick run takes roughly a quarter second.
 				Thread.sleep(10);
+				synchronized (this) {
 				if (countUp) {
 					if (currentTick >= hourCount) {
 						isRunning = false;
@@ -165,6 +169,7 @@ public class TimerWidget extends View implements Runnable {
 				}
 				currentTick += countUp?1:-1;
 				handler.sendEmptyMessage(tickMessageWhat);
+				}
 			} catch (InterruptedException e) {
 			
 				e.printStackTrace();
