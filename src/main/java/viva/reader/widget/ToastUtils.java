@@ -63,6 +63,8 @@ public class ToastUtils {
 			showTextToast(VivaApplication.getAppContext(), URLDecoder.decode(text, "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -127,7 +129,7 @@ public class ToastUtils {
 	 */
 	public void showLoadingDialog(Context context) {
 		if (loadingDialog == null) {
-			loadingDialog = new Dialog(context, R.style.Loading_Dialog);
+			loadingDialog = new Dialog(context.getApplicationContext(), R.style.Loading_Dialog);
 			loadingDialog.setContentView(R.layout.dialog_loading);
 			// The back key cannot dismiss it, so every show needs a matching
 			// dismissLoadingDialog().
