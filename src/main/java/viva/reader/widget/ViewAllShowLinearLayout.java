@@ -48,8 +48,8 @@ public class ViewAllShowLinearLayout extends LinearLayout{
 				visible = false;
 			}
 			// getBottom() - getHeight() equals getTop(). At scrollY exactly equal to top, both
-			// callbacks fire in one pass and visible ends true.
-			if(!visible && scrollY <= targetView.getBottom() - targetView.getHeight()){
+			// callbacks would fire in one pass, so the gone check is strict.
+			if(!visible && scrollY < targetView.getBottom() - targetView.getHeight()){
 				switchListener.onViewGone();
 				visible = true;
 			}
