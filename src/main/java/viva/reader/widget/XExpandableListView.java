@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -151,6 +152,15 @@ public class XExpandableListView extends ExpandableListView implements
 	 */
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		if (!footerAdded) {
+			footerAdded = true;
+			addFooterView(mFooterView);
+		}
+		super.setAdapter(adapter);
+	}
+
+	@Override
+	public void setAdapter(ExpandableListAdapter adapter) {
 		if (!footerAdded) {
 			footerAdded = true;
 			addFooterView(mFooterView);
