@@ -377,11 +377,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private void updateHeaderHeight(float delta) {
 		// The delta adds to the current height, and the header clamps negative results to 0. The
-		// ready state starts 20 px before pullRefreshHeight.
+		// ready state starts once the height passes pullRefreshHeight.
 		mHeaderView.setVisiableHeight((int) delta + mHeaderView.getVisiableHeight());
 
 		if (pullRefreshEnable && !mPullRefreshing) {
-			if (mHeaderView.getVisiableHeight() >= pullRefreshHeight - 20) {
+			if (mHeaderView.getVisiableHeight() > pullRefreshHeight) {
 				mHeaderView.setState(XListViewHeader.STATE_READY);
 			} else {
 				mHeaderView.setState(XListViewHeader.STATE_NORMAL);
@@ -445,9 +445,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private void resetHeader() {
 		int height = mHeaderView.getVisiableHeight();
-		// An empty header falls back to 60dp so there is still a distance to animate. At density
-		// 3.0 that is 180 px.
-		if (height == 0) height = (int) (60 * getResources().getDisplayMetrics().density);
+		// A header opened since the last layout (as by startLoading) still reads 0, so its set
+		// height is used. A header that is closed has no distance to animate and stays hidden.
+		if (height == 0) height = mHeaderView.getChildAt(0).getLayoutParams().height;
+		if (height == 0) return;
 
 		// While refreshing, a header at or below pullRefreshHeight is left alone. Otherwise it
 		// animates over 400 ms to pullRefreshHeight (still refreshing) or to 0.
