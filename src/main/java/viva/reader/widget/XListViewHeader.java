@@ -9,12 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.util.Date;
 
 import pl.droidsonroids.gif.GifDrawable;
 
 import viva.reader.R;
-import viva.reader.util.DateUtil;
 
 /**
  * 列表下拉刷新
@@ -58,11 +56,6 @@ public class XListViewHeader extends LinearLayout {
 		initGif(context);
 	}
 
-	private void updateRefreshTime() {
-		lastRefreshTime = new Date().getTime();
-		timeText.setText(DateUtil.getDistanceTimeForList(lastRefreshTime));
-	}
-
 	public TextView getReflushTime() {
 		return timeText;
 	}
@@ -80,8 +73,7 @@ public class XListViewHeader extends LinearLayout {
 	}
 
 	public void setState(int state) {
-		// Repeated calls with the same state return early, so move events neither reset the GIF
-		// nor restamp the refresh time.
+		// Repeated calls with the same state return early, so move events do not reset the GIF.
 		if (state == this.state) {
 			return;
 		}
@@ -102,9 +94,8 @@ public class XListViewHeader extends LinearLayout {
 			break;
 		default:
 		}
+		// The time text is left as the list set it from getmTime.
 		this.state = state;
-		// Every state change overwrites any time set through setmTime with the current time.
-		updateRefreshTime();
 	}
 
 	public void setVisiableHeight(int height) {
