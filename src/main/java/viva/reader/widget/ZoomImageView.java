@@ -131,13 +131,17 @@ public class ZoomImageView extends ImageView {
 
                 if (touchMode == 1) {
                     // A step that would shift the view 88 px or more horizontally, or 85 px or
-                    // more vertically, is skipped. The layout uses the previously stored raw
-                    // point, and only then is the current one stored.
+                    // more vertically, is skipped, and the finger's offsets are taken from where
+                    // the view stays, so later steps follow from there. The layout uses the
+                    // previously stored raw point, and only then is the current one stored.
                     if (Math.abs(rawDownX - downX - getLeft()) < 88 && Math.abs(rawDownY - downYOffset - getTop()) < 85) {
                         moveTo(rawDownX - downX, rawDownY - downYOffset, rawDownX + getWidth() - downX, rawDownY - downYOffset + getHeight());
-                        rawDownX = (int) event.getRawX();
-                        rawDownY = (int) event.getRawY();
+                    } else {
+                        downX = rawDownX - getLeft();
+                        downYOffset = rawDownY - getTop();
                     }
+                    rawDownX = (int) event.getRawX();
+                    rawDownY = (int) event.getRawY();
                 } else if (touchMode == 2) {
                     // Fingers closer than 10 px are ignored. A change of 5 px or less does not
                     // zoom, and previousDistance stays put, so a slow pinch accumulates.
@@ -193,6 +197,7 @@ public class ZoomImageView extends ImageView {
 
             if (scale >= maxScale) {
                 // already at the maximum
+                scale = maxScale;
             } else {
                 // Each edge moves out by zoomStep of the current size. Example: width 500 gives
                 // (int)(500 * 0.04) = 20 per side, for 540 in total.
@@ -204,6 +209,7 @@ public class ZoomImageView extends ImageView {
 
             if (scale <= minScale) {
                 // already at the minimum
+                scale = minScale;
 
             } else {
                 setFrame(getLeft() + (int) (getWidth() * zoomStep), getTop() + (int) (getHeight() * zoomStep), getRight() - (int) (getWidth() * zoomStep), getBottom() - (int) (getHeight() * zoomStep));
