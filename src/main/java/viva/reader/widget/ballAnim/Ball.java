@@ -276,7 +276,7 @@ public class Ball
 	        argb[i] = (number << 24) | (argb[i] & 0x00FFFFFF);// 修改最高8位（透明度）的值  
 	    }  
 	    int w = (int)context.getResources().getDimension(R.dimen.top_bar_height);
-	    sourceImg = Bitmap.createBitmap(argb, w, w, Bitmap.Config.ARGB_8888);  
+	    sourceImg = Bitmap.createBitmap(argb, sourceImg.getWidth(), sourceImg.getHeight(), Bitmap.Config.ARGB_8888);  
 	    return sourceImg;  
 	}  
 	
