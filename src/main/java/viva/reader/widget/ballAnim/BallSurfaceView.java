@@ -21,6 +21,7 @@ public class BallSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	private boolean animating = false;
 	private boolean ballVisible = true;
 	private boolean surfaceReady = false;
+	private AnimThread animThread;
 
 	/**
 	 * 动画结束后回调接口
@@ -105,11 +106,25 @@ public class BallSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	/**强制动画启动*/
 	public void startAnim()
 	{
+		if(animThread != null && animThread.isAlive())
+		{
+			// The previous thread is ended first so only one thread draws at a time.
+			animating = false;
+			animThread.interrupt();
+			try
+			{
+				animThread.join();
+			} catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+		}
 		animating = true;
 		ballVisible = true;
 		// Each call starts a new thread, which runs until animating is false or repeatCount
 		// bounces finish.
-		new AnimThread().start(); // 开启帧动画绘制线程
+		animThread = new AnimThread();
+		animThread.start(); // 开启帧动画绘制线程
 	}
 	
 	/**强制动画停止*/
