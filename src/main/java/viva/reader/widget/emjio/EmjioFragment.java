@@ -57,10 +57,10 @@ public class EmjioFragment extends BaseFragment {
 			this.bean = bean;
 			emjios = this.bean.list;
 			this.count = emjios==null?0:emjios.size();
-			// This is the first index of a partial last row. For example, 10 items give 8, so
-			// cells 8 and 9 show the bottom spacer. With a count that is a multiple of 4, no cell
-			// reaches it.
-			this.lastRowStart = count - (count%4);
+			// This is the first index of the last row. For example, 10 items give 8, so
+			// cells 8 and 9 show the bottom spacer. With a count that is a multiple of 4, the
+			// last four cells show it.
+			this.lastRowStart = count%4==0 ? count - 4 : count - (count%4);
 		}
 
 		@Override
