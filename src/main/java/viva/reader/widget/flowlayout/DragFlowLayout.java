@@ -200,7 +200,6 @@ public class DragFlowLayout extends FlowLayout {
 					return super.dispatchTouchEvent(ev);
 				}else{
 					// The drag starts after 300 ms in edit mode, or after dragDelayMs otherwise.
-					handler.postDelayed(longPressRunnable, getDragResponseMS());
 					dragView=findChild(downX, downY);
 					offsetY = downY - dragView.getTop();
 					offsetX = downX - dragView.getLeft();
@@ -226,8 +225,8 @@ public class DragFlowLayout extends FlowLayout {
 				handler.removeCallbacks(longPressRunnable);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (dragView != findChild(downX,
-						downY)) {
+				if (dragView != findChild((int) ev.getX(),
+						(int) ev.getY())) {
 					handler.removeCallbacks(longPressRunnable);
 				}
 				break;
@@ -619,7 +618,7 @@ public class DragFlowLayout extends FlowLayout {
 				if (null != deleteIcon) {
 					deleteIcon.setVisibility(VISIBLE);
 				}
-				showDragImage(dragBitmap, rawOffsetX, rawOffsetY);
+				showDragImage(dragBitmap, downX, downY);
 				dragView.destroyDrawingCache();
 				dragging = true;
 				focusListener.OnGotFocusListener(1);
