@@ -140,6 +140,9 @@ public class FlowItemAdapter extends BaseFlowAdapter{
 	@Override
 	public View getView(FlowLayout mFlowLayout, View layoutView, int position) {
 		FlowItemHolder holder = null;
+		if (context == null) {
+			context = mFlowLayout.getContext();
+		}
 		if (layoutView == null) {
 			holder = new FlowItemHolder();
 			layoutView = LayoutInflater.from(context).inflate(R.layout.book_item, mFlowLayout, false);
@@ -216,11 +219,10 @@ public class FlowItemAdapter extends BaseFlowAdapter{
 						|| InterestConfig.isMove && position == 0 || !InterestConfig.isMove
 						|| !itemText2.equals(context.getResources().getString(R.string.interest_more))) {
 				}
-				// The holder's click handler sends these values. They are only updated in the
-				// non-editable branch.
-				holder.setPosition(position);
-				holder.setText(tempChannel.getName());
 			}
+			// The holder's click handler sends these values.
+			holder.setPosition(position);
+			holder.setText(tempChannel.getName());
 			String name_json = tempChannel.getName();
 			// The red mark is shown only when mapName maps the name to itself and the host is
 			// MagazineActivity.
@@ -243,7 +245,7 @@ public class FlowItemAdapter extends BaseFlowAdapter{
 			}
 			// The tag equal to tagModel is highlighted. In InterestPageFragmentActivity, position
 			// 1 is highlighted when currTagIndex is 1.
-			if(name_json.equals(VivaApplication.getInstance().tagModel)){
+			if(name_json!=null&&name_json.equals(VivaApplication.getInstance().tagModel)){
 				holder.tagText.setTextColor(context.getResources().getColor(R.color.color_cbad5f));
 				holder.tagText.setBackgroundResource(R.drawable.channel_selected);
 			}else if(context instanceof InterestPageFragmentActivity){
