@@ -153,10 +153,10 @@ public class FlowLayout extends ViewGroup implements BaseFlowAdapter.OnDataChang
 					left = getPaddingLeft();
 					break;
 				case 0:
-					left = getPaddingLeft() + (width - lineWidth) / 2;
+					left = getPaddingLeft() + (width - getPaddingLeft() - getPaddingRight() - lineWidth) / 2;
 					break;
 				case 1:
-					left = getPaddingLeft() + (width - lineWidth);
+					left = getPaddingLeft() + (width - getPaddingLeft() - getPaddingRight() - lineWidth);
 					break;
 			}
 			for (int j = 0; j < currentLineViews.size(); j++) {
