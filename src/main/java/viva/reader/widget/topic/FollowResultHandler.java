@@ -21,15 +21,15 @@ class FollowResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // With no model, or with pageType -1, nothing is updated. The return also skips
-                // re-enabling the follow button at the end.
+                // With no model, or with pageType -1, nothing is updated. The follow button is
+                // still re-enabled at the end.
                 if (layout.topicModel == null || layout.pageType == -1) {
 
                     // isFollowing tells which request was made. When it is true the count goes up
                     // by one, otherwise it goes down.
                     if (!layout.isFollowing)
                         ToastUtils.instance().showTextToast(layout.getResources().getString(R.string.topic_follow_fail));
-                    return;
+                    break;
 
                 } else if (layout.isFollowing) {
                     layout.topicModel.setIsFollowed(1);
@@ -92,8 +92,7 @@ class FollowResultHandler extends Handler {
                 break;
         }
 
-        // Every path except the early return clears followClicked and re-enables the button, so
-        // the user can tap again.
+        // Every path clears followClicked and re-enables the button, so the user can tap again.
         layout.followClicked = false;
         layout.followButtonLayout.setEnabled(true);
         super.handleMessage(msg);
