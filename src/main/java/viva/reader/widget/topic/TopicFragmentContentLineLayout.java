@@ -283,6 +283,7 @@ public class TopicFragmentContentLineLayout extends LinearLayout implements
 					StringBuilder sb=new StringBuilder("");
 					sb.append("匿名用户");
 					nameText.setText(sb.toString());
+					nameText.setEnabled(false);
 				}else {
 					nameText.setText(topicModel.getExt());
 					nameText.setEnabled(false);
@@ -340,6 +341,10 @@ public class TopicFragmentContentLineLayout extends LinearLayout implements
 				}else if(topicModel.getIsAnonymous()==1){
 					nameText.setTextColor(Color.parseColor("#aaaaaa"));
 					nameText.setEnabled(false);
+					titleText.setTextColor(getContext().getResources().getColor(
+							R.color.topic_item_title_selector));
+					contentText.setTextColor(getContext().getResources().getColor(
+							R.color.topic_item_title_selector));
 				}
 			}
 
