@@ -34,10 +34,10 @@ final class AccessTokenCallback implements VivaHttpRequest.OnHttpCallback {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    // Replies without "errCode" are parsed directly. With it, errcode 0 is parsed
+                    // Replies without "errcode" are parsed directly. With it, errcode 0 is parsed
                     // too, and any other value triggers a refresh using the logged-in user's
                     // stored refresh token.
-                    if (jsonObject.has("errCode")) {
+                    if (jsonObject.has("errcode")) {
                         int errCode = jsonObject.getInt("errcode");
                         if (errCode == 0) {
                             WXUtil.parseResult(result, handler, fetchUserInfo);
