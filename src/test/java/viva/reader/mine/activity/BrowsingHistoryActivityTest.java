@@ -83,4 +83,26 @@ public class BrowsingHistoryActivityTest {
                 && again.findViewById(R.id.no_data_empty).getVisibility() == View.VISIBLE);
         assertFalse(lists((ExpandableListView) again.findViewById(R.id.history_listview), "城市清晨"));
     }
+
+    /** Offline the page shows its error page; a retry once online, answered with a short page, shows the list without the loading panel. */
+    @Test
+    public void aRetryAfterTheErrorPageHidesTheLoadingPanel() throws Exception {
+        final int uid = PhoneLogin.login("13800000151");
+        ArticleActivity.invoke(RuntimeEnvironment.getApplication(), "1001", 1, false, "", "", "");
+        Robolectric.buildActivity(ArticleActivity.class, Screens.started(ArticleActivity.class)).setup();
+        Replacements.await(() -> read(uid, "1001"));
+        Screens.online(false);
+        try {
+            final BrowsingHistoryActivity history = Robolectric.buildActivity(BrowsingHistoryActivity.class).setup().get();
+            assertEquals(View.VISIBLE, history.findViewById(R.id.net_connection_channel_linearlayout).getVisibility());
+            Screens.online(true);
+            history.findViewById(R.id.discover_net_error_flush_text).performClick();
+            final ExpandableListView list = (ExpandableListView) history.findViewById(R.id.history_listview);
+            Replacements.await(() -> list.getExpandableListAdapter() != null && lists(list, "城市清晨"));
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(View.GONE, history.findViewById(R.id.loading).getVisibility());
+        } finally {
+            Screens.online(true);
+        }
+    }
 }
