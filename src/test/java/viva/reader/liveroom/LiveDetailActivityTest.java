@@ -251,4 +251,43 @@ public class LiveDetailActivityTest {
         waitFor(() -> connected[0]);
         return stomp;
     }
+
+    /** Job 69: a message the room sticks and then unsticks while it is alone in the chat stays there; a list a reconnect
+     * cleared while a message was stuck takes the next message. */
+    @Test
+    public void stuckMessagesAndAClearedListKeepTheChatShowing() throws Exception {
+        final LiveDetailActivity activity = openRoom();
+        waitFor(() -> Replacements.chat.getSubscribers(51) == 1);
+        final ChatFragment chat = (ChatFragment) activity.pagerAdapter.getCacheObject(activity.chatTabIndex);
+        SubscriptionListener push = new SubscriptionListener(activity);
+        push.onMessage(pushed("MESSAGE", 99001, 0, "置顶的公告", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        // a reconnect clears the list on the next message
+        activity.isClearChatMessageList = true;
+        push.onMessage(pushed("MESSAGE", 99002, 0, "重连后的第一条", 0));
+        waitFor(() -> chat.messageList.size() == 1 && chat.messageList.get(0).id == 99002);
+        push.onMessage(pushed("STICK", 0, 99002, null, 1));
+        push.onMessage(pushed("UNSTICK", 0, 99002, null, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, chat.messageList.size());
+        assertEquals(99002, chat.messageList.get(0).id);
+    }
+
+    /** A chat update as the room pushes it. */
+    private static com.solnorix.websocket.model.Message pushed(String type, int id, int messageId, String content, double order) {
+        com.solnorix.websocket.model.Message message = new com.solnorix.websocket.model.Message();
+        message.type = type;
+        message.id = id;
+        message.messageId = messageId;
+        message.content = content;
+        message.order = order;
+        message.location = "CHAT";
+        message.roomId = 51;
+        message.createTime = System.currentTimeMillis();
+        message.status = "NORMAL";
+        message.user = new com.solnorix.websocket.model.User();
+        message.user.userId = "20002";
+        message.user.role = "GENERAL";
+        return message;
+    }
 }
