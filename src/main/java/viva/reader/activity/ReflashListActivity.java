@@ -372,9 +372,10 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 							}
 							topCount++;
 						}
-						if(count == adData.position - 1) {		
+						// Position 1 also goes in front of a first item that is itself counted.
+						if(count == adData.position - 1 || adData.position == 1 && j == 0) {		
 							Object tempObj  = j > 0 ? listItems.get(j - 1) : null;
-							int pos = j;
+							int pos = count == adData.position - 1 ? j : j - 1;
 							// With a banner present, a preceding title row moves the insert point
 							// back one, so the ad lands before that title and not between a title
 							// and its items.
