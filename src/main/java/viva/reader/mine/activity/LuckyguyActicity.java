@@ -186,6 +186,9 @@ public class LuckyguyActicity extends BaseFragmentActivity implements View.OnCli
             this.webView.destroy();
             this.webView = null;
         }
+        if (this.backDialog != null && this.backDialog.isShowing()) {
+            this.backDialog.dismiss();
+        }
         // Pending award messages are removed so none is handled after destroy.
         if (this.awardHandler != null) {
             this.awardHandler.removeCallbacksAndMessages(null);
