@@ -18,7 +18,7 @@ class UserCollectItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row positions are one ahead of topicItems indexes: row 1 reads index 0. The same shifted
         // index is passed on to the click handler.
-        if (activity.topicItems != null && activity.topicItems.size() > position - 1 && activity.topicItems.get(position - 1) != null) {
+        if (activity.topicItems != null && position >= 1 && activity.topicItems.size() > position - 1 && activity.topicItems.get(position - 1) != null) {
             TopicItem item = (TopicItem) activity.topicItems.get(position - 1);
             if (item != null) {
                 TopicItemClickUtil.onFocusClick(item, activity, position - 1, false, "");
