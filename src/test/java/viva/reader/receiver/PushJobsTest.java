@@ -352,4 +352,25 @@ public class PushJobsTest {
         intent.putExtra("liveInfoModel", live);
         return intent;
     }
+
+    @Test
+    public void aLiveReminderWhileTheAppIsInTheBackgroundPostsANotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        // Current Android lists only the app's own task; its process is no longer in the foreground.
+        ActivityManager.RunningTaskInfo own = new ActivityManager.RunningTaskInfo();
+        own.topActivity = new ComponentName(app, LiveDetailActivity.class);
+        shadowOf(am).setTasks(Collections.singletonList(own));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), new String[] {app.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+
+        app.sendBroadcast(reminder(app, liveInfo()));
+        idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(5001));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

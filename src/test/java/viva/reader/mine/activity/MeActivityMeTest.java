@@ -5,23 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.activity.MeHandleFragmentActivity;
 import viva.reader.activity.TaskAcitvity;
 import viva.reader.fragment.community.TaCommunityActivity;
+import viva.reader.meta.Login;
 import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
@@ -76,5 +81,22 @@ public class MeActivityMeTest {
         List<String> starts = Screens.startedNames();
         assertTrue(starts.contains(UserLoginActivityNew.class.getName()));
         assertFalse(starts.contains(BrowsingHistoryActivity.class.getName()));
+    }
+
+    /** A new nickname is sent with the user's own session id, as the other requests carry it. */
+    @Test
+    public void aNewNicknameIsSentWithTheUsersSession() throws Exception {
+        PhoneLogin.login("13800003041");
+        MeActivityMe me = MeTab.open();
+        int asked = Replacements.content.getRequests("change_nickname").size();
+        me.findViewById(R.id.me_layout_new_user_name).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.me_person_change_nickname).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.me_nickname_ed)).setText("新昵称");
+        edit.findViewById(R.id.me_nickname_save).performClick();
+        Replacements.await(() -> Replacements.content.getRequests("change_nickname").size() > asked);
+        Map<String, String> sent = Replacements.content.getRequests("change_nickname").get(asked);
+        assertEquals(Login.getSessionId(me), sent.get("sid"));
+        assertEquals("新昵称", sent.get("nickname"));
     }
 }

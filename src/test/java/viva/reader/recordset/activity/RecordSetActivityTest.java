@@ -1,6 +1,7 @@
 package viva.reader.recordset.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,5 +128,23 @@ public class RecordSetActivityTest {
                 collect(((ViewGroup) view).getChildAt(i), pages);
             }
         }
+    }
+
+    /** An article collected and then uncollected in the set shows unmarked when the reader pages back to it. */
+    @Test
+    public void anUncollectedArticleStaysUnmarkedAfterPaging() throws Exception {
+        Screens.online(true);
+        PhoneLogin.login("13800001020");
+        final RecordSetActivity reader = open("1001");
+        Replacements.await(() -> reader.collectedIds != null);
+        CollectMenu menu = (CollectMenu) reader.findViewById(R.id.menu_collect);
+        menu.performClick();
+        assertTrue(menu.isCollected());
+        menu.performClick();
+        assertFalse(menu.isCollected());
+        reader.viewPager.setCurrentItem(1);
+        reader.viewPager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isCollected());
     }
 }
