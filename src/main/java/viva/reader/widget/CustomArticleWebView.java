@@ -204,7 +204,7 @@ public class CustomArticleWebView extends WebView {
 			if (jsHandler != null) {
 				VivaPlayerInstance.onViewPause();
 				String[] sourceStrArray = url.split("____");
-				if (sourceStrArray.length > 1) {
+				if (sourceStrArray.length > 2) {
 					int position = TextUtils.isEmpty(sourceStrArray[1])?0:Integer.parseInt(sourceStrArray[1]) ;
 					String[] urlStrArray = sourceStrArray[2].split(",");
 					jsHandler.img_info(position, urlStrArray);
