@@ -1793,7 +1793,8 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
             if (url.contains("js-imgInfo")) {
                 if (jsHandler != null) {
                     String[] parStrings = url.split("____");
-                    jsHandler.img_info(Integer.parseInt(parStrings[1]), parStrings[2].split(","));
+                    if (parStrings.length > 2)
+                        jsHandler.img_info(Integer.parseInt(parStrings[1]), parStrings[2].split(","));
                 }
             } else if (url.contains("js-onurl")) {
                 if (jsHandler != null) {
