@@ -27,10 +27,12 @@ class WBShareAuthListener implements WeiboAuthListener {
     }
 
     public void onComplete(Bundle values) {
-        // The parsed token is stored through AccessTokenKeeper with the activity as context before
+        // A valid parsed token is stored through AccessTokenKeeper with the activity as context before
         // the share is reported.
         Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);
-        AccessTokenKeeper.writeAccessToken(activity, mAccessToken);
+        if (mAccessToken != null && mAccessToken.isSessionValid()) {
+            AccessTokenKeeper.writeAccessToken(activity, mAccessToken);
+        }
         ToastUtils.instance().shareSuccess();
         String id = activity.shareModel.getId();
         String type = activity.shareModel.getType();
