@@ -27,7 +27,9 @@ class WBShareAuthCallback implements WeiboAuthListener {
     @Override
     public void onComplete(Bundle values) {
         Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);
-        AccessTokenKeeper.writeAccessToken(activity, mAccessToken);
+        if (mAccessToken != null && mAccessToken.isSessionValid()) {
+            AccessTokenKeeper.writeAccessToken(activity, mAccessToken);
+        }
         ToastUtils.instance().shareSuccess();
         String id = activity.shareModel.getId();
         String type = activity.shareModel.getType();
