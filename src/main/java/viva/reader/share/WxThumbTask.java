@@ -44,7 +44,9 @@ class WxThumbTask extends AsyncTask<Void, Void, Result<ShareModel>> {
 			}
 			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150,
 					true);
-			bitmap.recycle();
+			if (scaledBitmap != bitmap) {
+				bitmap.recycle();
+			}
 			if (scaledBitmap != null) {
 				owner.mediaMessage.setThumbImage(scaledBitmap);
 			}
