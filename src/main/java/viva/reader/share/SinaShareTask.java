@@ -56,7 +56,9 @@ class SinaShareTask extends AsyncTask<Void, Void, Result<ShareModel>> {
 			// The image is resized to 90x90, ignoring its aspect ratio.
 			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 90, 90,
 					true);
-			bitmap.recycle();
+			if (scaledBitmap != bitmap) {
+				bitmap.recycle();
+			}
 			ImageObject imageObject = new ImageObject();
 			if (scaledBitmap != null) {
 				imageObject.setImageObject(scaledBitmap);
