@@ -237,7 +237,8 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
 			imageObject.description = shareModel.content;
 			Bitmap defaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.share_default_icon);
 			Bitmap tbs = Bitmap.createScaledBitmap(defaultBitmap, 90, 90, true);
-			defaultBitmap.recycle();
+			if (tbs != defaultBitmap)
+				defaultBitmap.recycle();
 			if(tbs!=null){
 				imageObject.setImageObject(tbs);
 			weiboMessage.imageObject = imageObject;
@@ -248,12 +249,13 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
 	}
 	/**
 	 * Returns the share icon scaled to 90x90; the full-size decode is recycled once the scaled
-	 * copy exists.
+	 * copy exists, unless it is that copy.
 	 */
 	private Bitmap getDefaultIconBitmap(){
 		Bitmap defaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.share_default_icon);
 		Bitmap tbs = Bitmap.createScaledBitmap(defaultBitmap, 90, 90, true);
-		defaultBitmap.recycle();
+		if (tbs != defaultBitmap)
+			defaultBitmap.recycle();
 		return tbs;
 	}
 
