@@ -57,7 +57,7 @@ class AddToAlbumSetObserver extends DisposableObserver<Object>
     @Override
     public void onError(@NonNull Throwable e)
     {
-
+        ToastUtils.instance().showTextToast(R.string.add_fail);
     }
 
     @Override
