@@ -63,4 +63,15 @@ public class VPlayerGalleryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(gallery.isFinishing());
     }
+
+    /** A page without pictures, whose picture list arrives empty, opens no viewer. */
+    @Test
+    public void aPageWithoutPicturesOpensNoViewer() throws Exception {
+        RecordSetPage.navigate(RecordSetPage.open(), "js-imgInfo____0____");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertFalse(next.getComponent() != null && VPlayerGalleryActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
 }
