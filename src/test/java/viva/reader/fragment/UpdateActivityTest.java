@@ -129,4 +129,16 @@ public class UpdateActivityTest {
         });
         assertEquals(started.toString(), 1, Collections.frequency(started, TabHome.class.getName()));
     }
+
+    /** The APK is queued at the address the update gives, with its port. */
+    @Test
+    public void theApkIsQueuedAtTheUpdatesAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = System.getProperty("viva.host") + "apk/viva.apk";
+        Intent download = new Intent(app, UpdateService.class).putExtra(UpdateService.UPDATE_URL, url);
+        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = PreferenceManager.getDefaultSharedPreferences(app).getLong("vivadownloadid", 0);
+        assertEquals(url, shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+    }
 }
