@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.google.gson.Gson;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -32,6 +35,8 @@ import viva.reader.activity.H5LinkJumpActivity;
 import viva.reader.db.DAOFactory;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
+import viva.reader.recordset.bean.RecordSetBean;
+import viva.reader.recordset.fragment.RecordSetPageFragment;
 import viva.reader.recordset.widget.CustomRecordSetWebview;
 import viva.reader.widget.CollectMenu;
 
@@ -146,5 +151,16 @@ public class RecordSetActivityTest {
         reader.viewPager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(menu.isCollected());
+    }
+
+    /** A cover page of a set that has no address shows the retry view. */
+    @Test
+    public void aCoverWithoutAnAddressShowsTheRetryView() throws Exception {
+        Screens.online(true);
+        RecordSetBean cover = new Gson().fromJson("{\"id\":\"5001\",\"type\":" + RecordSetActivity.COVER + "}", RecordSetBean.class);
+        RecordSetPageFragment page = RecordSetPageFragment.invoke(cover, "5001", false);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertNotNull(page.getView().findViewById(R.id.discover_net_error_flush_text));
     }
 }
