@@ -431,14 +431,12 @@ public class FeedBackInputFragment extends BaseFragment implements android.view.
 			dos.writeBytes(enterflag);
 
 			dos.writeBytes("--" + time + enterflag);
-			dos.writeBytes("--" + time + enterflag);
 			dos.writeBytes("Content-Disposition: form-data; name=\"channelno\"" + enterflag);
 			dos.writeBytes("Content-Type: text/plain; charset=" + clientEncodeType + enterflag);
 			dos.writeBytes(enterflag);
 			dos.writeBytes("12dddd");
 			dos.writeBytes(enterflag);
 
-			dos.writeBytes("--" + time + enterflag);
 			dos.writeBytes("--" + time + enterflag);
 			dos.writeBytes("Content-Disposition: form-data; name=\"installversion\"" + enterflag);
 			dos.writeBytes("Content-Type: text/plain; charset=" + clientEncodeType + enterflag);
