@@ -39,8 +39,10 @@ class ArticleCommentBarKeyListener implements View.OnKeyListener {
 						break;
 					}
 					for (ContactsInfo contInfo : contactList) {
-						int selectionStartTemp = contact.indexOf(
-								contInfo.getNickName());
+						// The last occurrence that could end at the cursor, so an earlier one does
+						// not hide it.
+						int selectionStartTemp = contact.lastIndexOf(
+								contInfo.getNickName(), selectionEnd - 1 - contInfo.getNickName().length());
 						int selectionEndTemp = selectionStartTemp
 								+ contInfo.getNickName().length() + 1;
 						// A mention ends one past its nickname: "Tom" at index 4 gives end 4+3+1 =
