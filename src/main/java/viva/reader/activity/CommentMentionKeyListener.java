@@ -39,10 +39,11 @@ class CommentMentionKeyListener implements View.OnKeyListener {
                             break;
                         }
                         for (ContactsInfo contact : contacts) {
-                            // Only the first occurrence of each nickname is checked. The span
+                            // The occurrence that could end at the cursor is checked. The span
                             // covers the nickname plus its trailing U+2005: "ab" at index 3 gives
                             // end 6, matching a cursor at 6.
-                            int positionStart = inputContent.indexOf(contact.getNickName());
+                            int positionStart = inputContent.lastIndexOf(contact.getNickName(),
+                                    curPosition - 1 - contact.getNickName().length());
                             int positionEnd = positionStart + contact.getNickName().length() + 1;
                             if (positionStart >= 0 && positionEnd == curPosition) {
                                 // Removing inside the for-each works only because the loop exits
