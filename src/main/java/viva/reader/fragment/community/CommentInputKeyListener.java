@@ -37,10 +37,11 @@ class CommentInputKeyListener implements View.OnKeyListener {
                             return false;
                         }
                         for (ContactsInfo c : list) {
-                            // Only the first occurrence of each nickname is checked, and end
+                            // The occurrence that could end at the cursor is checked, and end
                             // includes the trailing U+2005. For example, "Ann" at index 4 gives
                             // end 8, which matches a cursor at 8.
-                            int start = check.indexOf(c.getNickName());
+                            int start = check.lastIndexOf(c.getNickName(),
+                                    pos - 1 - c.getNickName().length());
                             int end = start + c.getNickName().length() + 1;
                             if (start >= 0 && end == pos) {
                                 // The break right after remove stops the for-each from continuing
