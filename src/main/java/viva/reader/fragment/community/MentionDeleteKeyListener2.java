@@ -43,9 +43,9 @@ class MentionDeleteKeyListener2 implements View.OnKeyListener {
 
                while(iterator.hasNext()) {
                   ContactsInfo info = (ContactsInfo)iterator.next();
-                  int start = text.indexOf(info.getNickName());
+                  int start = text.lastIndexOf(info.getNickName(), selectionStart - 1 - info.getNickName().length());
                   // end includes the separator. For example, nickname "Tom" found at 4 gives end 4
-                  // + 3 + 1 = 8. Only the first occurrence found by indexOf is checked.
+                  // + 3 + 1 = 8. The occurrence that could end at the cursor is checked.
                   int end = info.getNickName().length() + start + 1;
                   if(start >= 0 && end == selectionStart) {
                      // The list is changed inside the iterator loop, so the break right after it
