@@ -32,10 +32,11 @@ class MentionDeleteKeyListener implements View.OnKeyListener {
                             break;
                         }
                         for (ContactsInfo info : list) {
-                            contactIndex = editorText.indexOf(info.getNickName());
+                            contactIndex = editorText.lastIndexOf(info.getNickName(),
+                                    selectIndex - 1 - info.getNickName().length());
                             // A match needs start + nickname length + 1 to equal the cursor, e.g.
-                            // start 3, length 4, cursor 8. Only the first occurrence of each
-                            // nickname is checked.
+                            // start 3, length 4, cursor 8. The occurrence that could end at the
+                            // cursor is checked.
                             if (contactIndex >= 0 && (info.getNickName().length() + contactIndex + 1) == selectIndex) {
                                 // The remove is followed at once by break, so iteration never
                                 // continues over the changed list.
