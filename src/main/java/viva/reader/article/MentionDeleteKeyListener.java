@@ -38,10 +38,11 @@ class MentionDeleteKeyListener implements View.OnKeyListener {
                                 break;
                             }
                             for (ContactsInfo info : contacts) {
-                                // Only the first occurrence of each nickname is checked. Example:
+                                // The occurrence that could end at the cursor is checked. Example:
                                 // nickname "Ann" at 3 gives endPos 3 + 3 + 1 = 7, which matches a
                                 // cursor at 7.
-                                int startPos = text.indexOf(info.getNickName());
+                                int startPos = text.lastIndexOf(info.getNickName(),
+                                        index - 1 - info.getNickName().length());
                                 int endPos = startPos + info.getNickName().length() + 1;
                                 if (startPos >= 0 && endPos == index){
                                     // The loop breaks right after the remove, so it never goes on
