@@ -41,11 +41,11 @@ class MentionDeleteKeyListener3 implements View.OnKeyListener {
                             }
                             for (ContactsInfo c : contactsInfos) {
                                 String nickName = c.getNickName();
-                                // indexOf finds the first occurrence of the nickname. end covers
-                                // the name plus the terminator; for example, a name at 3 with
+                                // lastIndexOf finds the occurrence that could end at the cursor. end
+                                // covers the name plus the terminator; for example, a name at 3 with
                                 // length 4 gives end 8. A mention matches only when the name is
                                 // found and end equals the cursor.
-                                int st = str.indexOf(nickName);
+                                int st = str.lastIndexOf(nickName, cur - 1 - nickName.length());
                                 int end = st + c.getNickName().length() + 1;
                                 if (st >= 0 && end == cur) {
                                     // The break right after remove stops the loop before it steps
