@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
@@ -26,6 +28,7 @@ import viva.reader.Replacements;
 import viva.reader.liveroom.LiveDetailActivity;
 import viva.reader.liveroom.bean.LiveInfoModel;
 import viva.reader.mine.Screens;
+import viva.reader.util.DataTools;
 
 /** Job 22: search by hot key or typed keyword, the "more" list of one result section, and the media category list. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +141,15 @@ public class SearchJobsTest {
         });
         assertNotNull(found[0]);
         return found[0];
+    }
+
+    @Test
+    public void aHitsHotCountAboveOneYiShowsItsRoundedTenths() {
+        TextView count = new TextView(RuntimeEnvironment.getApplication());
+        ImageView icon = new ImageView(RuntimeEnvironment.getApplication());
+        DataTools.getHotNum(count, icon, 105000000, count.getResources());
+        assertEquals("1.1亿", count.getText().toString());
+        DataTools.getHotNum(count, icon, 196000000, count.getResources());
+        assertEquals("2.0亿", count.getText().toString());
     }
 }
