@@ -1,6 +1,7 @@
 package viva.reader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +32,7 @@ import viva.reader.fragment.message.MessageTopicsFragment;
 import viva.reader.fragment.topic.Topics;
 import viva.reader.magazine.Magazines;
 import viva.reader.mine.Screens;
+import viva.reader.util.DateUtil;
 
 /**
  * Job 50: messages. A reply to my comment and a new follower reach my topic messages, whose rows open the
@@ -165,5 +168,15 @@ public class MessagesActivityTest {
         Replacements.await(() -> Rows.shows(topics, "是雪山吧"));
         Rows.with(topics, "是雪山吧").findViewById(R.id.message_item_temple6_content_linearlayout).performClick();
         assertEquals("6001:2", Screens.started(VPlayerActivity.class).getStringExtra("url"));
+    }
+
+    /** A message row reads 昨天 for the day before today only, not for a day a week earlier. */
+    @Test
+    public void onlyTheDayBeforeTodayCountsAsYesterday() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        assertTrue(DateUtil.isYestoday(day.getTimeInMillis()));
+        day.add(Calendar.DAY_OF_MONTH, -7);
+        assertFalse(DateUtil.isYestoday(day.getTimeInMillis()));
     }
 }
