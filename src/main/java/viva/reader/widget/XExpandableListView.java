@@ -247,14 +247,13 @@ public class XExpandableListView extends ExpandableListView implements
 	}
 
 	/**
-	 * Arrow state turns "ready" within 20 px of full height: with headerHeight 120 it switches at
-	 * 100.
+	 * Arrow state turns "ready" once past full height, where a release refreshes.
 	 */
 	private void updateHeaderHeight(float delta) {
 		headerView.setVisiableHeight((int) delta
 				+ headerView.getVisiableHeight());
 		if (pullRefreshEnabled && !mPullRefreshing) { // 未处于刷新状态，更新箭头
-			if (headerView.getVisiableHeight() >= (headerHeight - 20)) {
+			if (headerView.getVisiableHeight() > headerHeight) {
 				headerView.setState(1); // ready
 			} else {
 				headerView.setState(0); // normal
