@@ -213,14 +213,14 @@ public class FixExpandableListView extends ExpandableListView implements
     }
 
     /**
-     * Adds delta to the visible height. The state becomes RELEASE_TO_LOAD within 20 px of full
-     * height. For example, with a 150 px header, 130 px visible is enough.
+     * Adds delta to the visible height. The state becomes RELEASE_TO_LOAD once past full height,
+     * where a release refreshes.
      */
     private void updateHeaderHeight(float delta) {
         mHeaderView.setVisiableHeight((int) delta
                 + mHeaderView.getVisiableHeight());
         if (mPullRefreshEnable && !mPullRefreshing) {
-            if (mHeaderView.getVisiableHeight() >= mHeaderHeight - 20) {
+            if (mHeaderView.getVisiableHeight() > mHeaderHeight) {
                 mHeaderView.setState(RELEASE_TO_LOAD);
             } else {
                 mHeaderView.setState(TAP_TO_REFRESH);
