@@ -443,11 +443,14 @@ public class TopicArticleAskCommentFragmentLinearLayout extends LinearLayout imp
 			
 			if(item.getCommentVo()!=null){
 				showAnswer(item.getCommentVo());
+			}else{
+				answerContainer.setVisibility(View.GONE);
 			}
 			
 			// Nested replies appear only outside show-all mode and only when the list is
 			// non-empty. Otherwise the container and its divider image are hidden.
 			if(item.getCommunityCommentInfo()!=null&&item.getCommunityCommentInfo().getCommentList()!=null&&item.getCommunityCommentInfo().getCommentList().size()>0&&!showAll){
+				lineImage.setVisibility(View.VISIBLE);
 				commentContainer.setVisibility(View.VISIBLE);
 				commentContainer.removeAllViews();
 				
