@@ -2,14 +2,19 @@ package viva.reader.fragment.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import viva.reader.R;
@@ -19,6 +24,7 @@ import viva.reader.activity.MyPersonalityActivity;
 import viva.reader.activity.TopicContentActivity;
 import viva.reader.fragment.community.Accounts;
 import viva.reader.fragment.community.Rows;
+import viva.reader.fragment.community.TaCommunityActivity;
 import viva.reader.home.Home;
 import viva.reader.mine.Screens;
 
@@ -57,5 +63,36 @@ public class TopicFragmentTest {
         Intent open = Screens.started(TopicContentActivity.class);
         assertNotNull(open);
         assertEquals("4002", open.getStringExtra("topicId"));
+    }
+
+    @Test
+    public void anAnonymousTopicsNameOpensNoProfile() throws Exception {
+        // a topic published without a name
+        Accounts.login("13800002059");
+        TopicFragment page = Topics.page("你最爱的早餐");
+        page.getView().findViewById(R.id.topic_more_show_layout).performClick();
+        page.getView().findViewById(R.id.topic_more_create).performClick();
+        final CreateTopicActivity form = Robolectric.buildActivity(CreateTopicActivity.class,
+                Screens.started(CreateTopicActivity.class)).setup().get();
+        ((CheckBox) form.findViewById(R.id.create_topic_anonymity_check)).setChecked(true);
+        ((EditText) form.findViewById(R.id.create_topic_input_title)).setText("说句心里话");
+        ((EditText) form.findViewById(R.id.create_topic_content_inputs)).setText("不署名也想说");
+        form.findViewById(R.id.topic_commit_tv).performClick();
+        Replacements.await(() -> form.findViewById(R.id.submit_topic_succeed_rl).getVisibility() == View.VISIBLE);
+
+        // another reader's topics page names no one, and a finger on the name opens no profile
+        Accounts.login("13800003059");
+        page = Topics.page("说句心里话");
+        Topics.list(page).setSelection(Topics.list(page).getAdapter().getCount() - 1);
+        Home.frames(page.getView(), 500);
+        View row = Screens.withText(Topics.list(page), "说句心里话");
+        while (row.getId() != R.id.topic_fragment_contentlinelayout) {
+            row = (View) row.getParent();
+        }
+        TextView name = (TextView) row.findViewById(R.id.topic_name);
+        assertEquals("匿名用户", name.getText().toString());
+        Screens.startedNames();
+        Screens.tap(name);
+        assertNull(Screens.started(TaCommunityActivity.class));
     }
 }
