@@ -1,6 +1,7 @@
 package viva.reader.recordset.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+
+import java.net.URLEncoder;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -119,5 +122,19 @@ public class CreateArticleActivityTest {
                 && shadowOf(page[0]).getLastLoadedUrl() != null
                 && shadowOf(page[0]).getLastLoadedUrl().contains("get_create_article_url"));
         return page[0];
+    }
+
+    /** The page's input reminders show as toasts; one with a bare percent sign shows nothing and the editor stays. */
+    @Test
+    public void aReminderWithABarePercentSignLeavesTheEditorOpen() throws Exception {
+        CreateArticleActivity editor = openEditor();
+        ArticleJsHandler js = (ArticleJsHandler) shadowOf(editorPage(editor)).getJavascriptInterface("Android");
+        js.cue(URLEncoder.encode("标题不能为空", "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        js.cue("图片已上传50%");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
     }
 }
