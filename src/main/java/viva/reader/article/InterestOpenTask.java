@@ -23,12 +23,16 @@ class InterestOpenTask implements Runnable {
 
 	public void run() {
 		try {
-			// id must parse as an integer, and only encoding errors are caught here. A non-numeric
-			// id throws out of run before the ping-back.
+			// id must parse as an integer: a non-numeric id throws out of run before the ping-back.
+			// Content with a stray percent escape opens nothing; the ping-back below still runs.
 			InterestActivity.invoke(handler.activity, Integer.parseInt(id), 10,
 					Login.getLoginId(handler.activity), 10, "",
 					URLDecoder.decode(content, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			throw e;
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		// The ping-back is sent only from article or record-set hosts, with the article id under
