@@ -33,7 +33,8 @@ class ArticleCommentBarNewKeyListener implements View.OnKeyListener {
 							.getContactList(bar.articleGrade);
 					if (contactList != null) {
 						for (ContactsInfo info : contactList) {
-							int start = contact.indexOf(info.getNickName());
+							int start = contact.lastIndexOf(info.getNickName(),
+									selectionEnd - 1 - info.getNickName().length());
 							// Same rule as a plain mention: nickname start plus length plus one
 							// for the trailing U+2005 must equal the cursor.
 							int end = start + info.getNickName().length() + 1;
