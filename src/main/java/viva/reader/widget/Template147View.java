@@ -154,15 +154,15 @@ public class Template147View extends RelativeLayout implements
 
                 // Only the first three likers get avatars, and extra entries are ignored. Avatars
                 // 1 to 3 are hidden first and then shown per entry, so a list of two leaves avatar
-                // 3 hidden. A null or empty list leaves all three with their previous visibility.
+                // 3 hidden. A null or empty list leaves all three hidden.
                 ArrayList<LikeUserImg> arrayList = info.getLikeUserList();
                 int length = 0;
+                userImage1.setVisibility(View.GONE);
+                userImage2.setVisibility(View.GONE);
+                userImage3.setVisibility(View.GONE);
                 if (arrayList != null && arrayList.size() > 0) {
                     length = arrayList.size();
                     if (length > 0) {
-                        userImage1.setVisibility(View.GONE);
-                        userImage2.setVisibility(View.GONE);
-                        userImage3.setVisibility(View.GONE);
                         for (int i = 0; i < length; i++) {
                             if (i == 0) {
                                 userImage1.setVisibility(View.VISIBLE);
