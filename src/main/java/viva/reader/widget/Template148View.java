@@ -217,12 +217,12 @@ public class Template148View extends LinearLayout implements
 				ArrayList<LikeUserImg> headiconList = userInfo
 						.getLikeUserList();
 				// Only the first three likers get an avatar, and any further entries are skipped.
+				likeAvatar1.setVisibility(View.GONE);
+				likeAvatar2.setVisibility(View.GONE);
+				likeAvatar3.setVisibility(View.GONE);
 				if (headiconList != null && headiconList.size() > 0) {
 					int listSize = headiconList.size();
 					if (listSize > 0) {
-						likeAvatar1.setVisibility(View.GONE);
-						likeAvatar2.setVisibility(View.GONE);
-						likeAvatar3.setVisibility(View.GONE);
 						for (int i = 0; i < listSize; i++) {
 							if (i == 0) {
 								likeAvatar1.setVisibility(VISIBLE);
