@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.bean.ContactsInfo;
 import viva.reader.fragment.community.Accounts;
 import viva.reader.fragment.community.CommunityTab;
 import viva.reader.fragment.community.Intents;
@@ -180,5 +185,41 @@ public class CommentActivityTest {
         assertTrue("the closed keyboard gives the count back", count.isShown() && !edit.hasFocus());
         Screens.tap(edit);
         assertEquals("the sent comment is no draft", "", edit.getText().toString());
+    }
+
+    /** A mention whose name the comment also has as plain text goes as a whole with one delete, its '@' too. */
+    @Test
+    public void deleteRemovesTheMentionBeforeTheCursorWhenItsNameIsAlsoInTheText() throws Exception {
+        Accounts.login("13800004031");
+        PictureActivity.invoke(CommunityTab.home(0), "2001", "3", false, "");
+        PictureActivity gallery = Robolectric.buildActivity(PictureActivity.class, Screens.started(PictureActivity.class))
+                .setup().get();
+        gallery.findViewById(R.id.comment_menu_commit_num_l).performClick();
+        ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class,
+                Intents.delivered(CommentActivity.class)).setup();
+        final CommentActivity comments = screen.get();
+        Replacements.await(() -> comments.mAdapter != null);
+        EditText edit = (EditText) comments.findViewById(R.id.comment_menu_edit);
+        Screens.tap(edit);
+        Screens.keyboard(comments, true);
+        edit.append("读书人说得对 ");
+        edit.append("@");
+        // the contact picker the '@' opened answers with the contact chosen
+        Intent picker = Screens.started(ContactListActivity.class);
+        Screens.keyboard(comments, false);
+        ArrayList<ContactsInfo> picked = new ArrayList<ContactsInfo>();
+        ContactsInfo contact = new ContactsInfo().setNickName("读书人");
+        contact.setUid(9002);
+        picked.add(contact);
+        screen.pause().stop().restart().start();
+        shadowOf(comments).receiveResult(picker, 100, new Intent().putExtra("selected_contacts", picked));
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("读书人说得对 @读书人\u2005", edit.getText().toString());
+
+        edit.setSelection(edit.length());
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("读书人说得对 ", edit.getText().toString());
     }
 }
