@@ -28,6 +28,7 @@ import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.StartApp;
 import viva.reader.activity.TabHome;
+import viva.reader.meta.topic.TopicItem;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.widget.Template152View;
@@ -185,5 +186,28 @@ public class AudiovisualActivityTest {
             }
         }
         return null;
+    }
+
+    /** A video card that the feed binds again, after an item with no video hid it, shows its video again. */
+    @Test
+    public void aVideoCardBoundAgainAfterAnItemWithoutVideoShowsTheVideo() throws Exception {
+        PhoneLogin.visitor();
+        final AudiovisualActivity tab = Robolectric.buildActivity(AudiovisualActivity.class).setup().get();
+        Home.await(() -> Home.shows(page(tab), "海边日出") && answered(tab));
+        Template152View card = find(page(tab), Template152View.class);
+        XListView list = (XListView) page(tab).findViewById(R.id.fragment_homepage_maincontains_refreshlistview);
+        int position = list.getPositionForView(card);
+        TopicItem video = (TopicItem) list.getItemAtPosition(position);
+        TopicItem noVideo = new TopicItem();
+        noVideo.setTemplate(152);
+        noVideo.setTitle("没有视频的条目");
+        card.getData(noVideo, -1, position);
+        assertEquals(View.GONE, card.getVisibility());
+
+        card.getData(video, -1, position);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertTrue(card.findViewById(R.id.template152_playerfeedview).getVisibility() == View.VISIBLE
+                && card.findViewById(R.id.template152_title).getVisibility() == View.VISIBLE);
+        assertEquals("海边日出", ((TextView) card.findViewById(R.id.template152_title)).getText().toString());
     }
 }
