@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.KeyEvent;
@@ -470,14 +469,12 @@ public class TopicActivity extends BaseFragmentActivity implements ViewPager.OnP
 	 */
 	class TopicPagerAdapter extends MyFragmentStatePagerAdapter
 	{
-		FragmentManager fragmentManager;
 		private SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<WeakReference<Fragment>>();
 		private int refreshCount;
 
 		public TopicPagerAdapter(FragmentManager fm, Activity activity)
 		{
 			super(fm, activity);
-			fragmentManager = fm;
 			refreshCount = 0;
 		}
 

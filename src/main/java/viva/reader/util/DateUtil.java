@@ -553,11 +553,6 @@ public class DateUtil {
 	 * @return
 	 */
 	public static boolean isNextday(long ts){
-		Date date = new Date(ts);
-		Date now = new Date(System.currentTimeMillis());
-		int sendDay = date.getDay();
-		int nowDay = now.getDay();
-		int dd = sendDay-nowDay;
 		Calendar next = Calendar.getInstance();
 		next.add(Calendar.DAY_OF_MONTH, 1);
 		if(isSameDate(ts, next.getTimeInMillis())) return true;
@@ -571,15 +566,6 @@ public class DateUtil {
 	 * @return
 	 */
 	public static boolean isYestoday(long ts){
-		Date date = new Date(ts);
-		Date now = new Date(System.currentTimeMillis());
-		int sendDay = date.getDay();
-		int nowDay = now.getDay();
-		int sendYear = date.getYear();
-		int nowYear = now.getYear();
-		int sendMonth = date.getMonth();
-		int nowMonth = now.getMonth();
-		int dd = sendDay-nowDay;
 		Calendar prev = Calendar.getInstance();
 		prev.add(Calendar.DAY_OF_MONTH, -1);
 		if(isSameDate(ts, prev.getTimeInMillis())) return true;

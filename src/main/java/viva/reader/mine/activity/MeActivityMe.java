@@ -962,7 +962,6 @@ public class MeActivityMe extends BaseFragmentActivity implements
 	}
 
 	final void changeNickname(String nickname) {
-		int len = 100;
 		StringBuilder builder = new StringBuilder();
 		builder.append(HttpHelper.URL_CHANGE_NICKNAME);
 		builder.append(HttpReq.buildPublicParams(this, null, false));

@@ -275,7 +275,6 @@ public class Ball
 	    for (int i = 0; i < argb.length; i++) {  
 	        argb[i] = (number << 24) | (argb[i] & 0x00FFFFFF);// 修改最高8位（透明度）的值  
 	    }  
-	    int w = (int)context.getResources().getDimension(R.dimen.top_bar_height);
 	    sourceImg = Bitmap.createBitmap(argb, sourceImg.getWidth(), sourceImg.getHeight(), Bitmap.Config.ARGB_8888);  
 	    return sourceImg;  
 	}  
