@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.webkit.URLUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -16,6 +15,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
+
+import viva.reader.util.FileUtil;
 
 /**
  * Downloads the APK on its own thread and opens the installer only for a file signed like the
@@ -57,8 +58,8 @@ public class UpdateDownloadTask extends Thread{
 					fos.close();
 					is.close();
 				} finally {
-					closeQuietly(fos);
-					closeQuietly(is);
+					FileUtil.closeQuietly(fos);
+					FileUtil.closeQuietly(is);
 					if (huc != null) {
 						huc.disconnect();
 					}
@@ -78,15 +79,6 @@ public class UpdateDownloadTask extends Thread{
 			}
 		}
 		super.run();
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 
 	/**

@@ -224,7 +224,7 @@ public class FileUtil {
 		}
 	}
 
-	private static void closeQuietly(java.io.Closeable c) {
+	public static void closeQuietly(java.io.Closeable c) {
 		if (c != null) {
 			try {
 				c.close();

@@ -532,7 +532,7 @@ public class PicChooseUtil {
 				try {
 					BitmapFactory.decodeStream(in, null, options);
 				} finally {
-					closeQuietly(in);
+					FileUtil.closeQuietly(in);
 				}
 				Log.w("TAG", "width:" + reqWidth);
 				Log.w("TAG", "height:" + reqHeight);
@@ -546,23 +546,13 @@ public class PicChooseUtil {
 				try {
 					bmp = BitmapFactory.decodeStream(in, null, options);
 				} finally {
-					closeQuietly(in);
+					FileUtil.closeQuietly(in);
 				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		return bmp;
-	}
-
-	private static void closeQuietly(InputStream in) {
-		if (in != null) {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	/***
