@@ -27,9 +27,7 @@ class WBShareAuthCallback implements WeiboAuthListener {
     @Override
     public void onComplete(Bundle values) {
         Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);
-        if (mAccessToken != null && mAccessToken.isSessionValid()) {
-            AccessTokenKeeper.writeAccessToken(activity, mAccessToken);
-        }
+        AccessTokenKeeper.writeAccessToken(activity, mAccessToken);
         ToastUtils.instance().shareSuccess();
         String id = activity.shareModel.getId();
         String type = activity.shareModel.getType();

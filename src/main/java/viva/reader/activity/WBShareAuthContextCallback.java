@@ -28,10 +28,8 @@ class WBShareAuthContextCallback implements WeiboAuthListener {
 	public void onComplete(Bundle values) {
 		Oauth2AccessToken mAccessToken = Oauth2AccessToken
 				.parseAccessToken(values);
-		if (mAccessToken != null && mAccessToken.isSessionValid()) {
-			AccessTokenKeeper.writeAccessToken(activity.getApplicationContext(),
-					mAccessToken);
-		}
+		AccessTokenKeeper.writeAccessToken(activity.getApplicationContext(),
+				mAccessToken);
 		ToastUtils.instance().shareSuccess();
 		String id = activity.shareModel.getId();
 		String type = activity.shareModel.getType();

@@ -30,9 +30,7 @@ class WBShareAuthListener implements WeiboAuthListener {
         // A valid parsed token is stored through AccessTokenKeeper with the activity as context before
         // the share is reported.
         Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);
-        if (mAccessToken != null && mAccessToken.isSessionValid()) {
-            AccessTokenKeeper.writeAccessToken(activity, mAccessToken);
-        }
+        AccessTokenKeeper.writeAccessToken(activity, mAccessToken);
         ToastUtils.instance().shareSuccess();
         String id = activity.shareModel.getId();
         String type = activity.shareModel.getType();

@@ -15,8 +15,11 @@ public class AccessTokenKeeper {
 	private static final String KEY_ACCESS_TOKEN = "access_token";
 	private static final String KEY_EXPIRES_TIME = "expires_time";
 
+	/**
+	 * Only a valid token is saved, so an answer without one keeps the saved token.
+	 */
 	public static void writeAccessToken(Context context, Oauth2AccessToken token) {
-		if (context == null || token == null) {
+		if (context == null || token == null || !token.isSessionValid()) {
 			return;
 		}
 		SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();

@@ -28,9 +28,7 @@ class SinaAuthListener implements WeiboAuthListener {
 	public void onComplete(Bundle values) {
 		Oauth2AccessToken accessToken = Oauth2AccessToken
 				.parseAccessToken(values);
-		if (accessToken != null && accessToken.isSessionValid()) {
-			AccessTokenKeeper.writeAccessToken(this.owner.context, accessToken);
-		}
+		AccessTokenKeeper.writeAccessToken(this.owner.context, accessToken);
 		ToastUtils.instance().shareSuccess();
 
 		// Report share info to server
