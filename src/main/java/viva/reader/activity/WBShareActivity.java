@@ -235,10 +235,7 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
 			return;
 		}else {
 			imageObject.description = shareModel.content;
-			Bitmap defaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.share_default_icon);
-			Bitmap tbs = Bitmap.createScaledBitmap(defaultBitmap, 90, 90, true);
-			if (tbs != defaultBitmap)
-				defaultBitmap.recycle();
+			Bitmap tbs = getDefaultIconBitmap();
 			if(tbs!=null){
 				imageObject.setImageObject(tbs);
 			weiboMessage.imageObject = imageObject;
