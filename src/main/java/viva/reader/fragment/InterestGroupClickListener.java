@@ -23,7 +23,7 @@ class InterestGroupClickListener implements ExpandableListView.OnGroupClickListe
             return true;
         }
         if (this.fragment.tagGroups != null) {
-            OtherTagModel tagEntity = (OtherTagModel) this.fragment.tagGroups.get(groupPosition);
+            OtherTagModel tagEntity = this.fragment.tagGroups.get(groupPosition);
             // Empty groups are blocked, which matches case 15 collapsing a group once its last
             // child is taken.
             if (tagEntity != null && tagEntity.getSubscriptionList().size() == 0) {

@@ -68,16 +68,16 @@ class InterestHandler extends Handler {
                         if (this.fragment.pageType == 101 || this.fragment.pageType == 102) {
                             // Pages 101 and 102 return the removed subscription to its tag group.
                             // The group is found through the tag id that case 15 stored on it.
-                            sub = (Subscription) this.fragment.subscribedList.get(position);
+                            sub = this.fragment.subscribedList.get(position);
                             group_id = sub.getTagId();
                             if (this.fragment.allTags != null) {
                                 int i = 0;
                                 // allTags and tagGroups are used as parallel lists: index i in one
                                 // names the same tag as index i in the other.
                                 while (i < this.fragment.allTags.size()) {
-                                    OtherTagModel tag_entity = (OtherTagModel) this.fragment.allTags.get(i);
+                                    OtherTagModel tag_entity = this.fragment.allTags.get(i);
                                     if (tag_entity.getId() == group_id) {
-                                        OtherTagModel tacEntity = (OtherTagModel) this.fragment.tagGroups.get(i);
+                                        OtherTagModel tacEntity = this.fragment.tagGroups.get(i);
                                         if (tacEntity != null) {
                                             tacEntity.getSubscriptionList().add(sub);
                                             // After insertion the group is re-sorted with
@@ -109,12 +109,12 @@ class InterestHandler extends Handler {
                             }
                             this.fragment.unsubscribe(sub);
                         } else if (this.fragment.pageType == 103) {
-                            this.fragment.cancelSubscribe((Subscription) this.fragment.subscribedList.get(position));
+                            this.fragment.cancelSubscribe(this.fragment.subscribedList.get(position));
                         }
                         // The item is copied to unsubscribedList before it is removed by index.
                         // The order matters, because the get(position) needs the item still in
                         // place.
-                        this.fragment.unsubscribedList.add((Subscription) this.fragment.subscribedList.get(position));
+                        this.fragment.unsubscribedList.add(this.fragment.subscribedList.get(position));
                         this.fragment.subscribedList.remove(position);
                         this.fragment.saveSubscrition();
                         this.fragment.notifySubscribedChanged();
@@ -143,9 +143,9 @@ class InterestHandler extends Handler {
                     // arg1 is the group index and arg2 the child index within that group.
                     group_id = msg.arg1;
                     int child_id = msg.arg2;
-                    OtherTagModel tagEntity2 = (OtherTagModel) this.fragment.tagGroups.get(group_id);
+                    OtherTagModel tagEntity2 = this.fragment.tagGroups.get(group_id);
                     if (tagEntity2 != null) {
-                        sub = (Subscription) tagEntity2.getSubscriptionList().remove(child_id);
+                        sub = tagEntity2.getSubscriptionList().remove(child_id);
                         // The tag id is recorded on the subscription so that case 5 can return it
                         // to this group later.
                         sub.setTagId(tagEntity2.getId());

@@ -51,7 +51,7 @@ class InterestTagClickListener implements FlowLayout.OnItemClickListener {
                             this.fragment.exit();
                             // position indexes subscribedList directly, so the tags must be laid
                             // out in the same order as that list.
-                            Subscription toInterestModel = (Subscription) this.fragment.subscribedList.get(position);
+                            Subscription toInterestModel = this.fragment.subscribedList.get(position);
                             this.fragment.gridItemListener.onGridItemMagazineClick(toInterestModel, position);
                         }
                     } else {
@@ -61,7 +61,7 @@ class InterestTagClickListener implements FlowLayout.OnItemClickListener {
             } else {
                 // Other hosts open the subscription's own page, chosen by type in the same way as
                 // SubscriptionClickListener.
-                Subscription model = (Subscription) this.fragment.subscribedList.get(position);
+                Subscription model = this.fragment.subscribedList.get(position);
                 if (model.getType() == 1) {
                     InterestActivity.invoke(this.fragment.activity, model.getId(), model.getType(), model.getUser_id(), 1, "", model.getName(), true);
                 } else if (model.getType() == 10) {
