@@ -18,11 +18,11 @@ class PropertySelectionApplier implements Runnable {
             if (item.isSelected) {
                 // A slot already holding the same property id is cleared before setMiter places
                 // the item. Upper is checked first, and middle only when upper does not match.
-                PropertyItemBean existingMiter = (PropertyItemBean)callback.fragment.selectedMiters.get("miter_upper");
+                PropertyItemBean existingMiter = callback.fragment.selectedMiters.get("miter_upper");
                 if ((existingMiter != null) && (existingMiter.mPropertyId.equals(item.mPropertyId))) {
                     callback.fragment.selectedMiters.remove("miter_upper");
                 } else {
-                    existingMiter = (PropertyItemBean)callback.fragment.selectedMiters.get("miter_middle");
+                    existingMiter = callback.fragment.selectedMiters.get("miter_middle");
                     if ((existingMiter != null) && (existingMiter.mPropertyId.equals(item.mPropertyId))) {
                         callback.fragment.selectedMiters.remove("miter_middle");
                     }

@@ -472,7 +472,7 @@ public class PropertyShopFragment extends BaseFragment implements View.OnClickLi
 		boolean showBuy = false;
 		// 勋章类的嵌套列表里只能只选中一个，当前选中切换其他时，原来选中的要置为否；若此次选中的和原来的重复，则置为没有选中；若其他选中又重置选中，则取消之前当前选中，并置原来的没有选中；
 		if(currentPropertyItem.mType == 1){
-			PropertyItemBean currentUpperMiterItem = (PropertyItemBean) selectedMiters.get(upperMiterKey);
+			PropertyItemBean currentUpperMiterItem = selectedMiters.get(upperMiterKey);
 			if (currentUpperMiterItem != null) {
 				currentUpperMiterItem.isSelected = false;
 			}
@@ -489,7 +489,7 @@ public class PropertyShopFragment extends BaseFragment implements View.OnClickLi
 				GlideUtil.loadImage(this, currentPropertyItem.mImageUrl, 1.0F, upperMiterImage, null);
 			}
 		}else{
-			PropertyItemBean currentMiddleMiterItem = (PropertyItemBean) selectedMiters
+			PropertyItemBean currentMiddleMiterItem = selectedMiters
 					.get(middleMiterKey);
 			if (currentMiddleMiterItem != null) {
 				currentMiddleMiterItem.isSelected = false;
@@ -517,7 +517,7 @@ public class PropertyShopFragment extends BaseFragment implements View.OnClickLi
 			totalValue += Integer.parseInt(currentUpperMiterItem.mValue);
 			showBuy = true;
 		}
-		PropertyItemBean currentMiddleMiterItem = (PropertyItemBean) selectedMiters.get(middleMiterKey);
+		PropertyItemBean currentMiddleMiterItem = selectedMiters.get(middleMiterKey);
 		if ((currentMiddleMiterItem != null) && (!currentMiddleMiterItem.isBought)) {
 			totalValue += Integer.parseInt(currentMiddleMiterItem.mValue);
 			showBuy = true;
@@ -543,11 +543,11 @@ public class PropertyShopFragment extends BaseFragment implements View.OnClickLi
 	 * selected after the refresh.
 	 */
 	private void resetSelection(){
-		PropertyItemBean currentUpperMiterItem = (PropertyItemBean) selectedMiters.get(upperMiterKey);
+		PropertyItemBean currentUpperMiterItem = selectedMiters.get(upperMiterKey);
 		if(currentUpperMiterItem != null){
 			currentUpperMiterItem.isSelected = false;
 		}
-		PropertyItemBean currentMiddleMiterItem = (PropertyItemBean) selectedMiters.get(middleMiterKey);
+		PropertyItemBean currentMiddleMiterItem = selectedMiters.get(middleMiterKey);
 		if(currentMiddleMiterItem != null){
 			currentMiddleMiterItem.isSelected = false;
 		}
