@@ -26,7 +26,6 @@ import viva.reader.fragment.LoadingDialogFragment;
 import viva.reader.glideutil.GlideUtil;
 import viva.reader.meta.vote.VoteInputModel;
 import viva.reader.meta.vote.VoteModel;
-import viva.reader.meta.vote.VoteOptionModel;
 import viva.reader.meta.vote.VoteTitleModel;
 import viva.reader.network.HttpHelper;
 import viva.reader.network.Result;
@@ -329,8 +328,8 @@ public class VoteFragment extends BaseFragment
                 {
                     // resultList and getVoteOptionModels() are read by the same index, so they
                     // must match in length and order.
-                    if(((Boolean)votemodel.getResultList().get(i)).equals(Boolean.valueOf(true)))
-                        stringbuilder.append(((VoteOptionModel)votemodel.getVoteOptionModels().get(i)).getId()).append(",");
+                    if(votemodel.getResultList().get(i).equals(Boolean.valueOf(true)))
+                        stringbuilder.append(votemodel.getVoteOptionModels().get(i).getId()).append(",");
                     i++;
                 }
                 // drop the trailing separator after the selected option ids
@@ -347,11 +346,11 @@ public class VoteFragment extends BaseFragment
                 // count must match the input list.
                 for(int i = 0; i < contactAdapter.getCount(); i++)
                 {
-                    stringbuilder1.append(((VoteInputModel)voteTitle.getVoteInputTitleModel().getVoteInputModels().get(i)).getId() + "=");
+                    stringbuilder1.append(voteTitle.getVoteInputTitleModel().getVoteInputModels().get(i).getId() + "=");
                     // An input without a value adds "id=;", with an empty value.
                     if(contactAdapter.contactMap.get(Integer.valueOf(i)) != null)
                     {
-                        byte encoded[] = Base64.encode(((String)contactAdapter.contactMap.get(Integer.valueOf(i))).getBytes());
+                        byte encoded[] = Base64.encode(contactAdapter.contactMap.get(Integer.valueOf(i)).getBytes());
                         stringbuilder1.append(new String(encoded));
                     }
                     stringbuilder1.append(";");
@@ -437,7 +436,7 @@ public class VoteFragment extends BaseFragment
     private View getTemplateView(int i, View view, ViewGroup viewgroup)
     {
         View view1 = view;
-        switch(((VoteModel)voteTitle.getVoteModels().get(i - 1)).getTemplate())
+        switch(voteTitle.getVoteModels().get(i - 1).getTemplate())
         {
         case 1:
             view1 = getPictureTemplateView(i, view, viewgroup);

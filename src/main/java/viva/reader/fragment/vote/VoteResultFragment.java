@@ -15,7 +15,6 @@ import viva.reader.R;
 import viva.reader.adapter.vote.VoteResultAdapter;
 import viva.reader.fragment.BaseFragment;
 import viva.reader.glideutil.GlideUtil;
-import viva.reader.meta.vote.VoteModel;
 import viva.reader.meta.vote.VoteTitleModel;
 import viva.reader.widget.FixListViewUtil;
 
@@ -113,10 +112,10 @@ public class VoteResultFragment extends BaseFragment
         // Adapters are cached by position; position i shows vote model i - 1.
         if(adapters.get(Integer.valueOf(i)) == null)
         {
-            VoteResultAdapter voteresultadapter = new VoteResultAdapter(getActivity(), (VoteModel)voteTitle.getVoteModels().get(i - 1));
+            VoteResultAdapter voteresultadapter = new VoteResultAdapter(getActivity(), voteTitle.getVoteModels().get(i - 1));
             adapters.put(Integer.valueOf(i), voteresultadapter);
         }
-        resulttemplateviewholder.titleView.setText(((VoteModel)voteTitle.getVoteModels().get(i - 1)).getTitle());
+        resulttemplateviewholder.titleView.setText(voteTitle.getVoteModels().get(i - 1).getTitle());
         resulttemplateviewholder.listView.setAdapter(adapters.get(Integer.valueOf(i)));
         FixListViewUtil fixlistviewutil = new FixListViewUtil();
         fixlistviewutil.setListViewHeightBasedOnChildren(resulttemplateviewholder.listView);
