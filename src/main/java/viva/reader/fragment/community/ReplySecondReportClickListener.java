@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import viva.reader.activity.ReportActivity;
-import viva.reader.meta.community.CommentList;
 
 /**
  * Reports a nested reply: the bundle carries both the parent comment's id and the reply's own id.
@@ -29,11 +28,11 @@ class ReplySecondReportClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("report_comment_id", fragment.allsa
                 .get(position).getCommentObject().getCommunityMessageId());
-        // secondPosition indexes the parent's comment list, and each entry there is cast to
+        // secondPosition indexes the parent's comment list, and each entry there is a
         // CommentList.
-        bundle.putString("report_second_comment_id", ((CommentList) fragment.allsa
+        bundle.putString("report_second_comment_id", fragment.allsa
                 .get(position).getCommunityCommentInfo().getCommentList()
-                .get(secondPosition)).getCommunityCommentId());
+                .get(secondPosition).getCommunityCommentId());
         // The object id is the parent's, the same as for a top-level report.
         ReportActivity.invoke(fragment.context, bundle, fragment.allsa
                 .get(position).getCommentObject().getObjectId());

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import viva.reader.activity.ReportActivity;
-import viva.reader.meta.community.CommentList;
 
 /**
  * Opens the report screen for one reply. groupPosition picks the entry in allsa, and childPosition
@@ -30,7 +29,7 @@ class ReportClickListener implements View.OnClickListener {
 
       Bundle bundle = new Bundle();
       bundle.putString("report_comment_id", this.fragment.allsa.get(this.groupPosition).getCommentObject().getCommunityMessageId());
-      bundle.putString("report_second_comment_id", ((CommentList)this.fragment.allsa.get(this.groupPosition).getCommunityCommentInfo().getCommentList().get(this.childPosition)).getCommunityCommentId());
+      bundle.putString("report_second_comment_id", this.fragment.allsa.get(this.groupPosition).getCommunityCommentInfo().getCommentList().get(this.childPosition).getCommunityCommentId());
       ReportActivity.invoke(this.fragment.activity, bundle, this.fragment.allsa.get(this.groupPosition).getCommentObject().getObjectId());
    }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import viva.reader.activity.ReportActivity;
-import viva.reader.meta.community.CommentList;
 
 /**
  * Reports a single reply: the message id, plus the id of the reply at position in the current
@@ -34,7 +33,7 @@ class ReportReplyClickListener implements View.OnClickListener {
         // position is read against the comment list as it is at click time, so it has to match the
         // list the panel was built from.
         bundle.putString("report_second_comment_id",
-                ((CommentList) this.fragment.squareModel.getCommunityCommentInfo().getCommentList().get(position)).getCommunityCommentId());
+                this.fragment.squareModel.getCommunityCommentInfo().getCommentList().get(position).getCommunityCommentId());
 
         ReportActivity.invoke(this.fragment, bundle,
                 this.fragment.squareModel.getCommentObject().getObjectId());

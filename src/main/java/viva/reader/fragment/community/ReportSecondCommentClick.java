@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import viva.reader.activity.ReportActivity;
-import viva.reader.meta.community.CommentList;
 
 /**
  * Reports one child reply. groupPosition picks the top-level comment, and childPosition picks the
@@ -26,9 +25,9 @@ class ReportSecondCommentClick implements View.OnClickListener {
         }
         Bundle bundle = new Bundle();
         bundle.putString("report_comment_id", fragment.allsa.get(groupPosition).getCommentObject().getCommunityMessageId());
-        // Each list entry is cast to CommentList, so any other element type throws
+        // Each list entry is read as a CommentList, so any other element type throws
         // ClassCastException.
-        bundle.putString("report_second_comment_id",((CommentList) fragment.allsa.get(groupPosition).getCommunityCommentInfo().getCommentList().get(childPosition)).getCommunityCommentId());
+        bundle.putString("report_second_comment_id",fragment.allsa.get(groupPosition).getCommunityCommentInfo().getCommentList().get(childPosition).getCommunityCommentId());
         ReportActivity.invoke(fragment.context, bundle,fragment.allsa.get(groupPosition).getCommentObject().getObjectId());
     }
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import viva.reader.activity.ReportActivity;
-import viva.reader.meta.community.CommentList;
 
 /** Opens ReportActivity for a second-level comment, passing the parent
  * comment id as well. */
@@ -30,9 +29,9 @@ class ReportSecondCommentClickListener implements View.OnClickListener {
         // groupPosition indexes allsa for the parent comment, and childPosition indexes that
         // comment's reply list.
         bundle.putString("report_comment_id", fragment.allsa.get(groupPosition).getCommentObject().getCommunityMessageId());
-        // Reply list elements are cast to CommentList. The reply's own id becomes the second
+        // Reply list elements are CommentList. The reply's own id becomes the second
         // comment id, so the report names both parent and reply.
-        bundle.putString("report_second_comment_id", ((CommentList) fragment.allsa.get(groupPosition).getCommunityCommentInfo().getCommentList().get(childPosition)).getCommunityCommentId());
+        bundle.putString("report_second_comment_id", fragment.allsa.get(groupPosition).getCommunityCommentInfo().getCommentList().get(childPosition).getCommunityCommentId());
         String objectId =fragment.allsa.get(groupPosition).getCommentObject().getObjectId();
         ReportActivity.invoke(fragment.context, bundle,objectId);
     }
