@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import java.util.Collection;
 
-import viva.reader.bean.SelfMediaCategoryEntry;
 
 /**
  * Switches the entry list to the tapped category. Cached entries are reused, and a fetch happens
@@ -26,7 +25,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         this.fragment.categoryAdapter.notifyDataSetChanged();
         // This index is static, so it is shared by every MediaDiscoverFragment instance.
         MediaDiscoverFragment.currentCategoryIndex = position;
-        this.fragment.currentCategory = (SelfMediaCategoryEntry) this.fragment.categoryList.get(position);
+        this.fragment.currentCategory = this.fragment.categoryList.get(position);
         // The cache is keyed by category id. A missing key counts as not yet loaded.
         if (this.fragment.entryCache.get(this.fragment.currentCategory.getId()) == null) {
             this.fragment.entryLoadingView.setVisibility(android.view.View.VISIBLE);

@@ -2,7 +2,6 @@ package viva.reader.fragment;
 
 import viva.reader.activity.CategoryActivity;
 import viva.reader.activity.InterestActivity;
-import viva.reader.bean.SelfMediaCategoryEntry;
 import viva.reader.home.SelfMediaActivity;
 
 /**
@@ -32,7 +31,7 @@ class CategoryLoadedRunnable implements Runnable {
         // The callback posts this only after filling the list. This branch is therefore the usual
         // path, and the code below runs only if the list was cleared in between.
         if (this.owner.fragment.categoryList.size() > 0) {
-            this.owner.fragment.currentCategory = (SelfMediaCategoryEntry) this.owner.fragment.categoryList.get(0);
+            this.owner.fragment.currentCategory = this.owner.fragment.categoryList.get(0);
             // Selecting index 0 keeps the static index in step with currentCategory.
             MediaDiscoverFragment.currentCategoryIndex = 0;
             this.owner.fragment.getEntryList(this.owner.fragment.currentCategory.getId(), false);
