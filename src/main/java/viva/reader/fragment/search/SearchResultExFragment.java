@@ -595,7 +595,7 @@ public class SearchResultExFragment extends BaseFragment implements AbsListView.
             ViewGroup parent) {
           View childView = null;
             // Codes 0 and 1 both render article rows, from different lists. Code 4 returns a blank
-            // View past the end of getLivesSearchs and casts each entry to TopicItem. Unknown
+            // View past the end of getLivesSearchs and reads each entry as a TopicItem. Unknown
             // codes fall through to a blank View.
             int type = searchResult.getResultList().get(groupPosition);
             switch (type) {
@@ -614,7 +614,7 @@ public class SearchResultExFragment extends BaseFragment implements AbsListView.
                         childView = new View(getActivity());
                         break;
                     }
-                    TopicItem item = (TopicItem)searchResult.getLivesSearchs().get(childPosition);
+                    TopicItem item = searchResult.getLivesSearchs().get(childPosition);
                     childView = viewTypeUtil.getView(convertView,item,item.getTemplate(),childPosition,getActivity());
                     childView.setOnClickListener(createLiveClickListener(item,childPosition));
                     break;

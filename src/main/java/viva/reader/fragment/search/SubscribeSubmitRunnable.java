@@ -3,7 +3,7 @@ package viva.reader.fragment.search;
 import viva.reader.network.HttpHelper;
 
 /**
- * Posts the subscription after a local subscribe. The returned flag is cast and tested, but
+ * Posts the subscription after a local subscribe. The returned flag is unboxed and tested, but
  * nothing follows from it.
  */
 class SubscribeSubmitRunnable implements Runnable {
@@ -15,6 +15,6 @@ class SubscribeSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        if ((Boolean) (new HttpHelper()).submitSub(this.owner.subscription).getData()){;}
+        if ((new HttpHelper()).submitSub(this.owner.subscription).getData()){;}
     }
 }

@@ -3,7 +3,7 @@ package viva.reader.fragment.search;
 import viva.reader.network.HttpHelper;
 
 /**
- * Uses the same submitSub call as the subscribe task. The returned flag is cast and tested, but
+ * Uses the same submitSub call as the subscribe task. The returned flag is unboxed and tested, but
  * nothing follows from it.
  */
 class UnsubscribeSubmitRunnable implements Runnable {
@@ -15,6 +15,6 @@ class UnsubscribeSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        if ((Boolean) (new HttpHelper()).submitSub(this.owner.subscription).getData()){;}
+        if ((new HttpHelper()).submitSub(this.owner.subscription).getData()){;}
     }
 }
