@@ -108,7 +108,7 @@ public class FeedBackInputFragment extends BaseFragment implements android.view.
 		title.setText(R.string.setting_feedback);
 		View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_feedback_input, null);
 		// Preview thumbnails are a 60dp square converted to pixels.
-		thumbSize = (int)AndroidUtil.dip2px(getActivity(), 60f);
+		thumbSize = AndroidUtil.dip2px(getActivity(), 60f);
 		submitButton = (Button) v.findViewById(R.id.fragment_feedback_submit);
 		submitButton.setOnClickListener(this); 
 		weixinLayout = (RelativeLayout)v.findViewById(R.id.rl_wei_xin);

@@ -162,7 +162,7 @@ public class TopicArticleAllComment extends BaseFragment implements View.OnClick
 		// The author badge shows only for a non-anonymous comment whose user id equals creatorId.
 		if(isAnonymous == 0 && commentItem.getCommunityUser().getUid() == creatorId){
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nameIcon.getLayoutParams();
-			layoutParams.leftMargin = (int) AndroidUtil.dip2px(getActivity(), 8);
+			layoutParams.leftMargin = AndroidUtil.dip2px(getActivity(), 8);
 			nameIcon.setLayoutParams(layoutParams);
 			nameIcon.setVisibility(View.VISIBLE);
 			nameIcon.setBackgroundResource(R.drawable.topic_author_day);
@@ -175,7 +175,7 @@ public class TopicArticleAllComment extends BaseFragment implements View.OnClick
 		updateUserLevel(text, me_layout_new_header_experience, commentItem.getCommunityUser());
 		name.setTextColor(getResources().getColor(R.color.community_ta));
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) name.getLayoutParams();
-		params.leftMargin = (int) AndroidUtil.dip2px(getActivity(), 18);
+		params.leftMargin = AndroidUtil.dip2px(getActivity(), 18);
 		name.setLayoutParams(params);
 		name.setTextSize(15);
 		name.setText(commentItem.getCommunityUser().getNickName());
