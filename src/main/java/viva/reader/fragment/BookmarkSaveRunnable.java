@@ -25,7 +25,7 @@ class BookmarkSaveRunnable implements Runnable {
         // match.
         ArrayList<SubNew> list = this.owner.fragment.getSubList(this.owner.fragment.activity, DAOFactory.getUserDAO().getUser(Login.getLoginId(this.owner.fragment.activity)).getId());
         for (int i = 0; i < list.size(); i++) {
-            SubNew modelWaiter = (SubNew) list.get(i);
+            SubNew modelWaiter = list.get(i);
             // Every match is bookmarked, not just the first one.
             if (modelWaiter.getName().equals(this.name)) {
                 SharedPreferencesUtil.setBookmark(this.owner.fragment.activity, DAOFactory.getUserDAO().getUser(Login.getLoginId(this.owner.fragment.activity)).getId(), "" + modelWaiter.getMagId(), 1);

@@ -884,7 +884,7 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 		// Otherwise the ad is requested for the channel.
 		if(fromZQ && GetAd.instance().getmHotViewList() != null && GetAd.instance().getmHotViewList().size()>0){
 			hotAdView = new AdHotView(getActivity());
-			hotAdView.setAdData((AdData) GetAd.instance().getmHotViewList().get(0));
+			hotAdView.setAdData(GetAd.instance().getmHotViewList().get(0));
 			hotAdView.create();
 			hotAdView.setListener(new AdPopupShowFlagListener(this), new HotAdViewListener(this));
 		}else{
