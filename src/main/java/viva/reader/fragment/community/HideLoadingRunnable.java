@@ -1,5 +1,7 @@
 package viva.reader.fragment.community;
 
+import android.view.View;
+
 class HideLoadingRunnable implements Runnable {
    final ThemeImageCallback callback;
 
@@ -11,7 +13,7 @@ class HideLoadingRunnable implements Runnable {
     * Hides both loading views. This is posted for every response, whatever its code.
     */
    public void run() {
-      this.callback.fragment.loadingView.setVisibility(8);
-      this.callback.fragment.loadingBar.setVisibility(8);
+      this.callback.fragment.loadingView.setVisibility(View.GONE);
+      this.callback.fragment.loadingBar.setVisibility(View.GONE);
    }
 }

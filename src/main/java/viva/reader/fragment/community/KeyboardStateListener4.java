@@ -39,7 +39,7 @@ class KeyboardStateListener4 implements KeyboardListenRelativeLayout.IOnKeyboard
       // keyboard hidden
       case -2:
          if(!this.fragment.inputVisible) {
-            this.fragment.inputBarLayout.setVisibility(8);
+            this.fragment.inputBarLayout.setVisibility(View.GONE);
             TabHome.show();
             this.fragment.inputVisible = true;
             // ShowTabRunnable calls TabHome.show() once more after this post and then refreshes

@@ -37,7 +37,7 @@ class TrackListObserver implements Observer {
    public void onSubscribe(@NonNull Disposable disposable) {
       // canLoadMore is turned off on subscribe and is never turned back on in this observer.
       this.fragment.canLoadMore = false;
-      this.fragment.progressView.setVisibility(0);
+      this.fragment.progressView.setVisibility(View.VISIBLE);
    }
 
    public void handleResult(@NonNull Result<CommunityTrackListData> result) {

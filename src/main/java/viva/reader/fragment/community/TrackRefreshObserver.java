@@ -1,5 +1,7 @@
 package viva.reader.fragment.community;
 
+import android.view.View;
+
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -33,7 +35,7 @@ class TrackRefreshObserver implements Observer {
       // canLoadMore stays off for the rest of the refresh, since this observer never sets it back.
       this.fragment.canLoadMore = false;
       this.fragment.loadingText.setText(R.string.dataloading);
-      this.fragment.loadingIndicator.setVisibility(0);
+      this.fragment.loadingIndicator.setVisibility(View.VISIBLE);
       this.fragment.loadingIndicator.startSpinning();
    }
 
