@@ -1,5 +1,7 @@
 package viva.reader.fragment;
 
+import android.view.View;
+
 import viva.reader.activity.CategoryActivity;
 import viva.reader.activity.InterestActivity;
 import viva.reader.home.SelfMediaActivity;
@@ -17,10 +19,10 @@ class CategoryLoadedRunnable implements Runnable {
 
     public void run() {
         // A CategoryActivity host hides its own progress. SelfMediaActivity and InterestActivity
-        // hosts hide this fragment's progress layout (8 is View.GONE).
+        // hosts hide this fragment's progress layout.
         if (this.owner.fragment.getActivity() == null || !(this.owner.fragment.getActivity() instanceof CategoryActivity)) {
             if ((this.owner.fragment.getActivity() != null && this.owner.fragment.getActivity() instanceof SelfMediaActivity) || this.owner.fragment.getActivity() instanceof InterestActivity) {
-                this.owner.fragment.progressLayout.setVisibility(8);
+                this.owner.fragment.progressLayout.setVisibility(View.GONE);
             }
         } else {
             ((CategoryActivity) this.owner.fragment.getActivity()).goneProgress();
@@ -40,8 +42,8 @@ class CategoryLoadedRunnable implements Runnable {
         // The same tail as HideLoadingRunnable: stop the footer spinner and show the no-data
         // state.
         this.owner.fragment.progressWheel.stopSpinning();
-        this.owner.fragment.progressWheel.setVisibility(8);
-        this.owner.fragment.loadMoreText.setVisibility(8);
+        this.owner.fragment.progressWheel.setVisibility(View.GONE);
+        this.owner.fragment.loadMoreText.setVisibility(View.GONE);
         this.owner.fragment.showNoData();
     }
 }

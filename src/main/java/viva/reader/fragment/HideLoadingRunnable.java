@@ -1,7 +1,9 @@
 package viva.reader.fragment;
 
+import android.view.View;
+
 /**
- * Ends a load that produced nothing: stops the footer spinner, hides the footer (8 is View.GONE)
+ * Ends a load that produced nothing: stops the footer spinner, hides the footer (View.GONE)
  * and shows no-data.
  */
 class HideLoadingRunnable implements Runnable {
@@ -13,8 +15,8 @@ class HideLoadingRunnable implements Runnable {
 
     public void run() {
         this.fragment.progressWheel.stopSpinning();
-        this.fragment.progressWheel.setVisibility(8);
-        this.fragment.loadMoreText.setVisibility(8);
+        this.fragment.progressWheel.setVisibility(View.GONE);
+        this.fragment.loadMoreText.setVisibility(View.GONE);
         this.fragment.showNoData();
     }
 }

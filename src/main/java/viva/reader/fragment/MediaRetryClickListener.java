@@ -27,7 +27,7 @@ class MediaRetryClickListener implements View.OnClickListener {
             // Only a SelfMediaActivity host shows this fragment's own progress layout. Other hosts
             // are left as they are.
             if (this.fragment.getActivity() instanceof SelfMediaActivity) {
-                this.fragment.progressLayout.setVisibility(0);
+                this.fragment.progressLayout.setVisibility(View.VISIBLE);
             }
             this.fragment.errorLayout.setVisibility(android.view.View.GONE);
             this.fragment.getMediaCategory();

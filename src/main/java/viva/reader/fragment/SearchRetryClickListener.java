@@ -21,8 +21,8 @@ class SearchRetryClickListener implements View.OnClickListener {
             // Old results are cleared before the progress view appears, so stale items are not
             // shown under it.
             this.fragment.items.clear();
-            this.fragment.progressContainer.setVisibility(0);
-            this.fragment.failedLoadLayout.setVisibility(8);
+            this.fragment.progressContainer.setVisibility(View.VISIBLE);
+            this.fragment.failedLoadLayout.setVisibility(View.GONE);
             this.fragment.getData(null);
             return;
         }
