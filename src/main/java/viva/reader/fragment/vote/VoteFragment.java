@@ -245,14 +245,14 @@ public class VoteFragment extends BaseFragment
         themeviewholder.themeImage.setLayoutParams(((android.view.ViewGroup.LayoutParams) (obj)));
         GlideUtil.loadImage(this, voteTitle.getImage(), 0.1F, 0, themeviewholder.themeImage, null);
         themeviewholder.titleView.setText(voteTitle.getTitle());
-        // A null description hides the view (8 is GONE), but an empty string still shows it.
+        // A null description hides the view, but an empty string still shows it.
         if(voteTitle.getDesc() != null)
         {
-            themeviewholder.descView.setVisibility(0);
+            themeviewholder.descView.setVisibility(View.VISIBLE);
             themeviewholder.descView.setText(voteTitle.getDesc());
         } else
         {
-            themeviewholder.descView.setVisibility(8);
+            themeviewholder.descView.setVisibility(View.GONE);
         }
         return view;
     }
@@ -474,7 +474,7 @@ public class VoteFragment extends BaseFragment
             view.setTag(templateviewholder);
         }
         templateviewholder.titleView.setText((new StringBuilder()).append("").append(voteModels.get(i - 1).getTitle()).toString());
-        templateviewholder.gridView.setVisibility(0);
+        templateviewholder.gridView.setVisibility(View.VISIBLE);
         // Adapters are cached by row position, so scrolling back reuses the same adapter.
         if(pictureAdapters.get(Integer.valueOf(i)) == null)
         {
@@ -504,7 +504,7 @@ public class VoteFragment extends BaseFragment
             view.setTag(templateviewholder);
         }
         templateviewholder.titleView.setText(voteModels.get(i - 1).getTitle());
-        templateviewholder.listView.setVisibility(0);
+        templateviewholder.listView.setVisibility(View.VISIBLE);
         if(noPictureAdapters.get(Integer.valueOf(i)) == null)
         {
             VoteNoPictureAdapter votenopictureadapter = new VoteNoPictureAdapter(getActivity(), voteModels.get(i - 1));

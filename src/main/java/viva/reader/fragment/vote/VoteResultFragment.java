@@ -147,8 +147,8 @@ public class VoteResultFragment extends BaseFragment
         resultthemeviewholder.themeImage.setLayoutParams(((android.view.ViewGroup.LayoutParams) (obj)));
         // VoteFragment uses the same layout but never touches these count views; here they are
         // made visible.
-        resultthemeviewholder.countView.setVisibility(0);
-        resultthemeviewholder.countDescView.setVisibility(0);
+        resultthemeviewholder.countView.setVisibility(View.VISIBLE);
+        resultthemeviewholder.countDescView.setVisibility(View.VISIBLE);
         // The count becomes a String first, because setText with an int would treat it as a
         // resource id.
         resultthemeviewholder.countView.setText((new StringBuilder()).append("").append(voteTitle.getCount()).toString());
@@ -156,11 +156,11 @@ public class VoteResultFragment extends BaseFragment
         resultthemeviewholder.titleView.setText(voteTitle.getTitle());
         if(voteTitle.getDesc() != null)
         {
-            resultthemeviewholder.descView.setVisibility(0);
+            resultthemeviewholder.descView.setVisibility(View.VISIBLE);
             resultthemeviewholder.descView.setText(voteTitle.getDesc());
         } else
         {
-            resultthemeviewholder.descView.setVisibility(8);
+            resultthemeviewholder.descView.setVisibility(View.GONE);
         }
         return view;
     }
