@@ -1,5 +1,7 @@
 package viva.reader.fragment.topic;
 
+import android.view.View;
+
 class HideViewRunnable
     implements Runnable
 {
@@ -12,8 +14,8 @@ class HideViewRunnable
     @Override
     public void run()
     {
-        // 8 is View.GONE, so the progress container stops taking layout space.
-        holder.fragment.progressContainer.setVisibility(8);
+        // View.GONE, so the progress container stops taking layout space.
+        holder.fragment.progressContainer.setVisibility(View.GONE);
     }
 
     final TopicArticleFragement.ArticleWebViewClient holder;

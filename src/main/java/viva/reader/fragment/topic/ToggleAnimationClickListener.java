@@ -20,14 +20,14 @@ class ToggleAnimationClickListener
     {
         boolean flag = true;
         // A shown menu animates out and the icon rotates from 135 back to 0 degrees. Otherwise the
-        // layout becomes visible first (0 is View.VISIBLE) and then animates in.
+        // layout becomes visible first and then animates in.
         if(fragment.moreShown)
         {
             MyAnimations.startAnimationsOut(fragment.moreLayout, 300);
             fragment.moreShowIcon.startAnimation(MyAnimations.getRotateAnimation(135F, 0.0F, 300));
         } else
         {
-            fragment.moreLayout.setVisibility(0);
+            fragment.moreLayout.setVisibility(View.VISIBLE);
             MyAnimations.startAnimationsIn(fragment.moreLayout, 300);
             fragment.moreShowIcon.startAnimation(MyAnimations.getRotateAnimation(0.0F, 135F, 300));
         }
