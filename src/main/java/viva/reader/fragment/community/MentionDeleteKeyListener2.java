@@ -23,10 +23,10 @@ class MentionDeleteKeyListener2 implements View.OnKeyListener {
       boolean handled = false;
       switch(keyCode) {
       // delete key: a mention ending right before the cursor is removed as a whole
-      case 67:
-         // ACTION_DOWN (0) marks a delete as in progress. Any other action, such as the up event,
+      case KeyEvent.KEYCODE_DEL:
+         // ACTION_DOWN marks a delete as in progress. Any other action, such as the up event,
          // clears it.
-         if(event.getAction() == 0) {
+         if(event.getAction() == KeyEvent.ACTION_DOWN) {
             this.fragment.deleteInProgress = true;
             int selectionStart = this.fragment.inputEdit.getSelectionStart();
             String text = this.fragment.inputEdit.getText().toString();
