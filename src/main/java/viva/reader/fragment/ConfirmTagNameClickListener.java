@@ -21,9 +21,9 @@ class ConfirmTagNameClickListener implements View.OnClickListener {
         // Connectivity is checked first, so offline input is never validated.
         if (NetworkUtil.isNetConnected(this.fragment.getActivity())) {
             if (tag == null || tag.length() <= 0) {
-                Toast.makeText(this.fragment.getActivity(), "频道名不能为空", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "频道名不能为空", Toast.LENGTH_SHORT).show();
             } else if (StringUtils.strOfHalfAngleNum(tag) > 10) {
-                Toast.makeText(this.fragment.getActivity(), "最多不超过5个汉字或10个字母", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "最多不超过5个汉字或10个字母", Toast.LENGTH_SHORT).show();
             } else {
                 // The dialog is dismissed and its reference cleared before add_tag runs.
                 if (this.fragment.tagDialog != null) {
@@ -33,7 +33,7 @@ class ConfirmTagNameClickListener implements View.OnClickListener {
                 this.fragment.add_tag(tag);
             }
         } else {
-            Toast.makeText(this.fragment.getActivity(), "暂无网络，请稍后再试", 0).show();
+            Toast.makeText(this.fragment.getActivity(), "暂无网络，请稍后再试", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -171,8 +171,8 @@ class InterestHandler extends Handler {
                 this.fragment.showUnFollow(name);
                 break;
             case 10086:
-                // 0 is Toast.LENGTH_SHORT. The text comes from msg.obj.
-                Toast.makeText(this.fragment.getActivity(), msg.obj.toString(), 0).show();
+                // The text comes from msg.obj.
+                Toast.makeText(this.fragment.getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
         }
     }
