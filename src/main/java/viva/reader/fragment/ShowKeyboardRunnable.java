@@ -1,5 +1,6 @@
 package viva.reader.fragment;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -13,10 +14,9 @@ class ShowKeyboardRunnable implements Runnable {
     }
 
     public void run() {
-        // "input_method" is Context.INPUT_METHOD_SERVICE.
-        InputMethodManager inputManager = (InputMethodManager) this.fragment.tagEditText.getContext().getSystemService("input_method");
-        // The flags are showFlags 0 and hideFlags 2 (HIDE_NOT_ALWAYS).
-        inputManager.toggleSoftInput(0, 2);
+        InputMethodManager inputManager = (InputMethodManager) this.fragment.tagEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // The flags are showFlags 0 and hideFlags HIDE_NOT_ALWAYS.
+        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         inputManager.showSoftInputFromInputMethod(this.fragment.tagEditText.getWindowToken(), 0);
     }
 }

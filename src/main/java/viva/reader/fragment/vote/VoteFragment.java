@@ -1,5 +1,6 @@
 package viva.reader.fragment.vote;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -172,12 +173,11 @@ public class VoteFragment extends BaseFragment
         // versions require.
         voteList.addFooterView(view);
         voteList.setAdapter(adapter);
-        // "input_method" is Context.INPUT_METHOD_SERVICE.
-        InputMethodManager inputmethodmanager = (InputMethodManager)getActivity().getSystemService("input_method");
-        // Each link is checked because the focus or its token can be null. Flag 2 is
-        // HIDE_NOT_ALWAYS, so a keyboard the user forced open stays.
+        InputMethodManager inputmethodmanager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Each link is checked because the focus or its token can be null. HIDE_NOT_ALWAYS
+        // leaves a keyboard the user forced open.
         if(inputmethodmanager != null && inputmethodmanager.isActive() && getActivity().getCurrentFocus() != null && getActivity().getCurrentFocus().getApplicationWindowToken() != null)
-            inputmethodmanager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(), 2);
+            inputmethodmanager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // The listener gets the same manager, which may be null.
         voteList.setOnScrollListener(new ScrollHideKeyboardListener(this, inputmethodmanager));
         voteButton = (Button)view.findViewById(R.id.vote_button);
