@@ -70,9 +70,9 @@ public class TopicArticleAllComment extends BaseFragment implements View.OnClick
 	Handler handler = new viva.reader.fragment.topic.LikeHandler(this);
 
 	/**
-	 * Package-level bridge to the private addLike for helper classes in this package.
+	 * Static bridge to addLike for helper classes in this package.
 	 */
-	static void access$4600(TopicArticleAllComment comment, LikeInfo info) {
+	static void addLikeTo(TopicArticleAllComment comment, LikeInfo info) {
 		comment.addLike(info);
 	}
 
