@@ -58,26 +58,26 @@ public class VoteFragment extends BaseFragment
         }
 
         @Override
-        public Object getItem(int i)
+        public Object getItem(int position)
         {
-            return Integer.valueOf(i);
+            return Integer.valueOf(position);
         }
 
         @Override
-        public long getItemId(int i)
+        public long getItemId(int position)
         {
-            return (long)i;
+            return (long)position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewgroup)
+        public View getView(int position, View convertView, ViewGroup parent)
         {
-            View view1 = view;
+            View itemView = convertView;
             if(hasInputs)
-                view1 = getItemView(i, view, viewgroup);
+                itemView = getItemView(position, convertView, parent);
             else
-                view1 = getItemViewWithoutInput(i, view, viewgroup);
-            return view1;
+                itemView = getItemViewWithoutInput(position, convertView, parent);
+            return itemView;
         }
 
         VoteAdapter()
@@ -100,9 +100,9 @@ public class VoteFragment extends BaseFragment
         }
 
         @Override
-        protected void onPostExecute(Object obj)
+        protected void onPostExecute(Object result)
         {
-            handleResult((Result<VoteTitleModel>)obj);
+            handleResult((Result<VoteTitleModel>)result);
         }
 
         @Override
@@ -173,13 +173,13 @@ public class VoteFragment extends BaseFragment
         // versions require.
         voteList.addFooterView(view);
         voteList.setAdapter(adapter);
-        InputMethodManager inputmethodmanager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Each link is checked because the focus or its token can be null. HIDE_NOT_ALWAYS
         // leaves a keyboard the user forced open.
-        if(inputmethodmanager != null && inputmethodmanager.isActive() && getActivity().getCurrentFocus() != null && getActivity().getCurrentFocus().getApplicationWindowToken() != null)
-            inputmethodmanager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if(inputMethodManager != null && inputMethodManager.isActive() && getActivity().getCurrentFocus() != null && getActivity().getCurrentFocus().getApplicationWindowToken() != null)
+            inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // The listener gets the same manager, which may be null.
-        voteList.setOnScrollListener(new ScrollHideKeyboardListener(this, inputmethodmanager));
+        voteList.setOnScrollListener(new ScrollHideKeyboardListener(this, inputMethodManager));
         voteButton = (Button)view.findViewById(R.id.vote_button);
         // Sets the initial enabled state before anything is selected.
         setButtonState(voteButton);
@@ -192,32 +192,32 @@ public class VoteFragment extends BaseFragment
     }
 
     /**
-     * With inputs, row 0 is the theme, the last row is contacts, and row i shows vote model i - 1.
+     * With inputs, row 0 is the theme, the last row is contacts, and the rest show model position - 1.
      */
-    private View getItemView(int i, View view, ViewGroup viewgroup)
+    private View getItemView(int position, View convertView, ViewGroup parent)
     {
-        Object obj;
-        if(i == 0)
-            obj = getThemeView(view);
+        Object itemView;
+        if(position == 0)
+            itemView = getThemeView(convertView);
         else
-        if(i == itemCount - 1)
-            obj = getContactView(i, view, viewgroup);
+        if(position == itemCount - 1)
+            itemView = getContactView(position, convertView, parent);
         else
-            obj = getTemplateView(i, view, viewgroup);
-        return ((View) (obj));
+            itemView = getTemplateView(position, convertView, parent);
+        return ((View) (itemView));
     }
 
     /**
-     * Without inputs, every row after 0 shows vote model i - 1.
+     * Without inputs, every row after 0 shows vote model position - 1.
      */
-    private View getItemViewWithoutInput(int i, View view, ViewGroup viewgroup)
+    private View getItemViewWithoutInput(int position, View convertView, ViewGroup parent)
     {
-        Object obj;
-        if(i == 0)
-            obj = getThemeView(view);
+        Object itemView;
+        if(position == 0)
+            itemView = getThemeView(convertView);
         else
-            obj = getTemplateView(i, view, viewgroup);
-        return ((View) (obj));
+            itemView = getTemplateView(position, convertView, parent);
+        return ((View) (itemView));
     }
 
     /**
@@ -226,33 +226,33 @@ public class VoteFragment extends BaseFragment
      */
     private View getThemeView(View view)
     {
-        ThemeViewHolder themeviewholder;
+        ThemeViewHolder holder;
         if(view != null && view.getId() == R.id.vote_theme_layout)
         {
-            themeviewholder = (ThemeViewHolder)view.getTag();
+            holder = (ThemeViewHolder)view.getTag();
         } else
         {
-            themeviewholder = new ThemeViewHolder();
+            holder = new ThemeViewHolder();
             view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_vote_template04, null);
-            themeviewholder.themeImage = (ImageView)view.findViewById(R.id.vote_theme);
-            themeviewholder.titleView = (TextView)view.findViewById(R.id.vote_theme_title);
-            themeviewholder.descView = (TextView)view.findViewById(R.id.vote_theme_desc);
-            view.setTag(themeviewholder);
+            holder.themeImage = (ImageView)view.findViewById(R.id.vote_theme);
+            holder.titleView = (TextView)view.findViewById(R.id.vote_theme_title);
+            holder.descView = (TextView)view.findViewById(R.id.vote_theme_desc);
+            view.setTag(holder);
         }
-        Object obj = themeviewholder.themeImage.getLayoutParams();
-        ((android.view.ViewGroup.LayoutParams) (obj)).width = screenWidth;
-        ((android.view.ViewGroup.LayoutParams) (obj)).height = (int)((96F * (float)screenWidth) / 320F);
-        themeviewholder.themeImage.setLayoutParams(((android.view.ViewGroup.LayoutParams) (obj)));
-        GlideUtil.loadImage(this, voteTitle.getImage(), 0.1F, 0, themeviewholder.themeImage, null);
-        themeviewholder.titleView.setText(voteTitle.getTitle());
+        Object layoutParams = holder.themeImage.getLayoutParams();
+        ((android.view.ViewGroup.LayoutParams) (layoutParams)).width = screenWidth;
+        ((android.view.ViewGroup.LayoutParams) (layoutParams)).height = (int)((96F * (float)screenWidth) / 320F);
+        holder.themeImage.setLayoutParams(((android.view.ViewGroup.LayoutParams) (layoutParams)));
+        GlideUtil.loadImage(this, voteTitle.getImage(), 0.1F, 0, holder.themeImage, null);
+        holder.titleView.setText(voteTitle.getTitle());
         // A null description hides the view, but an empty string still shows it.
         if(voteTitle.getDesc() != null)
         {
-            themeviewholder.descView.setVisibility(View.VISIBLE);
-            themeviewholder.descView.setText(voteTitle.getDesc());
+            holder.descView.setVisibility(View.VISIBLE);
+            holder.descView.setText(voteTitle.getDesc());
         } else
         {
-            themeviewholder.descView.setVisibility(View.GONE);
+            holder.descView.setVisibility(View.GONE);
         }
         return view;
     }
@@ -267,33 +267,33 @@ public class VoteFragment extends BaseFragment
         if(button != null)
         {
             Iterator iterator = voteTitle.getVoteModels().iterator();
-            boolean flag;
-            // Leaves flag true only if every model has getSelectCount() > 0.
+            boolean complete;
+            // Leaves complete true only if every model has getSelectCount() > 0.
             do
             {
-                flag = true;
+                complete = true;
                 if(!iterator.hasNext())
                     break;
                 if(((VoteModel)iterator.next()).getSelectCount() > 0)
                     continue;
-                flag = false;
+                complete = false;
                 break;
             } while(true);
-            ArrayList arraylist = voteTitle.getVoteInputTitleModel().getVoteInputModels();
-            if(arraylist != null && arraylist.size() != 0)
+            ArrayList inputModels = voteTitle.getVoteInputTitleModel().getVoteInputModels();
+            if(inputModels != null && inputModels.size() != 0)
             {
                 int i = 0;
-                while(i < arraylist.size()) 
+                while(i < inputModels.size()) 
                 {
-                    if(((VoteInputModel)arraylist.get(i)).getRequire() == 1 && contactAdapter != null && contactAdapter.contactMap.get(Integer.valueOf(i)) == null)
+                    if(((VoteInputModel)inputModels.get(i)).getRequire() == 1 && contactAdapter != null && contactAdapter.contactMap.get(Integer.valueOf(i)) == null)
                     {
-                        flag = false;
+                        complete = false;
                         break;
                     }
                     i++;
                 }
             }
-            if(flag)
+            if(complete)
                 button.setEnabled(true);
             else
                 button.setEnabled(false);
@@ -309,67 +309,67 @@ public class VoteFragment extends BaseFragment
     {
         if(isVoteComplete())
         {
-            StringBuilder stringbuilder = new StringBuilder();
-            stringbuilder.append("&id=").append(voteTitle.getId());
-            stringbuilder.append("&encrypt=1");
-            stringbuilder.append("&detail=");
+            StringBuilder request = new StringBuilder();
+            request.append("&id=").append(voteTitle.getId());
+            request.append("&encrypt=1");
+            request.append("&detail=");
             Iterator iterator = voteModels.iterator();
             do
             {
                 if(!iterator.hasNext())
                     break;
-                VoteModel votemodel = (VoteModel)iterator.next();
+                VoteModel voteModel = (VoteModel)iterator.next();
                 // Percentages are computed on the shared models before VoteResultFragment receives
                 // voteTitle.
-                votemodel.calPercentages();
-                stringbuilder.append(votemodel.getId() + "=");
+                voteModel.calPercentages();
+                request.append(voteModel.getId() + "=");
                 int i = 0;
-                while(i < votemodel.getResultList().size()) 
+                while(i < voteModel.getResultList().size()) 
                 {
                     // resultList and getVoteOptionModels() are read by the same index, so they
                     // must match in length and order.
-                    if(votemodel.getResultList().get(i).equals(Boolean.valueOf(true)))
-                        stringbuilder.append(votemodel.getVoteOptionModels().get(i).getId()).append(",");
+                    if(voteModel.getResultList().get(i).equals(Boolean.valueOf(true)))
+                        request.append(voteModel.getVoteOptionModels().get(i).getId()).append(",");
                     i++;
                 }
                 // drop the trailing separator after the selected option ids
-                stringbuilder.deleteCharAt(stringbuilder.length() - 1);
+                request.deleteCharAt(request.length() - 1);
                 // Each model entry ends with ";".
-                stringbuilder.append(";");
+                request.append(";");
             } while(true);
             if(hasInputs)
             {
                 // each contact value is Base64-encoded, then the whole info block once more
-                stringbuilder.append("info=");
-                StringBuilder stringbuilder1 = new StringBuilder();
+                request.append("info=");
+                StringBuilder info = new StringBuilder();
                 // Reads input ids by the adapter's index, so contactAdapter must exist and its
                 // count must match the input list.
                 for(int i = 0; i < contactAdapter.getCount(); i++)
                 {
-                    stringbuilder1.append(voteTitle.getVoteInputTitleModel().getVoteInputModels().get(i).getId() + "=");
+                    info.append(voteTitle.getVoteInputTitleModel().getVoteInputModels().get(i).getId() + "=");
                     // An input without a value adds "id=;", with an empty value.
                     if(contactAdapter.contactMap.get(Integer.valueOf(i)) != null)
                     {
                         byte encoded[] = Base64.encode(contactAdapter.contactMap.get(Integer.valueOf(i)).getBytes());
-                        stringbuilder1.append(new String(encoded));
+                        info.append(new String(encoded));
                     }
-                    stringbuilder1.append(";");
+                    info.append(";");
                 }
                 // Drops the last character, which is the trailing ";".
-                stringbuilder1.deleteCharAt(stringbuilder1.length() - 1);
-                byte encodedInfo[] = Base64.encode(stringbuilder1.toString().getBytes());
-                stringbuilder.append(new String(encodedInfo));
+                info.deleteCharAt(info.length() - 1);
+                byte encodedInfo[] = Base64.encode(info.toString().getBytes());
+                request.append(new String(encodedInfo));
             } else
             {
                 // Without inputs, this drops the ";" after the last model.
-                stringbuilder.deleteCharAt(stringbuilder.length() - 1);
+                request.deleteCharAt(request.length() - 1);
             }
-            String s = stringbuilder.toString();
+            String params = request.toString();
             // The submit runs in the background and the result screen replaces this one at once,
             // without waiting for the response.
-            AppUtil.startUnImportTask(new VoteSubmitTask(this, s));
-            VoteResultFragment voteresultfragment = VoteResultFragment.newInstance(voteTitle);
-            AppUtil.replaceFrament(R.id.vote_fragment, getFragmentManager(), voteresultfragment, false);
+            AppUtil.startUnImportTask(new VoteSubmitTask(this, params));
+            VoteResultFragment resultFragment = VoteResultFragment.newInstance(voteTitle);
+            AppUtil.replaceFrament(R.id.vote_fragment, getFragmentManager(), resultFragment, false);
         } else
         {
             ToastUtils.instance().showTextToast(getActivity(), R.string.vote_warn);
@@ -383,49 +383,49 @@ public class VoteFragment extends BaseFragment
      */
     private boolean isVoteComplete()
     {
-        boolean flag = true;
+        boolean complete = true;
         for(Iterator iterator = voteModels.iterator(); iterator.hasNext();)
             if(((VoteModel)iterator.next()).getSelectCount() <= 0)
             {
-                flag = false;
+                complete = false;
                 break;
             }
 
-        ArrayList arraylist = voteTitle.getVoteInputTitleModel().getVoteInputModels();
-        if(arraylist != null && arraylist.size() != 0)
+        ArrayList inputModels = voteTitle.getVoteInputTitleModel().getVoteInputModels();
+        if(inputModels != null && inputModels.size() != 0)
         {
             int i = 0;
-            while(i < arraylist.size()) 
+            while(i < inputModels.size()) 
             {
-                if(((VoteInputModel)arraylist.get(i)).getRequire() == 1 && contactAdapter.contactMap.get(Integer.valueOf(i)) == null)
-                    flag = false;
+                if(((VoteInputModel)inputModels.get(i)).getRequire() == 1 && contactAdapter.contactMap.get(Integer.valueOf(i)) == null)
+                    complete = false;
                 i++;
             }
         }
-        return flag;
+        return complete;
     }
 
     /**
      * One adapter, kept in a field, serves every recycled contact row, so values in its contactMap
      * survive scrolling.
      */
-    private View getContactView(int i, View view, ViewGroup viewgroup)
+    private View getContactView(int position, View view, ViewGroup parent)
     {
-        ContactViewHolder contactviewholder;
+        ContactViewHolder holder;
         if(view != null && view.getId() == R.id.vote_contact_list_layout)
         {
-            contactviewholder = (ContactViewHolder)view.getTag();
+            holder = (ContactViewHolder)view.getTag();
         } else
         {
-            contactviewholder = new ContactViewHolder();
+            holder = new ContactViewHolder();
             view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_vote_template03, null);
-            contactviewholder.listView = (ListView)view.findViewById(R.id.vote_contact_list);
-            view.setTag(contactviewholder);
+            holder.listView = (ListView)view.findViewById(R.id.vote_contact_list);
+            view.setTag(holder);
         }
         if(contactAdapter == null)
             contactAdapter = new VoteContactAdapter(getActivity(), voteTitle, this);
-        contactviewholder.listView.setAdapter(contactAdapter);
-        (new FixListViewUtil()).setListViewHeightBasedOnChildren(contactviewholder.listView);
+        holder.listView.setAdapter(contactAdapter);
+        (new FixListViewUtil()).setListViewHeightBasedOnChildren(holder.listView);
         return view;
     }
 
@@ -433,107 +433,107 @@ public class VoteFragment extends BaseFragment
      * Templates 1 and 2 use the picture grid and 3 and 4 the plain list. Any other template
      * returns the convertView unchanged, which may be null.
      */
-    private View getTemplateView(int i, View view, ViewGroup viewgroup)
+    private View getTemplateView(int position, View convertView, ViewGroup parent)
     {
-        View view1 = view;
-        switch(voteTitle.getVoteModels().get(i - 1).getTemplate())
+        View templateView = convertView;
+        switch(voteTitle.getVoteModels().get(position - 1).getTemplate())
         {
         case 1:
-            view1 = getPictureTemplateView(i, view, viewgroup);
+            templateView = getPictureTemplateView(position, convertView, parent);
             break;
 
         case 2:
-            view1 = getPictureTemplateView(i, view, viewgroup);
+            templateView = getPictureTemplateView(position, convertView, parent);
             break;
 
         case 3:
-            view1 = getListTemplateView(i, view, viewgroup);
+            templateView = getListTemplateView(position, convertView, parent);
             break;
 
         case 4:
-            view1 = getListTemplateView(i, view, viewgroup);
+            templateView = getListTemplateView(position, convertView, parent);
             break;
 
         default:
             break;
         }
-        return view1;
+        return templateView;
     }
 
-    private View getPictureTemplateView(int i, View view, ViewGroup viewgroup)
+    private View getPictureTemplateView(int position, View view, ViewGroup parent)
     {
-        TemplateViewHolder templateviewholder;
+        TemplateViewHolder holder;
         if(view != null && view.getId() == R.id.vote_template_layout_gridview)
         {
-            templateviewholder = (TemplateViewHolder)view.getTag();
+            holder = (TemplateViewHolder)view.getTag();
         } else
         {
-            templateviewholder = new TemplateViewHolder();
+            holder = new TemplateViewHolder();
             view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_vote_template01_gridview, null);
-            bindTemplateViews(templateviewholder, view);
-            view.setTag(templateviewholder);
+            bindTemplateViews(holder, view);
+            view.setTag(holder);
         }
-        templateviewholder.titleView.setText((new StringBuilder()).append("").append(voteModels.get(i - 1).getTitle()).toString());
-        templateviewholder.gridView.setVisibility(View.VISIBLE);
+        holder.titleView.setText((new StringBuilder()).append("").append(voteModels.get(position - 1).getTitle()).toString());
+        holder.gridView.setVisibility(View.VISIBLE);
         // Adapters are cached by row position, so scrolling back reuses the same adapter.
-        if(pictureAdapters.get(Integer.valueOf(i)) == null)
+        if(pictureAdapters.get(Integer.valueOf(position)) == null)
         {
-            VotePictureAdapter votepictureadapter = new VotePictureAdapter(getActivity(), voteModels.get(i - 1));
-            pictureAdapters.put(Integer.valueOf(i), votepictureadapter);
+            VotePictureAdapter pictureAdapter = new VotePictureAdapter(getActivity(), voteModels.get(position - 1));
+            pictureAdapters.put(Integer.valueOf(position), pictureAdapter);
         }
         // Colour 0 is transparent, so the grid shows no press highlight.
-        templateviewholder.gridView.setSelector(new ColorDrawable(0));
-        templateviewholder.gridView.setAdapter(pictureAdapters.get(Integer.valueOf(i)));
-        templateviewholder.gridView.setFocusable(true);
-        // The listener carries the row position i; its vote model is i - 1.
-        templateviewholder.gridView.setOnItemClickListener(new VotePictureItemClickListener(this, i));
+        holder.gridView.setSelector(new ColorDrawable(0));
+        holder.gridView.setAdapter(pictureAdapters.get(Integer.valueOf(position)));
+        holder.gridView.setFocusable(true);
+        // The listener carries the row position; its vote model is position - 1.
+        holder.gridView.setOnItemClickListener(new VotePictureItemClickListener(this, position));
         return view;
     }
 
-    private View getListTemplateView(int i, View view, ViewGroup viewgroup)
+    private View getListTemplateView(int position, View view, ViewGroup parent)
     {
-        TemplateViewHolder templateviewholder;
+        TemplateViewHolder holder;
         if(view != null && view.getId() == R.id.vote_template_layout_listview)
         {
-            templateviewholder = (TemplateViewHolder)view.getTag();
+            holder = (TemplateViewHolder)view.getTag();
         } else
         {
-            templateviewholder = new TemplateViewHolder();
+            holder = new TemplateViewHolder();
             view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_vote_template01_listview, null);
-            bindTemplateViews(templateviewholder, view);
-            view.setTag(templateviewholder);
+            bindTemplateViews(holder, view);
+            view.setTag(holder);
         }
-        templateviewholder.titleView.setText(voteModels.get(i - 1).getTitle());
-        templateviewholder.listView.setVisibility(View.VISIBLE);
-        if(noPictureAdapters.get(Integer.valueOf(i)) == null)
+        holder.titleView.setText(voteModels.get(position - 1).getTitle());
+        holder.listView.setVisibility(View.VISIBLE);
+        if(noPictureAdapters.get(Integer.valueOf(position)) == null)
         {
-            VoteNoPictureAdapter votenopictureadapter = new VoteNoPictureAdapter(getActivity(), voteModels.get(i - 1));
-            noPictureAdapters.put(Integer.valueOf(i), votenopictureadapter);
+            VoteNoPictureAdapter noPictureAdapter = new VoteNoPictureAdapter(getActivity(), voteModels.get(position - 1));
+            noPictureAdapters.put(Integer.valueOf(position), noPictureAdapter);
         }
-        templateviewholder.listView.setAdapter(noPictureAdapters.get(Integer.valueOf(i)));
-        FixListViewUtil fixlistviewutil = new FixListViewUtil();
-        fixlistviewutil.setListViewHeightBasedOnChildren(templateviewholder.listView);
-        templateviewholder.listView.setOnItemClickListener(new VoteListItemClickListener(this, i));
+        holder.listView.setAdapter(noPictureAdapters.get(Integer.valueOf(position)));
+        FixListViewUtil fixListViewUtil = new FixListViewUtil();
+        fixListViewUtil.setListViewHeightBasedOnChildren(holder.listView);
+        holder.listView.setOnItemClickListener(new VoteListItemClickListener(this, position));
         return view;
     }
 
-    private void bindTemplateViews(TemplateViewHolder templateviewholder, View view)
+    private void bindTemplateViews(TemplateViewHolder holder, View view)
     {
-        templateviewholder.titleView = (TextView)view.findViewById(R.id.vote_title);
-        templateviewholder.gridView = (FixedGridView)view.findViewById(R.id.vote_gridview);
-        templateviewholder.listView = (ListView)view.findViewById(R.id.vote_listview);
+        holder.titleView = (TextView)view.findViewById(R.id.vote_title);
+        holder.gridView = (FixedGridView)view.findViewById(R.id.vote_gridview);
+        holder.listView = (ListView)view.findViewById(R.id.vote_listview);
     }
 
-    public static VoteFragment newInstance(String s)
+    public static VoteFragment newInstance(String voteId)
     {
-        VoteFragment votefragment = new VoteFragment();
+        VoteFragment fragment = new VoteFragment();
         // voteId is held in a field only, and onCreateView uses it to start the load.
-        votefragment.voteId = s;
-        return votefragment;
+        fragment.voteId = voteId;
+        return fragment;
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_vote, null);
         voteList = (ListView)view.findViewById(R.id.vote_list);
