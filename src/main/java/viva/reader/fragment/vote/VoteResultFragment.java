@@ -38,26 +38,26 @@ public class VoteResultFragment extends BaseFragment
         }
 
         @Override
-        public Object getItem(int i)
+        public Object getItem(int position)
         {
-            return Integer.valueOf(i);
+            return Integer.valueOf(position);
         }
 
         @Override
-        public long getItemId(int i)
+        public long getItemId(int position)
         {
-            return (long)i;
+            return (long)position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewgroup)
+        public View getView(int position, View convertView, ViewGroup parent)
         {
-            Object obj;
-            if(i == 0)
-                obj = getThemeView(view);
+            Object itemView;
+            if(position == 0)
+                itemView = getThemeView(convertView);
             else
-                obj = getTemplateView(i, view);
-            return ((View) (obj));
+                itemView = getTemplateView(position, convertView);
+            return ((View) (itemView));
         }
 
         ResultAdapter()
@@ -74,15 +74,15 @@ public class VoteResultFragment extends BaseFragment
     /**
      * The model is held in a field, not arguments, and the adapter reads it directly.
      */
-    public static VoteResultFragment newInstance(VoteTitleModel votetitlemodel)
+    public static VoteResultFragment newInstance(VoteTitleModel voteTitle)
     {
-        VoteResultFragment voteresultfragment = new VoteResultFragment();
-        voteresultfragment.voteTitle = votetitlemodel;
-        return voteresultfragment;
+        VoteResultFragment fragment = new VoteResultFragment();
+        fragment.voteTitle = voteTitle;
+        return fragment;
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_vote, null);
         screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
@@ -93,74 +93,74 @@ public class VoteResultFragment extends BaseFragment
         return view;
     }
 
-    private View getTemplateView(int i, View view)
+    private View getTemplateView(int position, View view)
     {
-        ResultTemplateViewHolder resulttemplateviewholder;
+        ResultTemplateViewHolder holder;
         // A recycled view is reused only if its id marks a list row, since the adapter declares no
         // view types.
         if(view != null && view.getId() == R.id.vote_template_layout_listview)
         {
-            resulttemplateviewholder = (ResultTemplateViewHolder)view.getTag();
+            holder = (ResultTemplateViewHolder)view.getTag();
         } else
         {
-            resulttemplateviewholder = new ResultTemplateViewHolder();
+            holder = new ResultTemplateViewHolder();
             view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_vote_template01_listview, null);
-            resulttemplateviewholder.listView = (ListView)view.findViewById(R.id.vote_listview);
-            resulttemplateviewholder.titleView = (TextView)view.findViewById(R.id.vote_title);
-            view.setTag(resulttemplateviewholder);
+            holder.listView = (ListView)view.findViewById(R.id.vote_listview);
+            holder.titleView = (TextView)view.findViewById(R.id.vote_title);
+            view.setTag(holder);
         }
-        // Adapters are cached by position; position i shows vote model i - 1.
-        if(adapters.get(Integer.valueOf(i)) == null)
+        // Adapters are cached by position; the row at position shows vote model position - 1.
+        if(adapters.get(Integer.valueOf(position)) == null)
         {
-            VoteResultAdapter voteresultadapter = new VoteResultAdapter(getActivity(), voteTitle.getVoteModels().get(i - 1));
-            adapters.put(Integer.valueOf(i), voteresultadapter);
+            VoteResultAdapter adapter = new VoteResultAdapter(getActivity(), voteTitle.getVoteModels().get(position - 1));
+            adapters.put(Integer.valueOf(position), adapter);
         }
-        resulttemplateviewholder.titleView.setText(voteTitle.getVoteModels().get(i - 1).getTitle());
-        resulttemplateviewholder.listView.setAdapter(adapters.get(Integer.valueOf(i)));
-        FixListViewUtil fixlistviewutil = new FixListViewUtil();
-        fixlistviewutil.setListViewHeightBasedOnChildren(resulttemplateviewholder.listView);
+        holder.titleView.setText(voteTitle.getVoteModels().get(position - 1).getTitle());
+        holder.listView.setAdapter(adapters.get(Integer.valueOf(position)));
+        FixListViewUtil fixListViewUtil = new FixListViewUtil();
+        fixListViewUtil.setListViewHeightBasedOnChildren(holder.listView);
         // Result lists are for display only.
-        resulttemplateviewholder.listView.setClickable(false);
+        holder.listView.setClickable(false);
         return view;
     }
 
     private View getThemeView(View view)
     {
-        ResultThemeViewHolder resultthemeviewholder;
+        ResultThemeViewHolder holder;
         if(view != null && view.getId() == R.id.vote_theme_layout)
         {
-            resultthemeviewholder = (ResultThemeViewHolder)view.getTag();
+            holder = (ResultThemeViewHolder)view.getTag();
         } else
         {
-            resultthemeviewholder = new ResultThemeViewHolder();
+            holder = new ResultThemeViewHolder();
             view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_vote_template04, null);
-            resultthemeviewholder.themeImage = (ImageView)view.findViewById(R.id.vote_theme);
-            resultthemeviewholder.titleView = (TextView)view.findViewById(R.id.vote_theme_title);
-            resultthemeviewholder.descView = (TextView)view.findViewById(R.id.vote_theme_desc);
-            resultthemeviewholder.countView = (TextView)view.findViewById(R.id.vote_count);
-            resultthemeviewholder.countDescView = (TextView)view.findViewById(R.id.vote_count_desc);
-            view.setTag(resultthemeviewholder);
+            holder.themeImage = (ImageView)view.findViewById(R.id.vote_theme);
+            holder.titleView = (TextView)view.findViewById(R.id.vote_theme_title);
+            holder.descView = (TextView)view.findViewById(R.id.vote_theme_desc);
+            holder.countView = (TextView)view.findViewById(R.id.vote_count);
+            holder.countDescView = (TextView)view.findViewById(R.id.vote_count_desc);
+            view.setTag(holder);
         }
-        Object obj = resultthemeviewholder.themeImage.getLayoutParams();
-        ((android.view.ViewGroup.LayoutParams) (obj)).width = screenWidth;
-        ((android.view.ViewGroup.LayoutParams) (obj)).height = (int)((96F * (float)screenWidth) / 320F);
-        resultthemeviewholder.themeImage.setLayoutParams(((android.view.ViewGroup.LayoutParams) (obj)));
+        Object layoutParams = holder.themeImage.getLayoutParams();
+        ((android.view.ViewGroup.LayoutParams) (layoutParams)).width = screenWidth;
+        ((android.view.ViewGroup.LayoutParams) (layoutParams)).height = (int)((96F * (float)screenWidth) / 320F);
+        holder.themeImage.setLayoutParams(((android.view.ViewGroup.LayoutParams) (layoutParams)));
         // VoteFragment uses the same layout but never touches these count views; here they are
         // made visible.
-        resultthemeviewholder.countView.setVisibility(View.VISIBLE);
-        resultthemeviewholder.countDescView.setVisibility(View.VISIBLE);
+        holder.countView.setVisibility(View.VISIBLE);
+        holder.countDescView.setVisibility(View.VISIBLE);
         // The count becomes a String first, because setText with an int would treat it as a
         // resource id.
-        resultthemeviewholder.countView.setText((new StringBuilder()).append("").append(voteTitle.getCount()).toString());
-        GlideUtil.loadImage(this, voteTitle.getImage(), 0.1F, 0, resultthemeviewholder.themeImage, null);
-        resultthemeviewholder.titleView.setText(voteTitle.getTitle());
+        holder.countView.setText((new StringBuilder()).append("").append(voteTitle.getCount()).toString());
+        GlideUtil.loadImage(this, voteTitle.getImage(), 0.1F, 0, holder.themeImage, null);
+        holder.titleView.setText(voteTitle.getTitle());
         if(voteTitle.getDesc() != null)
         {
-            resultthemeviewholder.descView.setVisibility(View.VISIBLE);
-            resultthemeviewholder.descView.setText(voteTitle.getDesc());
+            holder.descView.setVisibility(View.VISIBLE);
+            holder.descView.setText(voteTitle.getDesc());
         } else
         {
-            resultthemeviewholder.descView.setVisibility(View.GONE);
+            holder.descView.setVisibility(View.GONE);
         }
         return view;
     }
