@@ -15,16 +15,16 @@ import viva.reader.util.TopicItemClickUtil;
 class AdShareJumpListener implements OnShareListener {
     final ArticleMoreFragment fragment;
 
-    AdShareJumpListener(ArticleMoreFragment articlemorefragment) {
+    AdShareJumpListener(ArticleMoreFragment fragment) {
         super();
-        this.fragment = articlemorefragment;
+        this.fragment = fragment;
     }
 
     public void onJumpApp(Context context, AdData adData) {
         TopicItemClickUtil.adOnClick(this.fragment.getActivity(), adData, "");
     }
 
-    public void onShare(AdData addata) {
-        GetAd.instance().adShare(this.fragment.getActivity(), addata);
+    public void onShare(AdData adData) {
+        GetAd.instance().adShare(this.fragment.getActivity(), adData);
     }
 }

@@ -13,16 +13,16 @@ import viva.reader.ad.util.GetAd;
 class AdShareListener implements OnShareListener {
     final ArticleMoreFragment fragment;
 
-    AdShareListener(ArticleMoreFragment articlemorefragment) {
+    AdShareListener(ArticleMoreFragment fragment) {
         super();
-        this.fragment = articlemorefragment;
+        this.fragment = fragment;
     }
 
     public void onJumpApp(Context context, AdData adData) {
 
     }
 
-    public void onShare(AdData addata) {
-        GetAd.instance().adShare(this.fragment.getActivity(), addata);
+    public void onShare(AdData adData) {
+        GetAd.instance().adShare(this.fragment.getActivity(), adData);
     }
 }

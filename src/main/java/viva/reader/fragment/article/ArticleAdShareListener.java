@@ -13,16 +13,16 @@ import viva.reader.ad.util.GetAd;
 class ArticleAdShareListener implements OnShareListener {
     final ArticleMoreFragment fragment;
 
-    ArticleAdShareListener(ArticleMoreFragment articlemorefragment) {
+    ArticleAdShareListener(ArticleMoreFragment fragment) {
         super();
-        this.fragment = articlemorefragment;
+        this.fragment = fragment;
     }
 
     public void onJumpApp(Context context, AdData adData) {
 
     }
 
-    public void onShare(AdData addata) {
-        GetAd.instance().adShare(this.fragment.getActivity(), addata);
+    public void onShare(AdData adData) {
+        GetAd.instance().adShare(this.fragment.getActivity(), adData);
     }
 }

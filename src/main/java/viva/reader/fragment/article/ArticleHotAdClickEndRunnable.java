@@ -3,9 +3,9 @@ package viva.reader.fragment.article;
 class ArticleHotAdClickEndRunnable implements Runnable {
     final ArticleHotAdViewListener listener;
 
-    ArticleHotAdClickEndRunnable(ArticleHotAdViewListener articlehotadviewlistener) {
+    ArticleHotAdClickEndRunnable(ArticleHotAdViewListener listener) {
         super();
-        this.listener = articlehotadviewlistener;
+        this.listener = listener;
     }
 
     /**

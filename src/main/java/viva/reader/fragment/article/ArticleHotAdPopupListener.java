@@ -8,9 +8,9 @@ class ArticleHotAdPopupListener implements AdHotView.OnShowPopupListener {
 
     final ArticleMoreFragment fragment;
 
-    ArticleHotAdPopupListener(ArticleMoreFragment articlemorefragment) {
+    ArticleHotAdPopupListener(ArticleMoreFragment fragment) {
         super();
-        this.fragment = articlemorefragment;
+        this.fragment = fragment;
     }
 
     /**

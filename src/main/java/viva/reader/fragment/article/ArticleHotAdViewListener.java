@@ -7,9 +7,9 @@ import com.solnorix.view.AdHotView;
 class ArticleHotAdViewListener implements AdHotView.OnHotAdViewListener {
     final ArticleMoreFragment fragment;
 
-    ArticleHotAdViewListener(ArticleMoreFragment articlemorefragment) {
+    ArticleHotAdViewListener(ArticleMoreFragment fragment) {
         super();
-        this.fragment = articlemorefragment;
+        this.fragment = fragment;
     }
 
     /**

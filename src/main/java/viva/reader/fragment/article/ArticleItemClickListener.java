@@ -24,52 +24,52 @@ class ArticleItemClickListener implements View.OnClickListener {
     final int position;
     final Object item;
 
-    ArticleItemClickListener(ArticleMoreFragment articlemorefragment, int i, Object obj) {
+    ArticleItemClickListener(ArticleMoreFragment fragment, int position, Object item) {
 
-        this.fragment = articlemorefragment;
-        this.position = i;
-        this.item = obj;
+        this.fragment = fragment;
+        this.position = position;
+        this.item = item;
     }
 
     public void onClick(View view) {
 
-        PingBackExtra pingbackextra = new PingBackExtra();
+        PingBackExtra extra = new PingBackExtra();
         // The click is logged before the type checks, so null items or items of other types are
         // still recorded but open nothing.
-        pingbackextra.setMap("e45", String.valueOf(this.position));
-        PingBackBean pingbackbean =
+        extra.setMap("e45", String.valueOf(this.position));
+        PingBackBean pingBackBean =
                 new PingBackBean("011270003", "", "01127", "01127");
-        pingbackbean.setJsonBeanExtra(pingbackextra);
-        PingBackUtil.JsonToString(pingbackbean, this.fragment.getActivity());
+        pingBackBean.setJsonBeanExtra(extra);
+        PingBackUtil.JsonToString(pingBackBean, this.fragment.getActivity());
         // Gallery items open PictureActivity and return early, so they never reach the NewsMeta
         // branch.
         if (this.item != null
                 && (this.item instanceof GalleryMeta)) {
-            GalleryMeta gallerymeta = (GalleryMeta) this.item;
+            GalleryMeta galleryMeta = (GalleryMeta) this.item;
             PictureActivity.invoke(this.fragment
-                            .getActivity(), String.valueOf(gallerymeta.getId()),
-                    String.valueOf(gallerymeta.getType()), true, this.fragment.tagId);
+                            .getActivity(), String.valueOf(galleryMeta.getId()),
+                    String.valueOf(galleryMeta.getType()), true, this.fragment.tagId);
             return;
         }
-        boolean flag = this.item != null;
-        if (flag && (this.item instanceof NewsMeta)) {
-            NewsMeta newsmeta = (NewsMeta) this.item;
+        boolean hasItem = this.item != null;
+        if (hasItem && (this.item instanceof NewsMeta)) {
+            NewsMeta newsMeta = (NewsMeta) this.item;
             VivaVideo model = new VivaVideo();
-            model.videoSource = newsmeta.getVideo_id();
-            model.videoCoverUrl = newsmeta.getImg();
-            model.videoDuration = DateUtil.parserTimeLongToHMS(newsmeta.getVideo_duration());
-            model.videoTitle = newsmeta.getTitle();
+            model.videoSource = newsMeta.getVideo_id();
+            model.videoCoverUrl = newsMeta.getImg();
+            model.videoDuration = DateUtil.parserTimeLongToHMS(newsMeta.getVideo_duration());
+            model.videoTitle = newsMeta.getTitle();
             VivaPlayerInstance.onBackInit();
             // Falls back to type -1 when the type cannot be parsed
-            int i = -1;
+            int type = -1;
             try {
-                i = Integer.parseInt(newsmeta.getType());
+                type = Integer.parseInt(newsMeta.getType());
             } catch (Exception exception) {
                 exception.printStackTrace();
             } finally {
-                ArticleActivity.invoke(this.fragment.getActivity(), newsmeta
-                        .getId(), i, false, newsmeta.getResouce(), this.fragment
-                        .tagId, model, newsmeta.getUrl(), false, null, false, this.fragment.tagType + "");
+                ArticleActivity.invoke(this.fragment.getActivity(), newsMeta
+                        .getId(), type, false, newsMeta.getResouce(), this.fragment
+                        .tagId, model, newsMeta.getUrl(), false, null, false, this.fragment.tagType + "");
             }
         }
     }

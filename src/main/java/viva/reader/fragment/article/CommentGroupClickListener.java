@@ -15,19 +15,19 @@ import viva.reader.pingback.PingBackUtil;
 class CommentGroupClickListener implements ExpandableListView.OnGroupClickListener {
     final ArticleMoreFragment fragment;
 
-    CommentGroupClickListener(ArticleMoreFragment articlemorefragment) {
+    CommentGroupClickListener(ArticleMoreFragment fragment) {
         super();
-        this.fragment = articlemorefragment;
+        this.fragment = fragment;
     }
 
-    public boolean onGroupClick(ExpandableListView expandablelistview, View view, int i,
-                                long l) {
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition,
+                                long id) {
         // Only PictureActivity also logs a pingback. VPlayerActivity just opens comments, and any
         // other host or a detached fragment does nothing.
         if (this.fragment.getActivity() != null && (this.fragment.getActivity() instanceof PictureActivity)) {
             ((PictureActivity) this.fragment.getActivity()).intentToComment(false);
-            PingBackBean pingbackbean = new PingBackBean("011250009", "", "01125", "");
-            PingBackUtil.JsonToString(pingbackbean, this.fragment.getActivity());
+            PingBackBean pingBackBean = new PingBackBean("011250009", "", "01125", "");
+            PingBackUtil.JsonToString(pingBackBean, this.fragment.getActivity());
         } else if (this.fragment.getActivity() != null && (this.fragment.getActivity() instanceof VPlayerActivity)) {
             ((VPlayerActivity) this.fragment.getActivity()).intentToComment(false);
         }

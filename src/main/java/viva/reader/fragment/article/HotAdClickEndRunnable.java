@@ -3,9 +3,9 @@ package viva.reader.fragment.article;
 class HotAdClickEndRunnable implements Runnable {
     final HotAdViewListener listener;
 
-    HotAdClickEndRunnable(HotAdViewListener hotadviewlistener) {
+    HotAdClickEndRunnable(HotAdViewListener listener) {
         super();
-        this.listener = hotadviewlistener;
+        this.listener = listener;
     }
 
     /**

@@ -7,9 +7,9 @@ import com.solnorix.view.AdHotView;
 class HotAdPopupShowListener implements AdHotView.OnShowPopupListener {
     final ArticleMoreFragment fragment;
 
-    HotAdPopupShowListener(ArticleMoreFragment articlemorefragment) {
+    HotAdPopupShowListener(ArticleMoreFragment fragment) {
         super();
-        this.fragment = articlemorefragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -7,9 +7,9 @@ import com.solnorix.view.AdHotView;
 class HotAdViewListener implements AdHotView.OnHotAdViewListener {
     final ArticleMoreFragment fragment;
 
-    HotAdViewListener(ArticleMoreFragment articlemorefragment) {
+    HotAdViewListener(ArticleMoreFragment fragment) {
         super();
-        this.fragment = articlemorefragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -15,9 +15,9 @@ import viva.reader.R;
 class HotNumAnimationListener implements Animation.AnimationListener {
     final HotNumShowRunnable showRunnable;
 
-    HotNumAnimationListener(HotNumShowRunnable hotnumshowrunnable) {
+    HotNumAnimationListener(HotNumShowRunnable showRunnable) {
         super();
-        this.showRunnable = hotnumshowrunnable;
+        this.showRunnable = showRunnable;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 class HotNumIncrementRunnable implements Runnable {
     final ArticleMoreFragment fragment;
 
-    HotNumIncrementRunnable(ArticleMoreFragment articlemorefragment) {
+    HotNumIncrementRunnable(ArticleMoreFragment fragment) {
         super();
-        this.fragment = articlemorefragment;
+        this.fragment = fragment;
     }
 
     /**

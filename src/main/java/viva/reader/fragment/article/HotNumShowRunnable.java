@@ -19,9 +19,9 @@ import viva.reader.util.CommonUtils;
 class HotNumShowRunnable implements Runnable {
     final ArticleMoreFragment fragment;
 
-    HotNumShowRunnable(ArticleMoreFragment articlemorefragment) {
+    HotNumShowRunnable(ArticleMoreFragment fragment) {
         super();
-        this.fragment = articlemorefragment;
+        this.fragment = fragment;
     }
 
     public void run() {
@@ -59,10 +59,10 @@ class HotNumShowRunnable implements Runnable {
             // With no attached activity no animation is set, so HotNumAnimationListener never runs
             // and pressCount is not reset this round.
             if (this.fragment.getActivity() != null) {
-                Animation animation1 = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.hot_num_long);
-                this.fragment.heatDegreeViewDa.setAnimation(animation1);
-                animation1.setFillAfter(true);
-                animation1.setAnimationListener(new HotNumAnimationListener(this));
+                Animation animation = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.hot_num_long);
+                this.fragment.heatDegreeViewDa.setAnimation(animation);
+                animation.setFillAfter(true);
+                animation.setAnimationListener(new HotNumAnimationListener(this));
             }
             // Only the ArticleActivity and PictureActivity origins send a pingback. comeFrom must
             // not be null here.
@@ -76,10 +76,10 @@ class HotNumShowRunnable implements Runnable {
                 whereId = "01127";
             }
             if (pageId != null) {
-                PingBackExtra pingbackextra = new PingBackExtra();
-                PingBackBean pingbackbean = new PingBackBean(pageId, "", whereId, "");
-                pingbackbean.setJsonBeanExtra(pingbackextra);
-                PingBackUtil.JsonToString(pingbackbean, this.fragment.getActivity());
+                PingBackExtra extra = new PingBackExtra();
+                PingBackBean pingBackBean = new PingBackBean(pageId, "", whereId, "");
+                pingBackBean.setJsonBeanExtra(extra);
+                PingBackUtil.JsonToString(pingBackBean, this.fragment.getActivity());
             }
             this.fragment.heatDegreeView.setVisibility(View.GONE);
         }

@@ -5,9 +5,9 @@ import java.util.TimerTask;
 class HotNumTimerTask extends TimerTask {
     final ArticleMoreFragment fragment;
 
-    HotNumTimerTask(ArticleMoreFragment articlemorefragment) {
+    HotNumTimerTask(ArticleMoreFragment fragment) {
         super();
-        this.fragment = articlemorefragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -10,8 +10,8 @@ class SettingContentObserver extends ContentObserver {
 
     final ArticleSettingFragment fragment;
 
-    SettingContentObserver(ArticleSettingFragment articlesettingfragment, Handler handler) {
+    SettingContentObserver(ArticleSettingFragment fragment, Handler handler) {
         super(handler);
-        this.fragment = articlesettingfragment;
+        this.fragment = fragment;
     }
 }

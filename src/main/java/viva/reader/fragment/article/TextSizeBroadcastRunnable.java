@@ -6,9 +6,9 @@ import android.support.v4.content.LocalBroadcastManager;
 class TextSizeBroadcastRunnable implements Runnable {
     final ArticleSettingFragment fragment;
 
-    TextSizeBroadcastRunnable(ArticleSettingFragment articlesettingfragment) {
+    TextSizeBroadcastRunnable(ArticleSettingFragment fragment) {
         super();
-        this.fragment = articlesettingfragment;
+        this.fragment = fragment;
     }
 
     /**
