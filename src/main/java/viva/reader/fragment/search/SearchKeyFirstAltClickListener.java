@@ -21,8 +21,8 @@ class SearchKeyFirstAltClickListener implements View.OnClickListener {
         fragment.itemClickListener.onSearchKeyItemClick(((SearchKeyModel) keywords.get(0)).getName());
     }
 
-    SearchKeyFirstAltClickListener(SearchKeyExFragment searchkeyexfragment, ArrayList arraylist) {
-        fragment = searchkeyexfragment;
-        keywords = arraylist;
+    SearchKeyFirstAltClickListener(SearchKeyExFragment fragment, ArrayList keywords) {
+        this.fragment = fragment;
+        this.keywords = keywords;
     }
 }

@@ -21,8 +21,8 @@ class SearchKeyFirstClickListener implements View.OnClickListener {
         fragment.itemClickListener.onSearchKeyItemClick(((SearchKeyModel) keywords.get(0)).getName());
     }
 
-    SearchKeyFirstClickListener(SearchKeyExFragment searchkeyexfragment, ArrayList arraylist) {
-        fragment = searchkeyexfragment;
-        keywords = arraylist;
+    SearchKeyFirstClickListener(SearchKeyExFragment fragment, ArrayList keywords) {
+        this.fragment = fragment;
+        this.keywords = keywords;
     }
 }

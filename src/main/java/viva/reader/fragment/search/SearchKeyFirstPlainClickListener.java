@@ -20,8 +20,8 @@ class SearchKeyFirstPlainClickListener implements View.OnClickListener {
         fragment.itemClickListener.onSearchKeyItemClick(((SearchKeyModel) keywords.get(0)).getName());
     }
 
-    SearchKeyFirstPlainClickListener(SearchKeyExFragment searchkeyexfragment, ArrayList arraylist) {
-        fragment = searchkeyexfragment;
-        keywords = arraylist;
+    SearchKeyFirstPlainClickListener(SearchKeyExFragment fragment, ArrayList keywords) {
+        this.fragment = fragment;
+        this.keywords = keywords;
     }
 }

@@ -21,8 +21,8 @@ class SearchKeyFirstTextClickListener implements View.OnClickListener {
         fragment.itemClickListener.onSearchKeyItemClick(((SearchKeyModel) keywords.get(0)).getName());
     }
 
-    SearchKeyFirstTextClickListener(SearchKeyExFragment searchkeyexfragment, ArrayList arraylist) {
-        fragment = searchkeyexfragment;
-        keywords = arraylist;
+    SearchKeyFirstTextClickListener(SearchKeyExFragment fragment, ArrayList keywords) {
+        this.fragment = fragment;
+        this.keywords = keywords;
     }
 }

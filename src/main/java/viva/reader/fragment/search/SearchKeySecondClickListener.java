@@ -21,8 +21,8 @@ class SearchKeySecondClickListener implements View.OnClickListener {
         fragment.itemClickListener.onSearchKeyItemClick(((SearchKeyModel) keywords.get(1)).getName());
     }
 
-    SearchKeySecondClickListener(SearchKeyExFragment searchkeyexfragment, ArrayList arraylist) {
-        fragment = searchkeyexfragment;
-        keywords = arraylist;
+    SearchKeySecondClickListener(SearchKeyExFragment fragment, ArrayList keywords) {
+        this.fragment = fragment;
+        this.keywords = keywords;
     }
 }

@@ -13,9 +13,9 @@ import viva.reader.meta.search.SearchKeyModel;
 class SearchKeyThirdClickListener implements View.OnClickListener {
     final ArrayList keywords;
     final SearchKeyExFragment fragment;
-    SearchKeyThirdClickListener(SearchKeyExFragment searchkeyexfragment, ArrayList arraylist) {
-        fragment = searchkeyexfragment;
-        keywords = arraylist;
+    SearchKeyThirdClickListener(SearchKeyExFragment fragment, ArrayList keywords) {
+        this.fragment = fragment;
+        this.keywords = keywords;
     }
     @Override
     public void onClick(View v){

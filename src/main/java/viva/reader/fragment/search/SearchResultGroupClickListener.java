@@ -12,11 +12,11 @@ class SearchResultGroupClickListener implements android.widget.ExpandableListVie
     final SearchResultExFragment fragment;
 
     @Override
-    public boolean onGroupClick(ExpandableListView expandablelistview, View view, int i, long l) {
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         return true;
     }
 
-    SearchResultGroupClickListener(SearchResultExFragment searchresultexfragment) {
-        fragment = searchresultexfragment;
+    SearchResultGroupClickListener(SearchResultExFragment fragment) {
+        this.fragment = fragment;
     }
 }

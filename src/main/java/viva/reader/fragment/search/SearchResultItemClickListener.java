@@ -58,14 +58,14 @@ class SearchResultItemClickListener implements View.OnClickListener {
                 // parserTimeLongToHMS as the duration, so for these hits that field holds a time
                 // value.
                 if (this.position == 4) {
-                    VivaVideo localVivaVideo = new VivaVideo();
-                    localVivaVideo.videoSource = this.model.getExt();
-                    localVivaVideo.videoCoverUrl = this.model.getImg();
-                    localVivaVideo.videoDuration = DateUtil.parserTimeLongToHMS(this.model.getSubCount());
-                    localVivaVideo.videoTitle = this.model.getTitle();
+                    VivaVideo video = new VivaVideo();
+                    video.videoSource = this.model.getExt();
+                    video.videoCoverUrl = this.model.getImg();
+                    video.videoDuration = DateUtil.parserTimeLongToHMS(this.model.getSubCount());
+                    video.videoTitle = this.model.getTitle();
 
                     ArticleActivity.invoke(this.fragment.getActivity(), this.model.getUrl(), this.model.getStypeid(), false, "",
-                            "", localVivaVideo, this.model.getFileUrl(), false, null, false, "");
+                            "", video, this.model.getFileUrl(), false, null, false, "");
                     return;
                 }
 
