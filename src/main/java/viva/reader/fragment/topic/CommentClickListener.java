@@ -10,9 +10,9 @@ class CommentClickListener implements View.OnClickListener
 {
     final TopicArticleAllComment comment;
 
-    CommentClickListener(TopicArticleAllComment topicarticleallcomment)
+    CommentClickListener(TopicArticleAllComment comment)
     {
-        comment = topicarticleallcomment;
+        this.comment = comment;
     }
 
     @Override

@@ -9,9 +9,9 @@ class CreateTopicClickListener
     implements android.view.View.OnClickListener
 {
 
-    CreateTopicClickListener(TopicFragment topicfragment)
+    CreateTopicClickListener(TopicFragment fragment)
     {
-        fragment = topicfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,9 +6,9 @@ class DelayedClickListener
     implements android.view.View.OnClickListener
 {
 
-    DelayedClickListener(TopicFragment topicfragment)
+    DelayedClickListener(TopicFragment fragment)
     {
-        fragment = topicfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,17 +6,17 @@ class HideViewRunnable
     implements Runnable
 {
 
-    HideViewRunnable(TopicArticleFragement.ArticleWebViewClient articlewebviewclient)
+    HideViewRunnable(TopicArticleFragement.ArticleWebViewClient client)
     {
-        holder = articlewebviewclient;
+        this.client = client;
     }
 
     @Override
     public void run()
     {
-        // View.GONE, so the progress container stops taking layout space.
-        holder.fragment.progressContainer.setVisibility(View.GONE);
+        // GONE rather than INVISIBLE, so the progress container stops taking layout space.
+        client.fragment.progressContainer.setVisibility(View.GONE);
     }
 
-    final TopicArticleFragement.ArticleWebViewClient holder;
+    final TopicArticleFragement.ArticleWebViewClient client;
 }

@@ -10,9 +10,9 @@ class LikeRunnable
     implements Runnable
 {
 
-    LikeRunnable(TopicArticleAllComment topicarticleallcomment)
+    LikeRunnable(TopicArticleAllComment comment)
     {
-        comment = topicarticleallcomment;
+        this.comment = comment;
     }
 
     @Override

@@ -4,9 +4,9 @@ class RefreshRunnable
     implements Runnable
 {
 
-    RefreshRunnable(TopicArticleFragement topicarticlefragement)
+    RefreshRunnable(TopicArticleFragement fragment)
     {
-        fragment = topicarticlefragement;
+        this.fragment = fragment;
     }
 
     @Override

@@ -4,9 +4,9 @@ class ReloadRunnable
     implements Runnable
 {
 
-    ReloadRunnable(TopicArticleFragement topicarticlefragement)
+    ReloadRunnable(TopicArticleFragement fragment)
     {
-        fragment = topicarticlefragement;
+        this.fragment = fragment;
     }
 
     @Override

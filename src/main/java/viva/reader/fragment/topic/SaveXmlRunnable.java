@@ -8,9 +8,9 @@ class SaveXmlRunnable
     implements Runnable
 {
 
-    SaveXmlRunnable(TopicFragment topicfragment, String name, ByteArrayOutputStream contentBytes, ByteArrayOutputStream timeBytes)
+    SaveXmlRunnable(TopicFragment fragment, String name, ByteArrayOutputStream contentBytes, ByteArrayOutputStream timeBytes)
     {
-        fragment = topicfragment;
+        this.fragment = fragment;
         fileName = name;
         contentStream = contentBytes;
         timeStream = timeBytes;

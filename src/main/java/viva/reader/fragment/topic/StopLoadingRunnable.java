@@ -4,21 +4,21 @@ class StopLoadingRunnable
     implements Runnable
 {
 
-    StopLoadingRunnable(TopicFragment.FeedLoadTask feedloadtask)
+    StopLoadingRunnable(TopicFragment.FeedLoadTask task)
     {
-        holder = feedloadtask;
+        this.task = task;
     }
 
     @Override
     public void run()
     {
         // The list may be null by then; if it exists, both refresh and load-more stop.
-        if(holder.fragment.listView != null)
+        if(task.fragment.listView != null)
         {
-            holder.fragment.listView.stopRefresh();
-            holder.fragment.listView.stopLoadMore();
+            task.fragment.listView.stopRefresh();
+            task.fragment.listView.stopLoadMore();
         }
     }
 
-    final TopicFragment.FeedLoadTask holder;
+    final TopicFragment.FeedLoadTask task;
 }

@@ -4,9 +4,9 @@ class StopRefreshRunnable
     implements Runnable
 {
 
-    StopRefreshRunnable(TopicFragment topicfragment)
+    StopRefreshRunnable(TopicFragment fragment)
     {
-        fragment = topicfragment;
+        this.fragment = fragment;
     }
 
     @Override

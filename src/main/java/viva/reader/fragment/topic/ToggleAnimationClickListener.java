@@ -10,15 +10,15 @@ class ToggleAnimationClickListener
     implements android.view.View.OnClickListener
 {
 
-    ToggleAnimationClickListener(TopicFragment topicfragment)
+    ToggleAnimationClickListener(TopicFragment fragment)
     {
-        fragment = topicfragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view)
     {
-        boolean flag = true;
+        boolean shown = true;
         // A shown menu animates out and the icon rotates from 135 back to 0 degrees. Otherwise the
         // layout becomes visible first and then animates in.
         if(fragment.moreShown)
@@ -34,8 +34,8 @@ class ToggleAnimationClickListener
         // moreShown flips only after the animations start, so the branch above saw the old state.
         TopicFragment topicfragment = fragment;
         if(fragment.moreShown)
-            flag = false;
-        topicfragment.moreShown = flag;
+            shown = false;
+        topicfragment.moreShown = shown;
         PingBackUtil.JsonToString(new PingBackBean("011900002", "", "01190", "01190"), fragment.getActivity());
     }
 

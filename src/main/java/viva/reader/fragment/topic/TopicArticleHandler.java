@@ -9,9 +9,9 @@ import android.os.Message;
 class TopicArticleHandler extends Handler
 {
 
-    TopicArticleHandler(TopicArticleFragement topicarticlefragement)
+    TopicArticleHandler(TopicArticleFragement fragment)
     {
-        fragment = topicarticlefragement;
+        this.fragment = fragment;
     }
 
     @Override
