@@ -11,9 +11,9 @@ import viva.reader.util.AppUtil;
 class PropertyShopClickListener implements View.OnClickListener
 {
 
-    PropertyShopClickListener(PropertyShopFragment propertyshopfragment)
+    PropertyShopClickListener(PropertyShopFragment propertyShopFragment)
     {
-        propertyShopFragment = propertyshopfragment;
+        this.propertyShopFragment = propertyShopFragment;
     }
 
     @Override

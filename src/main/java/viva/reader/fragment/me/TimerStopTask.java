@@ -5,9 +5,9 @@ import java.util.TimerTask;
 class TimerStopTask extends TimerTask
 {
 
-    TimerStopTask(SettingFragment settingfragment)
+    TimerStopTask(SettingFragment settingFragment)
     {
-        settingFragment = settingfragment;
+        this.settingFragment = settingFragment;
     }
 
     @Override

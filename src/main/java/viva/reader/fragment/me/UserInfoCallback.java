@@ -16,25 +16,25 @@ class UserInfoCallback
     implements VivaHttpRequest.OnHttpCallback
 {
 
-    UserInfoCallback(PropertyShopFragment propertyshopfragment)
+    UserInfoCallback(PropertyShopFragment propertyShopFragment)
     {
-        propertyShopFragment = propertyshopfragment;
+        this.propertyShopFragment = propertyShopFragment;
     }
 
     @Override
-    public void OnHttpCallback(VivaHttpResponse vivahttpresponse)
+    public void OnHttpCallback(VivaHttpResponse httpResponse)
     {
         // Only a 200 response with a non-empty body triggers the refresh; any other response is
         // dropped without notice.
-        if(vivahttpresponse.getResponseCode() == 200)
+        if(httpResponse.getResponseCode() == 200)
         {
-            byte abyte0[] = vivahttpresponse.getBytes();
-            if(abyte0 != null && abyte0.length > 0)
+            byte bytes[] = httpResponse.getBytes();
+            if(bytes != null && bytes.length > 0)
             {
                 // Decoded with the platform default charset.
-                String s = new String(abyte0);
-                Log.d("\u8BF7\u6C42\u4E2A\u4EBA\u4FE1\u606Finfo", (new StringBuilder("getUserInfo_content")).append(s).toString());
-                JsonDataParser.parsePersonInfo(s, new MeUserInfo());
+                String content = new String(bytes);
+                Log.d("\u8BF7\u6C42\u4E2A\u4EBA\u4FE1\u606Finfo", (new StringBuilder("getUserInfo_content")).append(content).toString());
+                JsonDataParser.parsePersonInfo(content, new MeUserInfo());
                 // Posting to the main looper keeps the fragment's UI work on the main thread,
                 // whatever thread delivers this callback.
                 Handler handler = new Handler(Looper.getMainLooper());

@@ -4,9 +4,9 @@ class UserInfoRunnable
     implements Runnable
 {
 
-    UserInfoRunnable(UserInfoCallback userinfocallback)
+    UserInfoRunnable(UserInfoCallback owner)
     {
-        owner = userinfocallback;
+        this.owner = owner;
     }
 
     @Override
