@@ -13,17 +13,17 @@ class DownloadScrollListener implements AbsListView.OnScrollListener {
         outerFragment = fragment;
     }
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        switch (i){
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        switch (scrollState){
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                outerFragment.firstVisiblePosition = absListView.getFirstVisiblePosition();
+                outerFragment.firstVisiblePosition = view.getFirstVisiblePosition();
                 break;
 
         }
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 }

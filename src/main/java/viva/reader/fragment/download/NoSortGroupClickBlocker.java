@@ -13,7 +13,7 @@ class NoSortGroupClickBlocker implements ExpandableListView.OnGroupClickListener
      * Returning true consumes the click, so tapping a group header never collapses or expands it.
      */
     @Override
-    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         return true;
     }
 }

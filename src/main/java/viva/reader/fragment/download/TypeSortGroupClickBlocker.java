@@ -10,7 +10,7 @@ class TypeSortGroupClickBlocker implements ExpandableListView.OnGroupClickListen
         this.handler = handler;
     }
     @Override
-    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         return true;
     }
 }
