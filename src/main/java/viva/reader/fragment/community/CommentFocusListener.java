@@ -14,8 +14,8 @@ import viva.reader.util.Log;
 class CommentFocusListener implements View.OnFocusChangeListener {
     final CommunityCommentFragement fragment;
 
-    CommentFocusListener(CommunityCommentFragement fragmenent) {
-        this.fragment = fragmenent;
+    CommentFocusListener(CommunityCommentFragement fragment) {
+        this.fragment = fragment;
     }
 
     @Override

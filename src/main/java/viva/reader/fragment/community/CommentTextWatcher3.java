@@ -14,8 +14,8 @@ import viva.reader.util.Log;
 class CommentTextWatcher3 implements TextWatcher {
     final CommunityCommentFragement fragment;
 
-    CommentTextWatcher3(CommunityCommentFragement fragmenent){
-        this.fragment = fragmenent;
+    CommentTextWatcher3(CommunityCommentFragement fragment){
+        this.fragment = fragment;
     }
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {

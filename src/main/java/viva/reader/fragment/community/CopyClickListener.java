@@ -14,8 +14,8 @@ import viva.reader.widget.ToastUtils;
 class CopyClickListener implements View.OnClickListener {
     final CommunityCommentFragement fragment;
 
-    CopyClickListener(CommunityCommentFragement fragmenent) {
-        this.fragment = fragmenent;
+    CopyClickListener(CommunityCommentFragement fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class CopyCommentClickListener implements View.OnClickListener {
     final CommunityCommentFragement fragment;
 
-    CopyCommentClickListener(CommunityCommentFragement fragmenent) {
-        this.fragment = fragmenent;
+    CopyCommentClickListener(CommunityCommentFragement fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ import viva.reader.activity.UserListActivity;
 class LikeUsersButtonListener implements View.OnClickListener {
     final CommunityCommentFragement fragment;
 
-    LikeUsersButtonListener(CommunityCommentFragement fragmenent){
-        this.fragment = fragmenent;
+    LikeUsersButtonListener(CommunityCommentFragement fragment){
+        this.fragment = fragment;
     }
     @Override
     public void onClick(View v) {

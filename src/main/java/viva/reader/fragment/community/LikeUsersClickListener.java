@@ -11,8 +11,8 @@ import viva.reader.activity.UserListActivity;
 class LikeUsersClickListener implements View.OnClickListener {
     final CommunityCommentFragement fragment;
 
-    LikeUsersClickListener(CommunityCommentFragement fragmenent) {
-        this.fragment = fragmenent;
+    LikeUsersClickListener(CommunityCommentFragement fragment) {
+        this.fragment = fragment;
     }
 
     @Override

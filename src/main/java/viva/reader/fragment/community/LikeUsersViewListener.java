@@ -11,8 +11,8 @@ import viva.reader.activity.UserListActivity;
 class LikeUsersViewListener implements View.OnClickListener {
     final CommunityCommentFragement fragment;
 
-    LikeUsersViewListener(CommunityCommentFragement fragmenent) {
-        this.fragment = fragmenent;
+    LikeUsersViewListener(CommunityCommentFragement fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -18,10 +18,10 @@ class ReplyClickListener2 implements View.OnClickListener {
 
     final int position;
 
-    ReplyClickListener2(CommunityCommentFragement fragmenent, int i, int i2) {
-        fragment = fragmenent;
-        type = i;
-        position = i2;
+    ReplyClickListener2(CommunityCommentFragement fragment, int type, int position) {
+        this.fragment = fragment;
+        this.type = type;
+        this.position = position;
     }
 
     @Override
