@@ -6,9 +6,9 @@ class Temp03FocusListener implements View.OnFocusChangeListener
 {
     final MagshowTemp03 fragment;
 
-    Temp03FocusListener( MagshowTemp03 temp03 )
+    Temp03FocusListener( MagshowTemp03 fragment )
     {
-        fragment = temp03;
+        this.fragment = fragment;
     }
 
     /**

@@ -10,9 +10,9 @@ class Temp03LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
     final MagshowTemp03 fragment;
 
-    Temp03LayoutListener( MagshowTemp03 temp03 )
+    Temp03LayoutListener( MagshowTemp03 fragment )
     {
-        fragment = temp03;
+        this.fragment = fragment;
     }
 
     @SuppressWarnings("deprecation")

@@ -8,9 +8,9 @@ class Temp03TopBarTouchListener implements View.OnTouchListener
 {
     final MagshowTemp03 fragment;
 
-    Temp03TopBarTouchListener( MagshowTemp03 temp03 )
+    Temp03TopBarTouchListener( MagshowTemp03 fragment )
     {
-        fragment = temp03;
+        this.fragment = fragment;
     }
 
     /**

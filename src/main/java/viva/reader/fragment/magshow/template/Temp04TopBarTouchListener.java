@@ -8,9 +8,9 @@ class Temp04TopBarTouchListener implements View.OnTouchListener
 {
     final MagshowTemp04 fragment;
 
-    Temp04TopBarTouchListener( MagshowTemp04 temp04 )
+    Temp04TopBarTouchListener( MagshowTemp04 fragment )
     {
-        fragment = temp04;
+        this.fragment = fragment;
     }
 
     /**

@@ -8,9 +8,9 @@ class Temp05TopBarTouchListener implements View.OnTouchListener
 {
     final MagshowTemp05 fragment;
 
-    Temp05TopBarTouchListener( MagshowTemp05 temp05 )
+    Temp05TopBarTouchListener( MagshowTemp05 fragment )
     {
-        fragment = temp05;
+        this.fragment = fragment;
     }
 
     /**
