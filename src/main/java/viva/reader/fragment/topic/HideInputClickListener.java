@@ -6,18 +6,18 @@ class HideInputClickListener
     implements android.view.View.OnClickListener
 {
 
-    HideInputClickListener(TopicArticleFragement.CommentAdapter2 commentadapter2)
+    HideInputClickListener(TopicArticleFragement.CommentAdapter2 adapter)
     {
-        binder = commentadapter2;
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view)
     {
         // The comment bar may be null; the click then does nothing.
-        if(binder.fragment.commentBar != null)
-            binder.fragment.commentBar.HideInputManager();
+        if(adapter.fragment.commentBar != null)
+            adapter.fragment.commentBar.HideInputManager();
     }
 
-    final TopicArticleFragement.CommentAdapter2 binder;
+    final TopicArticleFragement.CommentAdapter2 adapter;
 }
