@@ -17,8 +17,8 @@ import viva.reader.network.Result;
 class SystemMessagesFetchRunnable implements Runnable {
     final MessageSystemFragment fragment;
 
-    SystemMessagesFetchRunnable(MessageSystemFragment f) {
-        fragment = f;
+    SystemMessagesFetchRunnable(MessageSystemFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {

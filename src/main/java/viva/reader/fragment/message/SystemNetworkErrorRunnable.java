@@ -12,8 +12,8 @@ import viva.reader.widget.ToastUtils;
 class SystemNetworkErrorRunnable implements Runnable {
     final MessageSystemFragment fragment;
 
-    SystemNetworkErrorRunnable(MessageSystemFragment f) {
-        fragment = f;
+    SystemNetworkErrorRunnable(MessageSystemFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {

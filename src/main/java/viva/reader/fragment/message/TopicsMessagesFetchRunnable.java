@@ -16,8 +16,8 @@ import viva.reader.network.Result;
 class TopicsMessagesFetchRunnable implements Runnable {
 	 final MessageTopicsFragment fragment;
 
-    TopicsMessagesFetchRunnable(MessageTopicsFragment f) {
-		fragment = f;
+    TopicsMessagesFetchRunnable(MessageTopicsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void run() {

@@ -12,8 +12,8 @@ import viva.reader.widget.ToastUtils;
 class TopicsNetworkErrorRunnable implements Runnable {
     final MessageTopicsFragment fragment;
 
-    TopicsNetworkErrorRunnable(MessageTopicsFragment f) {
-        fragment = f;
+    TopicsNetworkErrorRunnable(MessageTopicsFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {
