@@ -118,8 +118,8 @@ public class FeedBackInputFragment extends BaseFragment implements android.view.
 		wordsLabel.setText(0 + " " + "/" + " " + 200);
 		contentEdit = (EditText) v.findViewById(R.id.words_edit);
 		//edit size adapter
-		int gap = (int) (VivaApplication.config.getHeight() * 0.3);
-		RelativeLayout.LayoutParams editLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, gap);
+		int editHeight = (int) (VivaApplication.config.getHeight() * 0.3);
+		RelativeLayout.LayoutParams editLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, editHeight);
 		contentEdit.setLayoutParams(editLayoutParams);
 		qqEdit = (EditText) v.findViewById(R.id.fragment_feedback_input_remain_qq);
 		qqEdit.setOnFocusChangeListener(this);
