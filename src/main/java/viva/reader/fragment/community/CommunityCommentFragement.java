@@ -544,14 +544,14 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		// Counts of 10000 and up are shown in units of 万 with one decimal that rounds up. 12345
 		// gives 1.3万, 10000 gives 1.0万, and any remainder of 9000 or more is capped at .9, so
 		// 19500 gives 1.9万 and never 1.10万.
-		int i = squareModel.getLikeInfo().getLikeCount();
-		String s = "";
-		if(i >= 10000){
-			s = (i%10000)>=9000?(i/10000)+".9万":(i/10000)+"."+((i%10000+999)/1000)+"万";
-		}else if(i < 10000){
-			s=i+"";
+		int likeCount = squareModel.getLikeInfo().getLikeCount();
+		String likeText = "";
+		if(likeCount >= 10000){
+			likeText = (likeCount%10000)>=9000?(likeCount/10000)+".9万":(likeCount/10000)+"."+((likeCount%10000+999)/1000)+"万";
+		}else if(likeCount < 10000){
+			likeText=likeCount+"";
 		}
-		hotSizeText.setText(s + " 人赞过");
+		hotSizeText.setText(likeText + " 人赞过");
 		// Once the post is liked, the like button is disabled and no listener is attached.
 		if(!squareModel.getLikeInfo().getLiked()){
 			hotIcon.setOnClickListener(new CommentZanClickListener(this));
@@ -693,14 +693,14 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		likeTwo.setOnClickListener(new LikeUsersButtonListener(this));
 		likeThree.setOnClickListener(new LikeUsersViewListener(this));
 		hotSizeText.setOnClickListener(new LikeListClickListener2(this));
-		int i = squareModel.getLikeInfo().getLikeCount();
-		String s = "";
-		if(i >= 10000){
-			s = (i%10000)>=9000?(i/10000)+".9万":(i/10000)+"."+((i%10000+999)/1000)+"万";
-		}else if(i < 10000){
-			s=i+"";
+		int likeCount = squareModel.getLikeInfo().getLikeCount();
+		String likeText = "";
+		if(likeCount >= 10000){
+			likeText = (likeCount%10000)>=9000?(likeCount/10000)+".9万":(likeCount/10000)+"."+((likeCount%10000+999)/1000)+"万";
+		}else if(likeCount < 10000){
+			likeText=likeCount+"";
 		}
-		hotSizeText.setText(s + " 人赞过");
+		hotSizeText.setText(likeText + " 人赞过");
 		if(!squareModel.getLikeInfo().getLiked()){
 			hotIcon.setOnClickListener(new PraiseClickListener(this));
 		}else{
@@ -1533,15 +1533,15 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 					likeThree.setVisibility(View.GONE);
 					hotSizeText.setVisibility(View.GONE);
 				}
-				int i = squareModel.getLikeInfo().getLikeCount();
-				String s = "";
-				if(i >= 10000){
-					s = (i%10000)>=9000?(i/10000)+".9万":(i/10000)+"."+((i%10000+999)/1000)+"万";
-				}else if(i < 10000){
-					s=i+"";
+				int likeCount = squareModel.getLikeInfo().getLikeCount();
+				String likeText = "";
+				if(likeCount >= 10000){
+					likeText = (likeCount%10000)>=9000?(likeCount/10000)+".9万":(likeCount/10000)+"."+((likeCount%10000+999)/1000)+"万";
+				}else if(likeCount < 10000){
+					likeText=likeCount+"";
 				}
 				// After a like, the count text uses a different suffix from the one set in init.
-				hotSizeText.setText(s + " V星人留爪");	
+				hotSizeText.setText(likeText + " V星人留爪");	
 				hotSizeText.setVisibility(View.VISIBLE);
 				if(!isFromMessage){
 					// The replacement row carries the comment object, user, comment info and a new
