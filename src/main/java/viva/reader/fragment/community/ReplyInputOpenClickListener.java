@@ -40,21 +40,21 @@ class ReplyInputOpenClickListener implements View.OnClickListener {
             fragment.inputBar.setVisibility(View.VISIBLE);
             TabHome.hide();
             fragment.commentEditText.requestFocus();
-            String str = null;
+            String draft = null;
 
             // fromType 2 reads the draft from secondPrefsName under secondDraftKey; every other
             // type reads from prefsName under commentId.
             if (fragment.fromType == 2) {
                 SharedPreferences preferences = fragment.getActivity().getSharedPreferences(fragment.secondPrefsName, Context.MODE_PRIVATE);
-                str = preferences.getString(fragment.secondDraftKey, null);
+                draft = preferences.getString(fragment.secondDraftKey, null);
             } else {
                 SharedPreferences preferences = fragment.getActivity().getSharedPreferences(fragment.prefsName, Context.MODE_PRIVATE);
-                str = preferences.getString(fragment.commentId, null);
+                draft = preferences.getString(fragment.commentId, null);
             }
-            if (!TextUtils.isEmpty(str)) {
-                fragment.commentEditText.setText(str);
+            if (!TextUtils.isEmpty(draft)) {
+                fragment.commentEditText.setText(draft);
                 // The cursor is placed at the end of a restored draft.
-                fragment.commentEditText.setSelection(str.length());
+                fragment.commentEditText.setSelection(draft.length());
             } else {
                 fragment.commentEditText.setHint("回复" + fragment.replyName + ":");
                 // This is set before clearing the field, so the text watcher skips its
@@ -99,18 +99,18 @@ class ReplyInputOpenClickListener implements View.OnClickListener {
             fragment.inputBar.setVisibility(View.VISIBLE);
             TabHome.hide();
             fragment.commentEditText.requestFocus();
-            String str = null;
+            String draft = null;
 
             if (fragment.fromType == 2) {
                 SharedPreferences preferences = fragment.getActivity().getSharedPreferences(fragment.secondPrefsName, Context.MODE_PRIVATE);
-                str = preferences.getString(fragment.secondDraftKey, null);
+                draft = preferences.getString(fragment.secondDraftKey, null);
             } else {
                 SharedPreferences preferences = fragment.getActivity().getSharedPreferences(fragment.prefsName, Context.MODE_PRIVATE);
-                str = preferences.getString(fragment.commentId, null);
+                draft = preferences.getString(fragment.commentId, null);
             }
-            if (!TextUtils.isEmpty(str)) {
-                fragment.commentEditText.setText(str);
-                fragment.commentEditText.setSelection(str.length());
+            if (!TextUtils.isEmpty(draft)) {
+                fragment.commentEditText.setText(draft);
+                fragment.commentEditText.setSelection(draft.length());
             } else {
                 // As in the other branch, ignoreTextChange is set before clearing the field.
                 fragment.commentEditText.setHint("回复" + fragment.replyName + ":");
