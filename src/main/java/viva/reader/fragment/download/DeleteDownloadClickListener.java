@@ -20,11 +20,11 @@ class DeleteDownloadClickListener implements View.OnClickListener {
             String userid = "" + Login.getLoginId(VivaApplication.getAppContext());
             // Counts this user's type "22" magazine rows only to size the dialog delay below.
             Cursor cursor = VivaApplication.getAppContext().getContentResolver().query(VivaDBContract.MAGAZINE_URI, null, "user_id =? AND type =?", new String[]{ userid ,"22" }, null);
-            int s = cursor.getCount();
+            int rowCount = cursor.getCount();
             // Delay grows by 500 ms per started block of ten rows, e.g. 25 rows give 25/10+1=3, so
             // 1500 ms; zero rows still give 500 ms.
-            int m = s / 10 + 1;
-            int n = m * 500;
+            int blocks = rowCount / 10 + 1;
+            int delayMillis = blocks * 500;
             cursor.close();
 
             outerFragment.isPromptShown = false;
@@ -50,8 +50,8 @@ class DeleteDownloadClickListener implements View.OnClickListener {
             intent.putExtra("b", -2);
             VivaApplication.getInstance().sendBroadcast(intent);
 
-            // The dialog closes after the computed delay n, not when deletion finishes.
-            outerFragment.handler.postDelayed(outerFragment.dismissDialogRunnable, n);
+            // The dialog closes after the computed delay, not when deletion finishes.
+            outerFragment.handler.postDelayed(outerFragment.dismissDialogRunnable, delayMillis);
             // 将线程放到队列中
         }
     }
