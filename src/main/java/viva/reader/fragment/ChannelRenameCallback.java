@@ -30,11 +30,11 @@ class ChannelRenameCallback implements VivaHttpRequest.OnHttpCallback {
         // A non-200 status, an empty body or bad JSON is dropped without a toast. Only a parsed
         // nonzero code reports failure.
         if (response.getResponseCode() == 200) {
-            byte[] temp = response.getBytes();
-            if(temp != null && temp.length > 0) {
-                String s = new String(temp);
+            byte[] bytes = response.getBytes();
+            if(bytes != null && bytes.length > 0) {
+                String content = new String(bytes);
                 try {
-                    JSONObject	json = new JSONObject(s);
+                    JSONObject	json = new JSONObject(content);
                     // A missing "code" throws into the catch. A numeric 0 still compares equal to
                     // "0".
                     String code = json.getString("code");

@@ -30,11 +30,11 @@ class NewNameCallback implements VivaHttpRequest.OnHttpCallback {
         // A non-200 status, an empty body or unparseable JSON ends silently. Only a parsed code
         // other than "0" shows the failure toast.
         if (response.getResponseCode() == 200) {
-            byte[] temp = response.getBytes();
-            if(temp != null && temp.length > 0) {
-                String s = new String(temp);
+            byte[] bytes = response.getBytes();
+            if(bytes != null && bytes.length > 0) {
+                String content = new String(bytes);
                 try {
-                    JSONObject	json = new JSONObject(s);
+                    JSONObject	json = new JSONObject(content);
                     // A missing "code" key throws JSONException and lands in the catch. A numeric
                     // 0 also reads back as "0".
                     String code = json.getString("code");
