@@ -34,8 +34,7 @@ public class QrCodeIdentifyDialog extends DialogFragment {
     }
 
     public static QrCodeIdentifyDialog newInstance(){
-        QrCodeIdentifyDialog dialog = new QrCodeIdentifyDialog();
-        return dialog;
+        return new QrCodeIdentifyDialog();
     }
 
     @Override

@@ -46,8 +46,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
 
     public static AboutFragment newInstance()
     {
-        final AboutFragment fragment = new AboutFragment();
-        return fragment;
+        return new AboutFragment();
     }
 
     public AboutFragment()

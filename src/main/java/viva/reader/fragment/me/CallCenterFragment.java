@@ -42,8 +42,7 @@ public class CallCenterFragment extends BaseFragment  implements View.OnClickLis
 
     public static CallCenterFragment newInstance()
     {
-        final CallCenterFragment fragment = new CallCenterFragment();
-        return fragment;
+        return new CallCenterFragment();
     }
 
     public CallCenterFragment()

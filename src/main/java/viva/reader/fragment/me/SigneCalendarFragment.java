@@ -325,8 +325,7 @@ public class SigneCalendarFragment extends BaseFragment implements View.OnClickL
     CalendarDayAdapter dayAdapter = new CalendarDayAdapter();
 
     public static SigneCalendarFragment instance() {
-        final SigneCalendarFragment fragment = new SigneCalendarFragment();
-        return fragment;
+        return new SigneCalendarFragment();
     }
 
     @Override

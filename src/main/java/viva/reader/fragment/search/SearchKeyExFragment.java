@@ -27,8 +27,7 @@ public class SearchKeyExFragment extends BaseFragment {
 	public ArrayList<SearchKeyModel> keyList;
 	SearchKeyItemClickListener itemClickListener;
 	public static SearchKeyExFragment newInstance() {
-		SearchKeyExFragment searchFragment = new SearchKeyExFragment();
-		return searchFragment;
+		return new SearchKeyExFragment();
 	}
 
 	@Override
@@ -92,8 +91,7 @@ public class SearchKeyExFragment extends BaseFragment {
 			String... params) {
 
 		HttpHelper helper = new HttpHelper();
-		Result<ArrayList<SearchKeyModel>> result = helper.getSearchKey();
-		return result;
+		return helper.getSearchKey();
 	}
 
 	protected void handleResult(Result<ArrayList<SearchKeyModel>> result) {
