@@ -160,8 +160,7 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 
 	@Override
 	public LayoutInflater getLayoutInflater(Bundle savedInstanceState) {
-		LayoutInflater inflater = super.getLayoutInflater(savedInstanceState);
-		return inflater;
+		return super.getLayoutInflater(savedInstanceState);
 	}
 
 	public View getLayout() {

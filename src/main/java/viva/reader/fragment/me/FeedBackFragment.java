@@ -537,8 +537,7 @@ public class FeedBackFragment extends BaseFragment implements TextWatcher, View.
 
         protected Result<Void> commitFeedback(String... params) {
             String content = params[0];
-            Result<Void> result = new HttpHelper().CommitFeedBack(content, null,"");
-            return result;
+            return new HttpHelper().CommitFeedBack(content, null,"");
         }
 
         protected void onPostExecute(Result<Void> result) {

@@ -146,8 +146,7 @@ public class RecommendSoftFragment extends BaseFragment implements OnItemClickLi
         }
         
         protected Result<ArrayList<RecommendSoftModel>> fetchSoftList(String... params){
-            Result<ArrayList<RecommendSoftModel>> result = new HttpHelper().getRecommendSoftList();
-            return result;
+            return new HttpHelper().getRecommendSoftList();
         }
         
         protected void deliverResult(Result<ArrayList<RecommendSoftModel>> result){
