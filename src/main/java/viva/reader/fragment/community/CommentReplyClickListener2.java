@@ -1,5 +1,6 @@
 package viva.reader.fragment.community;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -41,9 +42,9 @@ class CommentReplyClickListener2 implements View.OnClickListener {
          if(this.fragment.replyType == 2) {
             // For replyType 2, drafts are read from one preferences file under topicId. All other
             // types read from another file under commentKey.
-            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.topicPrefsName, 0).getString(this.fragment.topicId, null);
+            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.topicPrefsName, Context.MODE_PRIVATE).getString(this.fragment.topicId, null);
          } else {
-            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.defaultPrefsName, 0).getString(this.fragment.commentKey, null);
+            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.defaultPrefsName, Context.MODE_PRIVATE).getString(this.fragment.commentKey, null);
          }
 
          if(!TextUtils.isEmpty(draft)) {
@@ -95,9 +96,9 @@ class CommentReplyClickListener2 implements View.OnClickListener {
          TabHome.hide();
          this.fragment.inputEdit.requestFocus();
          if(this.fragment.replyType == 2) {
-            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.topicPrefsName, 0).getString(this.fragment.topicId, null);
+            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.topicPrefsName, Context.MODE_PRIVATE).getString(this.fragment.topicId, null);
          } else {
-            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.defaultPrefsName, 0).getString(this.fragment.commentKey, null);
+            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.defaultPrefsName, Context.MODE_PRIVATE).getString(this.fragment.commentKey, null);
          }
 
          if(!TextUtils.isEmpty(draft)) {

@@ -39,10 +39,10 @@ class ReplyInputClick implements View.OnClickListener {
             if (fragment.commentType == 2) {
                 // commentType 2 keeps drafts under the tag prefs and key, and every other type
                 // under the comment ones. Mode 0 is MODE_PRIVATE.
-                input = fragment.getActivity().getSharedPreferences(fragment.tagPrefsName, 0).getString(fragment.tagKey, null);
+                input = fragment.getActivity().getSharedPreferences(fragment.tagPrefsName, Context.MODE_PRIVATE).getString(fragment.tagKey, null);
             }
             else {
-                input = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, 0).getString(fragment.commentKey, null);
+                input = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, Context.MODE_PRIVATE).getString(fragment.commentKey, null);
             }
             if (!TextUtils.isEmpty(input))
             {
@@ -96,10 +96,10 @@ class ReplyInputClick implements View.OnClickListener {
             fragment.inputLayout.setVisibility(View.VISIBLE);
             fragment.commentEditText.requestFocus();
             if (fragment.commentType == 2) {
-                input = fragment.getActivity().getSharedPreferences(fragment.tagPrefsName, 0).getString(fragment.tagKey, null);
+                input = fragment.getActivity().getSharedPreferences(fragment.tagPrefsName, Context.MODE_PRIVATE).getString(fragment.tagKey, null);
             }
             else {
-                input = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, 0).getString(fragment.commentKey, null);
+                input = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, Context.MODE_PRIVATE).getString(fragment.commentKey, null);
             }
             if (!TextUtils.isEmpty(input))
             {
