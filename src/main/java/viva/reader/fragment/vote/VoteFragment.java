@@ -1,6 +1,7 @@
 package viva.reader.fragment.vote;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -481,8 +482,8 @@ public class VoteFragment extends BaseFragment
             VotePictureAdapter pictureAdapter = new VotePictureAdapter(getActivity(), voteModels.get(position - 1));
             pictureAdapters.put(Integer.valueOf(position), pictureAdapter);
         }
-        // Colour 0 is transparent, so the grid shows no press highlight.
-        holder.gridView.setSelector(new ColorDrawable(0));
+        // A transparent selector, so the grid shows no press highlight.
+        holder.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         holder.gridView.setAdapter(pictureAdapters.get(Integer.valueOf(position)));
         holder.gridView.setFocusable(true);
         // The listener carries the row position; its vote model is position - 1.
