@@ -11,7 +11,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
         // Forwards a cancel of the loading dialog. With no listener set, cancelling only closes
         // the dialog.
         if (fragment.cancelListener != null) {

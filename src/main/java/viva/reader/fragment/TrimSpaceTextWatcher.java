@@ -22,26 +22,26 @@ class TrimSpaceTextWatcher implements TextWatcher {
     /**
      * Records where the last change began, so afterTextChanged checks that position.
      */
-    public void onTextChanged(CharSequence str, int start, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         this.changeStart = start;
     }
 
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void afterTextChanged(Editable arg0) {
-        if (arg0.length() > 0) {
+    public void afterTextChanged(Editable s) {
+        if (s.length() > 0) {
             this.textView.setEnabled(true);
             this.textView.setTextColor(Color.parseColor("#f03737"));
             // Worked example: typing a space after "ab" gives "ab " with start 2 and length-1 also
             // 2. The else branch then removes the trailing space, leaving "ab".
-            if (this.changeStart < arg0.length() - 1) {
-                if (arg0.charAt(this.changeStart) == ' ') {
+            if (this.changeStart < s.length() - 1) {
+                if (s.charAt(this.changeStart) == ' ') {
                     // Deleting from the Editable calls this watcher again with the shorter text.
-                    arg0.delete(this.changeStart, this.changeStart + 1);
+                    s.delete(this.changeStart, this.changeStart + 1);
                 }
-            } else if (arg0.charAt(arg0.length() - 1) == ' ') {
-                arg0.delete(arg0.length() - 1, arg0.length());
+            } else if (s.charAt(s.length() - 1) == ' ') {
+                s.delete(s.length() - 1, s.length());
             }
         }
     }

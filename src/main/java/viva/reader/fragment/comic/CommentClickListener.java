@@ -18,7 +18,7 @@ class CommentClickListener implements ExpandableListView.OnGroupClickListener {
         this.fragment = fragment;
     }
 
-    public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2, long arg3) {
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         if (fragment.getActivity() != null && fragment.getActivity() instanceof ComicPictureActivity) {
             ((ComicPictureActivity) fragment.getActivity()).intentToComment(false);
             // Only the comic picture screen sends a pingback.
