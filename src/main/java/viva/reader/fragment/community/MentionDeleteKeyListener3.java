@@ -15,8 +15,8 @@ import viva.reader.util.Log;
 class MentionDeleteKeyListener3 implements View.OnKeyListener {
     final CommunityCommentFragement fragment;
 
-    MentionDeleteKeyListener3(CommunityCommentFragement fragmentarg) {
-        fragment = fragmentarg;
+    MentionDeleteKeyListener3(CommunityCommentFragement fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -28,10 +28,10 @@ class MentionDeleteKeyListener3 implements View.OnKeyListener {
                     // the delete key.
                     fragment.ignoreTextChange = true;
                     int cur = fragment.commentEditText.getSelectionStart();
-                    String str = fragment.commentEditText.getText().toString();
+                    String text = fragment.commentEditText.getText().toString();
                     // At cursor 0 there is nothing before it to check.
                     if(cur>0) {
-                        String tempStr = str.substring(cur - 1, cur);
+                        String tempStr = text.substring(cur - 1, cur);
                         // a mention ends with a four-per-em space; deleting it removes the whole mention
                         if ("\u2005".equals(tempStr)) {
                             List<ContactsInfo> contactsInfos = fragment.getContacts(fragment.commentType);
@@ -45,7 +45,7 @@ class MentionDeleteKeyListener3 implements View.OnKeyListener {
                                 // covers the name plus the terminator; for example, a name at 3 with
                                 // length 4 gives end 8. A mention matches only when the name is
                                 // found and end equals the cursor.
-                                int st = str.lastIndexOf(nickName, cur - 1 - nickName.length());
+                                int st = text.lastIndexOf(nickName, cur - 1 - nickName.length());
                                 int end = st + c.getNickName().length() + 1;
                                 if (st >= 0 && end == cur) {
                                     // The break right after remove stops the loop before it steps
