@@ -15,13 +15,13 @@ import viva.reader.util.AndroidUtil;
  */
 class CommentReplyClickListener2 implements View.OnClickListener {
    final CommunitySquareFragement fragment;
-   final int childPosition;
    final int groupPosition;
+   final int childPosition;
 
-   CommentReplyClickListener2(CommunitySquareFragement fragment, int groupPosition, int childPosition) {
+   CommentReplyClickListener2(CommunitySquareFragement fragment, int childPosition, int groupPosition) {
       this.fragment = fragment;
-      this.groupPosition = groupPosition;
       this.childPosition = childPosition;
+      this.groupPosition = groupPosition;
    }
 
    public void onClick(View view) {
@@ -79,16 +79,15 @@ class CommentReplyClickListener2 implements View.OnClickListener {
             this.fragment.listView.expandGroup(i);
          }
 
-         // ExpandableListView.setSelectedChild takes the group first. With groupPosition -1,
-         // childPosition is used as the group and child 0 is selected. Otherwise childPosition is
-         // the group and groupPosition the child.
-         if(this.groupPosition == -1) {
+         // ExpandableListView.setSelectedChild takes the group first. With childPosition -1,
+         // child 0 of groupPosition is selected.
+         if(this.childPosition == -1) {
             // The scroll is posted to the main looper so it runs after the adapter reset and the
             // group expansion.
-            this.fragment.listView.setSelectedChild(this.childPosition, 0, true);
+            this.fragment.listView.setSelectedChild(this.groupPosition, 0, true);
             (new Handler(Looper.getMainLooper())).post(new ScrollToGroupRunnable(this));
          } else {
-            this.fragment.listView.setSelectedChild(this.childPosition, this.groupPosition, true);
+            this.fragment.listView.setSelectedChild(this.groupPosition, this.childPosition, true);
             (new Handler(Looper.getMainLooper())).post(new ScrollToChildRunnable2(this));
          }
 

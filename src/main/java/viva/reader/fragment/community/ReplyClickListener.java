@@ -13,13 +13,13 @@ import android.view.inputmethod.InputMethodManager;
  * then scrolls the list once that has been laid out. */
 class ReplyClickListener implements View.OnClickListener {
     final CommunityMagShowFragement fragment;
-    final int groupPosition;
     final int childPosition;
+    final int groupPosition;
 
-    ReplyClickListener(CommunityMagShowFragement fragment, int groupPosition, int childPosition) {
+    ReplyClickListener(CommunityMagShowFragement fragment, int childPosition, int groupPosition) {
         this.fragment = fragment;
-        this.groupPosition = groupPosition;
         this.childPosition = childPosition;
+        this.groupPosition = groupPosition;
     }
 
     @Override
@@ -75,17 +75,15 @@ class ReplyClickListener implements View.OnClickListener {
                 fragment.listView.expandGroup(i);
             }
 
-            // setSelectedChild takes the group first. With groupPosition -1, childPosition is used
-            // as the group and its child 0 is selected.
-            if (groupPosition == -1) {
-                fragment.listView.setSelectedChild(childPosition, 0, true);
+            // setSelectedChild takes the group first. With childPosition -1, child 0 of
+            // groupPosition is selected.
+            if (childPosition == -1) {
+                fragment.listView.setSelectedChild(groupPosition, 0, true);
                 // Posted so the scroll runs after this click returns, once the expanded list has
                 // been laid out.
                 new Handler(Looper.getMainLooper()).post(new ScrollAfterExpandRunnable(this));
             } else {
-                // Here childPosition is passed as the group index and groupPosition as the child
-                // index.
-                fragment.listView.setSelectedChild(childPosition, groupPosition, true);
+                fragment.listView.setSelectedChild(groupPosition, childPosition, true);
                 new Handler(Looper.getMainLooper()).post(new ScrollToChildRunnable(this));
             }
             fragment.inputLayout.setVisibility(View.VISIBLE);

@@ -16,13 +16,13 @@ import viva.reader.activity.TabHome;
  */
 class ReplyInputOpenClickListener implements View.OnClickListener {
     final CommunityFriendsFragement fragment;
-    final int position;
     final int childPosition;
+    final int groupPosition;
 
-    ReplyInputOpenClickListener(CommunityFriendsFragement fragment, int position, int childPosition) {
+    ReplyInputOpenClickListener(CommunityFriendsFragement fragment, int childPosition, int groupPosition) {
         this.fragment = fragment;
-        this.position = position;
         this.childPosition = childPosition;
+        this.groupPosition = groupPosition;
     }
 
     @Override
@@ -83,16 +83,16 @@ class ReplyInputOpenClickListener implements View.OnClickListener {
             for (int i = 0; i < fragment.adapter.getGroupCount(); i++) {
                 fragment.listView.expandGroup(i);
             }
-            // A position of -1 selects child 0 of group childPosition.
-            if (position == -1) {
-                fragment.listView.setSelectedChild(childPosition,
+            // A childPosition of -1 selects child 0 of group groupPosition.
+            if (childPosition == -1) {
+                fragment.listView.setSelectedChild(groupPosition,
                         0, true);
                 // The scroll is posted so it runs after this click handler returns, not while the
                 // list is being reset.
                 new Handler(Looper.getMainLooper()).post(new ReplyScrollToTopRunnable(this));
             } else {
-                fragment.listView.setSelectedChild(childPosition,
-                        position, true);
+                fragment.listView.setSelectedChild(groupPosition,
+                        childPosition, true);
                 new Handler(Looper.getMainLooper()).post(new ReplyScrollToChildRunnable(this));
             }
 
