@@ -570,7 +570,7 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 
 	private void sendPingBack(View v) {
 		String jsonString = null;
-		String e = null;
+		String extraKey = null;
 		String value  = null;
 		String pageReferer = "";
 		String currentPage = "";
@@ -585,7 +585,7 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 					break;
 				case R.id.news_relative_item_container:
 					jsonString = "011210009";
-					e = "e45";
+					extraKey = "e45";
 					// The clicked view must carry a NewsMeta as its tag.
 					value = String.valueOf(((NewsMeta)v.getTag()).getPosition());
 					break;
@@ -632,7 +632,7 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 					break;
 				case R.id.news_relative_item_container:
 					jsonString = "011270003";
-					e = "e45";
+					extraKey = "e45";
 					value = String.valueOf(((NewsMeta)v.getTag()).getPosition());
 					break;
 				default:
@@ -642,12 +642,12 @@ public class ComicArticleMoreFragment extends BaseFragment implements Handler.Ca
 		
 		
 		// Only the cases that set jsonString reach here. The extra entry is attached only when a
-		// value was collected, and e is always set together with value.
+		// value was collected, and extraKey is always set together with value.
 		if(jsonString != null){
 			PingBackBean data = new PingBackBean(jsonString, "", currentPage, pageReferer);
 			if(value != null){
 				PingBackExtra mExtra = new PingBackExtra();
-				mExtra.setMap(e, value);
+				mExtra.setMap(extraKey, value);
 				data.setJsonBeanExtra(mExtra);
 			}
 			PingBackUtil.JsonToString(data,getActivity());
