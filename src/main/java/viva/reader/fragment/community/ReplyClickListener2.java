@@ -105,9 +105,9 @@ class ReplyClickListener2 implements View.OnClickListener {
             fragment.replyTargetId = fragment.secondCommentId;
             // The list row is position + 2; for example, position 0 scrolls to row 2.
             // fixInputMethodLeak supplies the row's offset from the top.
-            int i = position + 2;
+            int row = position + 2;
 
-            fragment.commentListView.setSelectionFromTop(i,
+            fragment.commentListView.setSelectionFromTop(row,
                     fragment.fixInputMethodLeak());
             String cacheText = "";
             switch (fragment.fromType) {
