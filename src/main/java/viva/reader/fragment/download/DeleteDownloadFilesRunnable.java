@@ -25,9 +25,9 @@ class DeleteDownloadFilesRunnable implements Runnable{
             Cursor cursor = VivaApplication.getAppContext().getContentResolver().query(VivaDBContract.MAGAZINE_URI, null, "type =?", new String[] { "22" }, null);
             if (cursor != null) {
                 while ((cursor.moveToNext())) {
-                    String f = cursor.getString(cursor.getColumnIndex("file_uri"));
+                    String fileUri = cursor.getString(cursor.getColumnIndex("file_uri"));
                     // A null file_uri becomes the path "null" through this concatenation.
-                    FileUtil.deleteFileTree(new File("" + f));
+                    FileUtil.deleteFileTree(new File("" + fileUri));
                 }
             }
             if (cursor != null) {
