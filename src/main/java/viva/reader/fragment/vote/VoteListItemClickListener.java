@@ -37,8 +37,8 @@ class VoteListItemClickListener implements AdapterView.OnItemClickListener {
 				fragment.voteModels.get(position -1).getVoteOptionModels().get(pos).count--;
 			} else {
 				// getLastPress is used as a child index of parent to reach the earlier button.
-				Button button2 = (Button) parent.getChildAt(fragment.voteModels.get(position -1).getLastPress()).findViewById(R.id.list_check_one);
-				button2.setSelected(false);
+				Button lastButton = (Button) parent.getChildAt(fragment.voteModels.get(position -1).getLastPress()).findViewById(R.id.list_check_one);
+				lastButton.setSelected(false);
 				if (fragment.voteModels.get(position -1).getResultList().get(fragment.voteModels.get(position -1).getLastPress())) {
 					fragment.voteModels.get(position -1).selectCount --;
 					fragment.voteModels.get(position -1).getVoteOptionModels().get(fragment.voteModels.get(position -1).getLastPress()).count--;

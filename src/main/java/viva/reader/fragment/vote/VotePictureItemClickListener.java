@@ -25,14 +25,14 @@ class VotePictureItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos,
 			long id) {
-		RelativeLayout gl = (RelativeLayout) view.findViewById(R.id.vote_item);
+		RelativeLayout itemLayout = (RelativeLayout) view.findViewById(R.id.vote_item);
 		// With type 2, a new tap moves the single selection. Tapping the selected option clears it
 		// and decrements both counters.
 		if (fragment.voteModels.get(position - 1).getType()== 2) {
 
 			Button button = (Button) view.findViewById(R.id.vote_item_picture_one);
 			if (fragment.voteModels.get(position - 1).getResultList().get(pos)) {
-				gl.setSelected(false);
+				itemLayout.setSelected(false);
 				button.setSelected(false);
 				fragment.voteModels.get(position - 1).getResultList().set(pos, false);
 				fragment.voteModels.get(position - 1).selectCount--;
@@ -40,12 +40,11 @@ class VotePictureItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				// getLastPress is used as a child index of parent, so the previously pressed
 				// option's views, flag and count are cleared before pos is marked.
-				Button button2 = (Button) parent.getChildAt(fragment.voteModels.get(position - 1).getLastPress()).findViewById(R.id.vote_item_picture_one);
-				View view2 = parent.getChildAt(fragment.voteModels.get(position - 1).getLastPress()).findViewById(R.id.vote_item);
-				RelativeLayout gl2 = (RelativeLayout) view2;
-				gl2.setSelected(false);
+				Button lastButton = (Button) parent.getChildAt(fragment.voteModels.get(position - 1).getLastPress()).findViewById(R.id.vote_item_picture_one);
+				RelativeLayout lastItemLayout = (RelativeLayout) parent.getChildAt(fragment.voteModels.get(position - 1).getLastPress()).findViewById(R.id.vote_item);
+				lastItemLayout.setSelected(false);
 				
-				button2.setSelected(false);
+				lastButton.setSelected(false);
 				button.setSelected(false);
 				if (fragment.voteModels.get(position - 1).getResultList().get(fragment.voteModels.get(position - 1).getLastPress())) {
 					fragment.voteModels.get(position - 1).selectCount--;
@@ -53,7 +52,7 @@ class VotePictureItemClickListener implements AdapterView.OnItemClickListener {
 				}
 				fragment.voteModels.get(position - 1).getResultList().set(fragment.voteModels.get(position - 1).getLastPress(), false);
 				
-				gl.setSelected(true);
+				itemLayout.setSelected(true);
 				button.setSelected(true);
 				fragment.voteModels.get(position - 1).getResultList().set(pos, true);
 				
@@ -66,7 +65,7 @@ class VotePictureItemClickListener implements AdapterView.OnItemClickListener {
 			// For other types, several options may be selected up to getMaxnum. A tap beyond that
 			// only shows a toast and changes no state.
 			if (fragment.voteModels.get(position - 1).getResultList().get(pos)) {
-				gl.setSelected(false);
+				itemLayout.setSelected(false);
 				button.setSelected(false);
 				fragment.voteModels.get(position - 1).getResultList().set(pos, false);
 				fragment.voteModels.get(position - 1).selectCount--;
@@ -78,7 +77,7 @@ class VotePictureItemClickListener implements AdapterView.OnItemClickListener {
 				// selectCount and the option count rise together, so they stay in step with the
 				// result flags.
 				fragment.voteModels.get(position - 1).selectCount++;
-				gl.setSelected(true);
+				itemLayout.setSelected(true);
 				button.setSelected(true);
 				fragment.voteModels.get(position - 1).getResultList().set(pos, true);
 				fragment.voteModels.get(position - 1).getVoteOptionModels().get(pos).count++;
