@@ -75,31 +75,31 @@ class InterestHandler extends Handler {
                                 // allTags and tagGroups are used as parallel lists: index i in one
                                 // names the same tag as index i in the other.
                                 while (i < this.fragment.allTags.size()) {
-                                    OtherTagModel tag_entity = this.fragment.allTags.get(i);
-                                    if (tag_entity.getId() == group_id) {
-                                        OtherTagModel tacEntity = this.fragment.tagGroups.get(i);
-                                        if (tacEntity != null) {
-                                            tacEntity.getSubscriptionList().add(sub);
+                                    OtherTagModel tag = this.fragment.allTags.get(i);
+                                    if (tag.getId() == group_id) {
+                                        OtherTagModel tagGroup = this.fragment.tagGroups.get(i);
+                                        if (tagGroup != null) {
+                                            tagGroup.getSubscriptionList().add(sub);
                                             // After insertion the group is re-sorted with
                                             // SubIndexComparator, so the returned subscription
                                             // takes its ordered place rather than the end.
-                                            Collections.sort(tacEntity.getSubscriptionList(), new SubIndexComparator());
+                                            Collections.sort(tagGroup.getSubscriptionList(), new SubIndexComparator());
                                         } else {
                                             // A null slot means the group does not exist yet. It
                                             // is rebuilt from the tag's fields with just this
                                             // subscription.
-                                            OtherTagModel tacEntity1 = new OtherTagModel();
-                                            tacEntity1.setId(tag_entity.getId());
-                                            tacEntity1.setName(tag_entity.getName());
-                                            tacEntity1.setIcon1(tag_entity.getIcon1());
-                                            tacEntity1.setIcon2(tag_entity.getIcon2());
-                                            tacEntity1.setDesc(tag_entity.getDesc());
+                                            OtherTagModel newTagGroup = new OtherTagModel();
+                                            newTagGroup.setId(tag.getId());
+                                            newTagGroup.setName(tag.getName());
+                                            newTagGroup.setIcon1(tag.getIcon1());
+                                            newTagGroup.setIcon2(tag.getIcon2());
+                                            newTagGroup.setDesc(tag.getDesc());
                                             List<Subscription> cList = new ArrayList<>(1);
                                             cList.add(sub);
-                                            tacEntity1.setSubscriptionList(cList);
+                                            newTagGroup.setSubscriptionList(cList);
                                             // This replaces the null slot at i, so the tagGroups
                                             // indices stay aligned with allTags.
-                                            this.fragment.tagGroups.set(i, tacEntity1);
+                                            this.fragment.tagGroups.set(i, newTagGroup);
                                         }
                                         break;
                                     } else {
