@@ -693,7 +693,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 				int mTypedValue2 = (int) this.getResources().getDimension(R.dimen.new_me_layout_new_header_experience);
 				// With a video, the error view sits a further 120dp down, below the 200dp player.
 				if (vivaVideo != null) {
-					layoutParams1.setMargins(0, (int) (mTypedValue2 + AndroidUtil.dip2px(ArticleActivity.this, 120)), 0, 0);
+					layoutParams1.setMargins(0, mTypedValue2 + AndroidUtil.dip2px(ArticleActivity.this, 120), 0, 0);
 				} else {
 					layoutParams1.setMargins(0, mTypedValue2, 0, 0);
 				}
@@ -1599,7 +1599,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 				try {
 					if (height != 0 && adWidth != 0) {
 						// 按广告宽高比计算显示高度
-						adWidth = VivaApplication.config.getWidth() - (int)AndroidUtil.dip2px(this, 25) * 2;
+						adWidth = VivaApplication.config.getWidth() - AndroidUtil.dip2px(this, 25) * 2;
 						// Height follows the ad's aspect ratio at screen width minus 25dp on each
 						// side. For example, width 1080 at density 3 gives 930, and a 640x250 ad
 						// then gets 930 / 2.56 = 363.

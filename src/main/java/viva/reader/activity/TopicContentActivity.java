@@ -216,11 +216,11 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         if(contentType == UNASK_TOPIC_COMMENT){
             // Ask-style lists use 9dp dividers in the theme color, and the top padding is minus
             // that divider height. Other lists reserve 52dp at the bottom.
-            xListView.setPadding(0, (int) -AndroidUtil.dip2px(this, 9), 0, 0);
+            xListView.setPadding(0, -AndroidUtil.dip2px(this, 9), 0, 0);
             xListView.setDivider(new ColorDrawable(Color.parseColor(CommonUtils.getArticleThemeBackGroundColor(this))));
-            xListView.setDividerHeight((int) AndroidUtil.dip2px(this, 9));
+            xListView.setDividerHeight(AndroidUtil.dip2px(this, 9));
         }else{
-            xListView.setPadding(0, 0, 0, (int) AndroidUtil.dip2px(this,52));
+            xListView.setPadding(0, 0, 0, AndroidUtil.dip2px(this,52));
         }
         commentBarContainer = (FrameLayout) findViewById(R.id.activity_topic_article_commentbar);
         progressContainer = (ViewGroup) findViewById(R.id.progress_container);
@@ -382,7 +382,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         if (loadingFooter==null) {
             loadingFooter = (LinearLayout) getLayoutInflater().inflate(R.layout.loading_layout, null, false);
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                    VivaApplication.config.getHeight() - (int) AndroidUtil.dip2px(this, 130));
+                    VivaApplication.config.getHeight() - AndroidUtil.dip2px(this, 130));
             loadingFooter.setGravity(17);
             loadingFooter.setLayoutParams(lp);
         }
@@ -395,7 +395,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         if (newEmptyView == null) {
             newEmptyView = getLayoutInflater().inflate(R.layout.topic_comment_empty, null, false);
             TextView view = (TextView) newEmptyView.findViewById(R.id.topic_comment_empty_text);
-            view.setPadding(0, 0, 0, (int) AndroidUtil.dip2px(this, 26));
+            view.setPadding(0, 0, 0, AndroidUtil.dip2px(this, 26));
             xListView.mFooterView.hide();
             xListView.addFooterView(newEmptyView);
         }
@@ -406,7 +406,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         if (hotEmptyView == null) {
             hotEmptyView = getLayoutInflater().inflate(R.layout.topic_comment_empty, null, false);
             TextView view = (TextView) hotEmptyView.findViewById(R.id.topic_comment_empty_text);
-            view.setPadding(0, 0, 0, (int) AndroidUtil.dip2px(this, 26));
+            view.setPadding(0, 0, 0, AndroidUtil.dip2px(this, 26));
             xListView.mFooterView.hide();
             xListView.addFooterView(hotEmptyView);
         }
@@ -421,7 +421,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
             netErrorImage = ((ImageView)netErrorView.findViewById(R.id.discover_net_error_image));
             netErrorText.setTextSize(12);
             netErrorFlushView.setTextSize(12);
-            netErrorFlushView.setPadding(0, 0, 0, (int) AndroidUtil.dip2px(this, 26));
+            netErrorFlushView.setPadding(0, 0, 0, AndroidUtil.dip2px(this, 26));
             netErrorView.findViewById(R.id.discover_net_error_image).setVisibility(View.GONE);
             netErrorView.findViewById(R.id.topic_net_error_img).setVisibility(View.VISIBLE);
             // The retry footer keeps the tab flag it was built with. removeFooters clears
@@ -1347,7 +1347,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                             // Ask-style lists keep the -9dp top padding and now also reserve 52dp
                             // at the bottom once the first page is in.
                             if(contentType == UNASK_TOPIC_COMMENT){
-                                xListView.setPadding(0, (int) -AndroidUtil.dip2px(TopicContentActivity.this, 9), 0, (int) AndroidUtil.dip2px(TopicContentActivity.this,52));
+                                xListView.setPadding(0, -AndroidUtil.dip2px(TopicContentActivity.this, 9), 0, AndroidUtil.dip2px(TopicContentActivity.this,52));
                             }
                             if(newTabSelected && currentList.isEmpty()){
                                 addNewEmptyFooter();
@@ -1912,7 +1912,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         if(contentType == UNASK_TOPIC_COMMENT)
         {
             xListView.setDivider(new ColorDrawable(Color.parseColor(CommonUtils.getArticleThemeBackGroundColor(this))));
-            xListView.setDividerHeight((int) AndroidUtil.dip2px(this, 9));
+            xListView.setDividerHeight(AndroidUtil.dip2px(this, 9));
         }
     }
 
