@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import viva.reader.meta.comic.Comic;
 import viva.reader.network.HttpHelper;
 import viva.reader.util.SharedPreferencesUtil;
 
@@ -29,10 +28,10 @@ class ComicItemClickListener implements AdapterView.OnItemClickListener{
 				}
 			}
 			// 跳到漫画详情页，position 减去列表头
-			new HttpHelper().reportRead(((Comic) activity.comics.get(position-1)).getId(), String.valueOf(111), "");
+			new HttpHelper().reportRead(activity.comics.get(position-1).getId(), String.valueOf(111), "");
 			Intent intent_comic = new Intent(activity, ComicPageActivity.class);
-			intent_comic.putExtra("comicId", ((Comic) activity.comics.get(position-1)).getId());
-			((Comic) activity.comics.get(position-1)).setIsread(true);
+			intent_comic.putExtra("comicId", activity.comics.get(position-1).getId());
+			activity.comics.get(position-1).setIsread(true);
 			activity.startActivity(intent_comic);
 	}
 

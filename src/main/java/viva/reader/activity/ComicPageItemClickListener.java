@@ -3,7 +3,6 @@ package viva.reader.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import viva.reader.meta.comic.Chapter;
 import viva.reader.util.SharedPreferencesUtil;
 
 /**
@@ -20,7 +19,7 @@ class ComicPageItemClickListener implements AdapterView.OnItemClickListener {
             int position, long id) {
         // position is used directly as an index into chapterList, so list rows must match that
         // list one for one.
-        String url = ((Chapter) activity.chapterList.get(position)).getId();
+        String url = activity.chapterList.get(position).getId();
         ComicPictureActivity.invoke(activity,url, "15", false,
                 activity.tagId, activity.comicId,  activity.comic, position,
                 "" + activity.tagType, activity.fromZq);

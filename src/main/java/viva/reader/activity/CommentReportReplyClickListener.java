@@ -3,8 +3,6 @@ package viva.reader.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import viva.reader.meta.community.CommentList;
-
 class CommentReportReplyClickListener implements View.OnClickListener {
 
     final CommentActivity activity;
@@ -29,15 +27,14 @@ class CommentReportReplyClickListener implements View.OnClickListener {
                 "report_comment_id",
                 activity.commentListNewModelItems.get(groupPosition)
                         .getId());
-        // The cast assumes every child in getCommentList is a CommentList. childPosition must be
-        // within that list.
+        // childPosition must be within the group's getCommentList.
         bundle.putString(
                 "report_second_comment_id",
-                ((CommentList) activity.commentListNewModelItems
+                activity.commentListNewModelItems
                         .get(groupPosition)
                         .getCommunityCommentInfo()
                         .getCommentList()
-                        .get(childPosition))
+                        .get(childPosition)
                         .getCommunityCommentId());
         ReportActivity.invoke(activity, bundle,
                 activity.articleId);

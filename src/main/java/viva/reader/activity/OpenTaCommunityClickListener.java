@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import viva.reader.fragment.community.TaCommunityActivity;
-import viva.reader.meta.community.Community_friendsList;
 
 /**
  * Opens TaCommunityActivity for the user at position in the adapter's items.
@@ -25,9 +24,8 @@ class OpenTaCommunityClickListener implements View.OnClickListener {
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
         intent.addFlags(67108864);
         Bundle mBundle = new Bundle();
-        // items must still hold an entry at position, and that entry is cast to
-        // Community_friendsList.
-        mBundle.putInt("id", ((Community_friendsList) this.adapter.items.get(this.position)).getUid());
+        // items must still hold an entry at position.
+        mBundle.putInt("id", this.adapter.items.get(this.position).getUid());
         mBundle.putInt("posititon", this.position);
         // The extras are nested under "bundle" rather than placed on the intent directly.
         intent.putExtra("bundle", mBundle);
