@@ -16,7 +16,7 @@ class InterestUnsubscribeRetryTask implements Runnable {
      * reports true, and a null result would throw on unboxing.
      */
     public void run() {
-        if(!((Boolean) new HttpHelper().submitSub(this.activity.subscription).getData()).booleanValue()) {
+        if(!new HttpHelper().submitSub(this.activity.subscription).getData().booleanValue()) {
             return;
         }
         DAOFactory.getSubscriptionDAO().delSubInCache(this.activity.subscription,

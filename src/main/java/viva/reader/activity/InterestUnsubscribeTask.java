@@ -16,7 +16,7 @@ class InterestUnsubscribeTask implements Runnable {
      * getData must be a non-null Boolean, or unboxing throws.
      */
     public void run() {
-        if(!((Boolean) new HttpHelper().submitSub(this.activity.subscription).getData()).booleanValue()) {
+        if(!new HttpHelper().submitSub(this.activity.subscription).getData().booleanValue()) {
             return;
         }
         DAOFactory.getSubscriptionDAO().delSubInCache(this.activity.subscription,
