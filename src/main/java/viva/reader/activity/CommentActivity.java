@@ -1209,7 +1209,7 @@ AppUtil.showBlackBackground(this);
 		if (resultCode == 100) {
 			// A missing extra becomes an empty list, which later strips all mentions for the
 			// current mode.
-			Serializable extras = (data == null) ? null : (Serializable) data.getSerializableExtra("selected_contacts");
+			Serializable extras = (data == null) ? null : data.getSerializableExtra("selected_contacts");
 			List<ContactsInfo> selectedContacts = extras != null ? (List<ContactsInfo>) extras : new ArrayList<ContactsInfo>(0);
 			inputShowing = false;
 			contactsReturned = true ;

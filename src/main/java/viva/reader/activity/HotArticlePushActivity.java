@@ -22,7 +22,6 @@ import java.util.List;
 
 import viva.reader.R;
 import viva.reader.adapter.HotArticlePushAdapter;
-import viva.reader.meta.topic.TopicBlock;
 import viva.reader.meta.topic.TopicInfo;
 import viva.reader.meta.topic.TopicItem;
 import viva.reader.network.HttpHelper;
@@ -274,7 +273,7 @@ public class HotArticlePushActivity extends BaseFragmentActivity implements View
             newestTimestamp = result.getData().getNewsttimestamp();
             oldestTimestamp = result.getData().getOldesttimestamp();
             for (int i = 0; i < result.getData().getTopicBlockList().size(); i++) {
-                ArrayList<TopicItem> topItems = ((TopicBlock) result.getData().getTopicBlockList().get(i)).getTopicItems();
+                ArrayList<TopicItem> topItems = result.getData().getTopicBlockList().get(i).getTopicItems();
                 topicItems.addAll(topItems);
             }
             // The full accumulated list is cached on every non-empty result. readCachedTopics
