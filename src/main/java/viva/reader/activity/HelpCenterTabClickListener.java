@@ -5,9 +5,9 @@ import android.view.View;
 class HelpCenterTabClickListener implements View.OnClickListener {
     final HelpCenterFragment fragment;
     final int index;
-    HelpCenterTabClickListener(HelpCenterFragment helpCenterFragment, int i) {
+    HelpCenterTabClickListener(HelpCenterFragment helpCenterFragment, int index) {
         this.fragment = helpCenterFragment;
-        this.index = i;
+        this.index = index;
     }
 
     /**

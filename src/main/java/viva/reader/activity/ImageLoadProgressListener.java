@@ -15,9 +15,9 @@ class ImageLoadProgressListener implements LoadImageListener {
     final VPlayerGalleryActivity.GalleryPagerAdapter holder;
     final int index;
 
-    ImageLoadProgressListener(VPlayerGalleryActivity.GalleryPagerAdapter holder, int i, Handler handler) {
+    ImageLoadProgressListener(VPlayerGalleryActivity.GalleryPagerAdapter holder, int index, Handler handler) {
         this.holder = holder;
-        this.index = i;
+        this.index = index;
         this.handler = handler;
     }
 

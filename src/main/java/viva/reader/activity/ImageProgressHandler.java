@@ -13,10 +13,10 @@ class ImageProgressHandler extends Handler {
     final int index;
     final ImageRoundProgress progress;
 
-    ImageProgressHandler(VPlayerGalleryActivity.GalleryPagerAdapter holder, ImageRoundProgress progress, int i) {
+    ImageProgressHandler(VPlayerGalleryActivity.GalleryPagerAdapter holder, ImageRoundProgress progress, int index) {
         this.holder = holder;
         this.progress = progress;
-        this.index = i;
+        this.index = index;
     }
 
     @Override // android.os.Handler
