@@ -12,9 +12,9 @@ class CommentCopyClickListener implements View.OnClickListener {
     final CommentActivity activity;
     final int position;
 
-    CommentCopyClickListener(CommentActivity commentActivity, int i) {
+    CommentCopyClickListener(CommentActivity commentActivity, int position) {
         activity = commentActivity;
-        position = i;
+        this.position = position;
     }
     @Override
     public void onClick(View v) {

@@ -16,9 +16,9 @@ class CommentCopyTextClickListener implements View.OnClickListener {
      * The text is captured when the listener is built, so the click copies that value even if the
      * list changes.
      */
-    CommentCopyTextClickListener(CommentActivity commentActivity, String str) {
+    CommentCopyTextClickListener(CommentActivity commentActivity, String text) {
         activity = commentActivity;
-        text = str;
+        this.text = text;
     }
     @Override
     public void onClick(View v) {

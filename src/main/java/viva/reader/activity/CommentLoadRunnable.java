@@ -18,12 +18,12 @@ class CommentLoadRunnable implements Runnable {
     final CommentActivity activity;
 
     /**
-     * i is the page and i1 the page size. Both are sent to the server as strings.
+     * page and pageSize are both sent to the server as strings.
      */
-    CommentLoadRunnable(CommentActivity commentActivity, int i, int i1) {
+    CommentLoadRunnable(CommentActivity commentActivity, int page, int pageSize) {
         activity = commentActivity;
-        page = i;
-        pageSize = i1;
+        this.page = page;
+        this.pageSize = pageSize;
     }
     @Override
     public void run() {

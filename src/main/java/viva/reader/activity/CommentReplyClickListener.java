@@ -13,14 +13,13 @@ class CommentReplyClickListener implements View.OnClickListener {
     final int replyMode;
 
     /**
-     * i is the group, i1 the child, i2 the reply mode. Only modes 1 and 2 choose a draft store and
-     * a reply key.
+     * Only reply modes 1 and 2 choose a draft store and a reply key.
      */
-    CommentReplyClickListener(CommentActivity commentActivity, int i, int i1, int i2) {
+    CommentReplyClickListener(CommentActivity commentActivity, int groupPosition, int childPosition, int replyMode) {
         activity = commentActivity;
-        groupPosition=i;
-        childPosition=i1;
-        replyMode = i2;
+        this.groupPosition=groupPosition;
+        this.childPosition=childPosition;
+        this.replyMode = replyMode;
     }
     @Override
     public void onClick(View v) {

@@ -6,9 +6,9 @@ class CommentReplyInputClickListener implements View.OnClickListener {
     final CommentActivity activity;
     final int position;
 
-    CommentReplyInputClickListener(CommentActivity commentActivity, int i) {
+    CommentReplyInputClickListener(CommentActivity commentActivity, int position) {
         activity = commentActivity;
-        position = i;
+        this.position = position;
     }
     @Override
     public void onClick(View v) {

@@ -7,9 +7,9 @@ class CommentReportClickListener implements View.OnClickListener {
     final CommentActivity activity;
     final int position;
 
-    CommentReportClickListener(CommentActivity commentActivity, int i) {
+    CommentReportClickListener(CommentActivity commentActivity, int position) {
         activity = commentActivity;
-        position = i;
+        this.position = position;
     }
     @Override
     public void onClick(View v) {

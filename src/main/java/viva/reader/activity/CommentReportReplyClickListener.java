@@ -9,10 +9,10 @@ class CommentReportReplyClickListener implements View.OnClickListener {
     final int groupPosition;
     final int childPosition;
 
-    CommentReportReplyClickListener(CommentActivity commentActivity, int i, int i1) {
+    CommentReportReplyClickListener(CommentActivity commentActivity, int groupPosition, int childPosition) {
         activity = commentActivity;
-        groupPosition = i;
-        childPosition = i1;
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
     }
     @Override
     public void onClick(View v) {

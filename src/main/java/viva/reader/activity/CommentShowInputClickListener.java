@@ -17,16 +17,16 @@ class CommentShowInputClickListener implements View.OnClickListener {
      * Arguments are stored in the order showInput takes them: group, child, commentId, userId,
      * position, nickName, content, extra.
      */
-    CommentShowInputClickListener(CommentActivity commentActivity, int i, int i1, String s, String s1, int i2, String s2, String s3, String s4) {
+    CommentShowInputClickListener(CommentActivity commentActivity, int groupPosition, int childPosition, String commentId, String commentUserId, int position, String nickName, String content, String extra) {
         activity = commentActivity;
-        groupPosition = i;
-        childPosition = i1;
-        commentId = s;
-        commentUserId = s1;
-        position = i2;
-        nickName = s2;
-        content = s3;
-        extra = s4;
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
+        this.commentId = commentId;
+        this.commentUserId = commentUserId;
+        this.position = position;
+        this.nickName = nickName;
+        this.content = content;
+        this.extra = extra;
     }
 
     @Override
