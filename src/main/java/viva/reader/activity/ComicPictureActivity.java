@@ -569,7 +569,7 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

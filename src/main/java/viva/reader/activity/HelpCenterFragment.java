@@ -131,7 +131,7 @@ public class HelpCenterFragment extends BaseFragment implements ViewPager.OnPage
 	}
 	int currentIndex = -1;
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -144,7 +144,7 @@ public class HelpCenterFragment extends BaseFragment implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	
@@ -212,8 +212,8 @@ public class HelpCenterFragment extends BaseFragment implements ViewPager.OnPage
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
-			super.restoreState(arg0, arg1);
+		public void restoreState(Parcelable state, ClassLoader loader) {
+			super.restoreState(state, loader);
 		}
 
 		@Override
