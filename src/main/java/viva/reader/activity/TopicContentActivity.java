@@ -1686,11 +1686,11 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Next-page trigger: the list is idle, the last visible position is at or past the last
         // adapter row, the server has more, and no page request is running. lastVisibleIndex
         // counts the header row too, so it reaches getCount() - 1 one row before the real end.
-        if (i == SCROLL_STATE_IDLE && lastVisibleIndex >= adapter2.getCount() - 1 && hasMoreData
+        if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex >= adapter2.getCount() - 1 && hasMoreData
                 && adapter2 != null && adapter2.getCount() > 0 && !loadingMore) {
             if(xListView.mFooterView != null){
                 TextView textView = (TextView) xListView.mFooterView.findViewById(R.id.xlistview_footer_text);
@@ -1722,10 +1722,10 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Index of the last visible list position, header included. Example: first visible 3 with
         // 6 visible gives 8.
-        lastVisibleIndex = i + i1 - 1;
+        lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
 
     }
 
