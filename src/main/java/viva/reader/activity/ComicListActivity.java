@@ -674,7 +674,7 @@ public class ComicListActivity extends BaseFragmentActivity implements View.OnCl
 	 */
 	private BroadcastReceiver systemDialogReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// ACTION_CLOSE_SYSTEM_DIALOGS is sent when the Home key or recent-apps key is pressed,
 			// so leaving this way also finishes the page.

@@ -1196,10 +1196,10 @@ AppUtil.showBlackBackground(this);
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Any touch on the list hides the input. The same event also goes to the swipe detector.
 		HideInputManager();
-        return null == touchObserver ? false: touchObserver.ontouchEvent(arg1, CommentActivity.this);
+        return null == touchObserver ? false: touchObserver.ontouchEvent(event, CommentActivity.this);
 	}
 
 	@Override

@@ -36,9 +36,9 @@ public class MyPersonalityActivity extends BaseFragmentActivity implements View.
     TopicFragment topicFragment;
 
     @Override
-    protected void onCreate(Bundle arg0)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         // Passing 0 for both animations opens the screen without a transition.
         overridePendingTransition(0, 0);

@@ -423,8 +423,8 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 
 	//handler
 	@Override
-	public boolean handleMessage(Message arg0) {
-		switch (arg0.what) {
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
 		case 0:
 			footerProgress.stopSpinning();
 			footerProgress.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 		case 1:
 			// The page arrives as element 0 of a parcelable list stored under "list". The cast is
 			// unchecked.
-			List<Community_friendsList> list1 = (List<Community_friendsList>) arg0
+			List<Community_friendsList> list1 = (List<Community_friendsList>) msg
 					.getData().getParcelableArrayList("list").get(0);
 			// Appends, unlike showUserList, which replaces the whole list.
 			userList.addAll(list1);
@@ -456,7 +456,7 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 			ToastUtils.instance().showTextToast(R.string.network_disable);
 			break;
         case 4:
-            List<Community_friendsList> list4 = (List<Community_friendsList>) arg0
+            List<Community_friendsList> list4 = (List<Community_friendsList>) msg
                     .getData().getParcelableArrayList("list").get(0);
             userList.addAll(list4);
             if (footerView != null) {

@@ -15,7 +15,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
      * Any playback error toasts and closes the screen; returning true keeps MediaPlayer from
      * calling its completion listener.
      */
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         ToastUtils.instance().showTextToast("播放出错");
         activity.finish();
         return true;
