@@ -8,8 +8,8 @@ import viva.reader.util.CollectionUtil;
 class ArticleCollectCheckRunnable implements Runnable {
     final ArticleActivity activity;
 
-    ArticleCollectCheckRunnable(ArticleActivity a) {
-        activity = a;
+    ArticleCollectCheckRunnable(ArticleActivity activity) {
+        this.activity = activity;
     }
 
     @Override

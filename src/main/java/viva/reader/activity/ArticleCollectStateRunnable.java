@@ -4,9 +4,9 @@ class ArticleCollectStateRunnable implements Runnable {
     final ArticleCollectCheckRunnable owner;
     final boolean collected;
 
-    ArticleCollectStateRunnable(ArticleCollectCheckRunnable o, boolean b) {
-        owner = o;
-        collected = b;
+    ArticleCollectStateRunnable(ArticleCollectCheckRunnable owner, boolean collected) {
+        this.owner = owner;
+        this.collected = collected;
     }
 
     @Override

@@ -20,12 +20,12 @@ class ArticleCommentObserver extends DisposableObserver {
     final StringBuilder builder;
     final List pendingList;
 
-    ArticleCommentObserver(ArticleActivity a, DialogFragment f, String s, StringBuilder b, List p) {
-        activity = a;
-        fragment = f;
-        commentText = s;
-        builder = b;
-        pendingList = p;
+    ArticleCommentObserver(ArticleActivity activity, DialogFragment fragment, String commentText, StringBuilder builder, List pendingList) {
+        this.activity = activity;
+        this.fragment = fragment;
+        this.commentText = commentText;
+        this.builder = builder;
+        this.pendingList = pendingList;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ArticleHideProgressRunnable implements Runnable {
     final ArticleActivity activity;
     
-    ArticleHideProgressRunnable(ArticleActivity a) {
-        activity = a;
+    ArticleHideProgressRunnable(ArticleActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class ArticleSaveTask implements Runnable {
     final String fileName;
     final ArticleMessage article;
 
-    ArticleSaveTask(String s, ArticleMessage a) {
-        fileName = s;
-        article = a;
+    ArticleSaveTask(String fileName, ArticleMessage article) {
+        this.fileName = fileName;
+        this.article = article;
     }
 
     @Override

@@ -11,8 +11,8 @@ import viva.reader.util.TopicItemClickUtil;
 class ArticleShareListener implements OnShareListener {
     final ArticleActivity activity;
     
-    ArticleShareListener(ArticleActivity a) {
-        activity = a;
+    ArticleShareListener(ArticleActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,8 +3,8 @@ package viva.reader.activity;
 class ArticleStopVideosRunnable implements Runnable {
     final ArticleActivity activity;
     
-    ArticleStopVideosRunnable(ArticleActivity a) {
-        activity = a;
+    ArticleStopVideosRunnable(ArticleActivity activity) {
+        this.activity = activity;
     }
 
     @Override

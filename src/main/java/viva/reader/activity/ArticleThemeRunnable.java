@@ -7,8 +7,8 @@ import viva.reader.util.CommonUtils;
 class ArticleThemeRunnable implements Runnable {
     final ArticleActivity activity;
     
-    ArticleThemeRunnable(ArticleActivity a) {
-        activity = a;
+    ArticleThemeRunnable(ArticleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
