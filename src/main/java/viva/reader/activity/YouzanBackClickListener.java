@@ -5,8 +5,8 @@ import android.view.View;
 class YouzanBackClickListener implements View.OnClickListener {
     final YouzanActivity activity;
     
-    YouzanBackClickListener(YouzanActivity a) {
-        activity = a;
+    YouzanBackClickListener(YouzanActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class YouzanCloseClickListener implements View.OnClickListener {
     final YouzanActivity activity;
     
-    YouzanCloseClickListener(YouzanActivity a) {
-        activity = a;
+    YouzanCloseClickListener(YouzanActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.youzan.sdk.web.plugin.YouzanBrowser;
 class YouzanFileChooserListener implements YouzanBrowser.OnChooseFile {
     final YouzanActivity activity;
     
-    YouzanFileChooserListener(YouzanActivity a) {
-        activity = a;
+    YouzanFileChooserListener(YouzanActivity activity) {
+        this.activity = activity;
     }
 
     @Override

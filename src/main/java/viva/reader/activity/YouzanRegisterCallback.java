@@ -9,9 +9,9 @@ class YouzanRegisterCallback implements OnRegister {
     final YouzanActivity activity;
     final String url;
     
-    YouzanRegisterCallback(YouzanActivity a, String s) {
-        activity = a;
-        url = s;
+    YouzanRegisterCallback(YouzanActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.solnorix.utils.NetworkUtils;
 class YouzanRetryClickListener implements View.OnClickListener {
     final YouzanActivity activity;
     
-    YouzanRetryClickListener(YouzanActivity a) {
-        activity = a;
+    YouzanRetryClickListener(YouzanActivity activity) {
+        this.activity = activity;
     }
 
     @Override

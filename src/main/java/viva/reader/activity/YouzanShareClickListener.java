@@ -7,8 +7,8 @@ import viva.reader.util.AndroidUtil;
 class YouzanShareClickListener implements View.OnClickListener {
     final YouzanActivity activity;
     
-    YouzanShareClickListener(YouzanActivity a) {
-        activity = a;
+    YouzanShareClickListener(YouzanActivity activity) {
+        this.activity = activity;
     }
 
     @Override

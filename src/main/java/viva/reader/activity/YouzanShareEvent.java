@@ -12,8 +12,8 @@ import viva.reader.meta.ShareModel;
 class YouzanShareEvent extends ShareDataEvent {
     final YouzanActivity activity;
 
-    YouzanShareEvent(YouzanActivity a) {
-        activity = a;
+    YouzanShareEvent(YouzanActivity activity) {
+        this.activity = activity;
     }
 
     @Override
