@@ -13,9 +13,9 @@ final class AdShareFallbackListener implements OnAppShareListener {
     final String shareLink;
     final Context context;
     
-    AdShareFallbackListener(String l, Context c) {
-        shareLink = l;
-        context = c;
+    AdShareFallbackListener(String shareLink, Context context) {
+        this.shareLink = shareLink;
+        this.context = context;
     }
 
     /**

@@ -13,9 +13,9 @@ final class AdShareListener implements OnAppShareListener {
     final String shareLink;
     final Context context;
     
-    AdShareListener(String l, Context c) {
-        shareLink = l;
-        context = c;
+    AdShareListener(String shareLink, Context context) {
+        this.shareLink = shareLink;
+        this.context = context;
     }
 
     /**

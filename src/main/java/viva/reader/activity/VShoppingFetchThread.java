@@ -13,9 +13,9 @@ import viva.reader.network.Result;
 class VShoppingFetchThread extends Thread {
     final VShoppingActivity activity;
     
-    VShoppingFetchThread(VShoppingActivity a) {
+    VShoppingFetchThread(VShoppingActivity activity) {
         super();
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -15,9 +15,9 @@ import viva.reader.meta.me.VShoppingModel;
 class VShoppingHandler extends Handler {
     final VShoppingActivity activity;
     
-    VShoppingHandler(VShoppingActivity a) {
+    VShoppingHandler(VShoppingActivity activity) {
         super();
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

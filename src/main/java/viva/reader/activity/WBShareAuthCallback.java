@@ -14,8 +14,8 @@ import viva.reader.widget.ToastUtils;
 class WBShareAuthCallback implements WeiboAuthListener {
     final WBShareActivity activity;
     
-    WBShareAuthCallback(WBShareActivity a) {
-        activity = a;
+    WBShareAuthCallback(WBShareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -23,9 +23,9 @@ import viva.reader.network.Result;
 class WBShareImageTask extends AsyncTask<Void, Void, Result<ShareModel>> {
     final WBShareActivity activity;
 
-    WBShareImageTask(WBShareActivity a) {
+    WBShareImageTask(WBShareActivity activity) {
         super();
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import viva.reader.util.CommonUtils;
 class WebAdCountTask implements Runnable {
     final WebPageListener listener;
     
-    WebAdCountTask(WebPageListener l) {
-        listener = l;
+    WebAdCountTask(WebPageListener listener) {
+        this.listener = listener;
     }
 
     @Override

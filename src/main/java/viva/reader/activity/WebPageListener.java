@@ -10,9 +10,9 @@ import android.webkit.WebView;
 class WebPageListener extends WebActivity.PageWebViewClient {
     final WebActivity activity;
     
-    WebPageListener(WebActivity a) {
-        a.super();
-        activity = a;
+    WebPageListener(WebActivity activity) {
+        activity.super();
+        this.activity = activity;
     }
 
     @Override
