@@ -48,8 +48,8 @@ class TopicCommentButtonListener implements TopicArticleCommentFragmentLinerLayo
             // be inside that list. A size above 0 alone does not ensure this.
             if (commentListNewModelItem.getCommunityCommentInfo() != null && commentListNewModelItem.getCommunityCommentInfo().getCommentList() != null && commentListNewModelItem.getCommunityCommentInfo().getCommentList().size() > 0) {
                 this.activity.commentUserList = commentListNewModelItem.getCommunityCommentInfo().getCommentList();
-                String commentContent2 = this.activity.commentUserList.get(index).getCommentContent();
-                this.activity.copyUserComment(commentContent2, this.activity.commentBar, commentContent, this.activity.commentUserList.get(index).getUid(), grade, index, this.activity.commentUserList, commentListNewModelItem);
+                String bodyContent = this.activity.commentUserList.get(index).getCommentContent();
+                this.activity.copyUserComment(bodyContent, this.activity.commentBar, commentContent, this.activity.commentUserList.get(index).getUid(), grade, index, this.activity.commentUserList, commentListNewModelItem);
             }
         } else if (resid == R.id.fragment_topic_article_comment_content) {
             // Without a comment list, the previous commentUserList is passed on unchanged.

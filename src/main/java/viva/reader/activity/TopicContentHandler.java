@@ -76,14 +76,14 @@ class TopicContentHandler extends Handler {
 							// getContentMeta yields comma-separated "uid:start:len" mentions, e.g.
 							// "12:0:5,34:7:4" gives two entries; entries without exactly three
 							// parts are skipped.
-							String[] split = senderContentMeta.toString()
+							String[] mentions = senderContentMeta.toString()
 									.split(",");
-							for (String string : split) {
-								String[] split2 = string.split(":");
-								if (split2.length == 3) {
-									int uid = Integer.parseInt(split2[0]);
-									int start = Integer.parseInt(split2[1]);
-									long len = Long.parseLong(split2[2]);
+							for (String mention : mentions) {
+								String[] parts = mention.split(":");
+								if (parts.length == 3) {
+									int uid = Integer.parseInt(parts[0]);
+									int start = Integer.parseInt(parts[1]);
+									long len = Long.parseLong(parts[2]);
 									contentMeta.add(new CommentListNewModel.ContentMeta(uid,
 											start, len));
 								}
