@@ -27,7 +27,7 @@ class AvatarUploadCallback implements VivaHttpRequest.OnHttpCallback {
 	
 	@Override
 	public void OnHttpCallback(VivaHttpResponse response) {
-		JSONObject obj;
+		JSONObject responseJson;
 		byte[] body;
 		JSONObject jsonObject;
 		String code;
@@ -36,8 +36,8 @@ class AvatarUploadCallback implements VivaHttpRequest.OnHttpCallback {
 			if ((body = response.getBytes()) != null && body.length > 0) {
 				String s = new String(body);
 				try {
-					obj = new JSONObject(s);
-					code = obj.getString("code");
+					responseJson = new JSONObject(s);
+					code = responseJson.getString("code");
 					if ("0".equals(code)) {
 						// mkdir makes only this one level, so external storage itself must already
 						// exist.
@@ -48,7 +48,7 @@ class AvatarUploadCallback implements VivaHttpRequest.OnHttpCallback {
 						// Cache files live under viva5/stet and are named by the MD5 of the image
 						// URL.
 						String dir = new File(path, "stet").getAbsolutePath();
-						jsonObject = obj.getJSONObject("data");
+						jsonObject = responseJson.getJSONObject("data");
 						String headIcon = jsonObject.getString("headIcon");
 						// An empty headIcon counts as a failed upload.
 						if (!TextUtils.isEmpty(headIcon)) {
@@ -66,9 +66,9 @@ class AvatarUploadCallback implements VivaHttpRequest.OnHttpCallback {
 							if (jsonObject.has("taskInfo")) {
 								// optJSONObject returns null when taskInfo is not an object, and
 								// the next check covers that case.
-								JSONObject obj2 = jsonObject.optJSONObject("taskInfo");
-								if (obj2 != null) {
-									if (obj2.getInt("status") == 1) {
+								JSONObject taskInfo = jsonObject.optJSONObject("taskInfo");
+								if (taskInfo != null) {
+									if (taskInfo.getInt("status") == 1) {
 										new Handler(Looper.getMainLooper()).post(new ShowAvatarTaskTipRunnable(this));
 									}
 								}
