@@ -443,12 +443,12 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 	 * @Description: 获取制作截屏的参数
 	 */
 	private void saveLayoutBounds(RelativeLayout mainLayout) {
-		int[] arrayOfInt = new int[2];
-		mainLayout.getLocationOnScreen(arrayOfInt);
-		locX = arrayOfInt[0];
+		int[] location = new int[2];
+		mainLayout.getLocationOnScreen(location);
+		locX = location[0];
 		// The crop is inset 3dp at the top and 3dp at the bottom. At density 3 that starts 9px
 		// lower and is 18px shorter.
-		locY = arrayOfInt[1] + DataTools.dip2px(this, 3);
+		locY = location[1] + DataTools.dip2px(this, 3);
 		locHeight = mainLayout.getHeight() - DataTools.dip2px(this, 6);
 		locWidth = mainLayout.getWidth();
 	}
@@ -748,8 +748,8 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 		public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
 			Drawable b = getDrawable();
 			int len = (int) (x + 25 + b.getIntrinsicWidth());
-			int[] arrayOfInt = new int[2];
-			contentEdit.getLocationOnScreen(arrayOfInt);
+			int[] location = new int[2];
+			contentEdit.getLocationOnScreen(location);
 			// The icon is skipped rather than drawn past the edit box's width.
 			if (len < contentEdit.getWidth()) {
 				canvas.save();
