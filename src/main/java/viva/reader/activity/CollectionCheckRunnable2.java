@@ -19,16 +19,16 @@ class CollectionCheckRunnable2 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        List<String> localC = CollectionUtil.checkIsCollection(this.activity);
-        if (localC == null) {
-            localC = new ArrayList<>();
+        List<String> collectedIds = CollectionUtil.checkIsCollection(this.activity);
+        if (collectedIds == null) {
+            collectedIds = new ArrayList<>();
         }
         int size = this.activity.pageAdapter.getPageCount();
         // Page ids are 1-based ("magazineId:page"), but getArticleId is 0-based. For example, page
         // 3 maps to article index 2.
         for (int i = 1; i <= size; i++) {
             String id = this.activity.magazineId + ":" + i;
-            if (localC.contains(id) && !DAOFactory.getUnCollectDAO().selectUnCollect(id)) {
+            if (collectedIds.contains(id) && !DAOFactory.getUnCollectDAO().selectUnCollect(id)) {
                 this.activity.articleId = this.activity.pageAdapter.getArticleId(i - 1);
                 // pendingCollected stops the same article from being queued twice.
                 if (!this.activity.pendingCollected.contains(this.activity.articleId)) {

@@ -165,9 +165,9 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 		goldNumberText = (TextView) findViewById(R.id.me_layout_ani_gold_number);
 		expNumberText = (TextView) findViewById(R.id.me_layout_ani_exp_number);
 		
-		IntentFilter it2 = new IntentFilter("share_ani_action");
+		IntentFilter filter = new IntentFilter("share_ani_action");
 		animationReceiver = new PicAnimationReceiver();
-		registerReceiver(animationReceiver,it2);
+		registerReceiver(animationReceiver,filter);
 		
 		Intent intent = getIntent();
 		if (intent.getAction() != null) {

@@ -902,8 +902,8 @@ AppUtil.showBlackBackground(this);
         // update lastClickTime. Taps at 0, 300 and 600 ms send at 0 and 600. A zero or negative
         // gap counts as a new tap.
         long currentTime = System.currentTimeMillis();
-        long l1 = currentTime - lastClickTime;
-        if (0 < l1 && l1 < 500){
+        long elapsed = currentTime - lastClickTime;
+        if (0 < elapsed && elapsed < 500){
             return true;
         }
         lastClickTime = currentTime;

@@ -71,11 +71,11 @@ class ImageLoadProgressListener implements LoadImageListener {
         // steps must be non-zero. Example:
         // current 500, steps 100, pendingLoads 10 gives (500/100)*100 = 500, then 500/10 = 50.
         // Results below 10 are raised to 10.
-        int percent2 = (current / steps) * 100;
-        if (percent2 / this.holder.pendingLoads < 10) {
+        int rawPercent = (current / steps) * 100;
+        if (rawPercent / this.holder.pendingLoads < 10) {
             percent = 10;
         } else {
-            percent = percent2 / this.holder.pendingLoads;
+            percent = rawPercent / this.holder.pendingLoads;
         }
         msg.arg1 = percent;
         this.handler.sendMessage(msg);

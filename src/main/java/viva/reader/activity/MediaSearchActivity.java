@@ -99,12 +99,12 @@ public class MediaSearchActivity extends BaseFragmentActivity implements
 			searchEdit.setHint("搜索杂志");
 		}
 		searchFragment = new MediaSearchFragment();
-		Bundle arg3rd = new Bundle();
+		Bundle args = new Bundle();
 		// orderInfo may still be null here (no extras, or manageType other than 103). The fragment
 		// receives it as is.
-		arg3rd.putSerializable("orderinfo", orderInfo);
-		arg3rd.putInt("managetype", manageType);
-		searchFragment.setArguments(arg3rd);
+		args.putSerializable("orderinfo", orderInfo);
+		args.putInt("managetype", manageType);
+		searchFragment.setArguments(args);
 		AppUtil.addFrament(R.id.search_container_fl, getSupportFragmentManager(),
 				searchFragment, false);
 		// Runs once, 1000 ms later, on the Timer's own background thread rather than the UI

@@ -23,9 +23,9 @@ class ShowNicknameDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Handler t2 = new Handler();
+		Handler handler = new Handler();
 		// Any loading dialog is dismissed 100 ms later, after this dialog is already up.
-		t2.postDelayed(new DismissNicknameDialogRunnable(this), 100);
+		handler.postDelayed(new DismissNicknameDialogRunnable(this), 100);
 		activity.nicknameDialog = new Dialog(activity, R.style.person_info_dialog);
 		activity.nicknameDialog.setContentView(R.layout.me_person_modify_name);
 		/*
