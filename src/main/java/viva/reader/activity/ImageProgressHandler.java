@@ -2,6 +2,7 @@ package viva.reader.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import viva.reader.widget.ImageRoundProgress;
 
@@ -28,7 +29,7 @@ class ImageProgressHandler extends Handler {
             if (this.progress != null && url.contains(this.holder.host.imagePaths[this.index])) {
                 // 99 or more hides the progress, so the completion value of 100 removes it.
                 if (msg.arg1 >= 99) {
-                    this.progress.setVisibility(8);
+                    this.progress.setVisibility(View.GONE);
                 } else {
                     this.progress.setProgress(msg.arg1);
                 }

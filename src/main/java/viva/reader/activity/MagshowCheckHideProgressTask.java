@@ -1,5 +1,7 @@
 package viva.reader.activity;
 
+import android.view.View;
+
 class MagshowCheckHideProgressTask implements Runnable {
     final MagshowCheckActivity activity;
     MagshowCheckHideProgressTask(MagshowCheckActivity magshowCheckActivity) {
@@ -7,9 +9,9 @@ class MagshowCheckHideProgressTask implements Runnable {
     }
 
     /**
-     * 8 is View.GONE, so the loading view also stops taking layout space.
+     * Hides the loading view with View.GONE, so it also stops taking layout space.
      */
     public void run() {
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package viva.reader.activity;
 
+import android.view.View;
+
 import viva.reader.R;
 import viva.reader.widget.ToastUtils;
 
@@ -17,7 +19,7 @@ class NetworkErrorRunnable3 implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.activity.footerProgress.stopSpinning();
-        this.activity.footerProgress.setVisibility(8);
+        this.activity.footerProgress.setVisibility(View.GONE);
         this.activity.footerText.setText(R.string.loadmoretext_comment);
         ToastUtils.instance().showTextToast(R.string.network_disable);
     }
