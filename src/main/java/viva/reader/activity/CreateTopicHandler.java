@@ -1,5 +1,6 @@
 package viva.reader.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -33,8 +34,7 @@ class CreateTopicHandler extends Handler {
                 if (activity.topicBean != null) {
                     activity.titleText.setText("");
                 }
-                // -1 is Activity.RESULT_OK for the caller.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 break;
             case 404:
                 ToastUtils.instance().showTextToast("提交失败，请重新提交！");

@@ -21,8 +21,7 @@ class OpenTaCommunityClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         Intent intent = new Intent(this.adapter.context, TaCommunityActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle mBundle = new Bundle();
         // items must still hold an entry at position.
         mBundle.putInt("id", this.adapter.items.get(this.position).getUid());
