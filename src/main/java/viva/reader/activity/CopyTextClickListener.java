@@ -2,6 +2,7 @@ package viva.reader.activity;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -32,10 +33,10 @@ class CopyTextClickListener implements View.OnClickListener {
         }
         // API 11 added android.content.ClipboardManager and ClipData. Older devices fall back to
         // the text ClipboardManager.
-        if (Build.VERSION.SDK_INT >= 11) {
-            ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("simple text", this.text));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("simple text", this.text));
         } else {
-            ((android.text.ClipboardManager) this.activity.getSystemService("clipboard")).setText(this.text);
+            ((android.text.ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.text);
         }
         // what 0 with actionName "copy" tells the activity handler which action ran.
         Message msg = Message.obtain();
