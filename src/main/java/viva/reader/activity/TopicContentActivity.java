@@ -383,7 +383,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
             loadingFooter = (LinearLayout) getLayoutInflater().inflate(R.layout.loading_layout, null, false);
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                     VivaApplication.config.getHeight() - AndroidUtil.dip2px(this, 130));
-            loadingFooter.setGravity(17);
+            loadingFooter.setGravity(Gravity.CENTER);
             loadingFooter.setLayoutParams(lp);
         }
         xListView.addFooterView(loadingFooter);

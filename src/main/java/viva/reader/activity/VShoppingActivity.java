@@ -75,7 +75,7 @@ public class VShoppingActivity extends BaseFragmentActivity implements
 		webSettings.setSupportMultipleWindows(true);
 		webSettings.setSaveFormData(true);
 		webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		}
 
