@@ -32,57 +32,57 @@ class LoadUserListRunnable implements Runnable {
         HttpHelper helper = new HttpHelper();
         // oldTimestamp is the paging cursor sent with the request, and 0L is passed as the last
         // argument.
-        Result<UserList> _userList = helper.getUserList(this.activity.listType, this.activity.objectId, this.activity.oldTimestamp, 0L);
-        if (_userList == null) {
-            Message message2 = new Message();
-            message2.what = 0;
-            this.activity.handler.sendMessage(message2);
+        Result<UserList> result = helper.getUserList(this.activity.listType, this.activity.objectId, this.activity.oldTimestamp, 0L);
+        if (result == null) {
+            Message message = new Message();
+            message.what = 0;
+            this.activity.handler.sendMessage(message);
             return;
         }
-        int code = _userList.getCode();
+        int code = result.getCode();
         if (code != 0) {
-            Message message22 = new Message();
-            message22.what = 0;
-            this.activity.handler.sendMessage(message22);
-        } else if (_userList.getData() == null) {
-            Message message3 = new Message();
-            message3.what = 2;
-            this.activity.handler.sendMessage(message3);
-        } else if (_userList.getData().getLists() == null) {
-            Message message4 = new Message();
-            message4.what = 2;
-            this.activity.handler.sendMessage(message4);
-        } else if (_userList.getData().getLists().size() <= 0) {
-            Message message5 = new Message();
-            message5.what = 2;
-            this.activity.handler.sendMessage(message5);
+            Message message = new Message();
+            message.what = 0;
+            this.activity.handler.sendMessage(message);
+        } else if (result.getData() == null) {
+            Message message = new Message();
+            message.what = 2;
+            this.activity.handler.sendMessage(message);
+        } else if (result.getData().getLists() == null) {
+            Message message = new Message();
+            message.what = 2;
+            this.activity.handler.sendMessage(message);
+        } else if (result.getData().getLists().size() <= 0) {
+            Message message = new Message();
+            message.what = 2;
+            this.activity.handler.sendMessage(message);
         } else {
             // Timestamps move only on a non-empty page, so an empty or failed result leaves the
             // cursor where it was.
-            this.activity.oldTimestamp = _userList.getData().getOldTimestamp();
-            this.activity.newTimestamp = _userList.getData().getNewTimestamp();
+            this.activity.oldTimestamp = result.getData().getOldTimestamp();
+            this.activity.newTimestamp = result.getData().getNewTimestamp();
             // fewer than a full page (20) means there is nothing more to load
-            if (_userList.getData().getLists().size() < 20) {
+            if (result.getData().getLists().size() < 20) {
                 ArrayList lists = new ArrayList<>();
                 // The whole page list is added as one element, so "list" holds a single entry that
                 // is the page itself.
-                lists.add(_userList.getData().getLists());
+                lists.add(result.getData().getLists());
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("list", lists);
-                Message message6 = new Message();
-                message6.setData(bundle);
-                message6.what = 4;
-                this.activity.handler.sendMessage(message6);
+                Message message = new Message();
+                message.setData(bundle);
+                message.what = 4;
+                this.activity.handler.sendMessage(message);
                 return;
             }
-            ArrayList lists2 = new ArrayList<>();
-            lists2.add(_userList.getData().getLists());
-            Bundle bundle2 = new Bundle();
-            bundle2.putParcelableArrayList("list", lists2);
-            Message message7 = new Message();
-            message7.setData(bundle2);
-            message7.what = 1;
-            this.activity.handler.sendMessage(message7);
+            ArrayList lists = new ArrayList<>();
+            lists.add(result.getData().getLists());
+            Bundle bundle = new Bundle();
+            bundle.putParcelableArrayList("list", lists);
+            Message message = new Message();
+            message.setData(bundle);
+            message.what = 1;
+            this.activity.handler.sendMessage(message);
         }
     }
 }
