@@ -434,10 +434,10 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 		case 1:
 			// The page arrives as element 0 of a parcelable list stored under "list". The cast is
 			// unchecked.
-			List<Community_friendsList> list1 = (List<Community_friendsList>) msg
+			List<Community_friendsList> fullPage = (List<Community_friendsList>) msg
 					.getData().getParcelableArrayList("list").get(0);
 			// Appends, unlike showUserList, which replaces the whole list.
-			userList.addAll(list1);
+			userList.addAll(fullPage);
 			footerProgress.stopSpinning();
 			footerProgress.setVisibility(View.GONE);
 			footerText.setText(R.string.loadmoretext_comment);
@@ -456,9 +456,9 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 			ToastUtils.instance().showTextToast(R.string.network_disable);
 			break;
         case 4:
-            List<Community_friendsList> list4 = (List<Community_friendsList>) msg
+            List<Community_friendsList> lastPage = (List<Community_friendsList>) msg
                     .getData().getParcelableArrayList("list").get(0);
-            userList.addAll(list4);
+            userList.addAll(lastPage);
             if (footerView != null) {
                 listView.removeFooterView(footerView);
             }
