@@ -14,13 +14,13 @@ class AwardNameFocusListener implements View.OnFocusChangeListener {
 	}
 
 	/**
-	 * On focus, calls sendPageEnterPingBack and shows the clear icon only for non-empty text.
+	 * On focus, calls showNameError and shows the clear icon only for non-empty text.
 	 * Losing focus hides the icon.
 	 */
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			activity.sendPageEnterPingBack();
+			activity.showNameError();
 			if(! TextUtils.isEmpty(activity.mNameEditText.getText().toString())){
 				activity.mNameClearImageView.setVisibility(View.VISIBLE);
 			}

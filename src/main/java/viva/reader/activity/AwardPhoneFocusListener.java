@@ -14,13 +14,13 @@ class AwardPhoneFocusListener implements View.OnFocusChangeListener {
 	}
 
 	/**
-	 * On focus, calls sendPageLeavePingBack and shows the clear icon only for non-empty text.
+	 * On focus, calls showPhoneError and shows the clear icon only for non-empty text.
 	 * Losing focus always hides the icon.
 	 */
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			activity.sendPageLeavePingBack();
+			activity.showPhoneError();
 			if(!TextUtils.isEmpty(activity.mPhoneEditText.getText().toString())){
 				activity.mPhoneClearImageView.setVisibility(View.VISIBLE);
 			}

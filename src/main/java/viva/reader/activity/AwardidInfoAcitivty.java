@@ -162,13 +162,13 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 			showBackDialog();
 			break;
 		case R.id.awardid_input_phone_number_et_name:
-			sendPageEnterPingBack();
+			showNameError();
 			break;
 		case R.id.awardid_input_phone_number_right_del_name:
 			mNameEditText.setText("");
 			break;
 		case R.id.awardid_input_phone_number_et_phone_number:
-			sendPageLeavePingBack();
+			showPhoneError();
 			break;
 		case R.id.awardid_input_phone_number_right_del_phonen_number:
 			mPhoneEditText.setText("");
@@ -204,11 +204,9 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 	}
 
 	// 高亮姓名输入项
-	final void sendPageEnterPingBack(){
-		// These three methods are package-level and final. The base class's methods of the same
-		// names are private, so these do not override them, and the base still sends its own page
-		// pingbacks from onResume and onStop. Each one marks its row red, greys the other two, and
-		// swaps that row's hint for the label above it.
+	final void showNameError(){
+		// showNameError, showPhoneError and showAddressError each mark their row red, grey the
+		// other two, and swap that row's hint for the label above it.
 		line2.setBackgroundColor(Color.parseColor("#aaaaaa"));
 		line3.setBackgroundColor(Color.parseColor("#aaaaaa"));
 		line1.setBackgroundColor(Color.parseColor("#FF0000"));
@@ -220,7 +218,7 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 		mAdressEditText.setHint(R.string.input_your_address);
 	}
 	// 高亮手机号输入项
-	final void sendPageLeavePingBack(){
+	final void showPhoneError(){
 		line1.setBackgroundColor(Color.parseColor("#aaaaaa"));
 		line3.setBackgroundColor(Color.parseColor("#aaaaaa"));
 		line2.setBackgroundColor(Color.parseColor("#FF0000"));
