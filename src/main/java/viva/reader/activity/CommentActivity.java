@@ -544,7 +544,7 @@ AppUtil.showBlackBackground(this);
     /**
      * 显示加载失败视图并提示网络错误
      */
-    private void fixInputMethodLeak()
+    private void showLoadFailed()
 	    {
 	    	failedLayout.setVisibility(View.VISIBLE);
     		ToastUtils.instance().showTextToast(R.string.error_phone_signal);
@@ -554,7 +554,7 @@ AppUtil.showBlackBackground(this);
     /**
      * 记录并保存状态栏高度与软键盘高度
      */
-    final void sendPageEnterPingBack()
+    final void saveBarAndKeyboardHeights()
     {
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -896,7 +896,7 @@ AppUtil.showBlackBackground(this);
      *
      * @return
      */
-    private boolean sendPageLeavePingBack()
+    private boolean isRepeatedClick()
     {
         // Rapid taps are measured against the last accepted tap, because rejected taps do not
         // update lastClickTime. Taps at 0, 300 and 600 ms send at 0 and 600. A zero or negative
@@ -932,7 +932,7 @@ AppUtil.showBlackBackground(this);
             	break;
 
             case R.id.commit:
-                if(!sendPageLeavePingBack()){
+                if(!isRepeatedClick()){
                 	submitComment();
                 }
 
@@ -1421,7 +1421,7 @@ AppUtil.showBlackBackground(this);
             if(result!=null && result.getCode() == 0 && result.getData() != null){
                 onCommentListLoaded(result);
             } else {
-            	fixInputMethodLeak();
+            	showLoadFailed();
             }
         }
     }

@@ -28,7 +28,7 @@ class CommentKeyboardStateListener implements KeyboardListenRelativeLayout.IOnKe
                     activity.isReplying = true;
                 }
                 activity.inputEdit.setLongClickable(true);
-                activity.sendPageEnterPingBack();
+                activity.saveBarAndKeyboardHeights();
                 activity.inputShowing = true;
                 // Cleared on every show, so a later hide resets the reply unless contactsReturned
                 // is set again before then.
