@@ -197,7 +197,7 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 		// The same guide check is repeated below to choose between the delayed and immediate entry
 		// paths.
 		if(GuideShowJudgementUtil.isNeedShowDayLabelGuide(this)) {
-			fixInputMethodLeak();
+			showGuide();
 		}
 
 		rootLayout = (ViewGroup) findViewById(R.id.root_layout);
@@ -273,7 +273,7 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 		if(GuideShowJudgementUtil.isNeedShowDayLabelGuide(this)) {
 			new Handler().postDelayed(new DayLabelRunnable(DayLabelActivity.this), 1000);
 		}else{
-			sendPageLeavePingBack();
+			startEnterAnimation();
 		}
 		// Kept after both guide checks, so whatever it saves cannot change their results in
 		// between.
@@ -285,7 +285,7 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 	/**
 	 * 显示日签引导页
 	 */
-	private void fixInputMethodLeak(){
+	private void showGuide(){
 		final int screenWidth = DeviceUtil.getScreenWidth(this);
 		final int screenHeight = DeviceUtil.getScreenHeight(this);
 
@@ -555,7 +555,7 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 	/**
 	 * 点击配图，打开对应内容
 	 */
-	final void sendPageEnterPingBack(){
+	final void openPictureContent(){
 		TopicItem topicItem = new TopicItem();
 		topicItem.setAction(calendar.action);
 		// Action 5 opens a URL, and 101 an article with its tag id. Any other action passes only
@@ -572,7 +572,7 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 	/**
 	 * 加载页面
 	 */
-	final void sendPageLeavePingBack(){
+	final void startEnterAnimation(){
 		// The layout slides up from the full screen height with a slight overshoot over 800 ms,
 		// while the root fades in over 300 ms. The slide is not started here; it is handed to the
 		// fade's update listener.
@@ -673,7 +673,7 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 				break;
 
 			case R.id.iv_match_img:
-				sendPageEnterPingBack();
+				openPictureContent();
 				break;
 			case R.id.iv_share_btn:
 				File file = new File(ShareConfig.SHARE_IMG_PATH);

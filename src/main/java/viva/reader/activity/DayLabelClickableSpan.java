@@ -16,7 +16,7 @@ class DayLabelClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        activity.sendPageEnterPingBack();
+        activity.openPictureContent();
     }
 
     /**

@@ -12,6 +12,6 @@ class DayLabelRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.sendPageLeavePingBack();
+        activity.startEnterAnimation();
     }
 }
