@@ -170,7 +170,7 @@ public class MediaSearchActivity extends BaseFragmentActivity implements
 				if(NetworkUtil.isNetConnected(this)){
 					if(!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
 						searchEdit.setCursorVisible(false);
-						fixInputMethodLeak();
+						hideSoftInput();
 						// The untrimmed text is what gets searched.
 						searchFragment.getData(searchEdit.getText().toString());
 					} else {
@@ -186,7 +186,7 @@ public class MediaSearchActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	final void fixInputMethodLeak(){
+	final void hideSoftInput(){
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(imm != null) {
 			// HIDE_NOT_ALWAYS leaves the keyboard up if it was shown with SHOW_FORCED.

@@ -55,16 +55,16 @@ public class MoreSearchResultActivity extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_searchresult);
-		// The order matters. sendPageEnterPingBack reads the extras and sets title, then
-		// sendPageLeavePingBack builds the views and shows that title. Swapped, the title would be
+		// The order matters. readIntentExtras reads the extras and sets title, then
+		// initViews builds the views and shows that title. Swapped, the title would be
 		// empty.
-		fixInputMethodLeak();
-		sendPageEnterPingBack();
-		sendPageLeavePingBack();
+		initViewTypeAndDensity();
+		readIntentExtras();
+		initViews();
 		AppUtil.showBlackBackground(this);
 	}
 
-	private void fixInputMethodLeak() {
+	private void initViewTypeAndDensity() {
 		viewTypeUtil = new GetViewTypeUtil(MoreSearchResultActivity.this);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		density = dm.density;
@@ -78,7 +78,7 @@ public class MoreSearchResultActivity extends BaseFragmentActivity implements
 			resultAdapter.notifyDataSetChanged();
 	}
 
-	private void sendPageEnterPingBack() {
+	private void readIntentExtras() {
 		Intent i = getIntent();
 		// A missing groupType gives -1, so getCount returns 0 and the list is empty.
 		groupType = i.getIntExtra("groupType", -1);
@@ -98,7 +98,7 @@ public class MoreSearchResultActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void sendPageLeavePingBack() {
+	private void initViews() {
 		backView = (TextView) findViewById(R.id.back);
 		backView.setOnClickListener(this);
 

@@ -50,13 +50,13 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 		{
 			keyword = intent.getStringExtra("text");
 		}
-		// Must run before initFragment or sendPageEnterPingBack, because both use keywordInput.
+		// Must run before initFragment or runSearch, because both use keywordInput.
 		initSearch(keyword);
 		// With a preset keyword the search starts at once and no key fragment is added. Back from
 		// the results then finishes the activity instead of returning to the key page.
 		if(!TextUtils.isEmpty(keyword))
 		{
-			sendPageEnterPingBack();
+			runSearch();
 		}else
 		{
 			initFragment();
@@ -150,7 +150,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 			break;
 		case R.id.search_activity_search:
 			// The search button runs the same path as the editor action and key clicks.
-			sendPageEnterPingBack();
+			runSearch();
 			break;
 		case R.id.search_activity_inputkeyword:
 			
@@ -163,12 +163,12 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 		keywordInput.setText(key);
 		// Moves the cursor to the end of the inserted key.
 		keywordInput.setSelection(keywordInput.getText().toString().length());
-		sendPageEnterPingBack();
+		runSearch();
 		PingBackUtil.JsonToString(new PingBackBean("011040003", "", "01104", ""), this);
 
 	}
 	
-	final void fixInputMethodLeak() {
+	final void hideSoftInput() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (imm!=null) {
 			imm.hideSoftInputFromWindow(keywordInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -178,11 +178,11 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 	 * Runs a search. It needs a network connection and non-blank input; otherwise it shows a toast
 	 * and does nothing. The untrimmed text is what gets sent.
 	 */
-	final void sendPageEnterPingBack() {
+	final void runSearch() {
 		if (NetworkUtil.isNetConnected(SearchActivity.this)) {
 			if (!TextUtils.isEmpty(keywordInput.getText().toString().trim())) {
 				keywordInput.setCursorVisible(false);
-				fixInputMethodLeak();
+				hideSoftInput();
 				// Cancelling the previous task stops its onPostExecute, so an older reply cannot
 				// replace newer results.
 				if (searchTask!=null) {

@@ -23,7 +23,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // Only the search action is handled and consumed; other actions return false for default
         // handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            activity.fixInputMethodLeak();
+            activity.hideSoftInput();
             // An empty field gets one toast; spaces only pass here and are caught by the trim
             // check below.
             if (activity.searchEdit.getText().length() == 0) {
@@ -33,7 +33,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                     if (!TextUtils.isEmpty(activity.searchEdit.getText().toString().trim())) {
                         activity.searchEdit.setCursorVisible(false);
                         // 开始搜索
-                        activity.fixInputMethodLeak();
+                        activity.hideSoftInput();
                         // The untrimmed text is what gets searched.
                         activity.searchFragment.getData(activity.searchEdit.getText().toString());
                     } else {

@@ -17,8 +17,8 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
         // Only the IME search action is consumed. Returning false for other actions leaves them to
         // the editor's default handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            activity.fixInputMethodLeak();
-            activity.sendPageEnterPingBack();
+            activity.hideSoftInput();
+            activity.runSearch();
             flag = true;
         }
         return flag;
