@@ -39,7 +39,7 @@ class AdDataListener implements OnGetSpecialDataListener {
                 }
             }
             // The page-enter pingback is sent only when a map arrives.
-            activity.sendPageEnterPingBack();
+            activity.placeAdData();
         } else {
             // With no map, the fallback image is applied only if both the ad item and the URL
             // exist.

@@ -128,14 +128,14 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 		shareReceiver = new ReflashShareReceiver();
 		// Unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(shareReceiver, shareFilter);
-		fixInputMethodLeak();
+		initViewsAndLoad();
 		AppUtil.showBlackBackground(ReflashListActivity.this);
 		
 	}
 
 	ReflashTask currentTask = null;//current task for loading;
 	
-	private void fixInputMethodLeak(){
+	private void initViewsAndLoad(){
 		titleBar = (RelativeLayout)findViewById(R.id.activity_reflash_top);
 		reflashIsView=true;
 		backButton =(Button)findViewById(R.id.activity_reflash_back);
@@ -285,7 +285,7 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 	 * header item found at index 0, or at index 1 after its title row, with one 10003 item at the
 	 * top.
 	 */
-	final void sendPageEnterPingBack(){
+	final void placeAdData(){
 		//connect adData of feed ad and special ad datas to topicItem which is holding a place in listItems
 		if(topicBlocks != null && topicBlocks.size() > 0){
 			if(adDatas != null && adDatas.size() > 0) {
@@ -462,13 +462,13 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 		}
 		// Runs last because 101/201/208/20000 blocks are added even with no items; this drops
 		// every TopicBlock whose item list is null or empty.
-		sendPageLeavePingBack();//去除没有东西的数据
+		removeEmptyBlocks();//去除没有东西的数据
 	}
 	
 	/**
 	 * Removes only TopicBlock entries; title rows and TopicItems are kept.
 	 */
-	private void sendPageLeavePingBack() {//去除没有东西的数据
+	private void removeEmptyBlocks() {//去除没有东西的数据
 		Iterator<Object> iterator = listItems.iterator();
 		while(iterator.hasNext()) {
 			Object obj = iterator.next();
@@ -791,7 +791,7 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 		if(listItems!=null){
 			listItems.clear();
 			}
-		// Cleared here and set in fixInputMethodLeak, so it is true only while this page is open.
+		// Cleared here and set in initViewsAndLoad, so it is true only while this page is open.
 		reflashIsView=false;
 		super.finish();
 		overridePendingTransition(0, 0);
