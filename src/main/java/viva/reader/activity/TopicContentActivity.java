@@ -234,7 +234,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         LocalBroadcastManager.getInstance(this).registerReceiver(textSizeReceiver, textSizeFilter);
         xListView.setBackgroundColor(Color.parseColor(CommonUtils.getArticleThemeBackGroundColor(this)));
         // Shows the loading footer until the first comment page arrives.
-        sendPageEnterPingBack();
+        addLoadingFooter();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,7 +287,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         }else{
             // Online start: marks the state as loading and fetches the topic data in the
             // background. The page and comments load from its result.
-            fixInputMethodLeak();
+            loadTopicData();
         }
         initCommentBar(commentBarContainer);
         titleContainer = (RelativeLayout)findViewById(R.id.message_titlecontainer);
@@ -362,7 +362,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     /**
      * get the data from the json url
      */
-    private void fixInputMethodLeak() {
+    private void loadTopicData() {
         contentState = 1;
         AppUtil.startTask(new TopicDataTask(), new Void[0]);
     }
@@ -374,7 +374,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         commentBar.HideInputManagerTwo();
     }
 
-    private void sendPageEnterPingBack() {
+    private void addLoadingFooter() {
         // Any other status footer is cleared first, so only one footer shows at a time.
         removeFooters();
         xListView.mFooterView.hide();
@@ -389,7 +389,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         xListView.addFooterView(loadingFooter);
     }
 
-    private void sendPageLeavePingBack() {
+    private void addHotEmptyFooter() {
         // Empty footer used for the hot tab; it is stored in newEmptyView. It is added once until
         // removeFooters clears the field.
         if (newEmptyView == null) {
@@ -861,7 +861,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                     progressContainer.setVisibility(View.GONE);
                     errorFlushText.setVisibility(View.GONE);
                     signProgressBar.setVisibility(View.VISIBLE);
-                    fixInputMethodLeak();
+                    loadTopicData();
                 } else {
                     ToastUtils.instance().showTextToast(R.string.network_not_available);
                 }
@@ -879,7 +879,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                         currentList.clear();
                         currentList.addAll(newList);
                         adapter2.notifyDataSetChanged();
-                        sendPageEnterPingBack();
+                        addLoadingFooter();
                     }else{
                         if(newList != null){
                             currentList.clear();
@@ -920,7 +920,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                         currentList.clear();
                         currentList.addAll(hotList);
                         adapter2.notifyDataSetChanged();
-                        sendPageEnterPingBack();
+                        addLoadingFooter();
                     }else{
                         if(hotList != null){
                             currentList.clear();
@@ -931,7 +931,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                             if(!firstHotLoad){
                                 if(hotList.isEmpty()){
                                     if(hotListLoaded){
-                                        sendPageLeavePingBack();
+                                        addHotEmptyFooter();
                                     }else{
                                         showNetErrorFooter(newTabSelected);
                                     }
@@ -946,7 +946,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                     // The hot list is fetched only on the first hot-tab click. Later clicks reuse
                     // hotList, and paging extends it.
                     if (firstHotLoad){//只有第一次热门才为空
-                        sendPageEnterPingBack();
+                        addLoadingFooter();
                         loadComments(false,true, tabType, topicId, false,contentType);
                         firstHotLoad = false;
                     }
@@ -1391,7 +1391,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                                 adapter2.notifyDataSetChanged();
                             }
                             if(!newTabSelected && currentList.isEmpty()){
-                                sendPageLeavePingBack();
+                                addHotEmptyFooter();
                             }
                         }
                         if(isReflesh && currentList != null && hotList != null && result.getData() != null){
