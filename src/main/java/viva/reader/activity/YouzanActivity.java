@@ -45,13 +45,13 @@ public class YouzanActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_youzan);
 
-		// sendPageLeavePingBack binds every view and listener. It has to run before
-		// initWebSettings and fixInputMethodLeak, because both use browser and errorLayout.
-		sendPageLeavePingBack();
+		// initViews binds every view and listener. It has to run before
+		// initWebSettings and loadShopUrlIfOnline, because both use browser and errorLayout.
+		initViews();
 
 		initWebSettings();
 
-		fixInputMethodLeak();
+		loadShopUrlIfOnline();
 
 		AppUtil.showBlackBackground(this);
 	}
@@ -61,9 +61,9 @@ public class YouzanActivity extends BaseFragmentActivity {
 	 * Starts the address request only when the network is connected. Otherwise it shows the error
 	 * layout and a toast, and loadTask stays null.
 	 */
-	private void fixInputMethodLeak() {
+	private void loadShopUrlIfOnline() {
 		if (NetworkUtil.isNetConnected(this)) {
-			sendPageEnterPingBack();
+			loadShopUrl();
 		} else {
 			errorLayout.setVisibility(View.VISIBLE);
 			Toast.makeText(this, "暂无网络，请稍后再试", Toast.LENGTH_SHORT).show();
@@ -74,7 +74,7 @@ public class YouzanActivity extends BaseFragmentActivity {
 	/**
 	 * 请求商城地址
 	 */
-	final void sendPageEnterPingBack() {
+	final void loadShopUrl() {
 		loadTask = new LoadYouzanTask();
 		AppUtil.startTask(loadTask);
 	}
@@ -86,7 +86,7 @@ public class YouzanActivity extends BaseFragmentActivity {
 	/**
 	 * 初始化视图和点击事件
 	 */
-	private void sendPageLeavePingBack() {
+	private void initViews() {
 
 		backView = (TextView) findViewById(R.id.tv_back);
 		closeView =  (TextView) findViewById(R.id.tv_close);

@@ -17,7 +17,7 @@ class YouzanRetryClickListener implements View.OnClickListener {
         // Online, retry only resends the page-enter pingback and hides the error view; offline it
         // toasts and leaves it shown.
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            activity.sendPageEnterPingBack();
+            activity.loadShopUrl();
             activity.errorLayout.setVisibility(View.GONE);
         } else {
             Toast.makeText(activity, "暂无网络，请稍后再试", Toast.LENGTH_SHORT).show();
