@@ -143,7 +143,7 @@ public class InterestActivity extends BaseFragmentActivity implements
                     if (subs.getId() == subscription.getId()
                             && subs.getType() == subscription.getType()) {
                         this.subscribedFlag = 1;
-                        fixInputMethodLeak();
+                        showCancelOrderLabel();
                         orderTextView.setSelected(false);
                     }
                 }
@@ -177,10 +177,10 @@ public class InterestActivity extends BaseFragmentActivity implements
                 subscription.setName(subName);
             if (subscription.isIssubscribed()) {
                 this.subscribedFlag = 1;
-                fixInputMethodLeak();
+                showCancelOrderLabel();
                 orderTextView.setSelected(false);
             } else {
-                sendPageEnterPingBack();
+                showOrderLabel();
                 orderTextView.setSelected(true);
                 this.subscribedFlag = 0;
             }
@@ -329,7 +329,7 @@ public class InterestActivity extends BaseFragmentActivity implements
                     int status = VivaApplication.getUser(this).unSubscribe(
                             subscription, this);
                     if (status == 1) {// 取消订阅成功
-                        sendPageEnterPingBack();
+                        showOrderLabel();
                         this.subscribedFlag = 0;
                         orderTextView.setSelected(true);
                         AppUtil.startUnImportTask(new InterestUnsubscribeTask(
@@ -417,7 +417,7 @@ public class InterestActivity extends BaseFragmentActivity implements
                 }
                 break;
             case R.id.activity_interest_share_textView:
-                sendPageLeavePingBack();
+                showShareMenu();
                 break;
             default:
                 break;
@@ -427,7 +427,7 @@ public class InterestActivity extends BaseFragmentActivity implements
     /**
      * Shows the cancel-subscription label on the order button.
      */
-    private void fixInputMethodLeak() {
+    private void showCancelOrderLabel() {
         if (isSpecialType(subscription.getType())) {
             orderTextView.setText(R.string.cancel_order);
         } else {
@@ -438,7 +438,7 @@ public class InterestActivity extends BaseFragmentActivity implements
     /**
      * Shows the subscribe label on the order button.
      */
-    private void sendPageEnterPingBack() {
+    private void showOrderLabel() {
         if (isSpecialType(subscription.getType())) {
             orderTextView.setText(R.string.order);
         } else {
@@ -453,7 +453,7 @@ public class InterestActivity extends BaseFragmentActivity implements
     /**
      * Opens the share menu for the current subscription.
      */
-    private void sendPageLeavePingBack() {
+    private void showShareMenu() {
         ShareModel shareModel = new ShareModel(1);
         shareModel.setId(subscription.getId() + "");
         shareModel.setType(subscription.getType() + "");
