@@ -305,7 +305,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 	 * Shows the load-failure layout with its own back button, which is handled in onClick as
 	 * net_fail_back.
 	 */
-	private void fixInputMethodLeak() {
+	private void showNetFailLayout() {
 		findViewById(R.id.net_fail_back_LinearLayout).setVisibility(
 				View.VISIBLE);
 		findViewById(R.id.net_fail_line).setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 				|| !TextUtils.isEmpty(galleryMeta.getAuthor())
 				|| 0 < galleryMeta.getTime()) {
 		}
-		sendPageEnterPingBack();
+		collapseDescText();
 		// A new adapter is made on every successful load, including a retry from the error layout.
 		pagerAdapter = new GalleryPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
@@ -368,14 +368,14 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
     /**
      * 描述文字收起为两行
      */
-	private void sendPageEnterPingBack() {
+	private void collapseDescText() {
 		descText.setMaxLines(2);
 		descText.setEllipsize(TextUtils.TruncateAt.END);
 	}
     /**
      * 描述文字展开
      */
-	private void sendPageLeavePingBack() {
+	private void expandDescText() {
 		descText.setMaxLines(16);
 	}
 
@@ -442,12 +442,12 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 				Log.d(TAG, "expand desc");
 				pageIndexImage
 						.setBackgroundResource(R.drawable.picture_pickup);
-				sendPageLeavePingBack();
+				expandDescText();
 			} else {
 				Log.d(TAG, "narrow desc");
 				pageIndexImage
 						.setBackgroundResource(R.drawable.picture_unfoid);
-				sendPageEnterPingBack();
+				collapseDescText();
 			}
 			descExpanded = !descExpanded;
 			break;
@@ -456,12 +456,12 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 				Log.d(TAG, "expand desc" + descText.isInTouchMode());
 				pageIndexImage
 						.setBackgroundResource(R.drawable.picture_pickup);
-				sendPageLeavePingBack();
+				expandDescText();
 			} else {
 				Log.d(TAG, "narrow desc" + descText.isInTouchMode());
 				pageIndexImage
 						.setBackgroundResource(R.drawable.picture_unfoid);
-				sendPageEnterPingBack();
+				collapseDescText();
 			}
 			descExpanded = !descExpanded;
 			break;
@@ -680,7 +680,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 			// The spinner is hidden on both success and failure.
 			progressContainer.setVisibility(View.GONE);
 			if (result == null || result.getData() == null) {
-				fixInputMethodLeak();
+				showNetFailLayout();
 				return;
 			}
 			handleGalleryResult(result);

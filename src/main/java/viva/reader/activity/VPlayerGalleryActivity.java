@@ -231,7 +231,7 @@ public class VPlayerGalleryActivity extends BaseFragmentActivity implements
 	 * Shares the page currently shown, so it needs pager mode. The link always gets
 	 * "&installversion=" plus the app version appended.
 	 */
-	private void fixInputMethodLeak() {
+	private void shareCurrentPage() {
 		if (imagePaths == null) {
 			return;
 		}
@@ -247,7 +247,7 @@ public class VPlayerGalleryActivity extends BaseFragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.share_picture:
-			fixInputMethodLeak();
+			shareCurrentPage();
 			PingBackUtil.JsonToString(new PingBackBean(
 					"011350002", "",
 					"01134", ""), this);
