@@ -119,18 +119,18 @@ public class ComicListActivity extends BaseFragmentActivity implements View.OnCl
 		if (intent != null) {
 			group = intent.getIntExtra("group", -1);
 		}
-		// sendPageLeavePingBack binds the views and creates comics and adapter. It must run before
+		// initViews binds the views and creates comics and adapter. It must run before
 		// loadComicList and bindListeners, which use them. It must also run after group is read,
 		// because it sets the title from group.
-		sendPageLeavePingBack();
+		initViews();
 		// Starts the download service at most according to a per-day rule; it also sets
 		// serviceIntent, which the back and close handlers later pass to stopService.
-		sendPageEnterPingBack();
+		startComicDownload();
 		loadComicList();
 		bindListeners();
 		// 接收下载服务的消息
 		registerDownloadReceiver();
-		fixInputMethodLeak();
+		startScreenListener();
 		// 注册监听系统广播Home键
 		registerReceiver(systemDialogReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		
@@ -142,12 +142,12 @@ public class ComicListActivity extends BaseFragmentActivity implements View.OnCl
 	/**
 	 * 监听屏幕状态
 	 */
-	private void fixInputMethodLeak(){
+	private void startScreenListener(){
 		screenListener = new ScreenListener(this);
 		screenListener.begin(new ComicScreenStateListener(this));
 	}
 
-	private void sendPageEnterPingBack(){
+	private void startComicDownload(){
 		savedTime = SharedPreferencesUtil.getComicCurrentTime(context);
 		comicClosed = SharedPreferencesUtil.getComicClose(context);
 		
@@ -180,7 +180,7 @@ public class ComicListActivity extends BaseFragmentActivity implements View.OnCl
 		}
 	}
 	
-	private void sendPageLeavePingBack(){
+	private void initViews(){
 		progressContainer = findViewById(R.id.progress_container);
 		netErrorLayout = (LinearLayout) findViewById(R.id.discover_net_error_layout);
 		netErrorLayout.setVisibility(View.GONE);
