@@ -110,15 +110,15 @@ public class GuidanceExActivity extends BaseFragmentActivity {
      * When online this starts a LoginTask. When offline it only points the magazine table name at
      * the current login id.
      */
-    private void fixInputMethodLeak() {
+    private void loginIfOnline() {
         if (NetworkUtil.isNetConnected(this)) {
-            sendPageEnterPingBack();
+            startLoginTask();
         } else {
             SqlLiteUtil.MAG_TABLE_NAME = "viva_mag_" + Login.getLoginId(this);
         }
     }
 
-    private void sendPageEnterPingBack() {
+    private void startLoginTask() {
         AppUtil.startTask(new LoginTask(VivaApplication.context));
     }
 
@@ -165,7 +165,7 @@ public class GuidanceExActivity extends BaseFragmentActivity {
 
 
     /**
-     * A failed lookup returns 0, which sendPageLeavePingBack also treats as "never installed", so
+     * A failed lookup returns 0, which updateShortcut also treats as "never installed", so
      * the shortcut is installed again on the next launch.
      */
     private int getCurrentVersion() {
@@ -181,7 +181,7 @@ public class GuidanceExActivity extends BaseFragmentActivity {
      * reinstalls it. An equal or higher one does nothing. Example: stored 120, current 125 sends
      * two uninstall broadcasts, one install, and stores 125.
      */
-    private void sendPageLeavePingBack() {
+    private void updateShortcut() {
         SharedPreferences shortcutPrefs = getSharedPreferences(first_tip, 0);//判断是否首次创建快捷方式
         int lastVersion = shortcutPrefs.getInt("shortcut", 0);
         int currentVersion = getCurrentVersion();
@@ -312,8 +312,8 @@ public class GuidanceExActivity extends BaseFragmentActivity {
         CommonUtils.UpLoadMessage(1);
 
         CommonUtils.UpLoadMessage(2);
-        fixInputMethodLeak();
-        sendPageLeavePingBack();
+        loginIfOnline();
+        updateShortcut();
         Intent intent = new Intent(this, ChangeSkinService.class);  //判断是否切换资源包
         startService(intent);
         // Checked after the pingbacks and the skin service, so those still run on the resume that
