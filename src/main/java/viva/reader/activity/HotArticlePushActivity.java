@@ -67,12 +67,12 @@ public class HotArticlePushActivity extends BaseFragmentActivity implements View
 
         // This must run before the branch below, because it creates topicItems and looks up
         // listView and noDataView, which both paths use.
-        fixInputMethodLeak();
+        initViews();
 
         // When offline, the cached topics are shown instead of fetching, and nothing is loaded
         // from the network.
         if(!NetworkUtil.isNetConnected(HotArticlePushActivity.this)){
-            sendPageEnterPingBack();
+            showCachedTopics();
         }else{
             AppUtil.startTask(new HotArticleLoadTask());
         }
@@ -93,7 +93,7 @@ public class HotArticlePushActivity extends BaseFragmentActivity implements View
         }
     }
 
-    private void fixInputMethodLeak() {
+    private void initViews() {
         topicItems = new ArrayList<TopicItem>();
 
         listView = (XExpandableListView) findViewById(R.id.activity_hot_article_ListView);
@@ -124,7 +124,7 @@ public class HotArticlePushActivity extends BaseFragmentActivity implements View
     /**
      * 网络不可用情况下，从本地读取数据，如果没有数据则显示无数据的提示
      */
-    private void sendPageEnterPingBack() {
+    private void showCachedTopics() {
         List<TopicItem> list = readCachedTopics();
         if (null == list || list.size() == 0) {
             noDataView.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class HotArticlePushActivity extends BaseFragmentActivity implements View
             // 表明是滚动到底部，加载下一页数据的
             if (lastVisibleIndex == totalCount && hasMore && !loading) {
                 if (NetworkUtil.isNetConnected(HotArticlePushActivity.this)) {
-                    sendPageLeavePingBack();
+                    loadHotArticles();
                 } else {
                     ToastUtils.instance().showTextToast(R.string.network_disable);
                 }
@@ -221,7 +221,7 @@ public class HotArticlePushActivity extends BaseFragmentActivity implements View
     /**
      *   加载数据的地方
      */
-    private void sendPageLeavePingBack() {
+    private void loadHotArticles() {
         AppUtil.startTask(new HotArticleLoadTask());
     }
 
@@ -329,7 +329,7 @@ public class HotArticlePushActivity extends BaseFragmentActivity implements View
 
         ObjectInputStream ois = null;
         // No cached bytes, a read error or an unknown class all return null, which
-        // sendPageEnterPingBack treats as having no data.
+        // showCachedTopics treats as having no data.
         if (null == data)
         {
             return null;
