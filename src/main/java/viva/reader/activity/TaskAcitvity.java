@@ -51,8 +51,8 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
 		overridePendingTransition(0, 0);
         setContentView(R.layout.task_list_layout);
         // Views must be bound before the request starts, since the response fills them.
-        sendPageEnterPingBack();
-        fixInputMethodLeak();
+        initViews();
+        requestTasks();
         AppUtil.showBlackBackground(this);
     }
 
@@ -62,7 +62,7 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
     /** 
 	 *  目前作为启动联网和请求显示界面的入口 
 	 */ 
-	private void fixInputMethodLeak() {
+	private void requestTasks() {
 		// Shows the loading dialog before sending. The response is handled by TaskHttpCallback.
 		StringBuilder sb = new StringBuilder();
 		sb.append(HttpHelper.URL_GET_MY_TASK);
@@ -78,7 +78,7 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
 	/** 
 	 *  这里是用来将界面元素加上监听 
 	 */ 
-	private void sendPageEnterPingBack() {
+	private void initViews() {
 		findViewById(R.id.task_list_layout_top_left).setOnClickListener(this);
 		findViewById(R.id.task_list_layout_top_right).setOnClickListener(this);
 		everydayCountView = (TextView) findViewById(R.id.task_list_layout_for_everyday_task_finish_count);
@@ -94,13 +94,13 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
 			setRedProgress(10, 3);
 		}
 		webView = (WebView) findViewById(R.id.task_webview);
-		sendPageLeavePingBack();
+		initGoldAnimLayout();
 	}
 
 	/** 
 	 *  初始化金币动画的布局  
 	 */ 
-	private void sendPageLeavePingBack() {
+	private void initGoldAnimLayout() {
 		goldAnimLayout = (LinearLayout) findViewById(R.id.task_layout_bottom_animation_gold);
 		// Hidden until showGoldAnimation makes it visible.
 		goldAnimLayout.setVisibility(View.GONE);

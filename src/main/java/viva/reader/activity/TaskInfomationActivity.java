@@ -63,7 +63,7 @@ public class TaskInfomationActivity extends BaseFragmentActivity implements View
 		} else {
 			taskInfoWebView.setWebViewClient(new UrlLoadingWebViewClient());
 			// An offline start hands off to NetworkErrorThread2 instead of loading any page.
-			fixInputMethodLeak();
+			showNetworkError();
 		}
 		
 		AppUtil.showBlackBackground(this);
@@ -129,7 +129,7 @@ public class TaskInfomationActivity extends BaseFragmentActivity implements View
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			dismiss();
 			// A load error starts the same thread as an offline start.
-			fixInputMethodLeak();
+			showNetworkError();
 		}
 	}
 	
@@ -142,7 +142,7 @@ public class TaskInfomationActivity extends BaseFragmentActivity implements View
 
 	}
 	
-	private void fixInputMethodLeak() {
+	private void showNetworkError() {
 		Thread t=new NetworkErrorThread2(this);
 		t.start();
 	}
