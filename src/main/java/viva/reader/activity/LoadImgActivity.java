@@ -30,7 +30,7 @@ public class LoadImgActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_magshow_create);
-		fixInputMethodLeak();
+		addPhotoFolderFragment();
 
 		AppUtil.showBlackBackground(this);
 	}
@@ -38,7 +38,7 @@ public class LoadImgActivity extends BaseFragmentActivity {
 	/**
 	 * Adds the photo folder picker using the limits passed in the intent.
 	 */
-	private void fixInputMethodLeak() {
+	private void addPhotoFolderFragment() {
 		// Defaults to NINE picks when max_pick_num is absent. photo_list may be null when no
 		// selection was passed.
 		int maxNum = getIntent().getIntExtra("max_pick_num", NINE);

@@ -401,7 +401,7 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 				footerText.setText(R.string.dataloading);
 				footerProgress.setVisibility(View.VISIBLE);
 				footerProgress.startSpinning();
-				fixInputMethodLeak();
+				loadMoreUsers();
 			
 			} else {
 				// Offline, NetworkErrorRunnable3 is posted after 100 ms and no thread starts.
@@ -414,7 +414,7 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 	 * canLoadMore is cleared before the thread starts, so a second idle event at the bottom cannot
 	 * start a parallel load.
 	 */
-	private void fixInputMethodLeak() {
+	private void loadMoreUsers() {
 		canLoadMore = false;
 		Thread t=new Thread(new LoadUserListRunnable(this));
 		t.start();

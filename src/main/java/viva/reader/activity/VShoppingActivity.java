@@ -93,11 +93,11 @@ public class VShoppingActivity extends BaseFragmentActivity implements
 		webView.getSettings().setUserAgentString(userAgent);
 		webView.setWebViewClient(new DuibaWebViewClient());
 		webView.setWebChromeClient(new WebChromeClient());
-		sendPageEnterPingBack();
+		startFetch();
 		AppUtil.showBlackBackground(this);
 	}
 
-	private void sendPageEnterPingBack() {
+	private void startFetch() {
 		new VShoppingFetchThread(this).start();
 	}
 
