@@ -7,10 +7,10 @@ class MagshowMakeOptionOneAltListener implements View.OnClickListener {
     final MagshowMakeActivity activity;
     final Button imgTwo;
     final Button imgOne;
-    MagshowMakeOptionOneAltListener(MagshowMakeActivity magshowMakeActivity, Button button, Button button1) {
+    MagshowMakeOptionOneAltListener(MagshowMakeActivity magshowMakeActivity, Button imgTwo, Button imgOne) {
         this.activity = magshowMakeActivity;
-        this.imgTwo = button;
-        this.imgOne = button1;
+        this.imgTwo = imgTwo;
+        this.imgOne = imgOne;
     }
 
     /**

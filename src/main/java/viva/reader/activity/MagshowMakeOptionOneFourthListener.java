@@ -7,10 +7,10 @@ class MagshowMakeOptionOneFourthListener implements View.OnClickListener {
     final MagshowMakeActivity activity;
     final Button imgTwoFourth;
     final Button imgOneFourth;
-    MagshowMakeOptionOneFourthListener(MagshowMakeActivity activity, Button button, Button button1) {
+    MagshowMakeOptionOneFourthListener(MagshowMakeActivity activity, Button imgTwoFourth, Button imgOneFourth) {
         this.activity = activity;
-        this.imgTwoFourth = button;
-        this.imgOneFourth = button1;
+        this.imgTwoFourth = imgTwoFourth;
+        this.imgOneFourth = imgOneFourth;
     }
 
     /**

@@ -7,10 +7,10 @@ class MagshowMakeOptionOneListener implements View.OnClickListener {
     final MagshowMakeActivity activity;
     final Button imgTwo;
     final Button imgOne;
-    MagshowMakeOptionOneListener(MagshowMakeActivity activity, Button button, Button button1) {
+    MagshowMakeOptionOneListener(MagshowMakeActivity activity, Button imgTwo, Button imgOne) {
         this.activity = activity;
-        this.imgTwo = button;
-        this.imgOne = button1;
+        this.imgTwo = imgTwo;
+        this.imgOne = imgOne;
     }
 
     /**

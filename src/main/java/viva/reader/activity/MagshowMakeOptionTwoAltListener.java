@@ -7,10 +7,10 @@ class MagshowMakeOptionTwoAltListener implements View.OnClickListener {
     final MagshowMakeActivity activity;
     final Button imgTwo;
     final Button imgOne;
-    MagshowMakeOptionTwoAltListener(MagshowMakeActivity magshowMakeActivity, Button button, Button button1) {
+    MagshowMakeOptionTwoAltListener(MagshowMakeActivity magshowMakeActivity, Button imgTwo, Button imgOne) {
         this.activity = magshowMakeActivity;
-        this.imgTwo = button;
-        this.imgOne = button1;
+        this.imgTwo = imgTwo;
+        this.imgOne = imgOne;
     }
 
     /**

@@ -7,10 +7,10 @@ class MagshowMakeOptionTwoFourthListener implements View.OnClickListener {
     final MagshowMakeActivity activity;
     final Button imgTwoFourth;
     final Button imgOneFourth;
-    MagshowMakeOptionTwoFourthListener(MagshowMakeActivity activity, Button button, Button button1) {
+    MagshowMakeOptionTwoFourthListener(MagshowMakeActivity activity, Button imgTwoFourth, Button imgOneFourth) {
         this.activity = activity;
-        this.imgTwoFourth = button;
-        this.imgOneFourth = button1;
+        this.imgTwoFourth = imgTwoFourth;
+        this.imgOneFourth = imgOneFourth;
     }
 
     /**

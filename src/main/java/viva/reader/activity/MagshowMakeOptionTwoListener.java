@@ -7,10 +7,10 @@ class MagshowMakeOptionTwoListener implements View.OnClickListener {
     final MagshowMakeActivity activity;
     final Button imgTwo;
     final Button imgOne;
-    MagshowMakeOptionTwoListener(MagshowMakeActivity activity, Button button, Button button1) {
+    MagshowMakeOptionTwoListener(MagshowMakeActivity activity, Button imgTwo, Button imgOne) {
         this.activity = activity;
-        this.imgTwo = button;
-        this.imgOne = button1;
+        this.imgTwo = imgTwo;
+        this.imgOne = imgOne;
     }
 
     /**

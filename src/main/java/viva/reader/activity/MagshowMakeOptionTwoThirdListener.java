@@ -7,10 +7,10 @@ class MagshowMakeOptionTwoThirdListener implements View.OnClickListener {
     final MagshowMakeActivity activity;
     final Button imgTwoThird;
     final Button imgOneThird;
-    MagshowMakeOptionTwoThirdListener(MagshowMakeActivity activity, Button button, Button button1) {
+    MagshowMakeOptionTwoThirdListener(MagshowMakeActivity activity, Button imgTwoThird, Button imgOneThird) {
         this.activity = activity;
-        this.imgTwoThird = button;
-        this.imgOneThird = button1;
+        this.imgTwoThird = imgTwoThird;
+        this.imgOneThird = imgOneThird;
     }
 
     /**
