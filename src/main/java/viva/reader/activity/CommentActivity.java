@@ -189,7 +189,7 @@ public class CommentActivity extends BaseFragmentActivity  implements TextWatche
     LinearLayout goldAnimationView;
 	LinearLayout experienceAnimationView;
 
-    public static void invoke(Context context, final String articleId, final String type,final String pageId, String title, String tagId, CommentListNewModel  hotModel, final int activityTag2, final Boolean isShow2) {
+    public static void invoke(Context context, final String articleId, final String type,final String pageId, String title, String tagId, CommentListNewModel  hotModel, final int activityTag, final Boolean isShow) {
         Intent intent = new Intent(context, CommentActivity.class);
         intent.putExtra(KEY_ARTICLE_ID, articleId);
         intent.putExtra(KEY_ARTICLE_TYPE, type);
@@ -198,8 +198,8 @@ public class CommentActivity extends BaseFragmentActivity  implements TextWatche
         intent.putExtra(KEY_ARTICLE_TITLE, title);
         intent.putExtra(KEY__MAG_TAGID, tagId);
         intent.putExtra(KEY_HOT_COMMENTS, hotModel);
-        intent.putExtra("ISSHOW", isShow2);
-        intent.putExtra("ACTIVITYTAG", activityTag2);
+        intent.putExtra("ISSHOW", isShow);
+        intent.putExtra("ACTIVITYTAG", activityTag);
         intent.putExtra("ISFROMSELFMEDIA", false);
         // Held statically so onCreate can reach the launching activity through activityTag. It is
         // cleared in onDestroy.
@@ -208,7 +208,7 @@ public class CommentActivity extends BaseFragmentActivity  implements TextWatche
 	}
     public static void invoke(Context context, String articleId, String type
             ,String title,String magId, String magPage, String source, Boolean isShow
-    		, String tagId, CommentListNewModel hotModel, int activityTag2, Boolean IsFromSelfMedia) {
+    		, String tagId, CommentListNewModel hotModel, int activityTag, Boolean isFromSelfMedia) {
         Intent intent = new Intent(context, CommentActivity.class);
         intent.putExtra(KEY_ARTICLE_ID, articleId);
         intent.putExtra(KEY_ARTICLE_TYPE, type);
@@ -220,8 +220,8 @@ public class CommentActivity extends BaseFragmentActivity  implements TextWatche
         intent.putExtra(KEY__MAG_TAGID, tagId);
         intent.putExtra(KEY_HOT_COMMENTS, hotModel);
         intent.putExtra("ISSHOW", isShow);
-        intent.putExtra("ACTIVITYTAG", activityTag2);
-        intent.putExtra("ISFROMSELFMEDIA", IsFromSelfMedia);
+        intent.putExtra("ACTIVITYTAG", activityTag);
+        intent.putExtra("ISFROMSELFMEDIA", isFromSelfMedia);
         launchContext = context;
         context.startActivity(intent);
     }
