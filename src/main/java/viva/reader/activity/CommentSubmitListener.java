@@ -80,7 +80,7 @@ class CommentSubmitListener implements ArticleCommentBar.CommentOnClickListener 
 								activity.contentType + "",
 								userInfoModel.getNickName(),
 								activity.replyTarget, "", "",
-								activity.titleText2, "",
+								activity.title, "",
 								activity.commentGrade, "", 0, "", "");
 					}
 					// The pingback is recorded for each send attempt, before any result arrives.

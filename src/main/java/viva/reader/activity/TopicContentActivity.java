@@ -168,7 +168,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     int contentState = 4;
     int commentGrade = 1;
     int contentType = -1;
-    String titleText2 = "";
+    String title = "";
 
     List<CommentList> commentUserList = null;
     CommentListNewModelItem selectedComment = null;
@@ -252,7 +252,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         if (bundle != null){
             topicId = bundle.getString("topicId");
             contentType = bundle.getInt("type",-1);
-            titleText2 = bundle.getString("title", "");
+            title = bundle.getString("title", "");
             fromPosition = bundle.getInt("fromPosition",-1);
             clickItemPosition = bundle.getInt("clickItemPosition",-1);
         }
@@ -355,8 +355,8 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         activity.startActivityForResult(intent, 201);
     }
 
-    final void loadComments(boolean isReflesh, boolean hasMore, int sortType, String topicId1, boolean hint, int contentType) {
-        commentListTask = new CommentListTask(isReflesh, hasMore, sortType, topicId1, hint, contentType);
+    final void loadComments(boolean isReflesh, boolean hasMore, int sortType, String topicId, boolean hint, int contentType) {
+        commentListTask = new CommentListTask(isReflesh, hasMore, sortType, topicId, hint, contentType);
         AppUtil.startTask(commentListTask, new Integer[]{listOffset, pageSize});
     }
     /**
