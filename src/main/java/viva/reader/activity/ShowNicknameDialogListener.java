@@ -58,9 +58,9 @@ class ShowNicknameDialogListener implements View.OnClickListener {
 		activity.nicknameDialog.show();
 
 		// 弹出dialog之后让键盘获得焦点
-		Handler t3 = new Handler();
+		Handler keyboardHandler = new Handler();
 		// The keyboard is requested 200 ms later, once the dialog window exists.
-		t3.postDelayed(new ShowSoftKeyboardRunnable(this), 200);
+		keyboardHandler.postDelayed(new ShowSoftKeyboardRunnable(this), 200);
 
 	}
 }

@@ -131,14 +131,14 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
 		gold = 0;
 	}
 
-	void countTasks(TaskBean taskBean2) {
+	void countTasks(TaskBean taskBean) {
 		try {
 			// Reset first so repeated loads do not add to the previous counts. A null bean shows
 			// all zeros.
 			resetCounts();
-			if(taskBean2 != null){
-				for(int i = 0; i < taskBean2.everydayTaskList.size(); i++){
-					TaskBean.EveryDayTask tasks = taskBean2.everydayTaskList.get(i);
+			if(taskBean != null){
+				for(int i = 0; i < taskBean.everydayTaskList.size(); i++){
+					TaskBean.EveryDayTask tasks = taskBean.everydayTaskList.get(i);
 					// A task counts as done only when completeCount equals completeCondition and
 					// awardStatus is 1. Example: 5 daily tasks with 2 matching shows "2", and the
 					// red bar gets max 5 and value 2.
@@ -146,15 +146,15 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
 						everydayDone = everydayDone + 1;
 					}
 				}
-				for(int i = 0; i < taskBean2.rewardTaskList.size(); i++){
-					TaskBean.RewardTask tasks = taskBean2.rewardTaskList.get(i);
+				for(int i = 0; i < taskBean.rewardTaskList.size(); i++){
+					TaskBean.RewardTask tasks = taskBean.rewardTaskList.get(i);
 					if((tasks.completeCondition == tasks.completeCount) && (tasks.awardStatus == 1)){
 						rewardDone = rewardDone + 1;
 					}
 				}
-				everydayTotal = taskBean2.everydayTaskList.size();
-				rewardTotal = taskBean2.rewardTaskList.size();
-				gold = taskBean2.currency;
+				everydayTotal = taskBean.everydayTaskList.size();
+				rewardTotal = taskBean.rewardTaskList.size();
+				gold = taskBean.currency;
 			}
 			updateCounts();
 		} catch (Exception e) {
