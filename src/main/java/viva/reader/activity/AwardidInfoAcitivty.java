@@ -333,8 +333,7 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 			// which replaceAll replaces with nothing, so " a b\t" yields "ab".
 			Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 			Matcher m = p.matcher(str);
-			String strNoBlank = m.replaceAll("");
-			return strNoBlank;
+			return m.replaceAll("");
 		}else{
 			return "";
 		}

@@ -38,8 +38,7 @@ public class HelpCenterFragment extends BaseFragment implements ViewPager.OnPage
 	private InputMethodManager inputMethodManager;
 
 	public static HelpCenterFragment newInstance() {
-		HelpCenterFragment fragment = new HelpCenterFragment();
-		return fragment;
+		return new HelpCenterFragment();
 	}
 
 	@Override

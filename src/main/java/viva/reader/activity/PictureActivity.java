@@ -942,8 +942,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 				mArticleMoreFragment = (ArticleMoreFragment) fragment;
 				return fragment;
 			} else {
-				Fragment fragment = PicturePageFragment.newInstance(galleryList.get(position),true);
-				return fragment;
+				return PicturePageFragment.newInstance(galleryList.get(position),true);
 			}
 		}
 

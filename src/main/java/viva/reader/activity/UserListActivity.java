@@ -155,8 +155,7 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 
         protected Result<UserList> fetchUserList(Void... params) {
             HttpHelper helper = new HttpHelper();
-            Result<UserList> result = helper.getUserList(listType, objectId, oldTimestamp, newTimestamp);
-            return result;
+            return helper.getUserList(listType, objectId, oldTimestamp, newTimestamp);
         }
 
         protected void showResult(Result<UserList> result) {
