@@ -690,12 +690,12 @@ public class ArticleActivity extends BaseFragmentActivity implements
 					}
 				}
 				RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-				int mTypedValue2 = (int) this.getResources().getDimension(R.dimen.new_me_layout_new_header_experience);
+				int topMargin = (int) this.getResources().getDimension(R.dimen.new_me_layout_new_header_experience);
 				// With a video, the error view sits a further 120dp down, below the 200dp player.
 				if (vivaVideo != null) {
-					layoutParams1.setMargins(0, mTypedValue2 + AndroidUtil.dip2px(ArticleActivity.this, 120), 0, 0);
+					layoutParams1.setMargins(0, topMargin + AndroidUtil.dip2px(ArticleActivity.this, 120), 0, 0);
 				} else {
-					layoutParams1.setMargins(0, mTypedValue2, 0, 0);
+					layoutParams1.setMargins(0, topMargin, 0, 0);
 				}
 				progressContainer.setLayoutParams(layoutParams1);
 
