@@ -551,7 +551,7 @@ public class GuidanceExActivity extends BaseFragmentActivity {
                 R.array.extral_12_31
         };
         ArrayList<String> mDatas = new ArrayList<String>();
-        String[] tmp = getResources().getStringArray(R.array.welcome_all);
+        String[] generalLines = getResources().getStringArray(R.array.welcome_all);
         int time = DateUtil.welcomeTimeParser(System.currentTimeMillis());
         String[] timeArray = null;
         // Codes 1 to 7 select a time-of-day pool. Any other value leaves only the general and
@@ -580,16 +580,16 @@ public class GuidanceExActivity extends BaseFragmentActivity {
         if (timeArray != null) {
             mDatas.addAll(Arrays.asList(timeArray));
         }
-        if (tmp != null) {
-            mDatas.addAll(Arrays.asList(tmp));
+        if (generalLines != null) {
+            mDatas.addAll(Arrays.asList(generalLines));
         }
-        String[] tmp1 = DateUtil.getWelcomeText(this);
-        if (tmp1 != null) {
-            for (int i = 0; i < tmp1.length; i++) {
-                if (!TextUtils.isEmpty(tmp1[i])) {
+        String[] holidayNumbers = DateUtil.getWelcomeText(this);
+        if (holidayNumbers != null) {
+            for (int i = 0; i < holidayNumbers.length; i++) {
+                if (!TextUtils.isEmpty(holidayNumbers[i])) {
                     // Integer.parseInt throws on a non-numeric entry, and a position outside 1 to
                     // 72 throws when indexing holiday_Array.
-                    Integer id = Integer.parseInt(tmp1[i]) - 1;
+                    Integer id = Integer.parseInt(holidayNumbers[i]) - 1;
                     mDatas.addAll(Arrays.asList(getResources().getStringArray
                             (holiday_Array[id])));
                 }
