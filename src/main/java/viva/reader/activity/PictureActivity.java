@@ -1057,15 +1057,15 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
             if (Integer.parseInt(articleType) == 6) {
                 articleType = "3";
             }
-            String temp = "";
+            String contentMeta = "";
 
-            // Without @ contacts, temp stays empty.
+            // Without @ contacts, contentMeta stays empty.
             if (atContacts != null) {
-                temp = StringUtil.getContentMeta(atContacts, content);
+                contentMeta = StringUtil.getContentMeta(atContacts, content);
             }
             HttpHelper httpHelper = new HttpHelper();
            return httpHelper.commitComment(articleId, articleType, userNickname,
-                    content, galleryMeta.getTitle(), "" , "", galleryModel.getGalleryData().getSource(), 1, tagId, 0, "", "", temp);
+                    content, galleryMeta.getTitle(), "" , "", galleryModel.getGalleryData().getSource(), 1, tagId, 0, "", "", contentMeta);
         }
 
         protected void onCommentSent(Result<String> result) {
