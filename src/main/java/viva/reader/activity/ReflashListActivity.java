@@ -289,11 +289,11 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 		//connect adData of feed ad and special ad datas to topicItem which is holding a place in listItems
 		if(topicBlocks != null && topicBlocks.size() > 0){
 			if(adDatas != null && adDatas.size() > 0) {
-				Object obj = listItems.get(0);
-				if(obj != null && obj instanceof String[]){
-					Object obj1 = listItems.get(1);
-					if(obj1 != null && obj1 instanceof TopicItem){
-						if(((TopicItem)obj1).getTemplate() == 115 || ((TopicItem)obj1).getTemplate() == 211){
+				Object firstItem = listItems.get(0);
+				if(firstItem != null && firstItem instanceof String[]){
+					Object secondItem = listItems.get(1);
+					if(secondItem != null && secondItem instanceof TopicItem){
+						if(((TopicItem)secondItem).getTemplate() == 115 || ((TopicItem)secondItem).getTemplate() == 211){
 							ArrayList<TopicBlock> block = new ArrayList<TopicBlock>();
 							TopicBlock tb = new TopicBlock();
 							tb.setTemplate(10003);
@@ -303,19 +303,19 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 							ti.setAdData(adDatas.get(0));
 							items.add(ti);
 							tb.setTopicItems(items);
-							tb.setName(((String[])obj)[0]);
+							tb.setName(((String[])firstItem)[0]);
 							block.add(tb);
-							adapter.removeTopicTitle(((String[])obj)[0]);
-							adapter.removeTopicAdData((TopicItem)obj1);
-							listItems.remove(obj);
-							listItems.remove(obj1);
+							adapter.removeTopicTitle(((String[])firstItem)[0]);
+							adapter.removeTopicAdData((TopicItem)secondItem);
+							listItems.remove(firstItem);
+							listItems.remove(secondItem);
 							adapter.appendData(block,0);
 							listItems.add(0, ti);
 							adapter.notifyDataSetChanged();
 						}
 					}
-				}else if(obj != null && obj instanceof TopicItem){
-					if(((TopicItem)obj).getTemplate() == 115 || ((TopicItem)obj).getTemplate() == 211){
+				}else if(firstItem != null && firstItem instanceof TopicItem){
+					if(((TopicItem)firstItem).getTemplate() == 115 || ((TopicItem)firstItem).getTemplate() == 211){
 						ArrayList<TopicBlock> block = new ArrayList<TopicBlock>();
 						TopicBlock tb = new TopicBlock();
 						tb.setTemplate(10003);
@@ -326,8 +326,8 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 						items.add(ti);
 						tb.setTopicItems(items);
 						block.add(tb);
-						adapter.removeTopicAdData((TopicItem)obj);
-						listItems.remove(obj);
+						adapter.removeTopicAdData((TopicItem)firstItem);
+						listItems.remove(firstItem);
 						adapter.appendData(block,0);
 						listItems.add(0, ti);
 						adapter.notifyDataSetChanged();
@@ -471,9 +471,9 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 	private void removeEmptyBlocks() {//去除没有东西的数据
 		Iterator<Object> iterator = listItems.iterator();
 		while(iterator.hasNext()) {
-			Object obj = iterator.next();
-			if(obj instanceof TopicBlock) {
-				TopicBlock block = (TopicBlock) obj;
+			Object item = iterator.next();
+			if(item instanceof TopicBlock) {
+				TopicBlock block = (TopicBlock) item;
 				if(block.getTopicItems() != null && block.getTopicItems().size() != 0) {
 					continue;
 				}
