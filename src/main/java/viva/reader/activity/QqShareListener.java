@@ -31,18 +31,18 @@ class QqShareListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object obj) {
+    public void onComplete(Object response) {
 
         if (Config.isFromShare) {
             Config.isFromShare = false;
-            // obj must be a JSONObject with openid, access_token and expires_in. A missing key
+            // response must be a JSONObject with openid, access_token and expires_in. A missing key
             // throws JSONException, which skips the share entirely.
             AuthorizeModel token = new AuthorizeModel();
             try {
-                JSONObject strs = (JSONObject) obj;
-                token.setShare_id(strs.getString("openid"));
-                token.setToken(strs.getString("access_token"));
-                token.setTime(strs.getLong("expires_in"));
+                JSONObject json = (JSONObject) response;
+                token.setShare_id(json.getString("openid"));
+                token.setToken(json.getString("access_token"));
+                token.setTime(json.getLong("expires_in"));
                 token.setType(3);
                 if (token.getType() == 3 && VivaApplication.config.shareModel != null) {
                     // Type 3 goes to TencentShare and 5 goes to QqFriendShare. Type 2 and every
