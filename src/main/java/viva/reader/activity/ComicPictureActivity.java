@@ -472,8 +472,8 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 			ChapterItem item = chapterItems.get(0);
 			String pic = item.getImg();
 			shareModel.picPath = GlideUtil.getImageCacheFile(pic).getAbsolutePath();
-			Object obj=new HttpHelper().getComicShare(comicId,chapterDetail.getId());
-			shareModel.link = (String) obj;
+			Object shareLink=new HttpHelper().getComicShare(comicId,chapterDetail.getId());
+			shareModel.link = (String) shareLink;
 			shareModel.imageUrl = pic;
 			if (isDirectShare) {
 				CommonUtils.share(shareModel, this,toShareType);

@@ -36,10 +36,10 @@ class TopicDetailRunnable implements Runnable {
             } else {
                 JSONArray picArrary = topicList.optJSONArray("imgs");
                 for (int i = 0; picArrary != null && i < picArrary.length(); i++) {
-                    Object obj = picArrary.get(i);
+                    Object pic = picArrary.get(i);
                     // Each entry is taken through toString(), so non-string items are kept as
                     // their text form.
-                    String path = obj.toString();
+                    String path = pic.toString();
                     activity.imagePaths.add(path);
                 }
                 activity.topicModel.setTitle(topicName);
