@@ -29,7 +29,7 @@ class GuidanceAdDataListener implements OnGetDataListener {
         // delay.
         if(adData == null) {
             this.activity.bindWelcomeViews();
-            String str = this.activity.pickWelcomeText();
+            String welcomeLine = this.activity.pickWelcomeText();
             this.activity.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
             this.activity.splashFrame = (FrameLayout) this.activity
                     .findViewById(R.id.splash_half);
@@ -37,7 +37,7 @@ class GuidanceAdDataListener implements OnGetDataListener {
             VivaApplication.config.loadHeadIcon(this.activity, this.activity.welcomeImage);
             this.activity.welcomeImage.setVisibility(View.VISIBLE);
             this.activity.welcomeText.setVisibility(View.VISIBLE);
-            this.activity.welcomeText.setText(str);
+            this.activity.welcomeText.setText(welcomeLine);
             Animation anim = AnimationUtils.loadAnimation(
                     this.activity, R.anim.welcome_anima);
             this.activity.welcomeImage.setAnimation(anim);

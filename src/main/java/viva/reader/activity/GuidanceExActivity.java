@@ -211,13 +211,13 @@ public class GuidanceExActivity extends BaseFragmentActivity {
         shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_NAME,
                 getString(R.string.app_name));
         shortcutintent.putExtra("duplicate", false);//不允许重复创建
-        Intent intent1 = new Intent(Intent.ACTION_MAIN);
-        intent1.setClassName(this, this.getClass().getName());
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+        launchIntent.setClassName(this, this.getClass().getName());
         // 下面两个属性
-        intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
+        shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         //快捷方式的图标
         Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_launcher);
         shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);
@@ -230,13 +230,13 @@ public class GuidanceExActivity extends BaseFragmentActivity {
         // 快捷方式名称
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME,
                 getString(R.string.app_name));
-        Intent intent1 = new Intent(Intent.ACTION_MAIN);
-        intent1.setClassName(this, this.getClass().getName());
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+        launchIntent.setClassName(this, this.getClass().getName());
         // 下面两个属性
-        intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         sendBroadcast(shortcut);
     }
 
