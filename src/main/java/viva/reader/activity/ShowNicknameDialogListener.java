@@ -49,9 +49,9 @@ class ShowNicknameDialogListener implements View.OnClickListener {
 		cancelNickname.setOnClickListener(new ClearNicknameListener(this));
 		// 这里的宽度是自定义的
 		WindowManager.LayoutParams w = activity.nicknameDialog.getWindow().getAttributes();
-		int i = VivaApplication.config.getWidth();
+		int configWidth = VivaApplication.config.getWidth();
 		// The dialog is 10 pixels narrower than the configured width, for example 1080 gives 1070.
-		w.width = i - 10;
+		w.width = configWidth - 10;
 		activity.nicknameDialog.getWindow().setAttributes(w);
 		activity.nicknameDialog.findViewById(R.id.me_nickname_cancel).setOnClickListener(new CancelNicknameDialogListener(this));
 		activity.nicknameDialog.findViewById(R.id.me_nickname_save).setOnClickListener(new SaveNicknameListener(this));

@@ -370,16 +370,16 @@ class TopicContentHandler extends Handler {
 										.getUserModelList();
 								if (userModelList != null
 										&& userModelList.size() > 0) {
-									int j = -1;
+									int loginUserIndex = -1;
 									for (int i = 0; i < userModelList.size(); i++) {
 										if (userModelList.get(i).getUid() == Login
 												.getLoginId(activity)) {
-											j = i;
+											loginUserIndex = i;
 											break;
 										}
 									}
-									if (j >= 0)
-										userModelList.remove(j);
+									if (loginUserIndex >= 0)
+										userModelList.remove(loginUserIndex);
 								}
 							}
 							activity.bindTopicContent(
