@@ -33,11 +33,11 @@ class DiscoverDetailCallback implements VivaHttpRequest.OnHttpCallback {
             byte[] bt = response.getBytes();// 获取byte[]类型的服务器传回来的数据
             if (bt != null && bt.length > 0) {
                 // This decodes with the platform default charset, which is UTF-8 on Android.
-                String str = new String(bt);
+                String body = new String(bt);
 
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(body)) {
                     try {
-                        JSONObject json = new JSONObject(str);
+                        JSONObject json = new JSONObject(body);
                         if (json.has("data")) {
                             // A "data" value that is not an array throws JSONException, which
                             // lands in the catch and posts 3.
