@@ -227,7 +227,7 @@ public class DownloadActivity extends BaseFragmentActivity implements DownloadLi
 	 */
 	void tofind() {
 		closeEditMode();
-		if (getSharedPreferences("isFromGuidanceExActivity", 0).getBoolean("isFromGuidanceExActivity", true)) {
+		if (getSharedPreferences("isFromGuidanceExActivity", Context.MODE_PRIVATE).getBoolean("isFromGuidanceExActivity", true)) {
 			VivaApplication.config.toWhereIndexTag = 1;
 			TabHome.invoke(this, false, 2);
 		}

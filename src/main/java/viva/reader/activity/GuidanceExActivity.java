@@ -182,7 +182,7 @@ public class GuidanceExActivity extends BaseFragmentActivity {
      * two uninstall broadcasts, one install, and stores 125.
      */
     private void updateShortcut() {
-        SharedPreferences shortcutPrefs = getSharedPreferences(first_tip, 0);//判断是否首次创建快捷方式
+        SharedPreferences shortcutPrefs = getSharedPreferences(first_tip, Context.MODE_PRIVATE);//判断是否首次创建快捷方式
         int lastVersion = shortcutPrefs.getInt("shortcut", 0);
         int currentVersion = getCurrentVersion();
         if (lastVersion == 0) {
