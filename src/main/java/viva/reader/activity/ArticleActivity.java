@@ -168,7 +168,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 
 	public Boolean mHotFinish = false;  //人气值是否获取完成
 
-	private long startTime2;
+	private long readStartTime;
 
 	private long endTime;
 
@@ -457,7 +457,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 	// Reading time in ms from the last onStart to finish. For example, start 10000 and end 13500
 	// give 3500. A negative span is reported as 0.
 	public long getTimeDuration() {
-		long time = endTime - startTime2;
+		long time = endTime - readStartTime;
 		if (time < 0)
 			time = 0;
 		{
@@ -468,7 +468,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		startTime2 = System.currentTimeMillis();
+		readStartTime = System.currentTimeMillis();
 	}
 
 	@Override

@@ -186,7 +186,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     int commentCount = -1;
     int fromPosition = -1;
     TopicGetContentModel topicContent;
-    private long startTime3;
+    private long readStartTime;
     private long endTime;
     private String pushAction;
     int creatorUid = -1;
@@ -787,13 +787,13 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     }
 
     public long getTimeDuration() {
-        long time3;
-        time3 = endTime - startTime3;
+        long duration;
+        duration = endTime - readStartTime;
         // Clamped to 0 so a missing or out-of-order timestamp never reports a negative duration.
-        if (time3 < 0) {
-            time3 = 0;
+        if (duration < 0) {
+            duration = 0;
         }
-        return time3;
+        return duration;
     }
 
     private boolean isActivityFinishing() {
@@ -1554,7 +1554,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     @Override
     protected void onStart() {
         super.onStart();
-        startTime3 = System.currentTimeMillis();
+        readStartTime = System.currentTimeMillis();
     }
 
     @Override
