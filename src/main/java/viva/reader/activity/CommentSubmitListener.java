@@ -64,19 +64,19 @@ class CommentSubmitListener implements ArticleCommentBar.CommentOnClickListener 
 					// to name the target; anything else falls back to a top-level comment on the
 					// topic with the grade reset to 1.
 					if (activity.commentGrade == 2 &&(activity.selectedComment!=null) && (!TextUtils.isEmpty(activity.selectedComment.getId()))) {
-						activity.commitComment2(activity.selectedComment.getId(),activity.contentType
+						activity.commitComment(activity.selectedComment.getId(),activity.contentType
 								+ "", userInfoModel.getNickName(),
 								activity.replyTarget,"","","","",activity
 										.commentGrade, "", 0, "", "");
 
 					}else if(activity.commentGrade == 3 && (activity.selectedComment!=null) && (activity.commentUserList != null) && (!TextUtils.isEmpty(activity.selectedComment.getId()))){
 						CommentList commentList = activity.commentUserList.get(activity.selectedUserIndex);
-						activity.commitComment2(activity.selectedComment.getId(),activity.contentType+"",userInfoModel.getNickName(),activity.replyTarget,"","","","",activity.commentGrade,"",commentList.getUid(),commentList.getNickName(),commentList.getCommunityCommentId());
+						activity.commitComment(activity.selectedComment.getId(),activity.contentType+"",userInfoModel.getNickName(),activity.replyTarget,"","","","",activity.commentGrade,"",commentList.getUid(),commentList.getNickName(),commentList.getCommunityCommentId());
 					}else {
 						activity.commentGrade = 1;
 						activity.commentBar
 								.setGrade(activity.commentGrade);
-						activity.commitComment2(activity.topicId + "",
+						activity.commitComment(activity.topicId + "",
 								activity.contentType + "",
 								userInfoModel.getNickName(),
 								activity.replyTarget, "", "",

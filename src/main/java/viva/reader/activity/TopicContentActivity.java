@@ -122,7 +122,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     CustomTopicWebView webView;
     private WebSettings webSettings;
     private RelativeLayout titleContainer;
-    CommentAdapter2 adapter2;
+    CommentAdapter2 adapter;
 
     private CircularImage zanImageOne;
     private CircularImage zanImageTwo;
@@ -260,8 +260,8 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         autoLoad_activity_topic_content();
         xListView.addHeaderView(createHeaderView());
         currentList.clear();
-        adapter2 = new CommentAdapter2();
-        xListView.setAdapter(adapter2);
+        adapter = new CommentAdapter2();
+        xListView.setAdapter(adapter);
         initWebView();
         initZanHeader();
         webViewContainer.removeAllViews();
@@ -878,13 +878,13 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                     if(newTabLoading){
                         currentList.clear();
                         currentList.addAll(newList);
-                        adapter2.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         addLoadingFooter();
                     }else{
                         if(newList != null){
                             currentList.clear();
                             currentList.addAll(newList);
-                            adapter2.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                             if(newList.isEmpty()){
                                 if(newListLoaded){
                                     addNewEmptyFooter();
@@ -919,13 +919,13 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                     if(hotListRequest){
                         currentList.clear();
                         currentList.addAll(hotList);
-                        adapter2.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         addLoadingFooter();
                     }else{
                         if(hotList != null){
                             currentList.clear();
                             currentList.addAll(hotList);
-                            adapter2.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                             // Before the first hot request the empty hot list means "not asked
                             // yet", so no empty or error footer is shown for it.
                             if(!firstHotLoad){
@@ -1342,7 +1342,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                             if(newTabSelected){
                                 currentList.clear();
                                 currentList.addAll(result.getData().getListNewModelItems());
-                                adapter2.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                             }
                             // Ask-style lists keep the -9dp top padding and now also reserve 52dp
                             // at the bottom once the first page is in.
@@ -1358,7 +1358,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                                 newList.addAll(result.getData().getListNewModelItems());
                                 if(newTabSelected){
                                     currentList.addAll(result.getData().getListNewModelItems());
-                                    adapter2.notifyDataSetChanged();
+                                    adapter.notifyDataSetChanged();
                                     loadingMore = false;
                                 }
                             }
@@ -1388,7 +1388,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                             if(!newTabSelected){
                                 currentList.clear();
                                 currentList.addAll(result.getData().getListNewModelItems());
-                                adapter2.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                             }
                             if(!newTabSelected && currentList.isEmpty()){
                                 addHotEmptyFooter();
@@ -1399,7 +1399,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                                 hotList.addAll(result.getData().getListNewModelItems());
                                 if(!newTabSelected){
                                     currentList.addAll(result.getData().getListNewModelItems());
-                                    adapter2.notifyDataSetChanged();
+                                    adapter.notifyDataSetChanged();
                                     loadingMore = false;
                                 }
                             }
@@ -1420,7 +1420,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
             }
         }
     }
-    final void commitComment2(String topicId,String content,String createUserId,String referId,String joinId,String nickContent,String contentId,String currentUri,int levelType,String userName,int replyType,String topicTitle,String quote){
+    final void commitComment(String topicId,String content,String createUserId,String referId,String joinId,String nickContent,String contentId,String currentUri,int levelType,String userName,int replyType,String topicTitle,String quote){
         AppUtil.startTask(new CommitCommentTask(topicId,content,createUserId,referId,joinId,nickContent,contentId,currentUri,levelType,userName,replyType,topicTitle,quote), new Void[0]);
     }
 
@@ -1690,8 +1690,8 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         // Next-page trigger: the list is idle, the last visible position is at or past the last
         // adapter row, the server has more, and no page request is running. lastVisibleIndex
         // counts the header row too, so it reaches getCount() - 1 one row before the real end.
-        if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex >= adapter2.getCount() - 1 && hasMoreData
-                && adapter2 != null && adapter2.getCount() > 0 && !loadingMore) {
+        if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex >= adapter.getCount() - 1 && hasMoreData
+                && adapter != null && adapter.getCount() > 0 && !loadingMore) {
             if(xListView.mFooterView != null){
                 TextView textView = (TextView) xListView.mFooterView.findViewById(R.id.xlistview_footer_text);
                 textView.setText(R.string.dataloading);
@@ -1921,8 +1921,8 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
      * again.
      */
     public void notifyDataByChange(){
-        if(adapter2 != null){
-            adapter2.notifyDataSetChanged();
+        if(adapter != null){
+            adapter.notifyDataSetChanged();
         }
         if (allCommentFragment != null){
             allCommentFragment.onDetach();

@@ -161,7 +161,7 @@ class TopicContentHandler extends Handler {
 								activity.commentBar
 										.setGrade(activity.commentGrade);
 							}
-							activity.adapter2.notifyDataSetChanged();
+							activity.adapter.notifyDataSetChanged();
 							activity.removeFooters();
 							activity.commentCount++;
 							String hintStr = "";
@@ -270,7 +270,7 @@ class TopicContentHandler extends Handler {
 								activity.currentList.clear();
 								activity.currentList.addAll(activity.newList);
 								
-								activity.adapter2.notifyDataSetChanged();
+								activity.adapter.notifyDataSetChanged();
 								activity.updateTabStyle(true);
 								activity.clearReplyInput(activity.commentGrade);
 								activity.commentGrade = 1;
