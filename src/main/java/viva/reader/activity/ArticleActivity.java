@@ -689,15 +689,15 @@ public class ArticleActivity extends BaseFragmentActivity implements
 						webView.setVisibility(View.GONE);
 					}
 				}
-				RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+				RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				int topMargin = (int) this.getResources().getDimension(R.dimen.new_me_layout_new_header_experience);
 				// With a video, the error view sits a further 120dp down, below the 200dp player.
 				if (vivaVideo != null) {
-					layoutParams1.setMargins(0, topMargin + AndroidUtil.dip2px(ArticleActivity.this, 120), 0, 0);
+					progressParams.setMargins(0, topMargin + AndroidUtil.dip2px(ArticleActivity.this, 120), 0, 0);
 				} else {
-					layoutParams1.setMargins(0, topMargin, 0, 0);
+					progressParams.setMargins(0, topMargin, 0, 0);
 				}
-				progressContainer.setLayoutParams(layoutParams1);
+				progressContainer.setLayoutParams(progressParams);
 
 				View view = getLayoutInflater().inflate(R.layout.net_connection_failed, progressContainer, false);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
@@ -1221,14 +1221,14 @@ public class ArticleActivity extends BaseFragmentActivity implements
 			playerView.setVisibility(View.VISIBLE);
 			playerView.setPosition(VivaPlayerInstance.getCurrentPosition());
 
-			RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			layoutParams1.topMargin = Utils.dip2px(ArticleActivity.this, 200);
-			progressContainer.setLayoutParams(layoutParams1);
+			RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			progressParams.topMargin = Utils.dip2px(ArticleActivity.this, 200);
+			progressContainer.setLayoutParams(progressParams);
 
-			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			layoutParams2.topMargin = Utils.dip2px(ArticleActivity.this, 200);
-			layoutParams2.bottomMargin = Utils.dip2px(ArticleActivity.this, 46);
-			webView.setLayoutParams(layoutParams2);
+			RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			webViewParams.topMargin = Utils.dip2px(ArticleActivity.this, 200);
+			webViewParams.bottomMargin = Utils.dip2px(ArticleActivity.this, 46);
+			webView.setLayoutParams(webViewParams);
 			VivaPlayerView mCurrentPlayerView = VivaPlayerInstance.mCurrentPlayerView;
 			VideoHelper.VideoDetailPagePlay(playerView, vivaVideo, ArticleActivity.this, mCurrentPlayerView, window, videoIsPlay, fromFeed, articleId);
 		} else {
