@@ -62,16 +62,16 @@ public class HelpCenterFragment extends BaseFragment implements ViewPager.OnPage
 
 	private void loadSubscriptions() {
 		subscriptions = new ArrayList<Subscription>();
-		Subscription subscription = new Subscription();
-		subscription.setId(1);
-		subscription.setName("新功能介绍");
-		subscription.setCoverUrl("file:///android_asset/changeforyou.html");
-		subscriptions.add(subscription);
-		Subscription subscription1 = new Subscription();
-		subscription1.setId(2);
-		subscription1.setName("使用指南");
-		subscription1.setCoverUrl("file:///android_asset/mission-android.html");
-		subscriptions.add(subscription1);
+		Subscription featureIntro = new Subscription();
+		featureIntro.setId(1);
+		featureIntro.setName("新功能介绍");
+		featureIntro.setCoverUrl("file:///android_asset/changeforyou.html");
+		subscriptions.add(featureIntro);
+		Subscription userGuide = new Subscription();
+		userGuide.setId(2);
+		userGuide.setName("使用指南");
+		userGuide.setCoverUrl("file:///android_asset/mission-android.html");
+		subscriptions.add(userGuide);
 	}
 	
 	private void initViews(View view) {
