@@ -64,9 +64,9 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 	
 	UserInfoModel userInfo;
 	
-	private TextView  line1;
-	private TextView  line2;
-	private TextView  line3;
+	private TextView  nameLine;
+	private TextView  phoneLine;
+	private TextView  addressLine;
 
 	
 	
@@ -130,9 +130,9 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 		mNameEditText.requestFocus();
 		mTopWarnNameTextView.setText("请输入姓名");
 		
-		line1 = (TextView) findViewById(R.id.awardid__line1);
-		line2 = (TextView) findViewById(R.id.awardid__line2);
-		line3 = (TextView) findViewById(R.id.awardid__line3);
+		nameLine = (TextView) findViewById(R.id.awardid__line1);
+		phoneLine = (TextView) findViewById(R.id.awardid__line2);
+		addressLine = (TextView) findViewById(R.id.awardid__line3);
 		
 		mSubmitButton = (Button) findViewById(R.id.awardid_btn);
 		backButton = (Button) findViewById(R.id.awardid_back);
@@ -207,9 +207,9 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 	final void showNameError(){
 		// showNameError, showPhoneError and showAddressError each mark their row red, grey the
 		// other two, and swap that row's hint for the label above it.
-		line2.setBackgroundColor(Color.parseColor("#aaaaaa"));
-		line3.setBackgroundColor(Color.parseColor("#aaaaaa"));
-		line1.setBackgroundColor(Color.parseColor("#FF0000"));
+		phoneLine.setBackgroundColor(Color.parseColor("#aaaaaa"));
+		addressLine.setBackgroundColor(Color.parseColor("#aaaaaa"));
+		nameLine.setBackgroundColor(Color.parseColor("#FF0000"));
 		mTopWarnNameTextView.setText("请输入姓名");
 		mNameEditText.setHint("");
 		mTopWarnPhoneNumberTextView.setText("");
@@ -219,9 +219,9 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 	}
 	// 高亮手机号输入项
 	final void showPhoneError(){
-		line1.setBackgroundColor(Color.parseColor("#aaaaaa"));
-		line3.setBackgroundColor(Color.parseColor("#aaaaaa"));
-		line2.setBackgroundColor(Color.parseColor("#FF0000"));
+		nameLine.setBackgroundColor(Color.parseColor("#aaaaaa"));
+		addressLine.setBackgroundColor(Color.parseColor("#aaaaaa"));
+		phoneLine.setBackgroundColor(Color.parseColor("#FF0000"));
 		mTopWarnNameTextView.setText("");
 		mNameEditText.setHint(R.string.input_your_name);
 		mTopWarnPhoneNumberTextView.setText("请输入手机号");
@@ -231,9 +231,9 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 	}
 	// 高亮地址输入项
 	final void showAddressError(){
-		line2.setBackgroundColor(Color.parseColor("#aaaaaa"));
-		line1.setBackgroundColor(Color.parseColor("#aaaaaa"));
-		line3.setBackgroundColor(Color.parseColor("#FF0000"));
+		phoneLine.setBackgroundColor(Color.parseColor("#aaaaaa"));
+		nameLine.setBackgroundColor(Color.parseColor("#aaaaaa"));
+		addressLine.setBackgroundColor(Color.parseColor("#FF0000"));
 		mTopWarnNameTextView.setText("");
 		mNameEditText.setHint(R.string.input_your_name);
 		mTopWarnPhoneNumberTextView.setText("");
