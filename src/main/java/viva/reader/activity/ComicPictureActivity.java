@@ -124,9 +124,9 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 	LinearLayout expAnimationLayout;
 	private PicAnimationReceiver animationReceiver;
 	public static void invoke(Context context, String articleId,
-			String articleType, boolean from, String channelID,String data,Comic dataList,int poistion,String data_type,boolean data_тZQ) {
+			String articleType, boolean from, String tagId,String comicId,Comic comic,int position,String tagType,boolean fromZq) {
 		context.startActivity(genIntent(context, articleId, articleType, from,
-				channelID,data,dataList,poistion,data_type,data_тZQ));
+				tagId,comicId,comic,position,tagType,fromZq));
 	}
 
 	/**
@@ -134,18 +134,18 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 	 * values are stored under the keys read back in onCreate.
 	 */
 	public static Intent genIntent(Context context, String articleId,
-			String articleType, boolean from, String channelID,String data,Comic dataList,int poistion,String data_type,boolean data_тZQ) {
+			String articleType, boolean from, String tagId,String comicId,Comic comic,int position,String tagType,boolean fromZq) {
 		Intent intent = new Intent(context, ComicPictureActivity.class);
 		intent.putExtra(KEY_ID, articleId);
 		intent.putExtra(KEY_TYPE, articleType);
 		intent.putExtra("from", from);
-		intent.putExtra("tagid", channelID);
-		intent.putExtra("comicId", data);
-		intent.putExtra("position", poistion);
-		intent.putExtra("tagType",data_type);
-		intent.putExtra("isFromZQ",data_тZQ);
+		intent.putExtra("tagid", tagId);
+		intent.putExtra("comicId", comicId);
+		intent.putExtra("position", position);
+		intent.putExtra("tagType",tagType);
+		intent.putExtra("isFromZQ",fromZq);
 		Bundle bundle=new Bundle();
-		bundle.putSerializable("comic", dataList);
+		bundle.putSerializable("comic", comic);
 		intent.putExtras(bundle);
 		
 		return intent;
