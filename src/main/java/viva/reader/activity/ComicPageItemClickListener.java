@@ -19,8 +19,8 @@ class ComicPageItemClickListener implements AdapterView.OnItemClickListener {
             int position, long id) {
         // position is used directly as an index into chapterList, so list rows must match that
         // list one for one.
-        String url = activity.chapterList.get(position).getId();
-        ComicPictureActivity.invoke(activity,url, "15", false,
+        String chapterId = activity.chapterList.get(position).getId();
+        ComicPictureActivity.invoke(activity,chapterId, "15", false,
                 activity.tagId, activity.comicId,  activity.comic, position,
                 "" + activity.tagType, activity.fromZq);
         // Same popup cleanup as the home-key receiver: dismiss, remember it was closed, unregister
