@@ -62,7 +62,7 @@ public class VPlayerGalleryActivity extends BaseFragmentActivity implements
 	private int fromWhere = 0;
 	public static final int FROM_TOPIC = -1;
 	private boolean saveSucceeded;
-	private int imgUrl;
+	private int imageResId;
 	private SubsamplingScaleImageView scaleImageView;
 
 	@Override
@@ -78,7 +78,7 @@ public class VPlayerGalleryActivity extends BaseFragmentActivity implements
 		shareLink = intent.getStringExtra(KEY_LINK);
 		shareTitle = intent.getStringExtra(KEY_TITLE);
 		fromWhere = intent.getIntExtra(FROM_WHERE, 0);
-		imgUrl = intent.getIntExtra("imgurl", 0);
+		imageResId = intent.getIntExtra("imgurl", 0);
 
 		findViewById(R.id.share_picture).setOnClickListener(this);
 		findViewById(R.id.save).setOnClickListener(this);
@@ -89,10 +89,10 @@ public class VPlayerGalleryActivity extends BaseFragmentActivity implements
 		scaleImageView = (SubsamplingScaleImageView) findViewById(R.id.picture_scale_local_img);
 		// Zero selects pager mode. pageIndexView stays null in single mode, so onPageSelected must
 		// only run in pager mode. It does, because the listener is set only there.
-		if (imgUrl != 0) {
+		if (imageResId != 0) {
 			pager.setVisibility(View.GONE);
 			scaleImageView.setVisibility(View.VISIBLE);
-			GlideUtil.loadImage(this, imgUrl, 1.0f, scaleImageView);
+			GlideUtil.loadImage(this, imageResId, 1.0f, scaleImageView);
 			scaleImageView
 					.setOnClickListener(new GalleryFinishClickListener(this));
 		} else {
@@ -185,13 +185,13 @@ public class VPlayerGalleryActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * imgUrl must be nonzero. Zero falls into pager mode, which needs image paths that this
+	 * imageResId must be nonzero. Zero falls into pager mode, which needs image paths that this
 	 * overload does not supply.
 	 */
-	public static void invoke(Context context, int imgUrl) {
+	public static void invoke(Context context, int imageResId) {
 		Intent intent = new Intent(context, VPlayerGalleryActivity.class);
 		intent.putExtra(FROM_WHERE, FROM_TOPIC);
-		intent.putExtra("imgurl", imgUrl);
+		intent.putExtra("imgurl", imageResId);
 		context.startActivity(intent);
 	}
 
@@ -255,9 +255,9 @@ public class VPlayerGalleryActivity extends BaseFragmentActivity implements
 		case R.id.save:
 			try {
 				// In pager mode the cache file of the current path is saved, and the path itself
-				// is the bitmap cache key. In single mode the cache key is imgUrl in decimal and
+				// is the bitmap cache key. In single mode the cache key is imageResId in decimal and
 				// no bitmap key is passed.
-				if (imgUrl == 0) {// 多图
+				if (imageResId == 0) {// 多图
 					saveImg(
 							this,
 							GlideUtil
@@ -266,7 +266,7 @@ public class VPlayerGalleryActivity extends BaseFragmentActivity implements
 									.getAbsolutePath(),
 							imagePaths[pager.getCurrentItem()]);
 				} else {// 单图
-					saveImg(this, GlideUtil.getImageCacheFile("" + imgUrl)
+					saveImg(this, GlideUtil.getImageCacheFile("" + imageResId)
 							.getAbsolutePath(), "");
 				}
 
