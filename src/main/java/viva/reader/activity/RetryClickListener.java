@@ -7,11 +7,11 @@ import viva.reader.R;
 class RetryClickListener implements View.OnClickListener {
 	
 	final TopicContentActivity activity; 
-	final boolean forceReload;
+	final boolean newTab;
 	
-	RetryClickListener(TopicContentActivity activity,boolean forceReload){
+	RetryClickListener(TopicContentActivity activity,boolean newTab){
 		this.activity = activity;
-		this.forceReload = forceReload;
+		this.newTab = newTab;
 	}
 	@Override
 	public void onClick(View v) {
@@ -27,7 +27,7 @@ class RetryClickListener implements View.OnClickListener {
 		
 		// A retry always loads with tabType 6, replacing the current tab.
 		activity.tabType = 6;
-		activity.loadComments(false, true, activity.tabType, activity.topicId, forceReload,
+		activity.loadComments(false, true, activity.tabType, activity.topicId, newTab,
 				activity.contentType);
 	}
 }

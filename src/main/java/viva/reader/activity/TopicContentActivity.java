@@ -355,8 +355,8 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         activity.startActivityForResult(intent, 201);
     }
 
-    final void loadComments(boolean isReflesh, boolean hasMore, int sortType, String topicId, boolean hint, int contentType) {
-        commentListTask = new CommentListTask(isReflesh, hasMore, sortType, topicId, hint, contentType);
+    final void loadComments(boolean isReflesh, boolean hasMore, int sortType, String topicId, boolean newTab, int contentType) {
+        commentListTask = new CommentListTask(isReflesh, hasMore, sortType, topicId, newTab, contentType);
         AppUtil.startTask(commentListTask, new Integer[]{listOffset, pageSize});
     }
     /**
@@ -412,7 +412,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         }
     }
 
-    private void showNetErrorFooter(boolean type) {
+    private void showNetErrorFooter(boolean newTab) {
         if (netErrorView == null) {
             netErrorView = getLayoutInflater().inflate(R.layout.net_connection_failed, null, false);
             netErrorText = (TextView)netErrorView.findViewById(R.id.discover_net_error_network_text);
@@ -426,7 +426,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
             netErrorView.findViewById(R.id.topic_net_error_img).setVisibility(View.VISIBLE);
             // The retry footer keeps the tab flag it was built with. removeFooters clears
             // netErrorView, so the next showing builds a new footer with the current tab.
-            netErrorView.setOnClickListener(new RetryClickListener(this,type));
+            netErrorView.setOnClickListener(new RetryClickListener(this,newTab));
             xListView.mFooterView.hide();
             xListView.addFooterView(netErrorView);
         } else if (netErrorText != null && netErrorFlushView != null && netErrorProgress != null) {
@@ -1254,28 +1254,27 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     private class CommentListTask extends AsyncTask<Integer, Void, Result<CommentListNewModel>> {
         private boolean isReflesh = false;
         private boolean hasMore = false;
-        private boolean sortType = true;
-        private int length = -1;
+        private boolean newTab = true;
+        private int sortType = -1;
         private String topicId = "";
         private int contentType = -1;
 
         /**
-         * Argument order differs from loadComments: its int sortType arrives here as type (kept in
-         * length and sent to the server), and its boolean hint becomes sortType here, where true
-         * means the newest-tab lists and false the hot lists.
+         * sortType is sent to the server. newTab true means the newest-tab lists and false the hot
+         * lists.
          */
-        public CommentListTask(boolean isReflesh, boolean hasMore, int type, String topicId, boolean sortType, int contentType) {
+        public CommentListTask(boolean isReflesh, boolean hasMore, int sortType, String topicId, boolean newTab, int contentType) {
             this.isReflesh = isReflesh;
             this.hasMore = hasMore;
-            length = type;
-            this.topicId = topicId;
             this.sortType = sortType;
+            this.topicId = topicId;
+            this.newTab = newTab;
             this.contentType = contentType;
         }
 
         @Override
         protected void onPreExecute() {
-            if(sortType){
+            if(newTab){
                 if(!isReflesh){
                     newTabLoading = true;
                 }
@@ -1304,7 +1303,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                 return null;
             }
             HttpHelper httpHelper = new HttpHelper();
-            return httpHelper.getCommentList("" + topicId, "" + contentType, "" + params[0], "" + params[1], length);
+            return httpHelper.getCommentList("" + topicId, "" + contentType, "" + params[0], "" + params[1], sortType);
         }
 
         /**
@@ -1318,10 +1317,10 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
             }
             // Every result for the shown tab first clears all footers so at most one status footer
             // shows, then adds back the one that fits the outcome.
-            if(sortType == newTabSelected){
+            if(newTab == newTabSelected){
                 removeFooters();
             }
-            if(sortType){
+            if(newTab){
                 if (result != null && result.getData() != null && result.getCode() == 0) {
                     if(result.getData().getListNewModelItems() != null){
                         newListLoaded = true;
@@ -1372,7 +1371,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                 } else {
                     newListLoaded = false;
                     if(newTabSelected && (currentList == null || currentList.isEmpty() || currentList.size() <= 0)){
-                        showNetErrorFooter(sortType);
+                        showNetErrorFooter(newTab);
                     }
                 }
                 // Cleared on success and failure alike, so a tab switch after this shows the
@@ -1413,7 +1412,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                 } else {
                     hotListLoaded = false;
                     if(!newTabSelected && (currentList == null || currentList.isEmpty() || currentList.size() <= 0)){
-                        showNetErrorFooter(sortType);
+                        showNetErrorFooter(newTab);
                     }
                 }
                 hotListRequest = false;
