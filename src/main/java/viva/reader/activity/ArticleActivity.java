@@ -168,7 +168,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 
 	public Boolean mHotFinish = false;  //人气值是否获取完成
 
-	private long startTime2;
+	private long readStartTime;
 
 	private long endTime;
 
@@ -457,7 +457,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 	// Reading time in ms from the last onStart to finish. For example, start 10000 and end 13500
 	// give 3500. A negative span is reported as 0.
 	public long getTimeDuration() {
-		long time = endTime - startTime2;
+		long time = endTime - readStartTime;
 		if (time < 0)
 			time = 0;
 		{
@@ -468,7 +468,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		startTime2 = System.currentTimeMillis();
+		readStartTime = System.currentTimeMillis();
 	}
 
 	@Override
@@ -689,15 +689,15 @@ public class ArticleActivity extends BaseFragmentActivity implements
 						webView.setVisibility(View.GONE);
 					}
 				}
-				RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-				int mTypedValue2 = (int) this.getResources().getDimension(R.dimen.new_me_layout_new_header_experience);
+				RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+				int topMargin = (int) this.getResources().getDimension(R.dimen.new_me_layout_new_header_experience);
 				// With a video, the error view sits a further 120dp down, below the 200dp player.
 				if (vivaVideo != null) {
-					layoutParams1.setMargins(0, (int) (mTypedValue2 + AndroidUtil.dip2px(ArticleActivity.this, 120)), 0, 0);
+					progressParams.setMargins(0, topMargin + AndroidUtil.dip2px(ArticleActivity.this, 120), 0, 0);
 				} else {
-					layoutParams1.setMargins(0, mTypedValue2, 0, 0);
+					progressParams.setMargins(0, topMargin, 0, 0);
 				}
-				progressContainer.setLayoutParams(layoutParams1);
+				progressContainer.setLayoutParams(progressParams);
 
 				View view = getLayoutInflater().inflate(R.layout.net_connection_failed, progressContainer, false);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
@@ -1221,14 +1221,14 @@ public class ArticleActivity extends BaseFragmentActivity implements
 			playerView.setVisibility(View.VISIBLE);
 			playerView.setPosition(VivaPlayerInstance.getCurrentPosition());
 
-			RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			layoutParams1.topMargin = Utils.dip2px(ArticleActivity.this, 200);
-			progressContainer.setLayoutParams(layoutParams1);
+			RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			progressParams.topMargin = Utils.dip2px(ArticleActivity.this, 200);
+			progressContainer.setLayoutParams(progressParams);
 
-			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			layoutParams2.topMargin = Utils.dip2px(ArticleActivity.this, 200);
-			layoutParams2.bottomMargin = Utils.dip2px(ArticleActivity.this, 46);
-			webView.setLayoutParams(layoutParams2);
+			RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			webViewParams.topMargin = Utils.dip2px(ArticleActivity.this, 200);
+			webViewParams.bottomMargin = Utils.dip2px(ArticleActivity.this, 46);
+			webView.setLayoutParams(webViewParams);
 			VivaPlayerView mCurrentPlayerView = VivaPlayerInstance.mCurrentPlayerView;
 			VideoHelper.VideoDetailPagePlay(playerView, vivaVideo, ArticleActivity.this, mCurrentPlayerView, window, videoIsPlay, fromFeed, articleId);
 		} else {
@@ -1599,7 +1599,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 				try {
 					if (height != 0 && adWidth != 0) {
 						// 按广告宽高比计算显示高度
-						adWidth = VivaApplication.config.getWidth() - (int)AndroidUtil.dip2px(this, 25) * 2;
+						adWidth = VivaApplication.config.getWidth() - AndroidUtil.dip2px(this, 25) * 2;
 						// Height follows the ad's aspect ratio at screen width minus 25dp on each
 						// side. For example, width 1080 at density 3 gives 930, and a 640x250 ad
 						// then gets 930 / 2.56 = 363.

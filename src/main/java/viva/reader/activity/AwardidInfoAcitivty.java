@@ -64,9 +64,9 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 	
 	UserInfoModel userInfo;
 	
-	private TextView  line1;
-	private TextView  line2;
-	private TextView  line3;
+	private TextView  nameLine;
+	private TextView  phoneLine;
+	private TextView  addressLine;
 
 	
 	
@@ -130,9 +130,9 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 		mNameEditText.requestFocus();
 		mTopWarnNameTextView.setText("请输入姓名");
 		
-		line1 = (TextView) findViewById(R.id.awardid__line1);
-		line2 = (TextView) findViewById(R.id.awardid__line2);
-		line3 = (TextView) findViewById(R.id.awardid__line3);
+		nameLine = (TextView) findViewById(R.id.awardid__line1);
+		phoneLine = (TextView) findViewById(R.id.awardid__line2);
+		addressLine = (TextView) findViewById(R.id.awardid__line3);
 		
 		mSubmitButton = (Button) findViewById(R.id.awardid_btn);
 		backButton = (Button) findViewById(R.id.awardid_back);
@@ -162,13 +162,13 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 			showBackDialog();
 			break;
 		case R.id.awardid_input_phone_number_et_name:
-			sendPageEnterPingBack();
+			showNameError();
 			break;
 		case R.id.awardid_input_phone_number_right_del_name:
 			mNameEditText.setText("");
 			break;
 		case R.id.awardid_input_phone_number_et_phone_number:
-			sendPageLeavePingBack();
+			showPhoneError();
 			break;
 		case R.id.awardid_input_phone_number_right_del_phonen_number:
 			mPhoneEditText.setText("");
@@ -204,14 +204,12 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 	}
 
 	// 高亮姓名输入项
-	final void sendPageEnterPingBack(){
-		// These three methods are package-level and final. The base class's methods of the same
-		// names are private, so these do not override them, and the base still sends its own page
-		// pingbacks from onResume and onStop. Each one marks its row red, greys the other two, and
-		// swaps that row's hint for the label above it.
-		line2.setBackgroundColor(Color.parseColor("#aaaaaa"));
-		line3.setBackgroundColor(Color.parseColor("#aaaaaa"));
-		line1.setBackgroundColor(Color.parseColor("#FF0000"));
+	final void showNameError(){
+		// showNameError, showPhoneError and showAddressError each mark their row red, grey the
+		// other two, and swap that row's hint for the label above it.
+		phoneLine.setBackgroundColor(Color.parseColor("#aaaaaa"));
+		addressLine.setBackgroundColor(Color.parseColor("#aaaaaa"));
+		nameLine.setBackgroundColor(Color.parseColor("#FF0000"));
 		mTopWarnNameTextView.setText("请输入姓名");
 		mNameEditText.setHint("");
 		mTopWarnPhoneNumberTextView.setText("");
@@ -220,10 +218,10 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 		mAdressEditText.setHint(R.string.input_your_address);
 	}
 	// 高亮手机号输入项
-	final void sendPageLeavePingBack(){
-		line1.setBackgroundColor(Color.parseColor("#aaaaaa"));
-		line3.setBackgroundColor(Color.parseColor("#aaaaaa"));
-		line2.setBackgroundColor(Color.parseColor("#FF0000"));
+	final void showPhoneError(){
+		nameLine.setBackgroundColor(Color.parseColor("#aaaaaa"));
+		addressLine.setBackgroundColor(Color.parseColor("#aaaaaa"));
+		phoneLine.setBackgroundColor(Color.parseColor("#FF0000"));
 		mTopWarnNameTextView.setText("");
 		mNameEditText.setHint(R.string.input_your_name);
 		mTopWarnPhoneNumberTextView.setText("请输入手机号");
@@ -233,9 +231,9 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 	}
 	// 高亮地址输入项
 	final void showAddressError(){
-		line2.setBackgroundColor(Color.parseColor("#aaaaaa"));
-		line1.setBackgroundColor(Color.parseColor("#aaaaaa"));
-		line3.setBackgroundColor(Color.parseColor("#FF0000"));
+		phoneLine.setBackgroundColor(Color.parseColor("#aaaaaa"));
+		nameLine.setBackgroundColor(Color.parseColor("#aaaaaa"));
+		addressLine.setBackgroundColor(Color.parseColor("#FF0000"));
 		mTopWarnNameTextView.setText("");
 		mNameEditText.setHint(R.string.input_your_name);
 		mTopWarnPhoneNumberTextView.setText("");
@@ -335,8 +333,7 @@ public class AwardidInfoAcitivty extends BaseFragmentActivity implements OnClick
 			// which replaceAll replaces with nothing, so " a b\t" yields "ab".
 			Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 			Matcher m = p.matcher(str);
-			String strNoBlank = m.replaceAll("");
-			return strNoBlank;
+			return m.replaceAll("");
 		}else{
 			return "";
 		}

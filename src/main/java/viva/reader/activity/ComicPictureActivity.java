@@ -124,9 +124,9 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 	LinearLayout expAnimationLayout;
 	private PicAnimationReceiver animationReceiver;
 	public static void invoke(Context context, String articleId,
-			String articleType, boolean from, String channelID,String data,Comic dataList,int poistion,String data_type,boolean data_тZQ) {
+			String articleType, boolean from, String tagId,String comicId,Comic comic,int position,String tagType,boolean fromZq) {
 		context.startActivity(genIntent(context, articleId, articleType, from,
-				channelID,data,dataList,poistion,data_type,data_тZQ));
+				tagId,comicId,comic,position,tagType,fromZq));
 	}
 
 	/**
@@ -134,18 +134,18 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 	 * values are stored under the keys read back in onCreate.
 	 */
 	public static Intent genIntent(Context context, String articleId,
-			String articleType, boolean from, String channelID,String data,Comic dataList,int poistion,String data_type,boolean data_тZQ) {
+			String articleType, boolean from, String tagId,String comicId,Comic comic,int position,String tagType,boolean fromZq) {
 		Intent intent = new Intent(context, ComicPictureActivity.class);
 		intent.putExtra(KEY_ID, articleId);
 		intent.putExtra(KEY_TYPE, articleType);
 		intent.putExtra("from", from);
-		intent.putExtra("tagid", channelID);
-		intent.putExtra("comicId", data);
-		intent.putExtra("position", poistion);
-		intent.putExtra("tagType",data_type);
-		intent.putExtra("isFromZQ",data_тZQ);
+		intent.putExtra("tagid", tagId);
+		intent.putExtra("comicId", comicId);
+		intent.putExtra("position", position);
+		intent.putExtra("tagType",tagType);
+		intent.putExtra("isFromZQ",fromZq);
 		Bundle bundle=new Bundle();
-		bundle.putSerializable("comic", dataList);
+		bundle.putSerializable("comic", comic);
 		intent.putExtras(bundle);
 		
 		return intent;
@@ -165,9 +165,9 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 		goldNumberText = (TextView) findViewById(R.id.me_layout_ani_gold_number);
 		expNumberText = (TextView) findViewById(R.id.me_layout_ani_exp_number);
 		
-		IntentFilter it2 = new IntentFilter("share_ani_action");
+		IntentFilter filter = new IntentFilter("share_ani_action");
 		animationReceiver = new PicAnimationReceiver();
-		registerReceiver(animationReceiver,it2);
+		registerReceiver(animationReceiver,filter);
 		
 		Intent intent = getIntent();
 		if (intent.getAction() != null) {
@@ -472,8 +472,8 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 			ChapterItem item = chapterItems.get(0);
 			String pic = item.getImg();
 			shareModel.picPath = GlideUtil.getImageCacheFile(pic).getAbsolutePath();
-			Object obj=new HttpHelper().getComicShare(comicId,chapterDetail.getId());
-			shareModel.link = (String) obj;
+			Object shareLink=new HttpHelper().getComicShare(comicId,chapterDetail.getId());
+			shareModel.link = (String) shareLink;
 			shareModel.imageUrl = pic;
 			if (isDirectShare) {
 				CommonUtils.share(shareModel, this,toShareType);
@@ -569,7 +569,7 @@ public class ComicPictureActivity extends BaseFragmentActivity implements ViewPa
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

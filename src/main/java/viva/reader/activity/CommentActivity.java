@@ -189,7 +189,7 @@ public class CommentActivity extends BaseFragmentActivity  implements TextWatche
     LinearLayout goldAnimationView;
 	LinearLayout experienceAnimationView;
 
-    public static void invoke(Context context, final String articleId, final String type,final String pageId, String title, String tagId, CommentListNewModel  hotModel, final int activityTag2, final Boolean isShow2) {
+    public static void invoke(Context context, final String articleId, final String type,final String pageId, String title, String tagId, CommentListNewModel  hotModel, final int activityTag, final Boolean isShow) {
         Intent intent = new Intent(context, CommentActivity.class);
         intent.putExtra(KEY_ARTICLE_ID, articleId);
         intent.putExtra(KEY_ARTICLE_TYPE, type);
@@ -198,8 +198,8 @@ public class CommentActivity extends BaseFragmentActivity  implements TextWatche
         intent.putExtra(KEY_ARTICLE_TITLE, title);
         intent.putExtra(KEY__MAG_TAGID, tagId);
         intent.putExtra(KEY_HOT_COMMENTS, hotModel);
-        intent.putExtra("ISSHOW", isShow2);
-        intent.putExtra("ACTIVITYTAG", activityTag2);
+        intent.putExtra("ISSHOW", isShow);
+        intent.putExtra("ACTIVITYTAG", activityTag);
         intent.putExtra("ISFROMSELFMEDIA", false);
         // Held statically so onCreate can reach the launching activity through activityTag. It is
         // cleared in onDestroy.
@@ -208,7 +208,7 @@ public class CommentActivity extends BaseFragmentActivity  implements TextWatche
 	}
     public static void invoke(Context context, String articleId, String type
             ,String title,String magId, String magPage, String source, Boolean isShow
-    		, String tagId, CommentListNewModel hotModel, int activityTag2, Boolean IsFromSelfMedia) {
+    		, String tagId, CommentListNewModel hotModel, int activityTag, Boolean isFromSelfMedia) {
         Intent intent = new Intent(context, CommentActivity.class);
         intent.putExtra(KEY_ARTICLE_ID, articleId);
         intent.putExtra(KEY_ARTICLE_TYPE, type);
@@ -220,8 +220,8 @@ public class CommentActivity extends BaseFragmentActivity  implements TextWatche
         intent.putExtra(KEY__MAG_TAGID, tagId);
         intent.putExtra(KEY_HOT_COMMENTS, hotModel);
         intent.putExtra("ISSHOW", isShow);
-        intent.putExtra("ACTIVITYTAG", activityTag2);
-        intent.putExtra("ISFROMSELFMEDIA", IsFromSelfMedia);
+        intent.putExtra("ACTIVITYTAG", activityTag);
+        intent.putExtra("ISFROMSELFMEDIA", isFromSelfMedia);
         launchContext = context;
         context.startActivity(intent);
     }
@@ -544,7 +544,7 @@ AppUtil.showBlackBackground(this);
     /**
      * 显示加载失败视图并提示网络错误
      */
-    private void fixInputMethodLeak()
+    private void showLoadFailed()
 	    {
 	    	failedLayout.setVisibility(View.VISIBLE);
     		ToastUtils.instance().showTextToast(R.string.error_phone_signal);
@@ -554,7 +554,7 @@ AppUtil.showBlackBackground(this);
     /**
      * 记录并保存状态栏高度与软键盘高度
      */
-    final void sendPageEnterPingBack()
+    final void saveBarAndKeyboardHeights()
     {
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -896,14 +896,14 @@ AppUtil.showBlackBackground(this);
      *
      * @return
      */
-    private boolean sendPageLeavePingBack()
+    private boolean isRepeatedClick()
     {
         // Rapid taps are measured against the last accepted tap, because rejected taps do not
         // update lastClickTime. Taps at 0, 300 and 600 ms send at 0 and 600. A zero or negative
         // gap counts as a new tap.
         long currentTime = System.currentTimeMillis();
-        long l1 = currentTime - lastClickTime;
-        if (0 < l1 && l1 < 500){
+        long elapsed = currentTime - lastClickTime;
+        if (0 < elapsed && elapsed < 500){
             return true;
         }
         lastClickTime = currentTime;
@@ -932,7 +932,7 @@ AppUtil.showBlackBackground(this);
             	break;
 
             case R.id.commit:
-                if(!sendPageLeavePingBack()){
+                if(!isRepeatedClick()){
                 	submitComment();
                 }
 
@@ -1196,10 +1196,10 @@ AppUtil.showBlackBackground(this);
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Any touch on the list hides the input. The same event also goes to the swipe detector.
 		HideInputManager();
-        return null == touchObserver ? false: touchObserver.ontouchEvent(arg1, CommentActivity.this);
+        return null == touchObserver ? false: touchObserver.ontouchEvent(event, CommentActivity.this);
 	}
 
 	@Override
@@ -1209,7 +1209,7 @@ AppUtil.showBlackBackground(this);
 		if (resultCode == 100) {
 			// A missing extra becomes an empty list, which later strips all mentions for the
 			// current mode.
-			Serializable extras = (data == null) ? null : (Serializable) data.getSerializableExtra("selected_contacts");
+			Serializable extras = (data == null) ? null : data.getSerializableExtra("selected_contacts");
 			List<ContactsInfo> selectedContacts = extras != null ? (List<ContactsInfo>) extras : new ArrayList<ContactsInfo>(0);
 			inputShowing = false;
 			contactsReturned = true ;
@@ -1421,7 +1421,7 @@ AppUtil.showBlackBackground(this);
             if(result!=null && result.getCode() == 0 && result.getData() != null){
                 onCommentListLoaded(result);
             } else {
-            	fixInputMethodLeak();
+            	showLoadFailed();
             }
         }
     }

@@ -3,18 +3,16 @@ package viva.reader.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import viva.reader.meta.community.CommentList;
-
 class CommentReportReplyClickListener implements View.OnClickListener {
 
     final CommentActivity activity;
     final int groupPosition;
     final int childPosition;
 
-    CommentReportReplyClickListener(CommentActivity commentActivity, int i, int i1) {
+    CommentReportReplyClickListener(CommentActivity commentActivity, int groupPosition, int childPosition) {
         activity = commentActivity;
-        groupPosition = i;
-        childPosition = i1;
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
     }
     @Override
     public void onClick(View v) {
@@ -29,15 +27,14 @@ class CommentReportReplyClickListener implements View.OnClickListener {
                 "report_comment_id",
                 activity.commentListNewModelItems.get(groupPosition)
                         .getId());
-        // The cast assumes every child in getCommentList is a CommentList. childPosition must be
-        // within that list.
+        // childPosition must be within the group's getCommentList.
         bundle.putString(
                 "report_second_comment_id",
-                ((CommentList) activity.commentListNewModelItems
+                activity.commentListNewModelItems
                         .get(groupPosition)
                         .getCommunityCommentInfo()
                         .getCommentList()
-                        .get(childPosition))
+                        .get(childPosition)
                         .getCommunityCommentId());
         ReportActivity.invoke(activity, bundle,
                 activity.articleId);

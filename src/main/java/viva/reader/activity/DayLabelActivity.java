@@ -197,7 +197,7 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 		// The same guide check is repeated below to choose between the delayed and immediate entry
 		// paths.
 		if(GuideShowJudgementUtil.isNeedShowDayLabelGuide(this)) {
-			fixInputMethodLeak();
+			showGuide();
 		}
 
 		rootLayout = (ViewGroup) findViewById(R.id.root_layout);
@@ -273,7 +273,7 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 		if(GuideShowJudgementUtil.isNeedShowDayLabelGuide(this)) {
 			new Handler().postDelayed(new DayLabelRunnable(DayLabelActivity.this), 1000);
 		}else{
-			sendPageLeavePingBack();
+			startEnterAnimation();
 		}
 		// Kept after both guide checks, so whatever it saves cannot change their results in
 		// between.
@@ -285,7 +285,7 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 	/**
 	 * 显示日签引导页
 	 */
-	private void fixInputMethodLeak(){
+	private void showGuide(){
 		final int screenWidth = DeviceUtil.getScreenWidth(this);
 		final int screenHeight = DeviceUtil.getScreenHeight(this);
 
@@ -443,12 +443,12 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 	 * @Description: 获取制作截屏的参数
 	 */
 	private void saveLayoutBounds(RelativeLayout mainLayout) {
-		int[] arrayOfInt = new int[2];
-		mainLayout.getLocationOnScreen(arrayOfInt);
-		locX = arrayOfInt[0];
+		int[] location = new int[2];
+		mainLayout.getLocationOnScreen(location);
+		locX = location[0];
 		// The crop is inset 3dp at the top and 3dp at the bottom. At density 3 that starts 9px
 		// lower and is 18px shorter.
-		locY = arrayOfInt[1] + DataTools.dip2px(this, 3);
+		locY = location[1] + DataTools.dip2px(this, 3);
 		locHeight = mainLayout.getHeight() - DataTools.dip2px(this, 6);
 		locWidth = mainLayout.getWidth();
 	}
@@ -555,7 +555,7 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 	/**
 	 * 点击配图，打开对应内容
 	 */
-	final void sendPageEnterPingBack(){
+	final void openPictureContent(){
 		TopicItem topicItem = new TopicItem();
 		topicItem.setAction(calendar.action);
 		// Action 5 opens a URL, and 101 an article with its tag id. Any other action passes only
@@ -572,7 +572,7 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 	/**
 	 * 加载页面
 	 */
-	final void sendPageLeavePingBack(){
+	final void startEnterAnimation(){
 		// The layout slides up from the full screen height with a slight overshoot over 800 ms,
 		// while the root fades in over 300 ms. The slide is not started here; it is handed to the
 		// fade's update listener.
@@ -673,7 +673,7 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 				break;
 
 			case R.id.iv_match_img:
-				sendPageEnterPingBack();
+				openPictureContent();
 				break;
 			case R.id.iv_share_btn:
 				File file = new File(ShareConfig.SHARE_IMG_PATH);
@@ -748,8 +748,8 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 		public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
 			Drawable b = getDrawable();
 			int len = (int) (x + 25 + b.getIntrinsicWidth());
-			int[] arrayOfInt = new int[2];
-			contentEdit.getLocationOnScreen(arrayOfInt);
+			int[] location = new int[2];
+			contentEdit.getLocationOnScreen(location);
 			// The icon is skipped rather than drawn past the edit box's width.
 			if (len < contentEdit.getWidth()) {
 				canvas.save();

@@ -110,15 +110,15 @@ public class GuidanceExActivity extends BaseFragmentActivity {
      * When online this starts a LoginTask. When offline it only points the magazine table name at
      * the current login id.
      */
-    private void fixInputMethodLeak() {
+    private void loginIfOnline() {
         if (NetworkUtil.isNetConnected(this)) {
-            sendPageEnterPingBack();
+            startLoginTask();
         } else {
             SqlLiteUtil.MAG_TABLE_NAME = "viva_mag_" + Login.getLoginId(this);
         }
     }
 
-    private void sendPageEnterPingBack() {
+    private void startLoginTask() {
         AppUtil.startTask(new LoginTask(VivaApplication.context));
     }
 
@@ -165,7 +165,7 @@ public class GuidanceExActivity extends BaseFragmentActivity {
 
 
     /**
-     * A failed lookup returns 0, which sendPageLeavePingBack also treats as "never installed", so
+     * A failed lookup returns 0, which updateShortcut also treats as "never installed", so
      * the shortcut is installed again on the next launch.
      */
     private int getCurrentVersion() {
@@ -181,8 +181,8 @@ public class GuidanceExActivity extends BaseFragmentActivity {
      * reinstalls it. An equal or higher one does nothing. Example: stored 120, current 125 sends
      * two uninstall broadcasts, one install, and stores 125.
      */
-    private void sendPageLeavePingBack() {
-        SharedPreferences shortcutPrefs = getSharedPreferences(first_tip, 0);//判断是否首次创建快捷方式
+    private void updateShortcut() {
+        SharedPreferences shortcutPrefs = getSharedPreferences(first_tip, Context.MODE_PRIVATE);//判断是否首次创建快捷方式
         int lastVersion = shortcutPrefs.getInt("shortcut", 0);
         int currentVersion = getCurrentVersion();
         if (lastVersion == 0) {
@@ -211,13 +211,13 @@ public class GuidanceExActivity extends BaseFragmentActivity {
         shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_NAME,
                 getString(R.string.app_name));
         shortcutintent.putExtra("duplicate", false);//不允许重复创建
-        Intent intent1 = new Intent(Intent.ACTION_MAIN);
-        intent1.setClassName(this, this.getClass().getName());
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+        launchIntent.setClassName(this, this.getClass().getName());
         // 下面两个属性
-        intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
+        shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         //快捷方式的图标
         Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_launcher);
         shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);
@@ -230,13 +230,13 @@ public class GuidanceExActivity extends BaseFragmentActivity {
         // 快捷方式名称
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME,
                 getString(R.string.app_name));
-        Intent intent1 = new Intent(Intent.ACTION_MAIN);
-        intent1.setClassName(this, this.getClass().getName());
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+        launchIntent.setClassName(this, this.getClass().getName());
         // 下面两个属性
-        intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         sendBroadcast(shortcut);
     }
 
@@ -312,8 +312,8 @@ public class GuidanceExActivity extends BaseFragmentActivity {
         CommonUtils.UpLoadMessage(1);
 
         CommonUtils.UpLoadMessage(2);
-        fixInputMethodLeak();
-        sendPageLeavePingBack();
+        loginIfOnline();
+        updateShortcut();
         Intent intent = new Intent(this, ChangeSkinService.class);  //判断是否切换资源包
         startService(intent);
         // Checked after the pingbacks and the skin service, so those still run on the resume that
@@ -551,7 +551,7 @@ public class GuidanceExActivity extends BaseFragmentActivity {
                 R.array.extral_12_31
         };
         ArrayList<String> mDatas = new ArrayList<String>();
-        String[] tmp = getResources().getStringArray(R.array.welcome_all);
+        String[] generalLines = getResources().getStringArray(R.array.welcome_all);
         int time = DateUtil.welcomeTimeParser(System.currentTimeMillis());
         String[] timeArray = null;
         // Codes 1 to 7 select a time-of-day pool. Any other value leaves only the general and
@@ -580,16 +580,16 @@ public class GuidanceExActivity extends BaseFragmentActivity {
         if (timeArray != null) {
             mDatas.addAll(Arrays.asList(timeArray));
         }
-        if (tmp != null) {
-            mDatas.addAll(Arrays.asList(tmp));
+        if (generalLines != null) {
+            mDatas.addAll(Arrays.asList(generalLines));
         }
-        String[] tmp1 = DateUtil.getWelcomeText(this);
-        if (tmp1 != null) {
-            for (int i = 0; i < tmp1.length; i++) {
-                if (!TextUtils.isEmpty(tmp1[i])) {
+        String[] holidayNumbers = DateUtil.getWelcomeText(this);
+        if (holidayNumbers != null) {
+            for (int i = 0; i < holidayNumbers.length; i++) {
+                if (!TextUtils.isEmpty(holidayNumbers[i])) {
                     // Integer.parseInt throws on a non-numeric entry, and a position outside 1 to
                     // 72 throws when indexing holiday_Array.
-                    Integer id = Integer.parseInt(tmp1[i]) - 1;
+                    Integer id = Integer.parseInt(holidayNumbers[i]) - 1;
                     mDatas.addAll(Arrays.asList(getResources().getStringArray
                             (holiday_Array[id])));
                 }

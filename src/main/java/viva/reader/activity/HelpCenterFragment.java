@@ -38,8 +38,7 @@ public class HelpCenterFragment extends BaseFragment implements ViewPager.OnPage
 	private InputMethodManager inputMethodManager;
 
 	public static HelpCenterFragment newInstance() {
-		HelpCenterFragment fragment = new HelpCenterFragment();
-		return fragment;
+		return new HelpCenterFragment();
 	}
 
 	@Override
@@ -63,16 +62,16 @@ public class HelpCenterFragment extends BaseFragment implements ViewPager.OnPage
 
 	private void loadSubscriptions() {
 		subscriptions = new ArrayList<Subscription>();
-		Subscription subscription = new Subscription();
-		subscription.setId(1);
-		subscription.setName("新功能介绍");
-		subscription.setCoverUrl("file:///android_asset/changeforyou.html");
-		subscriptions.add(subscription);
-		Subscription subscription1 = new Subscription();
-		subscription1.setId(2);
-		subscription1.setName("使用指南");
-		subscription1.setCoverUrl("file:///android_asset/mission-android.html");
-		subscriptions.add(subscription1);
+		Subscription featureIntro = new Subscription();
+		featureIntro.setId(1);
+		featureIntro.setName("新功能介绍");
+		featureIntro.setCoverUrl("file:///android_asset/changeforyou.html");
+		subscriptions.add(featureIntro);
+		Subscription userGuide = new Subscription();
+		userGuide.setId(2);
+		userGuide.setName("使用指南");
+		userGuide.setCoverUrl("file:///android_asset/mission-android.html");
+		subscriptions.add(userGuide);
 	}
 	
 	private void initViews(View view) {
@@ -131,7 +130,7 @@ public class HelpCenterFragment extends BaseFragment implements ViewPager.OnPage
 	}
 	int currentIndex = -1;
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -144,7 +143,7 @@ public class HelpCenterFragment extends BaseFragment implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	
@@ -212,8 +211,8 @@ public class HelpCenterFragment extends BaseFragment implements ViewPager.OnPage
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
-			super.restoreState(arg0, arg1);
+		public void restoreState(Parcelable state, ClassLoader loader) {
+			super.restoreState(state, loader);
 		}
 
 		@Override

@@ -22,7 +22,6 @@ import java.util.List;
 
 import viva.reader.R;
 import viva.reader.adapter.HotArticlePushAdapter;
-import viva.reader.meta.topic.TopicBlock;
 import viva.reader.meta.topic.TopicInfo;
 import viva.reader.meta.topic.TopicItem;
 import viva.reader.network.HttpHelper;
@@ -68,12 +67,12 @@ public class HotArticlePushActivity extends BaseFragmentActivity implements View
 
         // This must run before the branch below, because it creates topicItems and looks up
         // listView and noDataView, which both paths use.
-        fixInputMethodLeak();
+        initViews();
 
         // When offline, the cached topics are shown instead of fetching, and nothing is loaded
         // from the network.
         if(!NetworkUtil.isNetConnected(HotArticlePushActivity.this)){
-            sendPageEnterPingBack();
+            showCachedTopics();
         }else{
             AppUtil.startTask(new HotArticleLoadTask());
         }
@@ -94,7 +93,7 @@ public class HotArticlePushActivity extends BaseFragmentActivity implements View
         }
     }
 
-    private void fixInputMethodLeak() {
+    private void initViews() {
         topicItems = new ArrayList<TopicItem>();
 
         listView = (XExpandableListView) findViewById(R.id.activity_hot_article_ListView);
@@ -125,7 +124,7 @@ public class HotArticlePushActivity extends BaseFragmentActivity implements View
     /**
      * 网络不可用情况下，从本地读取数据，如果没有数据则显示无数据的提示
      */
-    private void sendPageEnterPingBack() {
+    private void showCachedTopics() {
         List<TopicItem> list = readCachedTopics();
         if (null == list || list.size() == 0) {
             noDataView.setVisibility(View.VISIBLE);
@@ -211,7 +210,7 @@ public class HotArticlePushActivity extends BaseFragmentActivity implements View
             // 表明是滚动到底部，加载下一页数据的
             if (lastVisibleIndex == totalCount && hasMore && !loading) {
                 if (NetworkUtil.isNetConnected(HotArticlePushActivity.this)) {
-                    sendPageLeavePingBack();
+                    loadHotArticles();
                 } else {
                     ToastUtils.instance().showTextToast(R.string.network_disable);
                 }
@@ -222,7 +221,7 @@ public class HotArticlePushActivity extends BaseFragmentActivity implements View
     /**
      *   加载数据的地方
      */
-    private void sendPageLeavePingBack() {
+    private void loadHotArticles() {
         AppUtil.startTask(new HotArticleLoadTask());
     }
 
@@ -274,7 +273,7 @@ public class HotArticlePushActivity extends BaseFragmentActivity implements View
             newestTimestamp = result.getData().getNewsttimestamp();
             oldestTimestamp = result.getData().getOldesttimestamp();
             for (int i = 0; i < result.getData().getTopicBlockList().size(); i++) {
-                ArrayList<TopicItem> topItems = ((TopicBlock) result.getData().getTopicBlockList().get(i)).getTopicItems();
+                ArrayList<TopicItem> topItems = result.getData().getTopicBlockList().get(i).getTopicItems();
                 topicItems.addAll(topItems);
             }
             // The full accumulated list is cached on every non-empty result. readCachedTopics
@@ -330,7 +329,7 @@ public class HotArticlePushActivity extends BaseFragmentActivity implements View
 
         ObjectInputStream ois = null;
         // No cached bytes, a read error or an unknown class all return null, which
-        // sendPageEnterPingBack treats as having no data.
+        // showCachedTopics treats as having no data.
         if (null == data)
         {
             return null;

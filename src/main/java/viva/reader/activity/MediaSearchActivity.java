@@ -99,12 +99,12 @@ public class MediaSearchActivity extends BaseFragmentActivity implements
 			searchEdit.setHint("搜索杂志");
 		}
 		searchFragment = new MediaSearchFragment();
-		Bundle arg3rd = new Bundle();
+		Bundle args = new Bundle();
 		// orderInfo may still be null here (no extras, or manageType other than 103). The fragment
 		// receives it as is.
-		arg3rd.putSerializable("orderinfo", orderInfo);
-		arg3rd.putInt("managetype", manageType);
-		searchFragment.setArguments(arg3rd);
+		args.putSerializable("orderinfo", orderInfo);
+		args.putInt("managetype", manageType);
+		searchFragment.setArguments(args);
 		AppUtil.addFrament(R.id.search_container_fl, getSupportFragmentManager(),
 				searchFragment, false);
 		// Runs once, 1000 ms later, on the Timer's own background thread rather than the UI
@@ -170,7 +170,7 @@ public class MediaSearchActivity extends BaseFragmentActivity implements
 				if(NetworkUtil.isNetConnected(this)){
 					if(!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
 						searchEdit.setCursorVisible(false);
-						fixInputMethodLeak();
+						hideSoftInput();
 						// The untrimmed text is what gets searched.
 						searchFragment.getData(searchEdit.getText().toString());
 					} else {
@@ -186,7 +186,7 @@ public class MediaSearchActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	final void fixInputMethodLeak(){
+	final void hideSoftInput(){
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(imm != null) {
 			// HIDE_NOT_ALWAYS leaves the keyboard up if it was shown with SHOW_FORCED.

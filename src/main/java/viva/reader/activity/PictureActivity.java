@@ -305,7 +305,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 	 * Shows the load-failure layout with its own back button, which is handled in onClick as
 	 * net_fail_back.
 	 */
-	private void fixInputMethodLeak() {
+	private void showNetFailLayout() {
 		findViewById(R.id.net_fail_back_LinearLayout).setVisibility(
 				View.VISIBLE);
 		findViewById(R.id.net_fail_line).setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 				|| !TextUtils.isEmpty(galleryMeta.getAuthor())
 				|| 0 < galleryMeta.getTime()) {
 		}
-		sendPageEnterPingBack();
+		collapseDescText();
 		// A new adapter is made on every successful load, including a retry from the error layout.
 		pagerAdapter = new GalleryPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
@@ -368,14 +368,14 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
     /**
      * 描述文字收起为两行
      */
-	private void sendPageEnterPingBack() {
+	private void collapseDescText() {
 		descText.setMaxLines(2);
 		descText.setEllipsize(TextUtils.TruncateAt.END);
 	}
     /**
      * 描述文字展开
      */
-	private void sendPageLeavePingBack() {
+	private void expandDescText() {
 		descText.setMaxLines(16);
 	}
 
@@ -442,12 +442,12 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 				Log.d(TAG, "expand desc");
 				pageIndexImage
 						.setBackgroundResource(R.drawable.picture_pickup);
-				sendPageLeavePingBack();
+				expandDescText();
 			} else {
 				Log.d(TAG, "narrow desc");
 				pageIndexImage
 						.setBackgroundResource(R.drawable.picture_unfoid);
-				sendPageEnterPingBack();
+				collapseDescText();
 			}
 			descExpanded = !descExpanded;
 			break;
@@ -456,12 +456,12 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 				Log.d(TAG, "expand desc" + descText.isInTouchMode());
 				pageIndexImage
 						.setBackgroundResource(R.drawable.picture_pickup);
-				sendPageLeavePingBack();
+				expandDescText();
 			} else {
 				Log.d(TAG, "narrow desc" + descText.isInTouchMode());
 				pageIndexImage
 						.setBackgroundResource(R.drawable.picture_unfoid);
-				sendPageEnterPingBack();
+				collapseDescText();
 			}
 			descExpanded = !descExpanded;
 			break;
@@ -680,7 +680,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 			// The spinner is hidden on both success and failure.
 			progressContainer.setVisibility(View.GONE);
 			if (result == null || result.getData() == null) {
-				fixInputMethodLeak();
+				showNetFailLayout();
 				return;
 			}
 			handleGalleryResult(result);
@@ -757,11 +757,11 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -942,8 +942,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
 				mArticleMoreFragment = (ArticleMoreFragment) fragment;
 				return fragment;
 			} else {
-				Fragment fragment = PicturePageFragment.newInstance((GalleryListItem) galleryList.get(position),true);
-				return fragment;
+				return PicturePageFragment.newInstance(galleryList.get(position),true);
 			}
 		}
 
@@ -1058,15 +1057,15 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
             if (Integer.parseInt(articleType) == 6) {
                 articleType = "3";
             }
-            String temp = "";
+            String contentMeta = "";
 
-            // Without @ contacts, temp stays empty.
+            // Without @ contacts, contentMeta stays empty.
             if (atContacts != null) {
-                temp = StringUtil.getContentMeta(atContacts, content);
+                contentMeta = StringUtil.getContentMeta(atContacts, content);
             }
             HttpHelper httpHelper = new HttpHelper();
            return httpHelper.commitComment(articleId, articleType, userNickname,
-                    content, galleryMeta.getTitle(), "" , "", galleryModel.getGalleryData().getSource(), 1, tagId, 0, "", "", temp);
+                    content, galleryMeta.getTitle(), "" , "", galleryModel.getGalleryData().getSource(), 1, tagId, 0, "", "", contentMeta);
         }
 
         protected void onCommentSent(Result<String> result) {

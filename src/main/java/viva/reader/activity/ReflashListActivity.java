@@ -128,14 +128,14 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 		shareReceiver = new ReflashShareReceiver();
 		// Unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(shareReceiver, shareFilter);
-		fixInputMethodLeak();
+		initViewsAndLoad();
 		AppUtil.showBlackBackground(ReflashListActivity.this);
 		
 	}
 
 	ReflashTask currentTask = null;//current task for loading;
 	
-	private void fixInputMethodLeak(){
+	private void initViewsAndLoad(){
 		titleBar = (RelativeLayout)findViewById(R.id.activity_reflash_top);
 		reflashIsView=true;
 		backButton =(Button)findViewById(R.id.activity_reflash_back);
@@ -285,15 +285,15 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 	 * header item found at index 0, or at index 1 after its title row, with one 10003 item at the
 	 * top.
 	 */
-	final void sendPageEnterPingBack(){
+	final void placeAdData(){
 		//connect adData of feed ad and special ad datas to topicItem which is holding a place in listItems
 		if(topicBlocks != null && topicBlocks.size() > 0){
 			if(adDatas != null && adDatas.size() > 0) {
-				Object obj = listItems.get(0);
-				if(obj != null && obj instanceof String[]){
-					Object obj1 = listItems.get(1);
-					if(obj1 != null && obj1 instanceof TopicItem){
-						if(((TopicItem)obj1).getTemplate() == 115 || ((TopicItem)obj1).getTemplate() == 211){
+				Object firstItem = listItems.get(0);
+				if(firstItem != null && firstItem instanceof String[]){
+					Object secondItem = listItems.get(1);
+					if(secondItem != null && secondItem instanceof TopicItem){
+						if(((TopicItem)secondItem).getTemplate() == 115 || ((TopicItem)secondItem).getTemplate() == 211){
 							ArrayList<TopicBlock> block = new ArrayList<TopicBlock>();
 							TopicBlock tb = new TopicBlock();
 							tb.setTemplate(10003);
@@ -303,19 +303,19 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 							ti.setAdData(adDatas.get(0));
 							items.add(ti);
 							tb.setTopicItems(items);
-							tb.setName(((String[])obj)[0]);
+							tb.setName(((String[])firstItem)[0]);
 							block.add(tb);
-							adapter.removeTopicTitle(((String[])obj)[0]);
-							adapter.removeTopicAdData((TopicItem)obj1);
-							listItems.remove(obj);
-							listItems.remove(obj1);
+							adapter.removeTopicTitle(((String[])firstItem)[0]);
+							adapter.removeTopicAdData((TopicItem)secondItem);
+							listItems.remove(firstItem);
+							listItems.remove(secondItem);
 							adapter.appendData(block,0);
 							listItems.add(0, ti);
 							adapter.notifyDataSetChanged();
 						}
 					}
-				}else if(obj != null && obj instanceof TopicItem){
-					if(((TopicItem)obj).getTemplate() == 115 || ((TopicItem)obj).getTemplate() == 211){
+				}else if(firstItem != null && firstItem instanceof TopicItem){
+					if(((TopicItem)firstItem).getTemplate() == 115 || ((TopicItem)firstItem).getTemplate() == 211){
 						ArrayList<TopicBlock> block = new ArrayList<TopicBlock>();
 						TopicBlock tb = new TopicBlock();
 						tb.setTemplate(10003);
@@ -326,8 +326,8 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 						items.add(ti);
 						tb.setTopicItems(items);
 						block.add(tb);
-						adapter.removeTopicAdData((TopicItem)obj);
-						listItems.remove(obj);
+						adapter.removeTopicAdData((TopicItem)firstItem);
+						listItems.remove(firstItem);
 						adapter.appendData(block,0);
 						listItems.add(0, ti);
 						adapter.notifyDataSetChanged();
@@ -462,18 +462,18 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 		}
 		// Runs last because 101/201/208/20000 blocks are added even with no items; this drops
 		// every TopicBlock whose item list is null or empty.
-		sendPageLeavePingBack();//去除没有东西的数据
+		removeEmptyBlocks();//去除没有东西的数据
 	}
 	
 	/**
 	 * Removes only TopicBlock entries; title rows and TopicItems are kept.
 	 */
-	private void sendPageLeavePingBack() {//去除没有东西的数据
+	private void removeEmptyBlocks() {//去除没有东西的数据
 		Iterator<Object> iterator = listItems.iterator();
 		while(iterator.hasNext()) {
-			Object obj = iterator.next();
-			if(obj instanceof TopicBlock) {
-				TopicBlock block = (TopicBlock) obj;
+			Object item = iterator.next();
+			if(item instanceof TopicBlock) {
+				TopicBlock block = (TopicBlock) item;
 				if(block.getTopicItems() != null && block.getTopicItems().size() != 0) {
 					continue;
 				}
@@ -791,7 +791,7 @@ public class ReflashListActivity extends BaseFragmentActivity implements View.On
 		if(listItems!=null){
 			listItems.clear();
 			}
-		// Cleared here and set in fixInputMethodLeak, so it is true only while this page is open.
+		// Cleared here and set in initViewsAndLoad, so it is true only while this page is open.
 		reflashIsView=false;
 		super.finish();
 		overridePendingTransition(0, 0);

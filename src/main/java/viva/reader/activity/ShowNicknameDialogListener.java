@@ -23,9 +23,9 @@ class ShowNicknameDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Handler t2 = new Handler();
+		Handler handler = new Handler();
 		// Any loading dialog is dismissed 100 ms later, after this dialog is already up.
-		t2.postDelayed(new DismissNicknameDialogRunnable(this), 100);
+		handler.postDelayed(new DismissNicknameDialogRunnable(this), 100);
 		activity.nicknameDialog = new Dialog(activity, R.style.person_info_dialog);
 		activity.nicknameDialog.setContentView(R.layout.me_person_modify_name);
 		/*
@@ -49,18 +49,18 @@ class ShowNicknameDialogListener implements View.OnClickListener {
 		cancelNickname.setOnClickListener(new ClearNicknameListener(this));
 		// 这里的宽度是自定义的
 		WindowManager.LayoutParams w = activity.nicknameDialog.getWindow().getAttributes();
-		int i = VivaApplication.config.getWidth();
+		int configWidth = VivaApplication.config.getWidth();
 		// The dialog is 10 pixels narrower than the configured width, for example 1080 gives 1070.
-		w.width = i - 10;
+		w.width = configWidth - 10;
 		activity.nicknameDialog.getWindow().setAttributes(w);
 		activity.nicknameDialog.findViewById(R.id.me_nickname_cancel).setOnClickListener(new CancelNicknameDialogListener(this));
 		activity.nicknameDialog.findViewById(R.id.me_nickname_save).setOnClickListener(new SaveNicknameListener(this));
 		activity.nicknameDialog.show();
 
 		// 弹出dialog之后让键盘获得焦点
-		Handler t3 = new Handler();
+		Handler keyboardHandler = new Handler();
 		// The keyboard is requested 200 ms later, once the dialog window exists.
-		t3.postDelayed(new ShowSoftKeyboardRunnable(this), 200);
+		keyboardHandler.postDelayed(new ShowSoftKeyboardRunnable(this), 200);
 
 	}
 }

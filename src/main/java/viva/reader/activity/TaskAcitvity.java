@@ -51,8 +51,8 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
 		overridePendingTransition(0, 0);
         setContentView(R.layout.task_list_layout);
         // Views must be bound before the request starts, since the response fills them.
-        sendPageEnterPingBack();
-        fixInputMethodLeak();
+        initViews();
+        requestTasks();
         AppUtil.showBlackBackground(this);
     }
 
@@ -62,7 +62,7 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
     /** 
 	 *  目前作为启动联网和请求显示界面的入口 
 	 */ 
-	private void fixInputMethodLeak() {
+	private void requestTasks() {
 		// Shows the loading dialog before sending. The response is handled by TaskHttpCallback.
 		StringBuilder sb = new StringBuilder();
 		sb.append(HttpHelper.URL_GET_MY_TASK);
@@ -78,7 +78,7 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
 	/** 
 	 *  这里是用来将界面元素加上监听 
 	 */ 
-	private void sendPageEnterPingBack() {
+	private void initViews() {
 		findViewById(R.id.task_list_layout_top_left).setOnClickListener(this);
 		findViewById(R.id.task_list_layout_top_right).setOnClickListener(this);
 		everydayCountView = (TextView) findViewById(R.id.task_list_layout_for_everyday_task_finish_count);
@@ -94,13 +94,13 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
 			setRedProgress(10, 3);
 		}
 		webView = (WebView) findViewById(R.id.task_webview);
-		sendPageLeavePingBack();
+		initGoldAnimLayout();
 	}
 
 	/** 
 	 *  初始化金币动画的布局  
 	 */ 
-	private void sendPageLeavePingBack() {
+	private void initGoldAnimLayout() {
 		goldAnimLayout = (LinearLayout) findViewById(R.id.task_layout_bottom_animation_gold);
 		// Hidden until showGoldAnimation makes it visible.
 		goldAnimLayout.setVisibility(View.GONE);
@@ -131,14 +131,14 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
 		gold = 0;
 	}
 
-	void countTasks(TaskBean taskBean2) {
+	void countTasks(TaskBean taskBean) {
 		try {
 			// Reset first so repeated loads do not add to the previous counts. A null bean shows
 			// all zeros.
 			resetCounts();
-			if(taskBean2 != null){
-				for(int i = 0; i < taskBean2.everydayTaskList.size(); i++){
-					TaskBean.EveryDayTask tasks = taskBean2.everydayTaskList.get(i);
+			if(taskBean != null){
+				for(int i = 0; i < taskBean.everydayTaskList.size(); i++){
+					TaskBean.EveryDayTask tasks = taskBean.everydayTaskList.get(i);
 					// A task counts as done only when completeCount equals completeCondition and
 					// awardStatus is 1. Example: 5 daily tasks with 2 matching shows "2", and the
 					// red bar gets max 5 and value 2.
@@ -146,15 +146,15 @@ public class TaskAcitvity extends BaseFragmentActivity implements View.OnClickLi
 						everydayDone = everydayDone + 1;
 					}
 				}
-				for(int i = 0; i < taskBean2.rewardTaskList.size(); i++){
-					TaskBean.RewardTask tasks = taskBean2.rewardTaskList.get(i);
+				for(int i = 0; i < taskBean.rewardTaskList.size(); i++){
+					TaskBean.RewardTask tasks = taskBean.rewardTaskList.get(i);
 					if((tasks.completeCondition == tasks.completeCount) && (tasks.awardStatus == 1)){
 						rewardDone = rewardDone + 1;
 					}
 				}
-				everydayTotal = taskBean2.everydayTaskList.size();
-				rewardTotal = taskBean2.rewardTaskList.size();
-				gold = taskBean2.currency;
+				everydayTotal = taskBean.everydayTaskList.size();
+				rewardTotal = taskBean.rewardTaskList.size();
+				gold = taskBean.currency;
 			}
 			updateCounts();
 		} catch (Exception e) {

@@ -122,7 +122,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     CustomTopicWebView webView;
     private WebSettings webSettings;
     private RelativeLayout titleContainer;
-    CommentAdapter2 adapter2;
+    CommentAdapter2 adapter;
 
     private CircularImage zanImageOne;
     private CircularImage zanImageTwo;
@@ -168,7 +168,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     int contentState = 4;
     int commentGrade = 1;
     int contentType = -1;
-    String titleText2 = "";
+    String title = "";
 
     List<CommentList> commentUserList = null;
     CommentListNewModelItem selectedComment = null;
@@ -186,7 +186,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     int commentCount = -1;
     int fromPosition = -1;
     TopicGetContentModel topicContent;
-    private long startTime3;
+    private long readStartTime;
     private long endTime;
     private String pushAction;
     int creatorUid = -1;
@@ -216,11 +216,11 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         if(contentType == UNASK_TOPIC_COMMENT){
             // Ask-style lists use 9dp dividers in the theme color, and the top padding is minus
             // that divider height. Other lists reserve 52dp at the bottom.
-            xListView.setPadding(0, (int) -AndroidUtil.dip2px(this, 9), 0, 0);
+            xListView.setPadding(0, -AndroidUtil.dip2px(this, 9), 0, 0);
             xListView.setDivider(new ColorDrawable(Color.parseColor(CommonUtils.getArticleThemeBackGroundColor(this))));
-            xListView.setDividerHeight((int) AndroidUtil.dip2px(this, 9));
+            xListView.setDividerHeight(AndroidUtil.dip2px(this, 9));
         }else{
-            xListView.setPadding(0, 0, 0, (int) AndroidUtil.dip2px(this,52));
+            xListView.setPadding(0, 0, 0, AndroidUtil.dip2px(this,52));
         }
         commentBarContainer = (FrameLayout) findViewById(R.id.activity_topic_article_commentbar);
         progressContainer = (ViewGroup) findViewById(R.id.progress_container);
@@ -234,7 +234,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         LocalBroadcastManager.getInstance(this).registerReceiver(textSizeReceiver, textSizeFilter);
         xListView.setBackgroundColor(Color.parseColor(CommonUtils.getArticleThemeBackGroundColor(this)));
         // Shows the loading footer until the first comment page arrives.
-        sendPageEnterPingBack();
+        addLoadingFooter();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -252,7 +252,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         if (bundle != null){
             topicId = bundle.getString("topicId");
             contentType = bundle.getInt("type",-1);
-            titleText2 = bundle.getString("title", "");
+            title = bundle.getString("title", "");
             fromPosition = bundle.getInt("fromPosition",-1);
             clickItemPosition = bundle.getInt("clickItemPosition",-1);
         }
@@ -260,8 +260,8 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         autoLoad_activity_topic_content();
         xListView.addHeaderView(createHeaderView());
         currentList.clear();
-        adapter2 = new CommentAdapter2();
-        xListView.setAdapter(adapter2);
+        adapter = new CommentAdapter2();
+        xListView.setAdapter(adapter);
         initWebView();
         initZanHeader();
         webViewContainer.removeAllViews();
@@ -287,7 +287,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         }else{
             // Online start: marks the state as loading and fetches the topic data in the
             // background. The page and comments load from its result.
-            fixInputMethodLeak();
+            loadTopicData();
         }
         initCommentBar(commentBarContainer);
         titleContainer = (RelativeLayout)findViewById(R.id.message_titlecontainer);
@@ -355,14 +355,14 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         activity.startActivityForResult(intent, 201);
     }
 
-    final void loadComments(boolean isReflesh, boolean hasMore, int sortType, String topicId1, boolean hint, int contentType) {
-        commentListTask = new CommentListTask(isReflesh, hasMore, sortType, topicId1, hint, contentType);
+    final void loadComments(boolean isReflesh, boolean hasMore, int sortType, String topicId, boolean newTab, int contentType) {
+        commentListTask = new CommentListTask(isReflesh, hasMore, sortType, topicId, newTab, contentType);
         AppUtil.startTask(commentListTask, new Integer[]{listOffset, pageSize});
     }
     /**
      * get the data from the json url
      */
-    private void fixInputMethodLeak() {
+    private void loadTopicData() {
         contentState = 1;
         AppUtil.startTask(new TopicDataTask(), new Void[0]);
     }
@@ -374,7 +374,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         commentBar.HideInputManagerTwo();
     }
 
-    private void sendPageEnterPingBack() {
+    private void addLoadingFooter() {
         // Any other status footer is cleared first, so only one footer shows at a time.
         removeFooters();
         xListView.mFooterView.hide();
@@ -382,20 +382,20 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         if (loadingFooter==null) {
             loadingFooter = (LinearLayout) getLayoutInflater().inflate(R.layout.loading_layout, null, false);
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                    VivaApplication.config.getHeight() - (int) AndroidUtil.dip2px(this, 130));
-            loadingFooter.setGravity(17);
+                    VivaApplication.config.getHeight() - AndroidUtil.dip2px(this, 130));
+            loadingFooter.setGravity(Gravity.CENTER);
             loadingFooter.setLayoutParams(lp);
         }
         xListView.addFooterView(loadingFooter);
     }
 
-    private void sendPageLeavePingBack() {
+    private void addHotEmptyFooter() {
         // Empty footer used for the hot tab; it is stored in newEmptyView. It is added once until
         // removeFooters clears the field.
         if (newEmptyView == null) {
             newEmptyView = getLayoutInflater().inflate(R.layout.topic_comment_empty, null, false);
             TextView view = (TextView) newEmptyView.findViewById(R.id.topic_comment_empty_text);
-            view.setPadding(0, 0, 0, (int) AndroidUtil.dip2px(this, 26));
+            view.setPadding(0, 0, 0, AndroidUtil.dip2px(this, 26));
             xListView.mFooterView.hide();
             xListView.addFooterView(newEmptyView);
         }
@@ -406,13 +406,13 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         if (hotEmptyView == null) {
             hotEmptyView = getLayoutInflater().inflate(R.layout.topic_comment_empty, null, false);
             TextView view = (TextView) hotEmptyView.findViewById(R.id.topic_comment_empty_text);
-            view.setPadding(0, 0, 0, (int) AndroidUtil.dip2px(this, 26));
+            view.setPadding(0, 0, 0, AndroidUtil.dip2px(this, 26));
             xListView.mFooterView.hide();
             xListView.addFooterView(hotEmptyView);
         }
     }
 
-    private void showNetErrorFooter(boolean type) {
+    private void showNetErrorFooter(boolean newTab) {
         if (netErrorView == null) {
             netErrorView = getLayoutInflater().inflate(R.layout.net_connection_failed, null, false);
             netErrorText = (TextView)netErrorView.findViewById(R.id.discover_net_error_network_text);
@@ -421,12 +421,12 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
             netErrorImage = ((ImageView)netErrorView.findViewById(R.id.discover_net_error_image));
             netErrorText.setTextSize(12);
             netErrorFlushView.setTextSize(12);
-            netErrorFlushView.setPadding(0, 0, 0, (int) AndroidUtil.dip2px(this, 26));
+            netErrorFlushView.setPadding(0, 0, 0, AndroidUtil.dip2px(this, 26));
             netErrorView.findViewById(R.id.discover_net_error_image).setVisibility(View.GONE);
             netErrorView.findViewById(R.id.topic_net_error_img).setVisibility(View.VISIBLE);
             // The retry footer keeps the tab flag it was built with. removeFooters clears
             // netErrorView, so the next showing builds a new footer with the current tab.
-            netErrorView.setOnClickListener(new RetryClickListener(this,type));
+            netErrorView.setOnClickListener(new RetryClickListener(this,newTab));
             xListView.mFooterView.hide();
             xListView.addFooterView(netErrorView);
         } else if (netErrorText != null && netErrorFlushView != null && netErrorProgress != null) {
@@ -787,13 +787,13 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     }
 
     public long getTimeDuration() {
-        long time3;
-        time3 = endTime - startTime3;
+        long duration;
+        duration = endTime - readStartTime;
         // Clamped to 0 so a missing or out-of-order timestamp never reports a negative duration.
-        if (time3 < 0) {
-            time3 = 0;
+        if (duration < 0) {
+            duration = 0;
         }
-        return time3;
+        return duration;
     }
 
     private boolean isActivityFinishing() {
@@ -861,7 +861,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                     progressContainer.setVisibility(View.GONE);
                     errorFlushText.setVisibility(View.GONE);
                     signProgressBar.setVisibility(View.VISIBLE);
-                    fixInputMethodLeak();
+                    loadTopicData();
                 } else {
                     ToastUtils.instance().showTextToast(R.string.network_not_available);
                 }
@@ -878,13 +878,13 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                     if(newTabLoading){
                         currentList.clear();
                         currentList.addAll(newList);
-                        adapter2.notifyDataSetChanged();
-                        sendPageEnterPingBack();
+                        adapter.notifyDataSetChanged();
+                        addLoadingFooter();
                     }else{
                         if(newList != null){
                             currentList.clear();
                             currentList.addAll(newList);
-                            adapter2.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                             if(newList.isEmpty()){
                                 if(newListLoaded){
                                     addNewEmptyFooter();
@@ -919,19 +919,19 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                     if(hotListRequest){
                         currentList.clear();
                         currentList.addAll(hotList);
-                        adapter2.notifyDataSetChanged();
-                        sendPageEnterPingBack();
+                        adapter.notifyDataSetChanged();
+                        addLoadingFooter();
                     }else{
                         if(hotList != null){
                             currentList.clear();
                             currentList.addAll(hotList);
-                            adapter2.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                             // Before the first hot request the empty hot list means "not asked
                             // yet", so no empty or error footer is shown for it.
                             if(!firstHotLoad){
                                 if(hotList.isEmpty()){
                                     if(hotListLoaded){
-                                        sendPageLeavePingBack();
+                                        addHotEmptyFooter();
                                     }else{
                                         showNetErrorFooter(newTabSelected);
                                     }
@@ -946,7 +946,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                     // The hot list is fetched only on the first hot-tab click. Later clicks reuse
                     // hotList, and paging extends it.
                     if (firstHotLoad){//只有第一次热门才为空
-                        sendPageEnterPingBack();
+                        addLoadingFooter();
                         loadComments(false,true, tabType, topicId, false,contentType);
                         firstHotLoad = false;
                     }
@@ -1254,28 +1254,27 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     private class CommentListTask extends AsyncTask<Integer, Void, Result<CommentListNewModel>> {
         private boolean isReflesh = false;
         private boolean hasMore = false;
-        private boolean sortType = true;
-        private int length = -1;
+        private boolean newTab = true;
+        private int sortType = -1;
         private String topicId = "";
         private int contentType = -1;
 
         /**
-         * Argument order differs from loadComments: its int sortType arrives here as type (kept in
-         * length and sent to the server), and its boolean hint becomes sortType here, where true
-         * means the newest-tab lists and false the hot lists.
+         * sortType is sent to the server. newTab true means the newest-tab lists and false the hot
+         * lists.
          */
-        public CommentListTask(boolean isReflesh, boolean hasMore, int type, String topicId, boolean sortType, int contentType) {
+        public CommentListTask(boolean isReflesh, boolean hasMore, int sortType, String topicId, boolean newTab, int contentType) {
             this.isReflesh = isReflesh;
             this.hasMore = hasMore;
-            length = type;
-            this.topicId = topicId;
             this.sortType = sortType;
+            this.topicId = topicId;
+            this.newTab = newTab;
             this.contentType = contentType;
         }
 
         @Override
         protected void onPreExecute() {
-            if(sortType){
+            if(newTab){
                 if(!isReflesh){
                     newTabLoading = true;
                 }
@@ -1304,7 +1303,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                 return null;
             }
             HttpHelper httpHelper = new HttpHelper();
-            return httpHelper.getCommentList("" + topicId, "" + contentType, "" + params[0], "" + params[1], length);
+            return httpHelper.getCommentList("" + topicId, "" + contentType, "" + params[0], "" + params[1], sortType);
         }
 
         /**
@@ -1318,10 +1317,10 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
             }
             // Every result for the shown tab first clears all footers so at most one status footer
             // shows, then adds back the one that fits the outcome.
-            if(sortType == newTabSelected){
+            if(newTab == newTabSelected){
                 removeFooters();
             }
-            if(sortType){
+            if(newTab){
                 if (result != null && result.getData() != null && result.getCode() == 0) {
                     if(result.getData().getListNewModelItems() != null){
                         newListLoaded = true;
@@ -1342,12 +1341,12 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                             if(newTabSelected){
                                 currentList.clear();
                                 currentList.addAll(result.getData().getListNewModelItems());
-                                adapter2.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                             }
                             // Ask-style lists keep the -9dp top padding and now also reserve 52dp
                             // at the bottom once the first page is in.
                             if(contentType == UNASK_TOPIC_COMMENT){
-                                xListView.setPadding(0, (int) -AndroidUtil.dip2px(TopicContentActivity.this, 9), 0, (int) AndroidUtil.dip2px(TopicContentActivity.this,52));
+                                xListView.setPadding(0, -AndroidUtil.dip2px(TopicContentActivity.this, 9), 0, AndroidUtil.dip2px(TopicContentActivity.this,52));
                             }
                             if(newTabSelected && currentList.isEmpty()){
                                 addNewEmptyFooter();
@@ -1358,7 +1357,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                                 newList.addAll(result.getData().getListNewModelItems());
                                 if(newTabSelected){
                                     currentList.addAll(result.getData().getListNewModelItems());
-                                    adapter2.notifyDataSetChanged();
+                                    adapter.notifyDataSetChanged();
                                     loadingMore = false;
                                 }
                             }
@@ -1372,7 +1371,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                 } else {
                     newListLoaded = false;
                     if(newTabSelected && (currentList == null || currentList.isEmpty() || currentList.size() <= 0)){
-                        showNetErrorFooter(sortType);
+                        showNetErrorFooter(newTab);
                     }
                 }
                 // Cleared on success and failure alike, so a tab switch after this shows the
@@ -1388,10 +1387,10 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                             if(!newTabSelected){
                                 currentList.clear();
                                 currentList.addAll(result.getData().getListNewModelItems());
-                                adapter2.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                             }
                             if(!newTabSelected && currentList.isEmpty()){
-                                sendPageLeavePingBack();
+                                addHotEmptyFooter();
                             }
                         }
                         if(isReflesh && currentList != null && hotList != null && result.getData() != null){
@@ -1399,7 +1398,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                                 hotList.addAll(result.getData().getListNewModelItems());
                                 if(!newTabSelected){
                                     currentList.addAll(result.getData().getListNewModelItems());
-                                    adapter2.notifyDataSetChanged();
+                                    adapter.notifyDataSetChanged();
                                     loadingMore = false;
                                 }
                             }
@@ -1413,14 +1412,14 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
                 } else {
                     hotListLoaded = false;
                     if(!newTabSelected && (currentList == null || currentList.isEmpty() || currentList.size() <= 0)){
-                        showNetErrorFooter(sortType);
+                        showNetErrorFooter(newTab);
                     }
                 }
                 hotListRequest = false;
             }
         }
     }
-    final void commitComment2(String topicId,String content,String createUserId,String referId,String joinId,String nickContent,String contentId,String currentUri,int levelType,String userName,int replyType,String topicTitle,String quote){
+    final void commitComment(String topicId,String content,String createUserId,String referId,String joinId,String nickContent,String contentId,String currentUri,int levelType,String userName,int replyType,String topicTitle,String quote){
         AppUtil.startTask(new CommitCommentTask(topicId,content,createUserId,referId,joinId,nickContent,contentId,currentUri,levelType,userName,replyType,topicTitle,quote), new Void[0]);
     }
 
@@ -1554,7 +1553,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     @Override
     protected void onStart() {
         super.onStart();
-        startTime3 = System.currentTimeMillis();
+        readStartTime = System.currentTimeMillis();
     }
 
     @Override
@@ -1686,12 +1685,12 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Next-page trigger: the list is idle, the last visible position is at or past the last
         // adapter row, the server has more, and no page request is running. lastVisibleIndex
         // counts the header row too, so it reaches getCount() - 1 one row before the real end.
-        if (i == SCROLL_STATE_IDLE && lastVisibleIndex >= adapter2.getCount() - 1 && hasMoreData
-                && adapter2 != null && adapter2.getCount() > 0 && !loadingMore) {
+        if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex >= adapter.getCount() - 1 && hasMoreData
+                && adapter != null && adapter.getCount() > 0 && !loadingMore) {
             if(xListView.mFooterView != null){
                 TextView textView = (TextView) xListView.mFooterView.findViewById(R.id.xlistview_footer_text);
                 textView.setText(R.string.dataloading);
@@ -1722,10 +1721,10 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Index of the last visible list position, header included. Example: first visible 3 with
         // 6 visible gives 8.
-        lastVisibleIndex = i + i1 - 1;
+        lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
 
     }
 
@@ -1912,7 +1911,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         if(contentType == UNASK_TOPIC_COMMENT)
         {
             xListView.setDivider(new ColorDrawable(Color.parseColor(CommonUtils.getArticleThemeBackGroundColor(this))));
-            xListView.setDividerHeight((int) AndroidUtil.dip2px(this, 9));
+            xListView.setDividerHeight(AndroidUtil.dip2px(this, 9));
         }
     }
 
@@ -1921,8 +1920,8 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
      * again.
      */
     public void notifyDataByChange(){
-        if(adapter2 != null){
-            adapter2.notifyDataSetChanged();
+        if(adapter != null){
+            adapter.notifyDataSetChanged();
         }
         if (allCommentFragment != null){
             allCommentFragment.onDetach();

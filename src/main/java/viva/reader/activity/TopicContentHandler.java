@@ -76,14 +76,14 @@ class TopicContentHandler extends Handler {
 							// getContentMeta yields comma-separated "uid:start:len" mentions, e.g.
 							// "12:0:5,34:7:4" gives two entries; entries without exactly three
 							// parts are skipped.
-							String[] split = senderContentMeta.toString()
+							String[] mentions = senderContentMeta.toString()
 									.split(",");
-							for (String string : split) {
-								String[] split2 = string.split(":");
-								if (split2.length == 3) {
-									int uid = Integer.parseInt(split2[0]);
-									int start = Integer.parseInt(split2[1]);
-									long len = Long.parseLong(split2[2]);
+							for (String mention : mentions) {
+								String[] parts = mention.split(":");
+								if (parts.length == 3) {
+									int uid = Integer.parseInt(parts[0]);
+									int start = Integer.parseInt(parts[1]);
+									long len = Long.parseLong(parts[2]);
 									contentMeta.add(new CommentListNewModel.ContentMeta(uid,
 											start, len));
 								}
@@ -161,7 +161,7 @@ class TopicContentHandler extends Handler {
 								activity.commentBar
 										.setGrade(activity.commentGrade);
 							}
-							activity.adapter2.notifyDataSetChanged();
+							activity.adapter.notifyDataSetChanged();
 							activity.removeFooters();
 							activity.commentCount++;
 							String hintStr = "";
@@ -270,7 +270,7 @@ class TopicContentHandler extends Handler {
 								activity.currentList.clear();
 								activity.currentList.addAll(activity.newList);
 								
-								activity.adapter2.notifyDataSetChanged();
+								activity.adapter.notifyDataSetChanged();
 								activity.updateTabStyle(true);
 								activity.clearReplyInput(activity.commentGrade);
 								activity.commentGrade = 1;
@@ -370,16 +370,16 @@ class TopicContentHandler extends Handler {
 										.getUserModelList();
 								if (userModelList != null
 										&& userModelList.size() > 0) {
-									int j = -1;
+									int loginUserIndex = -1;
 									for (int i = 0; i < userModelList.size(); i++) {
 										if (userModelList.get(i).getUid() == Login
 												.getLoginId(activity)) {
-											j = i;
+											loginUserIndex = i;
 											break;
 										}
 									}
-									if (j >= 0)
-										userModelList.remove(j);
+									if (loginUserIndex >= 0)
+										userModelList.remove(loginUserIndex);
 								}
 							}
 							activity.bindTopicContent(

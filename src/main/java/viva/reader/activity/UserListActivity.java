@@ -155,8 +155,7 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 
         protected Result<UserList> fetchUserList(Void... params) {
             HttpHelper helper = new HttpHelper();
-            Result<UserList> result = helper.getUserList(listType, objectId, oldTimestamp, newTimestamp);
-            return result;
+            return helper.getUserList(listType, objectId, oldTimestamp, newTimestamp);
         }
 
         protected void showResult(Result<UserList> result) {
@@ -401,7 +400,7 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 				footerText.setText(R.string.dataloading);
 				footerProgress.setVisibility(View.VISIBLE);
 				footerProgress.startSpinning();
-				fixInputMethodLeak();
+				loadMoreUsers();
 			
 			} else {
 				// Offline, NetworkErrorRunnable3 is posted after 100 ms and no thread starts.
@@ -414,7 +413,7 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 	 * canLoadMore is cleared before the thread starts, so a second idle event at the bottom cannot
 	 * start a parallel load.
 	 */
-	private void fixInputMethodLeak() {
+	private void loadMoreUsers() {
 		canLoadMore = false;
 		Thread t=new Thread(new LoadUserListRunnable(this));
 		t.start();
@@ -423,8 +422,8 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 
 	//handler
 	@Override
-	public boolean handleMessage(Message arg0) {
-		switch (arg0.what) {
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
 		case 0:
 			footerProgress.stopSpinning();
 			footerProgress.setVisibility(View.GONE);
@@ -434,10 +433,10 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 		case 1:
 			// The page arrives as element 0 of a parcelable list stored under "list". The cast is
 			// unchecked.
-			List<Community_friendsList> list1 = (List<Community_friendsList>) arg0
+			List<Community_friendsList> fullPage = (List<Community_friendsList>) msg
 					.getData().getParcelableArrayList("list").get(0);
 			// Appends, unlike showUserList, which replaces the whole list.
-			userList.addAll(list1);
+			userList.addAll(fullPage);
 			footerProgress.stopSpinning();
 			footerProgress.setVisibility(View.GONE);
 			footerText.setText(R.string.loadmoretext_comment);
@@ -456,9 +455,9 @@ public class UserListActivity extends BaseFragmentActivity implements Handler.Ca
 			ToastUtils.instance().showTextToast(R.string.network_disable);
 			break;
         case 4:
-            List<Community_friendsList> list4 = (List<Community_friendsList>) arg0
+            List<Community_friendsList> lastPage = (List<Community_friendsList>) msg
                     .getData().getParcelableArrayList("list").get(0);
-            userList.addAll(list4);
+            userList.addAll(lastPage);
             if (footerView != null) {
                 listView.removeFooterView(footerView);
             }

@@ -75,7 +75,7 @@ public class VShoppingActivity extends BaseFragmentActivity implements
 		webSettings.setSupportMultipleWindows(true);
 		webSettings.setSaveFormData(true);
 		webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		}
 
@@ -93,11 +93,11 @@ public class VShoppingActivity extends BaseFragmentActivity implements
 		webView.getSettings().setUserAgentString(userAgent);
 		webView.setWebViewClient(new DuibaWebViewClient());
 		webView.setWebChromeClient(new WebChromeClient());
-		sendPageEnterPingBack();
+		startFetch();
 		AppUtil.showBlackBackground(this);
 	}
 
-	private void sendPageEnterPingBack() {
+	private void startFetch() {
 		new VShoppingFetchThread(this).start();
 	}
 
