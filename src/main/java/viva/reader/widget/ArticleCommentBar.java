@@ -456,17 +456,17 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 		// or empty color keeps the current background. Any other value goes through
 		// Color.parseColor, which throws IllegalArgumentException on a string it cannot parse.
 		if (context instanceof PictureActivity || context instanceof ComicPictureActivity) {
-			((RelativeLayout) commentCountLayout)
+			commentCountLayout
 					.setBackgroundResource(nightBackgrounds[location]);
-			((EditText) editText)
+			editText
 					.setBackgroundResource(nightBackgrounds[location]);
 
 		} else if (context instanceof LiveDetailActivity) {
 			findViewById(R.id.comment_editext_layout).setBackgroundResource(R.drawable.comment_live_send);
 		} else {
-			((EditText) editText)
+			editText
 					.setBackgroundResource(dayBackgrounds[location]);
-			((RelativeLayout) commentCountLayout)
+			commentCountLayout
 					.setBackgroundResource(dayBackgrounds[location]);
 		}
 		
@@ -1073,7 +1073,7 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 	private void setImageBitmap(String path) {
 		// 70 dp in pixels, for example 210 px at density 3.0. Network URLs are loaded without this
 		// size.
-		final int imageSize = (int)Utils.dip2px(context, 70);
+		final int imageSize = Utils.dip2px(context, 70);
 		if (URLUtil.isNetworkUrl(path)) {
 			GlideUtil.loadImage(context, path, 1.0f, 0, commentImage, null);
 		} else {
