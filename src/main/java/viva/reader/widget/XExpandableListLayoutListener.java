@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 class XExpandableListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public void onGlobalLayout() {
-        view.headerHeight = ((XExpandableListView) (view)).headerLoadingLayout.getHeight();
+        view.headerHeight = view.headerLoadingLayout.getHeight();
         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 class XListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public void onGlobalLayout() {
-        view.pullRefreshHeight = ((XListView) (view)).loadingLayout.getHeight();
+        view.pullRefreshHeight = view.loadingLayout.getHeight();
         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 

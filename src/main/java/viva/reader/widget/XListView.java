@@ -261,12 +261,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				TopicBlock tblock = data.get(i);
 				if (tblock.getTemplate() == 20006) {
 					if (tblock != null && tblock.getTopicItems() != null && tblock.getTopicItems().size() > 0) {
-						TopicItem topicItem = (TopicItem) tblock.getTopicItems().get(0);
+						TopicItem topicItem = tblock.getTopicItems().get(0);
 						adValueText.setText(topicItem.getTitle());
 					}
 				} else if (tblock.getTemplate() == 20007) {
 					if (tblock != null && tblock.getTopicItems() != null && tblock.getTopicItems().size() > 0) {
-						TopicItem topicItem = (TopicItem) tblock.getTopicItems().get(0);
+						TopicItem topicItem = tblock.getTopicItems().get(0);
 						GlideUtil.loadImage(VivaApplication.getAppContext(), topicItem.getImg(),1.0f,0,adImage,null);
 						adImage.setVisibility(View.VISIBLE);
 						mineNullView.setVisibility(View.VISIBLE);
