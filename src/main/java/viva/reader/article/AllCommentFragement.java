@@ -719,7 +719,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
             if (result != null && result.getData() != null) {
                 progressBar.setVisibility(View.GONE);
                 CommunityCommentInfo commentInfo1 = new CommunityCommentInfo();
-                commentInfo1 = (CommunityCommentInfo) result.getData();
+                commentInfo1 = result.getData();
                 commentList = commentInfo1.getCommentList();
                 if (commentList == null) {
                     commentList = new ArrayList<CommentList>();

@@ -209,7 +209,7 @@ public class CommentAdapter extends BaseExpandableListAdapter{
 			}
         	// The last child of each group gets bottom padding to separate it from the next group.
         	if (childPosition==getChildrenCount(groupPosition)-1) {
-        		convertView.setPadding(0, 0, 0, (int)context.getResources().getDimensionPixelSize(R.dimen.jingxuan_item_padding_l));
+        		convertView.setPadding(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.jingxuan_item_padding_l));
         	}else {
         		convertView.setPadding(0, 0, 0, 0);
 			}
@@ -217,7 +217,7 @@ public class CommentAdapter extends BaseExpandableListAdapter{
         	// line layout, so the row padding is cleared again.
         	if (groupPosition == getGroupCount()-1 && childPosition == getChildrenCount(groupPosition)-1) {
         		holder.bottomLineLayout.setVisibility(View.VISIBLE);
-        		holder.bottomLineLayout.setPadding(0, (int)context.getResources().getDimensionPixelSize(R.dimen.jingxuan_item_padding_xl), 0, 0);
+        		holder.bottomLineLayout.setPadding(0, context.getResources().getDimensionPixelSize(R.dimen.jingxuan_item_padding_xl), 0, 0);
         		convertView.setPadding(0, 0, 0, 0);
         	}else {
         		holder.bottomLineLayout.setVisibility(View.GONE);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import viva.reader.activity.ReportActivity;
-import viva.reader.meta.community.CommentList;
 
 class ReportSecondCommentClickListener implements View.OnClickListener {
 
@@ -30,7 +29,7 @@ class ReportSecondCommentClickListener implements View.OnClickListener {
         Bundle extras = new Bundle();
         extras.putString("report_comment_id", fragment.commentItem.getId());
         // position indexes commentItem's reply list and must lie within its range.
-        extras.putString("report_second_comment_id", ((CommentList) fragment.commentItem.getCommunityCommentInfo().getCommentList().get(position)).getCommunityCommentId());
+        extras.putString("report_second_comment_id", fragment.commentItem.getCommunityCommentInfo().getCommentList().get(position).getCommunityCommentId());
         ReportActivity.invoke(fragment, extras, "");
     }
 }
