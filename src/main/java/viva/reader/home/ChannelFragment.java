@@ -237,7 +237,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         if (subscription != null) {
         	videoLayout = (LinearLayout) layout.findViewById(R.id.channel_layout_video);
         	if(subscription.getType() == 4) {
-                int dividerHeight = (int) AndroidUtil.dip2px(context, 10);
+                int dividerHeight = AndroidUtil.dip2px(context, 10);
                 listView.setDivider(new ColorDrawable(Color.parseColor("#00000000")));
                 listView.setDividerHeight(dividerHeight);
             }
@@ -328,7 +328,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                     blocks.addAll(newBlocks);
             }
             if (topicInfo != null && topicInfo.getComicData() != null && topicInfo.getComicData().size() > 0 && topicInfo.getStatus() == 0 && !olderTopics && subscription.getId() != 3 && subscription.getId() != 48) {
-                TopicBlock topicBlock = (TopicBlock) topicInfo.getComicData().get(0);
+                TopicBlock topicBlock = topicInfo.getComicData().get(0);
                 blocks.add(1, topicBlock);
             }
             mAdapter.resetData(blocks);
@@ -337,13 +337,13 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
             applyTopicBlocks(topicInfo.getTopicBlockList(), topicInfo.getStatus(), olderTopics);
 
             if (subscription.getType() != 143 && topicInfo.getHeaderList() != null && topicInfo.getHeaderList().size() > 0 && topicInfo.getStatus() == 0 && !olderTopics) {
-                TopicBlock topicBlock = (TopicBlock) topicInfo.getHeaderList().get(0);
+                TopicBlock topicBlock = topicInfo.getHeaderList().get(0);
                 blocks.add(0, topicBlock);
                 mAdapter.appendData(topicInfo.getHeaderList(), 0);
                 mAdapter.notifyDataSetChanged();
             }
             if (topicInfo.getComicData() != null && topicInfo.getComicData().size() > 0 && !olderTopics) {
-                TopicBlock topicBlock = (TopicBlock) topicInfo.getComicData().get(0);
+                TopicBlock topicBlock = topicInfo.getComicData().get(0);
                 blocks.add(0, topicBlock);
                 mAdapter.appendData(topicInfo.getComicData(), 0);
                 mAdapter.notifyDataSetChanged();

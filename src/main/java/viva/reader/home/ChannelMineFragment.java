@@ -435,7 +435,7 @@ public class ChannelMineFragment extends BaseFragment implements XListView.IXLis
             if (block.getTopicItems() == null || block.getTopicItems().isEmpty()) {
                 continue;
             }
-            TopicItem item = (TopicItem) block.getTopicItems().get(0);
+            TopicItem item = block.getTopicItems().get(0);
             if (block.getTemplate() == 20006) {
                 View adText = contentView.findViewById(R.id.xlistview_mine_ad_text);
                 if (adText != null) {
