@@ -96,7 +96,7 @@ public class TopicPreviewPicActivity extends Activity implements ViewPager.OnPag
      */
     public static void invoke(Context context, ArrayList<String> photoPaths, int fromWhere, int position) {
         Intent intent = new Intent(context, TopicPreviewPicActivity.class);
-        intent.putStringArrayListExtra("photo_list", (ArrayList<String>) photoPaths);
+        intent.putStringArrayListExtra("photo_list", photoPaths);
         intent.putExtra("position",position);
         intent.putExtra("from_where",fromWhere);
         context.startActivity(intent);
@@ -127,7 +127,7 @@ public class TopicPreviewPicActivity extends Activity implements ViewPager.OnPag
         // toggles change those entries directly. With an action, it builds new entries from
         // photo_list, all pre-checked, so photo_list must be non-null.
         if(TextUtils.isEmpty(action)){
-            adapter.setPhotos((ArrayList<PhotoInfo>) photoList);
+            adapter.setPhotos(photoList);
         }else {
 
             photoList = new ArrayList<>();
@@ -138,7 +138,7 @@ public class TopicPreviewPicActivity extends Activity implements ViewPager.OnPag
                 photoInfo.setPath_absolute(path);
                 photoList.add(photoInfo);
             }
-            adapter.setPhotos((ArrayList<PhotoInfo>) photoList);
+            adapter.setPhotos(photoList);
         }
 
         pager.setAdapter(adapter);
@@ -328,7 +328,7 @@ public class TopicPreviewPicActivity extends Activity implements ViewPager.OnPag
                             }
                         }
                     }
-                    intent.putStringArrayListExtra("photo_list", (ArrayList<String>) VivaApplication.config.mPhotoPathList);
+                    intent.putStringArrayListExtra("photo_list", VivaApplication.config.mPhotoPathList);
                     // The result is set before finish() so it is delivered to the caller.
                     this.setResult(12306, intent);
                     this.finish();
