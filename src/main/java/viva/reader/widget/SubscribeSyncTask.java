@@ -18,7 +18,7 @@ class SubscribeSyncTask implements Runnable {
         }
         // The clicked subscription is always sent. getData() must be a non-null Boolean, and only
         // true clears its cached entry for the logged-in user.
-        if ((Boolean) httphelper.submitSub(subscribeclicklistener.subscription).getData()) {
+        if (httphelper.submitSub(subscribeclicklistener.subscription).getData()) {
             DAOFactory.getSubscriptionDAO().delSubInCache(subscribeclicklistener.subscription,
                     Login.getLoginId(subscribeclicklistener.template.getContext()));
         }

@@ -15,7 +15,7 @@ class SubscribeTask implements Runnable {
     public void run() {
         // Same steps as the unsubscribe task: a true result calls delSubInCache under the current
         // login id.
-        Boolean sub = (Boolean)(new HttpHelper()).submitSub(this.parent.subscription).getData();
+        Boolean sub = new HttpHelper().submitSub(this.parent.subscription).getData();
         if(sub) {
             DAOFactory.getSubscriptionDAO().delSubInCache(this.parent.subscription, Login.getLoginId(VivaApplication.getAppContext()));
         }

@@ -13,7 +13,7 @@ class UnsubscribeSyncTask implements Runnable {
         HttpHelper httphelper = new HttpHelper();
         // getData() must be a non-null Boolean. Only true clears the cached entry for the current
         // login id.
-        if ((Boolean) httphelper.submitSub(subscribeclicklistener.subscription).getData()) {
+        if (httphelper.submitSub(subscribeclicklistener.subscription).getData()) {
             DAOFactory.getSubscriptionDAO().delSubInCache(subscribeclicklistener.subscription,
                     Login.getLoginId(subscribeclicklistener.template.getContext()));
         }

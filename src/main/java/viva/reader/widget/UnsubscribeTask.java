@@ -15,7 +15,7 @@ class UnsubscribeTask implements Runnable {
     public void run() {
         // When submitSub reports true, the subscription is removed from the cache under the
         // current login id.
-        Boolean sub = (Boolean)(new HttpHelper()).submitSub(this.parent.subscription).getData();
+        Boolean sub = new HttpHelper().submitSub(this.parent.subscription).getData();
         if(sub) {
             DAOFactory.getSubscriptionDAO().delSubInCache(this.parent.subscription, Login.getLoginId(VivaApplication.getAppContext()));
         }
