@@ -88,7 +88,7 @@ public class Template10003View extends LinearLayout implements
 			if (container.getChildCount() <= 0) {
 				// Height is width * 22 / 53 in integer math. For example, a 1080 px screen where
 				// dip2px returns 90 gives width 990 and height 410.
-				int width = (int)(VivaApplication.config.getWidth() - AndroidUtil.dip2px(context, 30.0F));
+				int width = VivaApplication.config.getWidth() - AndroidUtil.dip2px(context, 30.0F);
 				adHeadView.setWidth(width);
 				adHeadView.setHeight(width*22/53);
 				adHeadView.create();

@@ -192,7 +192,7 @@ public class Template101View extends RelativeLayout implements TopicFragmentData
 		public View getView(int position, View convertView, ViewGroup parent) {
 			TopicItem item = items.size() > 1 ? items.get(position % items.size()) : items
 					.get(position);
-			int width = (int) Template101View.this.width;
+			int width = Template101View.this.width;
 			// Height is width * 15 / 32; for example, 1080 gives 506.
 			int height = Template101View.this.width * 15 / 32;
 			// Ad data wins over the live stype when both are present.

@@ -163,7 +163,7 @@ public class Template217View extends RelativeLayout implements TopicFragmentData
 		
 		ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
 		// Item height plus 46dp of extra room.
-		layoutParams.height = (int)(itemHeight + AndroidUtil.dip2px(context, 46));
+		layoutParams.height = itemHeight + AndroidUtil.dip2px(context, 46);
 		recyclerView.setLayoutParams(layoutParams);
 		
 		recyclerView.setAdapter(adapter);
@@ -208,7 +208,7 @@ public class Template217View extends RelativeLayout implements TopicFragmentData
 		
 		ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
 		// Item height plus 62dp of extra room.
-		layoutParams.height = (int)(itemHeight + AndroidUtil.dip2px(context, 62));
+		layoutParams.height = itemHeight + AndroidUtil.dip2px(context, 62);
 		recyclerView.setLayoutParams(layoutParams);
 		
 		recyclerView.setAdapter(adapter);
