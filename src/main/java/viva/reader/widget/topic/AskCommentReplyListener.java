@@ -2,7 +2,6 @@ package viva.reader.widget.topic;
 
 import android.view.View;
 
-import viva.reader.meta.community.CommentList;
 
 /**
  * Click handler for one entry of the item's comment list. Position indexes that list, so it must
@@ -22,7 +21,7 @@ class AskCommentReplyListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (layout.commentBar != null && layout.commentButtonListener != null) {
-            String name = ((CommentList) layout.item.getCommunityCommentInfo().getCommentList().get(position))
+            String name = layout.item.getCommunityCommentInfo().getCommentList().get(position)
                     .getNickName();
             // commentPosition is re-read from the item on every click, not fixed when the listener
             // is built.

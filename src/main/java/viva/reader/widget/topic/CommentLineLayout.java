@@ -67,7 +67,7 @@ public class CommentLineLayout extends LinearLayout implements View.OnClickListe
         if (getContext() != null && getContext() instanceof TopicContentActivity) {
             // In the topic screen the rounded background view is fixed at 5dp high and the margins
             // are removed.
-            LinearLayout.LayoutParams taCommentView_LayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) AndroidUtil.dip2px(getContext(), 5.0f));
+            LinearLayout.LayoutParams taCommentView_LayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtil.dip2px(getContext(), 5.0f));
             taCommentView_LayoutParams.setMargins(0, 0, 0, 0);
             taCommentView.setLayoutParams(taCommentView_LayoutParams);
 

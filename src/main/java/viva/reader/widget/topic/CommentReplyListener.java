@@ -2,7 +2,6 @@ package viva.reader.widget.topic;
 
 import android.view.View;
 
-import viva.reader.meta.community.CommentList;
 
 /**
  * Click handler for one entry of the item's comment list. Position indexes that list, so it must
@@ -22,7 +21,7 @@ class CommentReplyListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
 
         if (layout.commentBar != null && layout.commentListener != null) {
-            String s = ((CommentList) layout.commentItem.getCommunityCommentInfo().getCommentList().get(position)).getNickName();
+            String s = layout.commentItem.getCommunityCommentInfo().getCommentList().get(position).getNickName();
             // layout.position is re-read from the item on every click, not fixed when the listener
             // is built.
             layout.position = layout.commentItem.getPosition();

@@ -143,8 +143,8 @@ public class TopicArticleAskCommentFragmentLinearLayout extends LinearLayout imp
 		
 		lineImage = (ImageView) findViewById(R.id.fragment_topic_ask_wenda_imgview_line);
 		lineStyle = (ImageView) findViewById(R.id.fragment_topic_article_ask_linestyle);
-		lineView = (View) findViewById(R.id.fragment_topic_article_ask_linestyle_view);
-		lineViewGone = (View) findViewById(R.id.fragment_topic_article_ask_linestyle_view_gone);
+		lineView = findViewById(R.id.fragment_topic_article_ask_linestyle_view);
+		lineViewGone = findViewById(R.id.fragment_topic_article_ask_linestyle_view_gone);
 		
 		commentContainer = (LinearLayout) findViewById(R.id.fragment_topic_article_ask_comment_radiogroup);
 		// Padding is cleared in code, which overrides any padding set in the layout.
@@ -153,7 +153,7 @@ public class TopicArticleAskCommentFragmentLinearLayout extends LinearLayout imp
 		headLayout.setOnClickListener(this);
 		// The row width is the screen width minus 30dp. For example, 1080 px at density 3 gives
 		// 1080 - 90 = 990 px.
-		itemWidth=(int) (VivaApplication.config.getWidth()-AndroidUtil.dip2px(getContext(), 30.0F));
+		itemWidth=VivaApplication.config.getWidth()-AndroidUtil.dip2px(getContext(), 30.0F);
 	}
 	
 	@Override
@@ -584,7 +584,7 @@ public class TopicArticleAskCommentFragmentLinearLayout extends LinearLayout imp
 					// share it.
 					scrollOffset = location[1] - VivaApplication.config.getHeight() / 2;
 					if (scrollOffset > 0)
-						listView.setSelectionFromTop(commentPosition + 2, (int)(scrollOffset - AndroidUtil.dip2px(getContext(), 52f)));
+						listView.setSelectionFromTop(commentPosition + 2, scrollOffset - AndroidUtil.dip2px(getContext(), 52f));
 				}
 				break;
 		}

@@ -378,7 +378,7 @@ public class TopicFragmentContentLineLayout extends LinearLayout implements
 			// A follow change recorded in the TopicActivity overrides this model's count and state
 			// before the bottom bar is built.
 			if(getContext() != null && getContext() instanceof TopicActivity){
-				TopicContentModel followModel = (TopicContentModel) ((TopicActivity)getContext()).getTopicFollowHasMap().get(topicModel.getUrl());
+				TopicContentModel followModel = ((TopicActivity)getContext()).getTopicFollowHasMap().get(topicModel.getUrl());
 				if(followModel != null){
 					topicModel.setFollowCount(followModel.getFollowCount());
 					topicModel.setIsFollowed(followModel.getIsFollowed());
@@ -554,7 +554,7 @@ public class TopicFragmentContentLineLayout extends LinearLayout implements
 		Bundle bundle = new Bundle();
 		// Target size for the loader: full screen width by 130dp.
 		bundle.putInt("width", VivaApplication.config.getWidth());
-		bundle.putInt("height", (int) AndroidUtil.dip2px(getContext(), 130));
+		bundle.putInt("height", AndroidUtil.dip2px(getContext(), 130));
 		GlideUtil.loadImage(getContext(), imgUrl, 0.1f, 0, bigImgPic, bundle);
 	}
 
@@ -566,7 +566,7 @@ public class TopicFragmentContentLineLayout extends LinearLayout implements
 		bottomImgContainer.addView(view);
 
 		// A fixed 62dp row holding a 66.5 by 53 dp thumbnail.
-		int height = (int) AndroidUtil.dip2px(getContext(), 62);
+		int height = AndroidUtil.dip2px(getContext(), 62);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, height);
 		view.setLayoutParams(params);
@@ -576,8 +576,8 @@ public class TopicFragmentContentLineLayout extends LinearLayout implements
 		TextView rightTextTv = (TextView) view
 				.findViewById(R.id.fragment_topic_righttext);
 
-		int leftImgHeight = (int) AndroidUtil.dip2px(getContext(), 53);
-		int leftImgWidth = (int) AndroidUtil.dip2px(getContext(), 66.5f);
+		int leftImgHeight = AndroidUtil.dip2px(getContext(), 53);
+		int leftImgWidth = AndroidUtil.dip2px(getContext(), 66.5f);
 		LinearLayout.LayoutParams leftImgParams = new LinearLayout.LayoutParams(
 				leftImgWidth, leftImgHeight);
 		leftImg.setLayoutParams(leftImgParams);
