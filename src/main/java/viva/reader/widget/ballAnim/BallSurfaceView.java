@@ -60,7 +60,7 @@ public class BallSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		ball = new Ball(0, 0, getContext());
 		// 18dp square thumbnail by default. setBitmapSize must come before setBitmap to take
 		// effect.
-		bitmapWidth = (int)AndroidUtil.dip2px(getContext(), 18);
+		bitmapWidth = AndroidUtil.dip2px(getContext(), 18);
 		bitmapHeight = bitmapWidth;
 		holder = getHolder();
 		holder.addCallback(this);

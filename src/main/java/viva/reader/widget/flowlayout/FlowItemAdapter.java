@@ -122,7 +122,7 @@ public class FlowItemAdapter extends BaseFlowAdapter{
 	public void exchange(int startPostion, int endPosition) {
 		exchangeEndPosition = endPosition;
 		Log.d("FlowLayout", "startPostion=" + startPostion + ";endPosition=" + endPosition);
-		Subscription startChannel = (Subscription) channelList.get(startPostion);
+		Subscription startChannel = channelList.get(startPostion);
 		if (startPostion < endPosition) {
 			channelList.add(endPosition + 1, startChannel);
 			channelList.remove(startPostion);
@@ -157,7 +157,7 @@ public class FlowItemAdapter extends BaseFlowAdapter{
 		} else {
 			holder = (FlowItemHolder) layoutView.getTag();
 		}
-		Subscription tempChannel = (Subscription) channelList.get(position);
+		Subscription tempChannel = channelList.get(position);
 		if (tempChannel != null) {
 			String itemText = tempChannel.getName();
 			if (tempChannel.getSpecialIndex() == 2) {
