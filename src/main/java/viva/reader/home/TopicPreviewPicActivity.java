@@ -186,17 +186,17 @@ public class TopicPreviewPicActivity extends Activity implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        if (pageMode == 1 && i == 0 && pager.getCurrentItem() == 0) {
+    public void onPageScrollStateChanged(int state) {
+        if (pageMode == 1 && state == 0 && pager.getCurrentItem() == 0) {
             Toast.makeText(this, "已经在第一页了哦", Toast.LENGTH_SHORT).show();
         }
-        if (pageMode == 1 && i == 0 && pager.getCurrentItem() == photoList.size() - 1) {
+        if (pageMode == 1 && state == 0 && pager.getCurrentItem() == photoList.size() - 1) {
             Toast.makeText(this, "已经在最后一页了哦", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
