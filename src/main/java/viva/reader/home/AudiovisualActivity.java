@@ -561,8 +561,8 @@ public class AudiovisualActivity extends BaseFragmentActivity implements ViewPag
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
-            super.restoreState(arg0, arg1);
+        public void restoreState(Parcelable state, ClassLoader loader) {
+            super.restoreState(state, loader);
         }
 
         /**
@@ -603,7 +603,7 @@ public class AudiovisualActivity extends BaseFragmentActivity implements ViewPag
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -627,7 +627,7 @@ public class AudiovisualActivity extends BaseFragmentActivity implements ViewPag
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void hideRadioGroup() {
