@@ -264,56 +264,56 @@ public class TopicActivity extends BaseFragmentActivity implements ViewPager.OnP
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
-		currentPosition = arg0;
+		currentPosition = position;
 
-		categoryGroup.check(arg0);
+		categoryGroup.check(position);
 
-		final RadioButton button = (RadioButton) categoryGroup.getChildAt(arg0);
+		final RadioButton button = (RadioButton) categoryGroup.getChildAt(position);
 
 		// getChildAt returns null for a position without a tab, and then no pingback, restyle or
 		// load happens.
 		if (button != null)
 		{
 			// Only tabs 1 and 2 send a pingback; tab 0 sends none.
-			if (arg0 == 1)
+			if (position == 1)
 			{
 				PingBackUtil.JsonToString(new PingBackBean("011910001", "", "01191", "01191"), this);
 			}
-			else if (arg0 == 2)
+			else if (position == 2)
 			{
 				PingBackUtil.JsonToString(new PingBackBean("011920001", "", "01192", "01192"), this);
 			}
 
-			updateTabSelection(arg0);
-			postLoadPage(arg0, arg0);
+			updateTabSelection(position);
+			postLoadPage(position, position);
 		}
 	}
 
 	/**
-	 * arg0 is the firstLoadMap key and index is the adapter position; every caller passes the same
+	 * tab is the firstLoadMap key and index is the adapter position; every caller passes the same
 	 * value.
 	 */
-	private void postLoadPage(int arg0, int index)
+	private void postLoadPage(int tab, int index)
 	{
-		handler.post(new TopicDelayedRunnable(this, arg0, index));
+		handler.post(new TopicDelayedRunnable(this, tab, index));
 	}
 
 	/**
 	 * 加载频道
 	 */
-	final void loadTopicFragment(int arg0, int index)
+	final void loadTopicFragment(int tab, int index)
 	{
 		// Returns without touching firstLoadMap until the adapter exists and has created the page,
 		// so a later call still sees a first load.
@@ -330,7 +330,7 @@ public class TopicActivity extends BaseFragmentActivity implements ViewPager.OnP
 		}
 
 		// No entry for this tab counts as a first load.
-		Boolean firstLoad = firstLoadMap.get(arg0);
+		Boolean firstLoad = firstLoadMap.get(tab);
 
 		if (firstLoad == null)
 		{
@@ -357,7 +357,7 @@ public class TopicActivity extends BaseFragmentActivity implements ViewPager.OnP
 		}
 
 		// Set even when the fragment is not a TopicFragment.
-		firstLoadMap.put(arg0, false);
+		firstLoadMap.put(tab, false);
 	}
 
 	/**

@@ -2,13 +2,13 @@ package viva.reader.home;
 
 class TopicDelayedRunnable implements Runnable {
     final TopicActivity activity;
+    final int tab;
     final int index;
-    final int count;
 
-    TopicDelayedRunnable(TopicActivity activity, int index, int count) {
+    TopicDelayedRunnable(TopicActivity activity, int tab, int index) {
         this.activity = activity;
+        this.tab = tab;
         this.index = index;
-        this.count = count;
     }
 
     @Override

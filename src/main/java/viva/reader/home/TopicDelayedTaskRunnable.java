@@ -9,7 +9,7 @@ class TopicDelayedTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Loads with the index and count the parent captured.
-        parent.activity.loadTopicFragment(parent.index, parent.count);
+        // Loads with the tab and index the parent captured.
+        parent.activity.loadTopicFragment(parent.tab, parent.index);
     }
 }
