@@ -69,13 +69,13 @@ public class EmjioFragment extends BaseFragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return emjios == null?0:emjios.get(arg0);
+		public Object getItem(int position) {
+			return emjios == null?0:emjios.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		/**
@@ -91,24 +91,24 @@ public class EmjioFragment extends BaseFragment {
 		View bottomView;
 
 		@Override
-		public View getView(int arg0, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			if(convertView==null){
 				// context is set in onAttach, so cells can only be inflated while the fragment is
 				// attached.
-				convertView = LayoutInflater.from(context).inflate(R.layout.emjioimage, arg2, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.emjioimage, parent, false);
 			}
 			image = ViewHolderUtils.getViewHolderView(convertView, R.id.emjio_center);
 			topView = ViewHolderUtils.getViewHolderView(convertView, R.id.top);
 			bottomView = ViewHolderUtils.getViewHolderView(convertView, R.id.bottom);
 			LinearLayout.LayoutParams lp = null;
 			// Only the first row (indices 0-3, matching four columns) shows the top spacer.
-			topView.setVisibility(arg0<4?View.VISIBLE:View.GONE);
-			bottomView.setVisibility(arg0>=lastRowStart?View.VISIBLE:View.GONE);
+			topView.setVisibility(position<4?View.VISIBLE:View.GONE);
+			bottomView.setVisibility(position>=lastRowStart?View.VISIBLE:View.GONE);
 			lp = (LinearLayout.LayoutParams)image.getLayoutParams();
 			lp.height=itemSize;
 			lp.width=itemSize;
 			image.setLayoutParams(lp);
-			GlideUtil.loadEmjioImg(context, emjios.get(arg0).resId, 1f, R.color.color_04000000, image, itemSize,itemSize, false);
+			GlideUtil.loadEmjioImg(context, emjios.get(position).resId, 1f, R.color.color_04000000, image, itemSize,itemSize, false);
 			return convertView;
 		}
 	}
