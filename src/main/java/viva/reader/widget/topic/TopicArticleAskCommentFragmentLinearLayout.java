@@ -335,7 +335,7 @@ public class TopicArticleAskCommentFragmentLinearLayout extends LinearLayout imp
 	}
 
 	@Override
-	public void getData(Object arg0, int arg1, int arg2) {
+	public void getData(Object data, int position, int flag) {
 		
 		
 	}
@@ -489,8 +489,8 @@ public class TopicArticleAskCommentFragmentLinearLayout extends LinearLayout imp
 	}
 
 	@Override
-	public void getData(Object arg0, Bundle arg1, LayoutInflater arg2,
-			String arg3) {
+	public void getData(Object data, Bundle extras, LayoutInflater inflater,
+			String tag) {
 		 
 		
 	}

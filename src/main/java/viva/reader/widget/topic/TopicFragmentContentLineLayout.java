@@ -93,7 +93,7 @@ public class TopicFragmentContentLineLayout extends LinearLayout implements
 
 	@Override
 	public void getData(Object object, ArticleCommentBar bar, XListView listView,
-			int i, int i1, boolean z, int i2, int i3) {
+			int arg1, int arg2, boolean flag, int arg3, int arg4) {
 	}
 
 	public TopicFragmentContentLineLayout(final Context context,
