@@ -287,7 +287,7 @@ public class CommentAdapter extends BaseExpandableListAdapter{
 	}
 
 	@Override
-	public View getGroupView(final int position, boolean isExpanded,
+	public View getGroupView(final int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		GroupViewHolder holder;
 		if (convertView == null) {
@@ -344,7 +344,7 @@ public class CommentAdapter extends BaseExpandableListAdapter{
 		}
 		// The hot header belongs to group 0. The latest header check below runs afterwards, so it
 		// wins when latestPosition is also 0.
-		if (position == 0) {
+		if (groupPosition == 0) {
 			if (!articleFlag) {
 				holder.lineView.setVisibility(View.GONE);
 				holder.headLayout.setVisibility(View.VISIBLE);
@@ -356,37 +356,37 @@ public class CommentAdapter extends BaseExpandableListAdapter{
 		    holder.lineView.setVisibility(View.VISIBLE);
 			holder.headLayout.setVisibility(View.GONE);
 		}
-		if (latestPosition == position && !articleFlag) {
+		if (latestPosition == groupPosition && !articleFlag) {
 			holder.headLayout.setVisibility(View.VISIBLE);
 		    holder.titleView.setText("最新评论");
 		}
 		holder.blackCircleBar.setSignleColor(true, 0x00333333);
-		GlideUtil.loadUserGoods(context, items.get(position).getCommunityUser().getGoods(), holder.upperMiterView, holder.middleMiterView);
+		GlideUtil.loadUserGoods(context, items.get(groupPosition).getCommunityUser().getGoods(), holder.upperMiterView, holder.middleMiterView);
 		// A status of 1 or less takes precedence over the level. Levels of 7 and above all share
 		// the level-7 values.
-		if (items.get(position).getCommunityUser().getStatus() <= 1) {
+		if (items.get(groupPosition).getCommunityUser().getStatus() <= 1) {
 			holder.experienceBar.setSignleColor(114f, true);
 			holder.iconNameView.setProgressNotUi(-1);
 		} else {
-			if (items.get(position).getCommunityUser().getLvl() <= 1) {
+			if (items.get(groupPosition).getCommunityUser().getLvl() <= 1) {
 				holder.experienceBar.setSignleColor(114f, false);
 				holder.iconNameView.setProgressNotUi(114);
-			} else if (items.get(position).getCommunityUser().getLvl() == 2) {
+			} else if (items.get(groupPosition).getCommunityUser().getLvl() == 2) {
 				holder.experienceBar.setSignleColor(399f, false);
 				holder.iconNameView.setProgressNotUi(399);
-			} else if (items.get(position).getCommunityUser().getLvl() == 3) {
+			} else if (items.get(groupPosition).getCommunityUser().getLvl() == 3) {
 				holder.experienceBar.setSignleColor(855f, false);
 				holder.iconNameView.setProgressNotUi(855);
-			} else if (items.get(position).getCommunityUser().getLvl() == 4) {
+			} else if (items.get(groupPosition).getCommunityUser().getLvl() == 4) {
 				holder.experienceBar.setSignleColor(1710f, false);
 				holder.iconNameView.setProgressNotUi(1710);
-			} else if (items.get(position).getCommunityUser().getLvl() == 5) {
+			} else if (items.get(groupPosition).getCommunityUser().getLvl() == 5) {
 				holder.experienceBar.setSignleColor(3420f, false);
 				holder.iconNameView.setProgressNotUi(3420);
-			} else if (items.get(position).getCommunityUser().getLvl() == 6) {
+			} else if (items.get(groupPosition).getCommunityUser().getLvl() == 6) {
 				holder.experienceBar.setSignleColor(5130f, false);
 				holder.iconNameView.setProgressNotUi(5130);
-			} else if (items.get(position).getCommunityUser().getLvl() >= 7) {
+			} else if (items.get(groupPosition).getCommunityUser().getLvl() >= 7) {
 				holder.experienceBar.setSignleColor(10374f, false);
 				holder.iconNameView.setProgressNotUi(10374);
 			}
@@ -396,12 +396,12 @@ public class CommentAdapter extends BaseExpandableListAdapter{
 		if (fromPicture) {
 			holder.contentView.setTextColor(context.getResources().getColor(R.color.night_010));
 		}
-		holder.nameView.setText(items.get(position).getCommunityUser().getNickName());
-		holder.timeView.setText(" "+DateUtil.getDistanceTime(items.get(position).getCreatedAt()));
-		holder.stampView.setImageResource(CommonUtils.setCommentStamp(items.get(position).getStamp()));
-		List<CommentListNewModel.ContentMeta> contentMeta = items.get(position).getContentMeta();
+		holder.nameView.setText(items.get(groupPosition).getCommunityUser().getNickName());
+		holder.timeView.setText(" "+DateUtil.getDistanceTime(items.get(groupPosition).getCreatedAt()));
+		holder.stampView.setImageResource(CommonUtils.setCommentStamp(items.get(groupPosition).getStamp()));
+		List<CommentListNewModel.ContentMeta> contentMeta = items.get(groupPosition).getContentMeta();
 		if(contentMeta!=null && contentMeta.size() > 0){
-			SpannableString txtSpan = new SpannableString(items.get(position).getContent());                
+			SpannableString txtSpan = new SpannableString(items.get(groupPosition).getContent());                
 			Log.d("SpannableString", txtSpan);
 			int textLength = txtSpan.length();
 			for(CommentListNewModel.ContentMeta cTemp : contentMeta){
@@ -415,25 +415,25 @@ public class CommentAdapter extends BaseExpandableListAdapter{
 			holder.contentView.setMovementMethod(SpannableTextView.CustomLinkMovementMethod.getInstance()); 
 			holder.contentView.setText(txtSpan);
 		}else{
-			holder.contentView.setText(items.get(position).getContent());
+			holder.contentView.setText(items.get(groupPosition).getContent());
 		}
 		
-		if (items.get(position).getCommunityUser().getTitle() == null || items.get(position).getCommunityUser().getTitle().isEmpty()) {
+		if (items.get(groupPosition).getCommunityUser().getTitle() == null || items.get(groupPosition).getCommunityUser().getTitle().isEmpty()) {
 			holder.iconNameView.setVisibility(View.GONE);
 		} else {
 			holder.iconNameView.setVisibility(View.VISIBLE);
-			holder.iconNameView.setText(items.get(position).getCommunityUser().getTitle());
+			holder.iconNameView.setText(items.get(groupPosition).getCommunityUser().getTitle());
 		}
 
-        holder.nameView.setOnClickListener(new CommunityUserClickListener(this, position));
-        holder.iconView.setOnClickListener(new CommunityUserReplyClickListener(this, position));
+        holder.nameView.setOnClickListener(new CommunityUserClickListener(this, groupPosition));
+        holder.iconView.setOnClickListener(new CommunityUserReplyClickListener(this, groupPosition));
         if (!articleFlag) {
-	        holder.contentView.setOnClickListener(new CopyUserCommentFlagClickListener(this, position));
+	        holder.contentView.setOnClickListener(new CopyUserCommentFlagClickListener(this, groupPosition));
 		}
-		GlideUtil.loadUserImg(context, items.get(position).getCommunityUser().getHeadIcon(), 1f, holder.iconView,
-				items.get(position).getCommunityUser().getStatus());
+		GlideUtil.loadUserImg(context, items.get(groupPosition).getCommunityUser().getHeadIcon(), 1f, holder.iconView,
+				items.get(groupPosition).getCommunityUser().getStatus());
         // This field is overwritten by every group row.
-        likeUsers = items.get(position).getLikeInfo().getLikeUser();
+        likeUsers = items.get(groupPosition).getLikeInfo().getLikeUser();
         if (likeUsers != null && likeUsers.size() > 0) {
         	int cnt = likeUsers.size();
         	// All three avatar slots are hidden first so a recycled row does not keep avatars from
@@ -463,11 +463,11 @@ public class CommentAdapter extends BaseExpandableListAdapter{
 		    holder.likeThreeView.setVisibility(View.GONE);
 		    holder.hotSizeView.setVisibility(View.GONE);
 		}
-        holder.likeOneView.setOnClickListener(new LikeListClickListener(this, position));
-        holder.likeTwoView.setOnClickListener(new LikeListClickListener2(this, position));
-        holder.likeThreeView.setOnClickListener(new LikeListClickListener3(this, position));
-        holder.hotSizeView.setOnClickListener(new LikeListClickListener4(this, position));
-        int hotCount = items.get(position).getLikeInfo().getLikeCount();
+        holder.likeOneView.setOnClickListener(new LikeListClickListener(this, groupPosition));
+        holder.likeTwoView.setOnClickListener(new LikeListClickListener2(this, groupPosition));
+        holder.likeThreeView.setOnClickListener(new LikeListClickListener3(this, groupPosition));
+        holder.hotSizeView.setOnClickListener(new LikeListClickListener4(this, groupPosition));
+        int hotCount = items.get(groupPosition).getLikeInfo().getLikeCount();
         String likeCnt = "";
         // Counts of ten thousand or more are shown in 万 with one decimal that rounds up. For
         // example, 12345 gives a remainder of 2345, (2345+999)/1000 = 3, so "1.3万", and 10000 gives
@@ -490,15 +490,15 @@ public class CommentAdapter extends BaseExpandableListAdapter{
         if (!articleFlag) {
         	 // An already-liked comment gets a disabled icon, which receives no clicks, so a
         	 // listener left over from a recycled row cannot fire.
-        	 if (!items.get(position).getLikeInfo().getLiked()) {
+        	 if (!items.get(groupPosition).getLikeInfo().getLiked()) {
         		 holder.hotIcon.setEnabled(true);
      			 holder.hotIcon.setBackgroundResource(R.drawable.topic_article_comment_zan_select_day);
-     			 holder.hotIcon.setOnClickListener(new LikeClickListener(this, holder, position));
+     			 holder.hotIcon.setOnClickListener(new LikeClickListener(this, holder, groupPosition));
              } else {
              	holder.hotIcon.setEnabled(false);
             	holder.hotIcon.setBackgroundResource(R.drawable.comment_zan_button);
              } 
-        	 holder.commentIcon.setOnClickListener(new ReplyClickListener(this, position));
+        	 holder.commentIcon.setOnClickListener(new ReplyClickListener(this, groupPosition));
 		} else {
 			holder.hotIcon.setVisibility(View.GONE);
 			holder.commentIcon.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class CommentAdapter extends BaseExpandableListAdapter{
      
         // The bottom divider is drawn only under the last group, and only when that group has no
         // child rows below it.
-        if (position == getGroupCount()-1 && getChildrenCount(position)==0) {
+        if (groupPosition == getGroupCount()-1 && getChildrenCount(groupPosition)==0) {
         	holder.bottomLineView.setVisibility(View.VISIBLE);
         	if (articleFlag) {
         		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.view.WindowManager.LayoutParams.WRAP_CONTENT, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
@@ -583,8 +583,8 @@ public class CommentAdapter extends BaseExpandableListAdapter{
    	}
 
    	@Override
-   	protected Result<Boolean> doInBackground(Void... arg0) {
-   		return requestLike(arg0);
+   	protected Result<Boolean> doInBackground(Void... params) {
+   		return requestLike(params);
    	}
 
    	@Override
@@ -595,7 +595,7 @@ public class CommentAdapter extends BaseExpandableListAdapter{
    	/**
    	 * Runs on the background thread and returns null when no request was sent.
    	 */
-   	protected Result<Boolean> requestLike(Void... arg0) {
+   	protected Result<Boolean> requestLike(Void... params) {
    		Result<Boolean> result = null;
    		// A second request for the same position is not sent while this field still holds it;
    		// requestLike then returns null and applyLikeResult changes nothing but the notify.
