@@ -383,11 +383,11 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
      * The caller's activity is held statically so this screen can update its list when a like or
      * comment succeeds. ISFROMMECOMMENT is always true on this path.
      */
-    public static void invoke(CommentActivity fragmentActivity, Context context, int pos, CommentListNewModel.CommentListNewModelItem allModel, int mFromId, Boolean fromSquares, String objectType1) {
+    public static void invoke(CommentActivity fragmentActivity, Context context, int pos, CommentListNewModel.CommentListNewModelItem allModel, int mFromId, Boolean fromSquares, String objectType) {
         sourceActivity = fragmentActivity;
         Intent intent = new Intent(context, AllCommentFragement.class);
         intent.putExtra("ISFROMMECOMMENT", true);
-        intent.putExtra("ObjectType", objectType1);
+        intent.putExtra("ObjectType", objectType);
         intent.putExtra("pos", pos);
         intent.putExtra("allModel", allModel);
         intent.putExtra("mFromId", mFromId);
@@ -464,21 +464,21 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 if (fromMeComment) {
                     CommentListNewModel.CommentListNewModelItem item = new CommentListNewModel.CommentListNewModelItem();
                     List<CommentList> commentLists = new ArrayList<>();
-                    LikeInfo likeInfo1 = new LikeInfo();
-                    List<LikeUser> likeUser1 = sourceActivity.commentListNewModelItems.get(listPosition).getLikeInfo().getLikeUser();
-                    if (likeUser1 == null) {
-                        likeUser1 = new ArrayList<LikeUser>();
+                    LikeInfo likeInfo = new LikeInfo();
+                    List<LikeUser> likeUserList = sourceActivity.commentListNewModelItems.get(listPosition).getLikeInfo().getLikeUser();
+                    if (likeUserList == null) {
+                        likeUserList = new ArrayList<LikeUser>();
                     }
-                    likeUser1.add(likeUser);
-                    likeInfo1.setLikeUser(likeUser1);
-                    likeInfo1.setLiked(true);
-                    likeInfo1.setLikeCount(sourceActivity.commentListNewModelItems.get(listPosition).getLikeInfo().getLikeCount() + 1);
+                    likeUserList.add(likeUser);
+                    likeInfo.setLikeUser(likeUserList);
+                    likeInfo.setLiked(true);
+                    likeInfo.setLikeCount(sourceActivity.commentListNewModelItems.get(listPosition).getLikeInfo().getLikeCount() + 1);
                     item.setContent(sourceActivity.commentListNewModelItems.get(listPosition).getContent());
                     item.setCreatedAt(sourceActivity.commentListNewModelItems.get(listPosition).getCreatedAt());
                     item.setId(sourceActivity.commentListNewModelItems.get(listPosition).getId());
                     item.setCommunityUser(sourceActivity.commentListNewModelItems.get(listPosition).getCommunityUser());
                     item.setCommunityCommentInfo(sourceActivity.commentListNewModelItems.get(listPosition).getCommunityCommentInfo());
-                    item.setLikeInfo(likeInfo1);
+                    item.setLikeInfo(likeInfo);
                     sourceActivity.commentListNewModelItems.remove(listPosition);
                     sourceActivity.commentListNewModelItems.add(listPosition, item);
                     sourceActivity.mAdapter.notifyDataSetChanged();
@@ -629,7 +629,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 if (fromMeComment) {
 
                     CommentListNewModel.CommentListNewModelItem item = new CommentListNewModel.CommentListNewModelItem();
-                    CommunityCommentInfo commentInfo1 = new CommunityCommentInfo();
+                    CommunityCommentInfo commentInfo = new CommunityCommentInfo();
                     List<CommentList> comments = new ArrayList<>();
                     comments = sourceActivity.commentListNewModelItems.get(listPosition).getCommunityCommentInfo().getCommentList();
                     // The source screen's preview list is trimmed only when it holds more than two
@@ -639,14 +639,14 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                         comments.remove(2);
                     }
                     comments.add(0, comment);
-                    commentInfo1.setCommentList(comments);
-                    commentInfo1.setCommentCount(sourceActivity.commentListNewModelItems.get(listPosition).getCommunityCommentInfo().getCommentCount() + 1);
+                    commentInfo.setCommentList(comments);
+                    commentInfo.setCommentCount(sourceActivity.commentListNewModelItems.get(listPosition).getCommunityCommentInfo().getCommentCount() + 1);
                     item.setCommunityUser(sourceActivity.commentListNewModelItems.get(listPosition).getCommunityUser());
                     item.setLikeInfo(sourceActivity.commentListNewModelItems.get(listPosition).getLikeInfo());
                     item.setContent(sourceActivity.commentListNewModelItems.get(listPosition).getContent());
                     item.setCreatedAt(sourceActivity.commentListNewModelItems.get(listPosition).getCreatedAt());
                     item.setId(sourceActivity.commentListNewModelItems.get(listPosition).getId());
-                    item.setCommunityCommentInfo(commentInfo1);
+                    item.setCommunityCommentInfo(commentInfo);
                     // The entry at listPosition is replaced by a new item, not edited in place,
                     // and then the source adapter is refreshed.
                     sourceActivity.commentListNewModelItems.remove(listPosition);
@@ -718,9 +718,9 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
         protected void onCommentsLoaded(Result<CommunityCommentInfo> result) {
             if (result != null && result.getData() != null) {
                 progressBar.setVisibility(View.GONE);
-                CommunityCommentInfo commentInfo1 = new CommunityCommentInfo();
-                commentInfo1 = result.getData();
-                commentList = commentInfo1.getCommentList();
+                CommunityCommentInfo commentInfo = new CommunityCommentInfo();
+                commentInfo = result.getData();
+                commentList = commentInfo.getCommentList();
                 if (commentList == null) {
                     commentList = new ArrayList<CommentList>();
                 }
@@ -1039,17 +1039,17 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
             lp.width = VivaApplication.config.getWidth() - 10;
 
             dialog.getWindow().setAttributes(lp);
-            TextView view = (TextView) dialog.findViewById((R.id.communitycommentreplyTextView));
-            TextView view1 = (TextView) dialog.findViewById((R.id.communitycommentcopyTextView));
-            TextView view2 = (TextView) dialog.findViewById((R.id.communitycommentreportTextView));
+            TextView replyView = (TextView) dialog.findViewById((R.id.communitycommentreplyTextView));
+            TextView copyView = (TextView) dialog.findViewById((R.id.communitycommentcopyTextView));
+            TextView reportView = (TextView) dialog.findViewById((R.id.communitycommentreportTextView));
             if (commentItem.getCommunityUser().getUid() == currentUser.getId()) {
-                view.setVisibility(View.GONE);
-                view2.setVisibility(View.GONE);
+                replyView.setVisibility(View.GONE);
+                reportView.setVisibility(View.GONE);
             }
 
-            view1.setOnClickListener(new CopyContentClickListener(this));
-            view.setOnClickListener(new PopupDismissClickListener(this));
-            view2.setOnClickListener(new ReportCommentClickListener(this));
+            copyView.setOnClickListener(new CopyContentClickListener(this));
+            replyView.setOnClickListener(new PopupDismissClickListener(this));
+            reportView.setOnClickListener(new ReportCommentClickListener(this));
             dialog.show();
         }
     }
@@ -1073,19 +1073,19 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
             lp.width = VivaApplication.config.getWidth() - 10;
 
             dialog.getWindow().setAttributes(lp);
-            TextView view = (TextView) dialog.findViewById((R.id.communitycommentreplyTextView));
-            TextView view1 = (TextView) dialog.findViewById((R.id.communitycommentcopyTextView));
-            TextView view2 = (TextView) dialog.findViewById((R.id.communitycommentreportTextView));
+            TextView replyView = (TextView) dialog.findViewById((R.id.communitycommentreplyTextView));
+            TextView copyView = (TextView) dialog.findViewById((R.id.communitycommentcopyTextView));
+            TextView reportView = (TextView) dialog.findViewById((R.id.communitycommentreportTextView));
             if (isSelf) {
-                view.setVisibility(View.GONE);
-                view2.setVisibility(View.GONE);
+                replyView.setVisibility(View.GONE);
+                reportView.setVisibility(View.GONE);
             }
 
-            view1.setOnClickListener(new CopyTextClickListener(this, content));
+            copyView.setOnClickListener(new CopyTextClickListener(this, content));
 
 
-            view.setOnClickListener(new ShowInputClickListener(this, pos, name, uid, comment));
-            view2.setOnClickListener(new ReportSecondCommentClickListener(this, pos));
+            replyView.setOnClickListener(new ShowInputClickListener(this, pos, name, uid, comment));
+            reportView.setOnClickListener(new ReportSecondCommentClickListener(this, pos));
 
             dialog.show();
         }
