@@ -8,13 +8,13 @@ class ChannelCacheSaveRunnable implements Runnable {
     final ChannelFragment fragment;
     final String name;
     final ByteArrayOutputStream stream;
-    final ByteArrayOutputStream stream1;
+    final ByteArrayOutputStream subTimeStream;
 
-    ChannelCacheSaveRunnable(ChannelFragment fragment, String name, ByteArrayOutputStream stream, ByteArrayOutputStream stream1) {
+    ChannelCacheSaveRunnable(ChannelFragment fragment, String name, ByteArrayOutputStream stream, ByteArrayOutputStream subTimeStream) {
         this.fragment = fragment;
         this.name = name;
         this.stream = stream;
-        this.stream1 = stream1;
+        this.subTimeStream = subTimeStream;
     }
 
     @Override
@@ -22,6 +22,6 @@ class ChannelCacheSaveRunnable implements Runnable {
         // Writes the main stream under name and the second under name + "_subTime", one after the
         // other.
         FileUtil.instance().saveXml(name, stream.toByteArray());
-        FileUtil.instance().saveXml(name + "_subTime", stream1.toByteArray());
+        FileUtil.instance().saveXml(name + "_subTime", subTimeStream.toByteArray());
     }
 }
