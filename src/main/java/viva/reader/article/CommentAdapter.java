@@ -151,14 +151,14 @@ public class CommentAdapter extends BaseExpandableListAdapter{
     				sspan = new SpannableString(name);
     				sspan.setSpan(new ShuoMClickableSpan(name, context,uid,groupPosition,hotPosition), 0, name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     				holder.tacommentNameView.setText(sspan);
-    				SpannableString sspan1 = new SpannableString("回复");
+    				SpannableString replyLabelSpan = new SpannableString("回复");
     				// The last argument tells the span whether the comment belongs to the
     				// signed-in user.
-    				sspan1.setSpan(new CommentMClickableSpan("回复",activity, context, childPosition,groupPosition,replyTag,name,uid,lineName,items.get(groupPosition).getId(),atId,type,(currentUid==uid)), 0, "回复".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-    				holder.tacommentNameView.append(sspan1);
-    				SpannableString sspan3 = new SpannableString(replyName);
-    				sspan3.setSpan(new ShuoMClickableSpan(replyName, context,replyUid,groupPosition,hotPosition), 0, replyName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-    				holder.tacommentNameView.append(sspan3);
+    				replyLabelSpan.setSpan(new CommentMClickableSpan("回复",activity, context, childPosition,groupPosition,replyTag,name,uid,lineName,items.get(groupPosition).getId(),atId,type,(currentUid==uid)), 0, "回复".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    				holder.tacommentNameView.append(replyLabelSpan);
+    				SpannableString replyNameSpan = new SpannableString(replyName);
+    				replyNameSpan.setSpan(new ShuoMClickableSpan(replyName, context,replyUid,groupPosition,hotPosition), 0, replyName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    				holder.tacommentNameView.append(replyNameSpan);
 				}else {
     				sspan = new SpannableString(name);
     				sspan.setSpan(new ShuoMClickableSpan(name, context,uid,groupPosition,hotPosition), 0, name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
