@@ -24,10 +24,10 @@ class CommentLineTouchListener2 implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		switch (motionevent.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			layout.taCommentLayout.setBackgroundResource(R.color.day_ed26_press);
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (pressMode != 0x11) {
 				layout.taCommentLayout.setBackgroundColor(Color
 						.parseColor(CommonUtils
@@ -37,11 +37,11 @@ class CommentLineTouchListener2 implements View.OnTouchListener {
 				layout.taCommentLayout.setBackgroundResource(0);
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			layout.taCommentLayout.setBackgroundResource(R.color.day_ed26_press);
 
 			break;
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			if (pressMode != 0x11) {
 				layout.taCommentLayout.setBackgroundColor(Color
 						.parseColor(CommonUtils
