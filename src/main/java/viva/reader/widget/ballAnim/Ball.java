@@ -114,7 +114,7 @@ public class Ball
 					canvas.drawBitmap(currentBitmap, drawMatrix, paint);
 					drawMatrix.reset();
 					break;
-				case 0:
+				case ANIM_LIFECYCLE_START:
 				case ANIM_LIFECYCLE_BOTTOM_3:
 				case ANIM_LIFECYCLE_END:
 				default:
