@@ -177,7 +177,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 if (state == LOADING || state == 4) {
                     //继续保持
                 }
-                if (state == 3) {
+                if (state == DONE) {
                     //什么都不用做
                 }
                 // Released before the threshold: the header snaps back hidden without refreshing.
