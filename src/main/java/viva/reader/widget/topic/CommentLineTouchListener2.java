@@ -16,14 +16,14 @@ class CommentLineTouchListener2 implements View.OnTouchListener {
 	final CommentLineLayout layout;
 	final int pressMode;
 
-	CommentLineTouchListener2(CommentLineLayout commentLineLayout, int i) {
+	CommentLineTouchListener2(CommentLineLayout commentLineLayout, int pressMode) {
 		layout = commentLineLayout;
-		pressMode = i;
+		this.pressMode = pressMode;
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
-		switch (motionevent.getAction()) {
+	public boolean onTouch(View view, MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			layout.taCommentLayout.setBackgroundResource(R.color.day_ed26_press);
 			break;
