@@ -12,26 +12,26 @@ import viva.reader.network.HttpHelper;
 class SubscribeSyncTask implements Runnable {
 
     public void run() {
-        HttpHelper httphelper = new HttpHelper();
+        HttpHelper httpHelper = new HttpHelper();
         if (defaultSubscribeResult == 1) {
-            httphelper.submitSub(subscription);
+            httpHelper.submitSub(subscription);
         }
         // The clicked subscription is always sent. getData() must be a non-null Boolean, and only
         // true clears its cached entry for the logged-in user.
-        if (httphelper.submitSub(subscribeclicklistener.subscription).getData()) {
-            DAOFactory.getSubscriptionDAO().delSubInCache(subscribeclicklistener.subscription,
-                    Login.getLoginId(subscribeclicklistener.template.getContext()));
+        if (httpHelper.submitSub(parent.subscription).getData()) {
+            DAOFactory.getSubscriptionDAO().delSubInCache(parent.subscription,
+                    Login.getLoginId(parent.template.getContext()));
         }
     }
 
-    SubscribeSyncTask(Template151SubscribeClickListener template151subscribeclicklistener, int subscribeResult,
+    SubscribeSyncTask(Template151SubscribeClickListener parent, int subscribeResult,
             Subscription defaultSubscription) {
-        subscribeclicklistener = template151subscribeclicklistener;
+        this.parent = parent;
         defaultSubscribeResult = subscribeResult;
         subscription = defaultSubscription;
     }
 
-    final Template151SubscribeClickListener subscribeclicklistener;
+    final Template151SubscribeClickListener parent;
     final int defaultSubscribeResult;
     final Subscription subscription;
 }

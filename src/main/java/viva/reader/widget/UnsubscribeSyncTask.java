@@ -10,18 +10,18 @@ import viva.reader.network.HttpHelper;
 class UnsubscribeSyncTask implements Runnable {
 
     public void run() {
-        HttpHelper httphelper = new HttpHelper();
+        HttpHelper httpHelper = new HttpHelper();
         // getData() must be a non-null Boolean. Only true clears the cached entry for the current
         // login id.
-        if (httphelper.submitSub(subscribeclicklistener.subscription).getData()) {
-            DAOFactory.getSubscriptionDAO().delSubInCache(subscribeclicklistener.subscription,
-                    Login.getLoginId(subscribeclicklistener.template.getContext()));
+        if (httpHelper.submitSub(parent.subscription).getData()) {
+            DAOFactory.getSubscriptionDAO().delSubInCache(parent.subscription,
+                    Login.getLoginId(parent.template.getContext()));
         }
     }
 
-    UnsubscribeSyncTask(Template151SubscribeClickListener template151subscribeclicklistener) {
-        subscribeclicklistener = template151subscribeclicklistener;
+    UnsubscribeSyncTask(Template151SubscribeClickListener parent) {
+        this.parent = parent;
     }
 
-    final Template151SubscribeClickListener subscribeclicklistener;
+    final Template151SubscribeClickListener parent;
 }
