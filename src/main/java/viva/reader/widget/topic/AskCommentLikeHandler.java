@@ -15,8 +15,8 @@ class AskCommentLikeHandler extends Handler {
 
     final TopicArticleAskCommentFragmentLinearLayout layout;
 
-    AskCommentLikeHandler(TopicArticleAskCommentFragmentLinearLayout topicarticleaskcommentfragmentlinearlayout) {
-        layout = topicarticleaskcommentfragmentlinearlayout;
+    AskCommentLikeHandler(TopicArticleAskCommentFragmentLinearLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -10,8 +10,8 @@ class AskCommentListener implements View.OnClickListener {
 
     final TopicArticleAskCommentFragmentLinearLayout layout;
 
-    AskCommentListener(TopicArticleAskCommentFragmentLinearLayout topicarticleaskcommentfragmentlinearlayout) {
-        layout = topicarticleaskcommentfragmentlinearlayout;
+    AskCommentListener(TopicArticleAskCommentFragmentLinearLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -13,9 +13,9 @@ class AskCommentReplyListener implements View.OnClickListener {
     final TopicArticleAskCommentFragmentLinearLayout layout;
 
     AskCommentReplyListener(
-            TopicArticleAskCommentFragmentLinearLayout topicarticleaskcommentfragmentlinearlayout, int i) {
-        layout = topicarticleaskcommentfragmentlinearlayout;
-        position = i;
+            TopicArticleAskCommentFragmentLinearLayout layout, int position) {
+        this.layout = layout;
+        this.position = position;
     }
 
     @Override

@@ -14,8 +14,8 @@ class AskLikeTask implements Runnable {
 
     final TopicArticleAskCommentFragmentLinearLayout layout;
 
-    AskLikeTask(TopicArticleAskCommentFragmentLinearLayout topicarticleaskcommentfragmentlinearlayout) {
-        layout = topicarticleaskcommentfragmentlinearlayout;
+    AskLikeTask(TopicArticleAskCommentFragmentLinearLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -14,10 +14,10 @@ class AskReplyListener implements View.OnClickListener {
     final TopicArticleAskCommentFragmentLinearLayout layout;
 
     AskReplyListener(
-            TopicArticleAskCommentFragmentLinearLayout topicarticleaskcommentfragmentlinearlayout,
-            CommentReplyCommentVo commentreplycommentvo) {
-        layout = topicarticleaskcommentfragmentlinearlayout;
-        reply = commentreplycommentvo;
+            TopicArticleAskCommentFragmentLinearLayout layout,
+            CommentReplyCommentVo reply) {
+        this.layout = layout;
+        this.reply = reply;
     }
 
     @Override

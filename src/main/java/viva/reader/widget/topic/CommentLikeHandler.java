@@ -15,8 +15,8 @@ class CommentLikeHandler extends Handler {
 
     final TopicArticleCommentFragmentLinerLayout layout;
 
-    CommentLikeHandler(TopicArticleCommentFragmentLinerLayout topicarticlecommentfragmentlinerlayout) {
-        layout = topicarticlecommentfragmentlinerlayout;
+    CommentLikeHandler(TopicArticleCommentFragmentLinerLayout layout) {
+        this.layout = layout;
     }
 
     @Override

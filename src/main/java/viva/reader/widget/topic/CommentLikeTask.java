@@ -14,8 +14,8 @@ class CommentLikeTask implements Runnable {
 
     final TopicArticleCommentFragmentLinerLayout layout;
 
-    CommentLikeTask(TopicArticleCommentFragmentLinerLayout topicarticlecommentfragmentlinerlayout) {
-        layout = topicarticlecommentfragmentlinerlayout;
+    CommentLikeTask(TopicArticleCommentFragmentLinerLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -10,8 +10,8 @@ class CommentListener implements android.view.View.OnClickListener {
 
     final TopicArticleCommentFragmentLinerLayout layout;
 
-    CommentListener(TopicArticleCommentFragmentLinerLayout topicarticlecommentfragmentlinerlayout) {
-        layout = topicarticlecommentfragmentlinerlayout;
+    CommentListener(TopicArticleCommentFragmentLinerLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -12,9 +12,9 @@ class CommentReplyListener implements android.view.View.OnClickListener {
     final int position;
     final TopicArticleCommentFragmentLinerLayout layout;
 
-    CommentReplyListener(TopicArticleCommentFragmentLinerLayout topicarticlecommentfragmentlinerlayout, int i) {
-        layout = topicarticlecommentfragmentlinerlayout;
-        position = i;
+    CommentReplyListener(TopicArticleCommentFragmentLinerLayout layout, int position) {
+        this.layout = layout;
+        this.position = position;
     }
 
     @Override

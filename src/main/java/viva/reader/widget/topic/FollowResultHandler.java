@@ -13,8 +13,8 @@ import viva.reader.widget.ToastUtils;
  */
 class FollowResultHandler extends Handler {
 
-    FollowResultHandler(TopicFragmentContentLineLayout topicfragmentcontentlinelayout) {
-        layout = topicfragmentcontentlinelayout;
+    FollowResultHandler(TopicFragmentContentLineLayout layout) {
+        this.layout = layout;
     }
 
     @Override

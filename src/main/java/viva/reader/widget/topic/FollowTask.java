@@ -11,8 +11,8 @@ class FollowTask implements Runnable {
 
     final TopicFragmentContentLineLayout layout;
 
-    FollowTask(TopicFragmentContentLineLayout topicfragmentcontentlinelayout) {
-        layout = topicfragmentcontentlinelayout;
+    FollowTask(TopicFragmentContentLineLayout layout) {
+        this.layout = layout;
     }
 
     @Override

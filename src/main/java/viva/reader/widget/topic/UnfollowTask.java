@@ -11,8 +11,8 @@ class UnfollowTask implements Runnable {
 
     final TopicFragmentContentLineLayout layout;
 
-    UnfollowTask(TopicFragmentContentLineLayout topicfragmentcontentlinelayout) {
-        layout = topicfragmentcontentlinelayout;
+    UnfollowTask(TopicFragmentContentLineLayout layout) {
+        this.layout = layout;
     }
 
     @Override
