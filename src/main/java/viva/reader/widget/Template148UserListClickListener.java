@@ -15,10 +15,10 @@ class Template148UserListClickListener implements android.view.View.OnClickListe
         UserListActivity.invoke(view.context, position, "" + item.getUrl());
     }
 
-    Template148UserListClickListener(Template148View template148view, int index, TopicItem topicitem) {
-        view = template148view;
+    Template148UserListClickListener(Template148View view, int index, TopicItem item) {
+        this.view = view;
         position = index;
-        item = topicitem;
+        this.item = item;
     }
 
     final Template148View view;

@@ -15,10 +15,10 @@ class Template149UserListClickListener implements android.view.View.OnClickListe
         UserListActivity.invoke(view.context, position, "" + item.getUrl());
     }
 
-    Template149UserListClickListener(Template149View template149view, int index, TopicItem topicitem) {
-        view = template149view;
+    Template149UserListClickListener(Template149View view, int index, TopicItem item) {
+        this.view = view;
         position = index;
-        item = topicitem;
+        this.item = item;
     }
 
     final Template149View view;

@@ -92,11 +92,11 @@ class Template151SubscribeClickListener implements android.view.View.OnClickList
         }
     }
 
-    Template151SubscribeClickListener(Template151 template151, Subscription subscriptionItem,
-            CheckBox checkbox) {
-        template = template151;
+    Template151SubscribeClickListener(Template151 template, Subscription subscriptionItem,
+            CheckBox checkBox) {
+        this.template = template;
         subscription = subscriptionItem;
-        checkBox = checkbox;
+        this.checkBox = checkBox;
     }
 
     final Template151 template;

@@ -28,8 +28,8 @@ class Template152ForwardClickListener implements android.view.View.OnClickListen
         }
     }
 
-    Template152ForwardClickListener(Template152View template152view, int index) {
-        view = template152view;
+    Template152ForwardClickListener(Template152View view, int index) {
+        this.view = view;
         position = index;
     }
 

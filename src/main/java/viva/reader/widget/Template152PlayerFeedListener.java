@@ -42,8 +42,8 @@ class Template152PlayerFeedListener implements VivaPlayerFeedView.PlayerFeedView
         }
     }
 
-    Template152PlayerFeedListener(Template152View template152view) {
-        view = template152view;
+    Template152PlayerFeedListener(Template152View view) {
+        this.view = view;
     }
 
     final Template152View view;

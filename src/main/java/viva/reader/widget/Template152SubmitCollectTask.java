@@ -19,9 +19,9 @@ class Template152SubmitCollectTask extends AsyncTask {
         return null;
     }
 
-    Template152SubmitCollectTask(Template152View template152view) {
+    Template152SubmitCollectTask(Template152View view) {
         super();
-        view = template152view;
+        this.view = view;
     }
 
     final Template152View view;

@@ -17,8 +17,8 @@ class Template20000DownloadClickListener implements android.view.View.OnClickLis
                 owner.context);
     }
 
-    Template20000DownloadClickListener(Template20000View template20000view) {
-        owner = template20000view;
+    Template20000DownloadClickListener(Template20000View owner) {
+        this.owner = owner;
     }
 
     final Template20000View owner;

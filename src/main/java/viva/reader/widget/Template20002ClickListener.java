@@ -32,8 +32,8 @@ class Template20002ClickListener implements android.view.View.OnClickListener {
         }
     }
 
-    Template20002ClickListener(Template20002View template20002view) {
-        owner = template20002view;
+    Template20002ClickListener(Template20002View owner) {
+        this.owner = owner;
     }
 
     final Template20002View owner;

@@ -103,8 +103,8 @@ class Template20003ClickListener implements android.view.View.OnClickListener {
         }
     }
 
-    Template20003ClickListener(Template20003View template20003view) {
-        owner = template20003view;
+    Template20003ClickListener(Template20003View owner) {
+        this.owner = owner;
     }
 
     final Template20003View owner;

@@ -16,9 +16,9 @@ class Template208FocusClickListener implements android.view.View.OnClickListener
         item.setIsread(true);
     }
 
-    Template208FocusClickListener(Template208View template208view, TopicItem topicitem) {
-        owner = template208view;
-        item = topicitem;
+    Template208FocusClickListener(Template208View owner, TopicItem item) {
+        this.owner = owner;
+        this.item = item;
     }
 
     final Template208View owner;

@@ -24,8 +24,8 @@ class Template213CollectClickListener implements android.view.View.OnClickListen
         owner.collectionDialog.dismiss();
     }
 
-    Template213CollectClickListener(Template213View template213view) {
-        owner = template213view;
+    Template213CollectClickListener(Template213View owner) {
+        this.owner = owner;
     }
 
     final Template213View owner;

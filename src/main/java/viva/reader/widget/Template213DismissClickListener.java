@@ -11,8 +11,8 @@ class Template213DismissClickListener implements android.view.View.OnClickListen
         owner.collectionDialog.dismiss();
     }
 
-    Template213DismissClickListener(Template213View template213view) {
-        owner = template213view;
+    Template213DismissClickListener(Template213View owner) {
+        this.owner = owner;
     }
 
     final Template213View owner;

@@ -17,9 +17,9 @@ class Template213FocusClickListener implements android.view.View.OnClickListener
             item.setIsread(true);
     }
 
-    Template213FocusClickListener(Template213View template213view, TopicItem topicitem) {
-        owner = template213view;
-        item = topicitem;
+    Template213FocusClickListener(Template213View owner, TopicItem item) {
+        this.owner = owner;
+        this.item = item;
     }
 
     final Template213View owner;

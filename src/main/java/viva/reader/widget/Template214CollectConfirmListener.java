@@ -24,8 +24,8 @@ class Template214CollectConfirmListener implements android.view.View.OnClickList
         parent.owner.collectionDialog.dismiss();
     }
 
-    Template214CollectConfirmListener(Template214DialogLongClickListener template214dialoglongclicklistener) {
-        parent = template214dialoglongclicklistener;
+    Template214CollectConfirmListener(Template214DialogLongClickListener parent) {
+        this.parent = parent;
     }
 
     final Template214DialogLongClickListener parent;

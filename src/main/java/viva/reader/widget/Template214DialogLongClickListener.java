@@ -43,9 +43,9 @@ class Template214DialogLongClickListener implements android.view.View.OnLongClic
         return true;
     }
 
-    Template214DialogLongClickListener(Template214View template214view, TopicItem topicitem) {
-        owner = template214view;
-        item = topicitem;
+    Template214DialogLongClickListener(Template214View owner, TopicItem item) {
+        this.owner = owner;
+        this.item = item;
     }
 
     final Template214View owner;

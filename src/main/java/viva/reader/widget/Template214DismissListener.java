@@ -12,8 +12,8 @@ class Template214DismissListener implements android.view.View.OnClickListener {
         parent.owner.collectionDialog.dismiss();
     }
 
-    Template214DismissListener(Template214DialogLongClickListener template214dialoglongclicklistener) {
-        parent = template214dialoglongclicklistener;
+    Template214DismissListener(Template214DialogLongClickListener parent) {
+        this.parent = parent;
     }
 
     final Template214DialogLongClickListener parent;

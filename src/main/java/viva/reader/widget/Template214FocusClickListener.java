@@ -17,9 +17,9 @@ class Template214FocusClickListener implements android.view.View.OnClickListener
             item.setIsread(true);
     }
 
-    Template214FocusClickListener(Template214View template214view, TopicItem topicitem) {
-        owner = template214view;
-        item = topicitem;
+    Template214FocusClickListener(Template214View owner, TopicItem item) {
+        this.owner = owner;
+        this.item = item;
     }
 
     final Template214View owner;

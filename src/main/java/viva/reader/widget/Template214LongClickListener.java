@@ -15,9 +15,9 @@ class Template214LongClickListener implements android.view.View.OnLongClickListe
         return true;
     }
 
-    Template214LongClickListener(Template214View template214view, TopicItem topicitem) {
-        owner = template214view;
-        item = topicitem;
+    Template214LongClickListener(Template214View owner, TopicItem item) {
+        this.owner = owner;
+        this.item = item;
     }
 
     final Template214View owner;
