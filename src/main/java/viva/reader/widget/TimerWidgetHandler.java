@@ -14,9 +14,9 @@ class TimerWidgetHandler extends Handler {
         super.handleMessage(msg);
     }
 
-    TimerWidgetHandler(TimerWidget timerwidget) {
+    TimerWidgetHandler(TimerWidget widget) {
         super();
-        widget = timerwidget;
+        this.widget = widget;
     }
 
     final TimerWidget widget;

@@ -30,9 +30,9 @@ class TipGalleryHandler extends Handler {
         }
     }
 
-    TipGalleryHandler(TipGallery tipgallery) {
+    TipGalleryHandler(TipGallery gallery) {
         super();
-        gallery = tipgallery;
+        this.gallery = gallery;
     }
 
     final TipGallery gallery;

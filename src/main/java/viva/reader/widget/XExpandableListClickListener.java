@@ -11,8 +11,8 @@ class XExpandableListClickListener implements android.view.View.OnClickListener 
         view.invokeLoadMore();
     }
 
-    XExpandableListClickListener(XExpandableListView xexpandablelistview) {
-        view = xexpandablelistview;
+    XExpandableListClickListener(XExpandableListView view) {
+        this.view = view;
     }
 
     final XExpandableListView view;

@@ -12,8 +12,8 @@ class XExpandableListLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 
-    XExpandableListLayoutListener(XExpandableListView xexpandablelistview) {
-        view = xexpandablelistview;
+    XExpandableListLayoutListener(XExpandableListView view) {
+        this.view = view;
     }
 
     final XExpandableListView view;

@@ -13,8 +13,8 @@ class XListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 
-    XListLayoutListener(XListView xlistview) {
-        view = xlistview;
+    XListLayoutListener(XListView view) {
+        this.view = view;
     }
 
     final XListView view;
