@@ -49,14 +49,14 @@ class Template151SubscribeClickListener implements android.view.View.OnClickList
                 checkBox.setChecked(false);
             }
             // Both branches send the same event. Only e51 differs: "1" here, "0" on unsubscribe.
-            PingBackBean pingbackbean = new PingBackBean("00021017", "", "01165", "");
-            PingBackExtra pingbackextra = new PingBackExtra();
-            pingbackextra.setMap("e48", "" + subscription.getId());
-            pingbackextra.setMap("e44", subscription.getName());
-            pingbackextra.setMap("e51", "1");
-            pingbackextra.setMap("e83", "0");
-            pingbackbean.setJsonBeanExtra(pingbackextra);
-            PingBackUtil.JsonToString(pingbackbean, template.getContext());
+            PingBackBean pingBackBean = new PingBackBean("00021017", "", "01165", "");
+            PingBackExtra pingBackExtra = new PingBackExtra();
+            pingBackExtra.setMap("e48", "" + subscription.getId());
+            pingBackExtra.setMap("e44", subscription.getName());
+            pingBackExtra.setMap("e51", "1");
+            pingBackExtra.setMap("e83", "0");
+            pingBackBean.setJsonBeanExtra(pingBackExtra);
+            PingBackUtil.JsonToString(pingBackBean, template.getContext());
         } else {
             int unsubscribeResult = VivaApplication.getUser(template.getContext()).unSubscribe(subscription,
                     template.getContext());
@@ -71,20 +71,20 @@ class Template151SubscribeClickListener implements android.view.View.OnClickList
             } else {
                 checkBox.setChecked(true);
             }
-            PingBackBean pingbackbean = new PingBackBean("00021017", "", "01165", "");
-            PingBackExtra pingbackextra = new PingBackExtra();
-            pingbackextra.setMap("e48", "" + subscription.getId());
-            pingbackextra.setMap("e44", subscription.getName());
-            pingbackextra.setMap("e51", "0");
-            pingbackextra.setMap("e83", "0");
-            pingbackbean.setJsonBeanExtra(pingbackextra);
-            PingBackUtil.JsonToString(pingbackbean, template.getContext());
+            PingBackBean pingBackBean = new PingBackBean("00021017", "", "01165", "");
+            PingBackExtra pingBackExtra = new PingBackExtra();
+            pingBackExtra.setMap("e48", "" + subscription.getId());
+            pingBackExtra.setMap("e44", subscription.getName());
+            pingBackExtra.setMap("e51", "0");
+            pingBackExtra.setMap("e83", "0");
+            pingBackBean.setJsonBeanExtra(pingBackExtra);
+            PingBackUtil.JsonToString(pingBackBean, template.getContext());
         }
         // Refreshes the hosting screen so its rows reflect the new state. Hosts of any other type
         // are not refreshed.
         if (template.getContext() instanceof SelfMediaActivity) {
-            SelfMediaActivity selfmediaactivity = (SelfMediaActivity) template.getContext();
-            selfmediaactivity.reloadData(false);
+            SelfMediaActivity selfMediaActivity = (SelfMediaActivity) template.getContext();
+            selfMediaActivity.reloadData(false);
         } else if ((template.getContext()) instanceof CategoryActivity) {
             ((CategoryActivity) template.getContext()).notifyData();
         } else if ((template.getContext()) instanceof MediaSearchActivity) {
