@@ -15,16 +15,16 @@ import viva.reader.util.VivaLog;
  */
 class Template152PlayerFeedListener implements VivaPlayerFeedView.PlayerFeedViewListener {
 
-    public void onPlay(int position, int xPosition, int yPosition, int width, int height, VivaVideo vivavideo) {
+    public void onPlay(int position, int xPosition, int yPosition, int width, int height, VivaVideo vivaVideo) {
         // The first matching host type wins, so the order matters if one host class extends
         // another. A null context, or one of no listed type, drops the request.
         if (view.getContext() != null && view.getContext() instanceof AudiovisualActivity) {
             ((AudiovisualActivity) view.getContext()).play(view.playerFeedView, position, xPosition, yPosition, width, height,
-                    vivavideo);
+                    vivaVideo);
         } else if (view.getContext() != null
                 && view.getContext() instanceof InterestPageFragmentActivity) {
             ((InterestPageFragmentActivity) view.getContext()).play(view.playerFeedView, position, xPosition, yPosition,
-                    width, height, vivavideo);
+                    width, height, vivaVideo);
         } else if (view.getContext() != null && view.getContext() instanceof ReflashListActivity) {
             // Only the ReflashListActivity and InterestActivity branches log the bounds before
             // playing, and they log at error level.
@@ -32,13 +32,13 @@ class Template152PlayerFeedListener implements VivaPlayerFeedView.PlayerFeedView
                     .append(",xPosition=").append(xPosition).append(",yPosition=").append(yPosition)
                     .append(",width=").append(width).append(",height=").append(height).toString());
             ((ReflashListActivity) view.getContext()).play(view.playerFeedView, position, xPosition, yPosition, width, height,
-                    vivavideo);
+                    vivaVideo);
         } else if (view.getContext() != null && view.getContext() instanceof InterestActivity) {
             VivaLog.e("Template152View", (new StringBuilder()).append("position=").append(position)
                     .append(",xPosition=").append(xPosition).append(",yPosition=").append(yPosition)
                     .append(",width=").append(width).append(",height=").append(height).toString());
             ((InterestActivity) view.getContext()).play(view.playerFeedView, position, xPosition, yPosition, width, height,
-                    vivavideo);
+                    vivaVideo);
         }
     }
 
