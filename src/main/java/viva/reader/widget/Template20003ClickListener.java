@@ -20,20 +20,20 @@ import viva.reader.pingback.PingBackUtil;
 class Template20003ClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View v) {
-        // orderinfo stays null unless the context is SelfMediaActivity or
+        // orderInfo stays null unless the context is SelfMediaActivity or
         // InterestPageFragmentActivity. A null is put into the bundles as is.
-        OrderInfo orderinfo = null;
+        OrderInfo orderInfo = null;
         // True only for InterestPageFragmentActivity. The three list buttons send their pingback
         // only then.
         Boolean fromInterestPage = false;
         if (owner.context instanceof SelfMediaActivity) {
             fromInterestPage = false;
-            orderinfo = new OrderInfo();
-            orderinfo.setmList(((SelfMediaActivity) owner.context).mTagModeList);
+            orderInfo = new OrderInfo();
+            orderInfo.setmList(((SelfMediaActivity) owner.context).mTagModeList);
         } else if (owner.context instanceof InterestPageFragmentActivity) {
             fromInterestPage = true;
-            orderinfo = new OrderInfo();
-            orderinfo.setmList(((InterestPageFragmentActivity) owner.context).mTagZiModeList);
+            orderInfo = new OrderInfo();
+            orderInfo.setmList(((InterestPageFragmentActivity) owner.context).mTagZiModeList);
         }
         switch (v.getId()) {
         case R.id.template20003_recommend: {
@@ -44,7 +44,7 @@ class Template20003ClickListener implements android.view.View.OnClickListener {
             // "category" as the search content.
             bundle.putInt("media_category", 1);
             bundle.putString("media_search_content", "category");
-            bundle.putSerializable("orderinfo", orderinfo);
+            bundle.putSerializable("orderinfo", orderInfo);
             MediaSearchActivity.invoke(owner.context, bundle);
             break;
         }
@@ -54,7 +54,7 @@ class Template20003ClickListener implements android.view.View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putInt("media_category", 2);
             bundle.putString("media_search_content", "category");
-            bundle.putSerializable("orderinfo", orderinfo);
+            bundle.putSerializable("orderinfo", orderInfo);
             MediaSearchActivity.invoke(owner.context, bundle);
             break;
         }
@@ -64,7 +64,7 @@ class Template20003ClickListener implements android.view.View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putInt("media_category", 3);
             bundle.putString("media_search_content", "category");
-            bundle.putSerializable("orderinfo", orderinfo);
+            bundle.putSerializable("orderinfo", orderInfo);
             MediaSearchActivity.invoke(owner.context, bundle);
             break;
         }
@@ -76,11 +76,11 @@ class Template20003ClickListener implements android.view.View.OnClickListener {
                     ((SelfMediaActivity) owner.context).setDiscoverItem();
                 break;
             }
-            // InterestActivity passes the check with a null orderinfo, because only the two types
+            // InterestActivity passes the check with a null orderInfo, because only the two types
             // above fill it.
             PingBackUtil.JsonToString(new PingBackBean("011960004", "", "01196", ""), owner.context);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("orderinfo", orderinfo);
+            bundle.putSerializable("orderinfo", orderInfo);
             CategoryActivity.invoke(bundle, owner.context);
             break;
         }
@@ -93,7 +93,7 @@ class Template20003ClickListener implements android.view.View.OnClickListener {
             }
             PingBackUtil.JsonToString(new PingBackBean("011960005", "", "01196", ""), owner.context);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("orderinfo", orderinfo);
+            bundle.putSerializable("orderinfo", orderInfo);
             CategoryActivity.invoke(bundle, owner.context);
             break;
         }
