@@ -270,10 +270,10 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
-        IntentFilter intentfilter = new IntentFilter("download_action");
-        intentfilter.addCategory(Intent.CATEGORY_DEFAULT);
+        IntentFilter intentFilter = new IntentFilter("download_action");
+        intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         downloadReceiver = new DownloadReceiver();
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(downloadReceiver, intentfilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(downloadReceiver, intentFilter);
 
         return layout;
     }
