@@ -406,8 +406,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
 
         protected Result<Boolean> requestLike(Void... params) {
             HttpHelper httpHelper = new HttpHelper();
-            Result<Boolean> likeResult = httpHelper.subLike(commentItem.getId());
-            return likeResult;
+            return httpHelper.subLike(commentItem.getId());
         }
 
         /**
@@ -706,8 +705,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
 
         protected Result<CommunityCommentInfo> loadComments(Void... params) {
             HttpHelper httpHelper = new HttpHelper();
-            Result<CommunityCommentInfo> commentInfoResult = httpHelper.getComments(commentItem.getId());
-            return commentInfoResult;
+            return httpHelper.getComments(commentItem.getId());
         }
 
         /**
