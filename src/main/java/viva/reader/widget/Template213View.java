@@ -93,7 +93,7 @@ public class Template213View extends RelativeLayout implements View.OnLongClickL
 	 * default of type 110 is created, so later calls always have one.
 	 */
 	@Override
-	public void getData(Object data, int i, int mFromWhere) {
+	public void getData(Object data, int position, int mFromWhere) {
 		if(data instanceof TimeLineViewController){
 			this.timeLineController = (TimeLineViewController) data;
 		}

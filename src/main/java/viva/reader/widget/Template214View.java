@@ -84,7 +84,7 @@ public class Template214View extends RelativeLayout implements TopicFragmentData
 	}
 	
 	@Override
-	public void getData(Object data, int i, int fromWhere) {
+	public void getData(Object data, int position, int fromWhere) {
 		// Only a controller is stored. Other data leaves the previous one in place, and no default
 		// is created.
 		if(data instanceof TimeLineViewController && data != null){

@@ -89,7 +89,7 @@ public class Template217View extends RelativeLayout implements TopicFragmentData
 	}
 
 	@Override
-	public void getData(Object data, int i, int mFromWhere) {
+	public void getData(Object data, int position, int mFromWhere) {
 
 	}
 	

@@ -68,7 +68,7 @@ public class Template222View extends RelativeLayout implements TopicFragmentData
 	}
 	
 	@Override
-	public void getData(Object data, int i, int mFromWhere) {
+	public void getData(Object data, int position, int mFromWhere) {
 
 	}
 	
