@@ -496,9 +496,9 @@ public class TopicActivity extends BaseFragmentActivity implements ViewPager.OnP
 			return fragment;
 		}
 
-		public Fragment getFragment(int i)
+		public Fragment getFragment(int position)
 		{
-			final WeakReference<Fragment> fragmentRef = fragmentRefs.get(i);
+			final WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
 			return fragmentRef == null ? null : fragmentRef.get();
 		}
 
