@@ -391,11 +391,11 @@ public class TopicActivity extends BaseFragmentActivity implements ViewPager.OnP
 				final int isFollow = data.getIntExtra("isFollow", 0);
 				// fromPosition is 1-based: 2 maps to page 1. A missing extra gives -1 - 1 = -2,
 				// which is skipped.
-				final int i = data.getIntExtra("fromPosition", -1) - 1;
+				final int page = data.getIntExtra("fromPosition", -1) - 1;
 
-				if (i >= 0)
+				if (page >= 0)
 				{
-					final Fragment fragment = pagerAdapter.getFragment(i);
+					final Fragment fragment = pagerAdapter.getFragment(page);
 
 					if (fragment != null && fragment instanceof TopicFragment)
 					{
