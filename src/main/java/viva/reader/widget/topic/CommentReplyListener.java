@@ -21,13 +21,13 @@ class CommentReplyListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
 
         if (layout.commentBar != null && layout.commentListener != null) {
-            String s = layout.commentItem.getCommunityCommentInfo().getCommentList().get(position).getNickName();
+            String nickName = layout.commentItem.getCommunityCommentInfo().getCommentList().get(position).getNickName();
             // layout.position is re-read from the item on every click, not fixed when the listener
             // is built.
             layout.position = layout.commentItem.getPosition();
             // 3: reply to a reply
             layout.commentListener.CommentButtonListener(v.getId(), layout.commentItem, 3,
-                    layout.commentContainer, position, s, layout.position);
+                    layout.commentContainer, position, nickName, layout.position);
         }
     }
 }
