@@ -1040,12 +1040,12 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 	
 	private void openPhotoPicker(Activity activity) {
 		photoList = new ArrayList<String>();
-		Intent i = new Intent();
-		i.setClass(context, LoadImgActivity.class);
+		Intent intent = new Intent();
+		intent.setClass(context, LoadImgActivity.class);
 		// The picker is limited to one image and starts from a fresh empty list each time.
-		i.putExtra("max_pick_num", 1);
-		i.putStringArrayListExtra("photo_list", photoList);
-		activity.startActivityForResult(i, photoRequestCode);
+		intent.putExtra("max_pick_num", 1);
+		intent.putStringArrayListExtra("photo_list", photoList);
+		activity.startActivityForResult(intent, photoRequestCode);
 	}
 	
 	/**
