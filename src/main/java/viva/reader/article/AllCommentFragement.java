@@ -1340,10 +1340,10 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
             if (mentionsToUpdate != null) {
                 for (ContactsInfo mention : mentionsToUpdate) {
                     String tag = "@" + mention.getNickName() + "\u2005";
-                    int s = text.indexOf(tag);
-                    if (s != -1) {
-                        text.delete(s, s + tag.length());
-                        if (s < mentionPosition) mentionPosition -= tag.length();
+                    int tagStart = text.indexOf(tag);
+                    if (tagStart != -1) {
+                        text.delete(tagStart, tagStart + tag.length());
+                        if (tagStart < mentionPosition) mentionPosition -= tag.length();
                     }
                     Log.d("update_nickname-2", text);
                 }
