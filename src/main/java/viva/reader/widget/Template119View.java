@@ -120,15 +120,15 @@ public class Template119View extends RelativeLayout implements
             collection.setCollect(topicItem.isCollect());
             // The width is the screen width less 20 dp. The height scales getImgheight() against a
             // 720 px base: it is multiplied by screenWidth/720 at 720 px or wider and divided by
-            // it below that. For example, width 1080 gives j = 1.5, and an image height of 400
-            // becomes 600. Width 540 gives j = 0.75, and 400 becomes 533.
+            // it below that. For example, width 1080 gives scale = 1.5, and an image height of 400
+            // becomes 600. Width 540 gives scale = 0.75, and 400 becomes 533.
             int width = (int) (screenWidth - 20 * density);
-            float j = (float) screenWidth / 720;
+            float scale = (float) screenWidth / 720;
             int height;
             if (screenWidth >= 720) {
-                height = (int) (topicItem.getImgheight() * j);
+                height = (int) (topicItem.getImgheight() * scale);
             } else {
-                height = (int) (topicItem.getImgheight() / j);
+                height = (int) (topicItem.getImgheight() / scale);
             }
 
             // 如果算出来的图片高度大于最大值则取最大值，免得显示出来的太长
