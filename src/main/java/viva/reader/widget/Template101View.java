@@ -127,12 +127,12 @@ public class Template101View extends RelativeLayout implements TopicFragmentData
 			// data item 0 shows first and swiping works both ways. For example, 3 items start at
 			// 252.
 			if (topicItems != null && topicItems.size() > 1) {
-				int i = 250;
+				int start = 250;
 				while (true) {
-					if (i % topicItems.size() != 0) {
-						i++;
+					if (start % topicItems.size() != 0) {
+						start++;
 					} else {
-						position = i;
+						position = start;
 						break;
 					}
 				}
