@@ -1007,10 +1007,10 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                     int mCommonUerId = Login.getLoginId(context);
                     for (TopicBlock tmpBlock : blocks) {
                         int oriUpdateCount = SharedPreferencesUtil.getUpdateCount(context, String.valueOf(mCommonUerId), tmpBlock.getId() + "");
-                        int tmp = tmpBlock.getUpdateCount() - oriUpdateCount;
+                        int newUpdateCount = tmpBlock.getUpdateCount() - oriUpdateCount;
                         int tmNotReadCount = SharedPreferencesUtil.getChangDuHaoNotReadCount(context, String.valueOf(mCommonUerId), tmpBlock.getId() + "");
-                        if(tmp != 0)
-                            SharedPreferencesUtil.setChangDuHaoNotReadCount(context, String.valueOf(mCommonUerId), tmpBlock.getId()+"", tmNotReadCount+tmp);
+                        if(newUpdateCount != 0)
+                            SharedPreferencesUtil.setChangDuHaoNotReadCount(context, String.valueOf(mCommonUerId), tmpBlock.getId()+"", tmNotReadCount+newUpdateCount);
                         SharedPreferencesUtil.setUpdateCount(context, String.valueOf(mCommonUerId), tmpBlock.getId()+"", tmpBlock.getUpdateCount());
                     }
                 }
