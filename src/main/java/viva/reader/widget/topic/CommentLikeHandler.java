@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import viva.reader.meta.community.LikeInfo;
+import viva.reader.network.Result;
 
 /**
  * Runs on the looper of the thread that created it. CommentLikeTask posts the like result here,
@@ -24,7 +25,7 @@ class CommentLikeHandler extends Handler {
         switch (msg.what) {
             // Only code 0 refreshes the like icon, and only for messages tagged "zan". Any other
             // code leaves the UI unchanged.
-            case 0:
+            case Result.RESULT_CODE_OK:
                 if (layout.commentItem != null) {
                     Bundle data = msg.getData();
                     if (data != null) {

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import viva.reader.R;
 import viva.reader.home.TopicActivity;
+import viva.reader.network.Result;
 import viva.reader.widget.ToastUtils;
 
 /**
@@ -20,7 +21,7 @@ class FollowResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case Result.RESULT_CODE_OK:
                 // With no model, or with pageType -1, nothing is updated. The follow button is
                 // still re-enabled at the end.
                 if (layout.topicModel == null || layout.pageType == -1) {
