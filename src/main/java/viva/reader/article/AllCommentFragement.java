@@ -575,7 +575,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
             // A code of 0 is success. Codes -1605 and -1611 also discard the draft for this mode,
             // but each shows its own message. Any other result keeps the draft and shows a generic
             // failure.
-            if (result != null && result.getCode() == 0) {
+            if (result != null && result.getCode() == Result.RESULT_CODE_OK) {
                 if (mode == 1) {
                     SharedPreferences sharedPreferences = getSharedPreferences(
                             "COMMUNITY_COMMENTS_COMMENT", 0);
@@ -658,7 +658,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 // activity's commentMode to 1.
                 mode = 1;
                 HideInputManager();
-            } else if (result != null && result.getCode() == -1605) {
+            } else if (result != null && result.getCode() == Result.RESULT_CODE_BANNED) {
                 if (mode == 1) {
                     SharedPreferences sharedPreferences = getSharedPreferences(
                             "COMMUNITY_COMMENTS_COMMENT", 0);
@@ -670,7 +670,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 }
                 HideInputManager();
                 ToastUtils.instance().showTextToast(R.string.commentbanned);
-            } else if (result != null && result.getCode() == -1611) {
+            } else if (result != null && result.getCode() == Result.RESULT_CODE_CANNOT) {
                 if (mode == 1) {
                     SharedPreferences sharedPreferences = getSharedPreferences(
                             "COMMUNITY_COMMENTS_COMMENT", 0);
