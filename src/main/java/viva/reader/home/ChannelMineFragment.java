@@ -239,7 +239,7 @@ public class ChannelMineFragment extends BaseFragment implements XListView.IXLis
      * answer leaves the cached blocks on screen; loadComplete records whether the server answered.
      */
     void checkResponse(boolean fetchOlder, boolean initial, Subscription sub, Result<TopicInfo> result) {
-        loadComplete = result != null && result.getCode() == 0;
+        loadComplete = result != null && result.getCode() == Result.RESULT_CODE_OK;
         if (!fetchOlder && !initial && result != null && result.getData() != null
                 && result.getData().getTopicBlockList() != null) {
             synchronized (pendingTopics) {
