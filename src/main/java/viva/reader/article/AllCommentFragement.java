@@ -325,7 +325,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
         keyboardLayout.setBackgroundColor(Color.parseColor("#F0F0F0"));
         //获取评论的草稿
         SharedPreferences sharedPreferences = getSharedPreferences(
-                "COMMUNITY_COMMENTS_COMMENT", 0);
+                "COMMUNITY_COMMENTS_COMMENT", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString(commentId,
                 null);
         //如果草稿不为空
@@ -363,13 +363,13 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
         SharedPreferences.Editor editor;
         if (commentMode == 1) {
             editor = getSharedPreferences(
-                    "COMMUNITY_COMMENTS_COMMENT", 0).edit();
+                    "COMMUNITY_COMMENTS_COMMENT", Context.MODE_PRIVATE).edit();
             editor.clear();
             if (!TextUtils.isEmpty(draft))
                 editor.putString(commentId, draft);
         } else {
             editor = getSharedPreferences(
-                    "COMMUNITY_COMMENTS_COMMENT_TWO", 0).edit();
+                    "COMMUNITY_COMMENTS_COMMENT_TWO", Context.MODE_PRIVATE).edit();
             editor.clear();
             if (!TextUtils.isEmpty(draft))
                 editor.putString(replyCommentId, draft);
@@ -578,11 +578,11 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
             if (result != null && result.getCode() == Result.RESULT_CODE_OK) {
                 if (mode == 1) {
                     SharedPreferences sharedPreferences = getSharedPreferences(
-                            "COMMUNITY_COMMENTS_COMMENT", 0);
+                            "COMMUNITY_COMMENTS_COMMENT", Context.MODE_PRIVATE);
                     sharedPreferences.edit().clear().commit();
                 } else {
                     SharedPreferences sharedPreferences = getSharedPreferences(
-                            "COMMUNITY_COMMENTS_COMMENT_TWO", 0);
+                            "COMMUNITY_COMMENTS_COMMENT_TWO", Context.MODE_PRIVATE);
                     sharedPreferences.edit().clear().commit();
                 }
 
@@ -661,11 +661,11 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
             } else if (result != null && result.getCode() == Result.RESULT_CODE_BANNED) {
                 if (mode == 1) {
                     SharedPreferences sharedPreferences = getSharedPreferences(
-                            "COMMUNITY_COMMENTS_COMMENT", 0);
+                            "COMMUNITY_COMMENTS_COMMENT", Context.MODE_PRIVATE);
                     sharedPreferences.edit().clear().commit();
                 } else {
                     SharedPreferences sharedPreferences = getSharedPreferences(
-                            "COMMUNITY_COMMENTS_COMMENT_TWO", 0);
+                            "COMMUNITY_COMMENTS_COMMENT_TWO", Context.MODE_PRIVATE);
                     sharedPreferences.edit().clear().commit();
                 }
                 HideInputManager();
@@ -673,11 +673,11 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
             } else if (result != null && result.getCode() == Result.RESULT_CODE_CANNOT) {
                 if (mode == 1) {
                     SharedPreferences sharedPreferences = getSharedPreferences(
-                            "COMMUNITY_COMMENTS_COMMENT", 0);
+                            "COMMUNITY_COMMENTS_COMMENT", Context.MODE_PRIVATE);
                     sharedPreferences.edit().clear().commit();
                 } else {
                     SharedPreferences sharedPreferences = getSharedPreferences(
-                            "COMMUNITY_COMMENTS_COMMENT_TWO", 0);
+                            "COMMUNITY_COMMENTS_COMMENT_TWO", Context.MODE_PRIVATE);
                     sharedPreferences.edit().clear().commit();
                 }
                 HideInputManager();
@@ -840,7 +840,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 focusedCommentId = commentId;
                 //获取草稿内容
                 SharedPreferences sharedPreferences = getSharedPreferences(
-                        "COMMUNITY_COMMENTS_COMMENT", 0);
+                        "COMMUNITY_COMMENTS_COMMENT", Context.MODE_PRIVATE);
                 String value = sharedPreferences.getString(commentId,
                         null);
                 // A non-null selectedContacts means the picker has just returned, so the draft is
@@ -942,7 +942,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 // above the input bar.
                 commentListView.setSelectionFromTop(superPosition + 2, getInputOffset());
                 SharedPreferences sharedPreferences = getSharedPreferences(
-                        "COMMUNITY_COMMENTS_COMMENT_TWO", 0);
+                        "COMMUNITY_COMMENTS_COMMENT_TWO", Context.MODE_PRIVATE);
                 String value = sharedPreferences.getString(replyCommentId, null);
                 if (selectedContacts != null) {
                     restoreComment(value);
@@ -979,7 +979,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 activeReplyId = replyCommentId;
                 commentListView.setSelectionFromTop(superPosition + 2, getInputOffset());
                 SharedPreferences sharedPreferences = getSharedPreferences(
-                        "COMMUNITY_COMMENTS_COMMENT_TWO", 0);
+                        "COMMUNITY_COMMENTS_COMMENT_TWO", Context.MODE_PRIVATE);
                 String value = sharedPreferences.getString(replyCommentId,
                         null);
                 if (selectedContacts != null) {

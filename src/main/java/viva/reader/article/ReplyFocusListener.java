@@ -1,5 +1,6 @@
 package viva.reader.article;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class ReplyFocusListener implements View.OnFocusChangeListener {
             if (fragment.commentMode == 1) {
                 fragment.focusedCommentId = fragment.commentId;
                 // restore the draft reply saved for this comment, if any
-                String comment = fragment.getSharedPreferences("COMMUNITY_COMMENTS_COMMENT", 0).getString(fragment.commentId, null);
+                String comment = fragment.getSharedPreferences("COMMUNITY_COMMENTS_COMMENT", Context.MODE_PRIVATE).getString(fragment.commentId, null);
                 // With selected contacts, the draft goes through restoreComment rather than being
                 // put in the box directly.
                 if (fragment.selectedContacts != null) {
