@@ -217,7 +217,7 @@ public class MagazineActivity extends BaseFragmentActivity implements ViewPager.
      * The tip layer shows on the first visit and goes away after 3 s or on a tap.
      */
     private void showTipOnce() {
-        SharedPreferences preferences = getSharedPreferences(GuidanceExActivity.first_tip, 0);
+        SharedPreferences preferences = getSharedPreferences(GuidanceExActivity.first_tip, Context.MODE_PRIVATE);
         if (preferences.getBoolean(KEY_MAGAZINE_TIP, true)) {
             preferences.edit().putBoolean(KEY_MAGAZINE_TIP, false).apply();
             handler.post(new MagazineShowViewRunnable(this));
