@@ -187,10 +187,10 @@ public class TopicPreviewPicActivity extends Activity implements ViewPager.OnPag
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (pageMode == 1 && state == 0 && pager.getCurrentItem() == 0) {
+        if (pageMode == 1 && state == ViewPager.SCROLL_STATE_IDLE && pager.getCurrentItem() == 0) {
             Toast.makeText(this, "已经在第一页了哦", Toast.LENGTH_SHORT).show();
         }
-        if (pageMode == 1 && state == 0 && pager.getCurrentItem() == photoList.size() - 1) {
+        if (pageMode == 1 && state == ViewPager.SCROLL_STATE_IDLE && pager.getCurrentItem() == photoList.size() - 1) {
             Toast.makeText(this, "已经在最后一页了哦", Toast.LENGTH_SHORT).show();
         }
     }
