@@ -32,8 +32,8 @@ class Template151ItemClickListener implements android.view.View.OnClickListener 
         }
     }
 
-    Template151ItemClickListener(Template151 template151, Subscription subscriptionItem) {
-        template = template151;
+    Template151ItemClickListener(Template151 template, Subscription subscriptionItem) {
+        this.template = template;
         subscription = subscriptionItem;
     }
 
