@@ -39,11 +39,11 @@ class BrandDownloadClickListener implements View.OnClickListener {
             pingBackBean.setJsonBeanExtra(extra);
             PingBackUtil.JsonToString(pingBackBean, fragment.getActivity());
         } else {
-            PingBackBean pb2 = new PingBackBean("011380008", "", "01137", "01137");
-            PingBackExtra pbe2 = new PingBackExtra();
-            pbe2.setMap("e42", item.getId());
-            pb2.setJsonBeanExtra(pbe2);
-            PingBackUtil.JsonToString(pb2, fragment.getActivity());
+            PingBackBean pingBackBean = new PingBackBean("011380008", "", "01137", "01137");
+            PingBackExtra extra = new PingBackExtra();
+            extra.setMap("e42", item.getId());
+            pingBackBean.setJsonBeanExtra(extra);
+            PingBackUtil.JsonToString(pingBackBean, fragment.getActivity());
         }
         // The download starts only after every ping-back call has returned.
         DownloadService.startDownload(fragment.getActivity(), item);
