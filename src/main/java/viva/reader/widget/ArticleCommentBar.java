@@ -263,31 +263,31 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 				mEditor.apply();
 			}
 		} else if(context instanceof TopicContentActivity && commentType == 3 && fragment == null) {
-			SharedPreferences preferencescc = context.getSharedPreferences("topic_article_three_pref_edit", Activity.MODE_PRIVATE);
-			Editor mEditorcc = preferencescc.edit();
+			SharedPreferences preferences = context.getSharedPreferences("topic_article_three_pref_edit", Activity.MODE_PRIVATE);
+			Editor mEditor = preferences.edit();
 			// Level-3 ownership depends on both uid and threeUid. A new uid or a new threeUid
 			// needs non-empty text to take over. Only when both match is any text written.
 			if (!savedThreeUid.equals(uid)) {
 				String comment = editText.getText().toString();
 				if (!TextUtils.isEmpty(comment)) {
-					mEditorcc.clear();
-					mEditorcc.putString(commentType + "", comment);
-					mEditorcc.apply();
+					mEditor.clear();
+					mEditor.putString(commentType + "", comment);
+					mEditor.apply();
 					savedThreeUid = uid;
 					savedThreeGrade = threeUid;
 				}
 			} else {
 				if (savedThreeGrade.equals(threeUid)) {
 					String comment = editText.getText().toString();
-					mEditorcc.clear();
-					mEditorcc.putString(commentType + "", comment);
-					mEditorcc.apply();
+					mEditor.clear();
+					mEditor.putString(commentType + "", comment);
+					mEditor.apply();
 				} else {
 					String comment = editText.getText().toString();
 					if (!TextUtils.isEmpty(comment)) {
-						mEditorcc.clear();
-						mEditorcc.putString(commentType + "", comment);
-						mEditorcc.apply();
+						mEditor.clear();
+						mEditor.putString(commentType + "", comment);
+						mEditor.apply();
 						savedThreeGrade = threeUid;
 					}
 				}
@@ -329,9 +329,9 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 				editText.setSelection(0);
 			} else {
 				if (savedThreeGrade.equals(threeUid)) {
-					SharedPreferences preferencescc;
-					preferencescc = context.getSharedPreferences("topic_article_three_pref_edit", Activity.MODE_PRIVATE);
-					setContentText(preferencescc.getString(commentType + "", null));
+					SharedPreferences preferences;
+					preferences = context.getSharedPreferences("topic_article_three_pref_edit", Activity.MODE_PRIVATE);
+					setContentText(preferences.getString(commentType + "", null));
 				} else {
 					editText.setText("");
 					editText.setSelection(0);
