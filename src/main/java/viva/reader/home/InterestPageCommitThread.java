@@ -6,8 +6,8 @@ import viva.reader.meta.Login;
  * Commits the user's subscription cache on a separate thread.
  */
 class InterestPageCommitThread extends Thread {
-	InterestPageCommitThread(InterestPageFragmentActivity hobby4TabActivity) {
-		this.activity = hobby4TabActivity;
+	InterestPageCommitThread(InterestPageFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	final InterestPageFragmentActivity activity;

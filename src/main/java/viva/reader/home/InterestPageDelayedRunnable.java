@@ -1,8 +1,8 @@
 package viva.reader.home;
 
 class InterestPageDelayedRunnable implements Runnable {
-	InterestPageDelayedRunnable(InterestPageFragmentActivity hobby4TabActivity, int index, int pageCount) {
-		this.activity = hobby4TabActivity;
+	InterestPageDelayedRunnable(InterestPageFragmentActivity activity, int index, int pageCount) {
+		this.activity = activity;
 		this.index = index;
 		this.pageCount = pageCount;
 	}

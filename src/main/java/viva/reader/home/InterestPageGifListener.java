@@ -3,8 +3,8 @@ package viva.reader.home;
 import pl.droidsonroids.gif.AnimationListener;
 
 class InterestPageGifListener implements AnimationListener {
-	InterestPageGifListener(InterestPageFragmentActivity hobby4TabActivity) {
-		this.activity = hobby4TabActivity;
+	InterestPageGifListener(InterestPageFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	final InterestPageFragmentActivity activity;

@@ -5,8 +5,8 @@ import android.view.View;
 import viva.reader.app.VivaApplication;
 
 class InterestPageRadioClickListener implements View.OnClickListener {
-	InterestPageRadioClickListener(InterestPageFragmentActivity hobby4TabActivity, int index) {
-		this.activity = hobby4TabActivity;
+	InterestPageRadioClickListener(InterestPageFragmentActivity activity, int index) {
+		this.activity = activity;
 		this.position = index;
 	}
 
@@ -14,7 +14,7 @@ class InterestPageRadioClickListener implements View.OnClickListener {
 
 	private final int position;
 
-	public void onClick(View returnBtn) {
+	public void onClick(View v) {
 		// radioGroupClicked is raised before selectTab runs. State is closed only on devices
 		// flagged by config.
 		activity.radioGroupClicked = true;

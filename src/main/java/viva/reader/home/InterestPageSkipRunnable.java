@@ -4,8 +4,8 @@ package viva.reader.home;
  * Posted task that moves the activity to its right-hand page.
  */
 class InterestPageSkipRunnable implements Runnable {
-	InterestPageSkipRunnable(InterestPageFragmentActivity hobby4TabActivity) {
-		this.activity = hobby4TabActivity;
+	InterestPageSkipRunnable(InterestPageFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	final InterestPageFragmentActivity activity;

@@ -3,8 +3,8 @@ package viva.reader.home;
 import viva.reader.meta.guidance.Subscription;
 
 class InterestPageSubscriptionRunnable implements Runnable {
-	InterestPageSubscriptionRunnable(InterestPageFragmentActivity hobby4TabActivity, Subscription currentSubscription, int preloadSize) {
-		this.activity = hobby4TabActivity;
+	InterestPageSubscriptionRunnable(InterestPageFragmentActivity activity, Subscription currentSubscription, int preloadSize) {
+		this.activity = activity;
 		this.subscription = currentSubscription;
 		this.preloadSize = preloadSize;
 	}
