@@ -8,8 +8,8 @@ import viva.reader.meta.me.sub.SubNew;
 import viva.reader.util.SharedPreferencesUtil;
 
 class MagazineBookmarkRunnable implements Runnable {
-	MagazineBookmarkRunnable(MagazineActivity newMagActivity, String name) {
-		this.activity = newMagActivity;
+	MagazineBookmarkRunnable(MagazineActivity activity, String name) {
+		this.activity = activity;
 		this.name = name;
 	}
 

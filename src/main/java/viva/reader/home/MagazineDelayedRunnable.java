@@ -1,8 +1,8 @@
 package viva.reader.home;
 
 class MagazineDelayedRunnable implements Runnable {
-	MagazineDelayedRunnable(MagazineActivity newMagActivity, int index, int pageCount) {
-		this.activity = newMagActivity;
+	MagazineDelayedRunnable(MagazineActivity activity, int index, int pageCount) {
+		this.activity = activity;
 		this.index = index;
 		this.pageCount = pageCount;
 	}

@@ -1,8 +1,8 @@
 package viva.reader.home;
 
 class MagazineEnableClickRunnable implements Runnable {
-	MagazineEnableClickRunnable(MagazineActivity newMagActivity) {
-		this.activity = newMagActivity;
+	MagazineEnableClickRunnable(MagazineActivity activity) {
+		this.activity = activity;
 	}
 
 	final MagazineActivity activity;

@@ -3,8 +3,8 @@ package viva.reader.home;
 import pl.droidsonroids.gif.AnimationListener;
 
 class MagazineGifListener implements AnimationListener {
-	MagazineGifListener(MagazineActivity newMagActivity) {
-		this.activity = newMagActivity;
+	MagazineGifListener(MagazineActivity activity) {
+		this.activity = activity;
 	}
 
 	final MagazineActivity activity;

@@ -1,8 +1,8 @@
 package viva.reader.home;
 
 class MagazineIndexRunnable implements Runnable {
-	MagazineIndexRunnable(MagazineActivity newMagActivity, int index) {
-		this.activity = newMagActivity;
+	MagazineIndexRunnable(MagazineActivity activity, int index) {
+		this.activity = activity;
 		this.position = index;
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 import viva.reader.app.VivaApplication;
 
 class MagazineRadioClickListener implements View.OnClickListener {
-	MagazineRadioClickListener(MagazineActivity newMagActivity, int index) {
-		this.activity = newMagActivity;
+	MagazineRadioClickListener(MagazineActivity activity, int index) {
+		this.activity = activity;
 		this.position = index;
 	}
 
@@ -14,7 +14,7 @@ class MagazineRadioClickListener implements View.OnClickListener {
 
 	private final int position;
 
-	public void onClick(View returnBtn) {
+	public void onClick(View v) {
 		// Both flags are set before selectTab runs. State is closed only on devices flagged by
 		// config.
 		activity.radioGroupClicked = true;

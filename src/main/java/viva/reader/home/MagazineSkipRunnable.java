@@ -1,8 +1,8 @@
 package viva.reader.home;
 
 class MagazineSkipRunnable implements Runnable {
-	MagazineSkipRunnable(MagazineActivity newMagActivity) {
-		this.activity = newMagActivity;
+	MagazineSkipRunnable(MagazineActivity activity) {
+		this.activity = activity;
 	}
 
 	final MagazineActivity activity;

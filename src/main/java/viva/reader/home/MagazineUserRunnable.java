@@ -4,8 +4,8 @@ import viva.reader.db.DAOFactory;
 import viva.reader.meta.Login;
 
 class MagazineUserRunnable implements Runnable {
-	MagazineUserRunnable(MagazineActivity newMagActivity) {
-		this.activity = newMagActivity;
+	MagazineUserRunnable(MagazineActivity activity) {
+		this.activity = activity;
 	}
 
 	final MagazineActivity activity;
