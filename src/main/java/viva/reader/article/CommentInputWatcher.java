@@ -12,8 +12,8 @@ import viva.reader.R;
 class CommentInputWatcher implements TextWatcher {
     final AllCommentFragement fragment;
 
-    CommentInputWatcher(AllCommentFragement fragement) {
-        this.fragment=fragement;
+    CommentInputWatcher(AllCommentFragement fragment) {
+        this.fragment=fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ class CopyUserCommentClickListener implements View.OnClickListener {
 
     final AllCommentFragement fragment;
 
-    CopyUserCommentClickListener(AllCommentFragement allCommentFragement) {
-        this.fragment=allCommentFragement;
+    CopyUserCommentClickListener(AllCommentFragement fragment) {
+        this.fragment=fragment;
     }
 
     @Override

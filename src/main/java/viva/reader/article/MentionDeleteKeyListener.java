@@ -15,8 +15,8 @@ import viva.reader.util.Log;
 class MentionDeleteKeyListener implements View.OnKeyListener {
     final AllCommentFragement fragment;
 
-    MentionDeleteKeyListener(AllCommentFragement allCommentFragement) {
-        this.fragment=allCommentFragement;
+    MentionDeleteKeyListener(AllCommentFragement fragment) {
+        this.fragment=fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ class PopupDismissClickListener implements View.OnClickListener {
 
     final AllCommentFragement fragment;
 
-    PopupDismissClickListener(AllCommentFragement allCommentFragement) {
-        this.fragment=allCommentFragement;
+    PopupDismissClickListener(AllCommentFragement fragment) {
+        this.fragment=fragment;
     }
 
     @Override

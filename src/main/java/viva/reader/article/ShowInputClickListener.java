@@ -14,8 +14,8 @@ class ShowInputClickListener implements View.OnClickListener {
 
     final AllCommentFragement fragment;
 
-    ShowInputClickListener(AllCommentFragement fragement, int position, String commentId, int userId, String nickName) {
-        this.fragment=fragement;
+    ShowInputClickListener(AllCommentFragement fragment, int position, String commentId, int userId, String nickName) {
+        this.fragment=fragment;
         this.position=position;
         this.commentId=commentId;
         this.userId=userId;
