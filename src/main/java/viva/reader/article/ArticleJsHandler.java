@@ -60,16 +60,16 @@ public class ArticleJsHandler {
 		this.activity = activity;
 	}
 
-	public void setmArticleId(String mArticleId) {
-		this.articleId = mArticleId;
+	public void setmArticleId(String articleId) {
+		this.articleId = articleId;
 	}
 
 	public void setSource(String source) {
 		this.source = source;
 	}
 
-	public void setTagid(String tagid) {
-		this.tagId = tagid;
+	public void setTagid(String tagId) {
+		this.tagId = tagId;
 	}
 
 	public void setTagType(String tagType) {
