@@ -72,8 +72,8 @@ public class CommentAdapter extends BaseExpandableListAdapter{
 		this.items = items;
 		this.replyTag = replyTag;
 	}
-	public CommentAdapter(CommentActivity mActivity,Context context,List<CommentListNewModel.CommentListNewModelItem> items,String replyTag,int uid,int latestPosition,int hotPosition,Boolean hotFlag,String articleId){
-		this.activity = mActivity;
+	public CommentAdapter(CommentActivity activity,Context context,List<CommentListNewModel.CommentListNewModelItem> items,String replyTag,int uid,int latestPosition,int hotPosition,Boolean hotFlag,String articleId){
+		this.activity = activity;
 		this.context = context;
 		this.items = items;
 		this.replyTag = replyTag;
