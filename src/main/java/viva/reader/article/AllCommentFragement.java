@@ -503,8 +503,8 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
          * The mode is fixed when the task is created, so a later switch between comment and reply
          * does not change where this text is posted.
          */
-        public CommitCommentTask(String con, int commentMode) {
-            content = con;
+        public CommitCommentTask(String content, int commentMode) {
+            this.content = content;
             mode = commentMode;
         }
 
