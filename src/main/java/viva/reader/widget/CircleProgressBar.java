@@ -214,10 +214,10 @@ public class CircleProgressBar extends View {
      * expMode is set before setProgress because resolveGradeInfo branches on it. In exp mode the
      * value is capped at circleMaxExp.
      */
-    public void setCircleProgress(int percent, boolean flag){
+    public void setCircleProgress(int percent, boolean expMode){
         circleExp = percent;
-        expMode = flag;
-        if(flag){
+        this.expMode = expMode;
+        if(expMode){
             if(percent > circleMaxExp){
                 circleExp = circleMaxExp;
             }
@@ -225,10 +225,10 @@ public class CircleProgressBar extends View {
         setProgress(circleExp);
     }
 
-    public void setExpCircleProgress(int percent, boolean flag){
+    public void setExpCircleProgress(int percent, boolean expMode){
         circleExp = percent;
-        expMode = flag;
-        if(flag){
+        this.expMode = expMode;
+        if(expMode){
             if(percent > circleMaxExp){
                 circleExp = circleMaxExp;
             }
@@ -520,14 +520,14 @@ public class CircleProgressBar extends View {
      * Only stores the target and the mode, with no redraw. It is meant to come before
      * startAngleAnimation.
      */
-    public void setAniCircleProgress(int percent, boolean flag){
+    public void setAniCircleProgress(int percent, boolean expMode){
         circleExp = percent;
-        if(flag){
+        if(expMode){
             if(percent > circleMaxExp){
                 circleExp = circleMaxExp;
             }
         }
-        expMode = flag;
+        this.expMode = expMode;
     }
 
     /**
@@ -549,10 +549,10 @@ public class CircleProgressBar extends View {
      * Values above 10375 are held at 10374 as in setProgress. The angle is resolved with
      * single-colour bands.
      */
-    public void setSignleColor(float percent, boolean flag){
+    public void setSignleColor(float percent, boolean expMode){
         curExperence = percent>10375?10374:percent;
-        expMode = flag;
-        if(flag){
+        this.expMode = expMode;
+        if(expMode){
             if(curExperence > circleMaxExp){
                 curExperence = circleMaxExp;
             }
