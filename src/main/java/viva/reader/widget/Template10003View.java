@@ -60,22 +60,22 @@ public class Template10003View extends LinearLayout implements
 	}
 
 	@Override
-	public void getData(Object obj, int flag, int position) {
+	public void getData(Object data, int flag, int position) {
 
 	}
 
 	@Override
-	public void getData(Object obj, ArticleCommentBar commentBar, XListView listView, int type, int flag, boolean give_review,
+	public void getData(Object data, ArticleCommentBar commentBar, XListView listView, int type, int flag, boolean give_review,
 			int article_id, int position) {
 		
 	}
 	
 	@Override
-	public void getData(Object obj, Bundle extras, LayoutInflater inflater, String id) {
+	public void getData(Object data, Bundle extras, LayoutInflater inflater, String id) {
 		if (context == null)
 			return;
-		if (obj != null && (obj instanceof TopicItem)) {
-			AdData adData = ((TopicItem)obj).getAdData();
+		if (data != null && (data instanceof TopicItem)) {
+			AdData adData = ((TopicItem)data).getAdData();
 			// Both fields are assigned only in initViews, so in edit mode container is null and
 			// this returns before adHeadView is used.
 			if (adData == null || container == null) {

@@ -92,16 +92,16 @@ public class Template101View extends RelativeLayout implements TopicFragmentData
 	}
 
 	@Override
-	public void getData(Object obj, int flag, int position) {
+	public void getData(Object data, int flag, int position) {
 	}
 
 	@Override
-	public void getData(Object obj, ArticleCommentBar commentBar, XListView listView,
+	public void getData(Object data, ArticleCommentBar commentBar, XListView listView,
 			int type, int flag, boolean isshow, int interv, int index) {
 	}
 
 	@Override
-	public void getData(Object obj, Bundle extras, LayoutInflater inflater, String sourceId) {
+	public void getData(Object data, Bundle extras, LayoutInflater inflater, String sourceId) {
 
 		if (context == null) {
 			if (getContext() == null)
@@ -110,12 +110,12 @@ public class Template101View extends RelativeLayout implements TopicFragmentData
 				context = getContext();
 			}
 		}
-		if (obj != null && (obj instanceof TopicBlock)) {
+		if (data != null && (data instanceof TopicBlock)) {
 			this.inflater = inflater;
 			this.extras = extras;
 			this.sourceId = sourceId;
 			int position = 0;
-			List<TopicItem> topicItems = ((TopicBlock) obj).getTopicItems();
+			List<TopicItem> topicItems = ((TopicBlock) data).getTopicItems();
 			// A null or empty list returns early, leaving the previous adapter and indicator count
 			// in place.
 			if (topicItems == null || topicItems.size() <= 0) {

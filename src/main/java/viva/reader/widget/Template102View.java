@@ -75,24 +75,24 @@ public class Template102View extends RelativeLayout implements TopicFragmentData
 	}
 
 	@Override
-	public void getData(Object obj, int flag, int position) {
+	public void getData(Object data, int flag, int position) {
 		
 	}
 
 	@Override
-	public void getData(Object obj, ArticleCommentBar commentBar,
+	public void getData(Object data, ArticleCommentBar commentBar,
 			XListView listView, int type, int flag, boolean give_review,
 			int article_id, int position) {
 		
 	}
 	
 	@Override
-	public void getData(Object obj, Bundle extras, LayoutInflater inflater, String sourceid) {
+	public void getData(Object data, Bundle extras, LayoutInflater inflater, String sourceid) {
 		// There is no getContext() fallback; a null constructor context skips the bind.
-		if ((context == null) || (obj== null) || !(obj instanceof TopicItem))
+		if ((context == null) || (data== null) || !(data instanceof TopicItem))
 			return;
 		
-		TopicItem topicItem = (TopicItem)obj;
+		TopicItem topicItem = (TopicItem)data;
 		
 		// Width is the screen width minus 30dp, but height comes from the full screen width. For
 		// example, at 1080 px and density 3 this gives 990 x 469.

@@ -78,19 +78,19 @@ public class Template103View extends RelativeLayout implements
 	}
 
 	@Override
-	public void getData(Object obj, int flag, int position) {
+	public void getData(Object data, int flag, int position) {
 
 	}
 
 	@Override
-	public void getData(Object obj, ArticleCommentBar commentBar,
+	public void getData(Object data, ArticleCommentBar commentBar,
 			XListView listView, int type, int flag, boolean give_review,
 			int article_id, int position) {
 
 	}
 
 	@Override
-	public void getData(Object obj, Bundle extras, LayoutInflater inflater,
+	public void getData(Object data, Bundle extras, LayoutInflater inflater,
 			String sourceid) {
 		if (context == null) {
 			if (getContext() == null)
@@ -99,11 +99,11 @@ public class Template103View extends RelativeLayout implements
 				context = getContext();
 			}
 		}
-		if (obj == null || !(obj instanceof TopicItem)) {
+		if (data == null || !(data instanceof TopicItem)) {
 			return;
 		}
 
-		TopicItem topicItem = (TopicItem) obj;
+		TopicItem topicItem = (TopicItem) data;
 		/**
 		 * 收藏
 		 */
