@@ -325,7 +325,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
         keyboardLayout.setBackgroundColor(Color.parseColor("#F0F0F0"));
         //获取评论的草稿
         SharedPreferences sharedPreferences = getSharedPreferences(
-                "COMMUNITY_COMMENTS_COMMENT", 0);
+                "COMMUNITY_COMMENTS_COMMENT", Context.MODE_PRIVATE);
         String value = sharedPreferences.getString(commentId,
                 null);
         //如果草稿不为空
@@ -363,13 +363,13 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
         SharedPreferences.Editor editor;
         if (commentMode == 1) {
             editor = getSharedPreferences(
-                    "COMMUNITY_COMMENTS_COMMENT", 0).edit();
+                    "COMMUNITY_COMMENTS_COMMENT", Context.MODE_PRIVATE).edit();
             editor.clear();
             if (!TextUtils.isEmpty(draft))
                 editor.putString(commentId, draft);
         } else {
             editor = getSharedPreferences(
-                    "COMMUNITY_COMMENTS_COMMENT_TWO", 0).edit();
+                    "COMMUNITY_COMMENTS_COMMENT_TWO", Context.MODE_PRIVATE).edit();
             editor.clear();
             if (!TextUtils.isEmpty(draft))
                 editor.putString(replyCommentId, draft);
@@ -383,11 +383,11 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
      * The caller's activity is held statically so this screen can update its list when a like or
      * comment succeeds. ISFROMMECOMMENT is always true on this path.
      */
-    public static void invoke(CommentActivity fragmentActivity, Context context, int pos, CommentListNewModel.CommentListNewModelItem allModel, int mFromId, Boolean fromSquares, String objectType1) {
+    public static void invoke(CommentActivity fragmentActivity, Context context, int pos, CommentListNewModel.CommentListNewModelItem allModel, int mFromId, Boolean fromSquares, String objectType) {
         sourceActivity = fragmentActivity;
         Intent intent = new Intent(context, AllCommentFragement.class);
         intent.putExtra("ISFROMMECOMMENT", true);
-        intent.putExtra("ObjectType", objectType1);
+        intent.putExtra("ObjectType", objectType);
         intent.putExtra("pos", pos);
         intent.putExtra("allModel", allModel);
         intent.putExtra("mFromId", mFromId);
@@ -406,8 +406,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
 
         protected Result<Boolean> requestLike(Void... params) {
             HttpHelper httpHelper = new HttpHelper();
-            Result<Boolean> likeResult = httpHelper.subLike(commentItem.getId());
-            return likeResult;
+            return httpHelper.subLike(commentItem.getId());
         }
 
         /**
@@ -464,21 +463,21 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 if (fromMeComment) {
                     CommentListNewModel.CommentListNewModelItem item = new CommentListNewModel.CommentListNewModelItem();
                     List<CommentList> commentLists = new ArrayList<>();
-                    LikeInfo likeInfo1 = new LikeInfo();
-                    List<LikeUser> likeUser1 = sourceActivity.commentListNewModelItems.get(listPosition).getLikeInfo().getLikeUser();
-                    if (likeUser1 == null) {
-                        likeUser1 = new ArrayList<LikeUser>();
+                    LikeInfo likeInfo = new LikeInfo();
+                    List<LikeUser> likeUserList = sourceActivity.commentListNewModelItems.get(listPosition).getLikeInfo().getLikeUser();
+                    if (likeUserList == null) {
+                        likeUserList = new ArrayList<LikeUser>();
                     }
-                    likeUser1.add(likeUser);
-                    likeInfo1.setLikeUser(likeUser1);
-                    likeInfo1.setLiked(true);
-                    likeInfo1.setLikeCount(sourceActivity.commentListNewModelItems.get(listPosition).getLikeInfo().getLikeCount() + 1);
+                    likeUserList.add(likeUser);
+                    likeInfo.setLikeUser(likeUserList);
+                    likeInfo.setLiked(true);
+                    likeInfo.setLikeCount(sourceActivity.commentListNewModelItems.get(listPosition).getLikeInfo().getLikeCount() + 1);
                     item.setContent(sourceActivity.commentListNewModelItems.get(listPosition).getContent());
                     item.setCreatedAt(sourceActivity.commentListNewModelItems.get(listPosition).getCreatedAt());
                     item.setId(sourceActivity.commentListNewModelItems.get(listPosition).getId());
                     item.setCommunityUser(sourceActivity.commentListNewModelItems.get(listPosition).getCommunityUser());
                     item.setCommunityCommentInfo(sourceActivity.commentListNewModelItems.get(listPosition).getCommunityCommentInfo());
-                    item.setLikeInfo(likeInfo1);
+                    item.setLikeInfo(likeInfo);
                     sourceActivity.commentListNewModelItems.remove(listPosition);
                     sourceActivity.commentListNewModelItems.add(listPosition, item);
                     sourceActivity.mAdapter.notifyDataSetChanged();
@@ -504,8 +503,8 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
          * The mode is fixed when the task is created, so a later switch between comment and reply
          * does not change where this text is posted.
          */
-        public CommitCommentTask(String con, int commentMode) {
-            content = con;
+        public CommitCommentTask(String content, int commentMode) {
+            this.content = content;
             mode = commentMode;
         }
 
@@ -576,14 +575,14 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
             // A code of 0 is success. Codes -1605 and -1611 also discard the draft for this mode,
             // but each shows its own message. Any other result keeps the draft and shows a generic
             // failure.
-            if (result != null && result.getCode() == 0) {
+            if (result != null && result.getCode() == Result.RESULT_CODE_OK) {
                 if (mode == 1) {
                     SharedPreferences sharedPreferences = getSharedPreferences(
-                            "COMMUNITY_COMMENTS_COMMENT", 0);
+                            "COMMUNITY_COMMENTS_COMMENT", Context.MODE_PRIVATE);
                     sharedPreferences.edit().clear().commit();
                 } else {
                     SharedPreferences sharedPreferences = getSharedPreferences(
-                            "COMMUNITY_COMMENTS_COMMENT_TWO", 0);
+                            "COMMUNITY_COMMENTS_COMMENT_TWO", Context.MODE_PRIVATE);
                     sharedPreferences.edit().clear().commit();
                 }
 
@@ -629,7 +628,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 if (fromMeComment) {
 
                     CommentListNewModel.CommentListNewModelItem item = new CommentListNewModel.CommentListNewModelItem();
-                    CommunityCommentInfo commentInfo1 = new CommunityCommentInfo();
+                    CommunityCommentInfo commentInfo = new CommunityCommentInfo();
                     List<CommentList> comments = new ArrayList<>();
                     comments = sourceActivity.commentListNewModelItems.get(listPosition).getCommunityCommentInfo().getCommentList();
                     // The source screen's preview list is trimmed only when it holds more than two
@@ -639,14 +638,14 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                         comments.remove(2);
                     }
                     comments.add(0, comment);
-                    commentInfo1.setCommentList(comments);
-                    commentInfo1.setCommentCount(sourceActivity.commentListNewModelItems.get(listPosition).getCommunityCommentInfo().getCommentCount() + 1);
+                    commentInfo.setCommentList(comments);
+                    commentInfo.setCommentCount(sourceActivity.commentListNewModelItems.get(listPosition).getCommunityCommentInfo().getCommentCount() + 1);
                     item.setCommunityUser(sourceActivity.commentListNewModelItems.get(listPosition).getCommunityUser());
                     item.setLikeInfo(sourceActivity.commentListNewModelItems.get(listPosition).getLikeInfo());
                     item.setContent(sourceActivity.commentListNewModelItems.get(listPosition).getContent());
                     item.setCreatedAt(sourceActivity.commentListNewModelItems.get(listPosition).getCreatedAt());
                     item.setId(sourceActivity.commentListNewModelItems.get(listPosition).getId());
-                    item.setCommunityCommentInfo(commentInfo1);
+                    item.setCommunityCommentInfo(commentInfo);
                     // The entry at listPosition is replaced by a new item, not edited in place,
                     // and then the source adapter is refreshed.
                     sourceActivity.commentListNewModelItems.remove(listPosition);
@@ -659,26 +658,26 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 // activity's commentMode to 1.
                 mode = 1;
                 HideInputManager();
-            } else if (result != null && result.getCode() == -1605) {
+            } else if (result != null && result.getCode() == Result.RESULT_CODE_BANNED) {
                 if (mode == 1) {
                     SharedPreferences sharedPreferences = getSharedPreferences(
-                            "COMMUNITY_COMMENTS_COMMENT", 0);
+                            "COMMUNITY_COMMENTS_COMMENT", Context.MODE_PRIVATE);
                     sharedPreferences.edit().clear().commit();
                 } else {
                     SharedPreferences sharedPreferences = getSharedPreferences(
-                            "COMMUNITY_COMMENTS_COMMENT_TWO", 0);
+                            "COMMUNITY_COMMENTS_COMMENT_TWO", Context.MODE_PRIVATE);
                     sharedPreferences.edit().clear().commit();
                 }
                 HideInputManager();
                 ToastUtils.instance().showTextToast(R.string.commentbanned);
-            } else if (result != null && result.getCode() == -1611) {
+            } else if (result != null && result.getCode() == Result.RESULT_CODE_CANNOT) {
                 if (mode == 1) {
                     SharedPreferences sharedPreferences = getSharedPreferences(
-                            "COMMUNITY_COMMENTS_COMMENT", 0);
+                            "COMMUNITY_COMMENTS_COMMENT", Context.MODE_PRIVATE);
                     sharedPreferences.edit().clear().commit();
                 } else {
                     SharedPreferences sharedPreferences = getSharedPreferences(
-                            "COMMUNITY_COMMENTS_COMMENT_TWO", 0);
+                            "COMMUNITY_COMMENTS_COMMENT_TWO", Context.MODE_PRIVATE);
                     sharedPreferences.edit().clear().commit();
                 }
                 HideInputManager();
@@ -706,8 +705,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
 
         protected Result<CommunityCommentInfo> loadComments(Void... params) {
             HttpHelper httpHelper = new HttpHelper();
-            Result<CommunityCommentInfo> commentInfoResult = httpHelper.getComments(commentItem.getId());
-            return commentInfoResult;
+            return httpHelper.getComments(commentItem.getId());
         }
 
         /**
@@ -718,9 +716,9 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
         protected void onCommentsLoaded(Result<CommunityCommentInfo> result) {
             if (result != null && result.getData() != null) {
                 progressBar.setVisibility(View.GONE);
-                CommunityCommentInfo commentInfo1 = new CommunityCommentInfo();
-                commentInfo1 = (CommunityCommentInfo) result.getData();
-                commentList = commentInfo1.getCommentList();
+                CommunityCommentInfo commentInfo = new CommunityCommentInfo();
+                commentInfo = result.getData();
+                commentList = commentInfo.getCommentList();
                 if (commentList == null) {
                     commentList = new ArrayList<CommentList>();
                 }
@@ -842,7 +840,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 focusedCommentId = commentId;
                 //获取草稿内容
                 SharedPreferences sharedPreferences = getSharedPreferences(
-                        "COMMUNITY_COMMENTS_COMMENT", 0);
+                        "COMMUNITY_COMMENTS_COMMENT", Context.MODE_PRIVATE);
                 String value = sharedPreferences.getString(commentId,
                         null);
                 // A non-null selectedContacts means the picker has just returned, so the draft is
@@ -944,7 +942,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 // above the input bar.
                 commentListView.setSelectionFromTop(superPosition + 2, getInputOffset());
                 SharedPreferences sharedPreferences = getSharedPreferences(
-                        "COMMUNITY_COMMENTS_COMMENT_TWO", 0);
+                        "COMMUNITY_COMMENTS_COMMENT_TWO", Context.MODE_PRIVATE);
                 String value = sharedPreferences.getString(replyCommentId, null);
                 if (selectedContacts != null) {
                     restoreComment(value);
@@ -981,7 +979,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 activeReplyId = replyCommentId;
                 commentListView.setSelectionFromTop(superPosition + 2, getInputOffset());
                 SharedPreferences sharedPreferences = getSharedPreferences(
-                        "COMMUNITY_COMMENTS_COMMENT_TWO", 0);
+                        "COMMUNITY_COMMENTS_COMMENT_TWO", Context.MODE_PRIVATE);
                 String value = sharedPreferences.getString(replyCommentId,
                         null);
                 if (selectedContacts != null) {
@@ -1039,17 +1037,17 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
             lp.width = VivaApplication.config.getWidth() - 10;
 
             dialog.getWindow().setAttributes(lp);
-            TextView view = (TextView) dialog.findViewById((R.id.communitycommentreplyTextView));
-            TextView view1 = (TextView) dialog.findViewById((R.id.communitycommentcopyTextView));
-            TextView view2 = (TextView) dialog.findViewById((R.id.communitycommentreportTextView));
+            TextView replyView = (TextView) dialog.findViewById((R.id.communitycommentreplyTextView));
+            TextView copyView = (TextView) dialog.findViewById((R.id.communitycommentcopyTextView));
+            TextView reportView = (TextView) dialog.findViewById((R.id.communitycommentreportTextView));
             if (commentItem.getCommunityUser().getUid() == currentUser.getId()) {
-                view.setVisibility(View.GONE);
-                view2.setVisibility(View.GONE);
+                replyView.setVisibility(View.GONE);
+                reportView.setVisibility(View.GONE);
             }
 
-            view1.setOnClickListener(new CopyContentClickListener(this));
-            view.setOnClickListener(new PopupDismissClickListener(this));
-            view2.setOnClickListener(new ReportCommentClickListener(this));
+            copyView.setOnClickListener(new CopyContentClickListener(this));
+            replyView.setOnClickListener(new PopupDismissClickListener(this));
+            reportView.setOnClickListener(new ReportCommentClickListener(this));
             dialog.show();
         }
     }
@@ -1073,19 +1071,19 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
             lp.width = VivaApplication.config.getWidth() - 10;
 
             dialog.getWindow().setAttributes(lp);
-            TextView view = (TextView) dialog.findViewById((R.id.communitycommentreplyTextView));
-            TextView view1 = (TextView) dialog.findViewById((R.id.communitycommentcopyTextView));
-            TextView view2 = (TextView) dialog.findViewById((R.id.communitycommentreportTextView));
+            TextView replyView = (TextView) dialog.findViewById((R.id.communitycommentreplyTextView));
+            TextView copyView = (TextView) dialog.findViewById((R.id.communitycommentcopyTextView));
+            TextView reportView = (TextView) dialog.findViewById((R.id.communitycommentreportTextView));
             if (isSelf) {
-                view.setVisibility(View.GONE);
-                view2.setVisibility(View.GONE);
+                replyView.setVisibility(View.GONE);
+                reportView.setVisibility(View.GONE);
             }
 
-            view1.setOnClickListener(new CopyTextClickListener(this, content));
+            copyView.setOnClickListener(new CopyTextClickListener(this, content));
 
 
-            view.setOnClickListener(new ShowInputClickListener(this, pos, name, uid, comment));
-            view2.setOnClickListener(new ReportSecondCommentClickListener(this, pos));
+            replyView.setOnClickListener(new ShowInputClickListener(this, pos, name, uid, comment));
+            reportView.setOnClickListener(new ReportSecondCommentClickListener(this, pos));
 
             dialog.show();
         }
@@ -1342,10 +1340,10 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
             if (mentionsToUpdate != null) {
                 for (ContactsInfo mention : mentionsToUpdate) {
                     String tag = "@" + mention.getNickName() + "\u2005";
-                    int s = text.indexOf(tag);
-                    if (s != -1) {
-                        text.delete(s, s + tag.length());
-                        if (s < mentionPosition) mentionPosition -= tag.length();
+                    int tagStart = text.indexOf(tag);
+                    if (tagStart != -1) {
+                        text.delete(tagStart, tagStart + tag.length());
+                        if (tagStart < mentionPosition) mentionPosition -= tag.length();
                     }
                     Log.d("update_nickname-2", text);
                 }

@@ -239,7 +239,7 @@ public class ChannelMineFragment extends BaseFragment implements XListView.IXLis
      * answer leaves the cached blocks on screen; loadComplete records whether the server answered.
      */
     void checkResponse(boolean fetchOlder, boolean initial, Subscription sub, Result<TopicInfo> result) {
-        loadComplete = result != null && result.getCode() == 0;
+        loadComplete = result != null && result.getCode() == Result.RESULT_CODE_OK;
         if (!fetchOlder && !initial && result != null && result.getData() != null
                 && result.getData().getTopicBlockList() != null) {
             synchronized (pendingTopics) {
@@ -435,7 +435,7 @@ public class ChannelMineFragment extends BaseFragment implements XListView.IXLis
             if (block.getTopicItems() == null || block.getTopicItems().isEmpty()) {
                 continue;
             }
-            TopicItem item = (TopicItem) block.getTopicItems().get(0);
+            TopicItem item = block.getTopicItems().get(0);
             if (block.getTemplate() == 20006) {
                 View adText = contentView.findViewById(R.id.xlistview_mine_ad_text);
                 if (adText != null) {

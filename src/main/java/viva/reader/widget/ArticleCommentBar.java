@@ -263,31 +263,31 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 				mEditor.apply();
 			}
 		} else if(context instanceof TopicContentActivity && commentType == 3 && fragment == null) {
-			SharedPreferences preferencescc = context.getSharedPreferences("topic_article_three_pref_edit", Activity.MODE_PRIVATE);
-			Editor mEditorcc = preferencescc.edit();
+			SharedPreferences preferences = context.getSharedPreferences("topic_article_three_pref_edit", Activity.MODE_PRIVATE);
+			Editor mEditor = preferences.edit();
 			// Level-3 ownership depends on both uid and threeUid. A new uid or a new threeUid
 			// needs non-empty text to take over. Only when both match is any text written.
 			if (!savedThreeUid.equals(uid)) {
 				String comment = editText.getText().toString();
 				if (!TextUtils.isEmpty(comment)) {
-					mEditorcc.clear();
-					mEditorcc.putString(commentType + "", comment);
-					mEditorcc.apply();
+					mEditor.clear();
+					mEditor.putString(commentType + "", comment);
+					mEditor.apply();
 					savedThreeUid = uid;
 					savedThreeGrade = threeUid;
 				}
 			} else {
 				if (savedThreeGrade.equals(threeUid)) {
 					String comment = editText.getText().toString();
-					mEditorcc.clear();
-					mEditorcc.putString(commentType + "", comment);
-					mEditorcc.apply();
+					mEditor.clear();
+					mEditor.putString(commentType + "", comment);
+					mEditor.apply();
 				} else {
 					String comment = editText.getText().toString();
 					if (!TextUtils.isEmpty(comment)) {
-						mEditorcc.clear();
-						mEditorcc.putString(commentType + "", comment);
-						mEditorcc.apply();
+						mEditor.clear();
+						mEditor.putString(commentType + "", comment);
+						mEditor.apply();
 						savedThreeGrade = threeUid;
 					}
 				}
@@ -329,9 +329,9 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 				editText.setSelection(0);
 			} else {
 				if (savedThreeGrade.equals(threeUid)) {
-					SharedPreferences preferencescc;
-					preferencescc = context.getSharedPreferences("topic_article_three_pref_edit", Activity.MODE_PRIVATE);
-					setContentText(preferencescc.getString(commentType + "", null));
+					SharedPreferences preferences;
+					preferences = context.getSharedPreferences("topic_article_three_pref_edit", Activity.MODE_PRIVATE);
+					setContentText(preferences.getString(commentType + "", null));
 				} else {
 					editText.setText("");
 					editText.setSelection(0);
@@ -456,17 +456,17 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 		// or empty color keeps the current background. Any other value goes through
 		// Color.parseColor, which throws IllegalArgumentException on a string it cannot parse.
 		if (context instanceof PictureActivity || context instanceof ComicPictureActivity) {
-			((RelativeLayout) commentCountLayout)
+			commentCountLayout
 					.setBackgroundResource(nightBackgrounds[location]);
-			((EditText) editText)
+			editText
 					.setBackgroundResource(nightBackgrounds[location]);
 
 		} else if (context instanceof LiveDetailActivity) {
 			findViewById(R.id.comment_editext_layout).setBackgroundResource(R.drawable.comment_live_send);
 		} else {
-			((EditText) editText)
+			editText
 					.setBackgroundResource(dayBackgrounds[location]);
-			((RelativeLayout) commentCountLayout)
+			commentCountLayout
 					.setBackgroundResource(dayBackgrounds[location]);
 		}
 		
@@ -1040,12 +1040,12 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 	
 	private void openPhotoPicker(Activity activity) {
 		photoList = new ArrayList<String>();
-		Intent i = new Intent();
-		i.setClass(context, LoadImgActivity.class);
+		Intent intent = new Intent();
+		intent.setClass(context, LoadImgActivity.class);
 		// The picker is limited to one image and starts from a fresh empty list each time.
-		i.putExtra("max_pick_num", 1);
-		i.putStringArrayListExtra("photo_list", photoList);
-		activity.startActivityForResult(i, photoRequestCode);
+		intent.putExtra("max_pick_num", 1);
+		intent.putStringArrayListExtra("photo_list", photoList);
+		activity.startActivityForResult(intent, photoRequestCode);
 	}
 	
 	/**
@@ -1073,7 +1073,7 @@ public class ArticleCommentBar extends RelativeLayout implements View.OnClickLis
 	private void setImageBitmap(String path) {
 		// 70 dp in pixels, for example 210 px at density 3.0. Network URLs are loaded without this
 		// size.
-		final int imageSize = (int)Utils.dip2px(context, 70);
+		final int imageSize = Utils.dip2px(context, 70);
 		if (URLUtil.isNetworkUrl(path)) {
 			GlideUtil.loadImage(context, path, 1.0f, 0, commentImage, null);
 		} else {

@@ -92,16 +92,16 @@ public class Template101View extends RelativeLayout implements TopicFragmentData
 	}
 
 	@Override
-	public void getData(Object obj, int flag, int position) {
+	public void getData(Object data, int flag, int position) {
 	}
 
 	@Override
-	public void getData(Object obj, ArticleCommentBar commentBar, XListView listView,
+	public void getData(Object data, ArticleCommentBar commentBar, XListView listView,
 			int type, int flag, boolean isshow, int interv, int index) {
 	}
 
 	@Override
-	public void getData(Object obj, Bundle extras, LayoutInflater inflater, String sourceId) {
+	public void getData(Object data, Bundle extras, LayoutInflater inflater, String sourceId) {
 
 		if (context == null) {
 			if (getContext() == null)
@@ -110,12 +110,12 @@ public class Template101View extends RelativeLayout implements TopicFragmentData
 				context = getContext();
 			}
 		}
-		if (obj != null && (obj instanceof TopicBlock)) {
+		if (data != null && (data instanceof TopicBlock)) {
 			this.inflater = inflater;
 			this.extras = extras;
 			this.sourceId = sourceId;
 			int position = 0;
-			List<TopicItem> topicItems = ((TopicBlock) obj).getTopicItems();
+			List<TopicItem> topicItems = ((TopicBlock) data).getTopicItems();
 			// A null or empty list returns early, leaving the previous adapter and indicator count
 			// in place.
 			if (topicItems == null || topicItems.size() <= 0) {
@@ -127,12 +127,12 @@ public class Template101View extends RelativeLayout implements TopicFragmentData
 			// data item 0 shows first and swiping works both ways. For example, 3 items start at
 			// 252.
 			if (topicItems != null && topicItems.size() > 1) {
-				int i = 250;
+				int start = 250;
 				while (true) {
-					if (i % topicItems.size() != 0) {
-						i++;
+					if (start % topicItems.size() != 0) {
+						start++;
 					} else {
-						position = i;
+						position = start;
 						break;
 					}
 				}
@@ -192,7 +192,7 @@ public class Template101View extends RelativeLayout implements TopicFragmentData
 		public View getView(int position, View convertView, ViewGroup parent) {
 			TopicItem item = items.size() > 1 ? items.get(position % items.size()) : items
 					.get(position);
-			int width = (int) Template101View.this.width;
+			int width = Template101View.this.width;
 			// Height is width * 15 / 32; for example, 1080 gives 506.
 			int height = Template101View.this.width * 15 / 32;
 			// Ad data wins over the live stype when both are present.

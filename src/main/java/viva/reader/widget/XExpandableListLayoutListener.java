@@ -8,12 +8,12 @@ import android.view.ViewTreeObserver;
 class XExpandableListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public void onGlobalLayout() {
-        view.headerHeight = ((XExpandableListView) (view)).headerLoadingLayout.getHeight();
+        view.headerHeight = view.headerLoadingLayout.getHeight();
         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 
-    XExpandableListLayoutListener(XExpandableListView xexpandablelistview) {
-        view = xexpandablelistview;
+    XExpandableListLayoutListener(XExpandableListView view) {
+        this.view = view;
     }
 
     final XExpandableListView view;

@@ -9,12 +9,12 @@ import android.view.ViewTreeObserver;
 class XListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public void onGlobalLayout() {
-        view.pullRefreshHeight = ((XListView) (view)).loadingLayout.getHeight();
+        view.pullRefreshHeight = view.loadingLayout.getHeight();
         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 
-    XListLayoutListener(XListView xlistview) {
-        view = xlistview;
+    XListLayoutListener(XListView view) {
+        this.view = view;
     }
 
     final XListView view;
