@@ -129,18 +129,18 @@ public class PushMessageModel {
                 if(jsonObject.size() > 0)
                 {
                     if(!TextUtils.isEmpty((CharSequence)jsonObject.get("id")))
-                        id = Integer.parseInt((String)jsonObject.get("id"));
+                        id = Integer.parseInt(jsonObject.get("id"));
                     if(!TextUtils.isEmpty((CharSequence)jsonObject.get("action")))
-                        action = Integer.parseInt((String)jsonObject.get("action"));
+                        action = Integer.parseInt(jsonObject.get("action"));
                     if(!TextUtils.isEmpty((CharSequence)jsonObject.get("stypeid")))
-                        stypeid = Integer.parseInt((String)jsonObject.get("stypeid"));
+                        stypeid = Integer.parseInt(jsonObject.get("stypeid"));
                     // Taken as-is, so title and url are null when the key is absent.
-                    title = (String)jsonObject.get("title");
-                    url = (String)jsonObject.get("url");
+                    title = jsonObject.get("title");
+                    url = jsonObject.get("url");
                     if(!TextUtils.isEmpty((CharSequence)jsonObject.get("pushTime")))
-                        pushTime = Long.parseLong((String)jsonObject.get("pushTime"));
+                        pushTime = Long.parseLong(jsonObject.get("pushTime"));
                     if(!TextUtils.isEmpty((CharSequence)jsonObject.get("tid")))
-                        tid = Integer.parseInt((String)jsonObject.get("tid"));
+                        tid = Integer.parseInt(jsonObject.get("tid"));
                 }
             }
             catch(Exception exception) { }
