@@ -483,7 +483,7 @@ public class Login implements Serializable {
 			if (cache.size() > 0) {
 				VivaLog.d("CommonUtils", "Login: no city. submit data");
 
-				boolean submitflag = (Boolean) (new HttpHelper())
+				boolean submitflag = (new HttpHelper())
 						.submitSub(cache).getData();
 				othersSent = submitflag;
 				// The early return happens only when there is no city entry. Otherwise the city
@@ -498,7 +498,7 @@ public class Login implements Serializable {
 			}
 			if (cache2.size() > 0) {
 				VivaLog.d("CommonUtils", "Login: has city. submit data");
-				boolean submitflag = (Boolean) (new HttpHelper()).submitSub(
+				boolean submitflag = (new HttpHelper()).submitSub(
 						cache2, false).getData();
 				if (submitflag && othersSent) {
 					VivaLog.d("CommonUtils", "Login: has city. clear database");
