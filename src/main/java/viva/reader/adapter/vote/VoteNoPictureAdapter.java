@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import viva.reader.R;
 import viva.reader.meta.vote.VoteModel;
-import viva.reader.meta.vote.VoteOptionModel;
 
 /**
  * Options of a vote without pictures. Type 2 shows single-choice buttons, type 1 shows
@@ -91,7 +90,7 @@ public class VoteNoPictureAdapter extends BaseAdapter {
 		}
 		updateCheckState(holder, position);
 		holder.textView.setFocusable(false);
-		holder.textView.setText(((VoteOptionModel)(model.getVoteOptionModels().get(position))).getContent());
+		holder.textView.setText(model.getVoteOptionModels().get(position).getContent());
 		return noPictureView;
 	}
 	

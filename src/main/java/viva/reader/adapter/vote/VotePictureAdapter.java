@@ -13,7 +13,6 @@ import android.widget.TextView;
 import viva.reader.R;
 import viva.reader.glideutil.GlideUtil;
 import viva.reader.meta.vote.VoteModel;
-import viva.reader.meta.vote.VoteOptionModel;
 
 /**
  * Options of a vote with pictures, shown in two columns with all images sized alike.
@@ -33,7 +32,7 @@ public class VotePictureAdapter extends BaseAdapter {
 		this.model = listModel;
 		// Every image uses the aspect of the first option, so the list must hold at least one
 		// option. For example, height 300 and width 400 give 300.5 / 400 = 0.75125.
-		ratio = (float)((0.5 + ((VoteOptionModel)model.getVoteOptionModels().get(0)).getiHeight())/((VoteOptionModel)model.getVoteOptionModels().get(0)).getiWidth());
+		ratio = (float)((0.5 + model.getVoteOptionModels().get(0).getiHeight())/model.getVoteOptionModels().get(0).getiWidth());
 	}
 
 	@Override
@@ -98,8 +97,8 @@ public class VotePictureAdapter extends BaseAdapter {
 			layoutParams.height = (int) (0.69 * imageWidth);
 		}
 		holder.pictureView.setLayoutParams(layoutParams);
-		GlideUtil.loadImage(context, ((VoteOptionModel) (model.getVoteOptionModels().get(position))).getImage(), 0.1f, 0, holder.pictureView, null);
-		holder.textView.setText(((VoteOptionModel) (model.getVoteOptionModels().get(position))).getContent());
+		GlideUtil.loadImage(context, model.getVoteOptionModels().get(position).getImage(), 0.1f, 0, holder.pictureView, null);
+		holder.textView.setText(model.getVoteOptionModels().get(position).getContent());
 		// Type 2 shows the single-choice marker; every other type shows the multi-choice one.
 		if (model.getType() == 2) {
 			holder.pictureOneButton.setVisibility(View.VISIBLE);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import viva.reader.R;
 import viva.reader.meta.vote.VoteModel;
-import viva.reader.meta.vote.VoteOptionModel;
 
 /**
  * Shows each option with its share of the votes. The percentages list is indexed like the option
@@ -60,7 +59,7 @@ public class VoteResultAdapter extends BaseAdapter {
 		} else {
 			holder = (ResultHolder) resultView.getTag();
 		}
-		holder.textView.setText(((VoteOptionModel) (model.getVoteOptionModels().get(position))).getContent());
+		holder.textView.setText(model.getVoteOptionModels().get(position).getContent());
 		// For example, a value of 37 shows as "37%". The same number sets the bar, so it is read
 		// against the bar's default maximum of 100.
 		holder.progressText.setText(model.getPercentages().get(position) + "%");
