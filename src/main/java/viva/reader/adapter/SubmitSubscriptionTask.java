@@ -23,7 +23,7 @@ class SubmitSubscriptionTask implements Runnable {
     public void run() {
         HttpHelper helper = new HttpHelper();
         // getData() is cast to Boolean and unboxed, so a null result throws NullPointerException.
-        if ((Boolean) helper.submitSub(subscription).getData()) {
+        if (helper.submitSub(subscription).getData()) {
             DAOFactory.getSubscriptionDAO().delSubInCache(
                     subscription, Login.getLoginId(listener.adapter.context));
         }

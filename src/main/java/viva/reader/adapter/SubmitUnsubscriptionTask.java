@@ -25,7 +25,7 @@ class SubmitUnsubscriptionTask implements Runnable {
         HttpHelper helper = new HttpHelper();
 
         // A null getData() result throws NullPointerException on unboxing.
-        if ((Boolean) helper.submitSub(subscription).getData()) {
+        if (helper.submitSub(subscription).getData()) {
             DAOFactory.getSubscriptionDAO().delSubInCache(
                     subscription, Login.getLoginId(listener.adapter.context));
         }
