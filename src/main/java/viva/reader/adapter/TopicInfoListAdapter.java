@@ -178,7 +178,7 @@ public class TopicInfoListAdapter extends BaseAdapter {
 				break;
 			default:
 				for (int j = 0; j < block.getTopicItems().size(); j++) {
-					TopicItem data = (TopicItem) block.getTopicItems().get(j);
+					TopicItem data = block.getTopicItems().get(j);
 					items.add(data);
 				}
 				break;
@@ -288,7 +288,7 @@ public class TopicInfoListAdapter extends BaseAdapter {
 				break ;
 			default:
 				for (int j = 0; j < block.getTopicItems().size(); j++) {
-					TopicItem data = (TopicItem) block.getTopicItems().get(j);
+					TopicItem data = block.getTopicItems().get(j);
 					items.add(startIndex, data);
 					++startIndex;
 				}
@@ -342,7 +342,7 @@ public class TopicInfoListAdapter extends BaseAdapter {
 			case 122:
 			{
 				for (int j = 0; j < block.getTopicItems().size(); j++) {
-					TopicItem data = (TopicItem) block.getTopicItems().get(j);
+					TopicItem data = block.getTopicItems().get(j);
 					items.add(0, data);
 				}
 			}
@@ -366,13 +366,13 @@ public class TopicInfoListAdapter extends BaseAdapter {
 			default:
 				if(block.getTopicItems().size() > 1){
 					for (int j = 0; j < block.getTopicItems().size (); j++) {
-						TopicItem data = (TopicItem) block.getTopicItems().get(j);
+						TopicItem data = block.getTopicItems().get(j);
 						if(data!=null){
 							items.add(data);
 						}
 					}
 				}else if(block.getTopicItems().size() == 1){
-					TopicItem data = (TopicItem) block.getTopicItems().get(0);
+					TopicItem data = block.getTopicItems().get(0);
 					if(data!=null){
 						items.add(data);
 					}
@@ -581,7 +581,7 @@ public class TopicInfoListAdapter extends BaseAdapter {
 				case 151:{
 					// Clicking the whole block opens its first item.
 					if (data != null && data.getTopicItems().size()>0) {
-						view.setOnClickListener(createClickListener((TopicItem) data.getTopicItems().get(0), position));
+						view.setOnClickListener(createClickListener(data.getTopicItems().get(0), position));
 					}
 				}
 					break ;
@@ -600,7 +600,7 @@ public class TopicInfoListAdapter extends BaseAdapter {
 					break;
 				case 208:
 					if (data != null && data.getTopicItems().size()>0) {
-						TopicItem topicItem = (TopicItem) data.getTopicItems().get(0) ;
+						TopicItem topicItem = data.getTopicItems().get(0) ;
 						view.setOnClickListener(createClickListener(topicItem, position));
 						view.setOnLongClickListener(createLongClickListener(topicItem, position));
 					}
