@@ -102,7 +102,7 @@ public class CommunityTrackAdapter extends BaseAdapter {
 			holder.timeText = (TextView) convertView.findViewById(R.id.tv_community_track_article_item_time);
 			holder.titleText = (TextView) convertView.findViewById(R.id.tv_community_track_article_item_title);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_community_track_article_item_img);
-			holder.dividerView = (View) convertView.findViewById(R.id.view_community_track_article_item_divider);
+			holder.dividerView = convertView.findViewById(R.id.view_community_track_article_item_divider);
 			convertView.setTag(holder);
 		} else {
 			holder = (ArticleHolder) convertView.getTag();
@@ -128,7 +128,7 @@ public class CommunityTrackAdapter extends BaseAdapter {
 			holder.timeText.setText(time);
 			holder.titleText.setText(item.getTitle());
 			// Square 41dp target, e.g. 82px at density 2.
-			int dimension = (int) AndroidUtil.dip2px(context, 41f);
+			int dimension = AndroidUtil.dip2px(context, 41f);
 			GlideUtil.loadImage(context, item.getImg(), 0f, R.drawable.ic_article_cover_detault,holder.imageView, dimension, dimension, null);
 			// The last row hides its divider. Other rows re-show it because views are recycled.
 			if (position == items.size() - 1) {
@@ -155,7 +155,7 @@ public class CommunityTrackAdapter extends BaseAdapter {
 			holder.countText = (TextView) convertView
 					.findViewById(R.id.tv_community_track_article_collection_item_count);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_community_track_article_collection_item_img);
-			holder.dividerView = (View) convertView
+			holder.dividerView = convertView
 					.findViewById(R.id.view_community_track_article_collection_item_divider);
 			convertView.setTag(holder);
 		} else {
@@ -177,8 +177,8 @@ public class CommunityTrackAdapter extends BaseAdapter {
 			holder.titleText.setText(item.getTitle());
 			holder.countText.setText(Integer.toString(item.getCount()));
 			// The 108 x 144 dp cover keeps a 3:4 ratio.
-			int dimentionW = (int) AndroidUtil.dip2px(context, 108f);
-			int dimentionH = (int) AndroidUtil.dip2px(context, 144f);
+			int dimentionW = AndroidUtil.dip2px(context, 108f);
+			int dimentionH = AndroidUtil.dip2px(context, 144f);
 			GlideUtil.loadImage(context, item.getImg(), 0f, R.color.transparent1, holder.imageView, dimentionW, dimentionH,null);
 			
 			if (position == items.size() - 1) {
