@@ -138,7 +138,7 @@ public class BrandListAdapter extends BaseExpandableListAdapter {
 
 		ViewGroup.LayoutParams params = holder.recyclerView.getLayoutParams();
 		// The row height is the item height plus 46dp for the caption area.
-		params.height = (int) (itemHeight + AndroidUtil.dip2px(context, 46));
+		params.height = (itemHeight + AndroidUtil.dip2px(context, 46));
 		holder.recyclerView.setLayoutParams(params);
 		MagListItemAdapter adapter = childAdapters.get("" + groupPosition);
 		holder.adapter = adapter;

@@ -281,7 +281,7 @@ public class CommunityCommentAdapter extends BaseAdapter {
 
             // Padding and background are applied only when the view is inflated. A recycled header
             // view keeps the values it already has.
-            view.setPadding((int) AndroidUtil.dip2px(context, 15f), (int) AndroidUtil.dip2px(context, 8f), (int) AndroidUtil.dip2px(context, 15f), 0);
+            view.setPadding(AndroidUtil.dip2px(context, 15f), AndroidUtil.dip2px(context, 8f), AndroidUtil.dip2px(context, 15f), 0);
             view.setBackgroundColor(context.getResources().getColor(R.color.day_eded2626));
             holder.likeImageOne = likeImageOne;
             holder.likeImageTwo = likeImageTwo;

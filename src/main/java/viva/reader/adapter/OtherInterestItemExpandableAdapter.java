@@ -158,7 +158,7 @@ public class OtherInterestItemExpandableAdapter extends BaseExpandableListAdapte
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.divider.getLayoutParams();
                     // Collapsed rows get a 22dp gap below the divider; expanded rows drop it so
                     // the child row sits directly underneath.
-                    layoutParams.bottomMargin = (int) AndroidUtil.dip2px(context,22);
+                    layoutParams.bottomMargin = AndroidUtil.dip2px(context,22);
                     holder.divider.setLayoutParams(layoutParams);
                     if(group.getSubscriptionList() != null && group.getSubscriptionList().size() != 0) {
                         holder.statusView.setImageResource(R.drawable.icon_interest_unselecte);
@@ -180,7 +180,7 @@ public class OtherInterestItemExpandableAdapter extends BaseExpandableListAdapte
                     holder.divider.setLayoutParams(layoutParams);
                 }else {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.divider.getLayoutParams();
-                    layoutParams.bottomMargin = (int) AndroidUtil.dip2px(context,22);
+                    layoutParams.bottomMargin = AndroidUtil.dip2px(context,22);
                     holder.divider.setLayoutParams(layoutParams);
                 }
                 // Group 0's list must be non-null here. Its status icon shows only when the list
