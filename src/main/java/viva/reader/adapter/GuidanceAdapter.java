@@ -55,7 +55,7 @@ public class GuidanceAdapter extends BaseExpandableListAdapter{
 	 * not be empty. The hints are recounted before the list is redrawn.
 	 */
 	public void nodifyAdapter(){
-		subscriptionSets = (ArrayList<SubscriptionSet>) ((SubscriptionSet) VivaApplication.getUser(activity).getSubscriptionSet().get(0)).getChildren();
+		subscriptionSets = (ArrayList<SubscriptionSet>) VivaApplication.getUser(activity).getSubscriptionSet().get(0).getChildren();
 		calSubCount();
 		notifyDataSetChanged();
 	}

@@ -106,7 +106,7 @@ public class InterestListAdapter extends BaseAdapter implements AdapterView.OnIt
 			for(int i = 0; i < interestItems.size(); i++) {
 				if(interestItems.get(i).getKey() == 1 && interestItems.get(i).getSubScriptionList() != null){
 					for(int m=0; m < interestItems.get(i).getSubScriptionList().size(); m++) {
-						if(((Subscription) interestItems.get(i).getSubScriptionList().get(m)).getType() != -1){
+						if(interestItems.get(i).getSubScriptionList().get(m).getType() != -1){
 							OrderCount ++;
 						}
 					}
