@@ -53,7 +53,7 @@ public class CollectionUtil {
 			}
 		}
 			
-		CollectDAO collectDao = (CollectDAO) DAOFactory.getCollectDAO();
+		CollectDAO collectDao = DAOFactory.getCollectDAO();
 		List<String> selectCollecturl = collectDao.getCollect(context, null);
 		// The result starts as a duplicate-free copy of the server URLs.
 		for (int i = 0; i < collectedUrls.size(); i++) {
@@ -91,7 +91,7 @@ public class CollectionUtil {
 	public static void submitCollect(Context context) {
 		// Uploads every local collect record in one request. The records are deleted only when the
 		// server returns code 0, so after a failed upload they stay for the next sync.
-		CollectDAO collectDAO = (CollectDAO) DAOFactory.getCollectDAO();
+		CollectDAO collectDAO = DAOFactory.getCollectDAO();
 		List<String> collectlist = collectDAO.getCollect(context, null);
 		HttpHelper httpHelper;
 		String[] collectarray = new String[collectlist.size()];
@@ -117,7 +117,7 @@ public class CollectionUtil {
 		} else {
 			DAOFactory.getUnCollectDAO().addUnCollect(ObjectUrl, ObjectUrl, ObjectUrl);
 		}
-		CollectDAO collectDAO = (CollectDAO) DAOFactory.getCollectDAO();
+		CollectDAO collectDAO = DAOFactory.getCollectDAO();
 		collectDAO.addCollect(ObjectUrl, Id,
 				activity, isFavorite,objectId);
 		if(flag ==1) {
