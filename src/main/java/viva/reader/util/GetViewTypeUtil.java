@@ -152,7 +152,7 @@ public class GetViewTypeUtil {
 			// icons untouched.
 			List<TopicItem> topicItems1 = tb.getTopicItems();
 			if (topicItems1 != null && topicItems1.size() > 0) {
-				updateCornerIcons(v, (TopicItem) topicItems1.get(0), position);
+				updateCornerIcons(v, topicItems1.get(0), position);
 			}
 
 		} else if (object instanceof TopicItem) {
@@ -351,7 +351,7 @@ public class GetViewTypeUtil {
 		// Assumes the block has at least one item; an empty list throws here. The first item is
 		// changed in place: it takes the block's id and update count, and a time of 0 becomes the
 		// current time.
-		TopicItem object = (TopicItem) tb.getTopicItems().get(0);
+		TopicItem object = tb.getTopicItems().get(0);
 		object.setId(tb.getId());
 		object.setCount(tb.getUpdateCount());
 		if (object.getTime() == 0) {

@@ -321,7 +321,7 @@ public class SharedPreferencesUtil {
 		StringBuffer sb = new StringBuffer();
 		int size = list.size();
 		for (int index = 0; index < size; index++) {
-			Subscription subscription = (Subscription) list.get(index);
+			Subscription subscription = list.get(index);
 			int user_id = subscription.getUser_id();
 			int id = subscription.getId();
 			int type = subscription.getType();
@@ -356,7 +356,7 @@ public class SharedPreferencesUtil {
 		if(null == list || list.isEmpty()) return;
 		int size = list.size();
 		for (int index = 0; index < size; index++) {
-			Subscription subscription = (Subscription) list.get(index);
+			Subscription subscription = list.get(index);
 			int user_id = subscription.getUser_id();
 			int id = subscription.getId();
 			int type = subscription.getType();
