@@ -161,7 +161,7 @@ public class VideoHelper {
 	        mCurrentPlayerView.setScreenMode(0);
 	        mCurrentPlayerView.setVivaVideo(mCurrentVivaVideo);
 	        // The video height is the view height plus 100 px, converted to dp.
-	        int h=(int) AndroidUtil.px2dip(activity, (height+100));
+	        int h=AndroidUtil.px2dip(activity, (height+100));
 	        mCurrentPlayerView.setVideoHeight(h);
 	        mCurrentPlayerView.setListener(new FeedPlayerListener(activity, width, height, topMargin, leftMargin, flPlayerContainer, window,mCurrentPlayerView,mCurrentVivaVideo,position));
 	        mCurrentPlayerView.close();

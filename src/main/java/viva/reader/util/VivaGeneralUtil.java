@@ -34,7 +34,7 @@ public class VivaGeneralUtil {
 		
 		if(l!=null)
 			filename = filename + (filename.indexOf("?")>0?"&":"?")  + "pic_x=" + imageLoadOption.loadMaxWidth +"&pic_y="+imageLoadOption.loadMaxHeight;
-		VivaImageLoader.displayImage(context,(String) filename, imageView, imageLoadOption,mode,imgTag);
+		VivaImageLoader.displayImage(context,filename, imageView, imageLoadOption,mode,imgTag);
 	}
 	
 	//单张图片下载,此处不传递listener
@@ -195,7 +195,7 @@ public class VivaGeneralUtil {
 	}
 	
 	public static Bitmap getCacheBitmap(String key) {
-		Bitmap mBitmap = (Bitmap) VivaImageCache.getInstance().getBitmapCache().get(key);
+		Bitmap mBitmap = VivaImageCache.getInstance().getBitmapCache().get(key);
 		return mBitmap;
 	}
 
