@@ -91,7 +91,7 @@ public class MessageCommunityAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view;
         MessageBean messageBean = new MessageBean();
         messageBean = messages.get(position);
