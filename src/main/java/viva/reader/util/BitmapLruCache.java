@@ -9,16 +9,16 @@ class BitmapLruCache extends LruCache {
 
 	final VivaImageCache imageCache;
 
-	BitmapLruCache(VivaImageCache imagecache, int i) {
-		super(i);
-		imageCache = imagecache;
+	BitmapLruCache(VivaImageCache imageCache, int maxSize) {
+		super(maxSize);
+		this.imageCache = imageCache;
 	}
 
-	protected int sizeOf(Object obj, Object obj1) {
-		return sizeOfBitmap((String) obj, (Bitmap) obj1);
+	protected int sizeOf(Object key, Object value) {
+		return sizeOfBitmap((String) key, (Bitmap) value);
 	}
 
-	protected int sizeOfBitmap(String s, Bitmap bitmap) {
+	protected int sizeOfBitmap(String key, Bitmap bitmap) {
 		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
 }
