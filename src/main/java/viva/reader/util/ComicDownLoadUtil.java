@@ -45,7 +45,7 @@ public class ComicDownLoadUtil {
 		return cachedComicList ;
 	}
 	
-	public static boolean isServiceRunning(Context context, String localServicePkg){
+	public static boolean isServiceRunning(Context context, String serviceClassName){
 		//取得手机中正在运行的服务信息
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// From Android O on, this returns only the calling app's own services.
@@ -55,7 +55,7 @@ public class ComicDownLoadUtil {
 		if(serviceInfos.size() > 0){
 			for (int i = 0 ; i < serviceInfos.size() ; i++) {
 				// Compares the running service's class name with the argument for an exact match.
-				if(serviceInfos.get(i).service.getClassName().equals(localServicePkg)){
+				if(serviceInfos.get(i).service.getClassName().equals(serviceClassName)){
 					currentServiceRunning = true;
 					break;
 				}
