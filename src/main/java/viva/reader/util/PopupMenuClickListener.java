@@ -15,11 +15,11 @@ class PopupMenuClickListener implements android.view.View.OnClickListener {
 	final int key_delete;
 	final TopicItem mTopicItem;
 
-	PopupMenuClickListener(GetViewTypeUtil getviewtypeutil, int i, TopicItem topicitem) {
+	PopupMenuClickListener(GetViewTypeUtil viewTypeUtil, int key_delete, TopicItem topicItem) {
 		super();
-		viewTypeUtil = getviewtypeutil;
-		key_delete = i;
-		mTopicItem = topicitem;
+		this.viewTypeUtil = viewTypeUtil;
+		this.key_delete = key_delete;
+		mTopicItem = topicItem;
 	}
 
 	public void onClick(View view) {
@@ -52,24 +52,24 @@ class PopupMenuClickListener implements android.view.View.OnClickListener {
 		popup.setOutsideTouchable(true);
 		// 设置一个透明的背景
 		popup.setBackgroundDrawable(new BitmapDrawable());
-		int[] arrayOfInt = new int[2];
+		int[] location = new int[2];
 		// 获取点击View坐标
-		view.getLocationOnScreen(arrayOfInt);
-		if (arrayOfInt[1] > VivaApplication.config.getHeight() / 4) {
+		view.getLocationOnScreen(location);
+		if (location[1] > VivaApplication.config.getHeight() / 4) {
 			// 如果弹窗是一格
 			if (mine_feed_share_img.getVisibility() == view.GONE || mine_feed_delete_img.getVisibility() == view.GONE) {
 				inner_layout.setGravity(17);
 				inner_layout.setBackgroundResource(viva.reader.R.drawable.mine_feed_popuwindow_background_short);
 			}
-			int i2 = arrayOfInt[0];
-			int j2 = arrayOfInt[1];
+			int x = location[0];
+			int y = location[1];
 			if (mTopicItem.getTemplate() == 154 || mTopicItem.getTemplate() == 152 || 
 					mTopicItem.getTemplate() == 219 || mTopicItem.getTemplate() == 218 || mTopicItem.getTemplate() == 220) {
 
-				popup.showAtLocation(view, 0, i2 - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_long_right), j2 - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_down));
+				popup.showAtLocation(view, 0, x - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_long_right), y - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_down));
 			} else {
 				
-				popup.showAtLocation(view, 0, i2 - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_right), j2 - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_down));
+				popup.showAtLocation(view, 0, x - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_right), y - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_down));
 			}
 
 		} else {
@@ -81,15 +81,15 @@ class PopupMenuClickListener implements android.view.View.OnClickListener {
 				inner_layout.setBackgroundResource(viva.reader.R.drawable.mine_feed_popuwindow_background_up);
 			}
 			// 显示在当前点击View的下方
-			int x = arrayOfInt[0];
-			int i3 = arrayOfInt[1];
+			int x = location[0];
+			int y = location[1];
 			if (mTopicItem.getTemplate() == 154 || mTopicItem.getTemplate() == 152 || 
 					mTopicItem.getTemplate() == 219 || mTopicItem.getTemplate() == 218 || mTopicItem.getTemplate() == 220) {
 
-				popup.showAtLocation(view, 0, x - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_long_right), i3 + (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_up));
+				popup.showAtLocation(view, 0, x - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_long_right), y + (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_up));
 			} else {
 				
-				popup.showAtLocation(view, 0, x - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_right), i3 + (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_long_up));
+				popup.showAtLocation(view, 0, x - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_right), y + (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_long_up));
 			}
 		}
 		// 分享
