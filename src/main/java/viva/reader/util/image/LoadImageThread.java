@@ -303,24 +303,24 @@ public class LoadImageThread{
 	public static Bitmap getBitmapFromFile(WeakReference<View> viewRef, String url, ImageLoadOption option){
 		Bitmap bitmap = null;
 		try {
-			File localFile;
+			File file;
 			String filename = null;
 			if(option.filePath != null){
-				localFile = new File(option.filePath);
+				file = new File(option.filePath);
 			} else {
 				if(option.uri == null || "".equals(option.uri)){
 					filename = MD5Util.getMD5(option.fileName);
 				}
 				String diskCachePath= option.diskCachePath;
-				localFile = new File(diskCachePath,filename);
+				file = new File(diskCachePath,filename);
 			}
-			if(!localFile.exists()){
+			if(!file.exists()){
 				return null;
 			} else {
 				// Remembers the resolved path, so later loads with this option read that file
 				// directly.
-				option.filePath = localFile.getAbsolutePath();
-				bitmap = createBitmap(localFile.getAbsolutePath(), option, false);
+				option.filePath = file.getAbsolutePath();
+				bitmap = createBitmap(file.getAbsolutePath(), option, false);
 				if(bitmap == null){
 					return null;
 				}
