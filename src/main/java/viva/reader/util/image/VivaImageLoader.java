@@ -94,9 +94,9 @@ public class VivaImageLoader {
         }
 
         // A cached url bitmap replaces the default, which is still loaded and cached first.
-        Bitmap bitmap1 = cache.get(url);
-        if (bitmap1 != null) {
-            bitmap = bitmap1;
+        Bitmap cachedBitmap = cache.get(url);
+        if (cachedBitmap != null) {
+            bitmap = cachedBitmap;
         }
 
         if (isBackgroud) {
@@ -160,13 +160,13 @@ public class VivaImageLoader {
         } else {
             // The cache lookup uses options.fileName, not the url, so both must name the same
             // image for a hit to be found.
-            Bitmap bitmap1 = cache.get(options.fileName);
+            Bitmap cachedBitmap = cache.get(options.fileName);
             
             VivaLog.d("VivaImageLoader", "displayImage(). filename: " + options.fileName);
 
             // A cached bitmap is shown at once only when userCache is set. Otherwise it is shown
             // and then downloaded again below.
-            if (bitmap1 != null && options.userCache) {
+            if (cachedBitmap != null && options.userCache) {
                 
                 VivaLog.d("VivaImageLoader", "displayImage(). bitmap is retrieved from cache");
                 
@@ -180,7 +180,7 @@ public class VivaImageLoader {
                     ((ImageView) view).setBackgroundDrawable(null);
                 }
                 
-                options.showImage(view, bitmap1);
+                options.showImage(view, cachedBitmap);
 
                 // The broadcast reports progress 100 as if the download had finished. The listener
                 // is notified only when an action is given.
@@ -197,8 +197,8 @@ public class VivaImageLoader {
 
             } else {
                 //缓存了
-                if (bitmap1 != null) {
-                    options.showImage(view, bitmap1);
+                if (cachedBitmap != null) {
+                    options.showImage(view, cachedBitmap);
                     // 展示默认内容
                 } else {
                     // The default image is shown only when a resource id is given and no
