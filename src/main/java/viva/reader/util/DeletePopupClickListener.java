@@ -13,11 +13,11 @@ class DeletePopupClickListener implements android.view.View.OnClickListener {
 	final PopupMenuClickListener menuListener;
 	final PopupWindow popup;
 
-	DeletePopupClickListener(PopupMenuClickListener popupmenuclicklistener,
-			PopupWindow popupwindow) {
+	DeletePopupClickListener(PopupMenuClickListener menuListener,
+			PopupWindow popup) {
 		super();
-		menuListener = popupmenuclicklistener;
-		popup = popupwindow;
+		this.menuListener = menuListener;
+		this.popup = popup;
 	}
 
 	public void onClick(View view) {

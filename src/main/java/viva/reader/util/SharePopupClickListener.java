@@ -8,11 +8,11 @@ class SharePopupClickListener implements android.view.View.OnClickListener {
 	final PopupMenuClickListener menuListener;
 	final PopupWindow popup;
 
-	SharePopupClickListener(PopupMenuClickListener popupmenuclicklistener,
-			PopupWindow popupwindow) {
+	SharePopupClickListener(PopupMenuClickListener menuListener,
+			PopupWindow popup) {
 		super();
-		menuListener = popupmenuclicklistener;
-		popup = popupwindow;
+		this.menuListener = menuListener;
+		this.popup = popup;
 	}
 
 	public void onClick(View view) {
