@@ -7,12 +7,12 @@ class DeleteResponseCallback implements VivaHttpRequest.OnHttpCallback {
 
 	final DeletePopupClickListener deleteListener;
 
-	DeleteResponseCallback(DeletePopupClickListener deletepopupclicklistener) {
-		deleteListener = deletepopupclicklistener;
+	DeleteResponseCallback(DeletePopupClickListener deleteListener) {
+		this.deleteListener = deleteListener;
 	}
 
-	public void OnHttpCallback(VivaHttpResponse vivahttpresponse) {
-		if (vivahttpresponse.getResponseCode() == 200) {
+	public void OnHttpCallback(VivaHttpResponse vivaHttpResponse) {
+		if (vivaHttpResponse.getResponseCode() == 200) {
 
 		}
 	}
