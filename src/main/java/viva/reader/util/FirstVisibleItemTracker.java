@@ -7,9 +7,9 @@ class FirstVisibleItemTracker extends RecyclerView.OnScrollListener {
 
 	final GetViewTypeUtil viewTypeUtil;
 
-	FirstVisibleItemTracker(GetViewTypeUtil getviewtypeutil) {
+	FirstVisibleItemTracker(GetViewTypeUtil viewTypeUtil) {
 		super();
-		viewTypeUtil = getviewtypeutil;
+		this.viewTypeUtil = viewTypeUtil;
 	}
 
 	public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
@@ -22,7 +22,7 @@ class FirstVisibleItemTracker extends RecyclerView.OnScrollListener {
 		}
 	}
 
-	public void onScrolled(RecyclerView recyclerview, int dx, int dy) {
-		super.onScrolled(recyclerview, dx, dy);
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+		super.onScrolled(recyclerView, dx, dy);
 	}
 }

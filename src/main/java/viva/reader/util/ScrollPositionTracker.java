@@ -12,9 +12,9 @@ class ScrollPositionTracker extends RecyclerView.OnScrollListener {
 
 	final GetViewTypeUtil viewTypeUtil;
 
-	ScrollPositionTracker(GetViewTypeUtil getviewtypeutil) {
+	ScrollPositionTracker(GetViewTypeUtil viewTypeUtil) {
 		super();
-		viewTypeUtil = getviewtypeutil;
+		this.viewTypeUtil = viewTypeUtil;
 	}
 
 	public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
