@@ -13,10 +13,10 @@ final class AnimationEndListener implements Animation.AnimationListener {
 	final ViewGroup viewGroup;
 	final ImageButton item;
 
-	AnimationEndListener(ViewGroup viewgroup, ImageButton imagebutton) {
+	AnimationEndListener(ViewGroup viewGroup, ImageButton item) {
 		super();
-		viewGroup = viewgroup;
-		item = imagebutton;
+		this.viewGroup = viewGroup;
+		this.item = item;
 	}
 
 	public void onAnimationStart(Animation animation) {

@@ -7,11 +7,11 @@ class GuideClickListener implements android.view.View.OnClickListener {
 	final GuideShowHelper guideHelper;
 	final viva.reader.util.GuideShowHelper.GuideState guide;
 
-	GuideClickListener(GuideShowHelper guideshowhelper,
-			viva.reader.util.GuideShowHelper.GuideState guidestate) {
+	GuideClickListener(GuideShowHelper guideHelper,
+			viva.reader.util.GuideShowHelper.GuideState guide) {
 		super();
-		guideHelper = guideshowhelper;
-		guide = guidestate;
+		this.guideHelper = guideHelper;
+		this.guide = guide;
 	}
 
 	public void onClick(View view) {
