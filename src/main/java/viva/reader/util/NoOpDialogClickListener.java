@@ -8,6 +8,6 @@ final class NoOpDialogClickListener implements android.content.DialogInterface.O
         super();
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }
