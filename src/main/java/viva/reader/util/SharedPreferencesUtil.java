@@ -600,11 +600,11 @@ public class SharedPreferencesUtil {
 		return sharePref.getInt("int_c", 0);
 	}
 
-	public static void setInt(Context context, int i) {
+	public static void setInt(Context context, int value) {
 		SharedPreferences sharePref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor e = sharePref.edit();
-		e.putInt("int_c", i);
+		e.putInt("int_c", value);
 		e.apply();
 	}
 
@@ -614,11 +614,11 @@ public class SharedPreferencesUtil {
 		return sharePref.getInt("Wb", 0);
 	}
 
-	public static void setWhiteBackgound(Context context, int i) {
+	public static void setWhiteBackgound(Context context, int value) {
 		SharedPreferences sharePref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor e = sharePref.edit();
-		e.putInt("Wb", i);
+		e.putInt("Wb", value);
 		e.apply();
 	}
 
@@ -628,11 +628,11 @@ public class SharedPreferencesUtil {
 		return sharePref.getInt("Bb", 0);
 	}
 
-	public static void setBlackBackgound(Context context, int i) {
+	public static void setBlackBackgound(Context context, int value) {
 		SharedPreferences sharePref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor e = sharePref.edit();
-		e.putInt("Bb", i);
+		e.putInt("Bb", value);
 		e.apply();
 	}
 
@@ -643,11 +643,11 @@ public class SharedPreferencesUtil {
 		return sharePref.getInt("ChangeBackgound", 1);
 	}
 
-	public static void setChangeBackgound(Context context, int i) {
+	public static void setChangeBackgound(Context context, int value) {
 		SharedPreferences sharePref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor e = sharePref.edit();
-		e.putInt("ChangeBackgound", i);
+		e.putInt("ChangeBackgound", value);
 		e.apply();
 	}
 
@@ -658,11 +658,11 @@ public class SharedPreferencesUtil {
 		return sharePref.getInt("order", 1);
 	}
 
-	public static void setOrder(Context context, int i) {
+	public static void setOrder(Context context, int order) {
 		SharedPreferences sharePref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor e = sharePref.edit();
-		e.putInt("order", i);
+		e.putInt("order", order);
 		e.apply();
 	}
 
@@ -960,11 +960,11 @@ public class SharedPreferencesUtil {
 		return sharePref.getInt("CommunityId", -1);
 	}
 
-	public static void setCommunityId(Context context, int i) {
+	public static void setCommunityId(Context context, int communityId) {
 		SharedPreferences sharePref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor e = sharePref.edit();
-		e.putInt("CommunityId", i);
+		e.putInt("CommunityId", communityId);
 		e.apply();
 	}
 
@@ -1105,11 +1105,11 @@ public class SharedPreferencesUtil {
 	}
 	
 	//设置最新一期杂志显示模板
-	public static void setMagShowId(Context context, int i) {
+	public static void setMagShowId(Context context, int magShowId) {
 		SharedPreferences sharePref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor e = sharePref.edit();
-		e.putInt("MagShowId", i);
+		e.putInt("MagShowId", magShowId);
 		e.apply();
 	}
 	
