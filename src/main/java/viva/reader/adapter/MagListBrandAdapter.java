@@ -54,15 +54,15 @@ public class MagListBrandAdapter extends RecyclerView.Adapter<MagListBrandAdapte
     }
 
     @Override
-    public MagListBrandViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view =inflater.inflate(R.layout.template217, viewGroup,false);
+    public MagListBrandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view =inflater.inflate(R.layout.template217, parent,false);
         MagListBrandViewHolder magzineItemViewHolder=new MagListBrandViewHolder(view);
         return magzineItemViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(MagListBrandViewHolder brandViewHolder, int i) {
-        TopicItem topicItem=topics.get(i);
+    public void onBindViewHolder(MagListBrandViewHolder brandViewHolder, int position) {
+        TopicItem topicItem=topics.get(position);
         /**
          * 设置有关订阅的数据
          * */
@@ -85,7 +85,7 @@ public class MagListBrandAdapter extends RecyclerView.Adapter<MagListBrandAdapte
         // position.
         brandViewHolder.orderButton.setOnClickListener(createFollowListener(topicItem,brandViewHolder.orderButton,brandViewHolder.orderCountText));
 
-        brandViewHolder.coverImage.setOnClickListener(createCoverListener(topicItem,i));
+        brandViewHolder.coverImage.setOnClickListener(createCoverListener(topicItem,position));
     }
     private View.OnClickListener createFollowListener(TopicItem topicItem,CheckBox followButton,TextView orderCount){
         return new SubscribeClickListener2(this,topicItem,followButton,orderCount);

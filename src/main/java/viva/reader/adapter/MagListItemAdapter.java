@@ -51,15 +51,15 @@ public class MagListItemAdapter extends RecyclerView.Adapter<MagListItemAdapter.
     }
 
     @Override
-    public MagzineItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view =inflater.inflate(R.layout.magazine_list_item, viewGroup,false);
+    public MagzineItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view =inflater.inflate(R.layout.magazine_list_item, parent,false);
         MagzineItemViewHolder magzineItemViewHolder=new MagzineItemViewHolder(view);
         return magzineItemViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(MagzineItemViewHolder magzineItemViewHolder, int i) {
-        MagazineItem magazine = magazines.get(i);
+    public void onBindViewHolder(MagzineItemViewHolder magzineItemViewHolder, int position) {
+        MagazineItem magazine = magazines.get(position);
         // Shared Bundle: it is set for this load, then cleared so the next bind starts empty.
         glideSize.putInt("width",itemWidth);
         glideSize.putInt("height",itemHeight);
@@ -83,14 +83,14 @@ public class MagListItemAdapter extends RecyclerView.Adapter<MagListItemAdapter.
         }
 
         // Rebuilt on each bind so a recycled holder opens its current magazine.
-        magzineItemViewHolder.coverImage.setOnClickListener(createCoverListener(magazine,i));
+        magzineItemViewHolder.coverImage.setOnClickListener(createCoverListener(magazine,position));
     }
 
-    private View.OnClickListener createCoverListener(MagazineItem magzineItemViewHolder,int position){
-        return new MagazineClickListener(this,magzineItemViewHolder,position);
+    private View.OnClickListener createCoverListener(MagazineItem magazine,int position){
+        return new MagazineClickListener(this,magazine,position);
     }
-    private View.OnClickListener createDownloadListener(MagazineItem magzineItemViewHolder){
-        return new DownloadClickListener(this,magzineItemViewHolder);
+    private View.OnClickListener createDownloadListener(MagazineItem magazine){
+        return new DownloadClickListener(this,magazine);
     }
 
     public class MagzineItemViewHolder extends RecyclerView.ViewHolder{
