@@ -56,8 +56,7 @@ public class MagListBrandAdapter extends RecyclerView.Adapter<MagListBrandAdapte
     @Override
     public MagListBrandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =inflater.inflate(R.layout.template217, parent,false);
-        MagListBrandViewHolder magzineItemViewHolder=new MagListBrandViewHolder(view);
-        return magzineItemViewHolder;
+        return new MagListBrandViewHolder(view);
     }
 
     @Override

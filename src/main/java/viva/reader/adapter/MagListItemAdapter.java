@@ -53,8 +53,7 @@ public class MagListItemAdapter extends RecyclerView.Adapter<MagListItemAdapter.
     @Override
     public MagzineItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =inflater.inflate(R.layout.magazine_list_item, parent,false);
-        MagzineItemViewHolder magzineItemViewHolder=new MagzineItemViewHolder(view);
-        return magzineItemViewHolder;
+        return new MagzineItemViewHolder(view);
     }
 
     @Override
