@@ -19,9 +19,9 @@ final class SubDataCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i)
+    public Object[] newArray(int size)
     {
-        return createSubDataArray(i);
+        return createSubDataArray(size);
     }
 
     /**
@@ -38,8 +38,8 @@ final class SubDataCreator implements Parcelable.Creator {
         return subdata;
     }
 
-    public SubData[] createSubDataArray(int i)
+    public SubData[] createSubDataArray(int size)
     {
-        return new SubData[i];
+        return new SubData[size];
     }
 }

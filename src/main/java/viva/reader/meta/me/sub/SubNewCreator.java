@@ -16,9 +16,9 @@ final class SubNewCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i)
+    public Object[] newArray(int size)
     {
-        return createSubNewArray(i);
+        return createSubNewArray(size);
     }
 
     /**
@@ -52,8 +52,8 @@ final class SubNewCreator implements Parcelable.Creator {
         return subnew;
     }
 
-    public SubNew[] createSubNewArray(int i)
+    public SubNew[] createSubNewArray(int size)
     {
-        return new SubNew[i];
+        return new SubNew[size];
     }
 }
