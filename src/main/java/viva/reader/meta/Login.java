@@ -892,8 +892,8 @@ public class Login implements Serializable {
 		subscription.setIssubscribed(false);
 	}
 	
-	public boolean collect(boolean b,Context mContext){
-		boolean result =  DAOFactory.getUserDAO().updateUserCollect(b, Login.getLoginId(mContext));
+	public boolean collect(boolean increase,Context mContext){
+		boolean result =  DAOFactory.getUserDAO().updateUserCollect(increase, Login.getLoginId(mContext));
 		return result;
 	}
 
