@@ -44,27 +44,27 @@ class SubscribeToggleListener2 implements View.OnClickListener {
      * Only a return of 1 counts as success. On success the count rises by one and is shown
      * unformatted. On failure the box is unchecked again.
      */
-    private void subscribeItem(Subscription subscription, CheckBox checkBox, TextView countView, int i, int type) {
+    private void subscribeItem(Subscription subscription, CheckBox checkBox, TextView countView, int countSuffixResId, int type) {
         if (VivaApplication.getUser(this.adapter.context).subscribe(subscription, this.adapter.context, this.adapter.fragmentManager) == 1) {
             checkBox.setChecked(true);
             subscription.setSubcount(subscription.getSubcount() + 1);
-            countView.setText(subscription.getSubcount() + this.adapter.context.getString(i));
+            countView.setText(subscription.getSubcount() + this.adapter.context.getString(countSuffixResId));
             return;
         }
         checkBox.setChecked(false);
     }
 
-    private void unsubscribeItem(Subscription subscription, CheckBox checkBox, TextView countView, int i) {
+    private void unsubscribeItem(Subscription subscription, CheckBox checkBox, TextView countView, int countSuffixResId) {
         if (VivaApplication.getUser(this.adapter.context).unSubscribe(subscription, this.adapter.context) == 1) {
             checkBox.setChecked(false);
             subscription.setSubcount(subscription.getSubcount() - 1);
             // Below zero the label reads "0". For example, 0 becomes -1 in the model but shows
             // "0".
             if (subscription.getSubcount() < 0) {
-                countView.setText("0" + this.adapter.context.getString(i));
+                countView.setText("0" + this.adapter.context.getString(countSuffixResId));
                 return;
             }
-            countView.setText(subscription.getSubcount() + this.adapter.context.getString(i));
+            countView.setText(subscription.getSubcount() + this.adapter.context.getString(countSuffixResId));
             return;
         }
         // On failure the box stays checked to match the unchanged subscribed state.
