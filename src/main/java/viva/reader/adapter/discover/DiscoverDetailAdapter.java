@@ -126,8 +126,7 @@ public class DiscoverDetailAdapter extends BaseAdapter {
 	String formatCount(int count) {
 		DecimalFormat myformat = new DecimalFormat();
 		myformat.applyPattern("##,###,###");
-		String logoCount = myformat.format(count);
-		return logoCount;
+		return myformat.format(count);
 	}
 
 	/**

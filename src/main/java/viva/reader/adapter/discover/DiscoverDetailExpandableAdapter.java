@@ -63,8 +63,7 @@ public class DiscoverDetailExpandableAdapter extends BaseExpandableListAdapter {
     String formatCount(int count) {
         DecimalFormat myformat = new DecimalFormat();
         myformat.applyPattern("##,###,###");
-        String logoCount = myformat.format(count);
-        return logoCount;
+        return myformat.format(count);
     }
 
     public Object getChild(int groupPosition, int childPosition) {
