@@ -856,9 +856,8 @@ public class Login implements Serializable {
 		boolean result1 = DAOFactory.getSubscriptionDAO().changeSubscription(
 				deleteList, getLoginId(mContext));
 		// 只有更新成功才继续删除
-		boolean result2 = result1 && DAOFactory.getSubscriptionDAO().deleteSubscription(
+		return result1 && DAOFactory.getSubscriptionDAO().deleteSubscription(
 				deleteList, getLoginId(mContext));
-		return result2;
 	}
 	
 	private void removeSubscriptionLocal(Subscription subscription,
@@ -893,8 +892,7 @@ public class Login implements Serializable {
 	}
 	
 	public boolean collect(boolean increase,Context mContext){
-		boolean result =  DAOFactory.getUserDAO().updateUserCollect(increase, Login.getLoginId(mContext));
-		return result;
+		return DAOFactory.getUserDAO().updateUserCollect(increase, Login.getLoginId(mContext));
 	}
 
 	public void cleanMySub(Context mContext) {
