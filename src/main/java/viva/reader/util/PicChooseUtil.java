@@ -187,8 +187,7 @@ public class PicChooseUtil {
 	}
 
 	private static Intent createVideoCaptureIntent() {
-		Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-		return intent;
+		return new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 	}
 
 	public static void cropPic(Activity activity, Uri uri, int aspectX,
@@ -422,8 +421,7 @@ public class PicChooseUtil {
 			}
 		}
 		// A ByteArrayOutputStream stays readable after the wrapping stream is closed.
-		byte[] data = bos.toByteArray();
-		return data;
+		return bos.toByteArray();
 	}
 
 	/**
@@ -455,8 +453,7 @@ public class PicChooseUtil {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		File picTempFile = new File(dir, "pic_tmp.jpg");
-		return picTempFile;
+		return new File(dir, "pic_tmp.jpg");
 	}
 
 	/**
@@ -583,9 +580,8 @@ public class PicChooseUtil {
 	 * 功能：获取相机或者剪裁结果的临时图片路径
 	 */
 	public static String getPathFromCameraOrCropResultIntent() {
-		String path = Environment.getExternalStorageDirectory()
+		return Environment.getExternalStorageDirectory()
 				+ File.separator + "viva5" + File.separator + "pic_tmp.jpg";
-		return path;
 	}
 
 	/**
