@@ -233,8 +233,7 @@ public class SharedPreferencesUtil {
 	public static boolean getIsChangeTheme(Context context) {
 		SharedPreferences share = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		boolean b = share.getBoolean("home_change_thme", false);
-		return b;
+		return share.getBoolean("home_change_thme", false);
 	}
 	
 	
@@ -552,8 +551,7 @@ public class SharedPreferencesUtil {
 		SharedPreferences sharePre = context.getSharedPreferences(
 				"" + uid, 0);
 		// Per-user flag that stays false until setCopyMagListData runs for this uid.
-		boolean hastCopyData = sharePre.getBoolean("has_copy_interest_data", false);
-		return hastCopyData;
+		return sharePre.getBoolean("has_copy_interest_data", false);
 	}
 	
 	
@@ -698,8 +696,7 @@ public class SharedPreferencesUtil {
 		SharedPreferences sharePre = context.getSharedPreferences("UpdateCount"
 				+ date, context.MODE_PRIVATE);
 		// 0 when no count is stored for this date and key.
-		int result = sharePre.getInt(key, 0);
-		return result;
+		return sharePre.getInt(key, 0);
 	}
 
 	public static void setUpdateCount(Context context, String date,
@@ -728,8 +725,7 @@ public class SharedPreferencesUtil {
 		SharedPreferences sharePre = context.getSharedPreferences(
 				"changduhaoNotReadCount" + date, context.MODE_PRIVATE);
 		// One file per date and one count per time key; 0 when unset.
-		int result = sharePre.getInt(time, 0);
-		return result;
+		return sharePre.getInt(time, 0);
 	}
 
 	public static void setChangDuHaoNotReadCount(Context context, String date,
