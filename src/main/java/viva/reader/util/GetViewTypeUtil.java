@@ -365,8 +365,7 @@ public class GetViewTypeUtil {
 
 	private View.OnClickListener createMoreClickListener(
 			final TopicItem topicItem, final int coner, final String subType) {
-		final View.OnClickListener l = new PopupMenuClickListener(this, coner, topicItem);
-		return l;
+		return new PopupMenuClickListener(this, coner, topicItem);
 	}
 
 	/**

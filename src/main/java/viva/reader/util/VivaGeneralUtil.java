@@ -195,8 +195,7 @@ public class VivaGeneralUtil {
 	}
 	
 	public static Bitmap getCacheBitmap(String key) {
-		Bitmap mBitmap = VivaImageCache.getInstance().getBitmapCache().get(key);
-		return mBitmap;
+		return VivaImageCache.getInstance().getBitmapCache().get(key);
 	}
 
     public static void uploadFileRequest(Context context,VivaHttpRequest request,UploadCallback callback)

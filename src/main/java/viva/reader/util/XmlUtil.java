@@ -37,8 +37,7 @@ public class XmlUtil {
         xStream.registerConverter(new MagTitleContentConvert());
         xStream.registerConverter(new MagTextContentConvert());
         
-        String xml = xStream.toXML(obj);
-        return xml;
+        return xStream.toXML(obj);
 	}
 	
 	/**

@@ -202,8 +202,7 @@ public class LoadImageThread{
 			}
 		}
 		request.setNeedStream(true);
-		VivaHttpResponse res = client.send(request, AndroidUtil.isNetworkConnectedByCmwap(context));
-		return res;
+		return client.send(request, AndroidUtil.isNetworkConnectedByCmwap(context));
 	}
 	
 	public static boolean getBitmapFromNet(Context context, VivaHttpClient client, String url, final ImageLoadOption option){

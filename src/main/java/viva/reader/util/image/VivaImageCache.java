@@ -132,8 +132,7 @@ public class VivaImageCache {
 		double fs = statfs.getAvailableBlocks();
 		// Computed in double, so the byte count does not overflow int on large volumes.
 		double size = bs * fs;
-		int isize = (int) (size/1024/1024);
-		return isize;
+		return (int) (size/1024/1024);
 	}
 
 	private class LastModifiedComparator implements Comparator {
