@@ -1,5 +1,6 @@
 package viva.reader.adapter;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import viva.reader.download.Download;
@@ -9,8 +10,8 @@ import viva.reader.download.Download;
  */
 class DownloadCheckedListener implements CompoundButton.OnCheckedChangeListener { final DownloadListAdapter.DownloadViewHolder holder; final Download download; final DownloadListAdapter adapter; DownloadCheckedListener(DownloadListAdapter adapter, DownloadListAdapter.DownloadViewHolder holder, Download download) { this.adapter = adapter; this.holder = holder; this.download = download; }
 /**
- * Visibility 0 shows and 4 hides while keeping layout space. Long click is off while checked so a
+ * VISIBLE shows and INVISIBLE hides while keeping layout space. Long click is off while checked so a
  * selected row can't start a new selection. The delete text is highlighted only while something is
  * selected.
  */
-@Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { if (isChecked) { holder.checkBox.setVisibility(0); holder.selectedMask.setVisibility(0); this.adapter.selectedDownloads.add(this.download); holder.contentView.setLongClickable(false); } else { holder.checkBox.setVisibility(4); holder.selectedMask.setVisibility(4); this.adapter.selectedDownloads.remove(this.download); holder.contentView.setLongClickable(true); } if (this.adapter.selectedDownloads.isEmpty()) { this.adapter.deleteCallback.setDeleteTextColor(false); } else { this.adapter.deleteCallback.setDeleteTextColor(true); } } }
+@Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { if (isChecked) { holder.checkBox.setVisibility(View.VISIBLE); holder.selectedMask.setVisibility(View.VISIBLE); this.adapter.selectedDownloads.add(this.download); holder.contentView.setLongClickable(false); } else { holder.checkBox.setVisibility(View.INVISIBLE); holder.selectedMask.setVisibility(View.INVISIBLE); this.adapter.selectedDownloads.remove(this.download); holder.contentView.setLongClickable(true); } if (this.adapter.selectedDownloads.isEmpty()) { this.adapter.deleteCallback.setDeleteTextColor(false); } else { this.adapter.deleteCallback.setDeleteTextColor(true); } } }
