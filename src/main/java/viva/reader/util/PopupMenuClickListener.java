@@ -1,7 +1,9 @@
 package viva.reader.util;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -45,7 +47,7 @@ class PopupMenuClickListener implements android.view.View.OnClickListener {
 		}
 
 		// 初始化POPUWINDOW
-		PopupWindow popup = new PopupWindow(views, -2, -2, true);
+		PopupWindow popup = new PopupWindow(views, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// 获取焦点
 		popup.setFocusable(true);
 		// 点击屏幕其他地方弹出消失
@@ -58,7 +60,7 @@ class PopupMenuClickListener implements android.view.View.OnClickListener {
 		if (location[1] > VivaApplication.config.getHeight() / 4) {
 			// 如果弹窗是一格
 			if (mine_feed_share_img.getVisibility() == view.GONE || mine_feed_delete_img.getVisibility() == view.GONE) {
-				inner_layout.setGravity(17);
+				inner_layout.setGravity(Gravity.CENTER);
 				inner_layout.setBackgroundResource(viva.reader.R.drawable.mine_feed_popuwindow_background_short);
 			}
 			int x = location[0];
@@ -66,17 +68,17 @@ class PopupMenuClickListener implements android.view.View.OnClickListener {
 			if (mTopicItem.getTemplate() == 154 || mTopicItem.getTemplate() == 152 || 
 					mTopicItem.getTemplate() == 219 || mTopicItem.getTemplate() == 218 || mTopicItem.getTemplate() == 220) {
 
-				popup.showAtLocation(view, 0, x - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_long_right), y - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_down));
+				popup.showAtLocation(view, Gravity.NO_GRAVITY, x - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_long_right), y - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_down));
 			} else {
 				
-				popup.showAtLocation(view, 0, x - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_right), y - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_down));
+				popup.showAtLocation(view, Gravity.NO_GRAVITY, x - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_right), y - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_down));
 			}
 
 		} else {
 			// 如果弹窗是一格
 			if (mine_feed_share_img.getVisibility() == view.GONE || mine_feed_delete_img.getVisibility() == view.GONE) {
 				inner_layout.setBackgroundResource(viva.reader.R.drawable.mine_feed_popuwindow_background_up_short);
-				inner_layout.setGravity(17);
+				inner_layout.setGravity(Gravity.CENTER);
 			} else {
 				inner_layout.setBackgroundResource(viva.reader.R.drawable.mine_feed_popuwindow_background_up);
 			}
@@ -86,10 +88,10 @@ class PopupMenuClickListener implements android.view.View.OnClickListener {
 			if (mTopicItem.getTemplate() == 154 || mTopicItem.getTemplate() == 152 || 
 					mTopicItem.getTemplate() == 219 || mTopicItem.getTemplate() == 218 || mTopicItem.getTemplate() == 220) {
 
-				popup.showAtLocation(view, 0, x - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_long_right), y + (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_up));
+				popup.showAtLocation(view, Gravity.NO_GRAVITY, x - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_long_right), y + (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_up));
 			} else {
 				
-				popup.showAtLocation(view, 0, x - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_right), y + (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_long_up));
+				popup.showAtLocation(view, Gravity.NO_GRAVITY, x - (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_right), y + (int) viewTypeUtil.resources.getDimension(viva.reader.R.dimen.mine_more_long_up));
 			}
 		}
 		// 分享
