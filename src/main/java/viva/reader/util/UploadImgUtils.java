@@ -270,10 +270,10 @@ public class UploadImgUtils {
 		progressDialog.getWindow().setContentView(view);
 		ImageView img = (ImageView)view.findViewById(R.id.make_progress_img);
 		ImageView close = (ImageView)view.findViewById(R.id.make_progress_img_close);
-		TextView t1 = (TextView)view.findViewById(R.id.make_progress_text);
-		TextView t2 = (TextView)view.findViewById(R.id.make_progress_text_consuming);
-		t1.setText("上传中");
-		t2.setText("上传相对耗时 请不要放弃");
+		TextView progressText = (TextView)view.findViewById(R.id.make_progress_text);
+		TextView consumingText = (TextView)view.findViewById(R.id.make_progress_text_consuming);
+		progressText.setText("上传中");
+		consumingText.setText("上传相对耗时 请不要放弃");
 		img.setImageResource(R.drawable.mag_make_progress);
 		// This cast assumes the mag_make_progress drawable is an AnimationDrawable.
 		progressAnimation = (AnimationDrawable)img.getDrawable();
