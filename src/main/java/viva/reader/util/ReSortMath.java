@@ -27,13 +27,13 @@ public class ReSortMath {
 		int size = subscription.size();
 		for (int i = 0; i < size; i++) {
 			for (int j = i + 1; j < size; j++) {
-				Subscription tgbu = subscription.get(i);
-				Subscription tgbu1 = subscription.get(j);
-				if (TextUtils.isEmpty(tgbu.getName()) || TextUtils.isEmpty(tgbu1.getName())) continue;
+				Subscription earlier = subscription.get(i);
+				Subscription later = subscription.get(j);
+				if (TextUtils.isEmpty(earlier.getName()) || TextUtils.isEmpty(later.getName())) continue;
 				// Only entries with the same non-empty name and equal ids are duplicates; the
 				// first one is kept and later ones are removed.
-				if (tgbu.getName().equals(tgbu1.getName())) {//根据内容重复去掉
-					if (tgbu.getId() == tgbu1.getId()) {
+				if (earlier.getName().equals(later.getName())) {//根据内容重复去掉
+					if (earlier.getId() == later.getId()) {
 						subscription.remove(j);
 						// Stepping j and size back after a removal re-checks the element that
 						// shifted into slot j and stops the loop from reading past the shortened
@@ -101,11 +101,11 @@ public class ReSortMath {
 		int size = subscription.size();
 		for (int i = 0; i < size; i++) {
 			for (int j = i + 1; j < size; j++) {
-				Subscription tgbu = subscription.get(i);
-				Subscription tgbu1 = subscription.get(j);
-				if (TextUtils.isEmpty(tgbu.getName()) || TextUtils.isEmpty(tgbu1.getName())) continue;
-				if (tgbu.getName().equals(tgbu1.getName())) {
-					if (tgbu.getId() == tgbu1.getId()) {
+				Subscription earlier = subscription.get(i);
+				Subscription later = subscription.get(j);
+				if (TextUtils.isEmpty(earlier.getName()) || TextUtils.isEmpty(later.getName())) continue;
+				if (earlier.getName().equals(later.getName())) {
+					if (earlier.getId() == later.getId()) {
 						subscription.remove(j);
 						j--;
 						size--;
