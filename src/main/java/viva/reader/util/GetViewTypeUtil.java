@@ -150,9 +150,9 @@ public class GetViewTypeUtil {
 
 			// Corner icons for a block come from its first item; a null or empty list leaves the
 			// icons untouched.
-			List<TopicItem> topicItems1 = tb.getTopicItems();
-			if (topicItems1 != null && topicItems1.size() > 0) {
-				updateCornerIcons(v, topicItems1.get(0), position);
+			List<TopicItem> topicItems = tb.getTopicItems();
+			if (topicItems != null && topicItems.size() > 0) {
+				updateCornerIcons(v, topicItems.get(0), position);
 			}
 
 		} else if (object instanceof TopicItem) {
