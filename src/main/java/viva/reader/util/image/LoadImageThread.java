@@ -233,8 +233,7 @@ public class LoadImageThread{
 			if(code == 200){
 				in = res.getInputStream();
 			}else if(code == 404){
-				String ss = "404";
-				in = new ByteArrayInputStream(ss.getBytes());
+				in = new ByteArrayInputStream("404".getBytes());
 			}
 			
 			if(in!=null){
@@ -281,8 +280,8 @@ public class LoadImageThread{
 							// readers never decode a partial download.
 							f.renameTo(oktempfile);
 						}
-						long dd = System.currentTimeMillis();
-						VivaLog.e("===>", "下载耗时："+(dd-stime));
+						long endTime = System.currentTimeMillis();
+						VivaLog.e("===>", "下载耗时："+(endTime-stime));
 					} catch (Exception e) {
 						e.printStackTrace();
 						return false;
