@@ -34,8 +34,8 @@ public class SharedPreferencesUtil {
 	 */
 	public static void setBookmark(Context context,int id, String mac,int page) {
 		// File "viva_" + id holds one page per mac. saveRedsState uses the same "viva_" prefix, so
-		// a red-dot key equal to a magazine id's digits shares this file. Mode 0 is MODE_PRIVATE.
-		SharedPreferences share = context.getSharedPreferences("viva_" + id, 0);
+		// a red-dot key equal to a magazine id's digits shares this file.
+		SharedPreferences share = context.getSharedPreferences("viva_" + id, Context.MODE_PRIVATE);
 		Editor e = share.edit();
 		// "" + mac turns a null mac into the key "null" instead of throwing.
 		e.putInt("" + mac, page);
@@ -49,7 +49,7 @@ public class SharedPreferencesUtil {
 	 * @return
 	 */
 	public static int getBookmark(Context context, int id, String mac) {
-		SharedPreferences share = context.getSharedPreferences("viva_" + id, 0);
+		SharedPreferences share = context.getSharedPreferences("viva_" + id, Context.MODE_PRIVATE);
 		// -1 means no page is saved for this magazine and mac.
 		return share.getInt("" + mac, -1);
 
@@ -63,7 +63,7 @@ public class SharedPreferencesUtil {
 	 * @param copy
 	 */
 	public static void setCopyState(Context context, boolean copy){
-		SharedPreferences share = context.getSharedPreferences("vivamag_copy", 0);
+		SharedPreferences share = context.getSharedPreferences("vivamag_copy", Context.MODE_PRIVATE);
 		Editor e = share.edit();
 		e.putBoolean("magCopy", copy);
 		e.apply();
@@ -76,7 +76,7 @@ public class SharedPreferencesUtil {
 	 * @return
 	 */
 	public static boolean getCopyState(Context context){
-		SharedPreferences share = context.getSharedPreferences("vivamag_copy", 0);
+		SharedPreferences share = context.getSharedPreferences("vivamag_copy", Context.MODE_PRIVATE);
 		return share.getBoolean("magCopy", false);
 	}
 	
@@ -302,7 +302,7 @@ public class SharedPreferencesUtil {
 		// Per-user file named by the decimal uid. It holds the interest, magazine and self-media
 		// keys and the copy flag.
 		SharedPreferences share = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		Editor e = share.edit();
 		e.putString("interest_key", sb.toString());
 		e.apply();
@@ -333,7 +333,7 @@ public class SharedPreferencesUtil {
 			}
 		}
 		SharedPreferences share = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		Editor e = share.edit();
 		e.putString("magazine_key", sb.toString());
 		e.apply();
@@ -368,7 +368,7 @@ public class SharedPreferencesUtil {
 			}
 		}
 		SharedPreferences share = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		Editor e = share.edit();
 		e.putString("selfmedia_key", sb.toString());
 		e.apply();
@@ -386,7 +386,7 @@ public class SharedPreferencesUtil {
 		// Returns null, not an empty list, when nothing is stored; callers must check for null.
 		ArrayList<String> result = null;
 		SharedPreferences sharePre = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		String user = sharePre.getString("interest_key", "");
 		if (!TextUtils.isEmpty(user)) {
 			String[] temp = user.split(",");
@@ -409,7 +409,7 @@ public class SharedPreferencesUtil {
 		// Returns null when no magazine list is stored.
 		ArrayList<String> result = null;
 		SharedPreferences sharePre = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		String user = sharePre.getString("magazine_key", "");
 		if (!TextUtils.isEmpty(user)) {
 			String[] temp = user.split(",");
@@ -433,7 +433,7 @@ public class SharedPreferencesUtil {
 		// Returns null when no self-media list is stored.
 		ArrayList<String> result = null;
 		SharedPreferences sharePre = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		String user = sharePre.getString("selfmedia_key", "");
 		if (!TextUtils.isEmpty(user)) {
 			String[] temp = user.split(",");
@@ -454,7 +454,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static boolean hasInterestInfo(Context context, int uid) {
 		SharedPreferences sharePre = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		String user = sharePre.getString("interest_key", "");
 		// True when the key is missing or empty, that is, when no interest data is stored.
 		return TextUtils.isEmpty(user);
@@ -470,7 +470,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static boolean hasSelfMediaInfo(Context context, int uid) {
 		SharedPreferences sharePre = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		String user = sharePre.getString("selfmedia_key", "");
 		// True when no self-media data is stored.
 		return TextUtils.isEmpty(user);
@@ -533,13 +533,13 @@ public class SharedPreferencesUtil {
 	 */
 	public static void copyInterestToMagListInfo(Context context, int uid) {
 		SharedPreferences sp = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		String tmpI = sp.getString("interest_key", "");
 
 		// Copies only when interest data exists, and then overwrites any magazine list. It does
 		// not set has_copy_interest_data; setCopyMagListData records that separately.
 		if (!StringUtil.isEmpty(tmpI)) {
-			SharedPreferences share = context.getSharedPreferences("" + uid, 0);
+			SharedPreferences share = context.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 			Editor e = share.edit();
 			e.putString("magazine_key", tmpI);
 			e.apply();
@@ -557,7 +557,7 @@ public class SharedPreferencesUtil {
 	
 	public static void setCopyMagListData(Context context, int uid) {
 		SharedPreferences sharePre = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		sharePre.edit().putBoolean("has_copy_interest_data", true).apply();
 	}
 	
@@ -1194,7 +1194,7 @@ public class SharedPreferencesUtil {
 	
 	public static void saveRedsState(Context context, String key){
 		// Same "viva_" file prefix as the bookmark files, with DOT_MSG as the key.
-		SharedPreferences share = context.getSharedPreferences("viva_" + key, 0);
+		SharedPreferences share = context.getSharedPreferences("viva_" + key, Context.MODE_PRIVATE);
 		Editor e = share.edit();
 		// Snapshot of the static Config.redDotKeep; restoreRedsState reads it back.
 		e.putBoolean(DOT_MSG, Config.redDotKeep);
@@ -1202,7 +1202,7 @@ public class SharedPreferencesUtil {
 	}
 	
 	public static void restoreRedsState(Context context, String key){
-		SharedPreferences share = context.getSharedPreferences("viva_" + key, 0);
+		SharedPreferences share = context.getSharedPreferences("viva_" + key, Context.MODE_PRIVATE);
 		// Overwrites the static flag, which becomes false when nothing was saved under this key.
 		Config.redDotKeep =  share.getBoolean(DOT_MSG, false);
 	}
@@ -1544,7 +1544,7 @@ public class SharedPreferencesUtil {
 	public static void savePushRegId(Context context, String regId) {
 		// Android appends ".xml" to the name itself, so this file is stored as
 		// viva_setting.xml.xml. Code opening "viva_setting" reaches a different file.
-		SharedPreferences shared = context.getSharedPreferences("viva_setting."+"xml", 0);
+		SharedPreferences shared = context.getSharedPreferences("viva_setting."+"xml", Context.MODE_PRIVATE);
 		Editor e = shared.edit();
 		e.putString("push_reg_id", regId);
 		e.apply();
@@ -1552,7 +1552,7 @@ public class SharedPreferencesUtil {
 	
 	
 	public static String getPushRegId(Context context) {
-		SharedPreferences shared = context.getSharedPreferences("viva_setting."+"xml", 0);
+		SharedPreferences shared = context.getSharedPreferences("viva_setting."+"xml", Context.MODE_PRIVATE);
 		// "" when no registration id has been saved.
 		return shared.getString("push_reg_id", "");
 	}
