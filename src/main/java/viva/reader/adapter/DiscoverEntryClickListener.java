@@ -1,5 +1,6 @@
 package viva.reader.adapter;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
@@ -14,4 +15,4 @@ class DiscoverEntryClickListener implements View.OnClickListener { final Downloa
  * Navigation is deferred 200 ms so the TabHome launch above can start before DiscoverNavigateTask
  * runs.
  */
-@Override public void onClick(View v) { if (Boolean.valueOf(adapter.fragment.getActivity().getSharedPreferences("isFromGuidanceExActivity", 0).getBoolean("isFromGuidanceExActivity", true)).booleanValue()) { VivaApplication.config.toWhereIndexTag = 1; TabHome.invoke(adapter.fragment.getActivity(), false, 2); } new Handler().postDelayed(new DiscoverNavigateTask(this), 200); } }
+@Override public void onClick(View v) { if (Boolean.valueOf(adapter.fragment.getActivity().getSharedPreferences("isFromGuidanceExActivity", Context.MODE_PRIVATE).getBoolean("isFromGuidanceExActivity", true)).booleanValue()) { VivaApplication.config.toWhereIndexTag = 1; TabHome.invoke(adapter.fragment.getActivity(), false, 2); } new Handler().postDelayed(new DiscoverNavigateTask(this), 200); } }
