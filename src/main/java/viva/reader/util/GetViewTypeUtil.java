@@ -121,7 +121,7 @@ public class GetViewTypeUtil {
 			// A recycled view whose id is -1 (View.NO_ID) is dropped so a real template is
 			// inflated; the blank placeholder made at the end of this method has no id, so it is
 			// never reused as a template.
-			if (cv.getId() == -1) {
+			if (cv.getId() == View.NO_ID) {
 				cv = null;
 			}
 		}
