@@ -66,21 +66,21 @@ public class CommunitySquareAllModel implements Serializable{
 			// Every entry in goods, and in the two arrays below, must be a JSON object, because
 			// optJSONObject returns null for anything else.
 			JSONArray goods = communityUser.getJSONArray("goods");
-			List<Goods> list1 = new ArrayList<Goods>();
+			List<Goods> goodsList = new ArrayList<Goods>();
 			for(int i=0;i<goods.length();i++){
 				Goods goods1 = new Goods();
 				goods1.setImg(goods.optJSONObject(i).optString("img"));
 				goods1.setId(goods.optJSONObject(i).optInt("id"));
 				goods1.setType(goods.optJSONObject(i).optInt("type"));
 				goods1.setStatus(goods.optJSONObject(i).optInt("status"));
-				list1.add(goods1);
+				goodsList.add(goods1);
 			}
-			communityUser1.setGoods(list1);
+			communityUser1.setGoods(goodsList);
 			setCommunityUser(communityUser1);
 			
 			JSONObject likeInfo = obj.getJSONObject("likeInfo");
 			LikeInfo likeInfo1 = new LikeInfo();
-			List<LikeUser> list2 = new ArrayList<LikeUser>();
+			List<LikeUser> likeUsers = new ArrayList<LikeUser>();
 			likeInfo1.setLikeCount(likeInfo.optInt("likeCount"));
 			likeInfo1.setLiked(likeInfo.optBoolean("liked"));
 			JSONArray likeUserList = likeInfo.getJSONArray("likeUserList");
@@ -89,14 +89,14 @@ public class CommunitySquareAllModel implements Serializable{
 				likeUser.setUid(likeUserList.optJSONObject(i).optInt("uid"));
 				likeUser.setHeadIcon(likeUserList.optJSONObject(i).optString("headIcon"));
 				likeUser.setStatus(likeUserList.optJSONObject(i).optInt("status"));
-				list2.add(likeUser);
+				likeUsers.add(likeUser);
 			}
-			likeInfo1.setLikeUser(list2);
+			likeInfo1.setLikeUser(likeUsers);
 			setLikeInfo(likeInfo1);
 			
 			JSONObject communityCommentInfo = obj.getJSONObject("communityCommentInfo");
 			CommunityCommentInfo communityCommentInfo1 = new CommunityCommentInfo();
-			List<CommentList> list3 = new ArrayList<CommentList>();
+			List<CommentList> comments = new ArrayList<CommentList>();
 			communityCommentInfo1.setCommentCount(communityCommentInfo.optInt("commentCount"));
 			JSONArray commentList = communityCommentInfo.getJSONArray("commentList");
 			for(int i=0;i<commentList.length();i++){
@@ -138,9 +138,9 @@ public class CommunitySquareAllModel implements Serializable{
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-				list3.add(commentList1);
+				comments.add(commentList1);
 			}
-			communityCommentInfo1.setCommentList(list3);
+			communityCommentInfo1.setCommentList(comments);
 			setCommunityCommentInfo(communityCommentInfo1);
 			
 			// The JSON key is replyCommentVo, while the field it fills is commentReplyCommentVo.
