@@ -41,7 +41,7 @@ public class CommunityTrackListData {
 
 	public CommunityTrackListData(JSONObject obj) {
 
-		List<CommunityTrack> list1 = new ArrayList<CommunityTrack>();
+		List<CommunityTrack> tracks = new ArrayList<CommunityTrack>();
 
 		this.oldTimestamp = obj.optString("oldTimestamp");
 		this.newTimestamp = obj.optString("newTimestamp");
@@ -53,12 +53,12 @@ public class CommunityTrackListData {
 				JSONObject json = array.optJSONObject(i);
 				if (json != null) {
 					CommunityTrack community_Track = new CommunityTrack(json);
-					list1.add(community_Track);
+					tracks.add(community_Track);
 				}
 
 			}
 		}
-		this.list = list1;
+		this.list = tracks;
 	}
 
 }
