@@ -8,23 +8,23 @@ import android.view.View;
  */
 class CommunitySquareCopyUserCommentClickListener implements View.OnClickListener {
     final CommunitySquareAdapter adapter;
-    final int position;
-    final int index;
+    final int groupPosition;
+    final int childPosition;
     final String commentId;
     final int userId;
     final String nickName;
     final String content;
-    final String imageUrl;
+    final String draftKey;
 
-    CommunitySquareCopyUserCommentClickListener(CommunitySquareAdapter adapter, int position, int index, String commentId, int userId, String nickName, String content, String imageUrl) {
+    CommunitySquareCopyUserCommentClickListener(CommunitySquareAdapter adapter, int groupPosition, int childPosition, String commentId, int userId, String nickName, String content, String draftKey) {
         this.adapter = adapter;
-        this.position = position;
-        this.index = index;
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
         this.commentId = commentId;
         this.userId = userId;
         this.nickName = nickName;
         this.content = content;
-        this.imageUrl = imageUrl;
+        this.draftKey = draftKey;
     }
 
     @Override
@@ -33,16 +33,16 @@ class CommunitySquareCopyUserCommentClickListener implements View.OnClickListene
             case 1:
                 // The final flag is true when the reply's author is the logged-in user. Modes
                 // outside 1-4 are ignored.
-                adapter.commentAdapter1.copyUserComment(position, index, adapter.topicId, commentId, userId, nickName, content, imageUrl, (adapter.loginUserId == userId));
+                adapter.commentAdapter1.copyUserComment(groupPosition, childPosition, adapter.topicId, commentId, userId, nickName, content, draftKey, (adapter.loginUserId == userId));
                 break;
             case 2:
-                adapter.commentAdapter2.copyUserComment(position, index, adapter.topicId, commentId, userId, nickName, content, imageUrl, (adapter.loginUserId == userId));
+                adapter.commentAdapter2.copyUserComment(groupPosition, childPosition, adapter.topicId, commentId, userId, nickName, content, draftKey, (adapter.loginUserId == userId));
                 break;
             case 3:
-                adapter.commentAdapter3.copyUserComment(position, index, adapter.topicId, commentId, userId, nickName, content, imageUrl, (adapter.loginUserId == userId));
+                adapter.commentAdapter3.copyUserComment(groupPosition, childPosition, adapter.topicId, commentId, userId, nickName, content, draftKey, (adapter.loginUserId == userId));
                 break;
             case 4:
-                adapter.commentAdapter4.copyUserComment(position, index, adapter.topicId, commentId, userId, nickName, content, imageUrl, (adapter.loginUserId == userId));
+                adapter.commentAdapter4.copyUserComment(groupPosition, childPosition, adapter.topicId, commentId, userId, nickName, content, draftKey, (adapter.loginUserId == userId));
                 break;
 
         }
