@@ -26,9 +26,9 @@ class SubscribeClickListener2 implements View.OnClickListener{
     final CheckBox checkBox;
     final TextView subCountView;
 
-    SubscribeClickListener2(MagListBrandAdapter adapterl, TopicItem topicItem,
+    SubscribeClickListener2(MagListBrandAdapter adapter, TopicItem topicItem,
             CheckBox checkBox, TextView subCountView) {
-        this.adapter = adapterl;
+        this.adapter = adapter;
         this.topicItem = topicItem;
         this.checkBox = checkBox;
         this.subCountView = subCountView;
