@@ -11,9 +11,9 @@ class ContactRadioListener implements RadioGroup.OnCheckedChangeListener{
 	final VoteContactAdapter adapter;
 	final int position;
 
-	ContactRadioListener(VoteContactAdapter adapter, int postion) {
+	ContactRadioListener(VoteContactAdapter adapter, int position) {
 		this.adapter = adapter;
-		this.position = postion;
+		this.position = position;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class ContactSpinnerListener implements AdapterView.OnItemSelectedListener{
 	final int position;
 	final VoteContactAdapter.SpinnerHolder holder;
 
-	ContactSpinnerListener(VoteContactAdapter adapter, int postion, VoteContactAdapter.SpinnerHolder holder) {
+	ContactSpinnerListener(VoteContactAdapter adapter, int position, VoteContactAdapter.SpinnerHolder holder) {
 		this.adapter = adapter;
-		this.position = postion;
+		this.position = position;
 		this.holder = holder;
 	}
 	@Override

@@ -43,7 +43,7 @@ public class VoteNoPictureAdapter extends BaseAdapter {
 	 * The result list is indexed like the option list; each entry tells whether that option is
 	 * chosen.
 	 */
-	private void updateCheckState(NoPictureHolder holder, int postion) {
+	private void updateCheckState(NoPictureHolder holder, int position) {
 		if (type == 2) {
 			holder.oneButton.setVisibility(View.VISIBLE);
 			holder.moreButton.setVisibility(View.GONE);
@@ -51,7 +51,7 @@ public class VoteNoPictureAdapter extends BaseAdapter {
 			// only the selected state shows the choice.
 			holder.oneButton.setFocusable(false);
 			holder.oneButton.setClickable(false);
-			if (model.getResultList().get(postion)) {
+			if (model.getResultList().get(position)) {
 				holder.oneButton.setSelected(true);
 			} else {
 				holder.oneButton.setSelected(false);
@@ -61,7 +61,7 @@ public class VoteNoPictureAdapter extends BaseAdapter {
 			holder.moreButton.setVisibility(View.VISIBLE);
 			holder.moreButton.setFocusable(false);
 			holder.moreButton.setClickable(false);
-			if (model.getResultList().get(postion)) {
+			if (model.getResultList().get(position)) {
 				holder.moreButton.setSelected(true);
 			} else {
 				holder.moreButton.setSelected(false);
