@@ -67,7 +67,7 @@ public class CommunityMasterAdapter extends BaseAdapter {
 
 	Handler changeHandler = new CommunityMasterFriendHandler(this);
 
-	public CommunityMasterAdapter(List<Community_friendsList> friends, Context context, int mode, float desity,
+	public CommunityMasterAdapter(List<Community_friendsList> friends, Context context, int mode, float density,
 			Fragment fragment, Boolean showFans) {
 		this.friends = friends;
 		this.context = context;
