@@ -21,13 +21,13 @@ public class OpenUCbRowerUtil {
      * 唤起UCBrowser
      *
      * @param query   网页地址
-     * @param mcontxt context
+     * @param context context
      */
-    public void openUCBrowser(String query, Context mcontxt) {
+    public void openUCBrowser(String query, Context context) {
         // The UCMobile action is tried first. The com.uc.browser action is queried only when
         // nothing resolves it.
         final Intent intent = new Intent("com.UCMobile.intent.action.LOADURL");
-        List<ResolveInfo> info = mcontxt.getApplicationContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
+        List<ResolveInfo> info = context.getApplicationContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
         if (info.size() > 0) {
             //uc浏览器可以唤醒，如果多个， 就取出版本最新的
             String packageName = null;
@@ -38,7 +38,7 @@ public class OpenUCbRowerUtil {
                 String pg = info.get(i).activityInfo.packageName;
                 String vs;
                 try {
-                    vs = mcontxt.getApplicationContext().getPackageManager().getPackageInfo(pg, 0).versionName;
+                    vs = context.getApplicationContext().getPackageManager().getPackageInfo(pg, 0).versionName;
                     // A package name must contain "uc" (case-insensitive). Among those, the
                     // strictly highest version wins, and on a tie the first one found is kept.
                     if (isVersionNewer(vs, version) && pg.toLowerCase().contains("uc")) {
@@ -51,10 +51,10 @@ public class OpenUCbRowerUtil {
             }
             // A null packageName leaves the intent unrestricted, so the system resolves the action
             // itself.
-            openWithUCPackage(query, mcontxt, packageName);
+            openWithUCPackage(query, context, packageName);
         } else {
             final Intent intent2 = new Intent("com.uc.browser.intent.action.LOADURL");
-            List<ResolveInfo> info2 = mcontxt.getApplicationContext().getPackageManager().queryIntentActivities(intent2, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
+            List<ResolveInfo> info2 = context.getApplicationContext().getPackageManager().queryIntentActivities(intent2, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
             if (info2.size() > 0) {
                 //uc浏览器可以唤醒，如果多个， 就取出版本最新的
                 String packageName = null;
@@ -63,7 +63,7 @@ public class OpenUCbRowerUtil {
                     String pg = info2.get(i).activityInfo.packageName;
                     String vs;
                     try {
-                        vs = mcontxt.getApplicationContext().getPackageManager().getPackageInfo(pg, 0).versionName;
+                        vs = context.getApplicationContext().getPackageManager().getPackageInfo(pg, 0).versionName;
                         if (isVersionNewer(vs, version) && pg.toLowerCase().contains("uc")) {
                             version = vs;
                             packageName = pg;
@@ -72,10 +72,10 @@ public class OpenUCbRowerUtil {
                         e.printStackTrace();
                     }
                 }
-                openWithPackage(query, mcontxt, packageName);
+                openWithPackage(query, context, packageName);
             } else {
                 //如果UC浏览器不可唤起，就打开临时网页
-                openInWebActivity(query, mcontxt);
+                openInWebActivity(query, context);
             }
         }
     }
@@ -85,10 +85,10 @@ public class OpenUCbRowerUtil {
      * Builds the intent for the com.uc.browser action. versionCode stays 0 when the package lookup
      * fails.
      */
-    private void openWithPackage(String query, Context mcontxt, String packageName) {
+    private void openWithPackage(String query, Context context, String packageName) {
         int versionCode = 0;
         try {
-            PackageInfo info = mcontxt.getPackageManager().getPackageInfo(packageName, 0);
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
             versionCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
@@ -101,14 +101,14 @@ public class OpenUCbRowerUtil {
         }
         intent.putExtra("time_stamp", System.currentTimeMillis());
         intent.putExtra("UC_LOADURL", "ext:cm_page/" + query);
-        intent.putExtra("pd", "addon:" + mcontxt.getPackageName());
+        intent.putExtra("pd", "addon:" + context.getPackageName());
         intent.setPackage(packageName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            mcontxt.startActivity(intent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            openInWebActivity(query, mcontxt);
+            openInWebActivity(query, context);
         }
     }
 
@@ -116,17 +116,17 @@ public class OpenUCbRowerUtil {
      * Builds the intent for the UCMobile action and passes the URL unchanged. If no activity is
      * found, it falls back to WebActivity.
      */
-    private void openWithUCPackage(String query, Context mcontxt, String packageName) {
+    private void openWithUCPackage(String query, Context context, String packageName) {
         final Intent intent = new Intent("com.UCMobile.intent.action.LOADURL");
         intent.putExtra("UC_LOADURL", query);
-        intent.putExtra("pd", "addon:" + mcontxt.getPackageName());
+        intent.putExtra("pd", "addon:" + context.getPackageName());
         intent.setPackage(packageName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            mcontxt.startActivity(intent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            openInWebActivity(query, mcontxt);
+            openInWebActivity(query, context);
         }
 
     }
@@ -170,8 +170,8 @@ public class OpenUCbRowerUtil {
      * 使用临时网页承载
      * @param url 访问地址
      */
-    private void openInWebActivity(String url, Context mcontxt) {
-        WebActivity.invoke(mcontxt ,url,null);
+    private void openInWebActivity(String url, Context context) {
+        WebActivity.invoke(context ,url,null);
     }
 
 }
