@@ -42,12 +42,12 @@ public class PushSet {
 			// first-seen order is kept.
 			String[] sArray = tags.split(",");
 			Set<String> tagSet = new LinkedHashSet<String>();
-			for (String aSArray : sArray) {
-				if (!JPushUtil.isValidTagAndAlias(aSArray)) {
-					Log.d(TAG, "jpush-tag format is wrong:" + aSArray);
+			for (String tag : sArray) {
+				if (!JPushUtil.isValidTagAndAlias(tag)) {
+					Log.d(TAG, "jpush-tag format is wrong:" + tag);
 					return;
 				}
-				tagSet.add(aSArray);
+				tagSet.add(tag);
 			}
 			handler.sendMessage(handler.obtainMessage(1002,tagSet));
 		} else {
