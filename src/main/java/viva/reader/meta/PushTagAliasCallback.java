@@ -14,8 +14,8 @@ import viva.reader.util.Log;
 class PushTagAliasCallback implements TagAliasCallback {
 	PushSet pushSet;
 	
-	PushTagAliasCallback(PushSet ps) {
-		this.pushSet = ps;
+	PushTagAliasCallback(PushSet pushSet) {
+		this.pushSet = pushSet;
 	}
 	
 	@Override

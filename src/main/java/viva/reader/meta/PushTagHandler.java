@@ -16,8 +16,8 @@ import viva.reader.util.Log;
 class PushTagHandler extends Handler {
 	private PushSet pushSet;
 	
-	PushTagHandler(PushSet ps) {
-		this.pushSet = ps;
+	PushTagHandler(PushSet pushSet) {
+		this.pushSet = pushSet;
 	}
 	@SuppressWarnings("unchecked")
 	@Override
