@@ -272,48 +272,48 @@ public class DateUtil {
 	public static String parserTimeLongToHMS(long length) {
 		// length is in seconds. Under an hour gives mm:ss, e.g. 75 gives 01:15. An hour or more
 		// gives h:mm:ss, e.g. 3725 gives 1:02:05.
-		long temp;
+		long minuteOfHour;
 		long hour = 0;
 		String str = "";
 		long min = length / 60;
-		long secended = length - min * 60;
+		long seconds = length - min * 60;
 		if (min == 0) {
-			if (secended < 10) {
-				return "0" + min + ":0" + secended;
-			} else if (secended < 60)
-				return "0" + min + ":" + secended;
+			if (seconds < 10) {
+				return "0" + min + ":0" + seconds;
+			} else if (seconds < 60)
+				return "0" + min + ":" + seconds;
 		} else if (min > 0 && min < 10) {
-			if (secended < 10) {
-				return "0" + min + ":0" + secended;
+			if (seconds < 10) {
+				return "0" + min + ":0" + seconds;
 			} else {
-				return "0" + min + ":" + secended;
+				return "0" + min + ":" + seconds;
 			}
 		} else if (min < 60) {
-			if (secended < 10) {
-				return min + ":0" + secended;
+			if (seconds < 10) {
+				return min + ":0" + seconds;
 			} else {
-				return min + ":" + secended;
+				return min + ":" + seconds;
 			}
 		}
 		if (min >= 60) {
 			hour = min / 60;
-			temp = min - 60 * hour;
+			minuteOfHour = min - 60 * hour;
 			String sec;
-			if (secended < 10) {
-				sec = "0" + secended;
+			if (seconds < 10) {
+				sec = "0" + seconds;
 			} else {
-				sec = secended + "";
+				sec = seconds + "";
 			}
-			if (temp < 10) {
-				str = hour + ":0" + temp + ":" + sec;
+			if (minuteOfHour < 10) {
+				str = hour + ":0" + minuteOfHour + ":" + sec;
 			} else {
-				str = hour + ":" + temp + ":" + sec;
+				str = hour + ":" + minuteOfHour + ":" + sec;
 			}
 		} else {
 			if (hour == 0) {
-				str = min + ":" + secended;
+				str = min + ":" + seconds;
 			} else {
-				str = hour + ":" + min + ":" + secended;
+				str = hour + ":" + min + ":" + seconds;
 			}
 		}
 		return str;
