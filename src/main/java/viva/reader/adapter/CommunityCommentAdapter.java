@@ -229,8 +229,8 @@ public class CommunityCommentAdapter extends BaseAdapter {
                     // A meta whose range runs past the built text is skipped rather than passed to
                     // setSpan.
                     if (startIndex <= length && endIndex <= length) {
-                        ContentLinkSpan span1 = new ContentLinkSpan(meta, Color.parseColor("#2C7CC6"));
-                        span.setSpan(span1, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ContentLinkSpan linkSpan = new ContentLinkSpan(meta, Color.parseColor("#2C7CC6"));
+                        span.setSpan(linkSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 // A highlight colour of 0 is fully transparent, so tapping a link leaves no
