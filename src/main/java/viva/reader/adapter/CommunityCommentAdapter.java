@@ -233,9 +233,9 @@ public class CommunityCommentAdapter extends BaseAdapter {
                         span.setSpan(linkSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
-                // A highlight colour of 0 is fully transparent, so tapping a link leaves no
+                // A transparent highlight colour means tapping a link leaves no
                 // selection background.
-                viewHolder.contentText.setHighlightColor(0);
+                viewHolder.contentText.setHighlightColor(Color.TRANSPARENT);
                 MovementMethod method = SpannableTextView.CustomLinkMovementMethod.getInstance();
                 viewHolder.contentText.setMovementMethod(method);
                 viewHolder.contentText.append(span);
