@@ -80,8 +80,7 @@ public class CommentListNewModel implements Serializable {
                                 // uid is parsed as long, but start and end must fit in int. A
                                 // value out of range throws NumberFormatException.
                                 long uid = Long.parseLong(items[2]);
-                                ContentMeta cm1 = new ContentMeta(start, end, uid);
-                                metaList.add(cm1);
+                                metaList.add(new ContentMeta(start, end, uid));
                             }
                         }
                         // Set only for non-empty text, so a card without contentMeta keeps null
@@ -163,8 +162,7 @@ public class CommentListNewModel implements Serializable {
                                     int start = Integer.parseInt(items[0]);
                                     int end = Integer.parseInt(items[1]);
                                     long uid = Long.parseLong(items[2]);
-                                    ContentMeta cm1 = new ContentMeta(start, end, uid);
-                                    metaList.add(cm1);
+                                    metaList.add(new ContentMeta(start, end, uid));
                                 }
                             }
                             communityComment.setContentMeta(metaList);
@@ -236,8 +234,7 @@ public class CommentListNewModel implements Serializable {
                                 int start = Integer.parseInt(items[0]);
                                 int end = Integer.parseInt(items[1]);
                                 long uid = Long.parseLong(items[2]);
-                                ContentMeta cm1 = new ContentMeta(start, end, uid);
-                                metaList.add(cm1);
+                                metaList.add(new ContentMeta(start, end, uid));
                             }
                         }
                         newModelItem.setContentMeta(metaList);
@@ -309,8 +306,7 @@ public class CommentListNewModel implements Serializable {
                                     int start = Integer.parseInt(items[0]);
                                     int end = Integer.parseInt(items[1]);
                                     long uid = Long.parseLong(items[2]);
-                                    ContentMeta cm1 = new ContentMeta(start, end, uid);
-                                    metaList.add(cm1);
+                                    metaList.add(new ContentMeta(start, end, uid));
                                 }
                             }
                             communityComment.setContentMeta(metaList);
