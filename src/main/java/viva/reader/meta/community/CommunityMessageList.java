@@ -113,13 +113,13 @@ public class CommunityMessageList implements Serializable{
                             String[] groupStr = contentStr.split(",");
                             List<CommentListNewModel.ContentMeta> list = new ArrayList<>(3);
                             for(String s: groupStr) {
-                                String[] array1 = s.split(":");
+                                String[] parts = s.split(":");
                                 // Segments without exactly three parts are skipped silently. split
                                 // drops trailing empty strings, so "0:4:" counts as two parts.
-                                if(array1.length == 3) {
-                                    int beginIndex = Integer.parseInt(array1[0]);
-                                    int endIndex = Integer.parseInt(array1[1]);
-                                    long color = Long.parseLong(array1[2]);
+                                if(parts.length == 3) {
+                                    int beginIndex = Integer.parseInt(parts[0]);
+                                    int endIndex = Integer.parseInt(parts[1]);
+                                    long color = Long.parseLong(parts[2]);
                                     list.add(new CommentListNewModel.ContentMeta(beginIndex, endIndex, color));
                                 }
                             }
@@ -207,11 +207,11 @@ public class CommunityMessageList implements Serializable{
                                 String[] groupStr = contentStr.split(",");
                                 List<CommentListNewModel.ContentMeta> list = new ArrayList<>(3);
                                 for(String s: groupStr) {
-                                    String[] array1 = s.split(":");
-                                    if(array1.length == 3) {
-                                        int beginIndex = Integer.parseInt(array1[0]);
-                                        int endIndex = Integer.parseInt(array1[1]);
-                                        long color = Long.parseLong(array1[2]);
+                                    String[] parts = s.split(":");
+                                    if(parts.length == 3) {
+                                        int beginIndex = Integer.parseInt(parts[0]);
+                                        int endIndex = Integer.parseInt(parts[1]);
+                                        long color = Long.parseLong(parts[2]);
                                         list.add(new CommentListNewModel.ContentMeta(beginIndex, endIndex, color));
                                     }
                                 }
@@ -274,11 +274,11 @@ public class CommunityMessageList implements Serializable{
                         String[] groupStr = contentStr.split(",");
                         List<CommentListNewModel.ContentMeta> list = new ArrayList<>(3);
                         for(String s: groupStr) {
-                            String[] array1 = s.split(":");
-                            if(array1.length == 3) {
-                                int beginIndex = Integer.parseInt(array1[0]);
-                                int endIndex = Integer.parseInt(array1[1]);
-                                long color = Long.parseLong(array1[2]);
+                            String[] parts = s.split(":");
+                            if(parts.length == 3) {
+                                int beginIndex = Integer.parseInt(parts[0]);
+                                int endIndex = Integer.parseInt(parts[1]);
+                                long color = Long.parseLong(parts[2]);
                                 list.add(new CommentListNewModel.ContentMeta(beginIndex, endIndex, color));
                             }
                         }
@@ -366,11 +366,11 @@ public class CommunityMessageList implements Serializable{
                             String[] groupStr = contentStr.split(",");
                             List<CommentListNewModel.ContentMeta> list = new ArrayList<>(3);
                             for(String s: groupStr) {
-                                String[] array1 = s.split(":");
-                                if(array1.length == 3) {
-                                    int beginIndex = Integer.parseInt(array1[0]);
-                                    int endIndex = Integer.parseInt(array1[1]);
-                                    long color = Long.parseLong(array1[2]);
+                                String[] parts = s.split(":");
+                                if(parts.length == 3) {
+                                    int beginIndex = Integer.parseInt(parts[0]);
+                                    int endIndex = Integer.parseInt(parts[1]);
+                                    long color = Long.parseLong(parts[2]);
                                     list.add(new CommentListNewModel.ContentMeta(beginIndex, endIndex, color));
                                 }
                             }
