@@ -144,11 +144,11 @@ public class LoadImageThread{
 				if (o == null) {
 					return super.equals(o);
 				}
-				LoadImageTaskNet temp = (LoadImageTaskNet) o;
-				if (viewRef == null || temp.viewRef == null) {
+				LoadImageTaskNet other = (LoadImageTaskNet) o;
+				if (viewRef == null || other.viewRef == null) {
 					return super.equals(o);
 				}
-				return viewRef.get() == temp.viewRef.get();
+				return viewRef.get() == other.viewRef.get();
 			} catch (Exception e) {
 			}
 			return super.equals(o);
