@@ -196,8 +196,8 @@ public class TopicInfoListAdapter extends BaseAdapter {
 		for(Iterator<Object> ie = items.iterator(); ie.hasNext();){
     		Object o = ie.next();
     		if(o instanceof TopicBlock){
-    			TopicBlock temp = (TopicBlock)o;
-    			if(temp.getTopicItems() == null || temp.getTopicItems().size() == 0 ){
+    			TopicBlock block = (TopicBlock)o;
+    			if(block.getTopicItems() == null || block.getTopicItems().size() == 0 ){
     				ie.remove();
     			}
     		}
