@@ -35,19 +35,19 @@ public class MyCalendarListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int p) {
+    public Object getItem(int position) {
         // Returns null for an empty list instead of throwing.
-        return calendars != null && calendars.size() > 0 ? calendars.get(p) : null;
+        return calendars != null && calendars.size() > 0 ? calendars.get(position) : null;
     }
 
     @Override
-    public long getItemId(int p) {
-        return p;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int p, View convertView, ViewGroup parent) {
-        currentCalendar = calendars.get(p);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        currentCalendar = calendars.get(position);
         // The root view of template_calendar must implement TopicFragmentData, which receives the
         // calendar and position to draw.
         if (convertView == null) {
@@ -56,7 +56,7 @@ public class MyCalendarListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.template_calendar, null);
             convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight));
         }
-        ((TopicFragmentData) convertView).getData(currentCalendar, -1,p);
+        ((TopicFragmentData) convertView).getData(currentCalendar, -1,position);
         return convertView;
     }
 }
