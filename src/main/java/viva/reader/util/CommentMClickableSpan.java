@@ -243,7 +243,7 @@ public class CommentMClickableSpan extends ClickableSpan{
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View widget) {
 		// Cases 1 through 7 call their target without a null check, so the matching constructor
 		// must have been given a non-null target. Cases 8 and 9 do nothing when their target or
 		// list is missing.
