@@ -76,8 +76,8 @@ public class PicChooseUtil {
 		return aspectY;
 	}
 
-	public static void setPicType(String n) {
-		picType = n;
+	public static void setPicType(String type) {
+		picType = type;
 	}
 
 	public static String getPicType() {
