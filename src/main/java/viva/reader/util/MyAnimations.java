@@ -31,9 +31,9 @@ public class MyAnimations {
 		return rotate;
 	}
 
-	public static void startAnimationsIn(ViewGroup viewgroup, int durationMillis) {
-		for (int i = 0; i < viewgroup.getChildCount(); i++) {
-			ImageButton item = (ImageButton) viewgroup.getChildAt(i);
+	public static void startAnimationsIn(ViewGroup viewGroup, int durationMillis) {
+		for (int i = 0; i < viewGroup.getChildCount(); i++) {
+			ImageButton item = (ImageButton) viewGroup.getChildAt(i);
 			item.setVisibility(View.VISIBLE);
 
 			MarginLayoutParams params = (MarginLayoutParams) item
@@ -60,16 +60,16 @@ public class MyAnimations {
 					params.bottomMargin + verticalOffset,
 					toYDelta);
 			animation.setDuration(durationMillis);
-			animation.setStartOffset(i * 100 / (viewgroup.getChildCount() - 1));
+			animation.setStartOffset(i * 100 / (viewGroup.getChildCount() - 1));
 			animation.setInterpolator(new OvershootInterpolator(2F));					
 			item.startAnimation(animation);
 		}
 	}
 
-	public static void startAnimationsOut(ViewGroup viewgroup,
+	public static void startAnimationsOut(ViewGroup viewGroup,
 			int durationMillis) {
-		for (int i = 0; i < viewgroup.getChildCount(); i++) {
-			final ImageButton item = (ImageButton) viewgroup.getChildAt(i);
+		for (int i = 0; i < viewGroup.getChildCount(); i++) {
+			final ImageButton item = (ImageButton) viewGroup.getChildAt(i);
 			MarginLayoutParams translateParams = (MarginLayoutParams) item
 					.getLayoutParams();
 
@@ -96,9 +96,9 @@ public class MyAnimations {
 					toYDelta,
 					translateParams.bottomMargin + verticalOffset);
 			animation.setDuration(durationMillis);
-			animation.setStartOffset((viewgroup.getChildCount() - i) * 100 / (viewgroup.getChildCount() - 1));
+			animation.setStartOffset((viewGroup.getChildCount() - i) * 100 / (viewGroup.getChildCount() - 1));
 			animation.setInterpolator(new AnticipateInterpolator(2F));
-			animation.setAnimationListener(new AnimationEndListener(viewgroup,
+			animation.setAnimationListener(new AnimationEndListener(viewGroup,
 					item));
 			item.startAnimation(animation);
 		}
