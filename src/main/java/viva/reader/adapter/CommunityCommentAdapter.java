@@ -229,13 +229,13 @@ public class CommunityCommentAdapter extends BaseAdapter {
                     // A meta whose range runs past the built text is skipped rather than passed to
                     // setSpan.
                     if (startIndex <= length && endIndex <= length) {
-                        ContentLinkSpan span1 = new ContentLinkSpan(meta, Color.parseColor("#2C7CC6"));
-                        span.setSpan(span1, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ContentLinkSpan linkSpan = new ContentLinkSpan(meta, Color.parseColor("#2C7CC6"));
+                        span.setSpan(linkSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
-                // A highlight colour of 0 is fully transparent, so tapping a link leaves no
+                // A transparent highlight colour means tapping a link leaves no
                 // selection background.
-                viewHolder.contentText.setHighlightColor(0);
+                viewHolder.contentText.setHighlightColor(Color.TRANSPARENT);
                 MovementMethod method = SpannableTextView.CustomLinkMovementMethod.getInstance();
                 viewHolder.contentText.setMovementMethod(method);
                 viewHolder.contentText.append(span);
@@ -281,7 +281,7 @@ public class CommunityCommentAdapter extends BaseAdapter {
 
             // Padding and background are applied only when the view is inflated. A recycled header
             // view keeps the values it already has.
-            view.setPadding((int) AndroidUtil.dip2px(context, 15f), (int) AndroidUtil.dip2px(context, 8f), (int) AndroidUtil.dip2px(context, 15f), 0);
+            view.setPadding(AndroidUtil.dip2px(context, 15f), AndroidUtil.dip2px(context, 8f), AndroidUtil.dip2px(context, 15f), 0);
             view.setBackgroundColor(context.getResources().getColor(R.color.day_eded2626));
             holder.likeImageOne = likeImageOne;
             holder.likeImageTwo = likeImageTwo;

@@ -483,7 +483,7 @@ public class Login implements Serializable {
 			if (cache.size() > 0) {
 				VivaLog.d("CommonUtils", "Login: no city. submit data");
 
-				boolean submitflag = (Boolean) (new HttpHelper())
+				boolean submitflag = (new HttpHelper())
 						.submitSub(cache).getData();
 				othersSent = submitflag;
 				// The early return happens only when there is no city entry. Otherwise the city
@@ -498,7 +498,7 @@ public class Login implements Serializable {
 			}
 			if (cache2.size() > 0) {
 				VivaLog.d("CommonUtils", "Login: has city. submit data");
-				boolean submitflag = (Boolean) (new HttpHelper()).submitSub(
+				boolean submitflag = (new HttpHelper()).submitSub(
 						cache2, false).getData();
 				if (submitflag && othersSent) {
 					VivaLog.d("CommonUtils", "Login: has city. clear database");
@@ -856,9 +856,8 @@ public class Login implements Serializable {
 		boolean result1 = DAOFactory.getSubscriptionDAO().changeSubscription(
 				deleteList, getLoginId(mContext));
 		// 只有更新成功才继续删除
-		boolean result2 = result1 && DAOFactory.getSubscriptionDAO().deleteSubscription(
+		return result1 && DAOFactory.getSubscriptionDAO().deleteSubscription(
 				deleteList, getLoginId(mContext));
-		return result2;
 	}
 	
 	private void removeSubscriptionLocal(Subscription subscription,
@@ -892,9 +891,8 @@ public class Login implements Serializable {
 		subscription.setIssubscribed(false);
 	}
 	
-	public boolean collect(boolean b,Context mContext){
-		boolean result =  DAOFactory.getUserDAO().updateUserCollect(b, Login.getLoginId(mContext));
-		return result;
+	public boolean collect(boolean increase,Context mContext){
+		return DAOFactory.getUserDAO().updateUserCollect(increase, Login.getLoginId(mContext));
 	}
 
 	public void cleanMySub(Context mContext) {

@@ -121,7 +121,7 @@ public class GetViewTypeUtil {
 			// A recycled view whose id is -1 (View.NO_ID) is dropped so a real template is
 			// inflated; the blank placeholder made at the end of this method has no id, so it is
 			// never reused as a template.
-			if (cv.getId() == -1) {
+			if (cv.getId() == View.NO_ID) {
 				cv = null;
 			}
 		}
@@ -150,9 +150,9 @@ public class GetViewTypeUtil {
 
 			// Corner icons for a block come from its first item; a null or empty list leaves the
 			// icons untouched.
-			List<TopicItem> topicItems1 = tb.getTopicItems();
-			if (topicItems1 != null && topicItems1.size() > 0) {
-				updateCornerIcons(v, (TopicItem) topicItems1.get(0), position);
+			List<TopicItem> topicItems = tb.getTopicItems();
+			if (topicItems != null && topicItems.size() > 0) {
+				updateCornerIcons(v, topicItems.get(0), position);
 			}
 
 		} else if (object instanceof TopicItem) {
@@ -351,7 +351,7 @@ public class GetViewTypeUtil {
 		// Assumes the block has at least one item; an empty list throws here. The first item is
 		// changed in place: it takes the block's id and update count, and a time of 0 becomes the
 		// current time.
-		TopicItem object = (TopicItem) tb.getTopicItems().get(0);
+		TopicItem object = tb.getTopicItems().get(0);
 		object.setId(tb.getId());
 		object.setCount(tb.getUpdateCount());
 		if (object.getTime() == 0) {
@@ -365,8 +365,7 @@ public class GetViewTypeUtil {
 
 	private View.OnClickListener createMoreClickListener(
 			final TopicItem topicItem, final int coner, final String subType) {
-		final View.OnClickListener l = new PopupMenuClickListener(this, coner, topicItem);
-		return l;
+		return new PopupMenuClickListener(this, coner, topicItem);
 	}
 
 	/**

@@ -34,8 +34,8 @@ public class SharedPreferencesUtil {
 	 */
 	public static void setBookmark(Context context,int id, String mac,int page) {
 		// File "viva_" + id holds one page per mac. saveRedsState uses the same "viva_" prefix, so
-		// a red-dot key equal to a magazine id's digits shares this file. Mode 0 is MODE_PRIVATE.
-		SharedPreferences share = context.getSharedPreferences("viva_" + id, 0);
+		// a red-dot key equal to a magazine id's digits shares this file.
+		SharedPreferences share = context.getSharedPreferences("viva_" + id, Context.MODE_PRIVATE);
 		Editor e = share.edit();
 		// "" + mac turns a null mac into the key "null" instead of throwing.
 		e.putInt("" + mac, page);
@@ -49,7 +49,7 @@ public class SharedPreferencesUtil {
 	 * @return
 	 */
 	public static int getBookmark(Context context, int id, String mac) {
-		SharedPreferences share = context.getSharedPreferences("viva_" + id, 0);
+		SharedPreferences share = context.getSharedPreferences("viva_" + id, Context.MODE_PRIVATE);
 		// -1 means no page is saved for this magazine and mac.
 		return share.getInt("" + mac, -1);
 
@@ -63,7 +63,7 @@ public class SharedPreferencesUtil {
 	 * @param copy
 	 */
 	public static void setCopyState(Context context, boolean copy){
-		SharedPreferences share = context.getSharedPreferences("vivamag_copy", 0);
+		SharedPreferences share = context.getSharedPreferences("vivamag_copy", Context.MODE_PRIVATE);
 		Editor e = share.edit();
 		e.putBoolean("magCopy", copy);
 		e.apply();
@@ -76,7 +76,7 @@ public class SharedPreferencesUtil {
 	 * @return
 	 */
 	public static boolean getCopyState(Context context){
-		SharedPreferences share = context.getSharedPreferences("vivamag_copy", 0);
+		SharedPreferences share = context.getSharedPreferences("vivamag_copy", Context.MODE_PRIVATE);
 		return share.getBoolean("magCopy", false);
 	}
 	
@@ -233,8 +233,7 @@ public class SharedPreferencesUtil {
 	public static boolean getIsChangeTheme(Context context) {
 		SharedPreferences share = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		boolean b = share.getBoolean("home_change_thme", false);
-		return b;
+		return share.getBoolean("home_change_thme", false);
 	}
 	
 	
@@ -303,7 +302,7 @@ public class SharedPreferencesUtil {
 		// Per-user file named by the decimal uid. It holds the interest, magazine and self-media
 		// keys and the copy flag.
 		SharedPreferences share = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		Editor e = share.edit();
 		e.putString("interest_key", sb.toString());
 		e.apply();
@@ -321,7 +320,7 @@ public class SharedPreferencesUtil {
 		StringBuffer sb = new StringBuffer();
 		int size = list.size();
 		for (int index = 0; index < size; index++) {
-			Subscription subscription = (Subscription) list.get(index);
+			Subscription subscription = list.get(index);
 			int user_id = subscription.getUser_id();
 			int id = subscription.getId();
 			int type = subscription.getType();
@@ -334,7 +333,7 @@ public class SharedPreferencesUtil {
 			}
 		}
 		SharedPreferences share = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		Editor e = share.edit();
 		e.putString("magazine_key", sb.toString());
 		e.apply();
@@ -356,7 +355,7 @@ public class SharedPreferencesUtil {
 		if(null == list || list.isEmpty()) return;
 		int size = list.size();
 		for (int index = 0; index < size; index++) {
-			Subscription subscription = (Subscription) list.get(index);
+			Subscription subscription = list.get(index);
 			int user_id = subscription.getUser_id();
 			int id = subscription.getId();
 			int type = subscription.getType();
@@ -369,7 +368,7 @@ public class SharedPreferencesUtil {
 			}
 		}
 		SharedPreferences share = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		Editor e = share.edit();
 		e.putString("selfmedia_key", sb.toString());
 		e.apply();
@@ -387,7 +386,7 @@ public class SharedPreferencesUtil {
 		// Returns null, not an empty list, when nothing is stored; callers must check for null.
 		ArrayList<String> result = null;
 		SharedPreferences sharePre = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		String user = sharePre.getString("interest_key", "");
 		if (!TextUtils.isEmpty(user)) {
 			String[] temp = user.split(",");
@@ -410,7 +409,7 @@ public class SharedPreferencesUtil {
 		// Returns null when no magazine list is stored.
 		ArrayList<String> result = null;
 		SharedPreferences sharePre = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		String user = sharePre.getString("magazine_key", "");
 		if (!TextUtils.isEmpty(user)) {
 			String[] temp = user.split(",");
@@ -434,7 +433,7 @@ public class SharedPreferencesUtil {
 		// Returns null when no self-media list is stored.
 		ArrayList<String> result = null;
 		SharedPreferences sharePre = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		String user = sharePre.getString("selfmedia_key", "");
 		if (!TextUtils.isEmpty(user)) {
 			String[] temp = user.split(",");
@@ -455,7 +454,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static boolean hasInterestInfo(Context context, int uid) {
 		SharedPreferences sharePre = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		String user = sharePre.getString("interest_key", "");
 		// True when the key is missing or empty, that is, when no interest data is stored.
 		return TextUtils.isEmpty(user);
@@ -471,7 +470,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static boolean hasSelfMediaInfo(Context context, int uid) {
 		SharedPreferences sharePre = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		String user = sharePre.getString("selfmedia_key", "");
 		// True when no self-media data is stored.
 		return TextUtils.isEmpty(user);
@@ -534,13 +533,13 @@ public class SharedPreferencesUtil {
 	 */
 	public static void copyInterestToMagListInfo(Context context, int uid) {
 		SharedPreferences sp = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		String tmpI = sp.getString("interest_key", "");
 
 		// Copies only when interest data exists, and then overwrites any magazine list. It does
 		// not set has_copy_interest_data; setCopyMagListData records that separately.
 		if (!StringUtil.isEmpty(tmpI)) {
-			SharedPreferences share = context.getSharedPreferences("" + uid, 0);
+			SharedPreferences share = context.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 			Editor e = share.edit();
 			e.putString("magazine_key", tmpI);
 			e.apply();
@@ -552,14 +551,13 @@ public class SharedPreferencesUtil {
 		SharedPreferences sharePre = context.getSharedPreferences(
 				"" + uid, 0);
 		// Per-user flag that stays false until setCopyMagListData runs for this uid.
-		boolean hastCopyData = sharePre.getBoolean("has_copy_interest_data", false);
-		return hastCopyData;
+		return sharePre.getBoolean("has_copy_interest_data", false);
 	}
 	
 	
 	public static void setCopyMagListData(Context context, int uid) {
 		SharedPreferences sharePre = context
-				.getSharedPreferences("" + uid, 0);
+				.getSharedPreferences("" + uid, Context.MODE_PRIVATE);
 		sharePre.edit().putBoolean("has_copy_interest_data", true).apply();
 	}
 	
@@ -600,11 +598,11 @@ public class SharedPreferencesUtil {
 		return sharePref.getInt("int_c", 0);
 	}
 
-	public static void setInt(Context context, int i) {
+	public static void setInt(Context context, int value) {
 		SharedPreferences sharePref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor e = sharePref.edit();
-		e.putInt("int_c", i);
+		e.putInt("int_c", value);
 		e.apply();
 	}
 
@@ -614,11 +612,11 @@ public class SharedPreferencesUtil {
 		return sharePref.getInt("Wb", 0);
 	}
 
-	public static void setWhiteBackgound(Context context, int i) {
+	public static void setWhiteBackgound(Context context, int value) {
 		SharedPreferences sharePref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor e = sharePref.edit();
-		e.putInt("Wb", i);
+		e.putInt("Wb", value);
 		e.apply();
 	}
 
@@ -628,11 +626,11 @@ public class SharedPreferencesUtil {
 		return sharePref.getInt("Bb", 0);
 	}
 
-	public static void setBlackBackgound(Context context, int i) {
+	public static void setBlackBackgound(Context context, int value) {
 		SharedPreferences sharePref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor e = sharePref.edit();
-		e.putInt("Bb", i);
+		e.putInt("Bb", value);
 		e.apply();
 	}
 
@@ -643,11 +641,11 @@ public class SharedPreferencesUtil {
 		return sharePref.getInt("ChangeBackgound", 1);
 	}
 
-	public static void setChangeBackgound(Context context, int i) {
+	public static void setChangeBackgound(Context context, int value) {
 		SharedPreferences sharePref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor e = sharePref.edit();
-		e.putInt("ChangeBackgound", i);
+		e.putInt("ChangeBackgound", value);
 		e.apply();
 	}
 
@@ -658,11 +656,11 @@ public class SharedPreferencesUtil {
 		return sharePref.getInt("order", 1);
 	}
 
-	public static void setOrder(Context context, int i) {
+	public static void setOrder(Context context, int order) {
 		SharedPreferences sharePref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor e = sharePref.edit();
-		e.putInt("order", i);
+		e.putInt("order", order);
 		e.apply();
 	}
 
@@ -698,8 +696,7 @@ public class SharedPreferencesUtil {
 		SharedPreferences sharePre = context.getSharedPreferences("UpdateCount"
 				+ date, context.MODE_PRIVATE);
 		// 0 when no count is stored for this date and key.
-		int result = sharePre.getInt(key, 0);
-		return result;
+		return sharePre.getInt(key, 0);
 	}
 
 	public static void setUpdateCount(Context context, String date,
@@ -728,8 +725,7 @@ public class SharedPreferencesUtil {
 		SharedPreferences sharePre = context.getSharedPreferences(
 				"changduhaoNotReadCount" + date, context.MODE_PRIVATE);
 		// One file per date and one count per time key; 0 when unset.
-		int result = sharePre.getInt(time, 0);
-		return result;
+		return sharePre.getInt(time, 0);
 	}
 
 	public static void setChangDuHaoNotReadCount(Context context, String date,
@@ -960,11 +956,11 @@ public class SharedPreferencesUtil {
 		return sharePref.getInt("CommunityId", -1);
 	}
 
-	public static void setCommunityId(Context context, int i) {
+	public static void setCommunityId(Context context, int communityId) {
 		SharedPreferences sharePref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor e = sharePref.edit();
-		e.putInt("CommunityId", i);
+		e.putInt("CommunityId", communityId);
 		e.apply();
 	}
 
@@ -1105,11 +1101,11 @@ public class SharedPreferencesUtil {
 	}
 	
 	//设置最新一期杂志显示模板
-	public static void setMagShowId(Context context, int i) {
+	public static void setMagShowId(Context context, int magShowId) {
 		SharedPreferences sharePref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor e = sharePref.edit();
-		e.putInt("MagShowId", i);
+		e.putInt("MagShowId", magShowId);
 		e.apply();
 	}
 	
@@ -1198,7 +1194,7 @@ public class SharedPreferencesUtil {
 	
 	public static void saveRedsState(Context context, String key){
 		// Same "viva_" file prefix as the bookmark files, with DOT_MSG as the key.
-		SharedPreferences share = context.getSharedPreferences("viva_" + key, 0);
+		SharedPreferences share = context.getSharedPreferences("viva_" + key, Context.MODE_PRIVATE);
 		Editor e = share.edit();
 		// Snapshot of the static Config.redDotKeep; restoreRedsState reads it back.
 		e.putBoolean(DOT_MSG, Config.redDotKeep);
@@ -1206,7 +1202,7 @@ public class SharedPreferencesUtil {
 	}
 	
 	public static void restoreRedsState(Context context, String key){
-		SharedPreferences share = context.getSharedPreferences("viva_" + key, 0);
+		SharedPreferences share = context.getSharedPreferences("viva_" + key, Context.MODE_PRIVATE);
 		// Overwrites the static flag, which becomes false when nothing was saved under this key.
 		Config.redDotKeep =  share.getBoolean(DOT_MSG, false);
 	}
@@ -1548,7 +1544,7 @@ public class SharedPreferencesUtil {
 	public static void savePushRegId(Context context, String regId) {
 		// Android appends ".xml" to the name itself, so this file is stored as
 		// viva_setting.xml.xml. Code opening "viva_setting" reaches a different file.
-		SharedPreferences shared = context.getSharedPreferences("viva_setting."+"xml", 0);
+		SharedPreferences shared = context.getSharedPreferences("viva_setting."+"xml", Context.MODE_PRIVATE);
 		Editor e = shared.edit();
 		e.putString("push_reg_id", regId);
 		e.apply();
@@ -1556,7 +1552,7 @@ public class SharedPreferencesUtil {
 	
 	
 	public static String getPushRegId(Context context) {
-		SharedPreferences shared = context.getSharedPreferences("viva_setting."+"xml", 0);
+		SharedPreferences shared = context.getSharedPreferences("viva_setting."+"xml", Context.MODE_PRIVATE);
 		// "" when no registration id has been saved.
 		return shared.getString("push_reg_id", "");
 	}

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import viva.reader.R;
 import viva.reader.meta.vote.VoteModel;
-import viva.reader.meta.vote.VoteOptionModel;
 
 /**
  * Options of a vote without pictures. Type 2 shows single-choice buttons, type 1 shows
@@ -44,7 +43,7 @@ public class VoteNoPictureAdapter extends BaseAdapter {
 	 * The result list is indexed like the option list; each entry tells whether that option is
 	 * chosen.
 	 */
-	private void updateCheckState(NoPictureHolder holder, int postion) {
+	private void updateCheckState(NoPictureHolder holder, int position) {
 		if (type == 2) {
 			holder.oneButton.setVisibility(View.VISIBLE);
 			holder.moreButton.setVisibility(View.GONE);
@@ -52,7 +51,7 @@ public class VoteNoPictureAdapter extends BaseAdapter {
 			// only the selected state shows the choice.
 			holder.oneButton.setFocusable(false);
 			holder.oneButton.setClickable(false);
-			if (model.getResultList().get(postion)) {
+			if (model.getResultList().get(position)) {
 				holder.oneButton.setSelected(true);
 			} else {
 				holder.oneButton.setSelected(false);
@@ -62,7 +61,7 @@ public class VoteNoPictureAdapter extends BaseAdapter {
 			holder.moreButton.setVisibility(View.VISIBLE);
 			holder.moreButton.setFocusable(false);
 			holder.moreButton.setClickable(false);
-			if (model.getResultList().get(postion)) {
+			if (model.getResultList().get(position)) {
 				holder.moreButton.setSelected(true);
 			} else {
 				holder.moreButton.setSelected(false);
@@ -91,7 +90,7 @@ public class VoteNoPictureAdapter extends BaseAdapter {
 		}
 		updateCheckState(holder, position);
 		holder.textView.setFocusable(false);
-		holder.textView.setText(((VoteOptionModel)(model.getVoteOptionModels().get(position))).getContent());
+		holder.textView.setText(model.getVoteOptionModels().get(position).getContent());
 		return noPictureView;
 	}
 	

@@ -144,11 +144,11 @@ public class LoadImageThread{
 				if (o == null) {
 					return super.equals(o);
 				}
-				LoadImageTaskNet temp = (LoadImageTaskNet) o;
-				if (viewRef == null || temp.viewRef == null) {
+				LoadImageTaskNet other = (LoadImageTaskNet) o;
+				if (viewRef == null || other.viewRef == null) {
 					return super.equals(o);
 				}
-				return viewRef.get() == temp.viewRef.get();
+				return viewRef.get() == other.viewRef.get();
 			} catch (Exception e) {
 			}
 			return super.equals(o);
@@ -202,8 +202,7 @@ public class LoadImageThread{
 			}
 		}
 		request.setNeedStream(true);
-		VivaHttpResponse res = client.send(request, AndroidUtil.isNetworkConnectedByCmwap(context));
-		return res;
+		return client.send(request, AndroidUtil.isNetworkConnectedByCmwap(context));
 	}
 	
 	public static boolean getBitmapFromNet(Context context, VivaHttpClient client, String url, final ImageLoadOption option){
@@ -234,8 +233,7 @@ public class LoadImageThread{
 			if(code == 200){
 				in = res.getInputStream();
 			}else if(code == 404){
-				String ss = "404";
-				in = new ByteArrayInputStream(ss.getBytes());
+				in = new ByteArrayInputStream("404".getBytes());
 			}
 			
 			if(in!=null){
@@ -282,8 +280,8 @@ public class LoadImageThread{
 							// readers never decode a partial download.
 							f.renameTo(oktempfile);
 						}
-						long dd = System.currentTimeMillis();
-						VivaLog.e("===>", "下载耗时："+(dd-stime));
+						long endTime = System.currentTimeMillis();
+						VivaLog.e("===>", "下载耗时："+(endTime-stime));
 					} catch (Exception e) {
 						e.printStackTrace();
 						return false;
@@ -303,24 +301,24 @@ public class LoadImageThread{
 	public static Bitmap getBitmapFromFile(WeakReference<View> viewRef, String url, ImageLoadOption option){
 		Bitmap bitmap = null;
 		try {
-			File localFile;
+			File file;
 			String filename = null;
 			if(option.filePath != null){
-				localFile = new File(option.filePath);
+				file = new File(option.filePath);
 			} else {
 				if(option.uri == null || "".equals(option.uri)){
 					filename = MD5Util.getMD5(option.fileName);
 				}
 				String diskCachePath= option.diskCachePath;
-				localFile = new File(diskCachePath,filename);
+				file = new File(diskCachePath,filename);
 			}
-			if(!localFile.exists()){
+			if(!file.exists()){
 				return null;
 			} else {
 				// Remembers the resolved path, so later loads with this option read that file
 				// directly.
-				option.filePath = localFile.getAbsolutePath();
-				bitmap = createBitmap(localFile.getAbsolutePath(), option, false);
+				option.filePath = file.getAbsolutePath();
+				bitmap = createBitmap(file.getAbsolutePath(), option, false);
 				if(bitmap == null){
 					return null;
 				}
