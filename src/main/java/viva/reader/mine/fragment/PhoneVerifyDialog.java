@@ -270,7 +270,7 @@ public class PhoneVerifyDialog extends DialogFragment {
         super.onStart();
         // Width is fixed at 287 dp converted to pixels, and height wraps content. This is set in
         // onStart, once the dialog window exists.
-        getDialog().getWindow().setLayout((int) AndroidUtil.dip2px(getActivity(), 287.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(AndroidUtil.dip2px(getActivity(), 287.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

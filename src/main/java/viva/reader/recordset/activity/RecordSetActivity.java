@@ -1534,7 +1534,7 @@ public class RecordSetActivity extends BaseFragmentActivity
             // The landscape branch hid the menu bar, so this toggle shows it again. The 46dp
             // bottom margin makes room for it.
             showOrHideMenuBar();
-            setMargins(viewPager, 0, 0, 0, (int) AndroidUtil.dip2px(this, 46));
+            setMargins(viewPager, 0, 0, 0, AndroidUtil.dip2px(this, 46));
         }
     }
     public void setArticleInterface(

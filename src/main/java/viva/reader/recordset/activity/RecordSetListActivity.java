@@ -252,8 +252,8 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 			morePopupWindow.setContentView(morePopupView);
 			morePopupWindow.setOutsideTouchable(true);
 			morePopupWindow.setFocusable(true);
-			morePopupWindow.setWidth((int)AndroidUtil.dip2px(this, 161.5f));
-			morePopupWindow.setHeight((int)AndroidUtil.dip2px(this, 132));
+			morePopupWindow.setWidth(AndroidUtil.dip2px(this, 161.5f));
+			morePopupWindow.setHeight(AndroidUtil.dip2px(this, 132));
 			morePopupWindow.setAnimationStyle(0);
 			// A background drawable is set so that outside touches dismiss the popup.
 			morePopupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));

@@ -305,7 +305,7 @@ public class RecordSetDialog extends DialogFragment implements CompoundButton.On
         super.onStart();
         // Applied in onStart, once the dialog window is showing. Width is fixed at 287 dp and
         // height follows the content.
-        getDialog().getWindow().setLayout((int) AndroidUtil.dip2px(getActivity(), 287), WindowManager.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(AndroidUtil.dip2px(getActivity(), 287), WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

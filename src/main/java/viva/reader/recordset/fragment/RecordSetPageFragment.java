@@ -332,7 +332,7 @@ public class RecordSetPageFragment extends BaseFragment implements View.OnClickL
                     // and height keeps the ad's ratio. For example, 1030px wide with a 640x100 ad
                     // gives height 160.
                     if (w != 0 && h != 0) {
-                        width = VivaApplication.config.getWidth() - (int) AndroidUtil.dip2px(activity, 25) * 2;
+                        width = VivaApplication.config.getWidth() - AndroidUtil.dip2px(activity, 25) * 2;
                         height = (int) (width / ((double) w / h));
                     } else {
                         width = 640;

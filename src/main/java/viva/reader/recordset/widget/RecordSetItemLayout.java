@@ -81,7 +81,7 @@ public class RecordSetItemLayout extends LinearLayout {
 			screenWidth = metrics.widthPixels;
 		}
 		// 条目宽度
-		itemWidth = (int) (screenWidth - AndroidUtil.dip2px(context, 36.0F)) / 3;
+		itemWidth = (screenWidth - AndroidUtil.dip2px(context, 36.0F)) / 3;
 		// Continuing the example: 324 * 288 / 216 = 432px high. Multiplying before dividing keeps
 		// integer precision.
 		itemHeight = (itemWidth * 288) / 216;
