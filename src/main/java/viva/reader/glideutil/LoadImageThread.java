@@ -107,7 +107,7 @@ public class LoadImageThread {
 		if (headers != null) {
 			Iterator<Entry<String, String>> iter = headers.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+				Map.Entry<String, String> entry = iter.next();
 				vivaHttpRequest.addHeader(entry.getKey(),entry.getValue());
 			}
 		}
