@@ -456,7 +456,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
 				if (list != null && list.size() > 0) {
 					SharedPreferencesUtil.setIsFirstOpenInterest(this, false);
 					for (Iterator<Subscription> iterator = list.iterator(); iterator.hasNext();) {
-						Subscription subResp = (Subscription) iterator.next();
+						Subscription subResp = iterator.next();
 						// Only subscriptions of type 10 are passed to the management page. The
 						// first-open-interest flag is cleared only when the user has at least one
 						// subscription.
@@ -512,7 +512,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
                 SharedPreferencesUtil.setIsFirstOpenMagazine(this, false);
                 for (Iterator<Subscription> iterator = newlist.iterator(); iterator
                         .hasNext();) {
-                    Subscription subResp = (Subscription) iterator.next();
+                    Subscription subResp = iterator.next();
                     if (subResp.getType() == 2)
                         mlist.add(subResp);
                 }
@@ -534,7 +534,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
 			ArrayList<Subscription> list) {
 		for (Iterator<Subscription> iterator = list.iterator(); iterator
 		        .hasNext();) {
-		    Subscription subResp = (Subscription) iterator.next();
+		    Subscription subResp = iterator.next();
 		    if (subResp.getType() == 2)
 		        mlist.add(subResp);
 		}
@@ -553,7 +553,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
 		ImageView defaultImageView = null;
 		int sizeResId = sourceData.getData().size();
 		for (int i = 0; i < sizeResId; i++) {
-			SourceDataBean sourceDataBean = (SourceDataBean) sourceData.getData().get(i);
+			SourceDataBean sourceDataBean = sourceData.getData().get(i);
 			View defaultView = LayoutInflater.from(this).inflate(R.layout.new_me_fragment_gv_item, null);
 			defaultImageView = (ImageView) defaultView.findViewById(R.id.new_me_fragment_item_img);
 			TextView defaultTextView = (TextView) defaultView.findViewById(R.id.new_me_fragment_item_tv);
