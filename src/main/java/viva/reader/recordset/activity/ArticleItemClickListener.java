@@ -20,7 +20,7 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row positions are one ahead of articles indexes, as in the collect list.
         if (activity.articles != null && position >= 1 && activity.articles.size() > position - 1 && activity.articles.get(position - 1) != null) {
-            Article article = (Article) activity.articles.get(position - 1);
+            Article article = activity.articles.get(position - 1);
             // Rows without an id are ignored.
             if (article == null || StringUtil.isEmpty(article.getId()))
                 return;

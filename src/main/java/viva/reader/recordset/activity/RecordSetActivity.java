@@ -1739,7 +1739,7 @@ public class RecordSetActivity extends BaseFragmentActivity
                     try {
                         Result<String> rslt = DataParser.getCover(result, requestId);
                         if (rslt != null && rslt.getData() != null && rslt.getCode() == 0) {
-                            final String url = (String) rslt.getData();
+                            final String url = rslt.getData();
                             if (!TextUtils.isEmpty(url)) {
                                 runOnUiThread(new Runnable() {
                                     @Override

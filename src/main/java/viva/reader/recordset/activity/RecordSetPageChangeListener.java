@@ -22,7 +22,7 @@ class RecordSetPageChangeListener implements ViewPager.OnPageChangeListener {
         if (activity.recordSetList != null) {
             // position indexes recordSetList directly with no bounds check, so the list must match
             // the pager's pages.
-            RecordSetBean recordSetBean = (RecordSetBean) activity.recordSetList.get(position);
+            RecordSetBean recordSetBean = activity.recordSetList.get(position);
             if (recordSetBean != null) {
                 activity.updateBottomMenu(recordSetBean);
             }

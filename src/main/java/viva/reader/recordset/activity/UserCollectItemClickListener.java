@@ -19,7 +19,7 @@ class UserCollectItemClickListener implements AdapterView.OnItemClickListener {
         // Row positions are one ahead of topicItems indexes: row 1 reads index 0. The same shifted
         // index is passed on to the click handler.
         if (activity.topicItems != null && position >= 1 && activity.topicItems.size() > position - 1 && activity.topicItems.get(position - 1) != null) {
-            TopicItem item = (TopicItem) activity.topicItems.get(position - 1);
+            TopicItem item = activity.topicItems.get(position - 1);
             if (item != null) {
                 TopicItemClickUtil.onFocusClick(item, activity, position - 1, false, "");
             }

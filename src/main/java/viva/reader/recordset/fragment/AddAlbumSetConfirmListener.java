@@ -17,7 +17,7 @@ class AddAlbumSetConfirmListener implements View.OnClickListener {
         // closes and the right listener fires without any add request being made.
         StringBuilder sBuilder = new StringBuilder();
         for (int i = 0; i < dialog.selectedAlbumSets.size(); i++) {
-            AlbumSet albumSet = (AlbumSet) dialog.selectedAlbumSets.get(i);
+            AlbumSet albumSet = dialog.selectedAlbumSets.get(i);
             if (i == 0) {
                 sBuilder.append(albumSet.getId());
             } else {
