@@ -14,13 +14,13 @@ import viva.reader.util.CommonUtils;
  */
 class MeUserInfoUpdater implements  Runnable {
     final MeActivityMe activity;
-    final String nickName;
     final String imgUrl;
+    final String nickName;
 
-    MeUserInfoUpdater(MeActivityMe meActivityMe, String str, String str2) {
+    MeUserInfoUpdater(MeActivityMe meActivityMe, String imgUrl, String nickName) {
         this.activity = meActivityMe;
-        this.nickName = str;
-        this.imgUrl = str2;
+        this.imgUrl = imgUrl;
+        this.nickName = nickName;
     }
 
     public void run() {
@@ -35,12 +35,12 @@ class MeUserInfoUpdater implements  Runnable {
             VivaApplication.config.setGiftState();
             return;
         }
-        showUserInfo(this.nickName, this.imgUrl);
+        showUserInfo(this.imgUrl, this.nickName);
     }
 
-    public void showUserInfo(String nickName, String imgUrl) {
+    public void showUserInfo(String imgUrl, String nickName) {
         this.activity.loadHeaderImage(this.activity.meUserInfo.mImgUrl);
-        this.activity.setUserNameText(imgUrl);
+        this.activity.setUserNameText(nickName);
         if (!TextUtils.isEmpty(this.activity.meUserInfo.mTitle)) {
             this.activity.userTitle.setText(this.activity.meUserInfo.mTitle);
         } else {
