@@ -161,8 +161,8 @@ public class Download implements Parcelable {
 		return checked;
 	}
 
-	public void setGroupName(String str) {
-		groupName = str;
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
 	}
 
 	public String getGroupName() {
