@@ -24,9 +24,9 @@ class ComicDownloadHandler extends Handler {
                 service.stopSelf();
                 break;
             case -2: // 完成
-                Uri localUri = Uri.fromFile(service.downloadThread.getApkFile());
+                Uri apkUri = Uri.fromFile(service.downloadThread.getApkFile());
                 Intent installintent = new Intent("android.intent.action.VIEW");
-                installintent.setDataAndType(localUri, "application/vnd.android.package-archive");
+                installintent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 service.contentIntent = PendingIntent.getActivity(service, 0, installintent, 0);
                 service.notification.changeContentIntent(service.contentIntent);
                 service.notification.changeNotificationText("下载完成，请点击安装！");
