@@ -218,10 +218,10 @@ public class GetAd {
     }
 
     public AdView getHotView(Context context, String channelId, AdHotView.OnShowPopupListener onShowPopupListener,
-            AdHotView.OnHotAdViewListener paramOnAdViewListener) {
+            AdHotView.OnHotAdViewListener onHotAdViewListener) {
         if (adManager == null)
             return null;
-        return adManager.getHotView(context, channelId, onShowPopupListener, paramOnAdViewListener);
+        return adManager.getHotView(context, channelId, onShowPopupListener, onHotAdViewListener);
     }
 
     public AdView getMagView(Context context, AdData adData) {
