@@ -29,11 +29,11 @@ class NicknameEditClickListener implements View.OnClickListener {
         this.activity.spareDialog.setContentView(R.layout.me_person_modify_name);
         this.activity.nicknameInput = (EditText) this.activity.spareDialog.findViewById(R.id.me_nickname_ed);
         this.activity.nicknameInput.requestFocus();
-        String str = this.activity.userName.getText().toString();
-        this.activity.nicknameInput.setText(str);
+        String currentName = this.activity.userName.getText().toString();
+        this.activity.nicknameInput.setText(currentName);
         // setSelection puts the cursor at the end; selectAll then selects the whole name so typing
         // replaces it.
-        this.activity.nicknameInput.setSelection(str.length());
+        this.activity.nicknameInput.setSelection(currentName.length());
         this.activity.nicknameInput.selectAll();
         this.activity.nicknameInput.addTextChangedListener(new NicknameTextWatcher(this));
         ((ImageView) this.activity.spareDialog.findViewById(R.id.me_nickname_input_cancel)).setOnClickListener(new NicknameClearClickListener(this));
