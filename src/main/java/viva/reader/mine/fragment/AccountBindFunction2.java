@@ -21,8 +21,8 @@ class AccountBindFunction2 implements Function {
      * Expects at least four strings, passed to accountBind in order; a shorter array throws
      * ArrayIndexOutOfBoundsException.
      */
-    public Result requestAccountBind(@io.reactivex.annotations.NonNull String[] paramList) throws Exception {
-        Result result = new HttpHelper().accountBind(paramList[0], paramList[1], paramList[2], paramList[3]);
+    public Result requestAccountBind(@io.reactivex.annotations.NonNull String[] params) throws Exception {
+        Result result = new HttpHelper().accountBind(params[0], params[1], params[2], params[3]);
         return result;
     }
 }
