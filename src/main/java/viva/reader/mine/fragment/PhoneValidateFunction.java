@@ -14,13 +14,13 @@ class PhoneValidateFunction implements Function {
     }
 
     @Override
-    public Object apply(@NonNull Object str) throws Exception {
+    public Object apply(@NonNull Object phone) throws Exception {
         // Input must be a String phone number. It returns the raw Result of the validation
         // request.
-        return validate((String)str);
+        return validate((String)phone);
     }
 
-    public Result validate(@NonNull String str) throws Exception{
-        return new HttpHelper().validatePhone(str);
+    public Result validate(@NonNull String phone) throws Exception{
+        return new HttpHelper().validatePhone(phone);
     }
 }
