@@ -63,8 +63,7 @@ public class AddAlbumSetDialog extends DialogFragment implements View.OnClickLis
     List<AlbumSet> albumSets;
 
     public static AddAlbumSetDialog newInstance() {
-        AddAlbumSetDialog dialog = new AddAlbumSetDialog();
-        return dialog;
+        return new AddAlbumSetDialog();
     }
 
     /**

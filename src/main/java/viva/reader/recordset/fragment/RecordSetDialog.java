@@ -79,8 +79,7 @@ public class RecordSetDialog extends DialogFragment implements CompoundButton.On
     OnDialogRightButtonListener rightButtonListener;
 
     public static RecordSetDialog newInstance() {
-        RecordSetDialog dialog = new RecordSetDialog();
-        return dialog;
+        return new RecordSetDialog();
     }
 
     public void showView(FragmentManager manager, int type, OnDialogLeftButtonListener leftButtonListener, OnDialogRightButtonListener rightButtonListener) {
