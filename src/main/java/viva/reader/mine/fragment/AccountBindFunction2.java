@@ -22,7 +22,6 @@ class AccountBindFunction2 implements Function {
      * ArrayIndexOutOfBoundsException.
      */
     public Result requestAccountBind(@io.reactivex.annotations.NonNull String[] params) throws Exception {
-        Result result = new HttpHelper().accountBind(params[0], params[1], params[2], params[3]);
-        return result;
+        return new HttpHelper().accountBind(params[0], params[1], params[2], params[3]);
     }
 }

@@ -24,7 +24,6 @@ class VerifyCodeFunction2 implements Function {
      * The request runs synchronously inside apply, on whatever thread applies this function.
      */
     public Result requestVerifyCode (@io.reactivex.annotations.NonNull String phone) throws Exception {
-        Result result = new HttpHelper().getVerifyCode(phone);
-        return result;
+        return new HttpHelper().getVerifyCode(phone);
     }
 }
