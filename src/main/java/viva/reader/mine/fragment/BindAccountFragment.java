@@ -67,8 +67,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
     public static final int REQUEST_CODE_SINA = 1;
 
     public static BindAccountFragment newInstance() {
-        BindAccountFragment fragment = new BindAccountFragment();
-        return fragment;
+        return new BindAccountFragment();
     }
 
     @Override
