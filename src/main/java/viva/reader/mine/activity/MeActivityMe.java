@@ -1115,8 +1115,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
 	}
 	
 	private VivaHttpRequest.OnHttpCallback buildUploadCallback(byte[] b){
-		VivaHttpRequest.OnHttpCallback callback = new HeadIconCallback(this,b);
-		return callback;
+		return new HeadIconCallback(this,b);
 
 	}
 
