@@ -749,8 +749,7 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 			// Runs off the main thread, before the login request is made.
 			Login.commitUserSubCache(UserLoginActivityNew.this);
 			HttpHelper helper = new HttpHelper();
-			viva.reader.network.Result<Login> result = helper.login(m);
-			return result;
+			return helper.login(m);
 		}
 
 		@Override
