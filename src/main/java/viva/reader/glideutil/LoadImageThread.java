@@ -112,8 +112,7 @@ public class LoadImageThread {
 			}
 		}
         vivaHttpRequest.setNeedStream(true);
-        VivaHttpResponse response=client.send(vivaHttpRequest, AndroidUtil.isNetworkConnectedByCmwap(context));
-		return response;
+        return client.send(vivaHttpRequest, AndroidUtil.isNetworkConnectedByCmwap(context));
 	}
 	/**
 	 * Downloads uri into option.diskCachePath under an MD5-based name. It writes to a "_tmp" file
