@@ -26,8 +26,7 @@ public class PushMessageRegisterTask extends AsyncTask<String, Void, Result<User
             registerPush = false;
         }
         HttpHelper httpHelper = new HttpHelper();
-        Result<UserSettingModel> result = httpHelper.SetOrGetUserinfo(-1,"", "", "-1", params[0], params[1], params[2], params[3], true);
-        return result;
+        return httpHelper.SetOrGetUserinfo(-1,"", "", "-1", params[0], params[1], params[2], params[3], true);
     }
 
     @Override
