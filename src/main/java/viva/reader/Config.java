@@ -771,7 +771,6 @@ public class Config {
     }
 
     public boolean isAppRunning(Context context) {
-        boolean bool = true;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Scans at most 100 tasks. It is true only when a task has this package as both its top
         // and base activity and holds more than one activity.
@@ -779,10 +778,9 @@ public class Config {
         for (ActivityManager.RunningTaskInfo taskInfo : tasksInfo) {
             if (taskInfo.topActivity.getPackageName().equals("viva.reader") && taskInfo.baseActivity.getPackageName().equals("viva.reader"))
                 if (taskInfo.numActivities > 1)
-                    return bool;
+                    return true;
         }
-        bool = false;
-        return bool;
+        return false;
     }
 
     public void deleteFile(String fileName) throws IOException {
