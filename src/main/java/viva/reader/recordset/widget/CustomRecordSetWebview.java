@@ -358,14 +358,14 @@ public class CustomRecordSetWebview extends CustomArticleWebView {
 				}
 			}else if(url.contains("____shareImg")){
 				if(jsHandler2 != null){
-					String[] str = url.split("____");
-					shareUrl2 = str[0];
+					String[] parts = url.split("____");
+					shareUrl2 = parts[0];
 				}
 			}else if(url.contains("js-pageAddtop")){
 				if(jsHandler2 != null){
-					String[] str = url.split("____");
-					if(str.length > 1){
-						jsHandler2.pageAddtop(str[1]);
+					String[] parts = url.split("____");
+					if(parts.length > 1){
+						jsHandler2.pageAddtop(parts[1]);
 					}
 				}
 			}else if(url.contains("js-pageAddkey")){
@@ -374,44 +374,44 @@ public class CustomRecordSetWebview extends CustomArticleWebView {
 				}
 			}else if(url.contains("js-pageAddtext")){
 				if(jsHandler2 != null){
-					String[] str = url.split("____");
-					if(str.length > 1){
-						jsHandler2.pageAddtext(str[1]);
+					String[] parts = url.split("____");
+					if(parts.length > 1){
+						jsHandler2.pageAddtext(parts[1]);
 					}
 				}
 			}else if(url.contains("js-pageContact")){
 				if(jsHandler2 != null){
-					String[] str = url.split("____");
-					if(str.length > 1){
-						jsHandler2.pageContact(str[1]);
+					String[] parts = url.split("____");
+					if(parts.length > 1){
+						jsHandler2.pageContact(parts[1]);
 					}
 				}
 			}else if(url.contains("js-pageActivity")){
 				if(jsHandler2 != null){
-					String[] str = url.split("____");
-					if(str.length > 1){
-						jsHandler2.pageActivity(str[1]);
+					String[] parts = url.split("____");
+					if(parts.length > 1){
+						jsHandler2.pageActivity(parts[1]);
 					}
 				}
 			}else if(url.contains("js-keepoff")){
 				if(jsHandler2 != null){
-					String[] str = url.split("____");
-					if(str.length > 1){
-						jsHandler2.keepoff(str[1]);
+					String[] parts = url.split("____");
+					if(parts.length > 1){
+						jsHandler2.keepoff(parts[1]);
 					}
 				}
 			}else if(url.contains("js-psresult")){
 				if(jsHandler2 != null){
-					String[] str = url.split("____");
-					if(str.length > 1){
-						jsHandler2.psresult(str[1]);
+					String[] parts = url.split("____");
+					if(parts.length > 1){
+						jsHandler2.psresult(parts[1]);
 					}
 				}
 			}else if(url.contains("js-cue")){
 				if(jsHandler2 != null){
-					String[] str = url.split("____");
-					if(str.length > 1){
-						jsHandler2.cue(str[1]);
+					String[] parts = url.split("____");
+					if(parts.length > 1){
+						jsHandler2.cue(parts[1]);
 					}
 				}
 			}else if(url.contains("js-upLoadstart")){
@@ -428,9 +428,9 @@ public class CustomRecordSetWebview extends CustomArticleWebView {
 				}
 			}else if(url.contains("js-Author")){
 				if(jsHandler2 != null){
-					String[] str = url.split("____");
-					if(str.length > 1){
-						jsHandler2.author(str[1]);
+					String[] parts = url.split("____");
+					if(parts.length > 1){
+						jsHandler2.author(parts[1]);
 					}
 				}
 			}else if(url.contains("js-BtnBackcover")){
@@ -443,9 +443,9 @@ public class CustomRecordSetWebview extends CustomArticleWebView {
 				}
 			}else if(url.contains("js-BtnArticle")){
 				if(jsHandler2 != null){
-					String[] str = url.split("____");
-					if(str.length > 2){
-						jsHandler2.btnArticle(str[1], str[2]);
+					String[] parts = url.split("____");
+					if(parts.length > 2){
+						jsHandler2.btnArticle(parts[1], parts[2]);
 					}
 				}
 			}else if(url.contains("js-BtnCoverChangePicture")){
@@ -466,16 +466,16 @@ public class CustomRecordSetWebview extends CustomArticleWebView {
 				}
 			}else if(url.contains("js-Editduce")){
 				if(jsHandler2 != null){
-					String[] str = url.split("____");
-					if(str.length > 1){
-						jsHandler2.editduce(str[1]);
+					String[] parts = url.split("____");
+					if(parts.length > 1){
+						jsHandler2.editduce(parts[1]);
 					}
 				}
 			}else if(url.contains("js-Edittit")){
 				if(jsHandler2 != null){
-					String[] str = url.split("____");
-					if(str.length > 1){
-						jsHandler2.edittit(str[1]);
+					String[] parts = url.split("____");
+					if(parts.length > 1){
+						jsHandler2.edittit(parts[1]);
 					}
 				}
 			}else if(url.contains("js-CatalogEditPicture")){
@@ -492,16 +492,16 @@ public class CustomRecordSetWebview extends CustomArticleWebView {
 				}
 			}else if(url.contains("js-CoverSaveSuccess")){
 				if(jsHandler2 != null){
-					String[] str = url.split("____");
-					if(str.length > 1){
-						jsHandler2.coverSaveSuccess(str[1]);
+					String[] parts = url.split("____");
+					if(parts.length > 1){
+						jsHandler2.coverSaveSuccess(parts[1]);
 					}
 				}
 			}else if(url.contains("js-imgUpload")){
 				if(jsHandler2 != null){
-					String[] str = url.split("____");
-					if(str.length > 1){
-						jsHandler2.imgUpload(str[1]);
+					String[] parts = url.split("____");
+					if(parts.length > 1){
+						jsHandler2.imgUpload(parts[1]);
 					}
 				}
 			}else if(url.contains("js-txtDelete")){
