@@ -36,8 +36,8 @@ class UserLoginHandler extends Handler {
                 activity.showToastRes(R.string.input_mark_error);
                 break;
             case 3:
-                String str = (String) msg.obj;
-                activity.showToastText(str);
+                String toastText = (String) msg.obj;
+                activity.showToastText(toastText);
                 break;
 
             case 4:
@@ -64,10 +64,10 @@ class UserLoginHandler extends Handler {
             case 11:
                 // msg.obj must be a WXUtil.WXUserInfo or null, or this cast throws
                 // ClassCastException.
-                WXUtil.WXUserInfo map = (WXUtil.WXUserInfo) msg.obj;
-                if (map != null) {
-                    activity.loginWithWeChat(map);
-                    VivaLog.d("info", "用户信息" + map.toString());
+                WXUtil.WXUserInfo info = (WXUtil.WXUserInfo) msg.obj;
+                if (info != null) {
+                    activity.loginWithWeChat(info);
+                    VivaLog.d("info", "用户信息" + info.toString());
                 }
                 // WX_CODE is cleared even when no user info arrived.
                 VivaApplication.WX_CODE = "";
