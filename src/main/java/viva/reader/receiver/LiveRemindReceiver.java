@@ -69,14 +69,14 @@ public class LiveRemindReceiver extends BroadcastReceiver {
 	        // is the notification id and the request code, so a second reminder for the same live
 	        // replaces the first.
 	        int id = Integer.valueOf(liveInfoModel.liveId);
-	        String str = String.format(context.getResources().getString(R.string.live_remind_notice_str), liveInfoModel.liveTitle);
+	        String noticeText = String.format(context.getResources().getString(R.string.live_remind_notice_str), liveInfoModel.liveTitle);
 	        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	        // Priority 2 is NotificationCompat.PRIORITY_MAX.
 	        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 	                .setSmallIcon(R.drawable.ic_launcher)
 	                .setAutoCancel(true)
 	                .setDefaults(android.app.Notification.DEFAULT_SOUND)
-	                .setContentText(str)
+	                .setContentText(noticeText)
 	                .setPriority(2);
 	        builder.setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 	        manager.notify(id, builder.build());
