@@ -33,13 +33,13 @@ class ArticleToAlbumSetFunction2 implements Function {
         Result<List<AlbumSet>> result = null;
         if(article.getList() != null){
             ArrayList<Article> articles = article.getList();
-            String[] str = new String[articles.size()];
+            String[] articleIds = new String[articles.size()];
             for(int i = 0; i < articles.size(); i ++){
                 Article art = articles.get(i);
                 // A null entry leaves a null slot, so the array keeps the list's size and order.
-                if(art != null) str[i] = art.getId();
+                if(art != null) articleIds[i] = art.getId();
             }
-            result = new HttpHelper().articleToAlbumSet(activity.setId,str);
+            result = new HttpHelper().articleToAlbumSet(activity.setId,articleIds);
         }
         return result;
     }
