@@ -28,10 +28,10 @@ class UploadImageCallback implements VivaHttpRequest.OnHttpCallback {
             byte[] body = response.getBytes();
             if (body != null && body.length > 0) {
                 // Decoded with the platform default charset.
-                String str = new String(body);
+                String json = new String(body);
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(str);
+                    jsonObject = new JSONObject(json);
                     String code = jsonObject.getString("code");
                     // Success needs "code" to be the string "0". The image URL is the first entry
                     // of the "data" array.
