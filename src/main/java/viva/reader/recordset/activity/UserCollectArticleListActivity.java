@@ -367,8 +367,8 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
                     // The data is expected as a String "id-type", for example "abc-7", which gives
                     // id "abc" and type "7". A cast, split, index or number failure lands in the
                     // catch and leaves the list as it is.
-                    String obj = (String) vivaApplicationEvent.getData();
-                    String[] tempStr = obj.split("-");
+                    String idAndType = (String) vivaApplicationEvent.getData();
+                    String[] tempStr = idAndType.split("-");
                     String id = tempStr[0];
                     String stype = tempStr[1];
                     // Events with type 20 or 2 leave the list untouched.
