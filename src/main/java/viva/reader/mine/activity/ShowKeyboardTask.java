@@ -1,5 +1,6 @@
 package viva.reader.mine.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class ShowKeyboardTask implements Runnable {
@@ -10,10 +11,9 @@ class ShowKeyboardTask implements Runnable {
     }
 
     public void run() {
-        // "input_method" is Context.INPUT_METHOD_SERVICE.
-        InputMethodManager inputManager = (InputMethodManager) this.listener.activity.nicknameInput.getContext().getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) this.listener.activity.nicknameInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Passes no show flags and HIDE_NOT_ALWAYS as the hide flag.
-        inputManager.toggleSoftInput(0, 2);
+        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         inputManager.showSoftInputFromInputMethod(this.listener.activity.nicknameInput.getWindowToken(), 0);
     }
 }
