@@ -1,5 +1,6 @@
 package viva.reader.mine.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -444,7 +445,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // qq返回
-        if (requestCode == 11101 && resultCode == -1) {
+        if (requestCode == 11101 && resultCode == Activity.RESULT_OK) {
             Tencent.onActivityResultData(requestCode, resultCode, data, tencentListener);
         }
 
