@@ -71,13 +71,12 @@ public class LiveRemindReceiver extends BroadcastReceiver {
 	        int id = Integer.valueOf(liveInfoModel.liveId);
 	        String noticeText = String.format(context.getResources().getString(R.string.live_remind_notice_str), liveInfoModel.liveTitle);
 	        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-	        // Priority 2 is NotificationCompat.PRIORITY_MAX.
 	        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 	                .setSmallIcon(R.drawable.ic_launcher)
 	                .setAutoCancel(true)
 	                .setDefaults(android.app.Notification.DEFAULT_SOUND)
 	                .setContentText(noticeText)
-	                .setPriority(2);
+	                .setPriority(NotificationCompat.PRIORITY_MAX);
 	        builder.setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 	        manager.notify(id, builder.build());
 	    }

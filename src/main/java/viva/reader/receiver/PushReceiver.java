@@ -314,9 +314,8 @@ public class PushReceiver extends BroadcastReceiver {
         }
         	
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			// Priority 2 is NotificationCompat.PRIORITY_MAX.
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).
-					setDefaults(Notification.DEFAULT_SOUND).setContentTitle(push.getTitle()).setStyle(s).setContentText(push.getMessage()).setPriority(2);
+					setDefaults(Notification.DEFAULT_SOUND).setContentTitle(push.getTitle()).setStyle(s).setContentText(push.getMessage()).setPriority(NotificationCompat.PRIORITY_MAX);
 			// If getId throws NumberFormatException, id stays 0. All such pushes then share one
 			// slot, so the newest replaces the last, and FLAG_UPDATE_CURRENT refreshes the pending
 			// intent's extras.
