@@ -257,8 +257,8 @@ public class LuckyguyActicity extends BaseFragmentActivity implements View.OnCli
     Handler lotteryHandler = new LuckyResultHandler(this);
 
     @Override
-    public boolean onKeyUp(int Keycode, KeyEvent event) {
-        if (Keycode == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back asks for confirmation only once the page has finished loading and
             // lucky_imageview is hidden; otherwise it closes at once.
             if (this.findViewById(R.id.lucky_imageview).getVisibility() != View.VISIBLE && this.pageLoaded) {
@@ -267,7 +267,7 @@ public class LuckyguyActicity extends BaseFragmentActivity implements View.OnCli
                 finish();
             }
         }
-        return super.onKeyDown(Keycode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
