@@ -34,8 +34,8 @@ import viva.reader.recordset.fragment.RecordSetPageFragment;
 public class RecordSetPageAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<RecordSetBean> recordSets;
-    private boolean flag;
-    private String channel;
+    private boolean isCreate;
+    private String recordId;
     private SparseArray<Fragment> fragmentCache;
 
     /**
@@ -71,10 +71,10 @@ public class RecordSetPageAdapter extends FragmentStatePagerAdapter {
         }
     };
 
-    public RecordSetPageAdapter(FragmentManager fm,ArrayList<RecordSetBean> recordSets,String channel,boolean flag) {
+    public RecordSetPageAdapter(FragmentManager fm,ArrayList<RecordSetBean> recordSets,String recordId,boolean isCreate) {
         super(fm);
-        this.flag = flag;
-        this.channel = channel;
+        this.isCreate = isCreate;
+        this.recordId = recordId;
         this.recordSets = recordSets;
         // 6 is only the initial capacity. The array grows as more pages are created.
         fragmentCache = new SparseArray<Fragment>(6);
@@ -83,7 +83,7 @@ public class RecordSetPageAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // A new fragment is built on each call, and any cached entry at that position is replaced.
-        Fragment fragment = RecordSetPageFragment.invoke(recordSets.get(position), channel, flag);
+        Fragment fragment = RecordSetPageFragment.invoke(recordSets.get(position), recordId, isCreate);
         fragmentCache.append(position, fragment);
         return fragment;
     }
