@@ -519,10 +519,10 @@ public class RecordSetPageFragment extends BaseFragment implements View.OnClickL
      * The bundle keys written here must match those read in initData.
      */
     public static RecordSetPageFragment invoke(
-            RecordSetBean bean, String recordId, boolean bol) {
+            RecordSetBean bean, String recordId, boolean isCreate) {
         RecordSetPageFragment fragment = new RecordSetPageFragment();
         final Bundle bundle = new Bundle();
-        bundle.putBoolean("isCreate", bol);
+        bundle.putBoolean("isCreate", isCreate);
         bundle.putString("recordId", recordId);
         bundle.putSerializable("bean", bean);
         fragment.setArguments(bundle);
