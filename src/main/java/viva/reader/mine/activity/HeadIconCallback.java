@@ -51,8 +51,8 @@ class HeadIconCallback implements VivaHttpRequest.OnHttpCallback {
                             // headIcon turns out empty.
                             dirMediaStorage.mkdir();
                         }
-                        File d2 = new File(dirMediaStorage, "stet");
-                        String path = d2.getAbsolutePath();
+                        File stetDir = new File(dirMediaStorage, "stet");
+                        String path = stetDir.getAbsolutePath();
 
                         // 操作成功
                         JSONObject data = j.getJSONObject("data");
