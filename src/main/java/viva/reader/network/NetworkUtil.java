@@ -68,18 +68,18 @@ public class NetworkUtil {
 	 */
 	public static String readString(InputStream in) {
 		BufferedInputStream bufin = new BufferedInputStream(in);
-		ByteArrayOutputStream sb = new ByteArrayOutputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] data = new byte[10240];
 		int len = 0;
 		try {
 			while ((len = bufin.read(data)) != -1) {
-				sb.write(data, 0, len);
+				out.write(data, 0, len);
 			}
 		} catch (IOException e) {
 			return null;
 		}
 
-		return new String(sb.toByteArray());
+		return new String(out.toByteArray());
 	}
 	
 	/**
