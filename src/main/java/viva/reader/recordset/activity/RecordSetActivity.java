@@ -169,11 +169,11 @@ public class RecordSetActivity extends BaseFragmentActivity
         // Order matters: the first call finds the pager and buttons and wires the bottom menu; the
         // second reads the intent and may hide editTextButton or fill progressContainer with the
         // error view. Both need the views found first.
-        fixInputMethodLeak();
-        sendPageLeavePingBack();
+        initViews();
+        readIntentAndLoad();
     }
 
-    private void fixInputMethodLeak() {
+    private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.record_pager);
         progressContainer = (LinearLayout) findViewById(R.id.record_progress_container);
         editTextButton = (ImageView) findViewById(R.id.record_edittext);
@@ -189,7 +189,7 @@ public class RecordSetActivity extends BaseFragmentActivity
         goldNumberView = (TextView) findViewById(R.id.me_layout_ani_gold_number);
         experienceNumberView = (TextView) findViewById(R.id.me_layout_ani_exp_number);
 
-        sendPageEnterPingBack();
+        initMenuBar();
 
         findViewById(R.id.record_activity).setBackgroundColor(Color.parseColor(CommonUtils.getArticleThemeBackGroundColor(this)));
 
@@ -383,7 +383,7 @@ public class RecordSetActivity extends BaseFragmentActivity
         view.setLayoutParams(params);
     }
 
-    private void sendPageEnterPingBack() {
+    private void initMenuBar() {
 
         menuLayout = (RelativeLayout) findViewById(R.id.menu_layout);
         collectMenu = (CollectMenu) findViewById(R.id.menu_collect);
@@ -411,7 +411,7 @@ public class RecordSetActivity extends BaseFragmentActivity
         commentButton.setVisibility(View.GONE);
     }
 
-    private void sendPageLeavePingBack() {
+    private void readIntentAndLoad() {
         Intent intent = getIntent();
         // Two launch paths. Plain extras come from the invoke overloads. A TopicItem is read for
         // actions 101 and 103 (with a block id) or 120. Any other action leaves setId unset, and
@@ -1696,7 +1696,7 @@ public class RecordSetActivity extends BaseFragmentActivity
                               final int type, final boolean canEdit, final boolean isCollect) {
         Intent intent = new Intent(context, RecordSetActivity.class);
         // NEW_TASK lets callers outside an activity start this screen. The extra keys must match
-        // those read in sendPageLeavePingBack.
+        // those read in readIntentAndLoad.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("id", id);
         intent.putExtra("type", type);
