@@ -80,7 +80,7 @@ public class CreateArticleActivity extends BaseFragmentActivity implements andro
         pageMode = PAGE_MODE_EDIT;
         // Must run before the fragment is built on the next line, because it appends uid and
         // userName to the article's edit URL.
-        fixInputMethodLeak();
+        initViews();
         editFragment = RecordSetEditTextPaeFragemnt.invoke("", article.getEditurl(), 0);
         AppUtil.replaceFrament_NoAnimation(R.id.container, getSupportFragmentManager(), editFragment, false);
         AppUtil.showBlackBackground(this);
@@ -96,7 +96,7 @@ public class CreateArticleActivity extends BaseFragmentActivity implements andro
      * Binds the menu views, hides the progress overlay and builds the edit URL according to the
      * article status.
      */
-    private void fixInputMethodLeak() {
+    private void initViews() {
         bottomMenuBar = (LinearLayout) findViewById(R.id.bottom_menu_bar);
         menuBack = (ImageView) findViewById(R.id.menu_back);
         menuPreview = (TextView) findViewById(R.id.menu_preview);
@@ -451,15 +451,15 @@ public class CreateArticleActivity extends BaseFragmentActivity implements andro
     
 	@Override
 	public void onCompressCompleted(byte[] bt,int status) {
-		PicChooseUtil.uploadPic(this, bt, status, sendPageEnterPingBack());
+		PicChooseUtil.uploadPic(this, bt, status, buildUploadCallback());
 		
 	}
 	
-	private VivaHttpRequest.OnHttpCallback sendPageEnterPingBack() {		
+	private VivaHttpRequest.OnHttpCallback buildUploadCallback() {		
 		return new UploadImageCallback(this);
 	}
 
-	final void sendPageLeavePingBack() {
+	final void hideLoading() {
 		runOnUiThread(new HideLoadingRunnable(this));
 	}
 	

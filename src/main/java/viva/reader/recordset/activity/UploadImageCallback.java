@@ -10,7 +10,7 @@ import viva.reader.util.Log;
 import viva.reader.util.PicChooseUtil;
 
 /**
- * Handles the image upload response. Every path calls sendPageLeavePingBack and upLoadOver, so the
+ * Handles the image upload response. Every path calls hideLoading and upLoadOver, so the
  * upload state always ends, whatever the outcome.
  */
 class UploadImageCallback implements VivaHttpRequest.OnHttpCallback {
@@ -40,29 +40,29 @@ class UploadImageCallback implements VivaHttpRequest.OnHttpCallback {
                         Log.w("TAG", "给h5传的url：" + picUrl);
                         if (activity.editFragment != null)
                             activity.editFragment.onReceiveUrl(picUrl);
-                        activity.sendPageLeavePingBack();
+                        activity.hideLoading();
                         activity.upLoadOver();
                         // The temporary picture file is deleted only on success, and failure paths
                         // leave it in place.
                         PicChooseUtil.deletePicTempFile();
                     } else {
-                        activity.sendPageLeavePingBack();
+                        activity.hideLoading();
                         PicChooseUtil.showTipMessage(activity, R.string.record_set_upload_failed);
                         activity.upLoadOver();
                     }
                 } catch (JSONException e) {
-                    activity.sendPageLeavePingBack();
+                    activity.hideLoading();
                     PicChooseUtil.showTipMessage(activity, R.string.record_set_upload_failed);
                     activity.upLoadOver();
                     e.printStackTrace();
                 }
             } else {
-                activity.sendPageLeavePingBack();
+                activity.hideLoading();
                 PicChooseUtil.showTipMessage(activity, R.string.record_set_upload_failed);
                 activity.upLoadOver();
             }
         } else {
-            activity.sendPageLeavePingBack();
+            activity.hideLoading();
             PicChooseUtil.showTipMessage(activity, R.string.record_set_upload_failed);
             activity.upLoadOver();
         }
