@@ -82,13 +82,13 @@ class ArticleListObserver implements Observer {
                 activity.emptyLayout.setTip("暂无网络，请稍候重试");
             }
         }
-        // sendPageLeavePingBack runs from both onError and onComplete, and an Observer gets only
+        // hideProgress runs from both onError and onComplete, and an Observer gets only
         // one of them, so it fires once per request.
-        activity.sendPageLeavePingBack();
+        activity.hideProgress();
     }
 
     @Override
     public void onComplete() {
-        activity.sendPageLeavePingBack();
+        activity.hideProgress();
     }
 }

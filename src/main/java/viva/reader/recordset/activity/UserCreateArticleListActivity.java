@@ -66,8 +66,8 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_create_article_list);
         AppUtil.showBlackBackground(this);
-        fixInputMethodLeak();
-        sendPageEnterPingBack();
+        initViews();
+        initList();
         loadingDialog = LoadingDialogFragment.getLoadingDialogInstance();
         EventBus.getDefault().register(this);
     }
@@ -77,7 +77,7 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
      * views are never looked up and stay null, so code using them must sit behind a permission
      * check.
      */
-    private void fixInputMethodLeak() {
+    private void initViews() {
         if (getIntent() != null) {
             createUrl = getIntent().getStringExtra("intent_create_url");
             permission = getIntent().getIntExtra("intent_permission", 0);
@@ -121,7 +121,7 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
     /**
      * Loads only when the list views exist, which means permission is non-zero.
      */
-    private void sendPageEnterPingBack() {
+    private void initList() {
         if (permission != 0) {
             adapter = new CreateArticleListAdapter(this, articles);
             listView.setAdapter(adapter);
@@ -162,7 +162,7 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
     /**
      * Hides only the full-screen progress; the list and empty views are left as they are.
      */
-    final void sendPageLeavePingBack() {
+    final void hideProgress() {
         progressLayout.setVisibility(View.GONE);
     }
 
@@ -383,7 +383,7 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
     }
 
     /**
-     * The extra keys must match those read in fixInputMethodLeak. When permission is 0, only the
+     * The extra keys must match those read in initViews. When permission is 0, only the
      * no-permission notice is shown.
      */
     public static void invoke(Context context, String createUrl, int permission) {
