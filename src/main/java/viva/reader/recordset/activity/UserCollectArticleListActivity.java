@@ -85,17 +85,17 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_collect_article_list);
         AppUtil.showBlackBackground(this);
-        fixInputMethodLeak();
-        sendPageEnterPingBack();
+        initViews();
+        initList();
         EventBus.getDefault().register(this);
     }
 
     /**
      * Binds every view and listener that the adapter setup and the first load use, so it must run
-     * before sendPageEnterPingBack. Pull-to-refresh is on; pull-to-load is off, so later pages
+     * before initList. Pull-to-refresh is on; pull-to-load is off, so later pages
      * come through loadMore.
      */
-    private void fixInputMethodLeak() {
+    private void initViews() {
         findViewById(R.id.btn_back).setOnClickListener(this);
         listView = (SwipeMenuListView) findViewById(R.id.lv_collect_article);
         listView.setPullLoadEnable(false);
@@ -120,17 +120,17 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
         listView.setOnItemClickListener(new UserCollectItemClickListener(this));
     }
 
-    private void sendPageEnterPingBack() {
+    private void initList() {
         adapter = new CollectArticleListAdapter(this, topicItems);
         listView.setAdapter(adapter);
-        sendPageLeavePingBack();
+        loadFirstPage();
     }
 
     /**
      * First load: shows the full-screen progress. When offline, only the connection-failed layout
      * stays visible.
      */
-    private void sendPageLeavePingBack() {
+    private void loadFirstPage() {
         refreshing = true;
         loadedCount = 0;
         if (NetworkUtil.isNetConnected(this)) {
