@@ -77,15 +77,15 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_recordset_list);
 		AppUtil.showBlackBackground(this);
-		fixInputMethodLeak();
-		sendPageEnterPingBack();
+		initViews();
+		initData();
 		loadingDialog = LoadingDialogFragment.getLoadingDialogInstance();
 	}
 
 	/**
 	 * init views and list adapter
 	 */
-	private void fixInputMethodLeak(){
+	private void initViews(){
 		findViewById(R.id.btn_back).setOnClickListener(this);
 
 		moreButton = (ImageButton)findViewById(R.id.ib_more);
@@ -104,12 +104,12 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 	}
 
 	/**fetch data*/
-	private void sendPageEnterPingBack(){
-		sendPageLeavePingBack();
+	private void initData(){
+		fetchRecordSetList();
 	}
 
 	/**fetch data*/
-	private void sendPageLeavePingBack(){
+	private void fetchRecordSetList(){
 		final boolean netConnected = NetworkUtil.isNetConnected(this);
 		if (!netConnected) {
 			ToastUtils.instance().showTextToast(this, R.string.network_not_available);
@@ -464,7 +464,7 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 					String articleId=articles[0];
 					String type=articles[1];
 					if(Integer.valueOf(type)==20 || Integer.valueOf(type)==2){
-						sendPageLeavePingBack();
+						fetchRecordSetList();
 					}else{
 						int myCollectArticleCount = recordSetList.getMyCollectArticleCount();
 						recordSetList.setMyCollectArticleCount(myCollectArticleCount + 1);
