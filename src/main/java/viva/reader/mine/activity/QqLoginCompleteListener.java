@@ -54,8 +54,8 @@ class QqLoginCompleteListener implements IUiListener {
                 this.activity.refreshUserInfo();
                 ToastUtils.instance().showTextToast(R.string.me_login_viva_success, 1);
             }
-            // Sent even when the reply has no "figureurl", but not after an exception.
-            this.activity.sendPageLeavePingBack();
+            // Called even when the reply has no "figureurl", but not after an exception.
+            this.activity.dismissDialogAndExitLater();
         } catch (Exception e) {
             e.printStackTrace();
             this.activity.runExitAnimation();

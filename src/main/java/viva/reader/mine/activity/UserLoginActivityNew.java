@@ -132,8 +132,8 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 			action = intent.getIntExtra("action", 0);
 			urlPending = true;
 		}
-		fixInputMethodLeak();
-		sendPageEnterPingBack();
+		initViews();
+		initListeners();
 
 		AppUtil.showBlackBackground(this);
 	}
@@ -155,10 +155,10 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 	}
 
 	/**
-	 * Despite its name, this binds every view and fetches the Tencent client. It must run before
-	 * sendPageEnterPingBack, which uses these fields.
+	 * Binds every view and fetches the Tencent client. It must run before
+	 * initListeners, which uses these fields.
 	 */
-	private void fixInputMethodLeak() {
+	private void initViews() {
 		rootLayout = (LinearLayout)findViewById(R.id.root_layout);
 		loginLayout = (LinearLayout)findViewById(R.id.login_layout);
 		closeButton = (ImageView) findViewById(R.id.login_close);
@@ -177,10 +177,10 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 	
 	
 	/**
-	 * No ping back is sent here. This wires the listeners, hides the login panel and starts the
+	 * Wires the listeners, hides the login panel and starts the
 	 * enter animation.
 	 */
-	private void sendPageEnterPingBack() {
+	private void initListeners() {
 		phoneInput.setOnFocusChangeListener(this);
 		codeInput.setOnFocusChangeListener(this);
 		phoneInput.setOnClickListener(this);
@@ -321,7 +321,7 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 	/**
 	 * 登录成功后，延迟1秒执行后续处理
 	 */
-	final void sendPageLeavePingBack(){
+	final void dismissDialogAndExitLater(){
 		new Handler().postDelayed(new DismissDialogRefreshTask(this), 1000);
 	}
 
@@ -349,7 +349,7 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 		} else if(user.getUser_type() == 5){
 			refreshUserInfo();
 			ToastUtils.instance().showTextToast(R.string.me_login_viva_success,1);
-			sendPageLeavePingBack();
+			dismissDialogAndExitLater();
 		}
 		if(TabHome.tabHomeInstance != null){
 			TabHome.tabHomeInstance.resetHeart();
@@ -384,7 +384,7 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 		}
 		refreshUserInfo();
 		ToastUtils.instance().showTextToast(R.string.me_login_viva_success,1);
-		sendPageLeavePingBack();
+		dismissDialogAndExitLater();
 	}
 
 	private void authorizeQQ() {
