@@ -69,9 +69,9 @@ public class BrowsingHistoryActivity extends BaseFragmentActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        // Despite its name, this binds every view and listener. It must run before setAdapter
+        // This binds every view and listener. It must run before setAdapter
         // below, because historyListView is assigned inside it.
-        fixInputMethodLeak();
+        initViews();
         if (historyItems == null) {
             historyItems = new ArrayList<TopicItem>();
         }
@@ -98,7 +98,7 @@ public class BrowsingHistoryActivity extends BaseFragmentActivity
         }
     }
 
-    private void fixInputMethodLeak() {
+    private void initViews() {
         backButton = (Button) findViewById(R.id.history_back);
         clearAllButton = (Button) findViewById(R.id.history_clear_all);
         backButton.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class BrowsingHistoryActivity extends BaseFragmentActivity
                 // button stops taking clicks.
                 if (historyItems != null && historyItems.size() > 0) {
                     clearAllButton.setClickable(true);
-                    sendPageEnterPingBack();
+                    showClearAllDialog();
                 } else {
                     clearAllButton.setClickable(false);
                 }
@@ -168,7 +168,7 @@ public class BrowsingHistoryActivity extends BaseFragmentActivity
         }
     }
 
-    private void sendPageEnterPingBack() {
+    private void showClearAllDialog() {
         AlertDialogFragment.newInstance().showView(
                 getSupportFragmentManager(), "删除全部历史记录?", "取消", "确认",
                 new HistoryDeleteDialogListener(this));
@@ -427,15 +427,15 @@ public class BrowsingHistoryActivity extends BaseFragmentActivity
             }
             // Set before the request so repeated idle events cannot start a second fetch.
             loadingMore = true;
-            sendPageLeavePingBack();
+            loadMoreHistory();
         }
     }
 
     /**
-     * Despite its name, this fetches the page older than oldestTimestamp. Offline, it resets the
+     * Fetches the page older than oldestTimestamp. Offline, it resets the
      * flag and the footer so a later scroll can retry.
      */
-    private void sendPageLeavePingBack() {
+    private void loadMoreHistory() {
         if (NetworkUtil.isNetConnected(this)) {
             loadingMore = true;
             getHistoryFromServer(String.valueOf(oldestTimestamp), "0", "30");
