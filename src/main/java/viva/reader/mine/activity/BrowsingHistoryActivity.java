@@ -47,7 +47,7 @@ public class BrowsingHistoryActivity extends BaseFragmentActivity
     boolean loadingMore = false;
     private boolean hasMoreData = false;
     boolean isRefreshing = true;
-    private int visibleItemCount;
+    private int totalItemCount;
     LoadingDialogFragment loadingDialog;
 
     XExpandableListView historyListView;
@@ -403,19 +403,19 @@ public class BrowsingHistoryActivity extends BaseFragmentActivity
     }
 
     /**
-     * Fires when scrolling stops at the bottom. The visibleItemCount field holds the total row
+     * Fires when scrolling stops at the bottom. The totalItemCount field holds the total row
      * count set in onScroll. For example, first 20 plus visible 15 gives 35, which equals a total
      * of 35, so the list is at the bottom.
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == visibleItemCount) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == totalItemCount) {
             if (adapter == null) {
                 return;
             }
             // Fewer than 30 rows in total means the first page was not full, so there is nothing
             // to page.
-            if (visibleItemCount < 30) {
+            if (totalItemCount < 30) {
                 return;
             }
             if (loadingMore) {
@@ -465,12 +465,12 @@ public class BrowsingHistoryActivity extends BaseFragmentActivity
     }
 
     /**
-     * Stores the total row count, not the visible count, into the visibleItemCount field.
+     * Stores the total row count into the totalItemCount field.
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         lastVisibleIndex = firstVisibleItem + visibleItemCount;
-        this.visibleItemCount = totalItemCount;
+        this.totalItemCount = totalItemCount;
     }
 
     public void hideLoadMore() {
