@@ -247,7 +247,7 @@ public class LuckyguyActicity extends BaseFragmentActivity implements View.OnCli
             case R.id.lucky_day_top:
                 // These controls ask for confirmation through the back dialog instead of finishing
                 // straight away.
-                fixInputMethodLeak();
+                showBackDialog();
                 break;
         }
     }
@@ -262,7 +262,7 @@ public class LuckyguyActicity extends BaseFragmentActivity implements View.OnCli
             // Back asks for confirmation only once the page has finished loading and
             // lucky_imageview is hidden; otherwise it closes at once.
             if (this.findViewById(R.id.lucky_imageview).getVisibility() != View.VISIBLE && this.pageLoaded) {
-                fixInputMethodLeak();
+                showBackDialog();
             } else {
                 finish();
             }
@@ -271,10 +271,10 @@ public class LuckyguyActicity extends BaseFragmentActivity implements View.OnCli
     }
 
     /**
-     * Despite its name, this builds a new back-confirmation dialog on each call. It spans the
+     * Builds a new back-confirmation dialog on each call. It spans the
      * screen width, sits at the bottom, and ignores touches outside it.
      */
-    private void fixInputMethodLeak() {
+    private void showBackDialog() {
         backDialog = new Dialog(this, R.style.person_info_dialog);
         backDialog.setContentView(R.layout.dialog_luckyactivity_back);
         WindowManager.LayoutParams lp = backDialog.getWindow().getAttributes();
