@@ -25,8 +25,8 @@ public class CollectDAOSqlImpl implements CollectDAO {
 	@Override
 	public boolean addCollect(String id, String articleType, Context context,
 			boolean isZana, String tagId) {
-		Context context2 = VivaApplication.getAppContext();
-		List<String> collectArticle = getCollect(context2, id);
+		Context appContext = VivaApplication.getAppContext();
+		List<String> collectArticle = getCollect(appContext, id);
 		boolean action = true;// 默认情况下收藏成功
 		if (collectArticle.size() == 0) {
 			ContentValues values = new ContentValues();
@@ -34,13 +34,13 @@ public class CollectDAOSqlImpl implements CollectDAO {
 			values.put("stype_id", articleType);
 			values.put("article_tagid", tagId);
 			values.put("user_id", DAOFactory.getUserDAO().getUser(
-					Login.getLoginId(context2)).getId());
+					Login.getLoginId(appContext)).getId());
 			// Stores 0 when isZana is true, else 1; getCollect maps 0 back to true.
 			values.put("action", isZana ? 0 : 1);
-			context2.getContentResolver().insert(
+			appContext.getContentResolver().insert(
 					VivaDBContract.COLLECTION_URI, values);
 		} else {
-			action = deleteCollect(id, context2);
+			action = deleteCollect(id, appContext);
 		}
 		// True after an insert; after a delete, true only if a row was removed.
 		return action;
@@ -50,19 +50,19 @@ public class CollectDAOSqlImpl implements CollectDAO {
 	public boolean deleteCollect(String id, Context context) {
 		int nUsedRows = 0;
 
-		Context context1 = VivaApplication.getAppContext();
+		Context appContext = VivaApplication.getAppContext();
 		String useId = "" + DAOFactory.getUserDAO()
-				.getUser(Login.getLoginId(context1)).getId();
+				.getUser(Login.getLoginId(appContext)).getId();
 		// A null id removes every collect row of the current user.
 		if (id != null) {
 			String[] conditions = { useId, id };
-			nUsedRows = context1.getContentResolver().delete(
+			nUsedRows = appContext.getContentResolver().delete(
 					VivaDBContract.COLLECTION_URI,
 					"user_id =? AND article_id =?",
 					conditions);
 		} else {
 			String[] conditions = { useId };
-			nUsedRows = context1.getContentResolver().delete(
+			nUsedRows = appContext.getContentResolver().delete(
 					VivaDBContract.COLLECTION_URI,
 					"user_id =?", conditions);
 		}
@@ -71,21 +71,21 @@ public class CollectDAOSqlImpl implements CollectDAO {
 
 	@Override
 	public List<String> getCollect(Context context, String id) {
-		Context context2 = VivaApplication.getAppContext();
+		Context appContext = VivaApplication.getAppContext();
 		Cursor cursor = null;
 		List<String> listCollection = new ArrayList<String>();
 		String collect = null;
 		String useId = "" + DAOFactory.getUserDAO().getUser(
-				Login.getLoginId(context2)).getId();
+				Login.getLoginId(appContext)).getId();
 		try {
 			// A null id lists all rows of the current user.
 			if (id == null) {
-				cursor = context2.getContentResolver().query(
+				cursor = appContext.getContentResolver().query(
 						VivaDBContract.COLLECTION_URI, null,
 						"user_id =?",
 						new String[] { useId }, null);
 			} else {
-				cursor = context2.getContentResolver().query(
+				cursor = appContext.getContentResolver().query(
 						VivaDBContract.COLLECTION_URI,
 						null,
 						"user_id =? AND article_id =?",
@@ -126,11 +126,11 @@ public class CollectDAOSqlImpl implements CollectDAO {
 		Cursor cursor = null;
 		boolean isCollect = false;
 
-		Context context2 = VivaApplication.getAppContext();
+		Context appContext = VivaApplication.getAppContext();
 		String useId = "" + DAOFactory.getUserDAO().getUser(
-				Login.getLoginId(context2)).getId();
+				Login.getLoginId(appContext)).getId();
 		try {
-			cursor = context2.getContentResolver().query(VivaDBContract.COLLECTION_URI, null,"user_id =? AND article_id =?",new String[] { useId, id }, null);
+			cursor = appContext.getContentResolver().query(VivaDBContract.COLLECTION_URI, null,"user_id =? AND article_id =?",new String[] { useId, id }, null);
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {
 					isCollect = true;
