@@ -12,10 +12,10 @@ class AddDownloadThread extends Thread {
 	final DownloadService service;
 	final Download download;
 
-	AddDownloadThread(DownloadService downloadservice, Download download1) {
+	AddDownloadThread(DownloadService downloadservice, Download download) {
 		super();
 		service = downloadservice;
-		download = download1;
+		this.download = download;
 	}
 
 	public void run() {
