@@ -35,8 +35,8 @@ class RemoveDownloadsThread extends Thread {
 					download.getMagItem().getId()))
 				continue;
 		} while (true);
-		Download download2 = new Download(null);
-		download2.setMsgStatus(Download.REMOVE);
-		service.notifyDownload(download2, false);
+		Download removeNotice = new Download(null);
+		removeNotice.setMsgStatus(Download.REMOVE);
+		service.notifyDownload(removeNotice, false);
 	}
 }
