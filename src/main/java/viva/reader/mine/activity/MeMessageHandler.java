@@ -31,8 +31,8 @@ class MeMessageHandler extends Handler {
                     activity.hasPendingRefresh = true;
                     activity.timer2.schedule(new ResetFlagTask(this), 500);
 
-                    SourceDataBean data1 = (SourceDataBean) msg.obj;
-                    activity.sourceData.ItemClickedRep(activity.uiHandler, activity, data1, activity.getSupportFragmentManager());
+                    SourceDataBean sourceBean = (SourceDataBean) msg.obj;
+                    activity.sourceData.ItemClickedRep(activity.uiHandler, activity, sourceBean, activity.getSupportFragmentManager());
                 }
             }
         }
