@@ -25,8 +25,8 @@ class BindVerifyCallback implements PhoneVerifyDialog.ConfirmCallback {
      * typed in the dialog.
      */
     @Override
-    public void onConfirm(String phone0, String code) {
+    public void onConfirm(String phoneStr, String code) {
         //绑定验证完成后
-        fragment.showBindVerifyDialog(bean, model, phone, phone0);
+        fragment.showBindVerifyDialog(bean, model, phone, phoneStr);
     }
 }

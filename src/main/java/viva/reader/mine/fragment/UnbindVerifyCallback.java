@@ -22,10 +22,10 @@ class UnbindVerifyCallback implements PhoneVerifyDialog.ConfirmCallback {
      * account is unbound directly.
      */
     @Override
-    public void onConfirm(String phone0, String code) {
+    public void onConfirm(String phoneStr, String code) {
         //解绑验证完成后
         if (phone.equals(fragment.getString(R.string.me_phone))) {
-            fragment.showPhoneUnbindDialog(bean, phone, phone0);
+            fragment.showPhoneUnbindDialog(bean, phone, phoneStr);
         } else { //其它账号解绑
             if (bean != null) {
                 // Without a bean the sid is sent empty; the last argument is always empty here.
