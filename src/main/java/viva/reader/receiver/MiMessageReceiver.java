@@ -265,10 +265,10 @@ public class MiMessageReceiver extends PushMessageReceiver {
     /**
      * Uploads the push registration id on a background thread.
      * 
-     * @param regId1
+     * @param regId
      */
-    private void sendRegisterId(String regId1) {
+    private void sendRegisterId(String regId) {
         // Starts one thread per successful registration. Nothing waits for it or retries it.
-        new Thread(new RegisterIdUploadTask(this, regId1)).start();
+        new Thread(new RegisterIdUploadTask(this, regId)).start();
     }
 }
