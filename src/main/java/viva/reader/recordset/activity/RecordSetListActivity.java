@@ -480,16 +480,16 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 				 */
 			case 10005:
 				try {
-					String[] articles2 = ((String)event.getData()).split("-");
-					String articleId2=articles2[0];
-					String type2=articles2[1];
+					String[] articles = ((String)event.getData()).split("-");
+					String articleId=articles[0];
+					String type=articles[1];
 					// Same "id-type" data as 10004. An album is removed locally instead of
 					// fetching again.
-					if(Integer.valueOf(type2)==20 || Integer.valueOf(type2)==2){
+					if(Integer.valueOf(type)==20 || Integer.valueOf(type)==2){
 						// This album carries only the id. contains and remove below can find it
 						// only if AlbumSet equality goes by id.
 						AlbumSet set = new AlbumSet();
-						set.setId(articleId2);
+						set.setId(articleId);
 						if(recordSetList != null && recordSetList.getMyCollectCollectedworksMagazine() != null && recordSetList.getMyCollectCollectedworksMagazine().contains(set)){
 							List<AlbumSet> list = recordSetList.getMyCollectCollectedworksMagazine();
 							list.remove(set);
@@ -530,16 +530,16 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 						if(recordSetList != null){
 							if(recordSetList.getMyCreateCollectedworks() == null){
 								// The first created album starts a new list.
-								List<AlbumSet> recordSetList1 = new ArrayList<AlbumSet>();
-								recordSetList1.add(set);
-								recordSetList.setMyCreateCollectedworks(recordSetList1);
+								List<AlbumSet> albums = new ArrayList<AlbumSet>();
+								albums.add(set);
+								recordSetList.setMyCreateCollectedworks(albums);
 							}else{
 								// The new album is put first in a fresh list, so the previous list
 								// object is not changed.
-								List<AlbumSet> recordSetList2 = new ArrayList<AlbumSet>();
-								recordSetList2.add(set);
-								recordSetList2.addAll(recordSetList.getMyCreateCollectedworks());
-								recordSetList.setMyCreateCollectedworks(recordSetList2);
+								List<AlbumSet> albums = new ArrayList<AlbumSet>();
+								albums.add(set);
+								albums.addAll(recordSetList.getMyCreateCollectedworks());
+								recordSetList.setMyCreateCollectedworks(albums);
 							}
 							recordSetList.setMyCreateCollectedworksCount(recordSetList.getMyCreateCollectedworks().size());
 							bindRecordSetList(recordSetList);
@@ -572,9 +572,9 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 				/**添加文章到专辑里事件*/
 			case 10011:
 				try {
-					List<AlbumSet> recordSetList1 = (List<AlbumSet>)event.getData();
-					if(recordSetList1 != null && recordSetList1.size() > 0 ){
-						updateAlbumCounts(recordSetList1);
+					List<AlbumSet> albums = (List<AlbumSet>)event.getData();
+					if(albums != null && albums.size() > 0 ){
+						updateAlbumCounts(albums);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
