@@ -396,21 +396,19 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 	private void updateAlbumCounts(List<AlbumSet> list){
 		if(recordSetList != null && recordSetList.getMyCreateCollectedworks() != null){
 			int size = list.size();
-			// This local is the created-albums list and hides the field of the same name;
-			// this.recordSetList is the field.
-			List<AlbumSet> recordSetList = this.recordSetList.getMyCreateCollectedworks();
+			List<AlbumSet> createdAlbums = this.recordSetList.getMyCreateCollectedworks();
 			// Each selected album gains one article and moves to the front in list order, so the
 			// last one ends up first. For example, selecting [A, B] from [C, A, B] gives [B, A,
 			// C].
 			for(int i = 0 ; i < size; i++){
 				AlbumSet set =  list.get(i);
 				set.setCount(set.getCount() + 1);
-				if(recordSetList.contains(set)){
-					recordSetList.remove(set);
-					recordSetList.add(0, set);
+				if(createdAlbums.contains(set)){
+					createdAlbums.remove(set);
+					createdAlbums.add(0, set);
 				}
 			}
-			this.recordSetList.setMyCreateCollectedworks(recordSetList);
+			this.recordSetList.setMyCreateCollectedworks(createdAlbums);
 			this.recordSetList.setMyCreateCollectedworksCount(this.recordSetList.getMyCreateCollectedworks().size());
 			bindRecordSetList(this.recordSetList);
 		}
