@@ -882,13 +882,13 @@ public class RecordSetActivity extends BaseFragmentActivity
                 }
                 break;
         }
-        PingBackBean bean2 = new PingBackBean(buttonID, "", pageID, moduleID);
+        PingBackBean pingBackBean = new PingBackBean(buttonID, "", pageID, moduleID);
         PingBackExtra extra = new PingBackExtra();
         if (id != R.id.record_catalog) {
             extra.setMap("e1002", setId);
         }
-        bean2.setJsonBeanExtra(extra);
-        PingBackUtil.JsonToString(bean2, this);
+        pingBackBean.setJsonBeanExtra(extra);
+        PingBackUtil.JsonToString(pingBackBean, this);
     }
 
 
@@ -1218,11 +1218,11 @@ public class RecordSetActivity extends BaseFragmentActivity
                                 result.setData(shareImage.getAbsolutePath());
                             } else {
                                 result.setCode(AppUtil.UN_KNOW_ERROR_CODE);
-                                File shareImage2 = ImageDownloadUtilNew.downloadPictureToLocal(s,
+                                File downloadedImage = ImageDownloadUtilNew.downloadPictureToLocal(s,
                                         shareImagePath, imageName);
-                                if (shareImage2 != null) {
+                                if (downloadedImage != null) {
                                     result.setCode(AppUtil.SHARE_SUCCESS_CODE);
-                                    result.setData(shareImage2.getAbsolutePath());
+                                    result.setData(downloadedImage.getAbsolutePath());
                                 }
                             }
 
