@@ -117,7 +117,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
 	private ImageView newMessageDot ; // 优秀活动后面的更新点
 	UserInfoModel userInfo ;
 	boolean hasPendingRefresh = false;
-	Timer timer2 = null;
+	Timer debounceTimer = null;
 	Handler uiHandler = new MeMessageHandler(this);
 
 
@@ -130,7 +130,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_fragment_me_new);
 		meUserInfo = new MeUserInfo();
-		timer2 = new Timer();
+		debounceTimer = new Timer();
 		try {
 			themeListener = this;
 		} catch (ClassCastException e) {
@@ -270,9 +270,9 @@ public class MeActivityMe extends BaseFragmentActivity implements
 		super.onDestroy();
 		// Receivers are nulled after unregistering so a repeated onDestroy never unregisters
 		// twice.
-		if (timer2 != null) {
-			timer2.cancel();
-			timer2 = null;
+		if (debounceTimer != null) {
+			debounceTimer.cancel();
+			debounceTimer = null;
 		}
 		if (screenListener != null) {
 			screenListener.unregisterListener();

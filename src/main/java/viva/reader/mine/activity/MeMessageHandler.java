@@ -29,7 +29,7 @@ class MeMessageHandler extends Handler {
             case 0Xff00: {
                 if (activity.hasPendingRefresh == false) {
                     activity.hasPendingRefresh = true;
-                    activity.timer2.schedule(new ResetFlagTask(this), 500);
+                    activity.debounceTimer.schedule(new ResetFlagTask(this), 500);
 
                     SourceDataBean sourceBean = (SourceDataBean) msg.obj;
                     activity.sourceData.ItemClickedRep(activity.uiHandler, activity, sourceBean, activity.getSupportFragmentManager());

@@ -3,7 +3,7 @@ package viva.reader.mine.activity;
 import java.util.TimerTask;
 
 /**
- * Fires on timer2's thread after the debounce delay and clears the pending flag.
+ * Fires on debounceTimer's thread after the debounce delay and clears the pending flag.
  */
 class ResetFlagTask extends TimerTask {
 
