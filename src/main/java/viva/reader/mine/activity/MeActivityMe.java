@@ -137,11 +137,11 @@ public class MeActivityMe extends BaseFragmentActivity implements
 			themeListener = null;
 		}
 		// 广播初始化
-		IntentFilter filter1 = new IntentFilter(
+		IntentFilter filter = new IntentFilter(
                 ME_REFRESH_ACTION);
-		filter1.addAction("viva.reader.mine_item_broadcast_final");
+		filter.addAction("viva.reader.mine_item_broadcast_final");
 		refreshReceiver = new RefreshReceiver();
-		registerReceiver(refreshReceiver, filter1);
+		registerReceiver(refreshReceiver, filter);
 		//屏幕监听
 		initScreenListener();
 		/* 初始化我页面*/
@@ -939,14 +939,14 @@ public class MeActivityMe extends BaseFragmentActivity implements
 	}
 
 	final void pickImageFromAlbum() {
-		Intent innerIntent2 = new Intent(Intent.ACTION_PICK, null);
+		Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
 		// On Marshmallow and later the picker intent also carries read and write URI grants.
 		if (AppUtil.hasMarshmallow()) {
-			innerIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+			pickIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
 					| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		}
-		innerIntent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		startActivityForResult(innerIntent2, albumRequestCode);
+		pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		startActivityForResult(pickIntent, albumRequestCode);
 	}
 
 	final void changeHeadImage(String imageUrl) {
