@@ -328,9 +328,9 @@ public class CreateArticleActivity extends BaseFragmentActivity implements andro
 			editFragment = null;
 		}
 		// Cancelled so the countdown cannot fire after the activity is gone.
-		if (timer3 != null) {
-			timer3.cancel();
-			timer3 = null;
+		if (saveTimeoutTimer != null) {
+			saveTimeoutTimer.cancel();
+			saveTimeoutTimer = null;
 		}
 		AndroidBug5497Workaround.ins(this).clearListener();
 	}
@@ -347,19 +347,19 @@ public class CreateArticleActivity extends BaseFragmentActivity implements andro
 		}
 	}
 	
-	private CountDownTimer timer3;
+	private CountDownTimer saveTimeoutTimer;
 	
 	/**
 	 * The timer is created once. Because timerStarted is never reset, only the first call starts
 	 * it: 3000 ms total with 1000 ms ticks.
 	 */
 	public void startTime() {
-		if (timer3 == null) {
-			timer3 = new SaveTimeoutTimer(this, 3000, 1000);
+		if (saveTimeoutTimer == null) {
+			saveTimeoutTimer = new SaveTimeoutTimer(this, 3000, 1000);
 		}
 		if (!timerStarted) {
 			timerStarted = true;
-			timer3.start();
+			saveTimeoutTimer.start();
 		}
 	}
 	
