@@ -181,10 +181,10 @@ public class LoadImageThread {
                 if(bis != null){
                     bis.close();
                 }
-                File tempfile2=new File(cacheTempFile.getAbsolutePath());
-                if(tempfile2.exists()){
+                File tempFile=new File(cacheTempFile.getAbsolutePath());
+                if(tempFile.exists()){
                     // After the rename the complete file appears under its final name.
-                    tempfile2.renameTo(cacheFile);
+                    tempFile.renameTo(cacheFile);
                 }
 	            VivaLog.e("===>", "下载耗时："+(System.currentTimeMillis()-t0));
 	            return true;
