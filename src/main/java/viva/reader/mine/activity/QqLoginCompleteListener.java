@@ -1,6 +1,7 @@
 package viva.reader.mine.activity;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -52,7 +53,7 @@ class QqLoginCompleteListener implements IUiListener {
                     DAOFactory.getUserDAO().addOrUpdateUser(userInfo);
                 }
                 this.activity.refreshUserInfo();
-                ToastUtils.instance().showTextToast(R.string.me_login_viva_success, 1);
+                ToastUtils.instance().showTextToast(R.string.me_login_viva_success, Toast.LENGTH_LONG);
             }
             // Called even when the reply has no "figureurl", but not after an exception.
             this.activity.dismissDialogAndExitLater();

@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -348,7 +349,7 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 			completeVivaLogin(user);
 		} else if(user.getUser_type() == 5){
 			refreshUserInfo();
-			ToastUtils.instance().showTextToast(R.string.me_login_viva_success,1);
+			ToastUtils.instance().showTextToast(R.string.me_login_viva_success,Toast.LENGTH_LONG);
 			dismissDialogAndExitLater();
 		}
 		if(TabHome.tabHomeInstance != null){
@@ -383,7 +384,7 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 			DAOFactory.getUserDAO().addOrUpdateUser(user);
 		}
 		refreshUserInfo();
-		ToastUtils.instance().showTextToast(R.string.me_login_viva_success,1);
+		ToastUtils.instance().showTextToast(R.string.me_login_viva_success,Toast.LENGTH_LONG);
 		dismissDialogAndExitLater();
 	}
 
@@ -815,7 +816,7 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 
 		@Override
 		protected void onPostExecute(Void result) {
-			ToastUtils.instance().showTextToast(R.string.me_login_viva_success,1);
+			ToastUtils.instance().showTextToast(R.string.me_login_viva_success,Toast.LENGTH_LONG);
 			runExitAnimation();
 		}
 	}
