@@ -174,8 +174,8 @@ public class CollectDAOSqlImpl implements CollectDAO {
 				if (page != null && !page.isEmpty()) {
 					// Page is shifted up by one, e.g. vmagid "m1" with page "3" becomes "m1:4". A
 					// non-numeric page throws and ends in the catch, returning true.
-					int bitmap = Integer.valueOf(page) + 1;
-					page = String.valueOf(bitmap);
+					int nextPage = Integer.valueOf(page) + 1;
+					page = String.valueOf(nextPage);
 				}
 				String collect = HttpHelper.buildCollectDetail(vmagId
 						+ ":" + page, "2", true, "");
