@@ -18,7 +18,7 @@ class ToastHandler2 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // msg.obj must be a String or null; any other type throws ClassCastException here.
-        String code = (String) msg.obj;
-        ToastUtils.instance().showTextToast(code);
+        String tip = (String) msg.obj;
+        ToastUtils.instance().showTextToast(tip);
     }
 }
