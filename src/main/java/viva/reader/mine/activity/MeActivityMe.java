@@ -551,8 +551,8 @@ public class MeActivityMe extends BaseFragmentActivity implements
     final void fillGridItems() {
 		gridContainer.removeAllViews();
 		ImageView defaultImageView = null;
-		int sizeResId = sourceData.getData().size();
-		for (int i = 0; i < sizeResId; i++) {
+		int itemCount = sourceData.getData().size();
+		for (int i = 0; i < itemCount; i++) {
 			SourceDataBean sourceDataBean = sourceData.getData().get(i);
 			View defaultView = LayoutInflater.from(this).inflate(R.layout.new_me_fragment_gv_item, null);
 			defaultImageView = (ImageView) defaultView.findViewById(R.id.new_me_fragment_item_img);
