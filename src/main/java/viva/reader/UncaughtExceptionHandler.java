@@ -182,12 +182,12 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
                 VivaApplication.sChannel = bundle.getString("CHANNEL");
                 VivaApplication.sVersion = bundle.getString("VERSION");
                 VivaApplication.sJPUSH_APPKEY = bundle.getString("JPUSH_APPKEY");
-            } catch (PackageManager.NameNotFoundException e1) {
+            } catch (PackageManager.NameNotFoundException e) {
                 // If the package lookup fails, these fallback values are used and cached in the
                 // statics.
                 VivaApplication.sChannel = "Error001";
                 VivaApplication.sVersion = "0.0.0";
-                Log.d(TAG,e1);
+                Log.d(TAG,e);
             }
         }
         StringBuilder sb = new StringBuilder();
