@@ -444,8 +444,8 @@ public class RecordSetActivity extends BaseFragmentActivity
                 if (array.length > 1) {
                     topicTagId = array[0];
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
