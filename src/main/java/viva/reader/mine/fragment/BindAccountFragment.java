@@ -295,7 +295,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
             if (result.getCode() == 0) {
                 //解绑成功
                 onUnbindSucceeded(platform);
-            } else if (result.getCode() == -6797) {
+            } else if (result.getCode() == Result.RESULT_CODE_NOT_UNBIND) {
                 //客户端判断错误，但服务器端错误码为不能解绑
                 Log.w("BindAccountFragment", "客户端判断可以解绑，但服务器端返回结果为不能解绑");
             }
@@ -518,7 +518,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
                 }
                 refreshBindStateButton(wxBound, qqBound, sinaBound);
                 showToast(R.string.me_bind_success);
-            } else if (result.getCode() == -6791) { //绑定时的验证
+            } else if (result.getCode() == Result.RESULT_CODE_BOUND) { //绑定时的验证
                 if (result.getData() != null) {
                     UnbindDataBean unbindData = result.getData();
                     String acctName = "";
@@ -538,8 +538,8 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
                     }
                     showUnbindVerifyDialog(unbindData, authModel, acctName, authModel.getShare_id());
                 }
-            } else if (result.getCode() == -6405 ||
-                    result.getCode() == -6406) {
+            } else if (result.getCode() == Result.RESULT_CODE_VERIFY_CODE_ERROR ||
+                    result.getCode() == Result.RESULT_CODE_VERIFY_CODE_INVALID) {
                 //验证码错误
                 showToast(R.string.verify_code_error);
             }

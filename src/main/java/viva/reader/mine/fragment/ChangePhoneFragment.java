@@ -271,10 +271,10 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
                 showToast(R.string.me_bind_success);
                 // On success the screen is popped, returning to the previous one.
                 getActivity().getSupportFragmentManager().popBackStack();
-            } else if (result.getCode() == -6791)
+            } else if (result.getCode() == Result.RESULT_CODE_BOUND)
             {
                 showToast(R.string.me_phone_bound);
-            } else if (result.getCode() == -6405 || result.getCode() == -6406)
+            } else if (result.getCode() == Result.RESULT_CODE_VERIFY_CODE_ERROR || result.getCode() == Result.RESULT_CODE_VERIFY_CODE_INVALID)
             {
                 showToast(R.string.verify_code_error);
             }
