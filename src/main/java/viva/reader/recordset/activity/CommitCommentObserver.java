@@ -43,12 +43,12 @@ class CommitCommentObserver extends DisposableObserver {
         if(null != result && result.getCode()== 0) {
             activity.loadAppToH5(result.getData(),fsid,contentBuilder.toString());
             activity.onCommentSent(pendingIds);
-        }else if(null != result && result.getCode() == -1605){
+        }else if(null != result && result.getCode() == Result.RESULT_CODE_BANNED){
             activity.onCommentSent(pendingIds);
             if(activity.getApplicationContext() != null){
                 ToastUtils.instance().showTextToast(R.string.commentbanned);
             }
-        } else if(null != result && result.getCode() == -1611){
+        } else if(null != result && result.getCode() == Result.RESULT_CODE_CANNOT){
             activity.onCommentSent(pendingIds);
             if(activity.getApplicationContext() != null){
                 ToastUtils.instance().showTextToast(R.string.commentcannot);
