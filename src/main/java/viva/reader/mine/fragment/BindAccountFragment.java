@@ -305,7 +305,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
     final void showPhoneVerifyDialog() {
         PhoneVerifyDialog dialog = PhoneVerifyDialog.newInstance();
         PhoneVerifyConfirmCallback callback = new PhoneVerifyConfirmCallback(this);
-        dialog.showView(getFragmentManager(), 2, "", "", "", "", "", null, callback);
+        dialog.showView(getFragmentManager(), PhoneVerifyDialog.VERIFY_PHONE_DIALOG, "", "", "", "", "", null, callback);
     }
 
     void unbindAccount(String phone) {
@@ -360,14 +360,14 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
     private void showUnbindVerifyDialog(UnbindDataBean unbindData, AuthorizeModel authorizeModel, String accountName, String phone) {
         PhoneVerifyDialog dialog = PhoneVerifyDialog.newInstance();
         UnbindVerifyCallback callback = new UnbindVerifyCallback(this, accountName, unbindData, authorizeModel);
-        dialog.showView(getFragmentManager(), 1,
+        dialog.showView(getFragmentManager(), PhoneVerifyDialog.ACCOUNT_BOUND_DIALOG,
                 accountName, unbindData.nickName, phone, "", "", null, callback);
     }
 
     final void showBindVerifyDialog(UnbindDataBean unbindData, AuthorizeModel authorizeModel, String accountName, String phone) {
         PhoneVerifyDialog dialog = PhoneVerifyDialog.newInstance();
         BindVerifyCallback callback = new BindVerifyCallback(this, unbindData, authorizeModel, accountName);
-        dialog.showView(getFragmentManager(), 3,
+        dialog.showView(getFragmentManager(), PhoneVerifyDialog.UNBIND_DIALOG,
                 accountName, unbindData.nickName, phone, "", "", null, callback);
     }
 
@@ -375,14 +375,14 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
         PhoneVerifyDialog dialog = PhoneVerifyDialog.newInstance();
         BindConfirmCallback callback = new BindConfirmCallback(this, unbindData);
         UnbindActionCallback unbindCallback = new UnbindActionCallback(this, unbindData, accountName, phone);
-        dialog.showView(getFragmentManager(), 4, "", "",
+        dialog.showView(getFragmentManager(), PhoneVerifyDialog.GET_VERIFY_CODE_DIALOG, "", "",
                 phone, "", "", unbindCallback, callback);
     }
 
     private void showUnbindCodeDialog(int platform) {
         PhoneVerifyDialog dialog = PhoneVerifyDialog.newInstance();
         ResendConfirmCallback callback = new ResendConfirmCallback(this, platform);
-        dialog.showView(getFragmentManager(), 5,
+        dialog.showView(getFragmentManager(), PhoneVerifyDialog.UNBIND_CONFIRM_DIALOG,
                 "", "", "", "", "", null, callback);
     }
 
