@@ -1627,7 +1627,7 @@ public class RecordSetActivity extends BaseFragmentActivity
 
     public void deleteArticleDialogBack() {
         RecordSetDialog dialogFragment = RecordSetDialog.newInstance();
-        dialogFragment.showView(getSupportFragmentManager(), 1, getResources().
+        dialogFragment.showView(getSupportFragmentManager(), RecordSetDialog.DELETE_ARTICLE_DIALOG, getResources().
                         getString(R.string.record_set_delete_article),
                 null,
                 new RecordSetDialog.OnDialogRightButtonListener() {

@@ -282,7 +282,7 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 			// when it is clicked.
 			morePopupWindow.dismiss();
 			if(LoginUtil.isShowUserAgreement(this)){
-				RecordSetDialog.newInstance().showView(getSupportFragmentManager(), 2, null, new RecordSetListCreateArticleListener(this));
+				RecordSetDialog.newInstance().showView(getSupportFragmentManager(), RecordSetDialog.USER_AGREEMENT, null, new RecordSetListCreateArticleListener(this));
 			}else{
 				Article article = new Article();
 				if(recordSetList != null && !StringUtil.isEmpty(recordSetList.getCreateUrl())){
@@ -294,7 +294,7 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 			}
 			break;
 		case R.id.layout_add_album:
-			RecordSetDialog.newInstance().showView(getSupportFragmentManager(), 0, null, new RecordSetListNoopDialogListener(this));
+			RecordSetDialog.newInstance().showView(getSupportFragmentManager(), RecordSetDialog.CREATE_ALBUM_SET_DIALOG, null, new RecordSetListNoopDialogListener(this));
 			morePopupWindow.dismiss();
 			PingBackUtil.JsonToString(new PingBackBean("10003002", "", "10003", ""), this);
 			break;	

@@ -25,11 +25,11 @@ class RecordSetListOpenListener implements RecordSetHeaderLayout.OnOpenListener
     @Override
     public void onOpenCreate()
     {
-        // While the user agreement must still be shown, dialog mode 2 comes first. Its right
+        // While the user agreement must still be shown, the USER_AGREEMENT dialog comes first. Its right
         // button continues to the created list via RecordSetCreateDialogListener.
         if (LoginUtil.isShowUserAgreement(parent))
         {
-            RecordSetDialog.newInstance().showView(parent.getSupportFragmentManager(), 2,
+            RecordSetDialog.newInstance().showView(parent.getSupportFragmentManager(), RecordSetDialog.USER_AGREEMENT,
                     null, new RecordSetCreateDialogListener(this));
         }
         else

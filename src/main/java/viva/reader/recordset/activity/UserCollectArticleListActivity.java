@@ -281,7 +281,7 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
         if (topicItems != null && topicItems.get(position) != null) {
             TopicItem topicItem = topicItems.get(position);
             RecordSetDialog dialog = RecordSetDialog.newInstance();
-            dialog.showView(getSupportFragmentManager(), 1, getResources().getString(R.string.record_set_delete_article_tip), null, new UserCollectRemoveDialogListener(this, position, topicItem));
+            dialog.showView(getSupportFragmentManager(), RecordSetDialog.DELETE_ARTICLE_DIALOG, getResources().getString(R.string.record_set_delete_article_tip), null, new UserCollectRemoveDialogListener(this, position, topicItem));
             PingBackBean pingBackBean = new PingBackBean("10004004", "", "10004", "");
             PingBackExtra pingBackExtra = new PingBackExtra();
             pingBackExtra.setMap("e1002", topicItem.getId() + "");

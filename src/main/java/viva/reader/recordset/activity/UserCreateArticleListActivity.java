@@ -253,7 +253,7 @@ public class UserCreateArticleListActivity extends BaseFragmentActivity implemen
             Article article = articles.get(position);
             if (article != null && !StringUtil.isEmpty(article.getId())) {
                 RecordSetDialog dialog = RecordSetDialog.newInstance();
-                dialog.showView(getSupportFragmentManager(), 1, getResources().getString(R.string.record_set_delete_article_tip), null, new ArticleDialogConfirmListener(this, article));
+                dialog.showView(getSupportFragmentManager(), RecordSetDialog.DELETE_ARTICLE_DIALOG, getResources().getString(R.string.record_set_delete_article_tip), null, new ArticleDialogConfirmListener(this, article));
                 PingBackBean pingBackBean = new PingBackBean("10005005", "", "10005", "");
                 PingBackExtra pingBackExtra = new PingBackExtra();
                 pingBackExtra.setMap("e1002", article.getId() + "");
