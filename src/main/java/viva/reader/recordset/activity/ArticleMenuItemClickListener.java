@@ -1,5 +1,6 @@
 package viva.reader.recordset.activity;
 
+import viva.reader.recordset.adapter.CreateArticleListAdapter;
 import viva.reader.recordset.widget.swipemenulistview.SwipeMenu;
 import viva.reader.recordset.widget.swipemenulistview.SwipeMenuListView;
 
@@ -19,7 +20,7 @@ class ArticleMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickL
     public void onMenuItemClick(int position, SwipeMenu menu, int index) {
         int swipeType = menu.getViewType();
         switch (swipeType) {
-            case 0:
+            case CreateArticleListAdapter.VIEW_TYPE_SHARE:
                 // For type 0, index 0 adds to an album, 1 shares and 2 deletes. Any other index
                 // does nothing.
                 if (index == 0)
@@ -29,20 +30,20 @@ class ArticleMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickL
                 else if (index == 2)
                     activity.confirmDelete(position);
                 break;
-            case 2:
+            case CreateArticleListAdapter.VIEW_TYPE_UPDATE:
                 // For types 2 and 1, any index other than 0 deletes.
                 if (index == 0)
                     activity.updateItem(position);
                 else
                     activity.confirmDelete(position);
                 break;
-            case 1:
+            case CreateArticleListAdapter.VIEW_TYPE_PUBLISH:
                 if (index == 0)
                     activity.publishItem(position);
                 else
                     activity.confirmDelete(position);
                 break;
-            case 3:
+            case CreateArticleListAdapter.VIEW_TYPE_CHECK:
                 if (index == 0)
                     activity.confirmDelete(position);
                 break;

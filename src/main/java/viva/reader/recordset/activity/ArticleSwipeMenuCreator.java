@@ -3,6 +3,7 @@ package viva.reader.recordset.activity;
 import com.solnorix.utils.Utils;
 
 import viva.reader.R;
+import viva.reader.recordset.adapter.CreateArticleListAdapter;
 import viva.reader.recordset.widget.swipemenulistview.SwipeMenu;
 import viva.reader.recordset.widget.swipemenulistview.SwipeMenuCreator;
 import viva.reader.recordset.widget.swipemenulistview.SwipeMenuItem;
@@ -26,7 +27,7 @@ class ArticleSwipeMenuCreator implements SwipeMenuCreator {
         switch (type) {
             // Type 0 holds add-to, share and delete, in that order. The add-to item is wider, at
             // 80 against 62 for the rest.
-            case 0:
+            case CreateArticleListAdapter.VIEW_TYPE_SHARE:
                 SwipeMenuItem addToItem = new SwipeMenuItem(activity);
                 addToItem.setBackground(R.color.color_c7c7cc);
                 addToItem.setIcon(R.drawable.ic_menu_add_to);
@@ -46,7 +47,7 @@ class ArticleSwipeMenuCreator implements SwipeMenuCreator {
                 menu.addMenuItem(deleteItem);
                 break;
             // Type 2 holds update, then delete.
-            case 2:
+            case CreateArticleListAdapter.VIEW_TYPE_UPDATE:
                 SwipeMenuItem updateItem = new SwipeMenuItem(activity);
                 updateItem.setBackground(R.color.color_c7c7cc);
                 updateItem.setIcon(R.drawable.ic_menu_update);
@@ -60,7 +61,7 @@ class ArticleSwipeMenuCreator implements SwipeMenuCreator {
                 menu.addMenuItem(deleteItem1);
                 break;
             // Type 1 holds publish, then delete.
-            case 1:
+            case CreateArticleListAdapter.VIEW_TYPE_PUBLISH:
                 SwipeMenuItem publishItem = new SwipeMenuItem(activity);
                 publishItem.setBackground(R.color.color_c7c7cc);
                 publishItem.setIcon(R.drawable.ic_menu_publish);
@@ -74,7 +75,7 @@ class ArticleSwipeMenuCreator implements SwipeMenuCreator {
                 menu.addMenuItem(deleteItem2);
                 break;
             // Type 3 holds delete only, at index 0.
-            case 3:
+            case CreateArticleListAdapter.VIEW_TYPE_CHECK:
                 SwipeMenuItem deleteItem3 = new SwipeMenuItem(activity);
                 deleteItem3.setBackground(R.color.color_ff544a);
                 deleteItem3.setIcon(R.drawable.ic_menu_delete);
