@@ -1,5 +1,6 @@
 package viva.reader.recordset.activity;
 
+import viva.reader.recordset.adapter.CollectArticleListAdapter;
 import viva.reader.recordset.widget.swipemenulistview.SwipeMenu;
 import viva.reader.recordset.widget.swipemenulistview.SwipeMenuListView;
 
@@ -25,7 +26,7 @@ class UserCollectMenuItemClickListener implements SwipeMenuListView.OnMenuItemCl
         // view type 0: add to album set, share, delete; view type 1: share, delete
         switch (menu.getViewType())
         {
-            case 0:
+            case CollectArticleListAdapter.VIEW_TYPE_ARTICLE:
                 if (index == 0)
                 {
                     parent.addToAlbum(position);
@@ -42,7 +43,7 @@ class UserCollectMenuItemClickListener implements SwipeMenuListView.OnMenuItemCl
 
             // Share and delete sit one index lower here because type 1 has no add-to item. Indices
             // outside the built items do nothing.
-            case 1:
+            case CollectArticleListAdapter.VIEW_TYPE_OTHERS:
                 if (index == 0)
                 {
                     parent.shareItem(position);

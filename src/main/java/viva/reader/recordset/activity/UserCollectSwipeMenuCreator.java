@@ -3,6 +3,7 @@ package viva.reader.recordset.activity;
 import com.solnorix.utils.Utils;
 
 import viva.reader.R;
+import viva.reader.recordset.adapter.CollectArticleListAdapter;
 import viva.reader.recordset.widget.swipemenulistview.SwipeMenu;
 import viva.reader.recordset.widget.swipemenulistview.SwipeMenuCreator;
 import viva.reader.recordset.widget.swipemenulistview.SwipeMenuItem;
@@ -27,7 +28,7 @@ class UserCollectSwipeMenuCreator implements SwipeMenuCreator
         // 1). Other view types get no menu items.
         switch (menu.getViewType())
         {
-            case 0:
+            case CollectArticleListAdapter.VIEW_TYPE_ARTICLE:
                 SwipeMenuItem moveItem = new SwipeMenuItem(parent);
                 moveItem.setBackground(R.color.color_c7c7cc);
                 moveItem.setIcon(R.drawable.ic_menu_add_to);
@@ -51,7 +52,7 @@ class UserCollectSwipeMenuCreator implements SwipeMenuCreator
                 menu.addMenuItem(deleteItem);
 
                 break;
-            case 1:
+            case CollectArticleListAdapter.VIEW_TYPE_OTHERS:
                 SwipeMenuItem shareIten1 = new SwipeMenuItem(parent);
                 shareIten1.setBackground(R.color.color_c7c7cc);
                 shareIten1.setIcon(R.drawable.ic_menu_share);
