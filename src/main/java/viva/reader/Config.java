@@ -454,12 +454,12 @@ public class Config {
      * Index 0 maps to the internest key, 1 to mag, 2 to discover and 3 to mine. Any other index
      * writes nothing.
      */
-    public void saveTabState(int i, boolean state) {
+    public void saveTabState(int tabIndex, boolean state) {
         // maps a tab index to its red point key
-        if (i == 0) setTabIsNeedShow(Config.INTERNEST_KEY, state);
-        else if (i == 1) setTabIsNeedShow(Config.MAG_KEY, state);
-        else if (i == 2) setTabIsNeedShow(Config.DISCOVER_KEY, state);
-        else if (i == 3) setTabIsNeedShow(Config.MINE_KEY, state);
+        if (tabIndex == 0) setTabIsNeedShow(Config.INTERNEST_KEY, state);
+        else if (tabIndex == 1) setTabIsNeedShow(Config.MAG_KEY, state);
+        else if (tabIndex == 2) setTabIsNeedShow(Config.DISCOVER_KEY, state);
+        else if (tabIndex == 3) setTabIsNeedShow(Config.MINE_KEY, state);
     }
 
     public boolean updateLogic(Context context) {
