@@ -21,18 +21,18 @@ class AdImageLoader implements OnLoadImageListener {
     }
 
     @Override
-    public void loadImage(Context context, ImageView imageView, int i, String scaleType, String imgUrl) {
-        // The URL only picks the placeholder resource: the default loading drawable when empty,
-        // otherwise the color resource. The URL itself is never loaded.
-        if (StringUtil.isEmpty(imgUrl)) {
-            GlideUtil.loadImage(context, scaleType, 1.0f, R.drawable.day_default_loading_internest5, imageView, null);
+    public void loadImage(Context context, ImageView imageView, int placeholder, String imgUrl, String imgCachePath) {
+        // The cache path only picks the placeholder resource: the default loading drawable when empty,
+        // otherwise the color resource. The placeholder argument is not used.
+        if (StringUtil.isEmpty(imgCachePath)) {
+            GlideUtil.loadImage(context, imgUrl, 1.0f, R.drawable.day_default_loading_internest5, imageView, null);
         } else {
-            GlideUtil.loadImage(context, scaleType, 1.0f, R.color.color_04000000, imageView, null);
+            GlideUtil.loadImage(context, imgUrl, 1.0f, R.color.color_04000000, imageView, null);
         }
     }
 
     @Override
-    public void loadImage(Context context, File file, ImageView imageView, int resId1, int resId2, int index) {
-        GlideUtil.loadImage(context, file, imageView, resId1, resId2, index);
+    public void loadImage(Context context, File imageFile, ImageView imageView, int width, int height, int placeholder) {
+        GlideUtil.loadImage(context, imageFile, imageView, width, height, placeholder);
     }
 }
