@@ -12,5 +12,5 @@ class AdSdkInitResultListener implements AdManager.OnInitResultListener {
     }
 
     @Override
-    public void onResult(boolean b, String s) { }
+    public void onResult(boolean success, String errorMsg) { }
 }
