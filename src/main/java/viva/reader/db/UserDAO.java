@@ -19,13 +19,13 @@ public interface UserDAO {
 	
 	public void getUpperPropertyItem(MeUserInfo meuser);
 	
-	public void updateDocsProtocolReadStatus(int id, int pageNum);
+	public void updateDocsProtocolReadStatus(int status, int id);
 	
-    public boolean updateUserCollect(boolean isCollect, int num);
+    public boolean updateUserCollect(boolean increase, int id);
     
-    public int updateUserInfo(int id,String name,String image);
+    public int updateUserInfo(int userId,String image,String name);
     
-    public void updateUserSub(int id ,int num);
+    public void updateUserSub(int count ,int id);
     
     public UserInfoModel getVistor();
     
