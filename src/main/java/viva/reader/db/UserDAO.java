@@ -31,7 +31,7 @@ public interface UserDAO {
     
     public void getPersonInfo(MeUserInfo meuser);
     
-    public String getNickName(String uid);
+    public String getNickName(String fallback);
     
     public ArrayList<Integer> getAllUserId();
 }

@@ -471,7 +471,7 @@ class UserDaoImpl implements UserDAO {
 	}
 
 	@Override
-	public String getNickName(String Name) {
+	public String getNickName(String fallback) {
 		Cursor cursor = null;
 		String displayName = null;
 		try {
@@ -489,11 +489,11 @@ class UserDaoImpl implements UserDAO {
 				cursor.close();
 			}
 		}
-		// The caller's name is the fallback whenever no nickname is stored or the query fails.
+		// fallback is returned whenever no nickname is stored or the query fails.
 		if (displayName != null) {
 			return displayName;
 		} else {
-			return Name;
+			return fallback;
 		}
 	}
 
