@@ -568,34 +568,34 @@ public class GlideUtil {
 		 * and completion both report 100.
 		 */
 		@Override
-		public void onLoadingStarted(String imageUri, Context mContext) {
+		public void onLoadingStarted(String imageUri, Context context) {
 			Intent intent = new Intent();
 			intent.putExtra("imageurl", imageUrl);
 			intent.putExtra("progress", 10);
 			intent.setAction("notify_image_progress");
-			mContext.sendBroadcast(intent);
+			context.sendBroadcast(intent);
 		}
 
 		@Override
-		public void onLoadingFailed(String imageUri, String failReason,Context mContext) {
+		public void onLoadingFailed(String imageUri, String failReason,Context context) {
 			Intent intent = new Intent();
 			intent.putExtra("imageurl", imageUrl);
 			intent.putExtra("progress", 100);
 			intent.setAction("notify_image_progress");
-			mContext.sendBroadcast(intent);
+			context.sendBroadcast(intent);
 		}
 
 		@Override
-		public void onLoadingComplete(String imageUri,Context mContext) {
+		public void onLoadingComplete(String imageUri,Context context) {
 			Intent intent = new Intent();
 			intent.putExtra("imageurl", imageUrl);
 			intent.putExtra("progress", 100);
 			intent.setAction("notify_image_progress");
-			mContext.sendBroadcast(intent);
+			context.sendBroadcast(intent);
 		}
 
 		@Override
-		public void onLoadingProgressChanged(int current, int total, int count, Context mContext) {
+		public void onLoadingProgressChanged(int current, int total, int count, Context context) {
 			Intent intent = new Intent();
 			intent.putExtra("imageurl", imageUrl);
 			// With an unknown length, progressBase counts callbacks. The first nine report 10, and
@@ -608,7 +608,7 @@ public class GlideUtil {
 					 intent.putExtra("progress", progressBase);
 				 }
 				 intent.setAction("notify_image_progress");
-				 mContext.sendBroadcast(intent);
+				 context.sendBroadcast(intent);
 				 return;
 			}
 			 // progressBase is set from total / count only while it is still 0. A count already
@@ -628,7 +628,7 @@ public class GlideUtil {
 			 if(progress < 99){
 				 intent.putExtra("progress", progress);
 				 intent.setAction("notify_image_progress");
-				 mContext.sendBroadcast(intent);
+				 context.sendBroadcast(intent);
 			 }
 		}
 	}
