@@ -792,9 +792,9 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 	 */
 	class SinaLoginTask extends AsyncTask<AuthorizeModel, Void, Void> {
 		@Override
-		protected Void doInBackground(AuthorizeModel... as) {
+		protected Void doInBackground(AuthorizeModel... params) {
 			HttpHelper helper = new HttpHelper();
-			viva.reader.network.Result<AuthorizeModel> result = helper.getSinaImage(as[0]);
+			viva.reader.network.Result<AuthorizeModel> result = helper.getSinaImage(params[0]);
 			AuthorizeModel m = result.getData();
 			// With no data, the database update and refresh are skipped, but onPostExecute still
 			// shows the success toast and exits.
