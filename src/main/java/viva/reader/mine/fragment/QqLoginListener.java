@@ -19,12 +19,12 @@ class QqLoginListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object o) {
+    public void onComplete(Object response) {
         AuthorizeModel authorize = new AuthorizeModel();
         try {
             // If openid, access_token or expires_in is missing, a JSONException is thrown and no
             // bind starts. onError and onCancel do nothing either.
-            JSONObject jsonObject = (JSONObject) o;
+            JSONObject jsonObject = (JSONObject) response;
             String openid = jsonObject.getString("openid");
             String token = jsonObject.getString("access_token");
             long time = jsonObject.getLong("expires_in");
