@@ -17,7 +17,7 @@ class CommentCancelClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View aV)
+    public void onClick(View v)
     {
         parent.finish();
     }
