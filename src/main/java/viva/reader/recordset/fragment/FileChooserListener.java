@@ -20,10 +20,10 @@ class FileChooserListener implements CustomRecordSetWebview.OnOpenFileListener {
      * 选择文件的回调，启动文件选择器
      */
     @Override
-    public void openFile(ValueCallback uploadMsg, Intent i) {
-        // The result returns to the fragment under request code 1001. uploadMsg is not used here.
+    public void openFile(ValueCallback fileCallback, Intent intent) {
+        // The result returns to the fragment under request code 1001. fileCallback is not used here.
         fragment.startActivityForResult(
-                Intent.createChooser(i, "请选择"),
+                Intent.createChooser(intent, "请选择"),
                 1001
         );
     }
