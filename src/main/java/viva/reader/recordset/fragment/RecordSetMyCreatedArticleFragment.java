@@ -251,20 +251,20 @@ public class RecordSetMyCreatedArticleFragment extends BaseFragment implements V
         }
 
         @Override
-        public View getView(final int position, View convert, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ArticleViewHolder holder = null;
             // Rows are recycled: the holder is stored in the view's tag on first inflate and
             // reused afterwards.
-            if (null == convert) {
-                convert = View.inflate(context, R.layout.list_item_create_my_article, null);
+            if (null == convertView) {
+                convertView = View.inflate(context, R.layout.list_item_create_my_article, null);
                 holder = new ArticleViewHolder();
-                holder.coverImage = (ImageView) convert.findViewById(R.id.iv_cover);
-                holder.timeText = (TextView) convert.findViewById(R.id.tv_time);
-                holder.titleText = (TextView) convert.findViewById(R.id.tv_title);
-                holder.divider = convert.findViewById(R.id.view_divider);
-                convert.setTag(holder);
+                holder.coverImage = (ImageView) convertView.findViewById(R.id.iv_cover);
+                holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
+                holder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
+                holder.divider = convertView.findViewById(R.id.view_divider);
+                convertView.setTag(holder);
             } else {
-                holder = (ArticleViewHolder) convert.getTag();
+                holder = (ArticleViewHolder) convertView.getTag();
             }
 
             final Article article = articles.get(position);
@@ -292,9 +292,9 @@ public class RecordSetMyCreatedArticleFragment extends BaseFragment implements V
                 holder.divider.setVisibility(position == articles.size() - 1 ? View.GONE : View.VISIBLE);
                 // A new listener is attached on every bind so it holds this row's current article
                 // and holder, not those of the row's previous use.
-                convert.setOnClickListener(new ArticleCheckClickListener(this, article, holder));
+                convertView.setOnClickListener(new ArticleCheckClickListener(this, article, holder));
             }
-            return convert;
+            return convertView;
         }
 
         class ArticleViewHolder {
