@@ -13,7 +13,7 @@ class ServiceDownloadListener implements DownloadTask.DownloadTaskListener {
 	}
 
 	@Override
-	public void onDownloadChanged(Download download, boolean flag) {
-		service.notifyDownload(download, flag);
+	public void onDownloadChanged(Download download, boolean save) {
+		service.notifyDownload(download, save);
 	}
 }
