@@ -1460,14 +1460,14 @@ public class RecordSetActivity extends BaseFragmentActivity
     }
 
     /**
-     * Only the current article updates the visible count: flag true adds to it, false replaces it,
+     * Only the current article updates the visible count: add true adds to it, false replaces it,
      * and the map gets the adjusted total. Any other id stores the number as given, without
      * CommonUtils.getCount.
      */
-    public void setCommentCount(String id, int number, boolean flag) {
+    public void setCommentCount(String id, int number, boolean add) {
         if (commentCountView != null) {
             if (!StringUtil.isEmpty(id) && id.equals(currentArticleId)) {
-                if (flag) {
+                if (add) {
                     commentCount = commentCount + CommonUtils.getCount(number);
                 } else {
                     commentCount = CommonUtils.getCount(number);
