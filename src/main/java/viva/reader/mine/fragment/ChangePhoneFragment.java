@@ -211,11 +211,11 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
     /**
      * 显示绑定提示信息
      *
-     * @param flag 是否显示
+     * @param show 是否显示
      */
-    void showSentHint(boolean flag)
+    void showSentHint(boolean show)
     {
-        if (flag)
+        if (show)
         {
             sentHintText.setVisibility(View.VISIBLE);
             // The hint reads the new-number field when it is shown, so it reflects whatever the
