@@ -1777,14 +1777,14 @@ public class RecordSetActivity extends BaseFragmentActivity
      * True only while a cover, catalog or back cover page is showing.
      */
     public boolean showTaskDaiLog() {
-        boolean flag = false;
+        boolean showing = false;
         if (viewPager != null && recordSetList != null && recordSetList.size() > viewPager.getCurrentItem()) {
             RecordSetBean bean = recordSetList.get(viewPager.getCurrentItem());
             if (!isArticleType(bean.getType())) {
-                flag = true;
+                showing = true;
             }
         }
-        return flag;
+        return showing;
     }
 
     public class RecordimationReceiver extends BroadcastReceiver {
