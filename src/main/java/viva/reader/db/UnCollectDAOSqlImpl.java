@@ -17,7 +17,7 @@ public class UnCollectDAOSqlImpl implements UnCollectDAO{
 	@Override
 	public boolean addUnCollect(String article_id,String delect_id,String artitle_idd) {
 		ContentValues values = new ContentValues();
-		boolean flag = false;
+		boolean inserted = false;
 		if (article_id!=null&&delect_id!=null) {
 			values.put("article_id", article_id);
 			values.put("delect_id", delect_id);
@@ -26,14 +26,14 @@ public class UnCollectDAOSqlImpl implements UnCollectDAO{
 			
 					// Success needs a returned URI whose id is not -1.
 					if(u!=null&&ContentUris.parseId(u)!=-1){
-						flag = true;
+						inserted = true;
 					}else{
-						flag = false;
+						inserted = false;
 					}
 				
 		
 		}
-		return flag;
+		return inserted;
 	}
 	
 	@Override
