@@ -1109,9 +1109,9 @@ public class MeActivityMe extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onCompressCompleted(byte[] b, int rotate) {
+	public void onCompressCompleted(byte[] data, int requestCode) {
 		// 上传压缩后的图片
-		PicChooseUtil.uploadPic(this,b,rotate,buildUploadCallback(b));
+		PicChooseUtil.uploadPic(this,data,requestCode,buildUploadCallback(data));
 	}
 	
 	private VivaHttpRequest.OnHttpCallback buildUploadCallback(byte[] b){
