@@ -450,8 +450,8 @@ public class CreateArticleActivity extends BaseFragmentActivity implements andro
 	}
     
 	@Override
-	public void onCompressCompleted(byte[] bt,int status) {
-		PicChooseUtil.uploadPic(this, bt, status, buildUploadCallback());
+	public void onCompressCompleted(byte[] data,int requestCode) {
+		PicChooseUtil.uploadPic(this, data, requestCode, buildUploadCallback());
 		
 	}
 	
