@@ -1114,8 +1114,8 @@ public class MeActivityMe extends BaseFragmentActivity implements
 		PicChooseUtil.uploadPic(this,data,requestCode,buildUploadCallback(data));
 	}
 	
-	private VivaHttpRequest.OnHttpCallback buildUploadCallback(byte[] b){
-		return new HeadIconCallback(this,b);
+	private VivaHttpRequest.OnHttpCallback buildUploadCallback(byte[] imageBytes){
+		return new HeadIconCallback(this,imageBytes);
 
 	}
 
