@@ -890,8 +890,8 @@ public class Config {
         return dynamicMessageCount;
     }
 
-    public void setAwardId(int messageId) {
-        this.awardId = messageId;
+    public void setAwardId(int awardId) {
+        this.awardId = awardId;
     }
 
     public int getAwardId() {
