@@ -454,12 +454,12 @@ public class Config {
      * Index 0 maps to the internest key, 1 to mag, 2 to discover and 3 to mine. Any other index
      * writes nothing.
      */
-    public void saveTabState(int i, boolean state) {
+    public void saveTabState(int tabIndex, boolean state) {
         // maps a tab index to its red point key
-        if (i == 0) setTabIsNeedShow(Config.INTERNEST_KEY, state);
-        else if (i == 1) setTabIsNeedShow(Config.MAG_KEY, state);
-        else if (i == 2) setTabIsNeedShow(Config.DISCOVER_KEY, state);
-        else if (i == 3) setTabIsNeedShow(Config.MINE_KEY, state);
+        if (tabIndex == 0) setTabIsNeedShow(Config.INTERNEST_KEY, state);
+        else if (tabIndex == 1) setTabIsNeedShow(Config.MAG_KEY, state);
+        else if (tabIndex == 2) setTabIsNeedShow(Config.DISCOVER_KEY, state);
+        else if (tabIndex == 3) setTabIsNeedShow(Config.MINE_KEY, state);
     }
 
     public boolean updateLogic(Context context) {
@@ -771,7 +771,6 @@ public class Config {
     }
 
     public boolean isAppRunning(Context context) {
-        boolean bool = true;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Scans at most 100 tasks. It is true only when a task has this package as both its top
         // and base activity and holds more than one activity.
@@ -779,10 +778,9 @@ public class Config {
         for (ActivityManager.RunningTaskInfo taskInfo : tasksInfo) {
             if (taskInfo.topActivity.getPackageName().equals("viva.reader") && taskInfo.baseActivity.getPackageName().equals("viva.reader"))
                 if (taskInfo.numActivities > 1)
-                    return bool;
+                    return true;
         }
-        bool = false;
-        return bool;
+        return false;
     }
 
     public void deleteFile(String fileName) throws IOException {
@@ -892,8 +890,8 @@ public class Config {
         return dynamicMessageCount;
     }
 
-    public void setAwardId(int messageId) {
-        this.awardId = messageId;
+    public void setAwardId(int awardId) {
+        this.awardId = awardId;
     }
 
     public int getAwardId() {

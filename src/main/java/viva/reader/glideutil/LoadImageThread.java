@@ -107,13 +107,12 @@ public class LoadImageThread {
 		if (headers != null) {
 			Iterator<Entry<String, String>> iter = headers.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+				Map.Entry<String, String> entry = iter.next();
 				vivaHttpRequest.addHeader(entry.getKey(),entry.getValue());
 			}
 		}
         vivaHttpRequest.setNeedStream(true);
-        VivaHttpResponse response=client.send(vivaHttpRequest, AndroidUtil.isNetworkConnectedByCmwap(context));
-		return response;
+        return client.send(vivaHttpRequest, AndroidUtil.isNetworkConnectedByCmwap(context));
 	}
 	/**
 	 * Downloads uri into option.diskCachePath under an MD5-based name. It writes to a "_tmp" file
@@ -182,10 +181,10 @@ public class LoadImageThread {
                 if(bis != null){
                     bis.close();
                 }
-                File tempfile2=new File(cacheTempFile.getAbsolutePath());
-                if(tempfile2.exists()){
+                File tempFile=new File(cacheTempFile.getAbsolutePath());
+                if(tempFile.exists()){
                     // After the rename the complete file appears under its final name.
-                    tempfile2.renameTo(cacheFile);
+                    tempFile.renameTo(cacheFile);
                 }
 	            VivaLog.e("===>", "下载耗时："+(System.currentTimeMillis()-t0));
 	            return true;

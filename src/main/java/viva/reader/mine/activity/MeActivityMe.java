@@ -117,7 +117,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
 	private ImageView newMessageDot ; // 优秀活动后面的更新点
 	UserInfoModel userInfo ;
 	boolean hasPendingRefresh = false;
-	Timer timer2 = null;
+	Timer debounceTimer = null;
 	Handler uiHandler = new MeMessageHandler(this);
 
 
@@ -130,18 +130,18 @@ public class MeActivityMe extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_fragment_me_new);
 		meUserInfo = new MeUserInfo();
-		timer2 = new Timer();
+		debounceTimer = new Timer();
 		try {
 			themeListener = this;
 		} catch (ClassCastException e) {
 			themeListener = null;
 		}
 		// 广播初始化
-		IntentFilter filter1 = new IntentFilter(
+		IntentFilter filter = new IntentFilter(
                 ME_REFRESH_ACTION);
-		filter1.addAction("viva.reader.mine_item_broadcast_final");
+		filter.addAction("viva.reader.mine_item_broadcast_final");
 		refreshReceiver = new RefreshReceiver();
-		registerReceiver(refreshReceiver, filter1);
+		registerReceiver(refreshReceiver, filter);
 		//屏幕监听
 		initScreenListener();
 		/* 初始化我页面*/
@@ -270,9 +270,9 @@ public class MeActivityMe extends BaseFragmentActivity implements
 		super.onDestroy();
 		// Receivers are nulled after unregistering so a repeated onDestroy never unregisters
 		// twice.
-		if (timer2 != null) {
-			timer2.cancel();
-			timer2 = null;
+		if (debounceTimer != null) {
+			debounceTimer.cancel();
+			debounceTimer = null;
 		}
 		if (screenListener != null) {
 			screenListener.unregisterListener();
@@ -456,7 +456,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
 				if (list != null && list.size() > 0) {
 					SharedPreferencesUtil.setIsFirstOpenInterest(this, false);
 					for (Iterator<Subscription> iterator = list.iterator(); iterator.hasNext();) {
-						Subscription subResp = (Subscription) iterator.next();
+						Subscription subResp = iterator.next();
 						// Only subscriptions of type 10 are passed to the management page. The
 						// first-open-interest flag is cleared only when the user has at least one
 						// subscription.
@@ -512,7 +512,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
                 SharedPreferencesUtil.setIsFirstOpenMagazine(this, false);
                 for (Iterator<Subscription> iterator = newlist.iterator(); iterator
                         .hasNext();) {
-                    Subscription subResp = (Subscription) iterator.next();
+                    Subscription subResp = iterator.next();
                     if (subResp.getType() == 2)
                         mlist.add(subResp);
                 }
@@ -534,7 +534,7 @@ public class MeActivityMe extends BaseFragmentActivity implements
 			ArrayList<Subscription> list) {
 		for (Iterator<Subscription> iterator = list.iterator(); iterator
 		        .hasNext();) {
-		    Subscription subResp = (Subscription) iterator.next();
+		    Subscription subResp = iterator.next();
 		    if (subResp.getType() == 2)
 		        mlist.add(subResp);
 		}
@@ -551,9 +551,9 @@ public class MeActivityMe extends BaseFragmentActivity implements
     final void fillGridItems() {
 		gridContainer.removeAllViews();
 		ImageView defaultImageView = null;
-		int sizeResId = sourceData.getData().size();
-		for (int i = 0; i < sizeResId; i++) {
-			SourceDataBean sourceDataBean = (SourceDataBean) sourceData.getData().get(i);
+		int itemCount = sourceData.getData().size();
+		for (int i = 0; i < itemCount; i++) {
+			SourceDataBean sourceDataBean = sourceData.getData().get(i);
 			View defaultView = LayoutInflater.from(this).inflate(R.layout.new_me_fragment_gv_item, null);
 			defaultImageView = (ImageView) defaultView.findViewById(R.id.new_me_fragment_item_img);
 			TextView defaultTextView = (TextView) defaultView.findViewById(R.id.new_me_fragment_item_tv);
@@ -939,14 +939,14 @@ public class MeActivityMe extends BaseFragmentActivity implements
 	}
 
 	final void pickImageFromAlbum() {
-		Intent innerIntent2 = new Intent(Intent.ACTION_PICK, null);
+		Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
 		// On Marshmallow and later the picker intent also carries read and write URI grants.
 		if (AppUtil.hasMarshmallow()) {
-			innerIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+			pickIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
 					| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		}
-		innerIntent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		startActivityForResult(innerIntent2, albumRequestCode);
+		pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		startActivityForResult(pickIntent, albumRequestCode);
 	}
 
 	final void changeHeadImage(String imageUrl) {
@@ -1109,14 +1109,13 @@ public class MeActivityMe extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onCompressCompleted(byte[] b, int rotate) {
+	public void onCompressCompleted(byte[] data, int requestCode) {
 		// 上传压缩后的图片
-		PicChooseUtil.uploadPic(this,b,rotate,buildUploadCallback(b));
+		PicChooseUtil.uploadPic(this,data,requestCode,buildUploadCallback(data));
 	}
 	
-	private VivaHttpRequest.OnHttpCallback buildUploadCallback(byte[] b){
-		VivaHttpRequest.OnHttpCallback callback = new HeadIconCallback(this,b);
-		return callback;
+	private VivaHttpRequest.OnHttpCallback buildUploadCallback(byte[] imageBytes){
+		return new HeadIconCallback(this,imageBytes);
 
 	}
 

@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -132,8 +133,8 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 			action = intent.getIntExtra("action", 0);
 			urlPending = true;
 		}
-		fixInputMethodLeak();
-		sendPageEnterPingBack();
+		initViews();
+		initListeners();
 
 		AppUtil.showBlackBackground(this);
 	}
@@ -155,10 +156,10 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 	}
 
 	/**
-	 * Despite its name, this binds every view and fetches the Tencent client. It must run before
-	 * sendPageEnterPingBack, which uses these fields.
+	 * Binds every view and fetches the Tencent client. It must run before
+	 * initListeners, which uses these fields.
 	 */
-	private void fixInputMethodLeak() {
+	private void initViews() {
 		rootLayout = (LinearLayout)findViewById(R.id.root_layout);
 		loginLayout = (LinearLayout)findViewById(R.id.login_layout);
 		closeButton = (ImageView) findViewById(R.id.login_close);
@@ -177,10 +178,10 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 	
 	
 	/**
-	 * No ping back is sent here. This wires the listeners, hides the login panel and starts the
+	 * Wires the listeners, hides the login panel and starts the
 	 * enter animation.
 	 */
-	private void sendPageEnterPingBack() {
+	private void initListeners() {
 		phoneInput.setOnFocusChangeListener(this);
 		codeInput.setOnFocusChangeListener(this);
 		phoneInput.setOnClickListener(this);
@@ -321,7 +322,7 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 	/**
 	 * 登录成功后，延迟1秒执行后续处理
 	 */
-	final void sendPageLeavePingBack(){
+	final void dismissDialogAndExitLater(){
 		new Handler().postDelayed(new DismissDialogRefreshTask(this), 1000);
 	}
 
@@ -348,8 +349,8 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 			completeVivaLogin(user);
 		} else if(user.getUser_type() == 5){
 			refreshUserInfo();
-			ToastUtils.instance().showTextToast(R.string.me_login_viva_success,1);
-			sendPageLeavePingBack();
+			ToastUtils.instance().showTextToast(R.string.me_login_viva_success,Toast.LENGTH_LONG);
+			dismissDialogAndExitLater();
 		}
 		if(TabHome.tabHomeInstance != null){
 			TabHome.tabHomeInstance.resetHeart();
@@ -383,8 +384,8 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 			DAOFactory.getUserDAO().addOrUpdateUser(user);
 		}
 		refreshUserInfo();
-		ToastUtils.instance().showTextToast(R.string.me_login_viva_success,1);
-		sendPageLeavePingBack();
+		ToastUtils.instance().showTextToast(R.string.me_login_viva_success,Toast.LENGTH_LONG);
+		dismissDialogAndExitLater();
 	}
 
 	private void authorizeQQ() {
@@ -749,8 +750,7 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 			// Runs off the main thread, before the login request is made.
 			Login.commitUserSubCache(UserLoginActivityNew.this);
 			HttpHelper helper = new HttpHelper();
-			viva.reader.network.Result<Login> result = helper.login(m);
-			return result;
+			return helper.login(m);
 		}
 
 		@Override
@@ -792,9 +792,9 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 	 */
 	class SinaLoginTask extends AsyncTask<AuthorizeModel, Void, Void> {
 		@Override
-		protected Void doInBackground(AuthorizeModel... as) {
+		protected Void doInBackground(AuthorizeModel... params) {
 			HttpHelper helper = new HttpHelper();
-			viva.reader.network.Result<AuthorizeModel> result = helper.getSinaImage(as[0]);
+			viva.reader.network.Result<AuthorizeModel> result = helper.getSinaImage(params[0]);
 			AuthorizeModel m = result.getData();
 			// With no data, the database update and refresh are skipped, but onPostExecute still
 			// shows the success toast and exits.
@@ -816,7 +816,7 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 
 		@Override
 		protected void onPostExecute(Void result) {
-			ToastUtils.instance().showTextToast(R.string.me_login_viva_success,1);
+			ToastUtils.instance().showTextToast(R.string.me_login_viva_success,Toast.LENGTH_LONG);
 			runExitAnimation();
 		}
 	}

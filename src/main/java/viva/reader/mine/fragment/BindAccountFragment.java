@@ -1,5 +1,6 @@
 package viva.reader.mine.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,8 +68,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
     public static final int REQUEST_CODE_SINA = 1;
 
     public static BindAccountFragment newInstance() {
-        BindAccountFragment fragment = new BindAccountFragment();
-        return fragment;
+        return new BindAccountFragment();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
             if (result.getCode() == 0) {
                 //解绑成功
                 onUnbindSucceeded(platform);
-            } else if (result.getCode() == -6797) {
+            } else if (result.getCode() == Result.RESULT_CODE_NOT_UNBIND) {
                 //客户端判断错误，但服务器端错误码为不能解绑
                 Log.w("BindAccountFragment", "客户端判断可以解绑，但服务器端返回结果为不能解绑");
             }
@@ -305,7 +305,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
     final void showPhoneVerifyDialog() {
         PhoneVerifyDialog dialog = PhoneVerifyDialog.newInstance();
         PhoneVerifyConfirmCallback callback = new PhoneVerifyConfirmCallback(this);
-        dialog.showView(getFragmentManager(), 2, "", "", "", "", "", null, callback);
+        dialog.showView(getFragmentManager(), PhoneVerifyDialog.VERIFY_PHONE_DIALOG, "", "", "", "", "", null, callback);
     }
 
     void unbindAccount(String phone) {
@@ -360,14 +360,14 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
     private void showUnbindVerifyDialog(UnbindDataBean unbindData, AuthorizeModel authorizeModel, String accountName, String phone) {
         PhoneVerifyDialog dialog = PhoneVerifyDialog.newInstance();
         UnbindVerifyCallback callback = new UnbindVerifyCallback(this, accountName, unbindData, authorizeModel);
-        dialog.showView(getFragmentManager(), 1,
+        dialog.showView(getFragmentManager(), PhoneVerifyDialog.ACCOUNT_BOUND_DIALOG,
                 accountName, unbindData.nickName, phone, "", "", null, callback);
     }
 
     final void showBindVerifyDialog(UnbindDataBean unbindData, AuthorizeModel authorizeModel, String accountName, String phone) {
         PhoneVerifyDialog dialog = PhoneVerifyDialog.newInstance();
         BindVerifyCallback callback = new BindVerifyCallback(this, unbindData, authorizeModel, accountName);
-        dialog.showView(getFragmentManager(), 3,
+        dialog.showView(getFragmentManager(), PhoneVerifyDialog.UNBIND_DIALOG,
                 accountName, unbindData.nickName, phone, "", "", null, callback);
     }
 
@@ -375,14 +375,14 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
         PhoneVerifyDialog dialog = PhoneVerifyDialog.newInstance();
         BindConfirmCallback callback = new BindConfirmCallback(this, unbindData);
         UnbindActionCallback unbindCallback = new UnbindActionCallback(this, unbindData, accountName, phone);
-        dialog.showView(getFragmentManager(), 4, "", "",
+        dialog.showView(getFragmentManager(), PhoneVerifyDialog.GET_VERIFY_CODE_DIALOG, "", "",
                 phone, "", "", unbindCallback, callback);
     }
 
     private void showUnbindCodeDialog(int platform) {
         PhoneVerifyDialog dialog = PhoneVerifyDialog.newInstance();
         ResendConfirmCallback callback = new ResendConfirmCallback(this, platform);
-        dialog.showView(getFragmentManager(), 5,
+        dialog.showView(getFragmentManager(), PhoneVerifyDialog.UNBIND_CONFIRM_DIALOG,
                 "", "", "", "", "", null, callback);
     }
 
@@ -445,7 +445,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // qq返回
-        if (requestCode == 11101 && resultCode == -1) {
+        if (requestCode == 11101 && resultCode == Activity.RESULT_OK) {
             Tencent.onActivityResultData(requestCode, resultCode, data, tencentListener);
         }
 
@@ -518,7 +518,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
                 }
                 refreshBindStateButton(wxBound, qqBound, sinaBound);
                 showToast(R.string.me_bind_success);
-            } else if (result.getCode() == -6791) { //绑定时的验证
+            } else if (result.getCode() == Result.RESULT_CODE_BOUND) { //绑定时的验证
                 if (result.getData() != null) {
                     UnbindDataBean unbindData = result.getData();
                     String acctName = "";
@@ -538,8 +538,8 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
                     }
                     showUnbindVerifyDialog(unbindData, authModel, acctName, authModel.getShare_id());
                 }
-            } else if (result.getCode() == -6405 ||
-                    result.getCode() == -6406) {
+            } else if (result.getCode() == Result.RESULT_CODE_VERIFY_CODE_ERROR ||
+                    result.getCode() == Result.RESULT_CODE_VERIFY_CODE_INVALID) {
                 //验证码错误
                 showToast(R.string.verify_code_error);
             }

@@ -211,11 +211,11 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
     /**
      * 显示绑定提示信息
      *
-     * @param flag 是否显示
+     * @param show 是否显示
      */
-    void showSentHint(boolean flag)
+    void showSentHint(boolean show)
     {
-        if (flag)
+        if (show)
         {
             sentHintText.setVisibility(View.VISIBLE);
             // The hint reads the new-number field when it is shown, so it reflects whatever the
@@ -271,10 +271,10 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
                 showToast(R.string.me_bind_success);
                 // On success the screen is popped, returning to the previous one.
                 getActivity().getSupportFragmentManager().popBackStack();
-            } else if (result.getCode() == -6791)
+            } else if (result.getCode() == Result.RESULT_CODE_BOUND)
             {
                 showToast(R.string.me_phone_bound);
-            } else if (result.getCode() == -6405 || result.getCode() == -6406)
+            } else if (result.getCode() == Result.RESULT_CODE_VERIFY_CODE_ERROR || result.getCode() == Result.RESULT_CODE_VERIFY_CODE_INVALID)
             {
                 showToast(R.string.verify_code_error);
             }

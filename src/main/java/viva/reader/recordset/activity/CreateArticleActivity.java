@@ -80,7 +80,7 @@ public class CreateArticleActivity extends BaseFragmentActivity implements andro
         pageMode = PAGE_MODE_EDIT;
         // Must run before the fragment is built on the next line, because it appends uid and
         // userName to the article's edit URL.
-        fixInputMethodLeak();
+        initViews();
         editFragment = RecordSetEditTextPaeFragemnt.invoke("", article.getEditurl(), 0);
         AppUtil.replaceFrament_NoAnimation(R.id.container, getSupportFragmentManager(), editFragment, false);
         AppUtil.showBlackBackground(this);
@@ -96,7 +96,7 @@ public class CreateArticleActivity extends BaseFragmentActivity implements andro
      * Binds the menu views, hides the progress overlay and builds the edit URL according to the
      * article status.
      */
-    private void fixInputMethodLeak() {
+    private void initViews() {
         bottomMenuBar = (LinearLayout) findViewById(R.id.bottom_menu_bar);
         menuBack = (ImageView) findViewById(R.id.menu_back);
         menuPreview = (TextView) findViewById(R.id.menu_preview);
@@ -328,9 +328,9 @@ public class CreateArticleActivity extends BaseFragmentActivity implements andro
 			editFragment = null;
 		}
 		// Cancelled so the countdown cannot fire after the activity is gone.
-		if (timer3 != null) {
-			timer3.cancel();
-			timer3 = null;
+		if (saveTimeoutTimer != null) {
+			saveTimeoutTimer.cancel();
+			saveTimeoutTimer = null;
 		}
 		AndroidBug5497Workaround.ins(this).clearListener();
 	}
@@ -347,19 +347,19 @@ public class CreateArticleActivity extends BaseFragmentActivity implements andro
 		}
 	}
 	
-	private CountDownTimer timer3;
+	private CountDownTimer saveTimeoutTimer;
 	
 	/**
 	 * The timer is created once. Because timerStarted is never reset, only the first call starts
 	 * it: 3000 ms total with 1000 ms ticks.
 	 */
 	public void startTime() {
-		if (timer3 == null) {
-			timer3 = new SaveTimeoutTimer(this, 3000, 1000);
+		if (saveTimeoutTimer == null) {
+			saveTimeoutTimer = new SaveTimeoutTimer(this, 3000, 1000);
 		}
 		if (!timerStarted) {
 			timerStarted = true;
-			timer3.start();
+			saveTimeoutTimer.start();
 		}
 	}
 	
@@ -450,16 +450,16 @@ public class CreateArticleActivity extends BaseFragmentActivity implements andro
 	}
     
 	@Override
-	public void onCompressCompleted(byte[] bt,int status) {
-		PicChooseUtil.uploadPic(this, bt, status, sendPageEnterPingBack());
+	public void onCompressCompleted(byte[] data,int requestCode) {
+		PicChooseUtil.uploadPic(this, data, requestCode, buildUploadCallback());
 		
 	}
 	
-	private VivaHttpRequest.OnHttpCallback sendPageEnterPingBack() {		
+	private VivaHttpRequest.OnHttpCallback buildUploadCallback() {		
 		return new UploadImageCallback(this);
 	}
 
-	final void sendPageLeavePingBack() {
+	final void hideLoading() {
 		runOnUiThread(new HideLoadingRunnable(this));
 	}
 	

@@ -169,11 +169,11 @@ public class RecordSetActivity extends BaseFragmentActivity
         // Order matters: the first call finds the pager and buttons and wires the bottom menu; the
         // second reads the intent and may hide editTextButton or fill progressContainer with the
         // error view. Both need the views found first.
-        fixInputMethodLeak();
-        sendPageLeavePingBack();
+        initViews();
+        readIntentAndLoad();
     }
 
-    private void fixInputMethodLeak() {
+    private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.record_pager);
         progressContainer = (LinearLayout) findViewById(R.id.record_progress_container);
         editTextButton = (ImageView) findViewById(R.id.record_edittext);
@@ -189,7 +189,7 @@ public class RecordSetActivity extends BaseFragmentActivity
         goldNumberView = (TextView) findViewById(R.id.me_layout_ani_gold_number);
         experienceNumberView = (TextView) findViewById(R.id.me_layout_ani_exp_number);
 
-        sendPageEnterPingBack();
+        initMenuBar();
 
         findViewById(R.id.record_activity).setBackgroundColor(Color.parseColor(CommonUtils.getArticleThemeBackGroundColor(this)));
 
@@ -251,12 +251,12 @@ public class RecordSetActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -383,7 +383,7 @@ public class RecordSetActivity extends BaseFragmentActivity
         view.setLayoutParams(params);
     }
 
-    private void sendPageEnterPingBack() {
+    private void initMenuBar() {
 
         menuLayout = (RelativeLayout) findViewById(R.id.menu_layout);
         collectMenu = (CollectMenu) findViewById(R.id.menu_collect);
@@ -411,7 +411,7 @@ public class RecordSetActivity extends BaseFragmentActivity
         commentButton.setVisibility(View.GONE);
     }
 
-    private void sendPageLeavePingBack() {
+    private void readIntentAndLoad() {
         Intent intent = getIntent();
         // Two launch paths. Plain extras come from the invoke overloads. A TopicItem is read for
         // actions 101 and 103 (with a block id) or 120. Any other action leaves setId unset, and
@@ -444,8 +444,8 @@ public class RecordSetActivity extends BaseFragmentActivity
                 if (array.length > 1) {
                     topicTagId = array[0];
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -882,13 +882,13 @@ public class RecordSetActivity extends BaseFragmentActivity
                 }
                 break;
         }
-        PingBackBean bean2 = new PingBackBean(buttonID, "", pageID, moduleID);
+        PingBackBean pingBackBean = new PingBackBean(buttonID, "", pageID, moduleID);
         PingBackExtra extra = new PingBackExtra();
         if (id != R.id.record_catalog) {
             extra.setMap("e1002", setId);
         }
-        bean2.setJsonBeanExtra(extra);
-        PingBackUtil.JsonToString(bean2, this);
+        pingBackBean.setJsonBeanExtra(extra);
+        PingBackUtil.JsonToString(pingBackBean, this);
     }
 
 
@@ -1218,11 +1218,11 @@ public class RecordSetActivity extends BaseFragmentActivity
                                 result.setData(shareImage.getAbsolutePath());
                             } else {
                                 result.setCode(AppUtil.UN_KNOW_ERROR_CODE);
-                                File shareImage2 = ImageDownloadUtilNew.downloadPictureToLocal(s,
+                                File downloadedImage = ImageDownloadUtilNew.downloadPictureToLocal(s,
                                         shareImagePath, imageName);
-                                if (shareImage2 != null) {
+                                if (downloadedImage != null) {
                                     result.setCode(AppUtil.SHARE_SUCCESS_CODE);
-                                    result.setData(shareImage2.getAbsolutePath());
+                                    result.setData(downloadedImage.getAbsolutePath());
                                 }
                             }
 
@@ -1460,14 +1460,14 @@ public class RecordSetActivity extends BaseFragmentActivity
     }
 
     /**
-     * Only the current article updates the visible count: flag true adds to it, false replaces it,
+     * Only the current article updates the visible count: add true adds to it, false replaces it,
      * and the map gets the adjusted total. Any other id stores the number as given, without
      * CommonUtils.getCount.
      */
-    public void setCommentCount(String id, int number, boolean flag) {
+    public void setCommentCount(String id, int number, boolean add) {
         if (commentCountView != null) {
             if (!StringUtil.isEmpty(id) && id.equals(currentArticleId)) {
-                if (flag) {
+                if (add) {
                     commentCount = commentCount + CommonUtils.getCount(number);
                 } else {
                     commentCount = CommonUtils.getCount(number);
@@ -1534,7 +1534,7 @@ public class RecordSetActivity extends BaseFragmentActivity
             // The landscape branch hid the menu bar, so this toggle shows it again. The 46dp
             // bottom margin makes room for it.
             showOrHideMenuBar();
-            setMargins(viewPager, 0, 0, 0, (int) AndroidUtil.dip2px(this, 46));
+            setMargins(viewPager, 0, 0, 0, AndroidUtil.dip2px(this, 46));
         }
     }
     public void setArticleInterface(
@@ -1627,7 +1627,7 @@ public class RecordSetActivity extends BaseFragmentActivity
 
     public void deleteArticleDialogBack() {
         RecordSetDialog dialogFragment = RecordSetDialog.newInstance();
-        dialogFragment.showView(getSupportFragmentManager(), 1, getResources().
+        dialogFragment.showView(getSupportFragmentManager(), RecordSetDialog.DELETE_ARTICLE_DIALOG, getResources().
                         getString(R.string.record_set_delete_article),
                 null,
                 new RecordSetDialog.OnDialogRightButtonListener() {
@@ -1696,7 +1696,7 @@ public class RecordSetActivity extends BaseFragmentActivity
                               final int type, final boolean canEdit, final boolean isCollect) {
         Intent intent = new Intent(context, RecordSetActivity.class);
         // NEW_TASK lets callers outside an activity start this screen. The extra keys must match
-        // those read in sendPageLeavePingBack.
+        // those read in readIntentAndLoad.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("id", id);
         intent.putExtra("type", type);
@@ -1739,7 +1739,7 @@ public class RecordSetActivity extends BaseFragmentActivity
                     try {
                         Result<String> rslt = DataParser.getCover(result, requestId);
                         if (rslt != null && rslt.getData() != null && rslt.getCode() == 0) {
-                            final String url = (String) rslt.getData();
+                            final String url = rslt.getData();
                             if (!TextUtils.isEmpty(url)) {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -1777,14 +1777,14 @@ public class RecordSetActivity extends BaseFragmentActivity
      * True only while a cover, catalog or back cover page is showing.
      */
     public boolean showTaskDaiLog() {
-        boolean flag = false;
+        boolean showing = false;
         if (viewPager != null && recordSetList != null && recordSetList.size() > viewPager.getCurrentItem()) {
             RecordSetBean bean = recordSetList.get(viewPager.getCurrentItem());
             if (!isArticleType(bean.getType())) {
-                flag = true;
+                showing = true;
             }
         }
-        return flag;
+        return showing;
     }
 
     public class RecordimationReceiver extends BroadcastReceiver {

@@ -77,15 +77,15 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_recordset_list);
 		AppUtil.showBlackBackground(this);
-		fixInputMethodLeak();
-		sendPageEnterPingBack();
+		initViews();
+		initData();
 		loadingDialog = LoadingDialogFragment.getLoadingDialogInstance();
 	}
 
 	/**
 	 * init views and list adapter
 	 */
-	private void fixInputMethodLeak(){
+	private void initViews(){
 		findViewById(R.id.btn_back).setOnClickListener(this);
 
 		moreButton = (ImageButton)findViewById(R.id.ib_more);
@@ -104,12 +104,12 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 	}
 
 	/**fetch data*/
-	private void sendPageEnterPingBack(){
-		sendPageLeavePingBack();
+	private void initData(){
+		fetchRecordSetList();
 	}
 
 	/**fetch data*/
-	private void sendPageLeavePingBack(){
+	private void fetchRecordSetList(){
 		final boolean netConnected = NetworkUtil.isNetConnected(this);
 		if (!netConnected) {
 			ToastUtils.instance().showTextToast(this, R.string.network_not_available);
@@ -252,8 +252,8 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 			morePopupWindow.setContentView(morePopupView);
 			morePopupWindow.setOutsideTouchable(true);
 			morePopupWindow.setFocusable(true);
-			morePopupWindow.setWidth((int)AndroidUtil.dip2px(this, 161.5f));
-			morePopupWindow.setHeight((int)AndroidUtil.dip2px(this, 132));
+			morePopupWindow.setWidth(AndroidUtil.dip2px(this, 161.5f));
+			morePopupWindow.setHeight(AndroidUtil.dip2px(this, 132));
 			morePopupWindow.setAnimationStyle(0);
 			// A background drawable is set so that outside touches dismiss the popup.
 			morePopupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
@@ -282,7 +282,7 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 			// when it is clicked.
 			morePopupWindow.dismiss();
 			if(LoginUtil.isShowUserAgreement(this)){
-				RecordSetDialog.newInstance().showView(getSupportFragmentManager(), 2, null, new RecordSetListCreateArticleListener(this));
+				RecordSetDialog.newInstance().showView(getSupportFragmentManager(), RecordSetDialog.USER_AGREEMENT, null, new RecordSetListCreateArticleListener(this));
 			}else{
 				Article article = new Article();
 				if(recordSetList != null && !StringUtil.isEmpty(recordSetList.getCreateUrl())){
@@ -294,7 +294,7 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 			}
 			break;
 		case R.id.layout_add_album:
-			RecordSetDialog.newInstance().showView(getSupportFragmentManager(), 0, null, new RecordSetListNoopDialogListener(this));
+			RecordSetDialog.newInstance().showView(getSupportFragmentManager(), RecordSetDialog.CREATE_ALBUM_SET_DIALOG, null, new RecordSetListNoopDialogListener(this));
 			morePopupWindow.dismiss();
 			PingBackUtil.JsonToString(new PingBackBean("10003002", "", "10003", ""), this);
 			break;	
@@ -396,21 +396,19 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 	private void updateAlbumCounts(List<AlbumSet> list){
 		if(recordSetList != null && recordSetList.getMyCreateCollectedworks() != null){
 			int size = list.size();
-			// This local is the created-albums list and hides the field of the same name;
-			// this.recordSetList is the field.
-			List<AlbumSet> recordSetList = this.recordSetList.getMyCreateCollectedworks();
+			List<AlbumSet> createdAlbums = this.recordSetList.getMyCreateCollectedworks();
 			// Each selected album gains one article and moves to the front in list order, so the
 			// last one ends up first. For example, selecting [A, B] from [C, A, B] gives [B, A,
 			// C].
 			for(int i = 0 ; i < size; i++){
 				AlbumSet set =  list.get(i);
 				set.setCount(set.getCount() + 1);
-				if(recordSetList.contains(set)){
-					recordSetList.remove(set);
-					recordSetList.add(0, set);
+				if(createdAlbums.contains(set)){
+					createdAlbums.remove(set);
+					createdAlbums.add(0, set);
 				}
 			}
-			this.recordSetList.setMyCreateCollectedworks(recordSetList);
+			this.recordSetList.setMyCreateCollectedworks(createdAlbums);
 			this.recordSetList.setMyCreateCollectedworksCount(this.recordSetList.getMyCreateCollectedworks().size());
 			bindRecordSetList(this.recordSetList);
 		}
@@ -464,7 +462,7 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 					String articleId=articles[0];
 					String type=articles[1];
 					if(Integer.valueOf(type)==20 || Integer.valueOf(type)==2){
-						sendPageLeavePingBack();
+						fetchRecordSetList();
 					}else{
 						int myCollectArticleCount = recordSetList.getMyCollectArticleCount();
 						recordSetList.setMyCollectArticleCount(myCollectArticleCount + 1);
@@ -480,16 +478,16 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 				 */
 			case 10005:
 				try {
-					String[] articles2 = ((String)event.getData()).split("-");
-					String articleId2=articles2[0];
-					String type2=articles2[1];
+					String[] articles = ((String)event.getData()).split("-");
+					String articleId=articles[0];
+					String type=articles[1];
 					// Same "id-type" data as 10004. An album is removed locally instead of
 					// fetching again.
-					if(Integer.valueOf(type2)==20 || Integer.valueOf(type2)==2){
+					if(Integer.valueOf(type)==20 || Integer.valueOf(type)==2){
 						// This album carries only the id. contains and remove below can find it
 						// only if AlbumSet equality goes by id.
 						AlbumSet set = new AlbumSet();
-						set.setId(articleId2);
+						set.setId(articleId);
 						if(recordSetList != null && recordSetList.getMyCollectCollectedworksMagazine() != null && recordSetList.getMyCollectCollectedworksMagazine().contains(set)){
 							List<AlbumSet> list = recordSetList.getMyCollectCollectedworksMagazine();
 							list.remove(set);
@@ -530,16 +528,16 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 						if(recordSetList != null){
 							if(recordSetList.getMyCreateCollectedworks() == null){
 								// The first created album starts a new list.
-								List<AlbumSet> recordSetList1 = new ArrayList<AlbumSet>();
-								recordSetList1.add(set);
-								recordSetList.setMyCreateCollectedworks(recordSetList1);
+								List<AlbumSet> albums = new ArrayList<AlbumSet>();
+								albums.add(set);
+								recordSetList.setMyCreateCollectedworks(albums);
 							}else{
 								// The new album is put first in a fresh list, so the previous list
 								// object is not changed.
-								List<AlbumSet> recordSetList2 = new ArrayList<AlbumSet>();
-								recordSetList2.add(set);
-								recordSetList2.addAll(recordSetList.getMyCreateCollectedworks());
-								recordSetList.setMyCreateCollectedworks(recordSetList2);
+								List<AlbumSet> albums = new ArrayList<AlbumSet>();
+								albums.add(set);
+								albums.addAll(recordSetList.getMyCreateCollectedworks());
+								recordSetList.setMyCreateCollectedworks(albums);
 							}
 							recordSetList.setMyCreateCollectedworksCount(recordSetList.getMyCreateCollectedworks().size());
 							bindRecordSetList(recordSetList);
@@ -572,9 +570,9 @@ public class RecordSetListActivity extends BaseFragmentActivity implements View.
 				/**添加文章到专辑里事件*/
 			case 10011:
 				try {
-					List<AlbumSet> recordSetList1 = (List<AlbumSet>)event.getData();
-					if(recordSetList1 != null && recordSetList1.size() > 0 ){
-						updateAlbumCounts(recordSetList1);
+					List<AlbumSet> albums = (List<AlbumSet>)event.getData();
+					if(albums != null && albums.size() > 0 ){
+						updateAlbumCounts(albums);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

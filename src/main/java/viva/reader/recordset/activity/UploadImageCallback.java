@@ -10,7 +10,7 @@ import viva.reader.util.Log;
 import viva.reader.util.PicChooseUtil;
 
 /**
- * Handles the image upload response. Every path calls sendPageLeavePingBack and upLoadOver, so the
+ * Handles the image upload response. Every path calls hideLoading and upLoadOver, so the
  * upload state always ends, whatever the outcome.
  */
 class UploadImageCallback implements VivaHttpRequest.OnHttpCallback {
@@ -28,10 +28,10 @@ class UploadImageCallback implements VivaHttpRequest.OnHttpCallback {
             byte[] body = response.getBytes();
             if (body != null && body.length > 0) {
                 // Decoded with the platform default charset.
-                String str = new String(body);
+                String json = new String(body);
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(str);
+                    jsonObject = new JSONObject(json);
                     String code = jsonObject.getString("code");
                     // Success needs "code" to be the string "0". The image URL is the first entry
                     // of the "data" array.
@@ -40,29 +40,29 @@ class UploadImageCallback implements VivaHttpRequest.OnHttpCallback {
                         Log.w("TAG", "给h5传的url：" + picUrl);
                         if (activity.editFragment != null)
                             activity.editFragment.onReceiveUrl(picUrl);
-                        activity.sendPageLeavePingBack();
+                        activity.hideLoading();
                         activity.upLoadOver();
                         // The temporary picture file is deleted only on success, and failure paths
                         // leave it in place.
                         PicChooseUtil.deletePicTempFile();
                     } else {
-                        activity.sendPageLeavePingBack();
+                        activity.hideLoading();
                         PicChooseUtil.showTipMessage(activity, R.string.record_set_upload_failed);
                         activity.upLoadOver();
                     }
                 } catch (JSONException e) {
-                    activity.sendPageLeavePingBack();
+                    activity.hideLoading();
                     PicChooseUtil.showTipMessage(activity, R.string.record_set_upload_failed);
                     activity.upLoadOver();
                     e.printStackTrace();
                 }
             } else {
-                activity.sendPageLeavePingBack();
+                activity.hideLoading();
                 PicChooseUtil.showTipMessage(activity, R.string.record_set_upload_failed);
                 activity.upLoadOver();
             }
         } else {
-            activity.sendPageLeavePingBack();
+            activity.hideLoading();
             PicChooseUtil.showTipMessage(activity, R.string.record_set_upload_failed);
             activity.upLoadOver();
         }

@@ -85,17 +85,17 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_collect_article_list);
         AppUtil.showBlackBackground(this);
-        fixInputMethodLeak();
-        sendPageEnterPingBack();
+        initViews();
+        initList();
         EventBus.getDefault().register(this);
     }
 
     /**
      * Binds every view and listener that the adapter setup and the first load use, so it must run
-     * before sendPageEnterPingBack. Pull-to-refresh is on; pull-to-load is off, so later pages
+     * before initList. Pull-to-refresh is on; pull-to-load is off, so later pages
      * come through loadMore.
      */
-    private void fixInputMethodLeak() {
+    private void initViews() {
         findViewById(R.id.btn_back).setOnClickListener(this);
         listView = (SwipeMenuListView) findViewById(R.id.lv_collect_article);
         listView.setPullLoadEnable(false);
@@ -120,17 +120,17 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
         listView.setOnItemClickListener(new UserCollectItemClickListener(this));
     }
 
-    private void sendPageEnterPingBack() {
+    private void initList() {
         adapter = new CollectArticleListAdapter(this, topicItems);
         listView.setAdapter(adapter);
-        sendPageLeavePingBack();
+        loadFirstPage();
     }
 
     /**
      * First load: shows the full-screen progress. When offline, only the connection-failed layout
      * stays visible.
      */
-    private void sendPageLeavePingBack() {
+    private void loadFirstPage() {
         refreshing = true;
         loadedCount = 0;
         if (NetworkUtil.isNetConnected(this)) {
@@ -281,7 +281,7 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
         if (topicItems != null && topicItems.get(position) != null) {
             TopicItem topicItem = topicItems.get(position);
             RecordSetDialog dialog = RecordSetDialog.newInstance();
-            dialog.showView(getSupportFragmentManager(), 1, getResources().getString(R.string.record_set_delete_article_tip), null, new UserCollectRemoveDialogListener(this, position, topicItem));
+            dialog.showView(getSupportFragmentManager(), RecordSetDialog.DELETE_ARTICLE_DIALOG, getResources().getString(R.string.record_set_delete_article_tip), null, new UserCollectRemoveDialogListener(this, position, topicItem));
             PingBackBean pingBackBean = new PingBackBean("10004004", "", "10004", "");
             PingBackExtra pingBackExtra = new PingBackExtra();
             pingBackExtra.setMap("e1002", topicItem.getId() + "");
@@ -367,8 +367,8 @@ public class UserCollectArticleListActivity extends BaseFragmentActivity impleme
                     // The data is expected as a String "id-type", for example "abc-7", which gives
                     // id "abc" and type "7". A cast, split, index or number failure lands in the
                     // catch and leaves the list as it is.
-                    String obj = (String) vivaApplicationEvent.getData();
-                    String[] tempStr = obj.split("-");
+                    String idAndType = (String) vivaApplicationEvent.getData();
+                    String[] tempStr = idAndType.split("-");
                     String id = tempStr[0];
                     String stype = tempStr[1];
                     // Events with type 20 or 2 leave the list untouched.

@@ -79,8 +79,7 @@ public class RecordSetDialog extends DialogFragment implements CompoundButton.On
     OnDialogRightButtonListener rightButtonListener;
 
     public static RecordSetDialog newInstance() {
-        RecordSetDialog dialog = new RecordSetDialog();
-        return dialog;
+        return new RecordSetDialog();
     }
 
     public void showView(FragmentManager manager, int type, OnDialogLeftButtonListener leftButtonListener, OnDialogRightButtonListener rightButtonListener) {
@@ -305,7 +304,7 @@ public class RecordSetDialog extends DialogFragment implements CompoundButton.On
         super.onStart();
         // Applied in onStart, once the dialog window is showing. Width is fixed at 287 dp and
         // height follows the content.
-        getDialog().getWindow().setLayout((int) AndroidUtil.dip2px(getActivity(), 287), WindowManager.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(AndroidUtil.dip2px(getActivity(), 287), WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
