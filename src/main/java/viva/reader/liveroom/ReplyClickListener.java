@@ -2,8 +2,6 @@ package viva.reader.liveroom;
 
 import android.view.View;
 
-import com.solnorix.websocket.model.Message;
-
 /**
  * Opens the reply input for the message at position, after closing the popup.
  */
@@ -23,6 +21,6 @@ class ReplyClickListener implements View.OnClickListener {
             this.fragment.popupWindow = null;
         }
         // The message is looked up at click time, so position must still be valid in messageList.
-        this.fragment.chatCallback.showInput((Message) this.fragment.messageList.get(this.position));
+        this.fragment.chatCallback.showInput(this.fragment.messageList.get(this.position));
     }
 }

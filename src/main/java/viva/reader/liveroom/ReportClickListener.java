@@ -3,8 +3,6 @@ package viva.reader.liveroom;
 import android.os.Bundle;
 import android.view.View;
 
-import com.solnorix.websocket.model.Message;
-
 import viva.reader.activity.ReportActivity;
 
 /**
@@ -27,7 +25,7 @@ class ReportClickListener implements View.OnClickListener {
         }
         Bundle bundle = new Bundle();
         // Appending "" turns the id into a String for the bundle.
-        bundle.putString("report_comment_id", ((Message) this.fragment.messageList.get(this.position)).id + "");
+        bundle.putString("report_comment_id", this.fragment.messageList.get(this.position).id + "");
         // An empty second id reports the message itself rather than a reply under it.
         bundle.putString("report_second_comment_id", "");
         // A null title becomes "" and is stored back on the fragment.
