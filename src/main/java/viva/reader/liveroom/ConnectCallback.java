@@ -12,9 +12,9 @@ class ConnectCallback implements OnConnectListener {
     final LiveDetailActivity activity;
     final String sessionId;
 
-    ConnectCallback(LiveDetailActivity liveDetailActivity, String str) {
+    ConnectCallback(LiveDetailActivity liveDetailActivity, String sessionId) {
         this.activity = liveDetailActivity;
-        this.sessionId = str;
+        this.sessionId = sessionId;
     }
 
     @Override

@@ -11,10 +11,10 @@ class LiveActionDialogListener implements View.OnClickListener {
     final Dialog dialog;
     final String value;
 
-    LiveActionDialogListener(LiveDetailActivity liveDetailActivity, Dialog dialog, String str) {
+    LiveActionDialogListener(LiveDetailActivity liveDetailActivity, Dialog dialog, String value) {
         this.activity = liveDetailActivity;
         this.dialog = dialog;
-        this.value = str;
+        this.value = value;
     }
 
     @Override

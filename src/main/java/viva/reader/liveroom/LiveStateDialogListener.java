@@ -16,10 +16,10 @@ class LiveStateDialogListener implements View.OnClickListener {
     final Dialog dialog;
     final String state;
 
-    LiveStateDialogListener(LiveDetailActivity liveDetailActivity, Dialog dialog, String str) {
+    LiveStateDialogListener(LiveDetailActivity liveDetailActivity, Dialog dialog, String state) {
         this.activity = liveDetailActivity;
         this.dialog = dialog;
-        this.state = str;
+        this.state = state;
     }
 
     @Override

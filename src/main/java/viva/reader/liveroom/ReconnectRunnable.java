@@ -14,9 +14,9 @@ class ReconnectRunnable implements Runnable {
     final LiveDetailActivity activity;
     final String sessionId;
 
-    ReconnectRunnable(LiveDetailActivity liveDetailActivity, String str) {
+    ReconnectRunnable(LiveDetailActivity liveDetailActivity, String sessionId) {
         this.activity = liveDetailActivity;
-        this.sessionId = str;
+        this.sessionId = sessionId;
     }
 
     @Override
