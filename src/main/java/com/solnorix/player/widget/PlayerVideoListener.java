@@ -2,6 +2,7 @@ package com.solnorix.player.widget;
 
 import android.view.View;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
 import com.solnorix.player.utils.VivaPlayerInstance;
 
 import viva.reader.util.VivaLog;
@@ -68,15 +69,15 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 		// Types 0 and 2 close and report completion; 1 and 4 tear down the film view and may play
 		// endAdData. Other values do nothing.
 		switch (playerView.clipType) {
-			case 0:
+			case VivaPlayerConfigUtil.CLIP_TYPE_FIRST:
 				VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initVideoView_onDestroy()___CLIP_TYPE_FIRST");
 				playerView.close();
 				if (playerView.listener != null) {
 					playerView.listener.onComplete();
 				}
 				break;
-			case 1:
-			case 4:
+			case VivaPlayerConfigUtil.CLIP_TYPE_END:
+			case VivaPlayerConfigUtil.CLIP_TYPE_BOTH:
 				VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initVideoView_onDestroy()___CLIP_TYPE_BOTH1");
 				// Views are removed before destroy, and the field is nulled so later null checks
 				// skip it.
@@ -108,7 +109,7 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 					}
 				}
 				break;
-			case 2:
+			case VivaPlayerConfigUtil.CLIP_TYPE_NONE:
 				VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initVideoView_onDestroy()___CLIP_TYPE_NONE");
 				playerView.close();
 				if (playerView.listener != null) {
@@ -127,15 +128,15 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 	public void onComplete() {
 		VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initVideoView_onComplete()");
 		switch (playerView.clipType) {
-			case 0:
+			case VivaPlayerConfigUtil.CLIP_TYPE_FIRST:
 				VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initVideoView_onComplete()__CLIP_TYPE_FIRST");
 				playerView.close();
 				if (playerView.listener != null) {
 					playerView.listener.onComplete();
 				}
 				break;
-			case 1:
-			case 4:
+			case VivaPlayerConfigUtil.CLIP_TYPE_END:
+			case VivaPlayerConfigUtil.CLIP_TYPE_BOTH:
 				VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initVideoView_onComplete()__CLIP_TYPE_BOTH1");
 				playerView.videoLayout.removeAllViews();
 				if (playerView.filmVideoView != null) {
@@ -163,7 +164,7 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 					}
 				}
 				break;
-			case 2:
+			case VivaPlayerConfigUtil.CLIP_TYPE_NONE:
 				VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initVideoView_onComplete()__CLIP_TYPE_NONE");
 				playerView.close();
 				if (playerView.listener != null) {

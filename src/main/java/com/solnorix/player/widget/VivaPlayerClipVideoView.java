@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.solnorix.api.AdApi;
 import com.solnorix.manager.AdManager;
 import com.solnorix.model.AdData;
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
 import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.utils.AppConfigUtils;
 import com.solnorix.utils.NetworkUtils;
@@ -142,17 +143,17 @@ public class VivaPlayerClipVideoView extends VivaPlayerAbstractVideoView {
      * and any other value leaves the current label unchanged.
      */
     public void setClipType(int clipType, boolean isContinue) {
-        if (clipType == 0) {
+        if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_FIRST) {
             setSkipText("跳过");
-        } else if (clipType == 1) {
+        } else if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_END) {
             setSkipText("关闭");
-        } else if (clipType == 4) {
+        } else if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_BOTH) {
             if (isContinue) {
                 setSkipText("跳过");
             } else {
                 setSkipText("关闭");
             }
-        } else if (clipType == 3) {
+        } else if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_ONLY) {
             setSkipText("关闭");
         }
     }

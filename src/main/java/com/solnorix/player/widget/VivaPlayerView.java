@@ -15,6 +15,7 @@ import com.solnorix.api.AdApi;
 import com.solnorix.manager.AdManager;
 import com.solnorix.model.AdData;
 import com.solnorix.player.model.VivaVideo;
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
 import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.utils.NetworkUtils;
 import com.solnorix.utils.StringUtils;
@@ -70,7 +71,7 @@ public class VivaPlayerView extends RelativeLayout {
      * Values set in startPlay: 0 when only a first clip exists, 1 when only an end clip exists, 4
      * when both exist, 2 when neither exists. 3 is also accepted by the branches below.
      */
-    int clipType = 2;
+    int clipType = VivaPlayerConfigUtil.CLIP_TYPE_NONE;
 
     PlayerViewListener listener;
 
@@ -245,19 +246,19 @@ public class VivaPlayerView extends RelativeLayout {
         // only an end clip gives 1.
         if (haveFirstClip && haveEndClip) {
             VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "CLIP_TYPE_BOTH");
-            clipType = 4;
+            clipType = VivaPlayerConfigUtil.CLIP_TYPE_BOTH;
             firstAdData = adDataList.get(0);
             endAdData = backAdDataList.get(0);
         } else if (haveFirstClip) {
             VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "CLIP_TYPE_FIRST");
-            clipType = 0;
+            clipType = VivaPlayerConfigUtil.CLIP_TYPE_FIRST;
             firstAdData = adDataList.get(0);
         } else if (haveEndClip) {
             VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "CLIP_TYPE_END");
-            clipType = 1;
+            clipType = VivaPlayerConfigUtil.CLIP_TYPE_END;
             endAdData = backAdDataList.get(0);
         } else {
-            clipType = 2;
+            clipType = VivaPlayerConfigUtil.CLIP_TYPE_NONE;
         }
 
         // An entry without a playable URL triggers a refetch with no callback. This play goes on
@@ -270,9 +271,9 @@ public class VivaPlayerView extends RelativeLayout {
         }
 
         //播放相应的贴片广告或视频
-        if (clipType == 4 ||
-                clipType == 3 ||
-                clipType == 0) {
+        if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_BOTH ||
+                clipType == VivaPlayerConfigUtil.CLIP_TYPE_ONLY ||
+                clipType == VivaPlayerConfigUtil.CLIP_TYPE_FIRST) {
             //前贴片广告
             if (firstAdData != null) {
                 // A failure here is only logged, so the loading spinner stays visible and no film
@@ -509,9 +510,9 @@ public class VivaPlayerView extends RelativeLayout {
         // Type 0 here means the first clip already ran elsewhere, so the film comes next. Type 1
         // loads the end clip only if endAdData is set. Any other type only shows the middle
         // spinner.
-        if (clipType == 0) { //加载正片
+        if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_FIRST) { //加载正片
             initVideoView(false);
-        } else if (clipType == 1 && endAdData != null) { //加载后贴片
+        } else if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_END && endAdData != null) { //加载后贴片
             try {
                 playClipVideo(endAdData, false, false);
             } catch (Exception e) {
@@ -538,23 +539,23 @@ public class VivaPlayerView extends RelativeLayout {
             VivaLog.e("VIVA_SDK--" + VivaPlayerView.TAG, "combinePlayerView()_mIsPlayingVideo=" + isPlayingVideo);
             playerView.initVideoView(true);
             // Types 1 and 4 have an end clip, so it is passed on to follow the film.
-            if (clipType == 1 || clipType == 4) {
+            if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_END || clipType == VivaPlayerConfigUtil.CLIP_TYPE_BOTH) {
                 playerView.setEndAdData(endAdData);
             }
             return true;
         } else if (isPlayingClip) { //继续播放贴片
             VivaLog.e("VIVA_SDK--" + VivaPlayerView.TAG, "combinePlayerView()_mIsPlayingClip=" + isPlayingClip);
-            if (clipType == 3 || clipType == 0) {
+            if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_ONLY || clipType == VivaPlayerConfigUtil.CLIP_TYPE_FIRST) {
                 VivaLog.e("VIVA_SDK--" + VivaPlayerView.TAG, "combinePlayerView()_CLIP_TYPE_ONLY_CLIP_TYPE_FIRST");
                 playerView.playClipVideo(firstAdData, true, true);
             }
-            if (clipType == 1) {
+            if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_END) {
                 VivaLog.e("VIVA_SDK--" + VivaPlayerView.TAG, "combinePlayerView()_CLIP_TYPE_END");
                 playerView.playClipVideo(endAdData, true, false);
             }
             // With both clips, isPlayingFirstClip decides which one continues. After the first
             // clip, the end clip is handed over as well.
-            if (clipType == 4) {
+            if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_BOTH) {
                 if (isPlayingFirstClip) {
                     VivaLog.e("VIVA_SDK--" + VivaPlayerView.TAG, "combinePlayerView()_CLIP_TYPE_BOTH_mIsPlayingFirstClip1=" + isPlayingFirstClip);
                     playerView.playClipVideo(firstAdData, true, true); //再重新初始化一个播放器

@@ -2,6 +2,7 @@ package com.solnorix.player.widget;
 
 import android.view.View;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
 import com.solnorix.player.utils.VivaPlayerInstance;
 
 import viva.reader.util.VivaLog;
@@ -74,7 +75,7 @@ class VivaPlayerViewListener implements VivaPlayerAbstractVideoView.VivaPlayerAb
     public void onDestroy() {
         VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initClipVideoView()_onDestroy()");
         switch (this.playerView.clipType) {
-            case 0:
+            case VivaPlayerConfigUtil.CLIP_TYPE_FIRST:
                 // The layout is emptied first. The clip's messages are removed before destroy, and
                 // the field is nulled so later null checks skip it.
                 this.playerView.videoLayout.removeAllViews();
@@ -97,7 +98,7 @@ class VivaPlayerViewListener implements VivaPlayerAbstractVideoView.VivaPlayerAb
                 this.playerView.isPlayingVideo = false;
                 this.playerView.initVideoView(false);
                 return;
-            case 1:
+            case VivaPlayerConfigUtil.CLIP_TYPE_END:
                 VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initClipVideoView()_CLIP_TYPE_END_onDestroy()");
                 // close() runs before the host listener hears onComplete. With no listener the
                 // player is still closed.
@@ -107,7 +108,7 @@ class VivaPlayerViewListener implements VivaPlayerAbstractVideoView.VivaPlayerAb
                     return;
                 }
                 return;
-            case 3:
+            case VivaPlayerConfigUtil.CLIP_TYPE_ONLY:
                 VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initClipVideoView()_CLIP_TYPE_ONLY_onDestroy()");
                 this.playerView.close();
                 if (this.playerView.listener != null) {
@@ -115,7 +116,7 @@ class VivaPlayerViewListener implements VivaPlayerAbstractVideoView.VivaPlayerAb
                     return;
                 }
                 return;
-            case 4:
+            case VivaPlayerConfigUtil.CLIP_TYPE_BOTH:
                 VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initClipVideoView()_CLIP_TYPE_BOTH_onDestroy()");
                 // When isPlayingFirstClip is true, the clip hands over to the main video as in
                 // type 0. Otherwise the player closes as in type 1.
@@ -161,7 +162,7 @@ class VivaPlayerViewListener implements VivaPlayerAbstractVideoView.VivaPlayerAb
      */
     public void onComplete() {
         switch (this.playerView.clipType) {
-            case 0:
+            case VivaPlayerConfigUtil.CLIP_TYPE_FIRST:
                 this.playerView.videoLayout.removeAllViews();
                 if (this.playerView.clipVideoView != null) {
                     this.playerView.clipVideoView.removeAllMessages();
@@ -179,21 +180,21 @@ class VivaPlayerViewListener implements VivaPlayerAbstractVideoView.VivaPlayerAb
                 this.playerView.isPlayingVideo = false;
                 this.playerView.initVideoView(false);
                 return;
-            case 1:
+            case VivaPlayerConfigUtil.CLIP_TYPE_END:
                 this.playerView.close();
                 if (this.playerView.listener != null) {
                     this.playerView.listener.onComplete();
                     return;
                 }
                 return;
-            case 3:
+            case VivaPlayerConfigUtil.CLIP_TYPE_ONLY:
                 this.playerView.close();
                 if (this.playerView.listener != null) {
                     this.playerView.listener.onComplete();
                     return;
                 }
                 return;
-            case 4:
+            case VivaPlayerConfigUtil.CLIP_TYPE_BOTH:
                 if (this.playerView.isPlayingFirstClip) {
                     this.playerView.videoLayout.removeAllViews();
                     if (this.playerView.clipVideoView != null) {
