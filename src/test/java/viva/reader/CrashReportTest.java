@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * Job 93: the crash handler the application installs at start (viva.reader.UncaughtExceptionHandler)
+ * The crash handler the application installs at start (viva.reader.UncaughtExceptionHandler)
  * writes an uncaught exception to the crash log and ends the process; the handler of the next
  * start sends the log to the content server and removes it.
  */

@@ -33,7 +33,7 @@ import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.mine.activity.MeActivityMe;
 
-/** Job 70: a streamer's verification on the "me" page, then the push. */
+/** A streamer's verification on the "me" page, then the push. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePushActivityTest {
 
@@ -89,7 +89,7 @@ public class LivePushActivityTest {
         assertFalse(pusher.pusher.isPushing());
     }
 
-    /** Job 70: while the phone has no connection, the push screen says so instead of naming Wi-Fi. */
+    /** While the phone has no connection, the push screen says so instead of naming Wi-Fi. */
     @Test
     public void withoutAConnectionThePushScreenSaysThereIsNoNetwork() throws Exception {
         Screens.online(false);

@@ -65,7 +65,7 @@ import viva.reader.util.AppUtil;
 import viva.reader.widget.XListView;
 
 /**
- * Jobs 84 to 88: the ads the SDK places in the app's screens, against the ad service replacement
+ * The ads the SDK places in the app's screens, against the ad service replacement
  * (stubs/replacement/ads.json), which records the shows and clicks reported.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,7 @@ public class AdsTest {
                 && !GetAd.instance().getMagData(app, "6002").isEmpty());
     }
 
-    /** Job 84: a channel feed carries the head ad; its show and a tap on it are reported. */
+    /** A channel feed carries the head ad; its show and a tap on it are reported. */
     @Test
     public void aChannelFeedShowsItsHeadAdAndReportsTheShowAndTheTap() throws Exception {
         int shows = Replacements.ads.getShows().size();
@@ -108,7 +108,7 @@ public class AdsTest {
         assertNotNull(started(AdDetailActivity.class));
     }
 
-    /** Job 81: once a user logs in, the ad reports carry that user. */
+    /** Once a user logs in, the ad reports carry that user. */
     @Test
     public void afterALoginTheAdReportsCarryTheNewUser() throws Exception {
         int uid = PhoneLogin.login("13800000081");
@@ -121,7 +121,7 @@ public class AdsTest {
         assertEquals(String.valueOf(uid), report(Replacements.ads.getShows(), shows, "1004").get("userId"));
     }
 
-    /** Job 81: the visitor the first start's login gives is the user of the ad reports. */
+    /** The visitor the first start's login gives is the user of the ad reports. */
     @Test
     public void theFirstStartsVisitorIsTheUserOfTheAdReports() throws Exception {
         int logins = LoginTask.loginCount;
@@ -133,7 +133,7 @@ public class AdsTest {
         assertEquals(String.valueOf(Login.getLoginId(app)), report(Replacements.ads.getShows(), shows, "1004").get("userId"));
     }
 
-    /** Job 84: a channel feed puts its focus ad into its banner and its direct ad among its items; the shows are reported. */
+    /** A channel feed puts its focus ad into its banner and its direct ad among its items; the shows are reported. */
     @Test
     public void aChannelFeedShowsItsFocusAdInItsBannerAndItsDirectAdInTheList() throws Exception {
         int shows = Replacements.ads.getShows().size();
@@ -148,7 +148,7 @@ public class AdsTest {
                 && report(Replacements.ads.getShows(), shows, "1002") != null);
     }
 
-    /** Job 85: the heat button of a reading page is the hot ad; a long press pops its picture up, which goes away by itself. */
+    /** The heat button of a reading page is the hot ad; a long press pops its picture up, which goes away by itself. */
     @Test
     public void aLongPressOnTheHotAdOfAReadingPagePopsItUp() throws Exception {
         int shows = Replacements.ads.getShows().size();
@@ -160,7 +160,7 @@ public class AdsTest {
         pager.setCurrentItem(2, false);
         AdHotView hot = shown(gallery, AdHotView.class);
         Replacements.await(() -> report(Replacements.ads.getShows(), shows, "1005") != null);
-        // job 12: the hot ad keeps to its box, and the related pictures below it still get room
+        // The hot ad keeps to its box, and the related pictures below it still get room
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gallery.findViewById(R.id.relative_list_container).getHeight() > 0);
 
@@ -180,7 +180,7 @@ public class AdsTest {
         assertTrue(!hot.popupWindow.isShowing());
     }
 
-    /** Job 86: tapping an ad opens its landing page, whose share button opens the share panel with the ad and its share picture. */
+    /** Tapping an ad opens its landing page, whose share button opens the share panel with the ad and its share picture. */
     @Test
     public void theLandingPageOfATappedAdLoadsItsTargetAndSharesIt() throws Exception {
         AdDetailActivity landing = openLanding();
@@ -204,7 +204,7 @@ public class AdsTest {
         assertTrue(landing.isFinishing());
     }
 
-    /** Job 86: on the landing page, a picture upload the user cancels (no storage, so no camera) gives the page no file. */
+    /** On the landing page, a picture upload the user cancels (no storage, so no camera) gives the page no file. */
     @Test
     public void aPictureUploadCancelledOnTheLandingPageGivesThePageNoFile() throws Exception {
         AdDetailActivity landing = openLanding();
@@ -237,7 +237,7 @@ public class AdsTest {
         return landing;
     }
 
-    /** Job 87: the interstitial shows its picture and closes by itself; it is shown at most show_no (3) times a day. */
+    /** The interstitial shows its picture and closes by itself; it is shown at most show_no (3) times a day. */
     @Test
     public void theInterstitialShowsItsPictureClosesByItselfAndKeepsToItsDailyLimit() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -258,7 +258,7 @@ public class AdsTest {
         assertNull(started(AdInterActivity.class));
     }
 
-    /** Job 87: the home screen shows the interstitial as it opens; once the Home key has left the app it shows it no more. */
+    /** The home screen shows the interstitial as it opens; once the Home key has left the app it shows it no more. */
     @Test
     public void theHomeScreenShowsTheInterstitialUntilTheHomeKeyLeavesTheApp() throws Exception {
         MeTab.home();
@@ -271,7 +271,7 @@ public class AdsTest {
     }
 
     /**
-     * Job 87, the ad video: the full-screen player shows the video ad and reports the play. (No ad
+     * The ad video: the full-screen player shows the video ad and reports the play. (No ad
      * in ads.json opens it from a view, so it is opened through the SDK's entry with the video ad.)
      */
     @Test
@@ -286,7 +286,7 @@ public class AdsTest {
         assertTrue(cover.getChildAt(0) instanceof ImageView);
     }
 
-    /** Jobs 84, 88: a special column asks for its own ads, shows its special-head ad over its head and its feed ad in the list. */
+    /** A special column asks for its own ads, shows its special-head ad over its head and its feed ad in the list. */
     @Test
     public void aSpecialColumnShowsItsOwnHeadAndFeedAds() throws Exception {
         int shows = Replacements.ads.getShows().size();
@@ -299,7 +299,7 @@ public class AdsTest {
         assertEquals("1", last(Replacements.ads.getRequests(), "/spec").get("special_id"));
     }
 
-    /** Job 88, magazine pages: an issue carries its page ad, as wide as the page, after the page the ad names. */
+    /** Magazine pages: an issue carries its page ad, as wide as the page, after the page the ad names. */
     @Test
     public void anIssueCarriesItsPageAdAfterTheNamedPage() throws Exception {
         int shows = Replacements.ads.getShows().size();

@@ -29,7 +29,7 @@ import viva.reader.ad.util.GetAd;
 import viva.reader.app.VivaApplication;
 
 /**
- * Job 83: returning from the background shows the open-screen ad in AdHotActivity, reports the
+ * Returning from the background shows the open-screen ad in AdHotActivity, reports the
  * show, and after the ad's time (at most four seconds) goes on to the launch screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import viva.reader.recordset.activity.CreateArticleActivity;
 import viva.reader.recordset.activity.RecordSetListActivity;
 import viva.reader.recordset.activity.UserCreateArticleListActivity;
 
-/** Job 55: applying for authority with a count and a reason. */
+/** Applying for authority with a count and a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorityActivityTest {
 

@@ -27,7 +27,7 @@ import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.mine.activity.LuckyguyActicity;
 
-/** Job 45: claiming a prize won on the lucky wheel (name, phone, address). */
+/** Claiming a prize won on the lucky wheel (name, phone, address). */
 @RunWith(RobolectricTestRunner.class)
 public class AwardidInfoAcitivtyTest {
 

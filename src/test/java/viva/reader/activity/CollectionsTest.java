@@ -28,7 +28,7 @@ import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.widget.CollectMenu;
 
-/** Collecting pieces and syncing them with the server (13), and the "my collections" page (14). */
+/** Collecting pieces and syncing them with the server, and the "my collections" page. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
 

@@ -22,7 +22,7 @@ import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.mine.Screens;
 
-/** Job 23: the comic list, a comic's page with its chapters, and a chapter's pictures. */
+/** The comic list, a comic's page with its chapters, and a chapter's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicJobsTest {
 

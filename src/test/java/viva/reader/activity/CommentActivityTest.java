@@ -41,7 +41,7 @@ import viva.reader.mine.Screens;
 import viva.reader.network.HttpHelper;
 
 /**
- * Jobs 31 and 32: the comments of a picture gallery, opened from its comment bar, and comments posted there
+ * The comments of a picture gallery, opened from its comment bar, and comments posted there
  * (the server keeps them, so the list read back shows them).
  */
 @RunWith(RobolectricTestRunner.class)

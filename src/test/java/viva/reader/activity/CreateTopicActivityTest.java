@@ -27,7 +27,7 @@ import viva.reader.fragment.topic.TopicFragment;
 import viva.reader.fragment.topic.Topics;
 import viva.reader.mine.Screens;
 
-/** Job 61: a new topic from the topics page's menu; it is kept by the server and listed with the topics and under my topics. */
+/** A new topic from the topics page's menu; it is kept by the server and listed with the topics and under my topics. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTopicActivityTest {
 

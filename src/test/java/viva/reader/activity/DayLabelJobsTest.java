@@ -28,7 +28,7 @@ import viva.reader.mine.Screens;
 import viva.reader.tasks.GetDailySignatureTask;
 import viva.reader.util.AppUtil;
 
-/** Job 21: the daily signature card, today's from the home page and older ones from the card list. */
+/** The daily signature card, today's from the home page and older ones from the card list. */
 @RunWith(RobolectricTestRunner.class)
 public class DayLabelJobsTest {
 

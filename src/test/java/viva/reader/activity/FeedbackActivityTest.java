@@ -21,7 +21,7 @@ import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 
-/** Job 52: sending feedback ("意见反馈" on the "me" page) and reading it back under "我的反馈". */
+/** Sending feedback ("意见反馈" on the "me" page) and reading it back under "我的反馈". */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -23,7 +23,7 @@ import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.mine.PhoneLogin;
 
-/** Jobs 42, 52: a picked photo is read and sent with the feedback, with the native graphics the start command draws with. */
+/** A picked photo is read and sent with the feedback, with the native graphics the start command draws with. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackPhotoTest {

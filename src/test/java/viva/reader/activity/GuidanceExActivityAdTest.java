@@ -29,7 +29,7 @@ import viva.reader.app.VivaApplication;
 import viva.reader.fragment.guidance.GuidanceGiftFragment;
 
 /**
- * Job 82, the ad part of a cold start: the launch screen shows the open-screen ad the SDK cached
+ * The ad part of a cold start: the launch screen shows the open-screen ad the SDK cached
  * and reports the show to the ad service. (Start-to-home is covered by the start test.)
  */
 @RunWith(RobolectricTestRunner.class)

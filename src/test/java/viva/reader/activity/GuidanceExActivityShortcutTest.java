@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import viva.reader.Replacements;
 import viva.reader.fragment.guidance.GuidanceGiftFragment;
 
-/** Job 96: the launch screen puts its shortcut on the launcher once per installed version. */
+/** The launch screen puts its shortcut on the launcher once per installed version. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidanceExActivityShortcutTest {
 

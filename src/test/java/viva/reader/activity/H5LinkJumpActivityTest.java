@@ -21,7 +21,7 @@ import viva.reader.Replacements;
 import viva.reader.home.Home;
 import viva.reader.mine.PhoneLogin;
 
-/** Job 6: a link on a web page opens the app's screen for it. */
+/** A link on a web page opens the app's screen for it. */
 @RunWith(RobolectricTestRunner.class)
 public class H5LinkJumpActivityTest {
 

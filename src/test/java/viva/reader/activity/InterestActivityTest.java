@@ -18,7 +18,7 @@ import viva.reader.home.Home;
 import viva.reader.home.InterestPageFragmentActivity;
 import viva.reader.mine.PhoneLogin;
 
-/** Job 15: the channel page's subscribe button. */
+/** The channel page's subscribe button. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestActivityTest {
 

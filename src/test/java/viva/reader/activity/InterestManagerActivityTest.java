@@ -35,7 +35,7 @@ import viva.reader.mine.Screens;
 import viva.reader.mine.activity.MeActivityMe;
 import viva.reader.widget.flowlayout.FlowLayout;
 
-/** Job 17: managing my channels from the mine tab and the home tab's "+": renaming the personal channel, ordering and removing channels. */
+/** Managing my channels from the mine tab and the home tab's "+": renaming the personal channel, ordering and removing channels. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestManagerActivityTest {
 

@@ -32,7 +32,7 @@ import viva.reader.Replacements;
 import viva.reader.home.TopicPhotoPickActivity;
 import viva.reader.mine.Screens;
 
-/** Job 95: picking photos from the device's MediaStore (here for the feedback form). */
+/** Picking photos from the device's MediaStore (here for the feedback form). */
 @RunWith(RobolectricTestRunner.class)
 public class LoadImgActivityTest {
 

@@ -64,7 +64,7 @@ import viva.reader.mine.MeTab;
 import viva.reader.mine.Screens;
 
 /**
- * Jobs 29 and 30: making a magazine show from the list screen (template, photos from the
+ * Making a magazine show from the list screen (template, photos from the
  * device's picture store, texts, generate and upload), and viewing my shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class MagshowTest {
         Replacements.start();
     }
 
-    /** Job 29: a show of two inside pages is made, zipped with its mag.xml, uploaded and read back by the server. */
+    /** A show of two inside pages is made, zipped with its mag.xml, uploaded and read back by the server. */
     @Test
     public void aShowIsMadeFromATemplateAndPhotosAndPublished() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -155,7 +155,7 @@ public class MagshowTest {
         assertEquals("公开", ((TextView) finish.findViewById(R.id.magshow_finish_permission)).getText().toString());
     }
 
-    /** Job 30: my list shows the shows the server holds for me; one opens in the check screen. */
+    /** My list shows the shows the server holds for me; one opens in the check screen. */
     @Test
     public void myListShowsMyShowsAndOpensOne() throws Exception {
         ActivityController<MagzineShowActivity> controller = Robolectric.buildActivity(MagzineShowActivity.class, fromMeMenu()).setup();

@@ -35,7 +35,7 @@ import viva.reader.mine.Screens;
 import viva.reader.util.DateUtil;
 
 /**
- * Job 50: messages. A reply to my comment and a new follower reach my topic messages, whose rows open the
+ * Messages. A reply to my comment and a new follower reach my topic messages, whose rows open the
  * thread; marking all read clears the counts; the system page lists the notices. A reply's object opens the
  * piece my comment is on: a picture set, a topic (from the row and from its thread), a magazine page.
  */

@@ -22,7 +22,7 @@ import viva.reader.fragment.community.Rows;
 import viva.reader.mine.MeTab;
 import viva.reader.mine.Screens;
 
-/** Job 38: my comments list the comments I posted, and a tap opens what was commented on. */
+/** My comments list the comments I posted, and a tap opens what was commented on. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentActivityTest {
 

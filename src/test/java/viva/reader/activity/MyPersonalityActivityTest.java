@@ -26,7 +26,7 @@ import viva.reader.fragment.community.TaCommunityActivity;
 import viva.reader.mine.Screens;
 import viva.reader.mine.activity.UserLoginActivityNew;
 
-/** Job 58: my social lists: experts (V达人) to follow, the users I follow (V好友) and my fans (V粉). */
+/** My social lists: experts (V达人) to follow, the users I follow (V好友) and my fans (V粉). */
 @RunWith(RobolectricTestRunner.class)
 public class MyPersonalityActivityTest {
 

@@ -25,7 +25,7 @@ import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.util.LoginUtil;
 
-/** Job 42: personal settings, reached from the settings list. */
+/** Personal settings, reached from the settings list. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSettingsActivityTest {
 

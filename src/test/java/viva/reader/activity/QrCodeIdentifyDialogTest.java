@@ -43,7 +43,7 @@ import viva.reader.mine.Screens;
 import viva.reader.network.HttpHelper;
 import viva.reader.util.TopicItemClickUtil;
 
-/** Job 92: a QR code in a picture of an article - recognised by the app and opened. */
+/** A QR code in a picture of an article - recognised by the app and opened. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeIdentifyDialogTest {

@@ -71,9 +71,9 @@ import viva.reader.util.TopicItemClickUtil;
 import viva.reader.widget.CustomArticleWebView;
 
 /**
- * Reading jobs: a feed item opens its screen by action code (9), an article (10), the reading settings (11), a
- * picture gallery (12), the special and event lists (19), the hot article list (24), and on an article's page its
- * comments (31, 32), share picture (65) and video full screen (67).
+ * Reading jobs: a feed item opens its screen by action code, an article, the reading settings, a
+ * picture gallery, the special and event lists, the hot article list, and on an article's page its
+ * comments, share picture and video full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJobsTest {

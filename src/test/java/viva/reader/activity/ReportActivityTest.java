@@ -26,7 +26,7 @@ import viva.reader.fragment.community.Rows;
 import viva.reader.meta.article.CommentListNewModel;
 import viva.reader.mine.Screens;
 
-/** Job 37: reporting someone else's comment from the comment list's action dialog. */
+/** Reporting someone else's comment from the comment list's action dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 

@@ -30,7 +30,7 @@ import viva.reader.liveroom.bean.LiveInfoModel;
 import viva.reader.mine.Screens;
 import viva.reader.util.DataTools;
 
-/** Job 22: search by hot key or typed keyword, the "more" list of one result section, and the media category list. */
+/** Search by hot key or typed keyword, the "more" list of one result section, and the media category list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

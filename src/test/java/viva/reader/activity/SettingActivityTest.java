@@ -30,7 +30,7 @@ import viva.reader.mine.Screens;
 import viva.reader.mine.activity.UserLoginActivityNew;
 import viva.reader.util.CommonUtils;
 
-/** Job 89: the settings screen ("设置" on the "me" page). */
+/** The settings screen ("设置" on the "me" page). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -26,7 +26,7 @@ import viva.reader.mine.Screens;
 import viva.reader.mine.activity.MeActivityMe;
 import viva.reader.mine.activity.UserLoginActivityNew;
 
-/** Job 49: the shops of the "me" page (畅购 and V币商城) and the plain shop page. */
+/** The shops of the "me" page (畅购 and V币商城) and the plain shop page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
 

@@ -27,7 +27,7 @@ import viva.reader.mine.Screens;
 import viva.reader.mine.activity.MeActivityMe;
 
 /**
- * Job 3: the home screen's five tabs each show their screen under the shared title bar, and back pressed twice
+ * The home screen's five tabs each show their screen under the shared title bar, and back pressed twice
  * leaves the app. The tab screens run inside TabHome as on a device (StartApp's TabActivity stand-ins).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.mine.activity.MeActivityMe;
 
-/** Job 46: tasks and their gold, opened from "我的成就" on the "me" page, and the task rules. */
+/** Tasks and their gold, opened from "我的成就" on the "me" page, and the task rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskAcitvityTest {
 

@@ -26,7 +26,7 @@ import viva.reader.fragment.topic.TopicFragment;
 import viva.reader.fragment.topic.Topics;
 import viva.reader.mine.Screens;
 
-/** Job 60: a topic opened from the topics page: following it (kept by the server, listed under my followed topics) and commenting on it. */
+/** A topic opened from the topics page: following it (kept by the server, listed under my followed topics) and commenting on it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicContentActivityTest {
 
@@ -73,7 +73,7 @@ public class TopicContentActivityTest {
         Replacements.await(() -> "4001:0".equals(lastFollow()) && !Rows.shows(Topics.comments(again), "已关注"));
     }
 
-    /** Jobs 35, 60: after a comment and a reply, a topic gives the count the app showed when it is opened again, and its row in the topics list gives it too. */
+    /** After a comment and a reply, a topic gives the count the app showed when it is opened again, and its row in the topics list gives it too. */
     @Test
     public void aTopicsCommentCountIsTheSameWhenOpenedAgainAndInTheList() throws Exception {
         Accounts.login("13800001060");

@@ -19,7 +19,7 @@ import viva.reader.fragment.community.Accounts;
 import viva.reader.fragment.community.Rows;
 import viva.reader.mine.Screens;
 
-/** Job 36: liking someone's comment, and the list of users who liked it. */
+/** Liking someone's comment, and the list of users who liked it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListActivityTest {
 

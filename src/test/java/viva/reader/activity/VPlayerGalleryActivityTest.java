@@ -21,7 +21,7 @@ import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.glideutil.GlideUtil;
 
-/** Job 71: a page's pictures open in the full-screen viewer, which pages through them and saves one once. */
+/** A page's pictures open in the full-screen viewer, which pages through them and saves one once. */
 @RunWith(RobolectricTestRunner.class)
 public class VPlayerGalleryActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import viva.reader.R;
 
-/** Job 67: a video of an article page plays full screen. */
+/** A video of an article page plays full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 

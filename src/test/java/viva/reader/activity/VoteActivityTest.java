@@ -27,7 +27,7 @@ import viva.reader.fragment.community.CommunityTab;
 import viva.reader.fragment.vote.VoteResultFragment;
 import viva.reader.mine.Screens;
 
-/** Job 62: a vote opened from a feed item (action 15), options picked, the vote sent and the results shown. */
+/** A vote opened from a feed item (action 15), options picked, the vote sent and the results shown. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteActivityTest {
 

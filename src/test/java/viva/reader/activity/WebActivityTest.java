@@ -30,7 +30,7 @@ import viva.reader.mine.Screens;
 import viva.reader.mine.activity.UserLoginActivityNew;
 import viva.reader.util.TopicItemClickUtil;
 
-/** Job 91: web pages inside the app - the H5 container with its JS bridge, and the plain web page screen. */
+/** Web pages inside the app - the H5 container with its JS bridge, and the plain web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

@@ -26,7 +26,7 @@ import viva.reader.Replacements;
 import viva.reader.UncaughtExceptionHandler;
 
 /**
- * Job 1: Android creates the application the manifest names; it fills the process-wide statics,
+ * Android creates the application the manifest names; it fills the process-wide statics,
  * starts the ad SDK and, a second later, push and crash reporting.
  */
 @RunWith(RobolectricTestRunner.class)

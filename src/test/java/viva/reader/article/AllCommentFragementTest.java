@@ -24,7 +24,7 @@ import viva.reader.fragment.community.Accounts;
 import viva.reader.fragment.community.Intents;
 import viva.reader.fragment.community.Rows;
 
-/** Job 33: a comment with more replies than the list shows opens its whole thread, where one can reply too. */
+/** A comment with more replies than the list shows opens its whole thread, where one can reply too. */
 @RunWith(RobolectricTestRunner.class)
 public class AllCommentFragementTest {
 

@@ -33,7 +33,7 @@ import viva.reader.network.HttpHelper;
 import viva.reader.service.ComicDownloadService;
 import viva.reader.util.TopicItemClickUtil;
 
-/** Job 75: the comic page fetches the comic reader package in the background and offers it. */
+/** The comic page fetches the comic reader package in the background and offers it. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicDownloadServiceTest {
 

@@ -36,7 +36,7 @@ import viva.reader.mine.Screens;
 import viva.reader.util.FileUtil;
 import viva.reader.widget.ToastUtils;
 
-/** Job 74: "my downloads" - the list of downloaded issues, deleting them, reading them offline. */
+/** "my downloads" - the list of downloaded issues, deleting them, reading them offline. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 

@@ -27,7 +27,7 @@ import viva.reader.mine.PhoneLogin;
 import viva.reader.util.FileUtil;
 import viva.reader.widget.ToastUtils;
 
-/** Job 73: downloading a magazine issue for reading offline. */
+/** Downloading a magazine issue for reading offline. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 

@@ -36,7 +36,7 @@ import viva.reader.meta.ShareModel;
 import viva.reader.wxapi.WXEntryActivity;
 
 /**
- * Job 65: the share panel (ShareMenuFragment, here opened the way a web page's share button opens
+ * The share panel (ShareMenuFragment, here opened the way a web page's share button opens
  * it, through AdShareActivity) sends the item to WeChat, QQ, QZone, Weibo, e-mail or the
  * clipboard; each stand-in's answer comes back through the app's callbacks, and the share is
  * reported to the content server. A gallery shares its own link.

@@ -36,7 +36,7 @@ import viva.reader.home.Home;
 import viva.reader.service.LoginTask;
 import viva.reader.update.UpdateService;
 
-/** Job 7: the launch screen prompts for a new version, and the prompt starts its download, which opens the installer. */
+/** The launch screen prompts for a new version, and the prompt starts its download, which opens the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
 

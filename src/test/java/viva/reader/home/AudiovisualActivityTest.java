@@ -34,7 +34,7 @@ import viva.reader.mine.Screens;
 import viva.reader.widget.Template152View;
 import viva.reader.widget.XListView;
 
-/** Job 66: the video tab lists its channel's videos and plays one inline in the shared player. */
+/** The video tab lists its channel's videos and plays one inline in the shared player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class AudiovisualActivityTest {

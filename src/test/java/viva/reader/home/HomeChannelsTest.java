@@ -25,7 +25,7 @@ import viva.reader.meta.topic.TopicBlock;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.widget.XListView;
 
-/** Jobs 4 and 5: the home tab's channel feeds and the "我的" channel. */
+/** The home tab's channel feeds and the "我的" channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class HomeChannelsTest {
@@ -93,7 +93,7 @@ public class HomeChannelsTest {
                 ((TextView) mine.findViewById(R.id.xlistview_mine_information_gold)).getText().toString());
     }
 
-    /** Job 84: once the older page of "推荐" is in, its head ad and its direct ad stay at the rows blocks gives them. */
+    /** Once the older page of "推荐" is in, its head ad and its direct ad stay at the rows blocks gives them. */
     @Test
     public void theFeedAdsKeepTheirRowsAfterTheOlderPage() throws Exception {
         final int uid = PhoneLogin.visitor();

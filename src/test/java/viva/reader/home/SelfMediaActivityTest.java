@@ -20,7 +20,7 @@ import viva.reader.Replacements;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 
-/** Job 18: the self-media hub, opened from the magazine tab: an account found on its discover page is subscribed and gets a page. */
+/** The self-media hub, opened from the magazine tab: an account found on its discover page is subscribed and gets a page. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfMediaActivityTest {
 

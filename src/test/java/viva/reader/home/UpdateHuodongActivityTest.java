@@ -18,7 +18,7 @@ import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.activity.GuidanceExActivity;
 
-/** Job 8: the gift page after an update, opened from the chooser or the first-run guide, sends the user on with OK. */
+/** The gift page after an update, opened from the chooser or the first-run guide, sends the user on with OK. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateHuodongActivityTest {
 

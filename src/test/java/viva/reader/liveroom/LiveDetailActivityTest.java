@@ -58,7 +58,7 @@ import viva.reader.mine.Screens;
 import viva.reader.network.HttpHelper;
 import viva.reader.util.TopicItemClickUtil;
 
-/** Jobs 68, 69 and 72: a live room opened from its feed item, its player and its chat. */
+/** A live room opened from its feed item, its player and its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
 
@@ -80,7 +80,7 @@ public class LiveDetailActivityTest {
         }
     }
 
-    /** Jobs 68 and 72: the room shows the server's data, points the chat at its hosts and plays its stream. */
+    /** The room shows the server's data, points the chat at its hosts and plays its stream. */
     @Test
     public void aLiveFeedItemOpensItsRoomWhosePlayerPlaysTheStream() throws Exception {
         final LiveDetailActivity activity = openRoom();
@@ -100,7 +100,7 @@ public class LiveDetailActivityTest {
         assertTrue(VivaPlayerInstance.isRelease());
     }
 
-    /** Job 68: the playing room's controls hide after 2 s, and a tap on the picture brings them back. */
+    /** The playing room's controls hide after 2 s, and a tap on the picture brings them back. */
     @Test
     public void aTapOnThePlayingRoomsPictureShowsItsControlsAgain() throws Exception {
         final LiveDetailActivity activity = openRoom();
@@ -116,7 +116,7 @@ public class LiveDetailActivityTest {
         assertTrue(controls.isShown());
     }
 
-    /** Job 69: what the app sends reaches another client in the room, and the other client's message shows in the app. */
+    /** What the app sends reaches another client in the room, and the other client's message shows in the app. */
     @Test
     public void twoClientsInOneRoomSeeEachOthersMessages() throws Exception {
         final LiveDetailActivity activity = openRoom();
@@ -133,7 +133,7 @@ public class LiveDetailActivityTest {
         waitFor(() -> Screens.contains(activity.getWindow().getDecorView(), "你好，来自另一位观众"));
     }
 
-    /** Job 69: an empty comment is refused with a prompt and nothing is sent to the room. */
+    /** An empty comment is refused with a prompt and nothing is sent to the room. */
     @Test
     public void anEmptyCommentIsRefused() throws Exception {
         final LiveDetailActivity activity = openRoom();
@@ -145,7 +145,7 @@ public class LiveDetailActivityTest {
         assertEquals(before, Replacements.chat.getMessages(51).size());
     }
 
-    /** Job 69: after an emoji is sent, one finger's tap on the input closes the emoji panel and the input keeps its focus for the keyboard,
+    /** After an emoji is sent, one finger's tap on the input closes the emoji panel and the input keeps its focus for the keyboard,
      * which, opened and closed, still reaches the bar. */
     @Test
     public void aTapOnTheInputAfterAnEmojiClosesThePanelAndTheInputKeepsItsFocus() throws Exception {
@@ -252,7 +252,7 @@ public class LiveDetailActivityTest {
         return stomp;
     }
 
-    /** Job 69: a message the room sticks and then unsticks while it is alone in the chat stays there; a list a reconnect
+    /** A message the room sticks and then unsticks while it is alone in the chat stays there; a list a reconnect
      * cleared while a message was stuck takes the next message. */
     @Test
     public void stuckMessagesAndAClearedListKeepTheChatShowing() throws Exception {

@@ -22,7 +22,7 @@ import viva.reader.meta.guidance.Subscription;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 
-/** Job 27: a magazine brand's page - its issues and its subscribe button. */
+/** A magazine brand's page - its issues and its subscribe button. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandActivityTest {
 

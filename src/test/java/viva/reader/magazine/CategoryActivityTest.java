@@ -20,7 +20,7 @@ import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 
-/** Job 28: the magazine categories page ("杂志管理" on the "me" page) and subscribing from it. */
+/** The magazine categories page ("杂志管理" on the "me" page) and subscribing from it. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
 

@@ -23,7 +23,7 @@ import viva.reader.activity.SettingActivity;
 import viva.reader.util.FileUtil;
 
 /**
- * Job 76: "clear cache" in the settings. (A second tap right after the first is ignored; SettingActivityTest
+ * "clear cache" in the settings. (A second tap right after the first is ignored; SettingActivityTest
  * covers that.)
  */
 @RunWith(RobolectricTestRunner.class)

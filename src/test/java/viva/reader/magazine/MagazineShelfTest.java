@@ -26,7 +26,7 @@ import viva.reader.home.MagazineActivity;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 
-/** Job 25: the magazine tab - the recommendation page, the magazine bar and one page per subscribed magazine. */
+/** The magazine tab - the recommendation page, the magazine bar and one page per subscribed magazine. */
 @RunWith(RobolectricTestRunner.class)
 public class MagazineShelfTest {
 

@@ -34,7 +34,7 @@ import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.network.HttpHelper;
 
-/** Job 26: reading a magazine issue online, with the bookmark that brings the reader back to the page left. */
+/** Reading a magazine issue online, with the bookmark that brings the reader back to the page left. */
 @RunWith(RobolectricTestRunner.class)
 public class VPlayerActivityTest {
 

@@ -21,7 +21,7 @@ import viva.reader.Replacements;
 import viva.reader.activity.ArticleActivity;
 
 /**
- * Job 94: reading an article reports the read to the content server, and the article screen's
+ * Reading an article reports the read to the content server, and the article screen's
  * taps are counted as pingbacks (PingBackUtil) carrying the event and page.
  */
 @RunWith(RobolectricTestRunner.class)

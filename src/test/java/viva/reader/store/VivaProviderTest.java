@@ -24,7 +24,7 @@ import viva.reader.db.DAOFactory;
 import viva.reader.meta.me.UserInfoModel;
 
 /**
- * Job 97: what the DAOs write goes through the content provider the manifest registers
+ * What the DAOs write goes through the content provider the manifest registers
  * (authority viva.reader.provider) into the local database and is read back through the same
  * provider; observers of a table hear of the change.
  */

@@ -26,7 +26,7 @@ import viva.reader.mine.activity.UserLoginActivityNew;
 import viva.reader.util.LoginUtil;
 
 /**
- * Job 40, WeChat: the login screen's WeChat button asks WeChat (the SDK stand-in) to sign in;
+ * WeChat: the login screen's WeChat button asks WeChat (the SDK stand-in) to sign in;
  * WeChat answers through WXEntryActivity with a code, which the login screen trades with the
  * WeChat web API (served by the content server replacement) for the user, then logs in.
  */

@@ -28,7 +28,7 @@ import viva.reader.home.Home;
 import viva.reader.home.MagazineActivity;
 import viva.reader.mine.PhoneLogin;
 
-/** Job 16: discovering magazines and channels: a discover set's page, and the category page. */
+/** Discovering magazines and channels: a discover set's page, and the category page. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverDetailActivityTest {
 

@@ -15,7 +15,7 @@ import viva.reader.Replacements;
 import viva.reader.app.VivaApplication;
 
 /**
- * Job 81: the application starts the ad SDK (GetAd.initAdSdk) with the user's targeting; the SDK
+ * The application starts the ad SDK (GetAd.initAdSdk) with the user's targeting; the SDK
  * loads the ad list from /init, then asks for the open-screen ad with the same targeting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import viva.reader.activity.CommentActivity;
 import viva.reader.activity.CommentActivityTest;
 
 /**
- * Job 34: a square post with more replies than the square shows opens its detail page, which lists them all and
+ * A square post with more replies than the square shows opens its detail page, which lists them all and
  * takes likes and replies; the square's row follows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.home.CommunityActivity;
 
-/** Jobs 30, 56: the community tab's 杂志秀 page asks for the posts on magazines. */
+/** The community tab's 杂志秀 page asks for the posts on magazines. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMagShowFragementTest {
 

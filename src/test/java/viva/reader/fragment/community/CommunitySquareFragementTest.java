@@ -35,7 +35,7 @@ import viva.reader.home.CommunityActivity;
 import viva.reader.magazine.Magazines;
 import viva.reader.mine.Screens;
 
-/** Job 56: the community tab's square lists what users post, and takes replies in place; job 30: a post on a magazine show opens it. */
+/** The community tab's square lists what users post, and takes replies in place; a post on a magazine show opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunitySquareFragementTest {
 
@@ -73,7 +73,7 @@ public class CommunitySquareFragementTest {
         Replacements.await(() -> Rows.shows(again.listView, " : 雾散了更好看"));
     }
 
-    /** Job 30: a post on a magazine show shows the show, which opens in the check screen. */
+    /** A post on a magazine show shows the show, which opens in the check screen. */
     @Test
     public void aPostOnAMagazineShowOpensTheShow() throws Exception {
         Accounts.login("13800002056");
@@ -91,7 +91,7 @@ public class CommunitySquareFragementTest {
         assertTrue(page, page.endsWith("getMagshowPage.json?id=8001"));
     }
 
-    /** Job 56, issue 57: a comment on a magazine page shows the page on its card, which opens the reader at that page. */
+    /** A comment on a magazine page shows the page on its card, which opens the reader at that page. */
     @Test
     public void aCommentOnAMagazinePageOpensThePage() throws Exception {
         Accounts.login("13800004056");

@@ -24,7 +24,7 @@ import viva.reader.mine.Screens;
 import viva.reader.widget.XListView;
 
 /**
- * Job 57: a user's home page, opened from the community tab's experts page; following and unfollowing them is
+ * A user's home page, opened from the community tab's experts page; following and unfollowing them is
  * kept by the server, so their page opened again and their fans page show it; a page with no 动态 says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 
 /**
- * Jobs 16, 22: "find magazines" in my downloads leads to the magazine tab's discover page, listing the
+ * "find magazines" in my downloads leads to the magazine tab's discover page, listing the
  * subscription sets. The tab screens run inside TabHome as on a device (StartApp's TabActivity stand-ins).
  */
 @RunWith(RobolectricTestRunner.class)

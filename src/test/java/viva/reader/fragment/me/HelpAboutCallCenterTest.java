@@ -28,7 +28,7 @@ import viva.reader.activity.SettingActivity;
 import viva.reader.app.VivaApplication;
 import viva.reader.mine.Screens;
 
-/** Job 53: help center, about and customer service, opened from the settings list. */
+/** Help center, about and customer service, opened from the settings list. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAboutCallCenterTest {
 

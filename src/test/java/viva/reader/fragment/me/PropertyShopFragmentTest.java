@@ -31,7 +31,7 @@ import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.mine.activity.MeActivityMe;
 
-/** Job 47: the property shop ("道具商店" on the "me" page): buy with gold, wear, retrieve. */
+/** The property shop ("道具商店" on the "me" page): buy with gold, wear, retrieve. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyShopFragmentTest {
 

@@ -20,7 +20,7 @@ import viva.reader.activity.GoodSoftRecommendActivity;
 import viva.reader.activity.SettingActivity;
 import viva.reader.mine.Screens;
 
-/** Job 54: recommended apps (settings -> 推荐应用, and the good-soft page). */
+/** Recommended apps (settings -> 推荐应用, and the good-soft page). */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendSoftFragmentTest {
 

@@ -27,7 +27,7 @@ import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.mine.activity.MeActivityMe;
 
-/** Job 44: the sign-in calendar, opened by the sign button of the "me" page. */
+/** The sign-in calendar, opened by the sign button of the "me" page. */
 @RunWith(RobolectricTestRunner.class)
 public class SigneCalendarFragmentTest {
 

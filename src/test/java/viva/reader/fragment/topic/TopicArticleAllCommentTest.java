@@ -26,7 +26,7 @@ import viva.reader.fragment.community.Rows;
 import viva.reader.mine.Screens;
 
 /**
- * Job 35: topic comments: a comment on a topic takes replies in the topic's list; with more replies than the
+ * Topic comments: a comment on a topic takes replies in the topic's list; with more replies than the
  * list shows, "view all" opens the comment's page, which lists them all and takes more. Text is drawn with real
  * glyph widths, so a tap on a reply's text lands on its words, not on its author's name.
  */
@@ -39,7 +39,7 @@ public class TopicArticleAllCommentTest {
         Replacements.start();
     }
 
-    /** Job 36: a like on a topic comment reaches the server and the comment shows it. */
+    /** A like on a topic comment reaches the server and the comment shows it. */
     @Test
     public void aLikeOnATopicCommentIsSentAndShown() throws Exception {
         Accounts.login("13800001036");
@@ -99,7 +99,7 @@ public class TopicArticleAllCommentTest {
         replyFromMenu(again, replies, Replacements.content.getNickName(reader), name, "第二遍更好");
     }
 
-    /** Job 36: a like on the comment atop its own page counts there at once. */
+    /** A like on the comment atop its own page counts there at once. */
     @Test
     public void aLikeOnTheCommentAtopItsPageCountsThereAtOnce() throws Exception {
         Accounts.login("13800002035");

@@ -28,7 +28,7 @@ import viva.reader.fragment.community.TaCommunityActivity;
 import viva.reader.home.Home;
 import viva.reader.mine.Screens;
 
-/** Job 59: the topics page of the community tab: the recommended topics, and its menu of topic lists, reached by a finger. */
+/** The topics page of the community tab: the recommended topics, and its menu of topic lists, reached by a finger. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicFragmentTest {
 

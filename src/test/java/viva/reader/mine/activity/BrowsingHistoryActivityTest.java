@@ -25,7 +25,7 @@ import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 
-/** Job 51: the reading history ("浏览记录" on the "me" page). */
+/** The reading history ("浏览记录" on the "me" page). */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingHistoryActivityTest {
 

@@ -25,7 +25,7 @@ import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 
-/** Job 48: the lucky wheel page and the prize links its web page opens. */
+/** The lucky wheel page and the prize links its web page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyguyActicityTest {
 

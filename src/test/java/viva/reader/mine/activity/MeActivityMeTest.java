@@ -31,7 +31,7 @@ import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 
-/** Job 41: the "me" page. */
+/** The "me" page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeActivityMeTest {
 

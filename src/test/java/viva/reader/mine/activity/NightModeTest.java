@@ -24,7 +24,7 @@ import viva.reader.activity.TabHome;
 import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 
-/** Job 90: night mode, switched by the theme toggle of the "me" page. */
+/** Night mode, switched by the theme toggle of the "me" page. */
 @RunWith(RobolectricTestRunner.class)
 public class NightModeTest {
 

@@ -38,7 +38,7 @@ import viva.reader.meta.me.UserInfoModel;
 import viva.reader.util.LoginUtil;
 
 /**
- * Jobs 39 and 40: logging in on UserLoginActivityNew with a phone verification code, and with QQ
+ * Logging in on UserLoginActivityNew with a phone verification code, and with QQ
  * or Weibo through their SDK stand-ins, against the content server replacement (WeChat:
  * viva.reader.wxapi.WeChatLoginTest).
  */
@@ -68,7 +68,7 @@ public class UserLoginActivityNewTest {
         assertNotNull(loginRequest("4", phone));
         assertEquals(4, currentUser().getUser_type());
 
-        // jobs 4, 5: once the user's details are in, the home bar holds the personal channel once, under the user's name
+        // Once the user's details are in, the home bar holds the personal channel once, under the user's name
         Replacements.await(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> Config.LOGIN_CHANGED_BROADCAST_FINAL.equals(i.getAction())));
         RadioGroup bar = (RadioGroup) Home.open().findViewById(R.id.interest_page_category_group);

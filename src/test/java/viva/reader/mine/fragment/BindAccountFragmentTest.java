@@ -28,7 +28,7 @@ import viva.reader.mine.Screens;
 import viva.reader.widget.CustomInputEditText;
 import viva.reader.wxapi.WXEntryActivity;
 
-/** Job 43: bind and unbind accounts, change the bound phone (settings -> 绑定账号). */
+/** Bind and unbind accounts, change the bound phone (settings -> 绑定账号). */
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountFragmentTest {
 

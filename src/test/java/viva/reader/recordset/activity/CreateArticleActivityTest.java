@@ -29,7 +29,7 @@ import viva.reader.mine.Screens;
 import viva.reader.recordset.widget.CustomRecordSetWebview;
 
 /**
- * Job 63: writing an article. The editor is a web page: the tests do what the page does (submit
+ * Writing an article. The editor is a web page: the tests do what the page does (submit
  * its form, answer the app's script calls, call the app's script interface "Android").
  */
 @RunWith(RobolectricTestRunner.class)

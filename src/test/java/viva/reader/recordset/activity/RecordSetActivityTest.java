@@ -40,7 +40,7 @@ import viva.reader.recordset.fragment.RecordSetPageFragment;
 import viva.reader.recordset.widget.CustomRecordSetWebview;
 import viva.reader.widget.CollectMenu;
 
-/** Job 20: reading a record set. */
+/** Reading a record set. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordSetActivityTest {
 
@@ -69,7 +69,7 @@ public class RecordSetActivityTest {
         assertTrue(loaded.toString(), loaded.toString().contains("recordPage.html?id=1002"));
     }
 
-    /** Jobs 20, 97: an article collected in the set keeps its mark, also when the set is opened again. */
+    /** An article collected in the set keeps its mark, also when the set is opened again. */
     @Test
     public void aCollectedArticleStaysMarked() throws Exception {
         Screens.online(true);

@@ -39,7 +39,7 @@ import viva.reader.mine.Screens;
 import viva.reader.network.HttpHelper;
 import viva.reader.recordset.bean.AlbumSet;
 
-/** Job 64: my record sets: list, create, add an article, my created articles and their menu. */
+/** My record sets: list, create, add an article, my created articles and their menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordSetListActivityTest {
 
