@@ -1,5 +1,7 @@
 package viva.reader.liveroom;
 
+import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
@@ -17,14 +19,14 @@ class RestoreFullscreenRunnable implements Runnable {
     public void run() {
         // Does nothing unless the activity is already in full-screen mode.
         if (this.activity.isFullScreen) {
-            this.activity.topBar.setVisibility(8);
+            this.activity.topBar.setVisibility(View.GONE);
             this.activity.isFullScreen = true;
             this.activity.window.getDecorView().setSystemUiVisibility(1029);
-            this.activity.setRequestedOrientation(0);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.activity.playerLayout.getLayoutParams();
-            // -1 is MATCH_PARENT; zero margins keep the video flush with the parent.
-            lp.width = -1;
-            lp.height = -1;
+            // Zero margins keep the video flush with the parent.
+            lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            lp.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             lp.topMargin = 0;
             lp.leftMargin = 0;
             this.activity.playerLayout.setLayoutParams(lp);

@@ -1,5 +1,7 @@
 package viva.reader.liveroom;
 
+import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import viva.reader.receiver.ScreenListener;
@@ -18,16 +20,15 @@ class ScreenOnListener implements ScreenListener.ScreenStateListener {
     @Override
     public void onScreenOn() {
         if (this.activity.isFullScreen) {
-            // 8 is View.GONE; 1029 is LAYOUT_FULLSCREEN | FULLSCREEN | LOW_PROFILE (1024 + 4 + 1);
-            // orientation 0 is landscape.
-            this.activity.topBar.setVisibility(8);
+            // 1029 is LAYOUT_FULLSCREEN | FULLSCREEN | LOW_PROFILE (1024 + 4 + 1).
+            this.activity.topBar.setVisibility(View.GONE);
             this.activity.isFullScreen = true;
             this.activity.window.getDecorView().setSystemUiVisibility(1029);
-            this.activity.setRequestedOrientation(0);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.activity.playerLayout.getLayoutParams();
-            // -1 is MATCH_PARENT, so the video fills the parent with no margins.
-            lp.width = -1;
-            lp.height = -1;
+            // The video fills the parent with no margins.
+            lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            lp.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             lp.topMargin = 0;
             lp.leftMargin = 0;
             this.activity.playerLayout.setLayoutParams(lp);
