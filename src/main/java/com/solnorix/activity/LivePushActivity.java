@@ -233,7 +233,7 @@ public class LivePushActivity extends Activity implements ITXLivePushListener {
             pusher.startPusher(this.url.trim());
         } else {
             // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "推流地址不合法，目前支持rtmp推流!", 0).show();
+            Toast.makeText(this, "推流地址不合法，目前支持rtmp推流!", Toast.LENGTH_SHORT).show();
             ret = false;
         }
         return ret;

@@ -55,7 +55,7 @@ class VivaPlayerMessageHandler extends Handler {
                 // The toast shows only while not prepared, not entered home, not reloading and not
                 // released. Duration 0 is LENGTH_SHORT.
                 if (!this.videoView.mIsPrepared && !this.videoView.mIsEnterHome && !this.videoView.mIsReload && !VivaPlayerInstance.isRelease()) {
-                    Toast.makeText(this.videoView.mContext, "\u89c6\u9891\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019", 0).show();
+                    Toast.makeText(this.videoView.mContext, "\u89c6\u9891\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
