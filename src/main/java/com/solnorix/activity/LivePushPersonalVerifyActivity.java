@@ -325,8 +325,8 @@ public class LivePushPersonalVerifyActivity extends Activity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent imageReturnIntent) {
-        // -1 is Activity.RESULT_OK. Cancelled results go to super unchanged.
-        if (resultCode != -1) {
+        // Cancelled results go to super unchanged.
+        if (resultCode != Activity.RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, imageReturnIntent);
             return;
         }
