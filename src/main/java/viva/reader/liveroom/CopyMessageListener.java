@@ -2,6 +2,7 @@ package viva.reader.liveroom;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -33,12 +34,12 @@ class CopyMessageListener implements View.OnClickListener {
         // The framework clipboard API changed with API level 11
         if (Build.VERSION.SDK_INT >= 11) {
             FragmentActivity activity = this.fragment.getActivity();
-            ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("simple text", this.fragment.messageList.get(this.position).content));
+            ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("simple text", this.fragment.messageList.get(this.position).content));
         } else {
             // Below API 11 only the older android.text.ClipboardManager exists, and it takes plain
             // text.
             FragmentActivity activity = this.fragment.getActivity();
-            ((android.text.ClipboardManager) activity.getSystemService("clipboard")).setText(this.fragment.messageList.get(this.position).content);
+            ((android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.fragment.messageList.get(this.position).content);
         }
         ToastUtils.instance().showTextToast(this.fragment.getActivity(), R.string.copy_line);
     }
