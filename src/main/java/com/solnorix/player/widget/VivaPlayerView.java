@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -208,7 +209,7 @@ public class VivaPlayerView extends RelativeLayout {
         // The cast throws when the context is not an Activity. The flag is then skipped and
         // playback still goes on.
         try {
-            ((Activity) context).getWindow().setFlags(128, 128);
+            ((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -488,7 +489,7 @@ public class VivaPlayerView extends RelativeLayout {
         VivaPlayerInstance.release(); //每次播放前释放旧的播放器
 
         try {
-            ((Activity) context).getWindow().setFlags(128, 128);
+            ((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception e) {
             e.printStackTrace();
         }
