@@ -1,6 +1,7 @@
 package com.solnorix.player.widget;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.solnorix.player.utils.VivaPlayerInstance;
 
@@ -19,13 +20,13 @@ class VivaPlayerPhoneStateListener extends PhoneStateListener {
         // CALL_STATE_IDLE (0) unmutes, while RINGING (1) and OFFHOOK (2) mute. Any other state
         // changes nothing.
         switch (state) {
-            case 0:
+            case TelephonyManager.CALL_STATE_IDLE:
                 VivaPlayerInstance.setMute(false);
                 return;
-            case 1:
+            case TelephonyManager.CALL_STATE_RINGING:
                 VivaPlayerInstance.setMute(true);
                 return;
-            case 2:
+            case TelephonyManager.CALL_STATE_OFFHOOK:
                 VivaPlayerInstance.setMute(true);
                 return;
             default:
