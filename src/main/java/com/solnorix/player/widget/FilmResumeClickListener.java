@@ -21,8 +21,8 @@ class FilmResumeClickListener implements View.OnClickListener {
             VivaPlayerInstance.resume();
 
             // Restarts the 2000 ms timer for message 1002 and drops any earlier one.
-            owner.handler.removeMessages(1002);
-            owner.handler.sendEmptyMessageDelayed(1002, 2000L);
+            owner.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL);
+            owner.handler.sendEmptyMessageDelayed(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
 
             owner.startOrPauseView.setState(2);
 

@@ -24,8 +24,8 @@ class FilmTouchListener implements View.OnTouchListener {
 
                     // Showing the controller schedules message 1002 after 2000 ms and cancels any
                     // earlier one.
-                    owner.handler.removeMessages(1002);
-                    owner.handler.sendEmptyMessageDelayed(1002, 2000L);
+                    owner.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL);
+                    owner.handler.sendEmptyMessageDelayed(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
                 } else {
                     owner.setControllerViewVisibility(View.GONE);
                 }

@@ -22,8 +22,8 @@ class OnAirTouchListener implements View.OnTouchListener {
         if (action == MotionEvent.ACTION_DOWN && owner.mPlayerStateView.getVisibility() != View.VISIBLE) {
             if (owner.getControllerViewVisibility() != View.VISIBLE) {
                 owner.setControllerViewVisibility(View.VISIBLE);
-                owner.handler.removeMessages(1002);
-                owner.handler.sendEmptyMessageDelayed(1002, 2000L);
+                owner.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL);
+                owner.handler.sendEmptyMessageDelayed(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
             } else {
                 owner.setControllerViewVisibility(View.GONE);
             }

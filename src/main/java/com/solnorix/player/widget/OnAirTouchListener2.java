@@ -21,8 +21,8 @@ class OnAirTouchListener2 implements View.OnTouchListener {
 					onAirView.setControllerViewVisibility(View.VISIBLE);
 					// Drop any pending 1002 before posting again, so only one is queued and it
 					// fires 2000 ms after the latest show.
-					onAirView.handler.removeMessages(1002);
-					onAirView.handler.sendEmptyMessageDelayed(1002, 2000);
+					onAirView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL);
+					onAirView.handler.sendEmptyMessageDelayed(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL, 2000);
 				} else {
 					onAirView.setControllerViewVisibility(View.GONE);
 				}

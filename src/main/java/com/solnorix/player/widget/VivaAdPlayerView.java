@@ -243,10 +243,10 @@ public class VivaAdPlayerView extends VivaPlayerAbstractVideoView {
     protected void createPlayer() {
         // Any pending 1006 and 1007 messages are removed before being queued again, so recreating
         // the player never leaves two of each waiting. 1006 is due after 3 s and 1007 after 20 s.
-        handler.removeMessages(1006);
-        handler.removeMessages(1007);
-        handler.sendEmptyMessageDelayed(1006, 3000);
-        handler.sendEmptyMessageDelayed(1007, 20000);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000);
 
         // With mIsContinue the existing player instance is reused, otherwise a new one is created.
         // Either way the view, listener, render settings and config below are applied again.

@@ -198,10 +198,10 @@ public class VivaPlayerClipVideoView extends VivaPlayerAbstractVideoView {
     protected void createPlayer() {
         // Pending 1006 and 1007 are removed first, so recreating the player never leaves duplicate
         // timers. They fire 3 s and 20 s after creation.
-        handler.removeMessages(1006);
-        handler.removeMessages(1007);
-        handler.sendEmptyMessageDelayed(1006, 3000L);
-        handler.sendEmptyMessageDelayed(1007, 20000L);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000L);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000L);
 
         // A play report is sent on every createPlayer call, whether or not mIsContinue is set.
         AdManager.getInstance(mContext).playReport(mAdData);

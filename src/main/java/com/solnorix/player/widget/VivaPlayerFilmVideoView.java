@@ -169,9 +169,9 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
             if (!VivaPlayerInstance.isPlaying()) {
                 try {
                     VivaPlayerInstance.resume();
-                    handler.removeMessages(1002);
+                    handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
                     // Any pending 1002 is replaced so it fires 2 s after this resume.
-                    handler.sendEmptyMessageDelayed(1002, 2 * 1000);
+                    handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2 * 1000);
 
                     if (pauseView != null) {
                         pauseView.setVisibility(View.GONE);
@@ -318,10 +318,10 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
     @Override
     protected void createPlayer() {
         // The same 3 s and 20 s timers as at creation are restarted, replacing any pending ones.
-        handler.removeMessages(1006);
-        handler.removeMessages(1007);
-        handler.sendEmptyMessageDelayed(1006, 3000L);
-        handler.sendEmptyMessageDelayed(1007, 20000L);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000L);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000L);
 
         if (mIsContinue) {
             VivaPlayerInstance.getInstance(mContext);

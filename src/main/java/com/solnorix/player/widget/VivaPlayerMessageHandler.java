@@ -20,38 +20,38 @@ class VivaPlayerMessageHandler extends Handler {
 
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1002:
+            case VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL:
                 this.videoView.hiddenController();
                 return;
-            case 1003:
+            case VivaPlayerAbstractVideoView.MEDIA_PLAYER_ERROR:
                 // On error, buffering is ended and pending 1006 and 1007 are cancelled so they
                 // cannot act on the failed attempt. mIsReload is set before reload().
                 if (this.videoView.isBuffering) {
                     this.videoView.bufferEnd();
                 }
                 VivaLog.e("VIVA_SDK--" + VivaPlayerAbstractVideoView.tag, "reload_MEDIA_PLAYER_ERROR");
-                this.videoView.handler.removeMessages(1006);
-                this.videoView.handler.removeMessages(1007);
+                this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+                this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
                 this.videoView.mIsReload = true;
                 this.videoView.reload();
                 return;
-            case 1004:
+            case VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED:
                 this.videoView.prepared();
                 return;
-            case 1005:
+            case VivaPlayerAbstractVideoView.MEDIA_PLAYER_BUFFERING_EIGHT_SECOND:
                 VivaLog.e("VIVA_SDK--" + VivaPlayerAbstractVideoView.tag, "reload_MEDIA_PLAYER_BUFFERING_EIGHT_SECOND");
                 // Reloads only if still buffering when this fires. Unlike 1003 and 1007, mIsReload
                 // is left unchanged.
                 if (this.videoView.isBuffering) {
                     this.videoView.bufferEnd();
-                    this.videoView.handler.removeMessages(1006);
-                    this.videoView.handler.removeMessages(1007);
+                    this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+                    this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
                     this.videoView.reload();
                     return;
                 }
                 return;
-            case 1006:
-                this.videoView.handler.removeMessages(1006);
+            case VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_THREE_SECOND:
+                this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
                 // The toast shows only while not prepared, not entered home, not reloading and not
                 // released. Duration 0 is LENGTH_SHORT.
                 if (!this.videoView.mIsPrepared && !this.videoView.mIsEnterHome && !this.videoView.mIsReload && !VivaPlayerInstance.isRelease()) {
@@ -59,24 +59,24 @@ class VivaPlayerMessageHandler extends Handler {
                     return;
                 }
                 return;
-            case 1007:
+            case VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND:
                 VivaLog.e("VIVA_SDK--" + VivaPlayerAbstractVideoView.tag, "reload_MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND");
                 // Acts as a prepare timeout and does nothing once mIsPrepared is true.
                 if (!this.videoView.mIsPrepared) {
                     if (this.videoView.isBuffering) {
                         this.videoView.bufferEnd();
                     }
-                    this.videoView.handler.removeMessages(1006);
-                    this.videoView.handler.removeMessages(1007);
+                    this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+                    this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
                     this.videoView.mIsReload = true;
                     this.videoView.reload();
                     return;
                 }
                 return;
-            case 1008:
+            case VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_LOADING_START:
                 this.videoView.bufferStart();
                 return;
-            case 1009:
+            case VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_LOADING_END:
                 this.videoView.bufferEnd();
                 return;
             default:

@@ -131,16 +131,16 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 				setControllerViewVisibility(View.VISIBLE);
 				// Removing before sending keeps one pending 1002. It fires 2000 ms after the
 				// latest toggle.
-				handler.removeMessages(1002);
-				handler.sendEmptyMessageDelayed(1002, 2000L);
+				handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
+				handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			try {
 				VivaPlayerInstance.resume();
-				handler.removeMessages(1002);
-				handler.sendEmptyMessageDelayed(1002, 2000L);
+				handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
+				handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -205,10 +205,10 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 	protected void createPlayer() {
 		// Pending 1006 and 1007 are cleared before rescheduling them at 3 s and 20 s. This keeps
 		// repeated creation from stacking timers. reload() cancels both.
-		handler.removeMessages(1006);
-		handler.removeMessages(1007);
-		handler.sendEmptyMessageDelayed(1006, 3000L);
-		handler.sendEmptyMessageDelayed(1007, 20000L);
+		handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+		handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+		handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000L);
+		handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000L);
 		// When continuing, the existing player instance is kept. Otherwise a new one is created.
 		if (mIsContinue) {
 			VivaPlayerInstance.getInstance(mContext);
@@ -272,8 +272,8 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 				VivaPlayerInstance.resume();
 				mIvStart.setVisibility(View.GONE);
 				mIvPause.setVisibility(View.VISIBLE);
-				handler.removeMessages(1002);
-				handler.sendEmptyMessageDelayed(1002, 2000L);
+				handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
+				handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -342,8 +342,8 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 	@Override
 	public void reload() {
 		VivaLog.e("VIVA_SDK--" + TAG, "reload()");
-		handler.removeMessages(1006);
-		handler.removeMessages(1007);
+		handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+		handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
 		if (mListener != null) {
 			mListener.onReload();
 		}

@@ -122,8 +122,8 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
                 VivaPlayerInstance.resume();
                 // Remove before re-sending so repeated taps leave only one pending 1002 message,
                 // always due 2 s after the latest tap.
-                handler.removeMessages(1002);
-                handler.sendEmptyMessageDelayed(1002, 2000);
+                handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
+                handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000);
             } catch (Exception mE) {
                 mE.printStackTrace();
             }
@@ -248,10 +248,10 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
     protected void createPlayer() {
         // Cancel before scheduling so that recreating the player restarts the 3 s and 20 s timers
         // instead of stacking them. reload cancels the same two.
-        handler.removeMessages(1006);
-        handler.removeMessages(1007);
-        handler.sendEmptyMessageDelayed(1006, 3000);
-        handler.sendEmptyMessageDelayed(1007, 20000);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000);
 
         // mIsContinue keeps the shared instance; otherwise a fresh one is created.
         if (mIsContinue) {
@@ -375,8 +375,8 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
 
     @Override
     public void reload() {
-        handler.removeMessages(1006);
-        handler.removeMessages(1007);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
         if (mListener != null) {
             mListener.onReload();
         }
@@ -429,8 +429,8 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
         if (!isLoading) {
             try {
                 VivaPlayerInstance.resume();
-                handler.removeMessages(1002);
-                handler.sendEmptyMessageDelayed(1002, 2000);
+                handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
+                handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000);
                 startPauseView.setState(2);
 
             } catch (Exception mE) {
