@@ -53,7 +53,7 @@ class VivaPlayerMessageHandler extends Handler {
             case VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_THREE_SECOND:
                 this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
                 // The toast shows only while not prepared, not entered home, not reloading and not
-                // released. Duration 0 is LENGTH_SHORT.
+                // released.
                 if (!this.videoView.mIsPrepared && !this.videoView.mIsEnterHome && !this.videoView.mIsReload && !VivaPlayerInstance.isRelease()) {
                     Toast.makeText(this.videoView.mContext, "\u89c6\u9891\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019", Toast.LENGTH_SHORT).show();
                     return;
