@@ -196,7 +196,7 @@ public class VivaAdPlayerView extends VivaPlayerAbstractVideoView {
     }
 
     @Override
-    public void playEvent(int messgeEvent, Bundle param) {
+    public void playEvent(int event, Bundle param) {
         //播放状态的回调不处理
     }
 

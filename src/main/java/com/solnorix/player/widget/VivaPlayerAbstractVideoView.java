@@ -101,7 +101,7 @@ public abstract class VivaPlayerAbstractVideoView extends AdView implements
 
     public abstract void reload();
 
-    public abstract void netStatus(Bundle arg0);
+    public abstract void netStatus(Bundle status);
 
     @Override
     protected int getContentLayout() {
@@ -215,15 +215,15 @@ public abstract class VivaPlayerAbstractVideoView extends AdView implements
     }
 
     @Override
-    public void onPlayEvent(int event, Bundle arg1) {
+    public void onPlayEvent(int event, Bundle param) {
         // Progress events are ignored while seeking. Values arrive in seconds and are stored in
         // milliseconds, and the duration is kept even when the update is throttled.
         if (event == 2005) {
             if (mStartSeek) {
                 return;
             }
-            int progress = arg1.getInt("EVT_PLAY_PROGRESS");
-            int duration = arg1.getInt("EVT_PLAY_DURATION");
+            int progress = param.getInt("EVT_PLAY_PROGRESS");
+            int duration = param.getInt("EVT_PLAY_DURATION");
             mDuration = duration * 1000;
 
             long curTS = System.currentTimeMillis();
@@ -234,9 +234,9 @@ public abstract class VivaPlayerAbstractVideoView extends AdView implements
             mTrackingTouchTS = curTS;
             updateProgress(progress * 1000, duration * 1000);
             VivaPlayerInstance.setCurrentPosition(progress * 1000);
-            playEvent(event, arg1);
+            playEvent(event, param);
         } else {
-            playEvent(event, arg1);
+            playEvent(event, param);
             // The start event means prepared the first time and end of buffering afterwards. The
             // first one cancels both prepare timeouts.
             if (event == 2004) {
@@ -274,11 +274,11 @@ public abstract class VivaPlayerAbstractVideoView extends AdView implements
     }
 
     @Override
-    public void onNetStatus(Bundle arg0) {
-        netStatus(arg0);
+    public void onNetStatus(Bundle status) {
+        netStatus(status);
         // Missing keys read as 0, which the size checks treat as unknown.
-        int width = arg0.getInt("VIDEO_WIDTH");
-        int height = arg0.getInt("VIDEO_HEIGHT");
+        int width = status.getInt("VIDEO_WIDTH");
+        int height = status.getInt("VIDEO_HEIGHT");
         // 视频宽高发生改变
         VivaPlayerInstance.setVideoSize(width, height);
 
