@@ -111,8 +111,8 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
                 VivaPlayerInstance.pause();
                 VivaPlayerInstance.mIsManualPause = true;
                 setControllerViewVisibility(View.VISIBLE);
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         } else {
@@ -124,8 +124,8 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
                 // always due 2 s after the latest tap.
                 handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
                 handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000);
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             isResumed = true;
         }
@@ -238,9 +238,9 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
             setVideoDuration(Utils.secToTime(duration / 1000));
             setSeekBarMax(duration / 1000);
             updateVideoProgress(position / 1000);
-        } catch (Exception mE) {
-            mE.printStackTrace();
-        } catch (Error mE) {
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Error e) {
         }
     }
 
@@ -281,8 +281,8 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
                     setControllerViewVisibility(View.GONE);
                 }
             }
-        } catch (Exception mE) {
-            mE.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -297,8 +297,8 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
                 VivaPlayerInstance.pause();
                 setControllerViewVisibility(View.VISIBLE);
                 startPauseView.setState(1);
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -315,8 +315,8 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
                 //视频未播放,用户点击了播放按钮
                 requestRemoteAdData();
                 startPauseView.setState(2);
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -408,8 +408,8 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
                 VivaPlayerInstance.pause();
                 startPauseView.setState(1);
                 setControllerViewVisibility(View.VISIBLE);
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -433,8 +433,8 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
                 handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000);
                 startPauseView.setState(2);
 
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
