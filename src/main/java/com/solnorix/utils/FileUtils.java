@@ -100,11 +100,11 @@ public class FileUtils {
 
                 // Decodes with the platform default charset, matching json.getBytes() in
                 // saveStringToCache.
-                String str = new String(Base64.decode(buf, Base64.DEFAULT));
+                String json = new String(Base64.decode(buf, Base64.DEFAULT));
 
                 cacheFile = new CacheFile();
-                if (!StringUtils.getInstance().isNullOrEmpty(str)) {
-                    cacheFile.fileContent = str;
+                if (!StringUtils.getInstance().isNullOrEmpty(json)) {
+                    cacheFile.fileContent = json;
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
