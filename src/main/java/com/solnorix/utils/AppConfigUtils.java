@@ -374,12 +374,12 @@ public class AppConfigUtils {
                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
             ;
 
-            WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.TYPE_APPLICATION,
                     flags,
                     PixelFormat.TRANSLUCENT);
-            localLayoutParams.gravity = Gravity.CENTER;
+            layoutParams.gravity = Gravity.CENTER;
 
             View view = new View(context);
             view.setEnabled(false);
@@ -389,7 +389,7 @@ public class AppConfigUtils {
             view.setBackgroundColor(Color.parseColor("#a016160E"));
 
             // Every call adds another overlay view to the window manager.
-            windowManager.addView(view, localLayoutParams);
+            windowManager.addView(view, layoutParams);
         }
     }
 
