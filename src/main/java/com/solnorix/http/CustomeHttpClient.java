@@ -159,8 +159,7 @@ public class CustomeHttpClient {
 	 * 发送下载的post请求，图片
 	 */
 	private static String postImageJson(String url, JSONObject jsonObject) {
-		String result = "";
-		return result;
+		return "";
 	}
 	
 	/**
