@@ -121,8 +121,7 @@ class SpecialDataTask extends AsyncTask<String, Void, List<AdData>> {
     	if (!StringUtils.getInstance().isNullOrEmpty(result)) {
 			Gson gson = new Gson();
 			// The list is returned unfiltered; deliverResult drops ads of other specials.
-			List<AdData> adList = gson.fromJson(result, new SpecialAdListTypeToken(this).getType());
-			return adList;
+			return gson.fromJson(result, new SpecialAdListTypeToken(this).getType());
     	}
     	} catch (Exception e) {
     		e.printStackTrace();
