@@ -227,8 +227,7 @@ public class FileUtils {
         File mainSdDir = new File(Environment.getExternalStorageDirectory(),
                 "viva5");
 
-        File file = new File(mainSdDir, "ad");
-        return file;
+        return new File(mainSdDir, "ad");
     }
 
 }
