@@ -15,7 +15,7 @@ class ChatLoadMoreRunnable implements Runnable {
 	public void run() {
 		// A full page of 20 means more may exist, and a shorter page ends paging. Older messages
 		// are appended at the end because the list is newest first.
-		if (messages.size() >= 20) {
+		if (messages.size() >= ChatFragment.PAGE_SIZE) {
 			parent.fragment.isLoading = false;
 			parent.fragment.hasMore = true;
 			parent.fragment.setLoadMoreInit();
