@@ -15,13 +15,13 @@ class UrlClickListener implements HttpTextView.OnUrlClickListener {
 
 	@Override
 	public void OnUrlClick(View v, String url) {
-		String url1 = url;
-		if ((!url1.trim().startsWith("http://"))
-				&& (!url1.startsWith("https://"))) {
-			url1 = "http://" + url1;
+		String fullUrl = url;
+		if ((!fullUrl.trim().startsWith("http://"))
+				&& (!fullUrl.startsWith("https://"))) {
+			fullUrl = "http://" + fullUrl;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		Uri content_url = Uri.parse(url1);
+		Uri content_url = Uri.parse(fullUrl);
 		intent.setData(content_url);
 		// Opens the uri with whichever app handles ACTION_VIEW for it.
 		adapter.context.startActivity(intent);
