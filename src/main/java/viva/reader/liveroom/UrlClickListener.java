@@ -21,8 +21,7 @@ class UrlClickListener implements HttpTextView.OnUrlClickListener {
 			fullUrl = "http://" + fullUrl;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		Uri content_url = Uri.parse(fullUrl);
-		intent.setData(content_url);
+		intent.setData(Uri.parse(fullUrl));
 		// Opens the uri with whichever app handles ACTION_VIEW for it.
 		adapter.context.startActivity(intent);
 	}
