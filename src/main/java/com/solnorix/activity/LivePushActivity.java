@@ -468,8 +468,7 @@ public class LivePushActivity extends Activity implements ITXLivePushListener {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            boolean bool = isActivityCanRotation();
-            if (bool) {
+            if (isActivityCanRotation()) {
                 LivePushActivity.this.onActivityRotation();
             } else {
                 pushConfig.setHomeOrientation(landscape ? 0 : 1);
