@@ -525,8 +525,8 @@ public class LivePushActivity extends Activity implements ITXLivePushListener {
      */
     protected boolean isActivityCanRotation() {
         // A missing setting reads as 0, which is treated as rotation not allowed.
-        int flag = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-        return flag != 0;
+        int autoRotate = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        return autoRotate != 0;
     }
 
     public static void forward(Context context, String url, int videoResolution, boolean landscape, String filePath) {
