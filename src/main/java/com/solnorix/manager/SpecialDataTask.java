@@ -142,20 +142,20 @@ class SpecialDataTask extends AsyncTask<String, Void, List<AdData>> {
 		  int size = result.size();
 		  HashMap<String, List<AdData>> data = new HashMap<String, List<AdData>>();
 		  for (int loop = 0; loop < size; loop++) {
-			  AdData data2 = result.get(loop);
+			  AdData adData = result.get(loop);
 			    // Keeps only ads that have a type and whose special_id equals this specialId, so
 			    // the map can still be empty.
-			    if (data2 != null && !StringUtils.getInstance().isNullOrEmpty(data2.special_id) && 
-			    		data2.special_id.equals(specialId) && !StringUtils.getInstance().isNullOrEmpty(data2.type)) {
-			    	String type = data2.type;
+			    if (adData != null && !StringUtils.getInstance().isNullOrEmpty(adData.special_id) && 
+			    		adData.special_id.equals(specialId) && !StringUtils.getInstance().isNullOrEmpty(adData.type)) {
+			    	String type = adData.type;
 			    	// Grouped by type in response order: FEED, FOCUS, FEED gives {FEED:[1st,3rd],
 			    	// FOCUS:[2nd]}.
 			    	if (data.containsKey(type)) {
 			    		List<AdData> list = data.get(type);
-			    		list.add(data2);
+			    		list.add(adData);
 			    	} else {
 			    		List<AdData> list = new ArrayList<AdData>();
-			    		list.add(data2);
+			    		list.add(adData);
 			    		data.put(type, list);
 			    	}
 		    }
