@@ -901,8 +901,8 @@ public class AdManager {
 		return adDataResult;
 	}
 
-	public void setInterValid(boolean b) {
-		interValid = b;
+	public void setInterValid(boolean valid) {
+		interValid = valid;
 	}
 
 	public boolean getInterValid() {
