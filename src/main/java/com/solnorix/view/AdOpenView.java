@@ -169,8 +169,8 @@ public class AdOpenView extends AdView {
 	/**
 	 * Must be called before create(), which is the only place that reads it.
 	 */
-	public void setIsHotOpen(boolean bool){
-		this.isHotOpen = bool;
+	public void setIsHotOpen(boolean isHotOpen){
+		this.isHotOpen = isHotOpen;
 	}
 	
 	@Override
