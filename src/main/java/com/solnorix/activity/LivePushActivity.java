@@ -250,46 +250,46 @@ public class LivePushActivity extends Activity implements ITXLivePushListener {
             netSpeedView.setVisibility(View.GONE);
             horiNetSpeedView.setVisibility(View.VISIBLE);
 
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(Utils.dip2px(this, 40),
+            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(Utils.dip2px(this, 40),
                     Utils.dip2px(this, 40));
-            params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            params1.rightMargin = Utils.dip2px(this, 10);
-            params1.topMargin = Utils.dip2px(this, 10);
-            closeLayout.setLayoutParams(params1);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            closeParams.rightMargin = Utils.dip2px(this, 10);
+            closeParams.topMargin = Utils.dip2px(this, 10);
+            closeLayout.setLayoutParams(closeParams);
 
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+            RelativeLayout.LayoutParams controlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            params2.bottomMargin = Utils.dip2px(this, 15);
-            controlLayout.setLayoutParams(params2);
+            controlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            controlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            controlParams.bottomMargin = Utils.dip2px(this, 15);
+            controlLayout.setLayoutParams(controlParams);
 
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(Utils.dip2px(this, 40),
+            RelativeLayout.LayoutParams switchCameraParams = new RelativeLayout.LayoutParams(Utils.dip2px(this, 40),
                     Utils.dip2px(this, 40));
-            params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            params3.bottomMargin = Utils.dip2px(this, 10);
-            params3.rightMargin = Utils.dip2px(this, 10);
-            switchCameraLayout.setLayoutParams(params3);
+            switchCameraParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            switchCameraParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            switchCameraParams.bottomMargin = Utils.dip2px(this, 10);
+            switchCameraParams.rightMargin = Utils.dip2px(this, 10);
+            switchCameraLayout.setLayoutParams(switchCameraParams);
 
-            RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(Utils.dip2px(this, 40),
+            RelativeLayout.LayoutParams flashParams = new RelativeLayout.LayoutParams(Utils.dip2px(this, 40),
                     Utils.dip2px(this, 40));
-            params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            flashParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // ABOVE refers to the switch-camera view id, so that view must exist in the same
             // RelativeLayout.
-            params4.addRule(RelativeLayout.ABOVE, Utils.getId(this, "layout_switch_camera"));
-            params4.bottomMargin = Utils.dip2px(this, 60);
-            params4.rightMargin = Utils.dip2px(this, 10);
-            flashLayout.setLayoutParams(params4);
+            flashParams.addRule(RelativeLayout.ABOVE, Utils.getId(this, "layout_switch_camera"));
+            flashParams.bottomMargin = Utils.dip2px(this, 60);
+            flashParams.rightMargin = Utils.dip2px(this, 10);
+            flashLayout.setLayoutParams(flashParams);
 
-            RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(Utils.dip2px(this, 40),
+            RelativeLayout.LayoutParams beautyParams = new RelativeLayout.LayoutParams(Utils.dip2px(this, 40),
                     Utils.dip2px(this, 40));
-            params5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            params5.addRule(RelativeLayout.ABOVE, Utils.getId(this, "layout_flash"));
-            params5.bottomMargin = Utils.dip2px(this, 60);
-            params5.rightMargin = Utils.dip2px(this, 10);
-            beautyLayout.setLayoutParams(params5);
+            beautyParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            beautyParams.addRule(RelativeLayout.ABOVE, Utils.getId(this, "layout_flash"));
+            beautyParams.bottomMargin = Utils.dip2px(this, 60);
+            beautyParams.rightMargin = Utils.dip2px(this, 10);
+            beautyLayout.setLayoutParams(beautyParams);
         } else {
             netSpeedView.setVisibility(View.VISIBLE);
             horiNetSpeedView.setVisibility(View.GONE);
