@@ -63,9 +63,9 @@ public class VivaPlayerFeedView extends RelativeLayout {
         if (listener != null) {
             int width = getWidth();
             int height = getHeight();
-            Rect outRect1 = new Rect();
-            ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
-            int top = outRect1.top;
+            Rect visibleFrame = new Rect();
+            ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+            int top = visibleFrame.top;
             int[] location = new int[2];
             getLocationOnScreen(location);
             int x = location[0];
