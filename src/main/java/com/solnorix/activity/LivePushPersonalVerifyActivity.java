@@ -136,23 +136,23 @@ public class LivePushPersonalVerifyActivity extends Activity implements
         // 3x density on 1080px: (1080 - 120 - 795) / 4 = 41px.
         int margin = (AppConfigUtils.getScreenWidth()
                 - Utils.dip2px(this, 20) * 2 - Utils.dip2px(this, 53) * 5) / 4;
-        LayoutParams lp1 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        LayoutParams gapParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        lp1.leftMargin = margin;
-        LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        gapParams.leftMargin = margin;
+        LayoutParams firstParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
 
-        // The first item uses lp2, which has no left margin, so gaps fall only between items.
+        // The first item uses firstParams, which has no left margin, so gaps fall only between items.
         resolution240 = new CustomerPlayerRecordQualityItem(this);
-        resolutionLayout.addView(resolution240, lp2);
+        resolutionLayout.addView(resolution240, firstParams);
         resolution360 = new CustomerPlayerRecordQualityItem(this);
-        resolutionLayout.addView(resolution360, lp1);
+        resolutionLayout.addView(resolution360, gapParams);
         resolution480 = new CustomerPlayerRecordQualityItem(this);
-        resolutionLayout.addView(resolution480, lp1);
+        resolutionLayout.addView(resolution480, gapParams);
         resolution540 = new CustomerPlayerRecordQualityItem(this);
-        resolutionLayout.addView(resolution540, lp1);
+        resolutionLayout.addView(resolution540, gapParams);
         resolution720 = new CustomerPlayerRecordQualityItem(this);
-        resolutionLayout.addView(resolution720, lp1);
+        resolutionLayout.addView(resolution720, gapParams);
 
         landscapeIcon = (ImageView) findViewById(Utils.getId(this,
                 "iv_landscape"));
