@@ -47,10 +47,10 @@ public class AdFeedView extends AdView {
                 mediaView.setAdData(mAdData);
                 mediaView.setShareListener(mShareListener);
                 if (zoomListener != null) mediaView.setBizZoomListener(zoomListener);
-                LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                lp1.topMargin = Utils.dip2px(mContext, 10);
-                lp1.bottomMargin = Utils.dip2px(mContext, 10);
-                container.addView(mediaView, lp1);
+                LinearLayout.LayoutParams mediaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                mediaParams.topMargin = Utils.dip2px(mContext, 10);
+                mediaParams.bottomMargin = Utils.dip2px(mContext, 10);
+                container.addView(mediaView, mediaParams);
             } else {
                 if (mAdData.content == null || StringUtils.getInstance().isNullOrEmpty(mAdData.content.theme)) return;
                 if (style.equals("big_img")) {
