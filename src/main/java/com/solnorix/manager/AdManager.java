@@ -599,11 +599,11 @@ public class AdManager {
 	 * */
 	private ConcurrentHashMap<Integer, AdData> filterAdsByTag(String tag, String type, ConcurrentHashMap<String, AdData> originalAds) {
 		
-		ConcurrentHashMap<Integer, AdData> adData = new ConcurrentHashMap<Integer, AdData>();
+		ConcurrentHashMap<Integer, AdData> adsByPosition = new ConcurrentHashMap<Integer, AdData>();
 		List<AdData> adAll = new ArrayList<AdData>();
 		
 		if (originalAds == null || originalAds.size() == 0) {
-			return adData;
+			return adsByPosition;
 		}
 		
 		for (Entry<String, AdData> entry : originalAds.entrySet()) {
@@ -614,37 +614,37 @@ public class AdManager {
 		Random rand = new Random();
 		int size = adAll.size();
 		for (int idx = 0; idx < size; idx ++) {
-			AdData adData2 = adAll.get(idx);
-			if (adData2 == null
-					|| StringUtils.getInstance().isNullOrEmpty(adData2.space) 
-					|| adData2.content == null
-					|| StringUtils.getInstance().isNullOrEmpty(adData2.type)
-					|| !adData2.type.equals(type) 
-					|| StringUtils.getInstance().isNullOrEmpty(adData2.tag)) {
+			AdData candidate = adAll.get(idx);
+			if (candidate == null
+					|| StringUtils.getInstance().isNullOrEmpty(candidate.space) 
+					|| candidate.content == null
+					|| StringUtils.getInstance().isNullOrEmpty(candidate.type)
+					|| !candidate.type.equals(type) 
+					|| StringUtils.getInstance().isNullOrEmpty(candidate.tag)) {
 				continue;
 			}
 			// 区分频道
-			if (StringUtils.getInstance().isNullOrEmpty(tag) && !adData2.tag.equals("all")) {
+			if (StringUtils.getInstance().isNullOrEmpty(tag) && !candidate.tag.equals("all")) {
 				continue;
 			} else {
-				if (adData2.tag.contains(",")) { 
-					String[] tagArray = adData2.tag.split(",");
+				if (candidate.tag.contains(",")) { 
+					String[] tagArray = candidate.tag.split(",");
 					for (int i = 0; i < tagArray.length; i ++) {
 						if (tagArray[i].equals(tag)) {
-							adData.put(adData2.position, adData2);
+							adsByPosition.put(candidate.position, candidate);
 						}
 					}
 				} else {
-					if (adData2.tag.equals(tag) || adData2.tag.equals("all")) {
-						AdData oldAd = adData.get(adData2.position);
+					if (candidate.tag.equals(tag) || candidate.tag.equals("all")) {
+						AdData oldAd = adsByPosition.get(candidate.position);
 						// A channel-specific ad replaces an "all" ad at the same position. Ties
 						// between ads are met in the map's iteration order, which is unspecified.
 						if(oldAd == null || oldAd.tag.equals("all")) {
-							adData.put(adData2.position, adData2);
+							adsByPosition.put(candidate.position, candidate);
 						} else {
 							int rMag = rand.nextInt(1);
-							if (rMag == 0 && !adData2.tag.equals("all")) {
-								adData.put(adData2.position, adData2);
+							if (rMag == 0 && !candidate.tag.equals("all")) {
+								adsByPosition.put(candidate.position, candidate);
 							} 
 						}
 					} else {
@@ -653,7 +653,7 @@ public class AdManager {
 				}
 			}
 		}
-		return adData;
+		return adsByPosition;
 	}
 
 	public void getOpenView(Context context, OnGetDataListener listener) {
