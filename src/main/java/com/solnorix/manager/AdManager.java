@@ -507,12 +507,12 @@ public class AdManager {
 			}
 		}
 		
-		ConcurrentHashMap<Integer, AdData> adDatasTemp1 = filterAdsByTag(tag, type, primaryAdData);
-		ConcurrentHashMap<Integer, AdData> adDatasTemp2 = filterAdsByTag(tag, type, secondaryAdData);
+		ConcurrentHashMap<Integer, AdData> primaryAds = filterAdsByTag(tag, type, primaryAdData);
+		ConcurrentHashMap<Integer, AdData> secondaryAds = filterAdsByTag(tag, type, secondaryAdData);
 		
 		// 优先展示配置的广告数据（包括ALL的广告）
-		if (adDatasTemp1 != null && adDatasTemp1.size() > 0) {
-			for (Entry<Integer, AdData> entry : adDatasTemp1.entrySet()) {
+		if (primaryAds != null && primaryAds.size() > 0) {
+			for (Entry<Integer, AdData> entry : primaryAds.entrySet()) {
 				AdData adData = entry.getValue();
 				talAds.add(adData);
 			}
@@ -521,17 +521,17 @@ public class AdManager {
 		// A secondary ad is added when no primary ad holds its position, or when the primary ad
 		// there is tagged "all". A channel-specific primary ad keeps secondary ads out of its
 		// slot. Tertiary data is never merged into this list.
-		if (adDatasTemp2 != null && adDatasTemp2.size() > 0) {
-			for (Entry<Integer, AdData> entry : adDatasTemp2.entrySet()) {
+		if (secondaryAds != null && secondaryAds.size() > 0) {
+			for (Entry<Integer, AdData> entry : secondaryAds.entrySet()) {
 				AdData secAd = entry.getValue();
-				if (adDatasTemp1 == null || adDatasTemp1.size() == 0) {
+				if (primaryAds == null || primaryAds.size() == 0) {
 					talAds.add(secAd);
 				} 
-				else if(adDatasTemp1 != null && !adDatasTemp1.containsKey(secAd.position)) {
+				else if(primaryAds != null && !primaryAds.containsKey(secAd.position)) {
 					talAds.add(secAd);
 				}
-				if(adDatasTemp1 != null && adDatasTemp1.containsKey(secAd.position)) {
-					AdData primaryAd = adDatasTemp1.get(secAd.position);
+				if(primaryAds != null && primaryAds.containsKey(secAd.position)) {
+					AdData primaryAd = primaryAds.get(secAd.position);
 					if (primaryAd.tag.equals("all")) {
 						talAds.add(secAd);
 					}
