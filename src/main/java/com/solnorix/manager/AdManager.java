@@ -673,10 +673,10 @@ public class AdManager {
 
 		// An empty tag limits the candidates to "all" INTER ads; the first one after sorting is
 		// used.
-		List<AdData> adDatasTemp2 = getAdDataByChannelAndTypeV2(context, "", "INTER");
+		List<AdData> interAds = getAdDataByChannelAndTypeV2(context, "", "INTER");
 		AdData interAdData = null;
-		if (adDatasTemp2 != null && adDatasTemp2.size() > 0) {
-			interAdData = adDatasTemp2.get(0);
+		if (interAds != null && interAds.size() > 0) {
+			interAdData = interAds.get(0);
 		}
 
 		// The daily count is incremented only when the ad is actually forwarded.
@@ -811,8 +811,8 @@ public class AdManager {
 		AdData adDataResult = null;
 
 		if (type.equals("FOOT_BAN")) {
-			AdData adData1 = null;
-			AdData adData2 = null;
+			AdData primaryAd = null;
+			AdData tertiaryAd = null;
 			if (primaryAdData == null || primaryAdData.size() == 0) {
 			} else {
 				ConcurrentHashMap<String, AdData> tagAdDatas = new ConcurrentHashMap<String, AdData>();
@@ -831,11 +831,11 @@ public class AdManager {
 				} else {
 					if (StringUtils.getInstance().isNullOrEmpty(tag) || tag.equals("all")) {
 						if (tagAdDatas.containsKey("all")) {
-							adData1 = tagAdDatas.get("all");
+							primaryAd = tagAdDatas.get("all");
 						} 
 					} else {
 						if (tagAdDatas.containsKey(tag)) {
-							adData1 = tagAdDatas.get(tag);
+							primaryAd = tagAdDatas.get(tag);
 						}
 					}
 				}
@@ -850,17 +850,17 @@ public class AdManager {
 					if (data == null || StringUtils.getInstance().isNullOrEmpty(data.type) || !data.type.equals(type)) {
 						continue;
 					}
-					adData2 = data;
+					tertiaryAd = data;
 				}
 			}
 
 			// A primary ad whose level is not 4 is returned directly. When neither a primary nor a
 			// tertiary match exists, a fallback request starts and null is returned for now.
-			if (adData1 != null && adData1.level != 4) {
-				adDataResult = adData1;
-			} else if (adData2 == null){
-				if (adData1 != null) {
-					adDataResult = adData1;
+			if (primaryAd != null && primaryAd.level != 4) {
+				adDataResult = primaryAd;
+			} else if (tertiaryAd == null){
+				if (primaryAd != null) {
+					adDataResult = primaryAd;
 				} else {
 					// 没有可用的广告时请求补充广告
 					requestFallbackAd();
