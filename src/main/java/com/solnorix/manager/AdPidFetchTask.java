@@ -69,37 +69,37 @@ class AdPidFetchTask implements Runnable {
                         if (manager.primaryAdData == null) {
                             manager.primaryAdData = new ConcurrentHashMap<String, AdData>();
                         }
-                        for (AdData adData1 : adDataList) {
-                            adData1.adFrom = 0;
+                        for (AdData fetchedAd : adDataList) {
+                            fetchedAd.adFrom = 0;
                             // Uses the same GIF skip rule as the "/init" handling: such entries
                             // are neither stored nor cached.
-                            if (adData1 != null && !StringUtils.getInstance().isNullOrEmpty(
-                                    adData1.style_code) && !StringUtils.getInstance()
-                                    .isNullOrEmpty(adData1.type) && (adData1
-                                    .style_code.equals("GIF") && (adData1
-                                    .type.equals("FEED") || adData1.type.equals(
-                                    "T_FOCUS") || adData1.type.equals("BIZ_DIRECT")))
+                            if (fetchedAd != null && !StringUtils.getInstance().isNullOrEmpty(
+                                    fetchedAd.style_code) && !StringUtils.getInstance()
+                                    .isNullOrEmpty(fetchedAd.type) && (fetchedAd
+                                    .style_code.equals("GIF") && (fetchedAd
+                                    .type.equals("FEED") || fetchedAd.type.equals(
+                                    "T_FOCUS") || fetchedAd.type.equals("BIZ_DIRECT")))
                                     )
                                 continue;
-                            if (adData1 != null && !StringUtils.getInstance()
-                                    .isNullOrEmpty(adData1.space)) {
+                            if (fetchedAd != null && !StringUtils.getInstance()
+                                    .isNullOrEmpty(fetchedAd.space)) {
                                 // There is no MAG_INTER key here, so MAG_INTER entries are keyed
                                 // by space alone.
-                                if ("BIZ_DIRECT".equals(adData1.type))
-                                    manager.primaryAdData.put(adData1.tag + "-" + adData1.position,
-                                            adData1);
+                                if ("BIZ_DIRECT".equals(fetchedAd.type))
+                                    manager.primaryAdData.put(fetchedAd.tag + "-" + fetchedAd.position,
+                                            fetchedAd);
                                 else
-                                    manager.primaryAdData.put(adData1.space, adData1);
+                                    manager.primaryAdData.put(fetchedAd.space, fetchedAd);
                             }
 
                             // Only GIF caching happens here, and only for entries with both a
                             // space and a style_code.
-                            if (adData1 != null && !StringUtils.getInstance()
-                                    .isNullOrEmpty(adData1.space) && !StringUtils.getInstance()
-                                    .isNullOrEmpty(adData1.style_code)) {
-                                String styleCode = adData1.style_code;
-                                manager.cacheGifAd(adData1);
-                                String type = adData1.type;
+                            if (fetchedAd != null && !StringUtils.getInstance()
+                                    .isNullOrEmpty(fetchedAd.space) && !StringUtils.getInstance()
+                                    .isNullOrEmpty(fetchedAd.style_code)) {
+                                String styleCode = fetchedAd.style_code;
+                                manager.cacheGifAd(fetchedAd);
+                                String type = fetchedAd.type;
                                 if (!StringUtils.getInstance().isNullOrEmpty(type) && type.equals(
                                         "F_OPEN")) {
                                     // An IMG open ad is posted to the caller's handler as message
@@ -108,7 +108,7 @@ class AdPidFetchTask implements Runnable {
                                         if (handler != null) {
                                             Message message = new Message();
                                             message.what = 0;
-                                            message.obj = adData1;
+                                            message.obj = fetchedAd;
                                             handler.sendMessageDelayed(message, 2000);
                                         }
                                     }
