@@ -32,7 +32,7 @@ class CopyMessageListener implements View.OnClickListener {
             this.fragment.popupWindow = null;
         }
         // The framework clipboard API changed with API level 11
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             FragmentActivity activity = this.fragment.getActivity();
             ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("simple text", this.fragment.messageList.get(this.position).content));
         } else {

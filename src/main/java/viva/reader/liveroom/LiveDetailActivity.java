@@ -507,7 +507,7 @@ public class LiveDetailActivity extends BaseFragmentActivity implements ChatFrag
 
 	private Dialog buildDialog(String text) {
 		Dialog dialog;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			dialog = new Dialog(this, android.R.style.Theme_Holo_Dialog_NoActionBar);
 		} else {
 			dialog = new Dialog(this);
