@@ -102,7 +102,7 @@ public class LivePushActivity extends Activity implements ITXLivePushListener {
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         pusher = new TXLivePusher(this);
         pushConfig = new TXLivePushConfig();
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         }
 
         // Only resolution 1 turns off automatic bitrate and fixes it at 700. These pushConfig
