@@ -83,7 +83,7 @@ public class CustomeHttpClient {
 			HttpProtocolParams.setUseExpectContinue(params, true);
 			// WebSettings.getDefaultUserAgent exists from API 17. Older devices use
 			// AppConfigUtils's string.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				HttpProtocolParams.setUserAgent(params, WebSettings.getDefaultUserAgent(context));
 			}else {
 				HttpProtocolParams.setUserAgent(params, AppConfigUtils.getUa(context));
