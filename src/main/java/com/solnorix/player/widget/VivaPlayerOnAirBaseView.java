@@ -83,7 +83,7 @@ public abstract class VivaPlayerOnAirBaseView extends VivaPlayerAbstractVideoVie
 		WebSettings webSettings = mShotWv.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		/** 设置适应屏幕 缩放 **/
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webSettings.setUseWideViewPort(true);
 			webSettings.setLoadWithOverviewMode(false);
 		} else {
