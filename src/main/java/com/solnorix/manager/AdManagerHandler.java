@@ -29,7 +29,7 @@ class AdManagerHandler extends Handler {
 			adManager.setNoAdRequest(true);
             adManager.requestFallbackAd();
 			break;
-		case 4:
+		case AdManager.CLICK_LOAD_WEBVIEW:
 			// One WebView is created lazily and reused to load tracking URLs.
 			if (adManager.webView == null) {
 				adManager.webView = new WebView(adManager.appContext);
@@ -44,13 +44,13 @@ class AdManagerHandler extends Handler {
 				}
 			}
 			break;
-		case 5:
+		case AdManager.INIT_SUCCESS:
 			// Code 5 reports init success, code 6 reports failure.
 			if (adManager.initResultListener != null) {
 				adManager.initResultListener.onResult(true, null);
 			}
 			break;
-		case 6:
+		case AdManager.INIT_FAIL:
 			if (adManager.initResultListener != null) {
 				adManager.initResultListener.onResult(false, "初始化错误");
 			}

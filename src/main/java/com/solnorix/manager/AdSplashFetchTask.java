@@ -52,9 +52,9 @@ class AdSplashFetchTask implements Runnable {
                 if (StringUtils.getInstance().isNullOrEmpty(manifestJson)) {
                     if (notifyOnEmpty) {
                         if (manager.primaryAdData == null || manager.primaryAdData.size() == 0)
-                            manager.handler.sendEmptyMessage(6);
+                            manager.handler.sendEmptyMessage(AdManager.INIT_FAIL);
                         else
-                            manager.handler.sendEmptyMessage(5);
+                            manager.handler.sendEmptyMessage(AdManager.INIT_SUCCESS);
                     }
                 } else {
                     Gson gson = new Gson();
@@ -97,14 +97,14 @@ class AdSplashFetchTask implements Runnable {
                         }
                         // Message 5 is sent even if every entry was skipped.
                         if (notifyOnEmpty) {
-                            manager.handler.sendEmptyMessage(5);
+                            manager.handler.sendEmptyMessage(AdManager.INIT_SUCCESS);
                         }
                     } else {
                         if (notifyOnEmpty) {
                             if (manager.primaryAdData == null || manager.primaryAdData.size() == 0)
-                                manager.handler.sendEmptyMessage(6);
+                                manager.handler.sendEmptyMessage(AdManager.INIT_FAIL);
                             else
-                                manager.handler.sendEmptyMessage(5);
+                                manager.handler.sendEmptyMessage(AdManager.INIT_SUCCESS);
                         }
                     }
                 }
@@ -114,9 +114,9 @@ class AdSplashFetchTask implements Runnable {
                 e.printStackTrace();
                 if (notifyOnEmpty) {
                     if (manager.primaryAdData == null || manager.primaryAdData.size() == 0)
-                        manager.handler.sendEmptyMessage(6);
+                        manager.handler.sendEmptyMessage(AdManager.INIT_FAIL);
                     else
-                        manager.handler.sendEmptyMessage(5);
+                        manager.handler.sendEmptyMessage(AdManager.INIT_SUCCESS);
                 }
             }
 
