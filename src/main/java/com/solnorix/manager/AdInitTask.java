@@ -121,7 +121,7 @@ class AdInitTask implements Runnable {
                     for (AdData adData : adDataList) {
                         // adFrom 0 marks entries from this primary list. AdSplashFetchTask marks
                         // its entries with 1.
-                        adData.adFrom = 0;
+                        adData.adFrom = AdData.AD_FROM_SELF;
                         // If several F_OPEN entries arrive, the last one in the list becomes the
                         // open ad.
                         if (adData != null && !StringUtils.getInstance()

@@ -70,7 +70,7 @@ class AdPidFetchTask implements Runnable {
                             manager.primaryAdData = new ConcurrentHashMap<String, AdData>();
                         }
                         for (AdData fetchedAd : adDataList) {
-                            fetchedAd.adFrom = 0;
+                            fetchedAd.adFrom = AdData.AD_FROM_SELF;
                             // Uses the same GIF skip rule as the "/init" handling: such entries
                             // are neither stored nor cached.
                             if (fetchedAd != null && !StringUtils.getInstance().isNullOrEmpty(

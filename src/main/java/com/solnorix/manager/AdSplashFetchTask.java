@@ -68,7 +68,7 @@ class AdSplashFetchTask implements Runnable {
                         manager.secondaryAdData.clear();
                         for (AdData adData : adDataList) {
                             // adFrom 1 marks entries from this secondary list.
-                            adData.adFrom = 1;
+                            adData.adFrom = AdData.AD_FROM_THIRDPARTY;
                             if (adData != null && !StringUtils.getInstance()
                                     .isNullOrEmpty(adData.style_code) && !StringUtils.getInstance()
                                     .isNullOrEmpty(adData.type) && (adData

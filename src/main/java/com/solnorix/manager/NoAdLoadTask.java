@@ -60,7 +60,7 @@ class NoAdLoadTask implements Runnable {
 						adManager.tertiaryAdData.clear();
 						for (AdData adData : noAdResultList) {
 							// Every ad from this response is tagged with adFrom 1.
-							adData.adFrom = 1;
+							adData.adFrom = AdData.AD_FROM_THIRDPARTY;
 							if (adData != null && !StringUtils.getInstance().isNullOrEmpty(adData.style_code)
                                     && !StringUtils.getInstance().isNullOrEmpty(adData.type)) {
 								// GIF ads of type FEED, T_FOCUS or BIZ_DIRECT are skipped: neither
