@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.solnorix.api.AdApi;
+import com.solnorix.model.AdData;
 import com.solnorix.utils.AppConfigUtils;
 import com.solnorix.utils.StringUtils;
 import com.solnorix.utils.Utils;
@@ -79,7 +80,7 @@ public class AdFootBannerView extends AdView {
 		} else if (style_code.equals("IMG")) {
 			// Images with adFrom 1 go through the GIF HTML in a web view with their own click
 			// listener. All others load into a cropped ImageView.
-			if (mAdData.adFrom == 1) {
+			if (mAdData.adFrom == AdData.AD_FROM_THIRDPARTY) {
 				CustomerWebView webView = new CustomerWebView(mContext);
 				layoutContainer.addView(webView, params);
 				String path = AdApi.getInstance(mContext).getImageUrl(mAdData);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.solnorix.api.AdApi;
+import com.solnorix.model.AdData;
 import com.solnorix.utils.StringUtils;
 import com.solnorix.utils.Utils;
 import com.solnorix.widget.CustomerWebView;
@@ -73,7 +74,7 @@ public class AdSpecialHeadView extends AdView {
 		}else if(styleCode.equals("IMG")){
 			// adFrom 1 images are wrapped as GIF HTML so that clicks reach the web-view listener.
 			// Other images use a plain ImageView with no click handler here.
-			if(mAdData.adFrom == 1){
+			if(mAdData.adFrom == AdData.AD_FROM_THIRDPARTY){
 				final CustomerWebView customerWebView = new CustomerWebView(mContext);
 				
 		        container.addView(customerWebView, layoutParams);
