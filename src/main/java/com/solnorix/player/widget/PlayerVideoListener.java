@@ -49,7 +49,7 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 	@Override
 	public void onZoomIn() {
 		// screenMode is set before forwarding, so the listener sees the new value.
-		playerView.screenMode = 0;
+		playerView.screenMode = VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN;
 		if (playerView.listener != null) {
 			playerView.listener.onZoomIn();
 		}
@@ -57,7 +57,7 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 
 	@Override
 	public void onZoomOut() {
-		playerView.screenMode = 1;
+		playerView.screenMode = VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN;
 		if (playerView.listener != null) {
 			playerView.listener.onZoomOut();
 		}
@@ -96,7 +96,7 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 					try {
 						playerView.middleRefreshLayout.setVisibility(View.VISIBLE);
 						// The back layout is visible only in screenMode 1.
-						if (playerView.screenMode == 1) {
+						if (playerView.screenMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
 							playerView.backLayout.setVisibility(View.VISIBLE);
 						} else {
 							playerView.backLayout.setVisibility(View.INVISIBLE);
@@ -150,7 +150,7 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 				if (playerView.endAdData != null) {
 					try {
 						playerView.middleRefreshLayout.setVisibility(View.VISIBLE);
-						if (playerView.screenMode == 1) {
+						if (playerView.screenMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
 							playerView.backLayout.setVisibility(View.VISIBLE);
 						} else {
 							playerView.backLayout.setVisibility(View.INVISIBLE);

@@ -403,7 +403,7 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 		// which must be non-null.
 		mCurrentMode = screenMode;
 		setShotWvOnScreenMode(screenMode);
-		if (screenMode == 0) {
+		if (screenMode == VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN) {
 			mIvZoom.setImageResource(Utils.getDrawableId(mContext,
 					"player_zoom_out"));
 		} else {

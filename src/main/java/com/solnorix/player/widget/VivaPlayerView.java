@@ -80,7 +80,7 @@ public class VivaPlayerView extends RelativeLayout {
     /**
      * 1 is the mode that shows backLayout; 0 is the mode zoomIn and close return to.
      */
-    int screenMode = 0; //屏幕模式，全屏或非全屏
+    int screenMode = VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN; //屏幕模式，全屏或非全屏
     private int videoHeight;
     int position = 0;
 
@@ -179,7 +179,7 @@ public class VivaPlayerView extends RelativeLayout {
      */
     public void setScreenMode(int screenMode) {
         this.screenMode = screenMode;
-        if (this.screenMode == 1) {
+        if (this.screenMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
             backLayout.setVisibility(View.VISIBLE);
         } else {
             backLayout.setVisibility(View.INVISIBLE);
@@ -392,7 +392,7 @@ public class VivaPlayerView extends RelativeLayout {
      * Returns both child players to mode 0 and hides the back area, like setScreenMode(0).
      */
     public void zoomIn() {
-        screenMode = 0;
+        screenMode = VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN;
         if (filmVideoView != null) {
             filmVideoView.setScreenMode(screenMode);
         }
@@ -443,7 +443,7 @@ public class VivaPlayerView extends RelativeLayout {
             startButton.setVisibility(View.VISIBLE);
             coverImage.setVisibility(View.VISIBLE);
             middleRefreshLayout.setVisibility(View.INVISIBLE);
-            screenMode = 0;
+            screenMode = VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,14 +54,14 @@ class VivaPlayerViewListener implements VivaPlayerAbstractVideoView.VivaPlayerAb
      * backLayout only in mode 1.
      */
     public void onZoomIn() {
-        this.playerView.screenMode = 0;
+        this.playerView.screenMode = VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN;
         if (this.playerView.listener != null) {
             this.playerView.listener.onZoomIn();
         }
     }
 
     public void onZoomOut() {
-        this.playerView.screenMode = 1;
+        this.playerView.screenMode = VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN;
         if (this.playerView.listener != null) {
             this.playerView.listener.onZoomOut();
         }
@@ -86,7 +86,7 @@ class VivaPlayerViewListener implements VivaPlayerAbstractVideoView.VivaPlayerAb
                 }
                 VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initClipVideoView()_CLIP_TYPE_FIRST_onDestroy()");
                 this.playerView.middleRefreshLayout.setVisibility(View.VISIBLE);
-                if (this.playerView.screenMode == 1) {
+                if (this.playerView.screenMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
                     this.playerView.backLayout.setVisibility(View.VISIBLE);
                 } else {
                     this.playerView.backLayout.setVisibility(View.INVISIBLE);
@@ -128,7 +128,7 @@ class VivaPlayerViewListener implements VivaPlayerAbstractVideoView.VivaPlayerAb
                         this.playerView.clipVideoView = null;
                     }
                     this.playerView.middleRefreshLayout.setVisibility(View.VISIBLE);
-                    if (this.playerView.screenMode == 1) {
+                    if (this.playerView.screenMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
                         this.playerView.backLayout.setVisibility(View.VISIBLE);
                     } else {
                         this.playerView.backLayout.setVisibility(View.INVISIBLE);
@@ -170,7 +170,7 @@ class VivaPlayerViewListener implements VivaPlayerAbstractVideoView.VivaPlayerAb
                     this.playerView.clipVideoView = null;
                 }
                 this.playerView.middleRefreshLayout.setVisibility(View.VISIBLE);
-                if (this.playerView.screenMode == 1) {
+                if (this.playerView.screenMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
                     this.playerView.backLayout.setVisibility(View.VISIBLE);
                 } else {
                     this.playerView.backLayout.setVisibility(View.INVISIBLE);
@@ -203,7 +203,7 @@ class VivaPlayerViewListener implements VivaPlayerAbstractVideoView.VivaPlayerAb
                         this.playerView.clipVideoView = null;
                     }
                     this.playerView.middleRefreshLayout.setVisibility(View.VISIBLE);
-                    if (this.playerView.screenMode == 1) {
+                    if (this.playerView.screenMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
                         this.playerView.backLayout.setVisibility(View.VISIBLE);
                     } else {
                         this.playerView.backLayout.setVisibility(View.INVISIBLE);
