@@ -2,6 +2,8 @@ package com.solnorix.player.widget;
 
 import android.view.View;
 
+import com.solnorix.widget.CustomerPlayerStateView;
+
 /**
  * 播放、暂停
  *
@@ -18,9 +20,9 @@ class FilmPlayPauseClickListener implements View.OnClickListener {
         // State 2 follows a true result. It is the same state set after resume and seek; otherwise
         // state 1.
         if (owner.togglePlayPause(false, true)) {
-            owner.startOrPauseView.setState(2);
+            owner.startOrPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
         } else {
-            owner.startOrPauseView.setState(1);
+            owner.startOrPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_STOPPED);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.solnorix.player.widget;
 import android.view.View;
 
 import com.solnorix.player.utils.VivaPlayerInstance;
+import com.solnorix.widget.CustomerPlayerStateView;
 
 /**
  * 点击后播放器继续播放
@@ -24,7 +25,7 @@ class FilmResumeClickListener implements View.OnClickListener {
             owner.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL);
             owner.handler.sendEmptyMessageDelayed(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
 
-            owner.startOrPauseView.setState(2);
+            owner.startOrPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
 
             if (owner.pauseView != null) {
                 owner.pauseView.setVisibility(View.GONE);

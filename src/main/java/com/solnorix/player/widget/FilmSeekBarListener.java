@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.utils.NetworkUtils;
 import com.solnorix.utils.Utils;
+import com.solnorix.widget.CustomerPlayerStateView;
 
 /**
  * 进度条拖动监听，松开时跳转到对应进度
@@ -35,7 +36,7 @@ class FilmSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             owner.pauseView.setVisibility(View.GONE);
             owner.startStateView.setVisibility(View.GONE);
         }
-        owner.startOrPauseView.setState(2);
+        owner.startOrPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
 
         // Only the bar with id "seekbar" seeks; other bars only get the UI reset.
         if (seekBar.getId() == Utils.getId(owner.mContext, "seekbar")) {

@@ -2,6 +2,8 @@ package com.solnorix.player.widget;
 
 import android.view.View;
 
+import com.solnorix.widget.CustomerPlayerStateView;
+
 class OnDemandPlayStateClickListener implements View.OnClickListener {
 
 	final VivaPlayerOnDemandView onDemandView;
@@ -14,9 +16,9 @@ class OnDemandPlayStateClickListener implements View.OnClickListener {
 		// The state depends on the ad request result: 2 when it returns true, 1 when false.
 		boolean requestAd = onDemandView.requestRemoteAdData();
 		if (requestAd) {
-			onDemandView.startPauseView.setState(2);
+			onDemandView.startPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
 		} else {
-			onDemandView.startPauseView.setState(1);
+			onDemandView.startPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_STOPPED);
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.utils.NetworkUtils;
 import com.solnorix.utils.Utils;
+import com.solnorix.widget.CustomerPlayerStateView;
 
 class OnDemandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -26,7 +27,7 @@ class OnDemandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Set before the id check, so it applies to every seek bar that uses this listener.
-		onDemandView.startPauseView.setState(2);
+		onDemandView.startPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
 		int id = seekBar.getId();
 		// Only the bar with id "seekbar" seeks the player.
 		if (id == Utils.getId(onDemandView.mContext, "seekbar")) {

@@ -51,7 +51,7 @@ public class VivaAdPlayerView extends VivaPlayerAbstractVideoView {
         //菊花
         mPlayerStateView = (CustomerPlayerStateView) mRootView.findViewById(Utils.getId(mContext, "layout_buffer"));
         mPlayerStateView.setProgressResource(Utils.getDrawableId(mContext, "player_new_loading"));
-        mPlayerStateView.setState(0);
+        mPlayerStateView.setState(CustomerPlayerStateView.PLAYER_STATE_BUFFERING);
         //全屏还原操作
         backLayout = (RelativeLayout) mRootView.findViewById(Utils.getId(mContext, "layout_back"));
         backLayout.setOnClickListener(new AdZoomInClickListener(this));

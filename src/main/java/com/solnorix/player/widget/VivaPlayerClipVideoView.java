@@ -60,7 +60,7 @@ public class VivaPlayerClipVideoView extends VivaPlayerAbstractVideoView {
     protected void initViews() {
         mPlayerStateView = (CustomerPlayerStateView) mRootView.findViewById(Utils.getId(mContext, "layout_buffer"));
         mPlayerStateView.setProgressResource(Utils.getDrawableId(mContext, "player_new_loading"));
-        mPlayerStateView.setState(0);
+        mPlayerStateView.setState(CustomerPlayerStateView.PLAYER_STATE_BUFFERING);
 
         backLayout = (RelativeLayout) mRootView.findViewById(Utils.getId(mContext, "layout_back"));
         backLayout.setOnClickListener(new VivaClipZoomInClickListener(this));

@@ -77,11 +77,11 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
 
         mPlayerStateView = (CustomerPlayerStateView) mRootView.findViewById(Utils.getId(mContext, "layout_buffer"));
         mPlayerStateView.setProgressResource(Utils.getDrawableId(mContext, "player_new_loading"));
-        mPlayerStateView.setState(0);
+        mPlayerStateView.setState(CustomerPlayerStateView.PLAYER_STATE_BUFFERING);
 
         controllerLayout = (RelativeLayout) mRootView.findViewById(Utils.getId(mContext, "layout_controller"));
         startOrPauseView = (CustomerPlayerStateView) mRootView.findViewById(Utils.getId(mContext, "layout_start_or_pause"));
-        startOrPauseView.setState(2);
+        startOrPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
         startOrPauseView.setOnClickListener(new FilmPlayPauseClickListener(this));
 
         topLayout = (RelativeLayout) mRootView.findViewById(Utils.getId(mContext, "layout_top"));
@@ -103,7 +103,7 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
         progressBar.setProgress(0);
 
         startStateView = (CustomerPlayerStateView) mRootView.findViewById(Utils.getId(mContext, "layout_start"));
-        startStateView.setState(1);
+        startStateView.setState(CustomerPlayerStateView.PLAYER_STATE_STOPPED);
         startStateView.setOnClickListener(new FilmResumeClickListener(this));
 
         mRootView.setOnTouchListener(new FilmTouchListener(this));
@@ -357,9 +357,9 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
         // With isPause true, togglePlayPause always returns false, so state 1 is set here.
         // userCall false also clears pauseWithAd and shows no pause ad.
         if (togglePlayPause(true, false)) {
-            startOrPauseView.setState(2);
+            startOrPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
         } else {
-            startOrPauseView.setState(1);
+            startOrPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_STOPPED);
         }
     }
 

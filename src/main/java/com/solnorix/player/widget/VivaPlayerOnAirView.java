@@ -70,7 +70,7 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 				.findViewById(Utils.getId(mContext, "layout_buffer"));
 		mPlayerStateView.setProgressResource(Utils.getDrawableId(mContext,
 				"player_new_loading"));
-		mPlayerStateView.setState(0);
+		mPlayerStateView.setState(CustomerPlayerStateView.PLAYER_STATE_BUFFERING);
 
 		mLayoutController = (RelativeLayout) mRootView
 				.findViewById(Utils.getId(mContext, "layout_controller"));

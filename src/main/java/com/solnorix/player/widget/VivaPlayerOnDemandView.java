@@ -64,10 +64,10 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
         initShotWv();
         mPlayerStateView = (CustomerPlayerStateView) mRootView.findViewById(Utils.getId(mContext, "layout_buffer"));
         mPlayerStateView.setProgressResource(Utils.getDrawableId(mContext, "player_new_loading"));
-        mPlayerStateView.setState(0);
+        mPlayerStateView.setState(CustomerPlayerStateView.PLAYER_STATE_BUFFERING);
         controllerLayout = (RelativeLayout) mRootView.findViewById(Utils.getId(mContext, "layout_controller"));
         startPauseView = (CustomerPlayerStateView) mRootView.findViewById(Utils.getId(mContext, "layout_start_or_pause"));
-        startPauseView.setState(2);
+        startPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
         startPauseView.setOnClickListener(new OnDemandPlayStateClickListener(this));
         backLayout = (RelativeLayout) mRootView.findViewById(Utils.getId(mContext, "layout_back"));
         backLayout.setOnClickListener(new OnDemandBackClickListener(this));
@@ -296,7 +296,7 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
                 VivaPlayerInstance.mIsManualPause = true;
                 VivaPlayerInstance.pause();
                 setControllerViewVisibility(View.VISIBLE);
-                startPauseView.setState(1);
+                startPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_STOPPED);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -314,7 +314,7 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
             try {
                 //视频未播放,用户点击了播放按钮
                 requestRemoteAdData();
-                startPauseView.setState(2);
+                startPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -406,7 +406,7 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
             VivaPlayerInstance.mIsManualPause = true;
             try {
                 VivaPlayerInstance.pause();
-                startPauseView.setState(1);
+                startPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_STOPPED);
                 setControllerViewVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -431,7 +431,7 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
                 VivaPlayerInstance.resume();
                 handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
                 handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000);
-                startPauseView.setState(2);
+                startPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
 
             } catch (Exception e) {
                 e.printStackTrace();
