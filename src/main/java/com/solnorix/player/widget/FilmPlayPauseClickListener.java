@@ -17,8 +17,8 @@ class FilmPlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // State 2 follows a true result. It is the same state set after resume and seek; otherwise
-        // state 1.
+        // PLAYING follows a true result. It is the same state set after resume and seek; otherwise
+        // STOPPED.
         if (owner.togglePlayPause(false, true)) {
             owner.startOrPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
         } else {

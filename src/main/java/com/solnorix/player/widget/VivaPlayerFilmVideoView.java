@@ -354,7 +354,7 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
     public void onViewPause() {
         mPlayerIsPause = true;
         VivaPlayerInstance.pause();
-        // With isPause true, togglePlayPause always returns false, so state 1 is set here.
+        // With isPause true, togglePlayPause always returns false, so STOPPED is set here.
         // userCall false also clears pauseWithAd and shows no pause ad.
         if (togglePlayPause(true, false)) {
             startOrPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);

@@ -291,8 +291,7 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
         if (!isLoading) {
             try {
                 mPlayerIsPause = true;
-                // Marks the pause as manual so onViewResume restarts playback. Play/pause state 1
-                // means paused and 2 means playing.
+                // Marks the pause as manual so onViewResume restarts playback.
                 VivaPlayerInstance.mIsManualPause = true;
                 VivaPlayerInstance.pause();
                 setControllerViewVisibility(View.VISIBLE);
