@@ -21,7 +21,7 @@ class FilmResumeClickListener implements View.OnClickListener {
         try {
             VivaPlayerInstance.resume();
 
-            // Restarts the 2000 ms timer for message 1002 and drops any earlier one.
+            // Restarts the 2000 ms hide-controller timer and drops any earlier one.
             owner.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL);
             owner.handler.sendEmptyMessageDelayed(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
 

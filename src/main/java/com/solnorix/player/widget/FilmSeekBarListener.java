@@ -57,7 +57,7 @@ class FilmSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
         owner.mTrackingTouchTS = System.currentTimeMillis();
         owner.mStartSeek = false;
-        // Removing first keeps only one 1002 message queued, which fires 2000 ms after release.
+        // Removing first keeps only one hide message queued, which fires 2000 ms after release.
         owner.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL);
         owner.handler.sendEmptyMessageDelayed(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
     }

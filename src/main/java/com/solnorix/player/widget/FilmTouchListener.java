@@ -22,7 +22,7 @@ class FilmTouchListener implements View.OnTouchListener {
                 if (owner.getControllerViewVisibility() != View.VISIBLE) {
                     owner.setControllerViewVisibility(View.VISIBLE);
 
-                    // Showing the controller schedules message 1002 after 2000 ms and cancels any
+                    // Showing the controller schedules hiding after 2000 ms and cancels any
                     // earlier one.
                     owner.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL);
                     owner.handler.sendEmptyMessageDelayed(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);

@@ -19,7 +19,7 @@ class OnAirTouchListener2 implements View.OnTouchListener {
 			if (onAirView.mPlayerStateView.getVisibility() != View.VISIBLE) {
 				if (onAirView.getControllerViewVisibility() != View.VISIBLE) {
 					onAirView.setControllerViewVisibility(View.VISIBLE);
-					// Drop any pending 1002 before posting again, so only one is queued and it
+					// Drop any pending hide message before posting again, so only one is queued and it
 					// fires 2000 ms after the latest show.
 					onAirView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL);
 					onAirView.handler.sendEmptyMessageDelayed(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL, 2000);

@@ -241,8 +241,8 @@ public class VivaAdPlayerView extends VivaPlayerAbstractVideoView {
 
     @Override
     protected void createPlayer() {
-        // Any pending 1006 and 1007 messages are removed before being queued again, so recreating
-        // the player never leaves two of each waiting. 1006 is due after 3 s and 1007 after 20 s.
+        // Any pending prepare timeouts are removed before being queued again, so recreating
+        // the player never leaves two of each waiting. They are due after 3 s and 20 s.
         handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
         handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
         handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000);

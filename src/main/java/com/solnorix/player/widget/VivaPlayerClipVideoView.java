@@ -196,7 +196,7 @@ public class VivaPlayerClipVideoView extends VivaPlayerAbstractVideoView {
 
     @Override
     protected void createPlayer() {
-        // Pending 1006 and 1007 are removed first, so recreating the player never leaves duplicate
+        // Prepare timeouts are removed first, so recreating the player never leaves duplicate
         // timers. They fire 3 s and 20 s after creation.
         handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
         handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);

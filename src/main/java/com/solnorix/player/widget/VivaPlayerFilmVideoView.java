@@ -170,7 +170,7 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
                 try {
                     VivaPlayerInstance.resume();
                     handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
-                    // Any pending 1002 is replaced so it fires 2 s after this resume.
+                    // Any pending hide message is replaced so it fires 2 s after this resume.
                     handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2 * 1000);
 
                     if (pauseView != null) {

@@ -24,7 +24,7 @@ class VivaPlayerMessageHandler extends Handler {
                 this.videoView.hiddenController();
                 return;
             case VivaPlayerAbstractVideoView.MEDIA_PLAYER_ERROR:
-                // On error, buffering is ended and pending 1006 and 1007 are cancelled so they
+                // On error, buffering is ended and the prepare timeouts are cancelled so they
                 // cannot act on the failed attempt. mIsReload is set before reload().
                 if (this.videoView.isBuffering) {
                     this.videoView.bufferEnd();
@@ -40,7 +40,7 @@ class VivaPlayerMessageHandler extends Handler {
                 return;
             case VivaPlayerAbstractVideoView.MEDIA_PLAYER_BUFFERING_EIGHT_SECOND:
                 VivaLog.e("VIVA_SDK--" + VivaPlayerAbstractVideoView.tag, "reload_MEDIA_PLAYER_BUFFERING_EIGHT_SECOND");
-                // Reloads only if still buffering when this fires. Unlike 1003 and 1007, mIsReload
+                // Reloads only if still buffering when this fires. Unlike error and timeout, mIsReload
                 // is left unchanged.
                 if (this.videoView.isBuffering) {
                     this.videoView.bufferEnd();

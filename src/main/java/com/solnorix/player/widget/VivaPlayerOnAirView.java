@@ -129,7 +129,7 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 				VivaPlayerInstance.pause();
 				VivaPlayerInstance.mIsManualPause = true;
 				setControllerViewVisibility(View.VISIBLE);
-				// Removing before sending keeps one pending 1002. It fires 2000 ms after the
+				// Removing before sending keeps one pending hide message. It fires 2000 ms after the
 				// latest toggle.
 				handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
 				handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
@@ -203,7 +203,7 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 
 	@Override
 	protected void createPlayer() {
-		// Pending 1006 and 1007 are cleared before rescheduling them at 3 s and 20 s. This keeps
+		// Pending prepare timeouts are cleared before rescheduling them at 3 s and 20 s. This keeps
 		// repeated creation from stacking timers. reload() cancels both.
 		handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
 		handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);

@@ -120,7 +120,7 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
             try {
                 //视频未播放,用户点击了播放按钮
                 VivaPlayerInstance.resume();
-                // Remove before re-sending so repeated taps leave only one pending 1002 message,
+                // Remove before re-sending so repeated taps leave only one pending hide message,
                 // always due 2 s after the latest tap.
                 handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
                 handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000);
