@@ -43,25 +43,25 @@ class MessageImageSender implements Runnable {
         boolean sent = true;
         
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("roomId", roomId);
-            obj.put("messageImage", true);
-            obj.put("messageImagePackageId", messageImagePackageId);
-            obj.put("messageImageId", messageImageId);
+            JSONObject params = new JSONObject();
+            params.put("roomId", roomId);
+            params.put("messageImage", true);
+            params.put("messageImagePackageId", messageImagePackageId);
+            params.put("messageImageId", messageImageId);
             // 视频已停止时附带当前播放位置
             if (video != null && "STOPPED".equals(video.videoStatus)) {
-                obj.put("position", VivaPlayerInstance.getCurrentPosition());
+                params.put("position", VivaPlayerInstance.getCurrentPosition());
             }
 
             // The message is attached as a reference only when its id is positive, so an id of 0
             // or below sends no "refer" object.
             if (message != null && message.id > 0) {
-                JSONObject refrefObj = new JSONObject();
-                refrefObj.put("id", message.id);
-                obj.put("refer", refrefObj);
+                JSONObject referJson = new JSONObject();
+                referJson.put("id", message.id);
+                params.put("refer", referJson);
             }
             
-            manager.stomp.send("/app/chat/room/message", manager.headers, obj.toString());
+            manager.stomp.send("/app/chat/room/message", manager.headers, params.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
