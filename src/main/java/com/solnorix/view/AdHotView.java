@@ -183,14 +183,14 @@ public class AdHotView extends AdView implements MediaPlayer.OnCompletionListene
 				if (hotAdListener != null) {
 					hotAdListener.onLongClickEnd();
 				}
-				int dalayTime = autoPlayTimeout;
+				int delaySeconds = autoPlayTimeout;
 				if (mAdData.heat_second > 0) {
-					dalayTime = mAdData.heat_second;
+					delaySeconds = mAdData.heat_second;
 				}
 				// The threshold is checked on release and on every MOVE, so a held finger shows
 				// the pop-up before lifting. popupShown blocks a second one. E.g. heat_second 5
 				// needs more than 5000 ms.
-				if (System.currentTimeMillis() - touchDownTime > dalayTime * 1000) {
+				if (System.currentTimeMillis() - touchDownTime > delaySeconds * 1000) {
 					if (!popupShown) {
 						shouldShowFocusAd();
 					}
@@ -199,11 +199,11 @@ public class AdHotView extends AdView implements MediaPlayer.OnCompletionListene
 			}
 				break;
 			case MotionEvent.ACTION_MOVE: {
-				int dalayTime = autoPlayTimeout;
+				int delaySeconds = autoPlayTimeout;
 				if (mAdData.heat_second > 0) {
-					dalayTime = mAdData.heat_second;
+					delaySeconds = mAdData.heat_second;
 				}
-				if (System.currentTimeMillis() - touchDownTime > dalayTime * 1000) {
+				if (System.currentTimeMillis() - touchDownTime > delaySeconds * 1000) {
 					if (!popupShown) {
 						shouldShowFocusAd();
 					}
