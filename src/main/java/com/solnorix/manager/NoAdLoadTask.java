@@ -29,9 +29,9 @@ class NoAdLoadTask implements Runnable {
 		ConcurrentHashMap<String, String> params = AdApi.getInstance(adManager.appContext).getParams();
 		if (params != null && params.size() > 0) {
 			Set<Map.Entry<String, String>> paramEntrySet = params.entrySet();
-			for (Map.Entry<String, String> sigleParam : paramEntrySet) {
-				String key = sigleParam.getKey();
-				String value = sigleParam.getValue();
+			for (Map.Entry<String, String> param : paramEntrySet) {
+				String key = param.getKey();
+				String value = param.getValue();
 				if (!StringUtils.getInstance().isNullOrEmpty(key) && 
 						!StringUtils.getInstance().isNullOrEmpty(value)) {
 					// pid is left out; every other shared parameter with a non-empty key and value

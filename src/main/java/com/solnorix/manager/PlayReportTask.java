@@ -33,9 +33,9 @@ class PlayReportTask implements Runnable {
     	ConcurrentHashMap<String, String> paramMap = AdApi.getInstance(adManager.appContext).getParams();
 		if (paramMap != null && paramMap.size() > 0) {
 			Set<Map.Entry<String, String>> paramEntrySet = paramMap.entrySet();
-			for (Map.Entry<String, String> sigleParam : paramEntrySet) {
-				String key = sigleParam.getKey();
-				String value = sigleParam.getValue();
+			for (Map.Entry<String, String> param : paramEntrySet) {
+				String key = param.getKey();
+				String value = param.getValue();
 				params.add(new BasicNameValuePair(key, value));
 				}
 		}
