@@ -16,6 +16,7 @@ import com.solnorix.api.AdApi;
 import com.solnorix.listeners.OnShareListener;
 import com.solnorix.manager.AdManager;
 import com.solnorix.model.AdData;
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
 import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.player.widget.VivaAdPlayerView;
 import com.solnorix.utils.AppConfigUtils;
@@ -133,7 +134,7 @@ public class MediaPlayActivity extends Activity {
         VivaPlayerInstance.mPlayerView = playerView;
         playerView.create();
         playerView.setAdData(adData);
-        playerView.setScreenMode(1);
+        playerView.setScreenMode(VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN);
         playerView.setShareListener(shareListener);
         RelativeLayout.LayoutParams playerLp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -16,6 +16,7 @@ import com.solnorix.api.AdApi;
 import com.solnorix.listeners.OnShareListener;
 import com.solnorix.manager.AdManager;
 import com.solnorix.model.AdData;
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
 import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.player.widget.VivaAdPlayerView;
 import com.solnorix.utils.AppConfigUtils;
@@ -156,7 +157,7 @@ public class AdFeedMediaView extends FrameLayout{
         playerView.setIsContinue(false);
         playerView.create();
         playerView.setAdData(adData);
-        playerView.setScreenMode(0);
+        playerView.setScreenMode(VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN);
         playerView.setShareListener(shareListener);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, getVideoHeight() + Utils.dip2px(context, 53));

@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
 import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.player.widget.VivaOnairPlayerView;
 import com.solnorix.utils.Utils;
@@ -116,7 +117,7 @@ class LiveDetailPlayerListener implements VivaOnairPlayerView.VivaOnairPlayerVie
 			Utils.showSystemUI(activity.window);// 显示状态栏和标题栏;
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, activity.playerHeight);
 			activity.playerLayout.setLayoutParams(params);
-			activity.playerView.setScreenMode(0);
+			activity.playerView.setScreenMode(VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN);
 			activity.setRequestPortraitPingBack(false);
 		}
 		// Pausing happens only if the activity has not already paused, and only for liveType 0.

@@ -2,6 +2,8 @@ package com.solnorix.player.widget;
 
 import android.view.View;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
+
 /**
  * 退出全屏
  *
@@ -16,7 +18,7 @@ class AdZoomInClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Resets the mode first, then tells the listener about the zoom-in.
-        owner.setScreenMode(0);
+        owner.setScreenMode(VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN);
         if (owner.mListener != null) {
             owner.mListener.onZoomIn();
         }

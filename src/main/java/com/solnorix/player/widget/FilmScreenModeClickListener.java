@@ -2,6 +2,8 @@ package com.solnorix.player.widget;
 
 import android.view.View;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
+
 /**
  * 全屏、退出全屏
  *
@@ -16,13 +18,13 @@ class FilmScreenModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Toggles between mode 1 and mode 0.
-        int mode = owner.mCurrentMode == 1 ? 0 : 1;
+        int mode = owner.mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN ? VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN : VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN;
         owner.setScreenMode(mode);
 
         if (owner.mListener != null) {
             // Reads the mode after setScreenMode. It reports the new mode only if setScreenMode
             // stores it in mCurrentMode.
-            if (owner.mCurrentMode == 1) {
+            if (owner.mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
                 owner.mListener.onZoomOut();
             } else {
                 owner.mListener.onZoomIn();

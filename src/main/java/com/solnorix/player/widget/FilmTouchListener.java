@@ -3,6 +3,8 @@ package com.solnorix.player.widget;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
+
 /**
  * 点击隐藏和显示控制器
  */
@@ -31,7 +33,7 @@ class FilmTouchListener implements View.OnTouchListener {
                 }
             }
         }
-        if (owner.mCurrentMode == 1) { //只有在全屏模式下拦截触摸事件
+        if (owner.mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) { //只有在全屏模式下拦截触摸事件
             return true;
         } else {
             return false;

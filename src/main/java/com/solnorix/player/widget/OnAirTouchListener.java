@@ -3,6 +3,8 @@ package com.solnorix.player.widget;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
+
 /**
  * 点击显示或隐藏控制器
  */
@@ -35,7 +37,7 @@ class OnAirTouchListener implements View.OnTouchListener {
             return true;
         }
         // Other events are consumed only in mode 1.
-        if (owner.mCurrentMode == 1) {
+        if (owner.mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
             return true;
         } else {
             return false;

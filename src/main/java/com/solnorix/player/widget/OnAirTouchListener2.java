@@ -3,6 +3,8 @@ package com.solnorix.player.widget;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
+
 class OnAirTouchListener2 implements View.OnTouchListener {
 
 	final VivaPlayerOnAirView onAirView;
@@ -29,6 +31,6 @@ class OnAirTouchListener2 implements View.OnTouchListener {
 			}
 		}
 		// The event is consumed only in mode 1; otherwise it goes on to the view's own handling.
-		return onAirView.mCurrentMode == 1;
+		return onAirView.mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN;
 	}
 }

@@ -3,6 +3,8 @@ package com.solnorix.player.widget;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
+
 class OnDemandTouchListener implements View.OnTouchListener {
 
 	final VivaPlayerOnDemandView onDemandView;
@@ -28,6 +30,6 @@ class OnDemandTouchListener implements View.OnTouchListener {
 			}
 		}
 		// Consumed only in mode 1; in other modes the event goes on to the view.
-		return onDemandView.mCurrentMode == 1;
+		return onDemandView.mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN;
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.solnorix.api.AdApi;
 import com.solnorix.manager.AdManager;
 import com.solnorix.model.AdData;
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
 import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.utils.AppConfigUtils;
 import com.solnorix.utils.NetworkUtils;
@@ -274,7 +275,7 @@ public class VivaAdPlayerView extends VivaPlayerAbstractVideoView {
     public void setScreenMode(int screenMode) {
         this.mCurrentMode = screenMode;
         //判断是否是全屏
-        if (mCurrentMode == 1) {
+        if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
             backLayout.setVisibility(VISIBLE);
             zoomImage.setImageResource(Utils.getDrawableId(mContext, "player_zoom_in"));
         } else {

@@ -2,6 +2,8 @@ package com.solnorix.player.widget;
 
 import android.view.View;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
+
 class VivaAdZoomClickListener implements View.OnClickListener {
     final VivaAdPlayerView adView;
 
@@ -15,7 +17,7 @@ class VivaAdZoomClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (this.adView.mListener != null) {
-            if (this.adView.mCurrentMode == 1) {
+            if (this.adView.mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
                 this.adView.mListener.onZoomIn();
             } else {
                 this.adView.mListener.onZoomOut();

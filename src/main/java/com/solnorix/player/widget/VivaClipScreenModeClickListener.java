@@ -2,6 +2,8 @@ package com.solnorix.player.widget;
 
 import android.view.View;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
+
 class VivaClipScreenModeClickListener implements View.OnClickListener {
     final VivaPlayerClipVideoView clipView;
 
@@ -12,7 +14,7 @@ class VivaClipScreenModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int zoom;
         // Mode 1 toggles to 0, and any other mode toggles to 1.
-        if (this.clipView.mCurrentMode == 1) {
+        if (this.clipView.mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
             zoom = 0;
         } else {
             zoom = 1;
@@ -21,7 +23,7 @@ class VivaClipScreenModeClickListener implements View.OnClickListener {
         if (this.clipView.mListener != null) {
             // mCurrentMode is read after setScreenMode, so the callback follows the mode that call
             // leaves: 1 reports onZoomOut.
-            if (this.clipView.mCurrentMode == 1) {
+            if (this.clipView.mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
                 this.clipView.mListener.onZoomOut();
             } else {
                 this.clipView.mListener.onZoomIn();

@@ -2,6 +2,8 @@ package com.solnorix.player.widget;
 
 import android.view.View;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
+
 class VivaClipZoomInClickListener implements View.OnClickListener {
     final VivaPlayerClipVideoView clipView;
 
@@ -11,7 +13,7 @@ class VivaClipZoomInClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Mode 0 is set before the listener hears onZoomIn.
-        this.clipView.setScreenMode(0);
+        this.clipView.setScreenMode(VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN);
         if (this.clipView.mListener != null) {
             this.clipView.mListener.onZoomIn();
         }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.ui.TXCloudVideoView;
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
 import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.utils.AppConfigUtils;
 import com.solnorix.utils.StringUtils;
@@ -41,7 +42,7 @@ public abstract class VivaPlayerAbstractVideoView extends AdView implements
     protected static final int MEDIA_PLAYER_PREPARED_LOADING_END = 1009;
     protected static final int MEDIA_PLAYER_ERROR = 1003;
     protected static final int MEDIA_PLAYER_BUFFERING_EIGHT_SECOND = 1005;
-    protected int mCurrentMode = 0;
+    protected int mCurrentMode = VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN;
     static final String tag = VivaPlayerAbstractVideoView.class.getSimpleName();
     protected VivaPlayerAbstractVideoListener mListener;
     protected int mDuration = 0;

@@ -87,7 +87,7 @@ public class VivaPlayerClipVideoView extends VivaPlayerAbstractVideoView {
     public void setControlViewVisibility(int visibility) {
         // The back button is only ever shown here, in mode 1. Hiding the controls leaves it alone,
         // so setScreenMode alone decides when it goes away.
-        if (mCurrentMode == 1 && visibility == View.VISIBLE) {
+        if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN && visibility == View.VISIBLE) {
             backLayout.setVisibility(visibility);
         }
 
@@ -255,7 +255,7 @@ public class VivaPlayerClipVideoView extends VivaPlayerAbstractVideoView {
     public void setScreenMode(int mode) {
         mCurrentMode = mode;
 
-        if (mCurrentMode == 1) {
+        if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
             backLayout.setVisibility(View.VISIBLE);
             zoomImage.setImageResource(Utils.getDrawableId(mContext, "player_zoom_in"));
 
@@ -282,7 +282,7 @@ public class VivaPlayerClipVideoView extends VivaPlayerAbstractVideoView {
         setVolumeIv(volume);
 
         // In mode 1, system UI is hidden again on each resume.
-        if (mCurrentMode == 1) {
+        if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
             if (mContext instanceof Activity) {
                 Utils.hideSystemUI(((Activity) mContext).getWindow());
             }

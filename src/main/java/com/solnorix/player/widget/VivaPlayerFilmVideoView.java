@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.solnorix.api.AdApi;
 import com.solnorix.manager.AdManager;
 import com.solnorix.model.AdData;
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
 import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.utils.AppConfigUtils;
 import com.solnorix.utils.NetworkUtils;
@@ -209,7 +210,7 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
         if (pauseView != null) {
             pauseView.setScreenMode(mCurrentMode);
         }
-        if (mCurrentMode == 0) {
+        if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN) {
             topLayout.setVisibility(View.INVISIBLE);
             zoomImage.setImageResource(Utils.getDrawableId(mContext, "player_zoom_out"));
 
@@ -281,7 +282,7 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
         // controller leaves the thin bar as it was.
         if (visibility == View.VISIBLE) {
             progressBar.setVisibility(View.GONE);
-        } else if (mCurrentMode == 0) {
+        } else if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }

@@ -382,7 +382,7 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 	}
 
 	public void zoomIn() {
-		setScreenMode(0);
+		setScreenMode(VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN);
 		if (mListener != null) {
 			mListener.onZoomIn();
 		}

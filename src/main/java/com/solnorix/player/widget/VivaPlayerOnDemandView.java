@@ -139,7 +139,7 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
         setShotWvOnScreenMode(mCurrentMode);
         // In mode 0 the thin bar appears only while the controller is hidden. In any other mode it
         // is always invisible.
-        if (mCurrentMode == 0) {
+        if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN) {
             zoomIv.setImageResource(Utils.getDrawableId(mContext, "player_zoom_out"));
             if (controllerLayout.getVisibility() != View.VISIBLE) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
             if (visibility == View.VISIBLE) {
                 progressBar.setVisibility(View.GONE);
             } else {
-                if (mCurrentMode == 0) {
+                if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -382,7 +382,7 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
     }
 
     public void zoomIn() {
-        setScreenMode(0);
+        setScreenMode(VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN);
         if (mListener != null) {
             mListener.onZoomIn();
         }

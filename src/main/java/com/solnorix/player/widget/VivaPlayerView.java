@@ -389,7 +389,7 @@ public class VivaPlayerView extends RelativeLayout {
     }
 
     /**
-     * Returns both child players to mode 0 and hides the back area, like setScreenMode(0).
+     * Returns both child players to mode 0 and hides the back area, like setScreenMode(VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN).
      */
     public void zoomIn() {
         screenMode = VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN;
