@@ -313,7 +313,7 @@ public class VivaOnairPlayerView extends RelativeLayout {
         onAirView = new VivaPlayerOnAirView(context);
         onAirView.create();
         // -1 is MATCH_PARENT, so the player fills videoLayout.
-        this.videoLayout.addView(onAirView, new ViewGroup.LayoutParams(-1, -1));
+        this.videoLayout.addView(onAirView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         onAirView.setShowShot(video, shotEnabled);
         // Live playback uses aliLiveRtmpUrl, while on-demand uses aliRecordUrl.
         onAirView.setVideoSource(video.aliLiveRtmpUrl);
@@ -342,7 +342,7 @@ public class VivaOnairPlayerView extends RelativeLayout {
         this.videoLayout.removeAllViews();
         onDemandView = new VivaPlayerOnDemandView(context);
         onDemandView.create();
-        this.videoLayout.addView(onDemandView, new ViewGroup.LayoutParams(-1, -1));
+        this.videoLayout.addView(onDemandView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         onDemandView.setShowShot(video, shotEnabled);
         onDemandView.setVideoSource(video.aliRecordUrl);
         onDemandView.setVideoHeight(video.videoPHeight);
