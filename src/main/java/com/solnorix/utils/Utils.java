@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -480,10 +481,10 @@ public class Utils {
 	public static void showSystemUI(Window window) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			window.getDecorView().setSystemUiVisibility(0);
+			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			window.getDecorView().setSystemUiVisibility(0);
+			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 		}
 	}
 
