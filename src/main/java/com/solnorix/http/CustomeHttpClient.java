@@ -83,7 +83,7 @@ public class CustomeHttpClient {
 			HttpProtocolParams.setUseExpectContinue(params, true);
 			// WebSettings.getDefaultUserAgent exists from API 17. Older devices use
 			// AppConfigUtils's string.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				HttpProtocolParams.setUserAgent(params, WebSettings.getDefaultUserAgent(context));
 			}else {
 				HttpProtocolParams.setUserAgent(params, AppConfigUtils.getUa(context));
@@ -159,8 +159,7 @@ public class CustomeHttpClient {
 	 * 发送下载的post请求，图片
 	 */
 	private static String postImageJson(String url, JSONObject jsonObject) {
-		String result = "";
-		return result;
+		return "";
 	}
 	
 	/**

@@ -507,12 +507,12 @@ public class AdManager {
 			}
 		}
 		
-		ConcurrentHashMap<Integer, AdData> adDatasTemp1 = filterAdsByTag(tag, type, primaryAdData);
-		ConcurrentHashMap<Integer, AdData> adDatasTemp2 = filterAdsByTag(tag, type, secondaryAdData);
+		ConcurrentHashMap<Integer, AdData> primaryAds = filterAdsByTag(tag, type, primaryAdData);
+		ConcurrentHashMap<Integer, AdData> secondaryAds = filterAdsByTag(tag, type, secondaryAdData);
 		
 		// 优先展示配置的广告数据（包括ALL的广告）
-		if (adDatasTemp1 != null && adDatasTemp1.size() > 0) {
-			for (Entry<Integer, AdData> entry : adDatasTemp1.entrySet()) {
+		if (primaryAds != null && primaryAds.size() > 0) {
+			for (Entry<Integer, AdData> entry : primaryAds.entrySet()) {
 				AdData adData = entry.getValue();
 				talAds.add(adData);
 			}
@@ -521,17 +521,17 @@ public class AdManager {
 		// A secondary ad is added when no primary ad holds its position, or when the primary ad
 		// there is tagged "all". A channel-specific primary ad keeps secondary ads out of its
 		// slot. Tertiary data is never merged into this list.
-		if (adDatasTemp2 != null && adDatasTemp2.size() > 0) {
-			for (Entry<Integer, AdData> entry : adDatasTemp2.entrySet()) {
+		if (secondaryAds != null && secondaryAds.size() > 0) {
+			for (Entry<Integer, AdData> entry : secondaryAds.entrySet()) {
 				AdData secAd = entry.getValue();
-				if (adDatasTemp1 == null || adDatasTemp1.size() == 0) {
+				if (primaryAds == null || primaryAds.size() == 0) {
 					talAds.add(secAd);
 				} 
-				else if(adDatasTemp1 != null && !adDatasTemp1.containsKey(secAd.position)) {
+				else if(primaryAds != null && !primaryAds.containsKey(secAd.position)) {
 					talAds.add(secAd);
 				}
-				if(adDatasTemp1 != null && adDatasTemp1.containsKey(secAd.position)) {
-					AdData primaryAd = adDatasTemp1.get(secAd.position);
+				if(primaryAds != null && primaryAds.containsKey(secAd.position)) {
+					AdData primaryAd = primaryAds.get(secAd.position);
 					if (primaryAd.tag.equals("all")) {
 						talAds.add(secAd);
 					}
@@ -599,11 +599,11 @@ public class AdManager {
 	 * */
 	private ConcurrentHashMap<Integer, AdData> filterAdsByTag(String tag, String type, ConcurrentHashMap<String, AdData> originalAds) {
 		
-		ConcurrentHashMap<Integer, AdData> adData = new ConcurrentHashMap<Integer, AdData>();
+		ConcurrentHashMap<Integer, AdData> adsByPosition = new ConcurrentHashMap<Integer, AdData>();
 		List<AdData> adAll = new ArrayList<AdData>();
 		
 		if (originalAds == null || originalAds.size() == 0) {
-			return adData;
+			return adsByPosition;
 		}
 		
 		for (Entry<String, AdData> entry : originalAds.entrySet()) {
@@ -614,37 +614,37 @@ public class AdManager {
 		Random rand = new Random();
 		int size = adAll.size();
 		for (int idx = 0; idx < size; idx ++) {
-			AdData adData2 = adAll.get(idx);
-			if (adData2 == null
-					|| StringUtils.getInstance().isNullOrEmpty(adData2.space) 
-					|| adData2.content == null
-					|| StringUtils.getInstance().isNullOrEmpty(adData2.type)
-					|| !adData2.type.equals(type) 
-					|| StringUtils.getInstance().isNullOrEmpty(adData2.tag)) {
+			AdData candidate = adAll.get(idx);
+			if (candidate == null
+					|| StringUtils.getInstance().isNullOrEmpty(candidate.space) 
+					|| candidate.content == null
+					|| StringUtils.getInstance().isNullOrEmpty(candidate.type)
+					|| !candidate.type.equals(type) 
+					|| StringUtils.getInstance().isNullOrEmpty(candidate.tag)) {
 				continue;
 			}
 			// 区分频道
-			if (StringUtils.getInstance().isNullOrEmpty(tag) && !adData2.tag.equals("all")) {
+			if (StringUtils.getInstance().isNullOrEmpty(tag) && !candidate.tag.equals("all")) {
 				continue;
 			} else {
-				if (adData2.tag.contains(",")) { 
-					String[] tagArray = adData2.tag.split(",");
+				if (candidate.tag.contains(",")) { 
+					String[] tagArray = candidate.tag.split(",");
 					for (int i = 0; i < tagArray.length; i ++) {
 						if (tagArray[i].equals(tag)) {
-							adData.put(adData2.position, adData2);
+							adsByPosition.put(candidate.position, candidate);
 						}
 					}
 				} else {
-					if (adData2.tag.equals(tag) || adData2.tag.equals("all")) {
-						AdData oldAd = adData.get(adData2.position);
+					if (candidate.tag.equals(tag) || candidate.tag.equals("all")) {
+						AdData oldAd = adsByPosition.get(candidate.position);
 						// A channel-specific ad replaces an "all" ad at the same position. Ties
 						// between ads are met in the map's iteration order, which is unspecified.
 						if(oldAd == null || oldAd.tag.equals("all")) {
-							adData.put(adData2.position, adData2);
+							adsByPosition.put(candidate.position, candidate);
 						} else {
 							int rMag = rand.nextInt(1);
-							if (rMag == 0 && !adData2.tag.equals("all")) {
-								adData.put(adData2.position, adData2);
+							if (rMag == 0 && !candidate.tag.equals("all")) {
+								adsByPosition.put(candidate.position, candidate);
 							} 
 						}
 					} else {
@@ -653,7 +653,7 @@ public class AdManager {
 				}
 			}
 		}
-		return adData;
+		return adsByPosition;
 	}
 
 	public void getOpenView(Context context, OnGetDataListener listener) {
@@ -673,10 +673,10 @@ public class AdManager {
 
 		// An empty tag limits the candidates to "all" INTER ads; the first one after sorting is
 		// used.
-		List<AdData> adDatasTemp2 = getAdDataByChannelAndTypeV2(context, "", "INTER");
+		List<AdData> interAds = getAdDataByChannelAndTypeV2(context, "", "INTER");
 		AdData interAdData = null;
-		if (adDatasTemp2 != null && adDatasTemp2.size() > 0) {
-			interAdData = adDatasTemp2.get(0);
+		if (interAds != null && interAds.size() > 0) {
+			interAdData = interAds.get(0);
 		}
 
 		// The daily count is incremented only when the ad is actually forwarded.
@@ -811,8 +811,8 @@ public class AdManager {
 		AdData adDataResult = null;
 
 		if (type.equals("FOOT_BAN")) {
-			AdData adData1 = null;
-			AdData adData2 = null;
+			AdData primaryAd = null;
+			AdData tertiaryAd = null;
 			if (primaryAdData == null || primaryAdData.size() == 0) {
 			} else {
 				ConcurrentHashMap<String, AdData> tagAdDatas = new ConcurrentHashMap<String, AdData>();
@@ -831,11 +831,11 @@ public class AdManager {
 				} else {
 					if (StringUtils.getInstance().isNullOrEmpty(tag) || tag.equals("all")) {
 						if (tagAdDatas.containsKey("all")) {
-							adData1 = tagAdDatas.get("all");
+							primaryAd = tagAdDatas.get("all");
 						} 
 					} else {
 						if (tagAdDatas.containsKey(tag)) {
-							adData1 = tagAdDatas.get(tag);
+							primaryAd = tagAdDatas.get(tag);
 						}
 					}
 				}
@@ -850,17 +850,17 @@ public class AdManager {
 					if (data == null || StringUtils.getInstance().isNullOrEmpty(data.type) || !data.type.equals(type)) {
 						continue;
 					}
-					adData2 = data;
+					tertiaryAd = data;
 				}
 			}
 
 			// A primary ad whose level is not 4 is returned directly. When neither a primary nor a
 			// tertiary match exists, a fallback request starts and null is returned for now.
-			if (adData1 != null && adData1.level != 4) {
-				adDataResult = adData1;
-			} else if (adData2 == null){
-				if (adData1 != null) {
-					adDataResult = adData1;
+			if (primaryAd != null && primaryAd.level != 4) {
+				adDataResult = primaryAd;
+			} else if (tertiaryAd == null){
+				if (primaryAd != null) {
+					adDataResult = primaryAd;
 				} else {
 					// 没有可用的广告时请求补充广告
 					requestFallbackAd();
@@ -901,8 +901,8 @@ public class AdManager {
 		return adDataResult;
 	}
 
-	public void setInterValid(boolean b) {
-		interValid = b;
+	public void setInterValid(boolean valid) {
+		interValid = valid;
 	}
 
 	public boolean getInterValid() {

@@ -100,11 +100,11 @@ public class FileUtils {
 
                 // Decodes with the platform default charset, matching json.getBytes() in
                 // saveStringToCache.
-                String str = new String(Base64.decode(buf, Base64.DEFAULT));
+                String json = new String(Base64.decode(buf, Base64.DEFAULT));
 
                 cacheFile = new CacheFile();
-                if (!StringUtils.getInstance().isNullOrEmpty(str)) {
-                    cacheFile.fileContent = str;
+                if (!StringUtils.getInstance().isNullOrEmpty(json)) {
+                    cacheFile.fileContent = json;
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -227,8 +227,7 @@ public class FileUtils {
         File mainSdDir = new File(Environment.getExternalStorageDirectory(),
                 "viva5");
 
-        File file = new File(mainSdDir, "ad");
-        return file;
+        return new File(mainSdDir, "ad");
     }
 
 }

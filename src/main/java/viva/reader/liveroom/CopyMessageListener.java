@@ -2,11 +2,10 @@ package viva.reader.liveroom;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-
-import com.solnorix.websocket.model.Message;
 
 import viva.reader.R;
 import viva.reader.widget.ToastUtils;
@@ -33,14 +32,14 @@ class CopyMessageListener implements View.OnClickListener {
             this.fragment.popupWindow = null;
         }
         // The framework clipboard API changed with API level 11
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             FragmentActivity activity = this.fragment.getActivity();
-            ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("simple text", ((Message) this.fragment.messageList.get(this.position)).content));
+            ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("simple text", this.fragment.messageList.get(this.position).content));
         } else {
             // Below API 11 only the older android.text.ClipboardManager exists, and it takes plain
             // text.
             FragmentActivity activity = this.fragment.getActivity();
-            ((android.text.ClipboardManager) activity.getSystemService("clipboard")).setText(((Message) this.fragment.messageList.get(this.position)).content);
+            ((android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.fragment.messageList.get(this.position).content);
         }
         ToastUtils.instance().showTextToast(this.fragment.getActivity(), R.string.copy_line);
     }

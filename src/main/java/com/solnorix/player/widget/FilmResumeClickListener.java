@@ -3,6 +3,7 @@ package com.solnorix.player.widget;
 import android.view.View;
 
 import com.solnorix.player.utils.VivaPlayerInstance;
+import com.solnorix.widget.CustomerPlayerStateView;
 
 /**
  * 点击后播放器继续播放
@@ -20,11 +21,11 @@ class FilmResumeClickListener implements View.OnClickListener {
         try {
             VivaPlayerInstance.resume();
 
-            // Restarts the 2000 ms timer for message 1002 and drops any earlier one.
-            owner.handler.removeMessages(1002);
-            owner.handler.sendEmptyMessageDelayed(1002, 2000L);
+            // Restarts the 2000 ms hide-controller timer and drops any earlier one.
+            owner.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL);
+            owner.handler.sendEmptyMessageDelayed(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
 
-            owner.startOrPauseView.setState(2);
+            owner.startOrPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
 
             if (owner.pauseView != null) {
                 owner.pauseView.setVisibility(View.GONE);

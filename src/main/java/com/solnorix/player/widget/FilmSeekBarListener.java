@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.utils.NetworkUtils;
 import com.solnorix.utils.Utils;
+import com.solnorix.widget.CustomerPlayerStateView;
 
 /**
  * 进度条拖动监听，松开时跳转到对应进度
@@ -35,7 +36,7 @@ class FilmSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             owner.pauseView.setVisibility(View.GONE);
             owner.startStateView.setVisibility(View.GONE);
         }
-        owner.startOrPauseView.setState(2);
+        owner.startOrPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
 
         // Only the bar with id "seekbar" seeks; other bars only get the UI reset.
         if (seekBar.getId() == Utils.getId(owner.mContext, "seekbar")) {
@@ -56,8 +57,8 @@ class FilmSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
         owner.mTrackingTouchTS = System.currentTimeMillis();
         owner.mStartSeek = false;
-        // Removing first keeps only one 1002 message queued, which fires 2000 ms after release.
-        owner.handler.removeMessages(1002);
-        owner.handler.sendEmptyMessageDelayed(1002, 2000L);
+        // Removing first keeps only one hide message queued, which fires 2000 ms after release.
+        owner.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL);
+        owner.handler.sendEmptyMessageDelayed(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
     }
 }

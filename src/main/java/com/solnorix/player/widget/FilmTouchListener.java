@@ -3,6 +3,8 @@ package com.solnorix.player.widget;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
+
 /**
  * 点击隐藏和显示控制器
  */
@@ -22,16 +24,16 @@ class FilmTouchListener implements View.OnTouchListener {
                 if (owner.getControllerViewVisibility() != View.VISIBLE) {
                     owner.setControllerViewVisibility(View.VISIBLE);
 
-                    // Showing the controller schedules message 1002 after 2000 ms and cancels any
+                    // Showing the controller schedules hiding after 2000 ms and cancels any
                     // earlier one.
-                    owner.handler.removeMessages(1002);
-                    owner.handler.sendEmptyMessageDelayed(1002, 2000L);
+                    owner.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL);
+                    owner.handler.sendEmptyMessageDelayed(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
                 } else {
                     owner.setControllerViewVisibility(View.GONE);
                 }
             }
         }
-        if (owner.mCurrentMode == 1) { //只有在全屏模式下拦截触摸事件
+        if (owner.mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) { //只有在全屏模式下拦截触摸事件
             return true;
         } else {
             return false;

@@ -3,6 +3,8 @@ package com.solnorix.player.widget;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
+
 /**
  * 点击显示或隐藏控制器
  */
@@ -22,8 +24,8 @@ class OnAirTouchListener implements View.OnTouchListener {
         if (action == MotionEvent.ACTION_DOWN && owner.mPlayerStateView.getVisibility() != View.VISIBLE) {
             if (owner.getControllerViewVisibility() != View.VISIBLE) {
                 owner.setControllerViewVisibility(View.VISIBLE);
-                owner.handler.removeMessages(1002);
-                owner.handler.sendEmptyMessageDelayed(1002, 2000L);
+                owner.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL);
+                owner.handler.sendEmptyMessageDelayed(VivaPlayerAbstractVideoView.MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
             } else {
                 owner.setControllerViewVisibility(View.GONE);
             }
@@ -35,7 +37,7 @@ class OnAirTouchListener implements View.OnTouchListener {
             return true;
         }
         // Other events are consumed only in mode 1.
-        if (owner.mCurrentMode == 1) {
+        if (owner.mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
             return true;
         } else {
             return false;

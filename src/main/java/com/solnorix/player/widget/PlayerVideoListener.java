@@ -2,6 +2,7 @@ package com.solnorix.player.widget;
 
 import android.view.View;
 
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
 import com.solnorix.player.utils.VivaPlayerInstance;
 
 import viva.reader.util.VivaLog;
@@ -48,7 +49,7 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 	@Override
 	public void onZoomIn() {
 		// screenMode is set before forwarding, so the listener sees the new value.
-		playerView.screenMode = 0;
+		playerView.screenMode = VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN;
 		if (playerView.listener != null) {
 			playerView.listener.onZoomIn();
 		}
@@ -56,7 +57,7 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 
 	@Override
 	public void onZoomOut() {
-		playerView.screenMode = 1;
+		playerView.screenMode = VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN;
 		if (playerView.listener != null) {
 			playerView.listener.onZoomOut();
 		}
@@ -68,15 +69,15 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 		// Types 0 and 2 close and report completion; 1 and 4 tear down the film view and may play
 		// endAdData. Other values do nothing.
 		switch (playerView.clipType) {
-			case 0:
+			case VivaPlayerConfigUtil.CLIP_TYPE_FIRST:
 				VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initVideoView_onDestroy()___CLIP_TYPE_FIRST");
 				playerView.close();
 				if (playerView.listener != null) {
 					playerView.listener.onComplete();
 				}
 				break;
-			case 1:
-			case 4:
+			case VivaPlayerConfigUtil.CLIP_TYPE_END:
+			case VivaPlayerConfigUtil.CLIP_TYPE_BOTH:
 				VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initVideoView_onDestroy()___CLIP_TYPE_BOTH1");
 				// Views are removed before destroy, and the field is nulled so later null checks
 				// skip it.
@@ -95,7 +96,7 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 					try {
 						playerView.middleRefreshLayout.setVisibility(View.VISIBLE);
 						// The back layout is visible only in screenMode 1.
-						if (playerView.screenMode == 1) {
+						if (playerView.screenMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
 							playerView.backLayout.setVisibility(View.VISIBLE);
 						} else {
 							playerView.backLayout.setVisibility(View.INVISIBLE);
@@ -108,7 +109,7 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 					}
 				}
 				break;
-			case 2:
+			case VivaPlayerConfigUtil.CLIP_TYPE_NONE:
 				VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initVideoView_onDestroy()___CLIP_TYPE_NONE");
 				playerView.close();
 				if (playerView.listener != null) {
@@ -127,15 +128,15 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 	public void onComplete() {
 		VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initVideoView_onComplete()");
 		switch (playerView.clipType) {
-			case 0:
+			case VivaPlayerConfigUtil.CLIP_TYPE_FIRST:
 				VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initVideoView_onComplete()__CLIP_TYPE_FIRST");
 				playerView.close();
 				if (playerView.listener != null) {
 					playerView.listener.onComplete();
 				}
 				break;
-			case 1:
-			case 4:
+			case VivaPlayerConfigUtil.CLIP_TYPE_END:
+			case VivaPlayerConfigUtil.CLIP_TYPE_BOTH:
 				VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initVideoView_onComplete()__CLIP_TYPE_BOTH1");
 				playerView.videoLayout.removeAllViews();
 				if (playerView.filmVideoView != null) {
@@ -149,7 +150,7 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 				if (playerView.endAdData != null) {
 					try {
 						playerView.middleRefreshLayout.setVisibility(View.VISIBLE);
-						if (playerView.screenMode == 1) {
+						if (playerView.screenMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
 							playerView.backLayout.setVisibility(View.VISIBLE);
 						} else {
 							playerView.backLayout.setVisibility(View.INVISIBLE);
@@ -163,7 +164,7 @@ class PlayerVideoListener implements VivaPlayerAbstractVideoView.VivaPlayerAbstr
 					}
 				}
 				break;
-			case 2:
+			case VivaPlayerConfigUtil.CLIP_TYPE_NONE:
 				VivaLog.e("VIVA_SDK----" + VivaPlayerView.TAG, "initVideoView_onComplete()__CLIP_TYPE_NONE");
 				playerView.close();
 				if (playerView.listener != null) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.solnorix.api.AdApi;
 import com.solnorix.manager.AdManager;
 import com.solnorix.model.AdData;
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
 import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.utils.AppConfigUtils;
 import com.solnorix.utils.NetworkUtils;
@@ -51,7 +52,7 @@ public class VivaAdPlayerView extends VivaPlayerAbstractVideoView {
         //菊花
         mPlayerStateView = (CustomerPlayerStateView) mRootView.findViewById(Utils.getId(mContext, "layout_buffer"));
         mPlayerStateView.setProgressResource(Utils.getDrawableId(mContext, "player_new_loading"));
-        mPlayerStateView.setState(0);
+        mPlayerStateView.setState(CustomerPlayerStateView.PLAYER_STATE_BUFFERING);
         //全屏还原操作
         backLayout = (RelativeLayout) mRootView.findViewById(Utils.getId(mContext, "layout_back"));
         backLayout.setOnClickListener(new AdZoomInClickListener(this));
@@ -196,7 +197,7 @@ public class VivaAdPlayerView extends VivaPlayerAbstractVideoView {
     }
 
     @Override
-    public void playEvent(int messgeEvent, Bundle param) {
+    public void playEvent(int event, Bundle param) {
         //播放状态的回调不处理
     }
 
@@ -241,12 +242,12 @@ public class VivaAdPlayerView extends VivaPlayerAbstractVideoView {
 
     @Override
     protected void createPlayer() {
-        // Any pending 1006 and 1007 messages are removed before being queued again, so recreating
-        // the player never leaves two of each waiting. 1006 is due after 3 s and 1007 after 20 s.
-        handler.removeMessages(1006);
-        handler.removeMessages(1007);
-        handler.sendEmptyMessageDelayed(1006, 3000);
-        handler.sendEmptyMessageDelayed(1007, 20000);
+        // Any pending prepare timeouts are removed before being queued again, so recreating
+        // the player never leaves two of each waiting. They are due after 3 s and 20 s.
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000);
 
         // With mIsContinue the existing player instance is reused, otherwise a new one is created.
         // Either way the view, listener, render settings and config below are applied again.
@@ -274,7 +275,7 @@ public class VivaAdPlayerView extends VivaPlayerAbstractVideoView {
     public void setScreenMode(int screenMode) {
         this.mCurrentMode = screenMode;
         //判断是否是全屏
-        if (mCurrentMode == 1) {
+        if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
             backLayout.setVisibility(VISIBLE);
             zoomImage.setImageResource(Utils.getDrawableId(mContext, "player_zoom_in"));
         } else {

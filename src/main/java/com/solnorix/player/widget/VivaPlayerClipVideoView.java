@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.solnorix.api.AdApi;
 import com.solnorix.manager.AdManager;
 import com.solnorix.model.AdData;
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
 import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.utils.AppConfigUtils;
 import com.solnorix.utils.NetworkUtils;
@@ -59,7 +60,7 @@ public class VivaPlayerClipVideoView extends VivaPlayerAbstractVideoView {
     protected void initViews() {
         mPlayerStateView = (CustomerPlayerStateView) mRootView.findViewById(Utils.getId(mContext, "layout_buffer"));
         mPlayerStateView.setProgressResource(Utils.getDrawableId(mContext, "player_new_loading"));
-        mPlayerStateView.setState(0);
+        mPlayerStateView.setState(CustomerPlayerStateView.PLAYER_STATE_BUFFERING);
 
         backLayout = (RelativeLayout) mRootView.findViewById(Utils.getId(mContext, "layout_back"));
         backLayout.setOnClickListener(new VivaClipZoomInClickListener(this));
@@ -86,7 +87,7 @@ public class VivaPlayerClipVideoView extends VivaPlayerAbstractVideoView {
     public void setControlViewVisibility(int visibility) {
         // The back button is only ever shown here, in mode 1. Hiding the controls leaves it alone,
         // so setScreenMode alone decides when it goes away.
-        if (mCurrentMode == 1 && visibility == View.VISIBLE) {
+        if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN && visibility == View.VISIBLE) {
             backLayout.setVisibility(visibility);
         }
 
@@ -142,17 +143,17 @@ public class VivaPlayerClipVideoView extends VivaPlayerAbstractVideoView {
      * and any other value leaves the current label unchanged.
      */
     public void setClipType(int clipType, boolean isContinue) {
-        if (clipType == 0) {
+        if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_FIRST) {
             setSkipText("跳过");
-        } else if (clipType == 1) {
+        } else if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_END) {
             setSkipText("关闭");
-        } else if (clipType == 4) {
+        } else if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_BOTH) {
             if (isContinue) {
                 setSkipText("跳过");
             } else {
                 setSkipText("关闭");
             }
-        } else if (clipType == 3) {
+        } else if (clipType == VivaPlayerConfigUtil.CLIP_TYPE_ONLY) {
             setSkipText("关闭");
         }
     }
@@ -195,12 +196,12 @@ public class VivaPlayerClipVideoView extends VivaPlayerAbstractVideoView {
 
     @Override
     protected void createPlayer() {
-        // Pending 1006 and 1007 are removed first, so recreating the player never leaves duplicate
+        // Prepare timeouts are removed first, so recreating the player never leaves duplicate
         // timers. They fire 3 s and 20 s after creation.
-        handler.removeMessages(1006);
-        handler.removeMessages(1007);
-        handler.sendEmptyMessageDelayed(1006, 3000L);
-        handler.sendEmptyMessageDelayed(1007, 20000L);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000L);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000L);
 
         // A play report is sent on every createPlayer call, whether or not mIsContinue is set.
         AdManager.getInstance(mContext).playReport(mAdData);
@@ -254,7 +255,7 @@ public class VivaPlayerClipVideoView extends VivaPlayerAbstractVideoView {
     public void setScreenMode(int mode) {
         mCurrentMode = mode;
 
-        if (mCurrentMode == 1) {
+        if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
             backLayout.setVisibility(View.VISIBLE);
             zoomImage.setImageResource(Utils.getDrawableId(mContext, "player_zoom_in"));
 
@@ -281,7 +282,7 @@ public class VivaPlayerClipVideoView extends VivaPlayerAbstractVideoView {
         setVolumeIv(volume);
 
         // In mode 1, system UI is hidden again on each resume.
-        if (mCurrentMode == 1) {
+        if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_FULL_SCREEN) {
             if (mContext instanceof Activity) {
                 Utils.hideSystemUI(((Activity) mContext).getWindow());
             }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.solnorix.api.AdApi;
 import com.solnorix.manager.AdManager;
 import com.solnorix.model.AdData;
+import com.solnorix.player.utils.VivaPlayerConfigUtil;
 import com.solnorix.player.utils.VivaPlayerInstance;
 import com.solnorix.utils.AppConfigUtils;
 import com.solnorix.utils.NetworkUtils;
@@ -77,11 +78,11 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
 
         mPlayerStateView = (CustomerPlayerStateView) mRootView.findViewById(Utils.getId(mContext, "layout_buffer"));
         mPlayerStateView.setProgressResource(Utils.getDrawableId(mContext, "player_new_loading"));
-        mPlayerStateView.setState(0);
+        mPlayerStateView.setState(CustomerPlayerStateView.PLAYER_STATE_BUFFERING);
 
         controllerLayout = (RelativeLayout) mRootView.findViewById(Utils.getId(mContext, "layout_controller"));
         startOrPauseView = (CustomerPlayerStateView) mRootView.findViewById(Utils.getId(mContext, "layout_start_or_pause"));
-        startOrPauseView.setState(2);
+        startOrPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
         startOrPauseView.setOnClickListener(new FilmPlayPauseClickListener(this));
 
         topLayout = (RelativeLayout) mRootView.findViewById(Utils.getId(mContext, "layout_top"));
@@ -103,7 +104,7 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
         progressBar.setProgress(0);
 
         startStateView = (CustomerPlayerStateView) mRootView.findViewById(Utils.getId(mContext, "layout_start"));
-        startStateView.setState(1);
+        startStateView.setState(CustomerPlayerStateView.PLAYER_STATE_STOPPED);
         startStateView.setOnClickListener(new FilmResumeClickListener(this));
 
         mRootView.setOnTouchListener(new FilmTouchListener(this));
@@ -169,9 +170,9 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
             if (!VivaPlayerInstance.isPlaying()) {
                 try {
                     VivaPlayerInstance.resume();
-                    handler.removeMessages(1002);
-                    // Any pending 1002 is replaced so it fires 2 s after this resume.
-                    handler.sendEmptyMessageDelayed(1002, 2 * 1000);
+                    handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
+                    // Any pending hide message is replaced so it fires 2 s after this resume.
+                    handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2 * 1000);
 
                     if (pauseView != null) {
                         pauseView.setVisibility(View.GONE);
@@ -209,7 +210,7 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
         if (pauseView != null) {
             pauseView.setScreenMode(mCurrentMode);
         }
-        if (mCurrentMode == 0) {
+        if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN) {
             topLayout.setVisibility(View.INVISIBLE);
             zoomImage.setImageResource(Utils.getDrawableId(mContext, "player_zoom_out"));
 
@@ -281,7 +282,7 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
         // controller leaves the thin bar as it was.
         if (visibility == View.VISIBLE) {
             progressBar.setVisibility(View.GONE);
-        } else if (mCurrentMode == 0) {
+        } else if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -318,10 +319,10 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
     @Override
     protected void createPlayer() {
         // The same 3 s and 20 s timers as at creation are restarted, replacing any pending ones.
-        handler.removeMessages(1006);
-        handler.removeMessages(1007);
-        handler.sendEmptyMessageDelayed(1006, 3000L);
-        handler.sendEmptyMessageDelayed(1007, 20000L);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000L);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000L);
 
         if (mIsContinue) {
             VivaPlayerInstance.getInstance(mContext);
@@ -354,12 +355,12 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
     public void onViewPause() {
         mPlayerIsPause = true;
         VivaPlayerInstance.pause();
-        // With isPause true, togglePlayPause always returns false, so state 1 is set here.
+        // With isPause true, togglePlayPause always returns false, so STOPPED is set here.
         // userCall false also clears pauseWithAd and shows no pause ad.
         if (togglePlayPause(true, false)) {
-            startOrPauseView.setState(2);
+            startOrPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
         } else {
-            startOrPauseView.setState(1);
+            startOrPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_STOPPED);
         }
     }
 

@@ -70,7 +70,7 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 				.findViewById(Utils.getId(mContext, "layout_buffer"));
 		mPlayerStateView.setProgressResource(Utils.getDrawableId(mContext,
 				"player_new_loading"));
-		mPlayerStateView.setState(0);
+		mPlayerStateView.setState(CustomerPlayerStateView.PLAYER_STATE_BUFFERING);
 
 		mLayoutController = (RelativeLayout) mRootView
 				.findViewById(Utils.getId(mContext, "layout_controller"));
@@ -129,18 +129,18 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 				VivaPlayerInstance.pause();
 				VivaPlayerInstance.mIsManualPause = true;
 				setControllerViewVisibility(View.VISIBLE);
-				// Removing before sending keeps one pending 1002. It fires 2000 ms after the
+				// Removing before sending keeps one pending hide message. It fires 2000 ms after the
 				// latest toggle.
-				handler.removeMessages(1002);
-				handler.sendEmptyMessageDelayed(1002, 2000L);
+				handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
+				handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			try {
 				VivaPlayerInstance.resume();
-				handler.removeMessages(1002);
-				handler.sendEmptyMessageDelayed(1002, 2000L);
+				handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
+				handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -203,12 +203,12 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 
 	@Override
 	protected void createPlayer() {
-		// Pending 1006 and 1007 are cleared before rescheduling them at 3 s and 20 s. This keeps
+		// Pending prepare timeouts are cleared before rescheduling them at 3 s and 20 s. This keeps
 		// repeated creation from stacking timers. reload() cancels both.
-		handler.removeMessages(1006);
-		handler.removeMessages(1007);
-		handler.sendEmptyMessageDelayed(1006, 3000L);
-		handler.sendEmptyMessageDelayed(1007, 20000L);
+		handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+		handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+		handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000L);
+		handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000L);
 		// When continuing, the existing player instance is kept. Otherwise a new one is created.
 		if (mIsContinue) {
 			VivaPlayerInstance.getInstance(mContext);
@@ -272,8 +272,8 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 				VivaPlayerInstance.resume();
 				mIvStart.setVisibility(View.GONE);
 				mIvPause.setVisibility(View.VISIBLE);
-				handler.removeMessages(1002);
-				handler.sendEmptyMessageDelayed(1002, 2000L);
+				handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
+				handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000L);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -342,8 +342,8 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 	@Override
 	public void reload() {
 		VivaLog.e("VIVA_SDK--" + TAG, "reload()");
-		handler.removeMessages(1006);
-		handler.removeMessages(1007);
+		handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+		handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
 		if (mListener != null) {
 			mListener.onReload();
 		}
@@ -382,7 +382,7 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 	}
 
 	public void zoomIn() {
-		setScreenMode(0);
+		setScreenMode(VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN);
 		if (mListener != null) {
 			mListener.onZoomIn();
 		}
@@ -403,7 +403,7 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 		// which must be non-null.
 		mCurrentMode = screenMode;
 		setShotWvOnScreenMode(screenMode);
-		if (screenMode == 0) {
+		if (screenMode == VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN) {
 			mIvZoom.setImageResource(Utils.getDrawableId(mContext,
 					"player_zoom_out"));
 		} else {

@@ -64,10 +64,10 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
         initShotWv();
         mPlayerStateView = (CustomerPlayerStateView) mRootView.findViewById(Utils.getId(mContext, "layout_buffer"));
         mPlayerStateView.setProgressResource(Utils.getDrawableId(mContext, "player_new_loading"));
-        mPlayerStateView.setState(0);
+        mPlayerStateView.setState(CustomerPlayerStateView.PLAYER_STATE_BUFFERING);
         controllerLayout = (RelativeLayout) mRootView.findViewById(Utils.getId(mContext, "layout_controller"));
         startPauseView = (CustomerPlayerStateView) mRootView.findViewById(Utils.getId(mContext, "layout_start_or_pause"));
-        startPauseView.setState(2);
+        startPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
         startPauseView.setOnClickListener(new OnDemandPlayStateClickListener(this));
         backLayout = (RelativeLayout) mRootView.findViewById(Utils.getId(mContext, "layout_back"));
         backLayout.setOnClickListener(new OnDemandBackClickListener(this));
@@ -111,8 +111,8 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
                 VivaPlayerInstance.pause();
                 VivaPlayerInstance.mIsManualPause = true;
                 setControllerViewVisibility(View.VISIBLE);
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         } else {
@@ -120,12 +120,12 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
             try {
                 //视频未播放,用户点击了播放按钮
                 VivaPlayerInstance.resume();
-                // Remove before re-sending so repeated taps leave only one pending 1002 message,
+                // Remove before re-sending so repeated taps leave only one pending hide message,
                 // always due 2 s after the latest tap.
-                handler.removeMessages(1002);
-                handler.sendEmptyMessageDelayed(1002, 2000);
-            } catch (Exception mE) {
-                mE.printStackTrace();
+                handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
+                handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             isResumed = true;
         }
@@ -139,7 +139,7 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
         setShotWvOnScreenMode(mCurrentMode);
         // In mode 0 the thin bar appears only while the controller is hidden. In any other mode it
         // is always invisible.
-        if (mCurrentMode == 0) {
+        if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN) {
             zoomIv.setImageResource(Utils.getDrawableId(mContext, "player_zoom_out"));
             if (controllerLayout.getVisibility() != View.VISIBLE) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
             if (visibility == View.VISIBLE) {
                 progressBar.setVisibility(View.GONE);
             } else {
-                if (mCurrentMode == 0) {
+                if (mCurrentMode == VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -238,9 +238,9 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
             setVideoDuration(Utils.secToTime(duration / 1000));
             setSeekBarMax(duration / 1000);
             updateVideoProgress(position / 1000);
-        } catch (Exception mE) {
-            mE.printStackTrace();
-        } catch (Error mE) {
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Error e) {
         }
     }
 
@@ -248,10 +248,10 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
     protected void createPlayer() {
         // Cancel before scheduling so that recreating the player restarts the 3 s and 20 s timers
         // instead of stacking them. reload cancels the same two.
-        handler.removeMessages(1006);
-        handler.removeMessages(1007);
-        handler.sendEmptyMessageDelayed(1006, 3000);
-        handler.sendEmptyMessageDelayed(1007, 20000);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000);
 
         // mIsContinue keeps the shared instance; otherwise a fresh one is created.
         if (mIsContinue) {
@@ -281,8 +281,8 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
                     setControllerViewVisibility(View.GONE);
                 }
             }
-        } catch (Exception mE) {
-            mE.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -291,14 +291,13 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
         if (!isLoading) {
             try {
                 mPlayerIsPause = true;
-                // Marks the pause as manual so onViewResume restarts playback. Play/pause state 1
-                // means paused and 2 means playing.
+                // Marks the pause as manual so onViewResume restarts playback.
                 VivaPlayerInstance.mIsManualPause = true;
                 VivaPlayerInstance.pause();
                 setControllerViewVisibility(View.VISIBLE);
-                startPauseView.setState(1);
-            } catch (Exception mE) {
-                mE.printStackTrace();
+                startPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_STOPPED);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -314,9 +313,9 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
             try {
                 //视频未播放,用户点击了播放按钮
                 requestRemoteAdData();
-                startPauseView.setState(2);
-            } catch (Exception mE) {
-                mE.printStackTrace();
+                startPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -375,15 +374,15 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
 
     @Override
     public void reload() {
-        handler.removeMessages(1006);
-        handler.removeMessages(1007);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
         if (mListener != null) {
             mListener.onReload();
         }
     }
 
     public void zoomIn() {
-        setScreenMode(0);
+        setScreenMode(VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN);
         if (mListener != null) {
             mListener.onZoomIn();
         }
@@ -406,10 +405,10 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
             VivaPlayerInstance.mIsManualPause = true;
             try {
                 VivaPlayerInstance.pause();
-                startPauseView.setState(1);
+                startPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_STOPPED);
                 setControllerViewVisibility(View.VISIBLE);
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -429,12 +428,12 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
         if (!isLoading) {
             try {
                 VivaPlayerInstance.resume();
-                handler.removeMessages(1002);
-                handler.sendEmptyMessageDelayed(1002, 2000);
-                startPauseView.setState(2);
+                handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
+                handler.sendEmptyMessageDelayed(MEDIA_PLAYER_HIDDEN_CONTROL, 2000);
+                startPauseView.setState(CustomerPlayerStateView.PLAYER_STATE_PLAYING);
 
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
