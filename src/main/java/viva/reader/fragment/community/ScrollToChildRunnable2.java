@@ -4,7 +4,7 @@ import viva.reader.R;
 import viva.reader.activity.TabHome;
 
 /**
- * This is posted for replies with a real groupPosition and uses the same offsets as
+ * This is posted for replies with a real childPosition and uses the same offsets as
  * ScrollToGroupRunnable.
  */
 class ScrollToChildRunnable2 implements Runnable {

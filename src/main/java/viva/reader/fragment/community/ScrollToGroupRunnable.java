@@ -4,7 +4,7 @@ import viva.reader.R;
 import viva.reader.activity.TabHome;
 
 /**
- * CommentReplyClickListener2 posts this to scroll the list after a reply whose groupPosition is
+ * CommentReplyClickListener2 posts this to scroll the list after a reply whose childPosition is
  * -1.
  */
 class ScrollToGroupRunnable implements Runnable {
