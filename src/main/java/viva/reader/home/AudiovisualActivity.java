@@ -84,7 +84,7 @@ public class AudiovisualActivity extends BaseFragmentActivity implements ViewPag
      * titleBarHeight is later compared with touch Y in dispatchTouchEvent.
      */
     @SuppressWarnings("deprecation")
-    private void fixInputMethodLeak() {
+    private void initViews() {
         mLayoutError = (LinearLayout) findViewById(R.id.discover_net_error_layout);
         mLayoutError.setVisibility(View.GONE);
         mImgError = (ImageView) findViewById(R.id.discover_net_error_image);
@@ -106,7 +106,7 @@ public class AudiovisualActivity extends BaseFragmentActivity implements ViewPag
         // The channel is read before the pager is built, so loadSubscriptions can reselect it.
         // onRestoreInstanceState may replace it before onResume.
         mCurChannelSubscription = VivaApplication.getInstance().mVideoTagModel;
-        fixInputMethodLeak();
+        initViews();
         setupPager();
         bindListeners();
         launcherReceiver = new LauncherUpdateReceiver();
@@ -173,11 +173,11 @@ public class AudiovisualActivity extends BaseFragmentActivity implements ViewPag
         }
         if (mSecondSubs != null && mSecondSubs.size() != 0) {
             if (mSecondSubs != null && mSecondSubs.size() > 0) {
-                currentIndex = sendPageEnterPingBack();
+                currentIndex = findCurrentChannelIndex();
                 // An index of -1 falls back to the first channel.
                 mCurChannelSubscription = selectSubscription(currentIndex);
 
-                // Buttons must exist before sendPageLeavePingBack, which checks the button at the
+                // Buttons must exist before selectCurrentChannel, which checks the button at the
                 // chosen index.
                 populateCategoryButtons(mSecondSubs);
                 if (!forceRefreshData || currentIndex == -1) {
@@ -195,7 +195,7 @@ public class AudiovisualActivity extends BaseFragmentActivity implements ViewPag
                 }
                 mRecyclerFragmentPagerAdapter.notifyDataSetChanged();
 
-                int index = sendPageLeavePingBack();
+                int index = selectCurrentChannel();
                 // Posted with a 20 ms delay, so it runs after the current message finishes.
                 handler.postDelayed(new AudiovisualCallRunnable(this, index), 20L);
                 // Posted rather than run inline, so the pager can create the page before the
@@ -209,7 +209,7 @@ public class AudiovisualActivity extends BaseFragmentActivity implements ViewPag
     }
 
     /* 当前频道在列表中的位置，找不到时返回 -1 */
-    private int sendPageEnterPingBack() {
+    private int findCurrentChannelIndex() {
         int index = -1;
         if (mCurChannelSubscription != null) {
             for (int i = 0; i < mSecondSubs.size(); i++) {
@@ -243,7 +243,7 @@ public class AudiovisualActivity extends BaseFragmentActivity implements ViewPag
      *
      * @return 选中的位置
      */
-    private int sendPageLeavePingBack() {
+    private int selectCurrentChannel() {
         int index = 0;
         for (int i = 0; i < mSecondSubs.size(); i++) {
             if (mCurChannelSubscription.getId() == mSecondSubs.get(i).getId()

@@ -122,14 +122,14 @@ public class TopicActivity extends BaseFragmentActivity implements ViewPager.OnP
 	{
 		super.onPause();
 
-		fixInputMethodLeak();
+		stopCurrentVideo();
 	}
 
 	/**
 	 * The fragment comes from a weak reference. It is null if the page was never created or has
 	 * been collected, and then nothing is stopped.
 	 */
-	private void fixInputMethodLeak()
+	private void stopCurrentVideo()
 	{
 		if (pagerAdapter != null)
 		{

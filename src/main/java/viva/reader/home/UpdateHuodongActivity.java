@@ -10,7 +10,7 @@ import viva.reader.util.AppUtil;
 
 /**
  * Gift image tap closes the screen and reports RESULT_OK; the share button calls
- * fixInputMethodLeak.
+ * share(), which is empty.
  */
 public class UpdateHuodongActivity extends BaseFragmentActivity implements View.OnClickListener{
 
@@ -26,7 +26,7 @@ public class UpdateHuodongActivity extends BaseFragmentActivity implements View.
         AppUtil.showBlackBackground(this);
     }
 
-    private void fixInputMethodLeak() {
+    private void share() {
     }
 
     @Override
@@ -39,7 +39,7 @@ public class UpdateHuodongActivity extends BaseFragmentActivity implements View.
                 finish();
                 break;
             case R.id.sharedbutton:
-                fixInputMethodLeak();
+                share();
                 break;
 
 

@@ -177,9 +177,9 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		// A message launch carries only a comment id and loads the full model. A feed launch
 		// carries the model, source and row position in the intent.
 		if(isFromMessage){
-			sendPageEnterPingBack();
+			loadFromMessage();
 		}else{	
-			sendPageLeavePingBack();
+			loadFromFeed();
 		}
 		AppUtil.showBlackBackground(this); 
 	}
@@ -188,7 +188,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 	 * fromType is forced to 1, so drafts from a message launch use the square files. The feed
 	 * patching in the tasks is skipped because isFromMessage is true.
 	 */
-	private void sendPageEnterPingBack(){
+	private void loadFromMessage(){
 		fromType = 1;
 		progressBar.setVisibility(View.VISIBLE);
 		AppUtil.startTask(new LoadCommentDetailTask(commentId), new Void[0]);
@@ -198,7 +198,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 	 * The "allModel" extra must be present and carry a comment object, since its message id is
 	 * read at once.
 	 */
-	private void sendPageLeavePingBack(){
+	private void loadFromFeed(){
 		Intent fromSquareAdapter = getIntent();
 		squareModel = (CommunitySquareAllModel) fromSquareAdapter.getSerializableExtra("allModel");
 		fromType = fromSquareAdapter.getIntExtra("fr", 0);
@@ -885,7 +885,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 	/**
 	 * Offset from the list top that keeps the selected row above the keyboard and the input bar.
 	 */
-	public int fixInputMethodLeak()
+	public int getReplyRowOffset()
 	{
         // Example: a screen height of 1920, keyboard height of 1000, bar height of 120 and status
         // bar top of 60 give 1920 - 1000 - 120 + 60 = 860.
@@ -916,7 +916,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 				String content = "";
 				// The row index passed is pos + 2. The header view added in onPostExecute takes
 				// the first list index.
-				commentListView.setSelectionFromTop(pos + 2, fixInputMethodLeak());
+				commentListView.setSelectionFromTop(pos + 2, getReplyRowOffset());
 				switch(fromType){
 	        	case 1:
 	        		content = getSharedPreferences("COMMUNITY_COMMENTS_SQUARE_TWO", MODE_PRIVATE).getString(secondCommentId, null);
@@ -962,7 +962,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 			}else{
 				replyTargetId = secondCommentId;
 				String content = "";
-				commentListView.setSelectionFromTop(pos + 2, fixInputMethodLeak());
+				commentListView.setSelectionFromTop(pos + 2, getReplyRowOffset());
 				switch(fromType){
 	        	case 1:
 	        		content = getSharedPreferences("COMMUNITY_COMMENTS_SQUARE_TWO", MODE_PRIVATE).getString(secondCommentId, null);

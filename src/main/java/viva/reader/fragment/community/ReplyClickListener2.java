@@ -104,11 +104,11 @@ class ReplyClickListener2 implements View.OnClickListener {
             // secondCommentId must already point at the tapped comment before this click.
             fragment.replyTargetId = fragment.secondCommentId;
             // The list row is position + 2; for example, position 0 scrolls to row 2.
-            // fixInputMethodLeak supplies the row's offset from the top.
+            // getReplyRowOffset supplies the row's offset from the top.
             int row = position + 2;
 
             fragment.commentListView.setSelectionFromTop(row,
-                    fragment.fixInputMethodLeak());
+                    fragment.getReplyRowOffset());
             String cacheText = "";
             switch (fragment.fromType) {
                 case 1:
