@@ -32,19 +32,19 @@ class CommentReplyClickListener2 implements View.OnClickListener {
 
       this.fragment.rootLayout.setCanBack(false);
       String draft;
-      // When messageId is not positive, the list is left as it is. Otherwise the adapter is reset,
+      // When rowOffset is not positive, the list is left as it is. Otherwise the adapter is reset,
       // every group is expanded and the list scrolls to the target before the bar opens.
-      if(this.fragment.messageId <= 0) {
+      if(this.fragment.rowOffset <= 0) {
          this.fragment.inputBarLayout.setVisibility(View.VISIBLE);
          TabHome.hide();
          this.fragment.inputEdit.requestFocus();
          // restore an unsent draft for this reply, if any
          if(this.fragment.replyType == 2) {
-            // For replyType 2, drafts are read from one preferences file under topicId. All other
-            // types read from another file under commentKey.
-            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.topicPrefsName, Context.MODE_PRIVATE).getString(this.fragment.topicId, null);
+            // For replyType 2, drafts are read from one preferences file under draftKey. All other
+            // types read from another file under postId.
+            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.topicPrefsName, Context.MODE_PRIVATE).getString(this.fragment.draftKey, null);
          } else {
-            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.defaultPrefsName, Context.MODE_PRIVATE).getString(this.fragment.commentKey, null);
+            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.defaultPrefsName, Context.MODE_PRIVATE).getString(this.fragment.postId, null);
          }
 
          if(!TextUtils.isEmpty(draft)) {
@@ -68,9 +68,9 @@ class CommentReplyClickListener2 implements View.OnClickListener {
          this.fragment.inputVisible = true;
          // The draft key just read is recorded as the last key for its reply type.
          if(this.fragment.replyType == 2) {
-            this.fragment.lastTopicKey = this.fragment.topicId;
+            this.fragment.lastTopicKey = this.fragment.draftKey;
          } else {
-            this.fragment.lastDefaultKey = this.fragment.commentKey;
+            this.fragment.lastDefaultKey = this.fragment.postId;
          }
       } else {
          this.fragment.listView.setAdapter(this.fragment.adapter);
@@ -95,9 +95,9 @@ class CommentReplyClickListener2 implements View.OnClickListener {
          TabHome.hide();
          this.fragment.inputEdit.requestFocus();
          if(this.fragment.replyType == 2) {
-            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.topicPrefsName, Context.MODE_PRIVATE).getString(this.fragment.topicId, null);
+            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.topicPrefsName, Context.MODE_PRIVATE).getString(this.fragment.draftKey, null);
          } else {
-            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.defaultPrefsName, Context.MODE_PRIVATE).getString(this.fragment.commentKey, null);
+            draft = this.fragment.getActivity().getSharedPreferences(this.fragment.defaultPrefsName, Context.MODE_PRIVATE).getString(this.fragment.postId, null);
          }
 
          if(!TextUtils.isEmpty(draft)) {
@@ -117,9 +117,9 @@ class CommentReplyClickListener2 implements View.OnClickListener {
 
          this.fragment.inputVisible = true;
          if(this.fragment.replyType == 2) {
-            this.fragment.lastTopicKey = this.fragment.topicId;
+            this.fragment.lastTopicKey = this.fragment.draftKey;
          } else {
-            this.fragment.lastDefaultKey = this.fragment.commentKey;
+            this.fragment.lastDefaultKey = this.fragment.postId;
          }
       }
 

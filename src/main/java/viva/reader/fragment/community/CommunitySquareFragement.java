@@ -47,22 +47,22 @@ public class CommunitySquareFragement extends CommunityPostListFragment {
 
 	/**
 	 * 回复目标。showInput把参数按次序放在下面的字段里，ShowInputRunnable用同样的次序再打开输入框。
-	 * 回复帖子 (inputType 1): messageId = 列表位置, tagId = 帖子序号, commentKey = 帖子id, replyUid = 输入框带的文字,
-	 * replyCommentId = 帖子标签, replyName = 帖子作者, position = 对象类型。
-	 * 回复回复 (inputType 2): commentId = 回复序号, tagId = 帖子序号, replyUid = 被回复的评论id, replyName = 被回复的人,
-	 * parentCommentId = 被回复的人的id, topicId = 草稿键, commentKey = 帖子id, commentType = 被回复的内容, position = 对象类型。
+	 * 回复帖子 (inputType 1): rowOffset = 列表位置, groupPosition = 帖子序号, postId = 帖子id, toCommentId = 输入框带的文字,
+	 * postTag = 帖子标签, replyName = 帖子作者, objectType = 对象类型。
+	 * 回复回复 (inputType 2): childPosition = 回复序号, groupPosition = 帖子序号, toCommentId = 被回复的评论id, replyName = 被回复的人,
+	 * toUserId = 被回复的人的id, draftKey = 草稿键, postId = 帖子id, toContent = 被回复的内容, objectType = 对象类型。
 	 */
-	int messageId = 0;
-	int tagId = 0;
-	String commentKey = "";
-	String replyUid = "";
-	String replyCommentId = "";
+	int rowOffset = 0;
+	int groupPosition = 0;
+	String postId = "";
+	String toCommentId = "";
+	String postTag = "";
 	String replyName = "";
-	int position = 0;
-	int commentId = 0;
-	int parentCommentId = 0;
-	String topicId = "";
-	String commentType = "";
+	int objectType = 0;
+	int childPosition = 0;
+	int toUserId = 0;
+	String draftKey = "";
+	String toContent = "";
 	int inputType = 1;
 	int replyType = 1;
 
@@ -121,15 +121,15 @@ public class CommunitySquareFragement extends CommunityPostListFragment {
 	 * 回复帖子：offset大于0时列表先滚到这条帖子
 	 */
 	public void showInput(int offset, int group, String postId, String text, String postTag, String nickName, int objType) {
-		this.messageId = offset;
-		this.tagId = group;
-		this.commentKey = postId;
-		this.replyUid = text;
-		this.replyCommentId = postTag;
+		this.rowOffset = offset;
+		this.groupPosition = group;
+		this.postId = postId;
+		this.toCommentId = text;
+		this.postTag = postTag;
 		this.replyName = nickName;
-		this.position = objType;
+		this.objectType = objType;
 		this.inputType = 1;
-		openInput(-1, group, this.commentKey.equals(lastDefaultKey));
+		openInput(-1, group, this.postId.equals(lastDefaultKey));
 	}
 
 	/**
@@ -137,18 +137,18 @@ public class CommunitySquareFragement extends CommunityPostListFragment {
 	 */
 	public void showInput(int child, int group, String toCommentId, String toNickName, int toUserId,
 			String draftKey, String postId, String toContent, int objType) {
-		this.commentId = child;
-		this.tagId = group;
-		this.replyUid = toCommentId;
+		this.childPosition = child;
+		this.groupPosition = group;
+		this.toCommentId = toCommentId;
 		this.replyName = toNickName;
-		this.parentCommentId = toUserId;
-		this.topicId = draftKey;
-		this.commentKey = postId;
-		this.commentType = toContent;
-		this.position = objType;
-		this.messageId = child + 1;
+		this.toUserId = toUserId;
+		this.draftKey = draftKey;
+		this.postId = postId;
+		this.toContent = toContent;
+		this.objectType = objType;
+		this.rowOffset = child + 1;
 		this.inputType = 2;
-		openInput(child, group, this.topicId.equals(lastTopicKey));
+		openInput(child, group, this.draftKey.equals(lastTopicKey));
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class CommunitySquareFragement extends CommunityPostListFragment {
 
 	@Override
 	CommitTask newCommitTask(String content) {
-		return new CommitTask(content, inputType, tagId, commentKey, parentCommentId, replyName, commentType, replyCommentId, position);
+		return new CommitTask(content, inputType, groupPosition, postId, toUserId, replyName, toContent, postTag, objectType);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class CommunitySquareFragement extends CommunityPostListFragment {
 	 */
 	void onKeyboardHidden() {
 		keyboardHeight = measureKeyboardHeight(keyboardHeight);
-		if (messageId > 0) {
+		if (rowOffset > 0) {
 			new Handler(Looper.getMainLooper()).post(new KeyboardScrollRunnable(this));
 		}
 	}
@@ -221,9 +221,9 @@ public class CommunitySquareFragement extends CommunityPostListFragment {
 	 */
 	void updateSendState() {
 		if (replyType == 2) {
-			saveDraft(topicPrefsName, topicId);
+			saveDraft(topicPrefsName, draftKey);
 		} else {
-			saveDraft(defaultPrefsName, commentKey);
+			saveDraft(defaultPrefsName, postId);
 		}
 	}
 

@@ -4,7 +4,7 @@ import viva.reader.util.Log;
 
 /**
  * Reopens the input in the form inputType selects. Type 2 uses the nine-argument showInput with
- * parentCommentId and topicId.
+ * toUserId and draftKey.
  */
 class ShowInputRunnable implements Runnable {
    final CommunitySquareFragement fragment;
@@ -17,10 +17,10 @@ class ShowInputRunnable implements Runnable {
       Log.d("tempCommentID", Integer.valueOf(this.fragment.inputType));
       switch(this.fragment.inputType) {
       case 2:
-         this.fragment.showInput(this.fragment.commentId, this.fragment.tagId, this.fragment.replyUid, this.fragment.replyName, this.fragment.parentCommentId, this.fragment.topicId, this.fragment.commentKey, this.fragment.commentType, this.fragment.position);
+         this.fragment.showInput(this.fragment.childPosition, this.fragment.groupPosition, this.fragment.toCommentId, this.fragment.replyName, this.fragment.toUserId, this.fragment.draftKey, this.fragment.postId, this.fragment.toContent, this.fragment.objectType);
          break;
       default:
-         this.fragment.showInput(this.fragment.messageId, this.fragment.tagId, this.fragment.commentKey, this.fragment.replyUid, this.fragment.replyCommentId, this.fragment.replyName, this.fragment.position);
+         this.fragment.showInput(this.fragment.rowOffset, this.fragment.groupPosition, this.fragment.postId, this.fragment.toCommentId, this.fragment.postTag, this.fragment.replyName, this.fragment.objectType);
          break;
       }
 
