@@ -48,22 +48,22 @@ public class CommunityFriendsFragement extends CommunityPostListFragment {
 
 	/**
 	 * 回复目标。showInput把参数按次序放在下面的字段里，ShowInputRetryRunnable用同样的次序再打开输入框。
-	 * 回复帖子 (pendingType 1): groupPosition = 列表位置, childPosition = 帖子序号, commentId = 帖子id, parentCommentId = 输入框带的文字,
-	 * tagId = 帖子标签, replyName = 帖子作者, objectType = 对象类型。
-	 * 回复回复 (pendingType 2): parentGroupPosition = 回复序号, childPosition = 帖子序号, parentCommentId = 被回复的评论id, replyName = 被回复的人,
-	 * secondTagId = 被回复的人的id, secondDraftKey = 草稿键, commentId = 帖子id, replyContent = 被回复的内容, objectType = 对象类型。
+	 * 回复帖子 (pendingType 1): rowOffset = 列表位置, groupPosition = 帖子序号, postId = 帖子id, toCommentId = 输入框带的文字,
+	 * postTag = 帖子标签, replyName = 帖子作者, objectType = 对象类型。
+	 * 回复回复 (pendingType 2): childPosition = 回复序号, groupPosition = 帖子序号, toCommentId = 被回复的评论id, replyName = 被回复的人,
+	 * toUserId = 被回复的人的id, draftKey = 草稿键, postId = 帖子id, toContent = 被回复的内容, objectType = 对象类型。
 	 */
+	int rowOffset = 0;
 	int groupPosition = 0;
-	int childPosition = 0;
-	String commentId = "";
-	String parentCommentId = "";
-	String tagId = "";
+	String postId = "";
+	String toCommentId = "";
+	String postTag = "";
 	String replyName = "";
 	int objectType = 0;
-	int parentGroupPosition = 0;
-	int secondTagId = 0;
-	String secondDraftKey = "";
-	String replyContent = "";
+	int childPosition = 0;
+	int toUserId = 0;
+	String draftKey = "";
+	String toContent = "";
 	int pendingType = 1;
 	int fromType = 1;
 
@@ -121,15 +121,15 @@ public class CommunityFriendsFragement extends CommunityPostListFragment {
 	 * 回复帖子：offset大于0时列表先滚到这条帖子
 	 */
 	public void showInput(int offset, int group, String postId, String text, String postTag, String nickName, int objType) {
-		this.groupPosition = offset;
-		this.childPosition = group;
-		this.commentId = postId;
-		this.parentCommentId = text;
-		this.tagId = postTag;
+		this.rowOffset = offset;
+		this.groupPosition = group;
+		this.postId = postId;
+		this.toCommentId = text;
+		this.postTag = postTag;
 		this.replyName = nickName;
 		this.objectType = objType;
 		this.pendingType = 1;
-		openInput(-1, group, this.commentId.equals(currentKey));
+		openInput(-1, group, this.postId.equals(currentKey));
 	}
 
 	/**
@@ -137,18 +137,18 @@ public class CommunityFriendsFragement extends CommunityPostListFragment {
 	 */
 	public void showInput(int child, int group, String toCommentId, String toNickName, int toUserId,
 			String draftKey, String postId, String toContent, int objType) {
-		this.parentGroupPosition = child;
-		this.childPosition = group;
-		this.parentCommentId = toCommentId;
+		this.childPosition = child;
+		this.groupPosition = group;
+		this.toCommentId = toCommentId;
 		this.replyName = toNickName;
-		this.secondTagId = toUserId;
-		this.secondDraftKey = draftKey;
-		this.commentId = postId;
-		this.replyContent = toContent;
+		this.toUserId = toUserId;
+		this.draftKey = draftKey;
+		this.postId = postId;
+		this.toContent = toContent;
 		this.objectType = objType;
-		this.groupPosition = child + 1;
+		this.rowOffset = child + 1;
 		this.pendingType = 2;
-		openInput(child, group, this.secondDraftKey.equals(currentSecondKey));
+		openInput(child, group, this.draftKey.equals(currentSecondKey));
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class CommunityFriendsFragement extends CommunityPostListFragment {
 
 	@Override
 	CommitTask newCommitTask(String content) {
-		return new CommitTask(content, pendingType, childPosition, commentId, secondTagId, replyName, replyContent, tagId, objectType);
+		return new CommitTask(content, pendingType, groupPosition, postId, toUserId, replyName, toContent, postTag, objectType);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class CommunityFriendsFragement extends CommunityPostListFragment {
 	 */
 	void restoreInputBar() {
 		keyboardHeight = measureKeyboardHeight(keyboardHeight);
-		if (groupPosition > 0) {
+		if (rowOffset > 0) {
 			new Handler(Looper.getMainLooper()).post(new FriendsScrollRunnable(this));
 		}
 	}
@@ -221,9 +221,9 @@ public class CommunityFriendsFragement extends CommunityPostListFragment {
 	 */
 	void updateSendButton() {
 		if (fromType == 2) {
-			saveDraft(secondPrefsName, secondDraftKey);
+			saveDraft(secondPrefsName, draftKey);
 		} else {
-			saveDraft(prefsName, commentId);
+			saveDraft(prefsName, postId);
 		}
 	}
 

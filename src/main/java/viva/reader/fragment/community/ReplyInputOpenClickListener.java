@@ -34,22 +34,22 @@ class ReplyInputOpenClickListener implements View.OnClickListener {
         // Back navigation is disabled while the input is open.
         fragment.host.setCanBack(false);
 
-        // When groupPosition is 0 or less, the input opens in place. Otherwise the list is rebuilt
+        // When fragment.rowOffset is 0 or less, the input opens in place. Otherwise the list is rebuilt
         // and scrolled to the target child first.
-        if (fragment.groupPosition <= 0) {
+        if (fragment.rowOffset <= 0) {
             fragment.inputBar.setVisibility(View.VISIBLE);
             TabHome.hide();
             fragment.commentEditText.requestFocus();
             String draft = null;
 
-            // fromType 2 reads the draft from secondPrefsName under secondDraftKey; every other
-            // type reads from prefsName under commentId.
+            // fromType 2 reads the draft from secondPrefsName under draftKey; every other
+            // type reads from prefsName under postId.
             if (fragment.fromType == 2) {
                 SharedPreferences preferences = fragment.getActivity().getSharedPreferences(fragment.secondPrefsName, Context.MODE_PRIVATE);
-                draft = preferences.getString(fragment.secondDraftKey, null);
+                draft = preferences.getString(fragment.draftKey, null);
             } else {
                 SharedPreferences preferences = fragment.getActivity().getSharedPreferences(fragment.prefsName, Context.MODE_PRIVATE);
-                draft = preferences.getString(fragment.commentId, null);
+                draft = preferences.getString(fragment.postId, null);
             }
             if (!TextUtils.isEmpty(draft)) {
                 fragment.commentEditText.setText(draft);
@@ -72,9 +72,9 @@ class ReplyInputOpenClickListener implements View.OnClickListener {
             fragment.inputActive = true;
             // Records the same key the draft was read from above.
             if (fragment.fromType == 2) {
-                fragment.currentSecondKey = fragment.secondDraftKey;
+                fragment.currentSecondKey = fragment.draftKey;
             } else {
-                fragment.currentKey = fragment.commentId;
+                fragment.currentKey = fragment.postId;
             }
         } else {
             // Resetting the adapter rebuilds the list. Every group is then expanded so that
@@ -103,10 +103,10 @@ class ReplyInputOpenClickListener implements View.OnClickListener {
 
             if (fragment.fromType == 2) {
                 SharedPreferences preferences = fragment.getActivity().getSharedPreferences(fragment.secondPrefsName, Context.MODE_PRIVATE);
-                draft = preferences.getString(fragment.secondDraftKey, null);
+                draft = preferences.getString(fragment.draftKey, null);
             } else {
                 SharedPreferences preferences = fragment.getActivity().getSharedPreferences(fragment.prefsName, Context.MODE_PRIVATE);
-                draft = preferences.getString(fragment.commentId, null);
+                draft = preferences.getString(fragment.postId, null);
             }
             if (!TextUtils.isEmpty(draft)) {
                 fragment.commentEditText.setText(draft);
@@ -124,9 +124,9 @@ class ReplyInputOpenClickListener implements View.OnClickListener {
             }
             fragment.inputActive = true;
             if (fragment.fromType == 2) {
-                fragment.currentSecondKey = fragment.secondDraftKey;
+                fragment.currentSecondKey = fragment.draftKey;
             } else {
-                fragment.currentKey = fragment.commentId;
+                fragment.currentKey = fragment.postId;
             }
         }
     }

@@ -20,20 +20,20 @@ class ShowInputRetryRunnable implements Runnable {
         // value uses the seven-argument one.
         switch (fragment.pendingType) {
             case 2:
-                fragment.showInput(fragment.parentGroupPosition, fragment.childPosition,
-                        fragment.parentCommentId,
+                fragment.showInput(fragment.childPosition, fragment.groupPosition,
+                        fragment.toCommentId,
                         fragment.replyName,
-                        fragment.secondTagId,
-                        fragment.secondDraftKey,
-                        fragment.commentId,
-                        fragment.replyContent,
+                        fragment.toUserId,
+                        fragment.draftKey,
+                        fragment.postId,
+                        fragment.toContent,
                         fragment.objectType);
                 break;
             default:
-                fragment.showInput(fragment.groupPosition, fragment.childPosition,
-                        fragment.commentId,
-                        fragment.parentCommentId,
-                        fragment.tagId,
+                fragment.showInput(fragment.rowOffset, fragment.groupPosition,
+                        fragment.postId,
+                        fragment.toCommentId,
+                        fragment.postTag,
                         fragment.replyName,
                         fragment.objectType);
                 break;
