@@ -45,22 +45,22 @@ public class CommunityHomepPageFragement extends CommunityPostListFragment {
 
 	/**
 	 * 回复目标。showInput把参数按次序放在下面的字段里，PendingInputRunnable用同样的次序再打开输入框。
-	 * 回复帖子 (replyMode 1): position = 列表位置, childIndex = 帖子序号, commentKey = 帖子id, replyTag = 输入框带的文字,
-	 * tagValue = 帖子标签, replyName = 帖子作者, objectType = 对象类型。
-	 * 回复回复 (replyMode 2): groupIndex = 回复序号, childIndex = 帖子序号, replyTag = 被回复的评论id, replyName = 被回复的人,
-	 * tagId = 被回复的人的id, tagKey = 草稿键, commentKey = 帖子id, secondCommentId = 被回复的内容, objectType = 对象类型。
+	 * 回复帖子 (replyMode 1): rowOffset = 列表位置, groupPosition = 帖子序号, postId = 帖子id, toCommentId = 输入框带的文字,
+	 * postTag = 帖子标签, replyName = 帖子作者, objectType = 对象类型。
+	 * 回复回复 (replyMode 2): childPosition = 回复序号, groupPosition = 帖子序号, toCommentId = 被回复的评论id, replyName = 被回复的人,
+	 * toUserId = 被回复的人的id, draftKey = 草稿键, postId = 帖子id, toContent = 被回复的内容, objectType = 对象类型。
 	 */
-	int position = 0;
-	int childIndex = 0;
-	String commentKey = "";
-	String replyTag = "";
-	String tagValue = "";
+	int rowOffset = 0;
+	int groupPosition = 0;
+	String postId = "";
+	String toCommentId = "";
+	String postTag = "";
 	String replyName = "";
 	int objectType = 0;
-	int groupIndex = 0;
-	int tagId = 0;
-	String tagKey = "";
-	String secondCommentId = "";
+	int childPosition = 0;
+	int toUserId = 0;
+	String draftKey = "";
+	String toContent = "";
 	int replyMode = 1;
 	int commentType = 1;
 
@@ -121,15 +121,15 @@ public class CommunityHomepPageFragement extends CommunityPostListFragment {
 	 * 回复帖子：offset大于0时列表先滚到这条帖子
 	 */
 	public void showInput(int offset, int group, String postId, String text, String postTag, String nickName, int objType) {
-		this.position = offset;
-		this.childIndex = group;
-		this.commentKey = postId;
-		this.replyTag = text;
-		this.tagValue = postTag;
+		this.rowOffset = offset;
+		this.groupPosition = group;
+		this.postId = postId;
+		this.toCommentId = text;
+		this.postTag = postTag;
 		this.replyName = nickName;
 		this.objectType = objType;
 		this.replyMode = 1;
-		openInput(-1, group, this.commentKey.equals(pendingCommentKey));
+		openInput(-1, group, this.postId.equals(pendingCommentKey));
 	}
 
 	/**
@@ -137,18 +137,18 @@ public class CommunityHomepPageFragement extends CommunityPostListFragment {
 	 */
 	public void showInput(int child, int group, String toCommentId, String toNickName, int toUserId,
 			String draftKey, String postId, String toContent, int objType) {
-		this.groupIndex = child;
-		this.childIndex = group;
-		this.replyTag = toCommentId;
+		this.childPosition = child;
+		this.groupPosition = group;
+		this.toCommentId = toCommentId;
 		this.replyName = toNickName;
-		this.tagId = toUserId;
-		this.tagKey = draftKey;
-		this.commentKey = postId;
-		this.secondCommentId = toContent;
+		this.toUserId = toUserId;
+		this.draftKey = draftKey;
+		this.postId = postId;
+		this.toContent = toContent;
 		this.objectType = objType;
-		this.position = child + 1;
+		this.rowOffset = child + 1;
 		this.replyMode = 2;
-		openInput(child, group, this.tagKey.equals(pendingTagKey));
+		openInput(child, group, this.draftKey.equals(pendingTagKey));
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class CommunityHomepPageFragement extends CommunityPostListFragment {
 
 	@Override
 	CommitTask newCommitTask(String content) {
-		return new CommitTask(content, replyMode, childIndex, commentKey, tagId, replyName, secondCommentId, tagValue, objectType);
+		return new CommitTask(content, replyMode, groupPosition, postId, toUserId, replyName, toContent, postTag, objectType);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class CommunityHomepPageFragement extends CommunityPostListFragment {
 	 */
 	void resetInput() {
 		headerHeight = measureKeyboardHeight(headerHeight);
-		if (position > 0) {
+		if (rowOffset > 0) {
 			new Handler(Looper.getMainLooper()).post(new HomepageScrollTask(this));
 		}
 	}
@@ -221,9 +221,9 @@ public class CommunityHomepPageFragement extends CommunityPostListFragment {
 	 */
 	void updateCommitState() {
 		if (commentType == 2) {
-			saveDraft(tagPrefsName, tagKey);
+			saveDraft(tagPrefsName, draftKey);
 		} else {
-			saveDraft(commentPrefsName, commentKey);
+			saveDraft(commentPrefsName, postId);
 		}
 	}
 

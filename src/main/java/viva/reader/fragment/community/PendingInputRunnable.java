@@ -17,11 +17,11 @@ class PendingInputRunnable implements Runnable{
         switch (fragment.replyMode)
         {
             case 2: {
-                fragment.showInput(fragment.groupIndex, fragment.childIndex, fragment.replyTag, fragment.replyName, fragment.tagId, fragment.tagKey, fragment.commentKey, fragment.secondCommentId, fragment.objectType);
+                fragment.showInput(fragment.childPosition, fragment.groupPosition, fragment.toCommentId, fragment.replyName, fragment.toUserId, fragment.draftKey, fragment.postId, fragment.toContent, fragment.objectType);
                 break;
             }
             default: {
-                fragment.showInput(fragment.position, fragment.childIndex, fragment.commentKey, fragment.replyTag, fragment.tagValue, fragment.replyName, fragment.objectType);
+                fragment.showInput(fragment.rowOffset, fragment.groupPosition, fragment.postId, fragment.toCommentId, fragment.postTag, fragment.replyName, fragment.objectType);
             }
         }
         // Cleared last, so the text set by showInput is applied before the flag drops.

@@ -31,18 +31,18 @@ class ReplyInputClick implements View.OnClickListener {
             fragment.backController.setCanBack(false);
         }
         String input;
-        // A position at or below zero shows the box in place. Otherwise the list is rebuilt and
+        // A rowOffset at or below zero shows the box in place. Otherwise the list is rebuilt and
         // scrolled to the target first.
-        if ( fragment.position <= 0) {
+        if ( fragment.rowOffset <= 0) {
             fragment.inputLayout.setVisibility(View.VISIBLE);
             fragment.commentEditText.requestFocus();
             if (fragment.commentType == 2) {
                 // commentType 2 keeps drafts under the tag prefs and key, and every other type
                 // under the comment ones. Mode 0 is MODE_PRIVATE.
-                input = fragment.getActivity().getSharedPreferences(fragment.tagPrefsName, Context.MODE_PRIVATE).getString(fragment.tagKey, null);
+                input = fragment.getActivity().getSharedPreferences(fragment.tagPrefsName, Context.MODE_PRIVATE).getString(fragment.draftKey, null);
             }
             else {
-                input = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, Context.MODE_PRIVATE).getString(fragment.commentKey, null);
+                input = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, Context.MODE_PRIVATE).getString(fragment.postId, null);
             }
             if (!TextUtils.isEmpty(input))
             {
@@ -66,10 +66,10 @@ class ReplyInputClick implements View.OnClickListener {
             fragment.inputVisible = true;
             if (fragment.commentType == 2) {
                 // Records which draft key the open box belongs to.
-                fragment.pendingTagKey = fragment.tagKey;
+                fragment.pendingTagKey = fragment.draftKey;
             }
             else {
-                fragment.pendingCommentKey = fragment.commentKey;
+                fragment.pendingCommentKey = fragment.postId;
             }
         }
         else
@@ -96,10 +96,10 @@ class ReplyInputClick implements View.OnClickListener {
             fragment.inputLayout.setVisibility(View.VISIBLE);
             fragment.commentEditText.requestFocus();
             if (fragment.commentType == 2) {
-                input = fragment.getActivity().getSharedPreferences(fragment.tagPrefsName, Context.MODE_PRIVATE).getString(fragment.tagKey, null);
+                input = fragment.getActivity().getSharedPreferences(fragment.tagPrefsName, Context.MODE_PRIVATE).getString(fragment.draftKey, null);
             }
             else {
-                input = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, Context.MODE_PRIVATE).getString(fragment.commentKey, null);
+                input = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, Context.MODE_PRIVATE).getString(fragment.postId, null);
             }
             if (!TextUtils.isEmpty(input))
             {
@@ -120,10 +120,10 @@ class ReplyInputClick implements View.OnClickListener {
             }
             fragment.inputVisible = true;
             if (fragment.commentType == 2) {
-                fragment.pendingTagKey = fragment.tagKey;
+                fragment.pendingTagKey = fragment.draftKey;
             }
             else {
-                fragment.pendingCommentKey = fragment.commentKey;
+                fragment.pendingCommentKey = fragment.postId;
             }
         }
     }
