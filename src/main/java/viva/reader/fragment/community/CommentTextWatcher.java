@@ -38,13 +38,13 @@ class CommentTextWatcher implements TextWatcher {
                 // commit() writes synchronously.
                 editor.clear();
                 fragment.draftText = fragment.commentEdit.getText().toString();
-                editor.putString(fragment.magDraftKey, fragment.draftText);
+                editor.putString(fragment.draftKey, fragment.draftText);
                 editor.commit();
             } else {
                 SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, fragment.context.MODE_PRIVATE).edit();
                 editor.clear();
                 fragment.draftText = fragment.commentEdit.getText().toString();
-                editor.putString(fragment.commentDraftKey, fragment.draftText);
+                editor.putString(fragment.postId, fragment.draftText);
                 editor.commit();
             }
         }
@@ -53,7 +53,7 @@ class CommentTextWatcher implements TextWatcher {
         if (s.toString().trim().isEmpty()) {
             fragment.sendButton.setBackgroundResource(R.drawable.comment_send_day_one);
             fragment.sendButton.setTextColor(Color.parseColor("#C8C8C8"));
-            fragment.commentEdit.setHint("回复" + fragment.replyFloor + ":");
+            fragment.commentEdit.setHint("回复" + fragment.replyName + ":");
         }
     }
 }

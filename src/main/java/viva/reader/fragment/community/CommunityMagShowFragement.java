@@ -45,22 +45,22 @@ public class CommunityMagShowFragement extends CommunityPostListFragment {
 
 	/**
 	 * 回复目标：showInput把参数按次序放在下面的字段里。
-	 * 回复帖子 (inputType 1): commentCount = 列表位置, tagId = 帖子序号, commentDraftKey = 帖子id, replyUid = 输入框带的文字,
-	 * replyCommentId = 帖子标签, replyFloor = 帖子作者, position = 对象类型。
-	 * 回复回复 (inputType 2): commentId = 回复序号, tagId = 帖子序号, replyUid = 被回复的评论id, replyFloor = 被回复的人,
-	 * parentCommentId = 被回复的人的id, magDraftKey = 草稿键, commentDraftKey = 帖子id, replyContent = 被回复的内容, position = 对象类型。
+	 * 回复帖子 (inputType 1): rowOffset = 列表位置, groupPosition = 帖子序号, postId = 帖子id, toCommentId = 输入框带的文字,
+	 * postTag = 帖子标签, replyName = 帖子作者, objectType = 对象类型。
+	 * 回复回复 (inputType 2): childPosition = 回复序号, groupPosition = 帖子序号, toCommentId = 被回复的评论id, replyName = 被回复的人,
+	 * toUserId = 被回复的人的id, draftKey = 草稿键, postId = 帖子id, toContent = 被回复的内容, objectType = 对象类型。
 	 */
-	int commentCount = 0;
-	int tagId = 0;
-	String commentDraftKey = "";
-	String replyUid = "";
-	String replyCommentId = "";
-	String replyFloor = "";
-	int position = 0;
-	int commentId = 0;
-	int parentCommentId = 0;
-	String magDraftKey = "";
-	String replyContent = "";
+	int rowOffset = 0;
+	int groupPosition = 0;
+	String postId = "";
+	String toCommentId = "";
+	String postTag = "";
+	String replyName = "";
+	int objectType = 0;
+	int childPosition = 0;
+	int toUserId = 0;
+	String draftKey = "";
+	String toContent = "";
 	int inputType = 1;
 	int commentType = 1;
 
@@ -118,15 +118,15 @@ public class CommunityMagShowFragement extends CommunityPostListFragment {
 	 * 回复帖子：offset大于0时列表先滚到这条帖子
 	 */
 	public void showInput(int offset, int group, String postId, String text, String postTag, String nickName, int objType) {
-		this.commentCount = offset;
-		this.tagId = group;
-		this.commentDraftKey = postId;
-		this.replyUid = text;
-		this.replyCommentId = postTag;
-		this.replyFloor = nickName;
-		this.position = objType;
+		this.rowOffset = offset;
+		this.groupPosition = group;
+		this.postId = postId;
+		this.toCommentId = text;
+		this.postTag = postTag;
+		this.replyName = nickName;
+		this.objectType = objType;
 		this.inputType = 1;
-		openInput(-1, group, this.commentDraftKey.equals(commentDraftTarget));
+		openInput(-1, group, this.postId.equals(commentDraftTarget));
 	}
 
 	/**
@@ -134,18 +134,18 @@ public class CommunityMagShowFragement extends CommunityPostListFragment {
 	 */
 	public void showInput(int child, int group, String toCommentId, String toNickName, int toUserId,
 			String draftKey, String postId, String toContent, int objType) {
-		this.commentId = child;
-		this.tagId = group;
-		this.replyUid = toCommentId;
-		this.replyFloor = toNickName;
-		this.parentCommentId = toUserId;
-		this.magDraftKey = draftKey;
-		this.commentDraftKey = postId;
-		this.replyContent = toContent;
-		this.position = objType;
-		this.commentCount = child + 1;
+		this.childPosition = child;
+		this.groupPosition = group;
+		this.toCommentId = toCommentId;
+		this.replyName = toNickName;
+		this.toUserId = toUserId;
+		this.draftKey = draftKey;
+		this.postId = postId;
+		this.toContent = toContent;
+		this.objectType = objType;
+		this.rowOffset = child + 1;
 		this.inputType = 2;
-		openInput(child, group, this.magDraftKey.equals(magDraftTarget));
+		openInput(child, group, this.draftKey.equals(magDraftTarget));
 	}
 
 	/**
@@ -156,12 +156,12 @@ public class CommunityMagShowFragement extends CommunityPostListFragment {
 			return;
 		}
 		commentType = inputType;
-		openInput(new ReplyClickListener(this, child, group), commentType, null, replyFloor);
+		openInput(new ReplyClickListener(this, child, group), commentType, null, replyName);
 	}
 
 	@Override
 	CommitTask newCommitTask(String content) {
-		return new CommitTask(content, inputType, tagId, commentDraftKey, parentCommentId, replyFloor, replyContent, replyCommentId, position);
+		return new CommitTask(content, inputType, groupPosition, postId, toUserId, replyName, toContent, postTag, objectType);
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class CommunityMagShowFragement extends CommunityPostListFragment {
 	 */
 	void restoreInputState() {
 		inputBarHeight = measureKeyboardHeight(inputBarHeight);
-		if (commentCount > 0) {
+		if (rowOffset > 0) {
 			new Handler(Looper.getMainLooper()).post(new ScrollCommentsRunnable(this));
 		}
 	}

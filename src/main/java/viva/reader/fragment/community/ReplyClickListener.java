@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /** Shows the inline reply input, restores any saved draft for the comment or
- * magazine composer, and toggles the soft keyboard. When commentCount > 0 it
+ * magazine composer, and toggles the soft keyboard. When rowOffset > 0 it
  * first resets the adapter, expands all groups and selects the target child,
  * then scrolls the list once that has been laid out. */
 class ReplyClickListener implements View.OnClickListener {
@@ -31,23 +31,23 @@ class ReplyClickListener implements View.OnClickListener {
         // Back stays blocked while the reply input is open; KeyboardStateListener3 re-enables it
         // when the keyboard closes.
         fragment.fragmentHost.setCanBack(false);
-        // With no comments there is no list to position, so only the input is shown.
-        if (fragment.commentCount <= 0) {
+        // With no row offset the list is not moved, so only the input is shown.
+        if (fragment.rowOffset <= 0) {
             fragment.inputLayout.setVisibility(View.VISIBLE);
             fragment.commentEdit.requestFocus();
             String Draft = "";
             if (fragment.commentType == 2) {
                 // getString returns null when no draft is stored; TextUtils.isEmpty below treats
                 // null and "" alike.
-                Draft = fragment.getActivity().getSharedPreferences(fragment.magPrefsName, fragment.context.MODE_PRIVATE).getString(fragment.magDraftKey, null);
+                Draft = fragment.getActivity().getSharedPreferences(fragment.magPrefsName, fragment.context.MODE_PRIVATE).getString(fragment.draftKey, null);
             } else {
-                Draft = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, fragment.context.MODE_PRIVATE).getString(fragment.commentDraftKey, null);
+                Draft = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, fragment.context.MODE_PRIVATE).getString(fragment.postId, null);
             }
             if (!TextUtils.isEmpty(Draft)) {
                 fragment.commentEdit.setText(Draft);
                 fragment.commentEdit.setSelection(Draft.length());
             } else {
-                fragment.commentEdit.setHint("回复" + fragment.replyFloor + ":");
+                fragment.commentEdit.setHint("回复" + fragment.replyName + ":");
                 // Set before setText("") so CommentTextWatcher does not save the cleared field as
                 // the draft.
                 fragment.hintShown = true;
@@ -63,9 +63,9 @@ class ReplyClickListener implements View.OnClickListener {
             fragment.inputShowing = true;
             if (fragment.commentType == 2) {
                 // Records which draft key the open input writes to.
-                fragment.magDraftTarget = fragment.magDraftKey;
+                fragment.magDraftTarget = fragment.draftKey;
             } else {
-                fragment.commentDraftTarget = fragment.commentDraftKey;
+                fragment.commentDraftTarget = fragment.postId;
             }
         } else {
             // Setting the adapter again rebuilds the list, so every group is expanded again
@@ -90,15 +90,15 @@ class ReplyClickListener implements View.OnClickListener {
             fragment.commentEdit.requestFocus();
             String Draft = "";
             if (fragment.commentType == 2) {
-                Draft = fragment.getActivity().getSharedPreferences(fragment.magPrefsName, fragment.context.MODE_PRIVATE).getString(fragment.magDraftKey, null);
+                Draft = fragment.getActivity().getSharedPreferences(fragment.magPrefsName, fragment.context.MODE_PRIVATE).getString(fragment.draftKey, null);
             } else {
-                Draft = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, fragment.context.MODE_PRIVATE).getString(fragment.commentDraftKey, null);
+                Draft = fragment.getActivity().getSharedPreferences(fragment.commentPrefsName, fragment.context.MODE_PRIVATE).getString(fragment.postId, null);
             }
             if (!TextUtils.isEmpty(Draft)) {
                 fragment.commentEdit.setText(Draft);
                 fragment.commentEdit.setSelection(Draft.length());
             } else {
-                fragment.commentEdit.setHint("回复" + fragment.replyFloor + ":");
+                fragment.commentEdit.setHint("回复" + fragment.replyName + ":");
                 fragment.hintShown = true;
                 fragment.commentEdit.setText("");
                 fragment.commentEdit.setSelection(0);
@@ -109,9 +109,9 @@ class ReplyClickListener implements View.OnClickListener {
             }
             fragment.inputShowing = true;
             if (fragment.commentType == 2) {
-                fragment.magDraftTarget = fragment.magDraftKey;
+                fragment.magDraftTarget = fragment.draftKey;
             } else {
-                fragment.commentDraftTarget = fragment.commentDraftKey;
+                fragment.commentDraftTarget = fragment.postId;
             }
         }
     }
