@@ -7,23 +7,23 @@ import android.view.View;
  */
 class CommentReplyInputClickListener implements View.OnClickListener {
     final CommunityFriendsFragement fragment;
-    final int groupPosition;
-    final int childPosition;
-    final String parentCommentId;
-    final String parentContent;
-    final int tagId;
-    final String replyNickName;
-    final String replyContent;
+    final int child;
+    final int group;
+    final String toCommentId;
+    final String toNickName;
+    final int toUserId;
+    final String draftKey;
+    final String toContent;
 
-    CommentReplyInputClickListener(CommunityFriendsFragement fragment, int groupPosition, int childPosition, String parentCommentId, String parentContent, int tagId, String replyNickName, String replyContent) {
+    CommentReplyInputClickListener(CommunityFriendsFragement fragment, int child, int group, String toCommentId, String toNickName, int toUserId, String draftKey, String toContent) {
         this.fragment = fragment;
-        this.groupPosition = groupPosition;
-        this.childPosition = childPosition;
-        this.parentCommentId = parentCommentId;
-        this.parentContent = parentContent;
-        this.tagId = tagId;
-        this.replyNickName = replyNickName;
-        this.replyContent = replyContent;
+        this.child = child;
+        this.group = group;
+        this.toCommentId = toCommentId;
+        this.toNickName = toNickName;
+        this.toUserId = toUserId;
+        this.draftKey = draftKey;
+        this.toContent = toContent;
     }
 
     @Override
@@ -34,13 +34,13 @@ class CommentReplyInputClickListener implements View.OnClickListener {
         }
         // Only the message id and object type are read from allsa at click time. All other values
         // were fixed when the listener was built.
-        fragment.showInput(groupPosition, childPosition,
-                parentCommentId,
-                parentContent,
-                tagId,
-                replyNickName,
-                fragment.allsa.get(childPosition).getCommentObject().getCommunityMessageId(),
-                replyContent,
-                fragment.allsa.get(childPosition).getCommentObject().getObjectType());
+        fragment.showInput(child, group,
+                toCommentId,
+                toNickName,
+                toUserId,
+                draftKey,
+                fragment.allsa.get(group).getCommentObject().getCommunityMessageId(),
+                toContent,
+                fragment.allsa.get(group).getCommentObject().getObjectType());
     }
 }

@@ -7,15 +7,15 @@ import android.view.View;
  * while the parent message id and object type are read from fragment.allsa when clicked.
  */
 class ReplySecondCommentClick implements View.OnClickListener {
-    ReplySecondCommentClick(CommunityHomepPageFragement fragment, int commentType, int position, String replyTag, String replyHint, int tagId, String nickName, String objectType) {
+    ReplySecondCommentClick(CommunityHomepPageFragement fragment, int child, int group, String toCommentId, String toNickName, int toUserId, String draftKey, String toContent) {
         this.fragment = fragment;
-        this.commentType = commentType;
-        this.position = position;
-        this.replyTag = replyTag;
-        this.replyHint = replyHint;
-        this.tagId = tagId;
-        this.nickName = nickName;
-        this.objectType = objectType;
+        this.child = child;
+        this.group = group;
+        this.toCommentId = toCommentId;
+        this.toNickName = toNickName;
+        this.toUserId = toUserId;
+        this.draftKey = draftKey;
+        this.toContent = toContent;
     }
 
     @Override
@@ -27,17 +27,17 @@ class ReplySecondCommentClick implements View.OnClickListener {
         }
         // This is the nine-argument showInput overload, whose argument order differs from the
         // seven-argument one used for top-level replies.
-        fragment.showInput(commentType, position, replyTag, replyHint, tagId, nickName, fragment.allsa.get(position).getCommentObject().getCommunityMessageId(), objectType,
-                fragment.allsa.get(position).getCommentObject().getObjectType());
+        fragment.showInput(child, group, toCommentId, toNickName, toUserId, draftKey, fragment.allsa.get(group).getCommentObject().getCommunityMessageId(), toContent,
+                fragment.allsa.get(group).getCommentObject().getObjectType());
 
     }
 
     final CommunityHomepPageFragement fragment;
-    final int commentType;
-    final int position;
-    final String replyTag;
-    final String replyHint;
-    final int tagId;
-    final String nickName;
-    final String objectType;
+    final int child;
+    final int group;
+    final String toCommentId;
+    final String toNickName;
+    final int toUserId;
+    final String draftKey;
+    final String toContent;
 }

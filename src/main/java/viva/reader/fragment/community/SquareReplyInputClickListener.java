@@ -6,23 +6,23 @@ import android.view.View;
  * input for the given comment. */
 class SquareReplyInputClickListener implements View.OnClickListener {
     final CommunitySquareFragement fragment;
-    final int groupPosition;
-    final int childPosition;
-    final String userName;
-    final String content;
-    final int tagId;
-    final String hint;
-    final String objectId;
+    final int child;
+    final int group;
+    final String toCommentId;
+    final String toNickName;
+    final int toUserId;
+    final String draftKey;
+    final String toContent;
 
-    SquareReplyInputClickListener(CommunitySquareFragement fragment, int groupPosition, int childPosition, String userName, String content, int tagId, String hint, String objectId) {
+    SquareReplyInputClickListener(CommunitySquareFragement fragment, int child, int group, String toCommentId, String toNickName, int toUserId, String draftKey, String toContent) {
         this.fragment = fragment;
-        this.groupPosition = groupPosition;
-        this.childPosition = childPosition;
-        this.userName = userName;
-        this.content = content;
-        this.tagId = tagId;
-        this.hint = hint;
-        this.objectId = objectId;
+        this.child = child;
+        this.group = group;
+        this.toCommentId = toCommentId;
+        this.toNickName = toNickName;
+        this.toUserId = toUserId;
+        this.draftKey = draftKey;
+        this.toContent = toContent;
     }
 
     @Override
@@ -32,8 +32,8 @@ class SquareReplyInputClickListener implements View.OnClickListener {
             fragment.popupWindow.dismiss();
             fragment.popupWindow = null;
         }
-        // childPosition, not groupPosition, indexes allsa for the message id and object type. The
+        // group, not child, indexes allsa for the message id and object type. The
         // other arguments pass through as given to the constructor.
-        fragment.showInput(groupPosition, childPosition, userName, content, tagId, hint, fragment.allsa.get(childPosition).getCommentObject().getCommunityMessageId(), objectId, fragment.allsa.get(childPosition).getCommentObject().getObjectType());
+        fragment.showInput(child, group, toCommentId, toNickName, toUserId, draftKey, fragment.allsa.get(group).getCommentObject().getCommunityMessageId(), toContent, fragment.allsa.get(group).getCommentObject().getObjectType());
     }
 }
