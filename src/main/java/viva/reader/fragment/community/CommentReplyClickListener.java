@@ -3,20 +3,20 @@ package viva.reader.fragment.community;
 import android.view.View;
 
 /**
- * Opens the reply input for the allsa entry at childPosition; groupPosition is only passed through
+ * Opens the reply input for the allsa entry at group; offset is only passed through
  * to showInput.
  */
 class CommentReplyClickListener implements View.OnClickListener {
     final CommunityFriendsFragement fragment;
-    final int groupPosition;
-    final int childPosition;
-    final String input;
+    final int offset;
+    final int group;
+    final String text;
 
-    CommentReplyClickListener(CommunityFriendsFragement fragment, int groupPosition, int childPosition, String input) {
+    CommentReplyClickListener(CommunityFriendsFragement fragment, int offset, int group, String text) {
         this.fragment = fragment;
-        this.groupPosition = groupPosition;
-        this.childPosition = childPosition;
-        this.input = input;
+        this.offset = offset;
+        this.group = group;
+        this.text = text;
     }
 
     @Override
@@ -25,13 +25,13 @@ class CommentReplyClickListener implements View.OnClickListener {
             fragment.popupWindow.dismiss();
             fragment.popupWindow = null;
         }
-        // Every value is read from allsa at childPosition, so it must be a valid index. input is
+        // Every value is read from allsa at group, so it must be a valid index. text is
         // forwarded unchanged as the fourth argument.
-        fragment.showInput(groupPosition, childPosition,
-                fragment.allsa.get(childPosition).getCommentObject().getCommunityMessageId(),
-                input,
-                fragment.allsa.get(childPosition).getCommentObject().getTagId(),
-                fragment.allsa.get(childPosition).getCommunityUser().getNickName(),
-                fragment.allsa.get(childPosition).getCommentObject().getObjectType());
+        fragment.showInput(offset, group,
+                fragment.allsa.get(group).getCommentObject().getCommunityMessageId(),
+                text,
+                fragment.allsa.get(group).getCommentObject().getTagId(),
+                fragment.allsa.get(group).getCommunityUser().getNickName(),
+                fragment.allsa.get(group).getCommentObject().getObjectType());
     }
 }

@@ -3,15 +3,15 @@ package viva.reader.fragment.community;
 import android.view.View;
 
 /**
- * Opens the reply input for the top-level comment at position. The message id, tag and author
+ * Opens the reply input for the top-level comment at group. The message id, tag and author
  * nickname are read from fragment.allsa at click time.
  */
 class ReplyCommentClick implements View.OnClickListener {
-    ReplyCommentClick(CommunityHomepPageFragement fragment, int commentType, int position, String replyHint) {
+    ReplyCommentClick(CommunityHomepPageFragement fragment, int offset, int group, String text) {
         this.fragment = fragment;
-        this.commentType =commentType;
-        this.position = position;
-        this.replyHint = replyHint;
+        this.offset =offset;
+        this.group = group;
+        this.text = text;
     }
 
     @Override
@@ -21,13 +21,13 @@ class ReplyCommentClick implements View.OnClickListener {
             fragment.popupWindow.dismiss();
             fragment.popupWindow = null;
         }
-        fragment.showInput(commentType, position, fragment.allsa.get(position).getCommentObject().getCommunityMessageId(), replyHint,
-                fragment.allsa.get(position).getCommentObject().getTagId(), fragment.allsa.get(position).getCommunityUser().getNickName()
-                , fragment.allsa.get(position).getCommentObject().getObjectType());
+        fragment.showInput(offset, group, fragment.allsa.get(group).getCommentObject().getCommunityMessageId(), text,
+                fragment.allsa.get(group).getCommentObject().getTagId(), fragment.allsa.get(group).getCommunityUser().getNickName()
+                , fragment.allsa.get(group).getCommentObject().getObjectType());
     }
 
     final CommunityHomepPageFragement fragment;
-    final int commentType;
-    final int position;
-    final String replyHint;
+    final int offset;
+    final int group;
+    final String text;
 }

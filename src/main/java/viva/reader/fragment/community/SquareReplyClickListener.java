@@ -3,17 +3,17 @@ package viva.reader.fragment.community;
 import android.view.View;
 
 /** Dismisses the comment popup in the square and opens the inline reply
- * input for the comment at childPosition. */
+ * input for the comment at group. */
 class SquareReplyClickListener implements View.OnClickListener {
     final CommunitySquareFragement fragment;
-    final int groupPosition;
-    final int childPosition;
+    final int offset;
+    final int group;
     final String text;
 
-    SquareReplyClickListener(CommunitySquareFragement fragment, int groupPosition, int childPosition, String text) {
+    SquareReplyClickListener(CommunitySquareFragement fragment, int offset, int group, String text) {
         this.fragment = fragment;
-        this.groupPosition = groupPosition;
-        this.childPosition = childPosition;
+        this.offset = offset;
+        this.group = group;
         this.text = text;
     }
 
@@ -24,8 +24,8 @@ class SquareReplyClickListener implements View.OnClickListener {
             fragment.popupWindow.dismiss();
             fragment.popupWindow = null;
         }
-        // Besides groupPosition and text, every argument comes from allsa at childPosition:
+        // Besides offset and text, every argument comes from allsa at group:
         // message id, tag id, author nickname and object type.
-        fragment.showInput(groupPosition, childPosition, fragment.allsa.get(childPosition).getCommentObject().getCommunityMessageId(), text, fragment.allsa.get(childPosition).getCommentObject().getTagId(), fragment.allsa.get(childPosition).getCommunityUser().getNickName(), fragment.allsa.get(childPosition).getCommentObject().getObjectType());
+        fragment.showInput(offset, group, fragment.allsa.get(group).getCommentObject().getCommunityMessageId(), text, fragment.allsa.get(group).getCommentObject().getTagId(), fragment.allsa.get(group).getCommunityUser().getNickName(), fragment.allsa.get(group).getCommentObject().getObjectType());
     }
 }
