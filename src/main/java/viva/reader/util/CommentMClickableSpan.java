@@ -42,10 +42,10 @@ public class CommentMClickableSpan extends ClickableSpan{
 	int pageIndex;
 	String userName = "";
 	String commentContent = "";
-	int likeCount = 0;
+	int uid = 0;
 	String nickName = "";
 	String headIcon = "";
-	String commentTime="";
+	String communityCommentId="";
 	String targetId;
 	Boolean isAuthor;
 	int flag;
@@ -60,7 +60,7 @@ public class CommentMClickableSpan extends ClickableSpan{
     public CommentMClickableSpan(int position,String commentId, CommunitySquareFragement squareFragment,
 			Context context,
 			int pageIndex, String userName, String commentContent,
-			int likeCount, String nickName, String headIcon,String commentTime, int flag,String targetId,Boolean isAuthor) {
+			int uid, String nickName, String headIcon,String communityCommentId, int flag,String targetId,Boolean isAuthor) {
 		super();
 		this.position = position;
         this.commentId = commentId;
@@ -69,11 +69,11 @@ public class CommentMClickableSpan extends ClickableSpan{
 		this.pageIndex = pageIndex;
 		this.userName = userName;
 		this.commentContent = commentContent;
-		this.likeCount = likeCount;
+		this.uid = uid;
 		this.nickName = nickName;
 		this.headIcon = headIcon;
 		this.flag = flag;
-		this.commentTime = commentTime;
+		this.communityCommentId = communityCommentId;
 		this.targetId=targetId;
 		this.isAuthor=isAuthor;
 		this.clickType= 1;
@@ -82,7 +82,7 @@ public class CommentMClickableSpan extends ClickableSpan{
 	public CommentMClickableSpan(int position,String commentId, CommunityFriendsFragement friendsFragment,
 			Context context,
 			int pageIndex, String userName, String commentContent,
-			int likeCount, String nickName, String headIcon, String commentTime, int flag,String targetId,Boolean isAuthor) {
+			int uid, String nickName, String headIcon, String communityCommentId, int flag,String targetId,Boolean isAuthor) {
 		super();
 		this.position = position;
         this.commentId = commentId;
@@ -91,11 +91,11 @@ public class CommentMClickableSpan extends ClickableSpan{
 		this.pageIndex = pageIndex;
 		this.userName = userName;
 		this.commentContent = commentContent;
-		this.likeCount = likeCount;
+		this.uid = uid;
 		this.nickName = nickName;
 		this.headIcon = headIcon;
 		this.flag = flag;
-		this.commentTime = commentTime;
+		this.communityCommentId = communityCommentId;
 		this.targetId=targetId;
 		this.isAuthor=isAuthor;
 		this.clickType= 2;
@@ -104,7 +104,7 @@ public class CommentMClickableSpan extends ClickableSpan{
 	public CommentMClickableSpan(int position,String commentId, CommunityHomepPageFragement HomePageFragment,
 			Context context,
 			int pageIndex, String userName, String commentContent,
-			int likeCount, String nickName, String headIcon, String commentTime, int flag,String targetId,Boolean isAuthor) {
+			int uid, String nickName, String headIcon, String communityCommentId, int flag,String targetId,Boolean isAuthor) {
 		super();
 		this.position = position;
         this.commentId = commentId;
@@ -113,11 +113,11 @@ public class CommentMClickableSpan extends ClickableSpan{
 		this.pageIndex = pageIndex;
 		this.userName = userName;
 		this.commentContent = commentContent;
-		this.likeCount = likeCount;
+		this.uid = uid;
 		this.nickName = nickName;
 		this.headIcon = headIcon;
 		this.flag = flag;
-		this.commentTime = commentTime;
+		this.communityCommentId = communityCommentId;
 		this.targetId=targetId;
 		this.isAuthor=isAuthor;
 		this.clickType= 3;
@@ -126,7 +126,7 @@ public class CommentMClickableSpan extends ClickableSpan{
 	public CommentMClickableSpan(int position,String commentId, CommunityMagShowFragement magShowFragment,
 			Context context,
 			int pageIndex, String userName, String commentContent,
-			int likeCount, String nickName, String headIcon, String commentTime, int flag,String targetId,Boolean isAuthor) {
+			int uid, String nickName, String headIcon, String communityCommentId, int flag,String targetId,Boolean isAuthor) {
 		super();
 		this.position = position;
         this.commentId = commentId;
@@ -135,11 +135,11 @@ public class CommentMClickableSpan extends ClickableSpan{
 		this.pageIndex = pageIndex;
 		this.userName = userName;
 		this.commentContent = commentContent;
-		this.likeCount = likeCount;
+		this.uid = uid;
 		this.nickName = nickName;
 		this.headIcon = headIcon;
 		this.flag = flag;
-		this.commentTime = commentTime;
+		this.communityCommentId = communityCommentId;
 		this.targetId=targetId;
 		this.isAuthor=isAuthor;
 		this.clickType= 7;
@@ -149,8 +149,8 @@ public class CommentMClickableSpan extends ClickableSpan{
 	 */
 	public CommentMClickableSpan(String commentId,CommentActivity commentActivity,
 			Context context, int position,
-			int pageIndex, String userName, String commentContent, int likeCount,
-			String nickName, String headIcon, String commentTime ,String targetId ,Boolean isAuthor) {
+			int pageIndex, String userName, String commentContent, int uid,
+			String nickName, String headIcon, String communityCommentId ,String targetId ,Boolean isAuthor) {
 		super();
 		this.commentId = commentId;
 		this.commentActivity = commentActivity;
@@ -159,10 +159,10 @@ public class CommentMClickableSpan extends ClickableSpan{
 		this.position = position;
 		this.userName = userName;
 		this.commentContent = commentContent;
-		this.likeCount = likeCount;
+		this.uid = uid;
 		this.nickName = nickName;
 		this.headIcon = headIcon;
-		this.commentTime = commentTime;
+		this.communityCommentId = communityCommentId;
 		this.targetId=targetId;
 		this.isAuthor=isAuthor;
 		this.clickType= 4;
@@ -170,7 +170,7 @@ public class CommentMClickableSpan extends ClickableSpan{
     public CommentMClickableSpan(String commentId,AllCommentFragement allCommentFragment,
             Context context,
             int pageIndex, String userName, String commentContent,
-            int likeCount,  String commentTime , String targetId, Boolean isAuthor) {
+            int uid,  String communityCommentId , String targetId, Boolean isAuthor) {
         super();
         this.commentId = commentId;
         this.allCommentFragment = allCommentFragment;
@@ -178,8 +178,8 @@ public class CommentMClickableSpan extends ClickableSpan{
         this.pageIndex = pageIndex;
         this.userName = userName;
         this.commentContent = commentContent;
-        this.likeCount = likeCount;
-        this.commentTime = commentTime;  
+        this.uid = uid;
+        this.communityCommentId = communityCommentId;  
         this.targetId=targetId;
         this.isAuthor=isAuthor;
         this.clickType= 6;
@@ -191,7 +191,7 @@ public class CommentMClickableSpan extends ClickableSpan{
     public CommentMClickableSpan(String commentId,CommunityCommentFragement communityCommentFragment,
             Context context,
             int pageIndex, String userName, String commentContent,
-            int likeCount,  String commentTime, String targetId, Boolean isAuthor) {
+            int uid,  String communityCommentId, String targetId, Boolean isAuthor) {
         super();
         this.commentId = commentId;
         this.communityCommentFragment = communityCommentFragment;
@@ -199,8 +199,8 @@ public class CommentMClickableSpan extends ClickableSpan{
         this.pageIndex = pageIndex;
         this.userName = userName;
         this.commentContent = commentContent;
-        this.likeCount = likeCount;
-        this.commentTime = commentTime;   
+        this.uid = uid;
+        this.communityCommentId = communityCommentId;   
         this.targetId=targetId;
         this.isAuthor=isAuthor;
         this.clickType= 5;
@@ -212,7 +212,7 @@ public class CommentMClickableSpan extends ClickableSpan{
     public CommentMClickableSpan(String commentId,TopicArticleAllComment topicCommentFragment,
             Context context,
             int pageIndex, String userName, String commentContent,
-            int likeCount,  String commentTime) {
+            int uid,  String communityCommentId) {
         super();
         this.commentId = commentId;
         this.topicCommentFragment= topicCommentFragment;
@@ -220,8 +220,8 @@ public class CommentMClickableSpan extends ClickableSpan{
         this.pageIndex = pageIndex;
         this.userName = userName;
         this.commentContent = commentContent;
-        this.likeCount = likeCount;
-        this.commentTime = commentTime;      
+        this.uid = uid;
+        this.communityCommentId = communityCommentId;      
         this.clickType= 8;
     }
     
@@ -229,16 +229,16 @@ public class CommentMClickableSpan extends ClickableSpan{
      * Type 9. No target object is stored; dispatch depends on context being a
      * TopicContentActivity. commentContent stays "".
      */
-    public CommentMClickableSpan(String commentId,Context context,int pageIndex, String userName, int likeCount,String commentTime,List<CommentList> commentList,CommentListNewModel.CommentListNewModelItem commentItem){
+    public CommentMClickableSpan(String commentId,Context context,int pageIndex, String userName, int uid,String communityCommentId,List<CommentList> commentList,CommentListNewModel.CommentListNewModelItem commentItem){
         super();
         this.commentId = commentId;;
         this.context = context;
         this.pageIndex = pageIndex;
         this.userName = userName;
-        this.likeCount = likeCount;
+        this.uid = uid;
         this.commentList =commentList;
         this.commentItem = commentItem;
-        this.commentTime = commentTime;
+        this.communityCommentId = communityCommentId;
         this.clickType= 9;
     }
 
@@ -249,35 +249,35 @@ public class CommentMClickableSpan extends ClickableSpan{
 		// list is missing.
 		switch (clickType) {
 		case 1:
-			squareFragment.copyUserComment(position,pageIndex, userName, commentContent, likeCount, nickName, headIcon,targetId,isAuthor);
+			squareFragment.copyUserComment(position,pageIndex, userName, commentContent, uid, nickName, headIcon,targetId,isAuthor);
 			break;
 		case 2:
-			friendsFragment.copyUserComment(position,pageIndex, userName, commentContent, likeCount, nickName, headIcon,targetId,isAuthor);
+			friendsFragment.copyUserComment(position,pageIndex, userName, commentContent, uid, nickName, headIcon,targetId,isAuthor);
 			break;
 		case 3:
-			homePageFragment.copyUserComment(position,pageIndex, userName, commentContent, likeCount, nickName, headIcon,targetId,isAuthor);
+			homePageFragment.copyUserComment(position,pageIndex, userName, commentContent, uid, nickName, headIcon,targetId,isAuthor);
 			break;
 		case 7:
-			magShowFragment.copyUserComment(position,pageIndex, userName, commentContent, likeCount, nickName, headIcon,targetId,isAuthor);
+			magShowFragment.copyUserComment(position,pageIndex, userName, commentContent, uid, nickName, headIcon,targetId,isAuthor);
 			break;
         case 4:
-            commentActivity.copyUserComment(position,pageIndex, userName, commentContent, likeCount, nickName, headIcon,commentTime,targetId,isAuthor);
+            commentActivity.copyUserComment(position,pageIndex, userName, commentContent, uid, nickName, headIcon,communityCommentId,targetId,isAuthor);
             break;
         case 5:
-            communityCommentFragment.copyUserComment(pageIndex, commentContent, likeCount,commentTime,targetId,isAuthor);
+            communityCommentFragment.copyUserComment(pageIndex, commentContent, uid,communityCommentId,targetId,isAuthor);
             break;
         case 6:
-            allCommentFragment.copyUserComment(pageIndex, commentContent, likeCount, commentTime,targetId,isAuthor);
+            allCommentFragment.copyUserComment(pageIndex, commentContent, uid, communityCommentId,targetId,isAuthor);
             break;
         case 8:
             if(topicCommentFragment!= null){
-                topicCommentFragment.copyUserComment(commentId,userName,likeCount, 3,pageIndex);
+                topicCommentFragment.copyUserComment(commentId,userName,uid, 3,pageIndex);
             }
             break;
         case 9:
             if(context!= null && context instanceof TopicContentActivity){
                 if(commentList!= null){
-                    ((TopicContentActivity)context).copyUserComment(commentId,((TopicContentActivity)context).getmArticleCommentBar(),userName,likeCount, 3,pageIndex,commentList,commentItem);
+                    ((TopicContentActivity)context).copyUserComment(commentId,((TopicContentActivity)context).getmArticleCommentBar(),userName,uid, 3,pageIndex,commentList,commentItem);
                 }
                 
             }
