@@ -57,172 +57,172 @@ public class CommentMClickableListener implements View.OnClickListener {
     /**
      * Type 1. The same parameter shape is used by types 2, 3 and 7.
      */
-    public CommentMClickableListener(int position, String commentId,CommunitySquareFragement squareFragment,
+    public CommentMClickableListener(int group, String commentId,CommunitySquareFragement squareFragment,
 			Context context,
-			int pageIndex, String userName, String commentContent,
-			int uid, String nickName, String headIcon,String communityCommentId ,int flag,String targetId,Boolean isAuthor) {
+			int child, String text, String toCommentId,
+			int uid, String nickName, String content,String communityCommentId ,int mode,String draftKey,Boolean isSelf) {
 		super();
-		this.position = position;
+		this.position = group;
         this.commentId =commentId;
 		this.squareFragment = squareFragment;
 		this.context = context;
-		this.pageIndex = pageIndex;
-		this.userName = userName;
-		this.commentContent = commentContent;
+		this.pageIndex = child;
+		this.userName = text;
+		this.commentContent = toCommentId;
 		this.uid = uid;
 		this.nickName = nickName;
-		this.headIcon = headIcon;
-		this.flag=flag;
+		this.headIcon = content;
+		this.flag=mode;
 		this.communityCommentId=communityCommentId;
-		this.targetId=targetId;
-		this.isAuthor=isAuthor;
+		this.targetId=draftKey;
+		this.isAuthor=isSelf;
 		this.clickType=1;
 	}
 
-	public CommentMClickableListener(int position,String commentId, CommunityFriendsFragement friendsFragment,
+	public CommentMClickableListener(int group,String commentId, CommunityFriendsFragement friendsFragment,
 			Context context,
-			int pageIndex, String userName, String commentContent,
-			int uid, String nickName, String headIcon,String communityCommentId,int flag,String targetId,Boolean isAuthor) {
+			int child, String text, String toCommentId,
+			int uid, String nickName, String content,String communityCommentId,int mode,String draftKey,Boolean isSelf) {
 		super();
-		this.position = position;
+		this.position = group;
         this.commentId =commentId;
 		this.friendsFragment = friendsFragment;
 		this.context = context;
-		this.pageIndex = pageIndex;
-		this.userName = userName;
-		this.commentContent = commentContent;
+		this.pageIndex = child;
+		this.userName = text;
+		this.commentContent = toCommentId;
 		this.uid = uid;
 		this.nickName = nickName;
-		this.headIcon = headIcon;
-		this.flag=flag;
+		this.headIcon = content;
+		this.flag=mode;
 		this.communityCommentId=communityCommentId;
-		this.targetId=targetId;
-		this.isAuthor=isAuthor;
+		this.targetId=draftKey;
+		this.isAuthor=isSelf;
 		this.clickType=2;
 	}
 
-	public CommentMClickableListener(int position,String commentId, CommunityHomepPageFragement HomePageFragment,
+	public CommentMClickableListener(int group,String commentId, CommunityHomepPageFragement homePageFragment,
 			Context context,
-			int pageIndex, String userName, String commentContent,
-			int uid, String nickName, String headIcon,String communityCommentId,int flag,String targetId,Boolean isAuthor) {
+			int child, String text, String toCommentId,
+			int uid, String nickName, String content,String communityCommentId,int mode,String draftKey,Boolean isSelf) {
 		super();
-		this.position = position;
+		this.position = group;
         this.commentId =commentId;
-		this.homePageFragment = HomePageFragment;
+		this.homePageFragment = homePageFragment;
 		this.context = context;
-		this.pageIndex = pageIndex;
-		this.userName = userName;
-		this.commentContent = commentContent;
+		this.pageIndex = child;
+		this.userName = text;
+		this.commentContent = toCommentId;
 		this.uid = uid;
 		this.nickName = nickName;
-		this.headIcon = headIcon;
-		this.flag=flag;
+		this.headIcon = content;
+		this.flag=mode;
 		this.communityCommentId=communityCommentId;
-		this.targetId=targetId;
-		this.isAuthor=isAuthor;
+		this.targetId=draftKey;
+		this.isAuthor=isSelf;
 		this.clickType=3;
 	}
 
-	public CommentMClickableListener(int position,String commentId,CommunityMagShowFragement magShowFragment,
+	public CommentMClickableListener(int group,String commentId,CommunityMagShowFragement magShowFragment,
 			Context context,
-			int pageIndex, String userName, String commentContent,
-			int uid, String nickName, String headIcon,String communityCommentId,int flag,String targetId,Boolean isAuthor) {
+			int child, String text, String toCommentId,
+			int uid, String nickName, String content,String communityCommentId,int mode,String draftKey,Boolean isSelf) {
 		super();
-		this.position = position;
+		this.position = group;
         this.commentId =commentId;
 		this.magShowFragment = magShowFragment;
 		this.context = context;
-		this.pageIndex = pageIndex;
-		this.userName = userName;
-		this.commentContent = commentContent;
+		this.pageIndex = child;
+		this.userName = text;
+		this.commentContent = toCommentId;
 		this.uid = uid;
 		this.nickName = nickName;
-		this.headIcon = headIcon;
-		this.flag=flag;
+		this.headIcon = content;
+		this.flag=mode;
 		this.communityCommentId=communityCommentId;
-		this.targetId=targetId;
-		this.isAuthor=isAuthor;
+		this.targetId=draftKey;
+		this.isAuthor=isSelf;
 		this.clickType=7;
 	}
 
 	/**
-	 * Type 4. Unlike the other constructors, commentId comes first and position comes after
+	 * Type 4. Unlike the other constructors, the text comes first and childPosition comes after
 	 * context.
 	 */
-	public CommentMClickableListener(String commentId,CommentActivity commentActivity,
-			Context context, int position,
-			int pageIndex, String userName, String commentContent, int uid,
-			String nickName, String headIcon, String communityCommentId ,String targetId,Boolean isAuthor) {
+	public CommentMClickableListener(String text,CommentActivity commentActivity,
+			Context context, int childPosition,
+			int groupPosition, String replyTag, String name, int uid,
+			String lineName, String itemId, String communityCommentId ,String replyContent,Boolean isSelf) {
 		super();
-		this.commentId = commentId;
+		this.commentId = text;
 		this.commentActivity = commentActivity;
 		this.context = context;
-		this.pageIndex = pageIndex;
-		this.position = position;
-		this.userName = userName;
-		this.commentContent = commentContent;
+		this.pageIndex = groupPosition;
+		this.position = childPosition;
+		this.userName = replyTag;
+		this.commentContent = name;
 		this.uid = uid;
-		this.nickName = nickName;
-		this.headIcon = headIcon;
+		this.nickName = lineName;
+		this.headIcon = itemId;
 		this.communityCommentId = communityCommentId;
-		this.targetId=targetId;
-		this.isAuthor=isAuthor;
+		this.targetId=replyContent;
+		this.isAuthor=isSelf;
 		this.clickType= 4;
 	}
     /**
      * Type 6. Type 5 below takes the same parameters and leaves position, nickName and headIcon at
      * their defaults.
      */
-    public CommentMClickableListener(String commentId,AllCommentFragement allCommentFragment,
+    public CommentMClickableListener(String text,AllCommentFragement allCommentFragment,
             Context context,
-            int pageIndex, String userName, String commentContent,
-            int uid,  String communityCommentId ,String targetId,Boolean isAuthor) {
+            int position, String nickName, String userNick,
+            int uid,  String communityCommentId ,String replyContent,Boolean isSelf) {
         super();
         
-        this.commentId = commentId;
+        this.commentId = text;
         this.allCommentFragment = allCommentFragment;
         this.context = context;
-        this.pageIndex = pageIndex;
-        this.userName = userName;
-        this.commentContent = commentContent;
+        this.pageIndex = position;
+        this.userName = nickName;
+        this.commentContent = userNick;
         this.uid = uid;
         this.communityCommentId = communityCommentId;      
-        this.targetId=targetId;
-        this.isAuthor=isAuthor;
+        this.targetId=replyContent;
+        this.isAuthor=isSelf;
         this.clickType= 6;
     }
-    public CommentMClickableListener(String commentId,CommunityCommentFragement communityCommentFragment,
+    public CommentMClickableListener(String text,CommunityCommentFragement communityCommentFragment,
             Context context,
-            int pageIndex, String userName, String commentContent,
-            int uid,  String communityCommentId ,String targetId,Boolean isAuthor) {
+            int position, String nickName, String userNick,
+            int uid,  String communityCommentId ,String replyContent,Boolean isSelf) {
         super();
-        this.commentId = commentId;
+        this.commentId = text;
         this.communityCommentFragment = communityCommentFragment;
         this.context = context;
-        this.pageIndex = pageIndex;
-        this.userName = userName;
-        this.commentContent = commentContent;
+        this.pageIndex = position;
+        this.userName = nickName;
+        this.commentContent = userNick;
         this.uid = uid;
         this.communityCommentId = communityCommentId;      
-        this.targetId=targetId;
-        this.isAuthor=isAuthor;
+        this.targetId=replyContent;
+        this.isAuthor=isSelf;
         this.clickType= 5;
     }
     
     /**
      * Type 8. targetId and isAuthor stay null.
      */
-    public CommentMClickableListener(String commentId,TopicArticleAllComment topicCommentFragment,
+    public CommentMClickableListener(String content,TopicArticleAllComment topicCommentFragment,
             Context context,
-            int pageIndex, String userName, String commentContent,
+            int position, String userName, String nickName,
             int uid,  String communityCommentId) {
         super();
-        this.commentId = commentId;
+        this.commentId = content;
         this.topicCommentFragment= topicCommentFragment;
         this.context = context;
-        this.pageIndex = pageIndex;
+        this.pageIndex = position;
         this.userName = userName;
-        this.commentContent = commentContent;
+        this.commentContent = nickName;
         this.uid = uid;
         this.communityCommentId = communityCommentId;      
         this.clickType= 8;
@@ -232,12 +232,12 @@ public class CommentMClickableListener implements View.OnClickListener {
      * Type 9. No target object is stored; dispatch depends on context being a
      * TopicContentActivity. commentContent stays "".
      */
-    public CommentMClickableListener(String commentId,Context context,int pageIndex, String userName, int uid,String communityCommentId,List<CommentList> commentList,CommentListNewModel.CommentListNewModelItem commentItem){
+    public CommentMClickableListener(String content,Context context,int fragmentId, String nickName, int uid,String communityCommentId,List<CommentList> commentList,CommentListNewModel.CommentListNewModelItem commentItem){
         super();
-        this.commentId = commentId;;
+        this.commentId = content;;
         this.context = context;
-        this.pageIndex = pageIndex;
-        this.userName = userName;
+        this.pageIndex = fragmentId;
+        this.userName = nickName;
         this.uid = uid;
         this.commentList =commentList;
         this.commentItem = commentItem;

@@ -57,169 +57,169 @@ public class CommentMClickableSpan extends ClickableSpan{
     /**
      * Type 1. The same parameter shape is used by types 2, 3 and 7.
      */
-    public CommentMClickableSpan(int position,String commentId, CommunitySquareFragement squareFragment,
+    public CommentMClickableSpan(int group,String commentId, CommunitySquareFragement squareFragment,
 			Context context,
-			int pageIndex, String userName, String commentContent,
-			int uid, String nickName, String headIcon,String communityCommentId, int flag,String targetId,Boolean isAuthor) {
+			int child, String text, String toCommentId,
+			int uid, String nickName, String content,String communityCommentId, int mode,String draftKey,Boolean isSelf) {
 		super();
-		this.position = position;
+		this.position = group;
         this.commentId = commentId;
 		this.squareFragment = squareFragment;
 		this.context = context;
-		this.pageIndex = pageIndex;
-		this.userName = userName;
-		this.commentContent = commentContent;
+		this.pageIndex = child;
+		this.userName = text;
+		this.commentContent = toCommentId;
 		this.uid = uid;
 		this.nickName = nickName;
-		this.headIcon = headIcon;
-		this.flag = flag;
+		this.headIcon = content;
+		this.flag = mode;
 		this.communityCommentId = communityCommentId;
-		this.targetId=targetId;
-		this.isAuthor=isAuthor;
+		this.targetId=draftKey;
+		this.isAuthor=isSelf;
 		this.clickType= 1;
 	}
 
-	public CommentMClickableSpan(int position,String commentId, CommunityFriendsFragement friendsFragment,
+	public CommentMClickableSpan(int group,String commentId, CommunityFriendsFragement friendsFragment,
 			Context context,
-			int pageIndex, String userName, String commentContent,
-			int uid, String nickName, String headIcon, String communityCommentId, int flag,String targetId,Boolean isAuthor) {
+			int child, String text, String toCommentId,
+			int uid, String nickName, String content, String communityCommentId, int mode,String draftKey,Boolean isSelf) {
 		super();
-		this.position = position;
+		this.position = group;
         this.commentId = commentId;
 		this.friendsFragment = friendsFragment;
 		this.context = context;
-		this.pageIndex = pageIndex;
-		this.userName = userName;
-		this.commentContent = commentContent;
+		this.pageIndex = child;
+		this.userName = text;
+		this.commentContent = toCommentId;
 		this.uid = uid;
 		this.nickName = nickName;
-		this.headIcon = headIcon;
-		this.flag = flag;
+		this.headIcon = content;
+		this.flag = mode;
 		this.communityCommentId = communityCommentId;
-		this.targetId=targetId;
-		this.isAuthor=isAuthor;
+		this.targetId=draftKey;
+		this.isAuthor=isSelf;
 		this.clickType= 2;
 	}
 
-	public CommentMClickableSpan(int position,String commentId, CommunityHomepPageFragement HomePageFragment,
+	public CommentMClickableSpan(int group,String commentId, CommunityHomepPageFragement homePageFragment,
 			Context context,
-			int pageIndex, String userName, String commentContent,
-			int uid, String nickName, String headIcon, String communityCommentId, int flag,String targetId,Boolean isAuthor) {
+			int child, String text, String toCommentId,
+			int uid, String nickName, String content, String communityCommentId, int mode,String draftKey,Boolean isSelf) {
 		super();
-		this.position = position;
+		this.position = group;
         this.commentId = commentId;
-		this.homePageFragment = HomePageFragment;
+		this.homePageFragment = homePageFragment;
 		this.context = context;
-		this.pageIndex = pageIndex;
-		this.userName = userName;
-		this.commentContent = commentContent;
+		this.pageIndex = child;
+		this.userName = text;
+		this.commentContent = toCommentId;
 		this.uid = uid;
 		this.nickName = nickName;
-		this.headIcon = headIcon;
-		this.flag = flag;
+		this.headIcon = content;
+		this.flag = mode;
 		this.communityCommentId = communityCommentId;
-		this.targetId=targetId;
-		this.isAuthor=isAuthor;
+		this.targetId=draftKey;
+		this.isAuthor=isSelf;
 		this.clickType= 3;
 	}
 
-	public CommentMClickableSpan(int position,String commentId, CommunityMagShowFragement magShowFragment,
+	public CommentMClickableSpan(int group,String commentId, CommunityMagShowFragement magShowFragment,
 			Context context,
-			int pageIndex, String userName, String commentContent,
-			int uid, String nickName, String headIcon, String communityCommentId, int flag,String targetId,Boolean isAuthor) {
+			int child, String text, String toCommentId,
+			int uid, String nickName, String content, String communityCommentId, int mode,String draftKey,Boolean isSelf) {
 		super();
-		this.position = position;
+		this.position = group;
         this.commentId = commentId;
 		this.magShowFragment = magShowFragment;
 		this.context = context;
-		this.pageIndex = pageIndex;
-		this.userName = userName;
-		this.commentContent = commentContent;
+		this.pageIndex = child;
+		this.userName = text;
+		this.commentContent = toCommentId;
 		this.uid = uid;
 		this.nickName = nickName;
-		this.headIcon = headIcon;
-		this.flag = flag;
+		this.headIcon = content;
+		this.flag = mode;
 		this.communityCommentId = communityCommentId;
-		this.targetId=targetId;
-		this.isAuthor=isAuthor;
+		this.targetId=draftKey;
+		this.isAuthor=isSelf;
 		this.clickType= 7;
 	}
 	/**
-	 * Type 4. commentId comes first and position comes after context, unlike types 1, 2, 3 and 7.
+	 * Type 4. The text comes first and childPosition comes after context, unlike types 1, 2, 3 and 7.
 	 */
-	public CommentMClickableSpan(String commentId,CommentActivity commentActivity,
-			Context context, int position,
-			int pageIndex, String userName, String commentContent, int uid,
-			String nickName, String headIcon, String communityCommentId ,String targetId ,Boolean isAuthor) {
+	public CommentMClickableSpan(String text,CommentActivity commentActivity,
+			Context context, int childPosition,
+			int groupPosition, String replyTag, String name, int uid,
+			String lineName, String itemId, String communityCommentId ,String replyContent ,Boolean isSelf) {
 		super();
-		this.commentId = commentId;
+		this.commentId = text;
 		this.commentActivity = commentActivity;
 		this.context = context;
-		this.pageIndex = pageIndex;
-		this.position = position;
-		this.userName = userName;
-		this.commentContent = commentContent;
+		this.pageIndex = groupPosition;
+		this.position = childPosition;
+		this.userName = replyTag;
+		this.commentContent = name;
 		this.uid = uid;
-		this.nickName = nickName;
-		this.headIcon = headIcon;
+		this.nickName = lineName;
+		this.headIcon = itemId;
 		this.communityCommentId = communityCommentId;
-		this.targetId=targetId;
-		this.isAuthor=isAuthor;
+		this.targetId=replyContent;
+		this.isAuthor=isSelf;
 		this.clickType= 4;
 	}
-    public CommentMClickableSpan(String commentId,AllCommentFragement allCommentFragment,
+    public CommentMClickableSpan(String text,AllCommentFragement allCommentFragment,
             Context context,
-            int pageIndex, String userName, String commentContent,
-            int uid,  String communityCommentId , String targetId, Boolean isAuthor) {
+            int position, String nickName, String userNick,
+            int uid,  String communityCommentId , String replyContent, Boolean isSelf) {
         super();
-        this.commentId = commentId;
+        this.commentId = text;
         this.allCommentFragment = allCommentFragment;
         this.context = context;
-        this.pageIndex = pageIndex;
-        this.userName = userName;
-        this.commentContent = commentContent;
+        this.pageIndex = position;
+        this.userName = nickName;
+        this.commentContent = userNick;
         this.uid = uid;
         this.communityCommentId = communityCommentId;  
-        this.targetId=targetId;
-        this.isAuthor=isAuthor;
+        this.targetId=replyContent;
+        this.isAuthor=isSelf;
         this.clickType= 6;
     }
     /**
      * Type 5. Type 6 above takes the same parameters; both leave position, nickName and headIcon
      * at their defaults.
      */
-    public CommentMClickableSpan(String commentId,CommunityCommentFragement communityCommentFragment,
+    public CommentMClickableSpan(String text,CommunityCommentFragement communityCommentFragment,
             Context context,
-            int pageIndex, String userName, String commentContent,
-            int uid,  String communityCommentId, String targetId, Boolean isAuthor) {
+            int position, String nickName, String userNick,
+            int uid,  String communityCommentId, String replyContent, Boolean isSelf) {
         super();
-        this.commentId = commentId;
+        this.commentId = text;
         this.communityCommentFragment = communityCommentFragment;
         this.context = context;
-        this.pageIndex = pageIndex;
-        this.userName = userName;
-        this.commentContent = commentContent;
+        this.pageIndex = position;
+        this.userName = nickName;
+        this.commentContent = userNick;
         this.uid = uid;
         this.communityCommentId = communityCommentId;   
-        this.targetId=targetId;
-        this.isAuthor=isAuthor;
+        this.targetId=replyContent;
+        this.isAuthor=isSelf;
         this.clickType= 5;
     }
     
     /**
      * Type 8. targetId and isAuthor stay null.
      */
-    public CommentMClickableSpan(String commentId,TopicArticleAllComment topicCommentFragment,
+    public CommentMClickableSpan(String content,TopicArticleAllComment topicCommentFragment,
             Context context,
-            int pageIndex, String userName, String commentContent,
+            int position, String userName, String nickName,
             int uid,  String communityCommentId) {
         super();
-        this.commentId = commentId;
+        this.commentId = content;
         this.topicCommentFragment= topicCommentFragment;
         this.context = context;
-        this.pageIndex = pageIndex;
+        this.pageIndex = position;
         this.userName = userName;
-        this.commentContent = commentContent;
+        this.commentContent = nickName;
         this.uid = uid;
         this.communityCommentId = communityCommentId;      
         this.clickType= 8;
@@ -229,12 +229,12 @@ public class CommentMClickableSpan extends ClickableSpan{
      * Type 9. No target object is stored; dispatch depends on context being a
      * TopicContentActivity. commentContent stays "".
      */
-    public CommentMClickableSpan(String commentId,Context context,int pageIndex, String userName, int uid,String communityCommentId,List<CommentList> commentList,CommentListNewModel.CommentListNewModelItem commentItem){
+    public CommentMClickableSpan(String content,Context context,int fragmentId, String nickName, int uid,String communityCommentId,List<CommentList> commentList,CommentListNewModel.CommentListNewModelItem commentItem){
         super();
-        this.commentId = commentId;;
+        this.commentId = content;;
         this.context = context;
-        this.pageIndex = pageIndex;
-        this.userName = userName;
+        this.pageIndex = fragmentId;
+        this.userName = nickName;
         this.uid = uid;
         this.commentList =commentList;
         this.commentItem = commentItem;
