@@ -48,7 +48,7 @@ public class CommunityFriendsFragement extends CommunityPostListFragment {
 
 	/**
 	 * 回复目标。showInput把参数按次序放在下面的字段里，ShowInputRetryRunnable用同样的次序再打开输入框。
-	 * 回复帖子 (pendingType 1): rowOffset = 列表位置, groupPosition = 帖子序号, postId = 帖子id, toCommentId = 输入框带的文字,
+	 * 回复帖子 (pendingType 1): rowOffset = 列表位置, groupPosition = 帖子序号, postId = 帖子id, toCommentId = text (调用方都传空串),
 	 * postTag = 帖子标签, replyName = 帖子作者, objectType = 对象类型。
 	 * 回复回复 (pendingType 2): childPosition = 回复序号, groupPosition = 帖子序号, toCommentId = 被回复的评论id, replyName = 被回复的人,
 	 * toUserId = 被回复的人的id, draftKey = 草稿键, postId = 帖子id, toContent = 被回复的内容, objectType = 对象类型。
