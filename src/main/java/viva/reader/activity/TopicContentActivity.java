@@ -1419,41 +1419,41 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
             }
         }
     }
-    final void commitComment(String topicId,String content,String createUserId,String referId,String joinId,String nickContent,String contentId,String currentUri,int levelType,String userName,int replyType,String topicTitle,String quote){
-        AppUtil.startTask(new CommitCommentTask(topicId,content,createUserId,referId,joinId,nickContent,contentId,currentUri,levelType,userName,replyType,topicTitle,quote), new Void[0]);
+    final void commitComment(String objectId,String objectType,String nickName,String content,String magId,String magPage,String title,String source,int levelType,String parentId,int replyUid,String replyName,String replyCommentId){
+        AppUtil.startTask(new CommitCommentTask(objectId,objectType,nickName,content,magId,magPage,title,source,levelType,parentId,replyUid,replyName,replyCommentId), new Void[0]);
     }
 
     private class CommitCommentTask extends AsyncTask<Void, Void, Result<String>> {
-        private String topicId;
+        private String objectId;
+        private String objectType;
+        private String nickName;
         private String content;
-        private String createUserId;
-        private String referId;
-        private String joinId;
-        private String nickContent;
-        private String contentId;
-        private String currentUri;
+        private String magId;
+        private String magPage;
+        private String title;
+        private String source;
         private int levelType;
-        private String userName;
-        private int replyType;
-        private String topicTitle;
-        private String quote;
+        private String parentId;
+        private int replyUid;
+        private String replyName;
+        private String replyCommentId;
 
         private List<ContactsInfo> contacts;
 
-        public CommitCommentTask(String topicId,String content,String createUserId,String referId,String joinId,String nickContent,String contentId,String currentUri,int levelType,String userName,int replyType,String topicTitle,String quote) {
-            this.topicId = topicId;
+        public CommitCommentTask(String objectId,String objectType,String nickName,String content,String magId,String magPage,String title,String source,int levelType,String parentId,int replyUid,String replyName,String replyCommentId) {
+            this.objectId = objectId;
+            this.objectType = objectType;
+            this.nickName = nickName;
             this.content = content;
-            this.createUserId = createUserId;
-            this.referId = referId;
-            this.joinId = joinId;
-            this.nickContent = nickContent;
-            this.contentId = contentId;
-            this.currentUri= currentUri;
+            this.magId = magId;
+            this.magPage = magPage;
+            this.title = title;
+            this.source= source;
             this.levelType= levelType;
-            this.userName = userName;
-            this.replyType = replyType;
-            this.topicTitle = topicTitle;
-            this.quote = quote;
+            this.parentId = parentId;
+            this.replyUid = replyUid;
+            this.replyName = replyName;
+            this.replyCommentId = replyCommentId;
         }
 
         @Override
@@ -1475,9 +1475,9 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         }
 
         protected Result<String> requestCommit(Void... params) {
-            String receiverJson = StringUtil.getContentMeta(contacts, referId);
+            String receiverJson = StringUtil.getContentMeta(contacts, content);
             HttpHelper helper = new HttpHelper();
-            return helper.commitComment(topicId, content, createUserId,referId,contentId,joinId,nickContent,currentUri,levelType,userName,replyType,topicTitle,quote,receiverJson);
+            return helper.commitComment(objectId, objectType, nickName,content,title,magId,magPage,source,levelType,parentId,replyUid,replyName,replyCommentId,receiverJson);
         }
 
         protected void onCommitResult(Result<String> result) {
