@@ -25,10 +25,10 @@ class CommentSubmitListener implements ArticleCommentBar.CommentOnClickListener 
 	public void setCommentOnClickListener(int vid) {
 		if (activity.commentBar != null) {
 			// The text is trimmed, so whitespace-only input counts as empty.
-			activity.replyTarget = activity.commentBar
+			activity.commentText = activity.commentBar
 					.getContent().trim();
 
-			if (TextUtils.isEmpty(activity.replyTarget)) {
+			if (TextUtils.isEmpty(activity.commentText)) {
 				ToastUtils
 						.instance()
 						.showTextToast(
@@ -66,12 +66,12 @@ class CommentSubmitListener implements ArticleCommentBar.CommentOnClickListener 
 					if (activity.commentGrade == 2 &&(activity.selectedComment!=null) && (!TextUtils.isEmpty(activity.selectedComment.getId()))) {
 						activity.commitComment(activity.selectedComment.getId(),activity.contentType
 								+ "", userInfoModel.getNickName(),
-								activity.replyTarget,"","","","",activity
+								activity.commentText,"","","","",activity
 										.commentGrade, "", 0, "", "");
 
 					}else if(activity.commentGrade == 3 && (activity.selectedComment!=null) && (activity.commentUserList != null) && (!TextUtils.isEmpty(activity.selectedComment.getId()))){
 						CommentList commentList = activity.commentUserList.get(activity.selectedUserIndex);
-						activity.commitComment(activity.selectedComment.getId(),activity.contentType+"",userInfoModel.getNickName(),activity.replyTarget,"","","","",activity.commentGrade,"",commentList.getUid(),commentList.getNickName(),commentList.getCommunityCommentId());
+						activity.commitComment(activity.selectedComment.getId(),activity.contentType+"",userInfoModel.getNickName(),activity.commentText,"","","","",activity.commentGrade,"",commentList.getUid(),commentList.getNickName(),commentList.getCommunityCommentId());
 					}else {
 						activity.commentGrade = 1;
 						activity.commentBar
@@ -79,7 +79,7 @@ class CommentSubmitListener implements ArticleCommentBar.CommentOnClickListener 
 						activity.commitComment(activity.topicId + "",
 								activity.contentType + "",
 								userInfoModel.getNickName(),
-								activity.replyTarget, "", "",
+								activity.commentText, "", "",
 								activity.title, "",
 								activity.commentGrade, "", 0, "", "");
 					}

@@ -200,7 +200,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     TextView netErrorText = null;
     TextView netErrorFlushView = null;
     ImageView netErrorImage = null;
-    String replyTarget = null;
+    String commentText = null;
     boolean firstHotLoad = true;
     boolean hasMoreData = true;
     /**
@@ -368,7 +368,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
     }
 
     void clearReplyInput(int position) {
-        replyTarget = null;
+        commentText = null;
         commentBar.getEditText().setText("");
         commentBar.clearText(position);
         commentBar.HideInputManagerTwo();

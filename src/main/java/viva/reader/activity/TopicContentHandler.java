@@ -60,8 +60,8 @@ class TopicContentHandler extends Handler {
 							.getUserDAO()
 							.getUser(Login.getLoginId(activity));
 					// Normalised to empty so the setters below never receive null.
-					if (TextUtils.isEmpty(activity.replyTarget))
-						activity.replyTarget = "";
+					if (TextUtils.isEmpty(activity.commentText))
+						activity.commentText = "";
 					List<CommentListNewModel.ContentMeta> contentMeta = new ArrayList<CommentListNewModel.ContentMeta>(3);
 
 					int articleType = data.getInt("grade");
@@ -72,7 +72,7 @@ class TopicContentHandler extends Handler {
 						if (contactList != null) {
 							StringBuilder senderContentMeta = new StringBuilder(StringUtil
 									.getContentMeta(contactList,
-											activity.replyTarget));
+											activity.commentText));
 							// getContentMeta yields comma-separated "uid:start:len" mentions, e.g.
 							// "12:0:5,34:7:4" gives two entries; entries without exactly three
 							// parts are skipped.
@@ -105,7 +105,7 @@ class TopicContentHandler extends Handler {
 							comment.setUid(userInfoModel.getId());
 							comment.setNickName(userInfoModel.getNickName());
 							comment.setGrade(activity.commentGrade);
-							comment.setCommentContent(activity.replyTarget);
+							comment.setCommentContent(activity.commentText);
 							comment.setContentMeta(contentMeta);
 							// A grade 3 reply names one user; without commentUserList the reply
 							// uid is 0.
@@ -203,7 +203,7 @@ class TopicContentHandler extends Handler {
 								
 								CommentListNewModel.CommentListNewModelItem modelItem = new CommentListNewModel.CommentListNewModelItem();
 								modelItem.setId(commentId);
-								modelItem.setContent(activity.replyTarget);
+								modelItem.setContent(activity.commentText);
 								modelItem.setContentMeta(contentMeta);
 								// The creation time is the device's current time.
 								modelItem.setCreatedAt(DateUtil.getStringToDate(DateUtil.getCurrentTime()));
