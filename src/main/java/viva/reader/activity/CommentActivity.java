@@ -786,18 +786,18 @@ AppUtil.showBlackBackground(this);
     /**
      * 显示其它用户评论对话框
      *
+     * @param childPosition
      * @param groupPosition
-     * @param position
-     * @param id
-     * @param contentMeta
-     * @param cid
-     * @param nickname
-     * @param commid
-     * @param contentToken
+     * @param replyTag
+     * @param nickName
+     * @param userId
+     * @param replyKey
+     * @param groupCommentId
+     * @param childCommentId
      * @param content
      * @param isShouldPop
      */
-    public void copyUserComment(int groupPosition, int position, String id, String contentMeta, int cid, String nickname, String commid, String contentToken,String content,Boolean isShouldPop) {
+    public void copyUserComment(int childPosition, int groupPosition, String replyTag, String nickName, int userId, String replyKey, String groupCommentId, String childCommentId,String content,Boolean isShouldPop) {
     	if (inputShowing) {
     		HideInputManager();
     	} else {
@@ -817,8 +817,8 @@ AppUtil.showBlackBackground(this);
 	
 	            copyTextView.setOnClickListener(new CommentCopyTextClickListener(this, content));
 	        
-	        replyTextView.setOnClickListener(new CommentShowInputClickListener(this, groupPosition, position, id, contentMeta, cid, nickname, commid,contentToken));
-	        reportTextView.setOnClickListener(new CommentReportReplyClickListener(this, position, groupPosition));
+	        replyTextView.setOnClickListener(new CommentShowInputClickListener(this, childPosition, groupPosition, replyTag, nickName, userId, replyKey, groupCommentId,childCommentId));
+	        reportTextView.setOnClickListener(new CommentReportReplyClickListener(this, groupPosition, childPosition));
 	
 	        commentDialog.show();
     	}

@@ -4,29 +4,29 @@ import android.view.View;
 
 class CommentShowInputClickListener implements View.OnClickListener {
     final CommentActivity activity;
-    final int groupPosition;
     final int childPosition;
-    final String commentId;
-    final String commentUserId;
-    final int position;
+    final int groupPosition;
+    final String replyTag;
     final String nickName;
-    final String content;
-    final String extra;
+    final int userId;
+    final String replyKey;
+    final String groupCommentId;
+    final String childCommentId;
 
     /**
-     * Arguments are stored in the order showInput takes them: group, child, commentId, userId,
-     * position, nickName, content, extra.
+     * Arguments are stored in the order showInput takes them: child, group, replyTag, nickName,
+     * userId, replyKey, groupCommentId, childCommentId.
      */
-    CommentShowInputClickListener(CommentActivity commentActivity, int groupPosition, int childPosition, String commentId, String commentUserId, int position, String nickName, String content, String extra) {
+    CommentShowInputClickListener(CommentActivity commentActivity, int childPosition, int groupPosition, String replyTag, String nickName, int userId, String replyKey, String groupCommentId, String childCommentId) {
         activity = commentActivity;
-        this.groupPosition = groupPosition;
         this.childPosition = childPosition;
-        this.commentId = commentId;
-        this.commentUserId = commentUserId;
-        this.position = position;
+        this.groupPosition = groupPosition;
+        this.replyTag = replyTag;
         this.nickName = nickName;
-        this.content = content;
-        this.extra = extra;
+        this.userId = userId;
+        this.replyKey = replyKey;
+        this.groupCommentId = groupCommentId;
+        this.childCommentId = childCommentId;
     }
 
     @Override
@@ -36,9 +36,9 @@ class CommentShowInputClickListener implements View.OnClickListener {
             activity.commentDialog = null;
         }
         // The argument order must match the eight-argument showInput overload.
-        activity.showInput(groupPosition,
-                childPosition, commentId,
-                commentUserId, position,
-                nickName, content, extra);
+        activity.showInput(childPosition,
+                groupPosition, replyTag,
+                nickName, userId,
+                replyKey, groupCommentId, childCommentId);
     }
 }

@@ -6,37 +6,37 @@ import android.view.View;
  * Carries one reply's data into copyUserComment.
  */
 class CopyCommentClickListener implements View.OnClickListener {
+    final String replyKey;
+
+    final String childCommentId;
+
+    final int groupPosition;
+
     final String nickName;
-
-    final String commentText;
-
-    final int index;
 
     final String content;
 
-    final String extraTag;
-
     final int userId;
 
-    final int position;
+    final int childPosition;
 
     final CommentAdapter adapter;
 
-    CopyCommentClickListener(CommentAdapter adapter, int position, int index, String comment, int userId, String nickName, String commentItem, String extraTag) {
+    CopyCommentClickListener(CommentAdapter adapter, int childPosition, int groupPosition, String nickName, int userId, String replyKey, String childCommentId, String content) {
         this.adapter=adapter;
-        this.position=position;
-        this.index=index;
-        this.content=comment;
-        this.userId=userId;
+        this.childPosition=childPosition;
+        this.groupPosition=groupPosition;
         this.nickName=nickName;
-        this.commentText=commentItem;
-        this.extraTag=extraTag;
+        this.userId=userId;
+        this.replyKey=replyKey;
+        this.childCommentId=childCommentId;
+        this.content=content;
     }
 
     @Override
     public void onClick(View v) {
-        // The comment id is taken from items at index, while position is passed on as given. The
-        // last flag is true only when userId is the current user.
-        adapter.activity.copyUserComment(position, index,adapter.replyTag,content,userId, nickName, adapter.items.get(index).getId(), commentText, extraTag, adapter.currentUid == userId);
+        // The comment id is taken from items at groupPosition, while childPosition is passed on as
+        // given. The last flag is true only when userId is the current user.
+        adapter.activity.copyUserComment(childPosition, groupPosition,adapter.replyTag,nickName,userId, replyKey, adapter.items.get(groupPosition).getId(), childCommentId, content, adapter.currentUid == userId);
     }
 }
