@@ -138,13 +138,13 @@ public class CommentAdapter extends BaseExpandableListAdapter{
         		commentLists =items.get(groupPosition).getCommunityCommentInfo().getCommentList();
         		int uid = items.get(groupPosition).getCommunityCommentInfo().getCommentList().get(childPosition).getUid();
         		final String name =""+commentLists.get(childPosition).getNickName();
-        		final String type =commentLists.get(childPosition).getCommentContent();
-        		final String content = " : "+type;
+        		final String commentText =commentLists.get(childPosition).getCommentContent();
+        		final String content = " : "+commentText;
         		int grade = commentLists.get(childPosition).getGrade();
         		final String replyName = ""+commentLists.get(childPosition).getReplyName(); 
         		int replyUid = commentLists.get(childPosition).getReplyUid();
-        		final String lineName = items.get(groupPosition).getId()+items.get(groupPosition).getCommunityCommentInfo().getCommentList().get(childPosition).getUid();
-        		final String atId = items.get(groupPosition).getCommunityCommentInfo().getCommentList().get(childPosition).getCommunityCommentId();
+        		final String replyKey = items.get(groupPosition).getId()+items.get(groupPosition).getCommunityCommentInfo().getCommentList().get(childPosition).getUid();
+        		final String childCommentId = items.get(groupPosition).getCommunityCommentInfo().getCommentList().get(childPosition).getCommunityCommentId();
         		SpannableString sspan;
         		if (grade == 3) {
         			// "name 回复 replyName"
@@ -154,7 +154,7 @@ public class CommentAdapter extends BaseExpandableListAdapter{
     				SpannableString replyLabelSpan = new SpannableString("回复");
     				// The last argument tells the span whether the comment belongs to the
     				// signed-in user.
-    				replyLabelSpan.setSpan(new CommentMClickableSpan("回复",activity, context, childPosition,groupPosition,replyTag,name,uid,lineName,items.get(groupPosition).getId(),atId,type,(currentUid==uid)), 0, "回复".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    				replyLabelSpan.setSpan(new CommentMClickableSpan("回复",activity, context, childPosition,groupPosition,replyTag,name,uid,replyKey,items.get(groupPosition).getId(),childCommentId,commentText,(currentUid==uid)), 0, "回复".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     				holder.tacommentNameView.append(replyLabelSpan);
     				SpannableString replyNameSpan = new SpannableString(replyName);
     				replyNameSpan.setSpan(new ShuoMClickableSpan(replyName, context,replyUid,groupPosition,hotPosition), 0, replyName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -164,7 +164,7 @@ public class CommentAdapter extends BaseExpandableListAdapter{
     				sspan.setSpan(new ShuoMClickableSpan(name, context,uid,groupPosition,hotPosition), 0, name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     				holder.tacommentNameView.setText(sspan);
 				}
-        		CommentMClickableListener commentListener = new CommentMClickableListener(content,activity, context, childPosition,groupPosition,replyTag,name,uid,lineName,items.get(groupPosition).getId(),atId,type,(currentUid==uid));
+        		CommentMClickableListener commentListener = new CommentMClickableListener(content,activity, context, childPosition,groupPosition,replyTag,name,uid,replyKey,items.get(groupPosition).getId(),childCommentId,commentText,(currentUid==uid));
         		holder.tacommentNameView.setOnClickListener(commentListener);
         		// The comment body is built as " : " plus the text, so mention offsets from the
         		// server must be shifted past that three-character prefix.
@@ -196,7 +196,7 @@ public class CommentAdapter extends BaseExpandableListAdapter{
         		// Without a link movement method the ClickableSpans in this TextView would not
         		// receive taps.
         		holder.tacommentNameView.setMovementMethod(SpannableTextView.CustomLinkMovementMethod.getInstance()); 
-        		holder.tacommentLayout.setOnClickListener(new CopyCommentClickListener(this, childPosition,groupPosition,name,uid,lineName,atId,type));
+        		holder.tacommentLayout.setOnClickListener(new CopyCommentClickListener(this, childPosition,groupPosition,name,uid,replyKey,childCommentId,commentText));
         		holder.tacommentLayout.setOnTouchListener(new CommentPressTouchListener(this, holder));
         		holder.tacommentNameView.setOnTouchListener(new CommentPressTouchListener2(this, holder));
         	}
