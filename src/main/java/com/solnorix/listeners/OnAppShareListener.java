@@ -8,10 +8,10 @@ public interface OnAppShareListener {
 	/**
 	 * 
 	 * @param title 分享标题
-	 * @param text 分享内容
+	 * @param imageUrl 分享图标
+	 * @param content 分享内容
 	 * @param url 分享地址
-	 * @param imgUrl 分享图标
 	 */
-	public void onShare(String title,String text,String url,String imgUrl);
+	public void onShare(String title,String imageUrl,String content,String url);
 	
 }
