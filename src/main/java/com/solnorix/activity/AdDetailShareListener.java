@@ -20,22 +20,22 @@ class AdDetailShareListener implements View.OnClickListener {
         // The app share listener wins; the ad share listener is used only when it and the ad data
         // are both set.
         if (null != activity.appShareListener) {
-            String target = activity.webView.getShareHeadImg();
+            String imageUrl = activity.webView.getShareHeadImg();
             String summary = activity.webView.getShareDescription();
             AdManager.getInstance(activity);
-            String name;
+            String title;
             String url;
             // The flag chooses the initial URL and home title over the current URL and share
             // title.
             if (AdManager.mIsShareHomePage) {
                 url = activity.webView.getInitUrl();
-                name = activity.webView.getHomeTile();
+                title = activity.webView.getHomeTile();
             } else {
                 url = activity.webView.getCurrentUrl();
-                name = activity.webView.getShareTitle();
+                title = activity.webView.getShareTitle();
             }
             
-            activity.appShareListener.onShare(name, target, summary, url);
+            activity.appShareListener.onShare(title, imageUrl, summary, url);
         } else if (null != activity.shareListener && null != activity.adData) {
             activity.shareListener.onShare(activity.adData);
         }
