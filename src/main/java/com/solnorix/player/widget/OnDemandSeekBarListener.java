@@ -50,8 +50,8 @@ class OnDemandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		onDemandView.mTrackingTouchTS = System.currentTimeMillis();
 		onDemandView.mStartSeek = false;
 		// Restart the 2000 ms hide timer from the moment of release.
-		onDemandView.messageHandler.removeMessages(1002);
-		onDemandView.messageHandler.sendEmptyMessageDelayed(1002, 2000);
+		onDemandView.shotHandler.removeMessages(1002);
+		onDemandView.shotHandler.sendEmptyMessageDelayed(1002, 2000);
 	}
 
 }

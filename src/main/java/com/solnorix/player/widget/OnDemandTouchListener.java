@@ -22,8 +22,8 @@ class OnDemandTouchListener implements View.OnTouchListener {
 				if (onDemandView.getControllerViewVisibility() != View.VISIBLE) {
 					onDemandView.setControllerViewVisibility(View.VISIBLE);
 					// Removing first keeps a single pending 1002.
-					onDemandView.messageHandler.removeMessages(1002);
-					onDemandView.messageHandler.sendEmptyMessageDelayed(1002, 2000);
+					onDemandView.shotHandler.removeMessages(1002);
+					onDemandView.shotHandler.sendEmptyMessageDelayed(1002, 2000);
 				} else {
 					onDemandView.setControllerViewVisibility(View.GONE);
 				}

@@ -41,7 +41,7 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
     private String videoSource;
     private ProgressBar progressBar;
     private boolean controllerLocked = false;
-    Handler messageHandler = new ShotWebViewHandler(this);
+    Handler shotHandler = new ShotWebViewHandler(this);
 
     public VivaPlayerOnDemandView(Context context) {
         super(context);
@@ -516,14 +516,14 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
 
     final void postShotMessage(Message message) {
         // Messages are forwarded only while shots are enabled, open and error-free, and only when
-        // content is non-empty. Handling happens through messageHandler rather than on the
+        // content is non-empty. Handling happens through shotHandler rather than on the
         // caller's thread.
         if (mIsShotEnabled && mShotOpen && !mIsShotError && mShotWv != null
                 && !StringUtils.getInstance().isNullOrEmpty(message.content)) {
-            android.os.Message msg = messageHandler.obtainMessage();
+            android.os.Message msg = shotHandler.obtainMessage();
             msg.obj = message;
             msg.what = 0;
-            messageHandler.sendMessage(msg);
+            shotHandler.sendMessage(msg);
         }
     }
 
