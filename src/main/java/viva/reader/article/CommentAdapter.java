@@ -49,39 +49,39 @@ public class CommentAdapter extends BaseExpandableListAdapter{
 	Context context;
 	List<CommentListNewModel.CommentListNewModelItem> items;
 	int selectedIndex = 0;
-	String replyTag = "";
+	String userNickname = "";
 	List<LikeUser> likeUsers = new ArrayList<LikeUser>();
 	List<CommentList> commentLists = new ArrayList<CommentList>();
 	UserInfoModel currentUser;
-	String articleId;
+	String articleType;
 	int currentUid;
 	private boolean articleFlag = false;
 	private boolean fromPicture = false;
 	private int articleColor = 0;
 	CommentActivity activity = null;
 	int latestPosition = 0;
-	int hotPosition = -1;
-	Boolean hotFlag = false;
+	int fromId = -1;
+	Boolean isFromSelfMedia = false;
 	// position of the like request in progress, -1 when none
 	int likingPosition = -1;
 	/**
 	 * With this constructor activity stays null and latestPosition stays 0.
 	 */
-	public CommentAdapter(Context context,List<CommentListNewModel.CommentListNewModelItem> items,String replyTag){
+	public CommentAdapter(Context context,List<CommentListNewModel.CommentListNewModelItem> items,String userNickname){
 		this.context = context;
 		this.items = items;
-		this.replyTag = replyTag;
+		this.userNickname = userNickname;
 	}
-	public CommentAdapter(CommentActivity activity,Context context,List<CommentListNewModel.CommentListNewModelItem> items,String replyTag,int uid,int latestPosition,int hotPosition,Boolean hotFlag,String articleId){
+	public CommentAdapter(CommentActivity activity,Context context,List<CommentListNewModel.CommentListNewModelItem> items,String userNickname,int currentUid,int latestPosition,int fromId,Boolean isFromSelfMedia,String articleType){
 		this.activity = activity;
 		this.context = context;
 		this.items = items;
-		this.replyTag = replyTag;
-		this.articleId = articleId;
-		this.currentUid = uid;
+		this.userNickname = userNickname;
+		this.articleType = articleType;
+		this.currentUid = currentUid;
 		this.latestPosition = latestPosition;
-		this.hotPosition = hotPosition;
-		this.hotFlag = hotFlag;  
+		this.fromId = fromId;
+		this.isFromSelfMedia = isFromSelfMedia;  
 	}
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
@@ -149,22 +149,22 @@ public class CommentAdapter extends BaseExpandableListAdapter{
         		if (grade == 3) {
         			// "name 回复 replyName"
     				sspan = new SpannableString(name);
-    				sspan.setSpan(new ShuoMClickableSpan(name, context,uid,groupPosition,hotPosition), 0, name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    				sspan.setSpan(new ShuoMClickableSpan(name, context,uid,groupPosition,fromId), 0, name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     				holder.tacommentNameView.setText(sspan);
     				SpannableString replyLabelSpan = new SpannableString("回复");
     				// The last argument tells the span whether the comment belongs to the
     				// signed-in user.
-    				replyLabelSpan.setSpan(new CommentMClickableSpan("回复",activity, context, childPosition,groupPosition,replyTag,name,uid,replyKey,items.get(groupPosition).getId(),childCommentId,commentText,(currentUid==uid)), 0, "回复".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    				replyLabelSpan.setSpan(new CommentMClickableSpan("回复",activity, context, childPosition,groupPosition,userNickname,name,uid,replyKey,items.get(groupPosition).getId(),childCommentId,commentText,(currentUid==uid)), 0, "回复".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     				holder.tacommentNameView.append(replyLabelSpan);
     				SpannableString replyNameSpan = new SpannableString(replyName);
-    				replyNameSpan.setSpan(new ShuoMClickableSpan(replyName, context,replyUid,groupPosition,hotPosition), 0, replyName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    				replyNameSpan.setSpan(new ShuoMClickableSpan(replyName, context,replyUid,groupPosition,fromId), 0, replyName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     				holder.tacommentNameView.append(replyNameSpan);
 				}else {
     				sspan = new SpannableString(name);
-    				sspan.setSpan(new ShuoMClickableSpan(name, context,uid,groupPosition,hotPosition), 0, name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    				sspan.setSpan(new ShuoMClickableSpan(name, context,uid,groupPosition,fromId), 0, name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     				holder.tacommentNameView.setText(sspan);
 				}
-        		CommentMClickableListener commentListener = new CommentMClickableListener(content,activity, context, childPosition,groupPosition,replyTag,name,uid,replyKey,items.get(groupPosition).getId(),childCommentId,commentText,(currentUid==uid));
+        		CommentMClickableListener commentListener = new CommentMClickableListener(content,activity, context, childPosition,groupPosition,userNickname,name,uid,replyKey,items.get(groupPosition).getId(),childCommentId,commentText,(currentUid==uid));
         		holder.tacommentNameView.setOnClickListener(commentListener);
         		// The comment body is built as " : " plus the text, so mention offsets from the
         		// server must be shifted past that three-character prefix.

@@ -18,6 +18,6 @@ class CommentDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AllCommentFragement.invoke(adapter.activity,adapter.context,position,adapter.items.get(position),adapter.hotPosition,adapter.hotFlag,adapter.articleId);
+        AllCommentFragement.invoke(adapter.activity,adapter.context,position,adapter.items.get(position),adapter.fromId,adapter.isFromSelfMedia,adapter.articleType);
     }
 }

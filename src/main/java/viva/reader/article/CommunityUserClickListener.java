@@ -56,8 +56,8 @@ class CommunityUserClickListener implements View.OnClickListener {
                 tag = "01177";
             }
         }
-        // When hotFlag is set, "01168" is sent whatever fromActivity holds.
-        PingBackBean jsonDataBeanSub = new PingBackBean("00050003", "", adapter.hotFlag ? "01168" : tag,"");
+        // When isFromSelfMedia is set, "01168" is sent whatever fromActivity holds.
+        PingBackBean jsonDataBeanSub = new PingBackBean("00050003", "", adapter.isFromSelfMedia ? "01168" : tag,"");
         PingBackUtil.JsonToString(jsonDataBeanSub,adapter.context);
     }
 }

@@ -54,8 +54,8 @@ class CommunityUserReplyClickListener implements View.OnClickListener {
                 tag = "01177";
             }
         }
-        // When hotFlag is set, "01168" replaces the screen tag.
-        PingBackBean jsonDataBeanSub = new PingBackBean("00050002", "", adapter.hotFlag ? "01168" : tag,"");
+        // When isFromSelfMedia is set, "01168" replaces the screen tag.
+        PingBackBean jsonDataBeanSub = new PingBackBean("00050002", "", adapter.isFromSelfMedia ? "01168" : tag,"");
         PingBackUtil.JsonToString(jsonDataBeanSub,adapter.context);
     }
 }

@@ -37,6 +37,6 @@ class CopyCommentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The comment id is taken from items at groupPosition, while childPosition is passed on as
         // given. The last flag is true only when userId is the current user.
-        adapter.activity.copyUserComment(childPosition, groupPosition,adapter.replyTag,nickName,userId, replyKey, adapter.items.get(groupPosition).getId(), childCommentId, content, adapter.currentUid == userId);
+        adapter.activity.copyUserComment(childPosition, groupPosition,adapter.userNickname,nickName,userId, replyKey, adapter.items.get(groupPosition).getId(), childCommentId, content, adapter.currentUid == userId);
     }
 }

@@ -63,8 +63,8 @@ class LikeClickListener implements View.OnClickListener {
                 tag = "01177";
             }
         }
-        // When hotFlag is set, "01168" is sent whatever the host screen is.
-        PingBackBean jsonDataBeanSub = new PingBackBean("00050001", "", adapter.hotFlag ? "01168" : tag, "");
+        // When isFromSelfMedia is set, "01168" is sent whatever the host screen is.
+        PingBackBean jsonDataBeanSub = new PingBackBean("00050001", "", adapter.isFromSelfMedia ? "01168" : tag, "");
         PingBackUtil.JsonToString(jsonDataBeanSub,adapter.context);
     }
 }
