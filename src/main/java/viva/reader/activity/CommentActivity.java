@@ -138,7 +138,7 @@ public class CommentActivity extends BaseFragmentActivity  implements TextWatche
     String replyName = "";
     int replyUid = 0;
 
-    String replyCommentId = "";
+    String replyKey = "";
     String communityCommentId = "";
     String lastReplyKey = "";
     String lastCommentReplyKey = "";
@@ -169,7 +169,7 @@ public class CommentActivity extends BaseFragmentActivity  implements TextWatche
 
     String replyToken = "";
 
-    String replyExtra = "";
+    String replyChildCommentId = "";
 
     long lastClickTime = 0;
 
@@ -645,24 +645,24 @@ AppUtil.showBlackBackground(this);
      * @param representId
      * @param nickname
      * @param uid
-     * @param replyCommentId
+     * @param replyKey
      * @param communityCommentId
-     * @param token
+     * @param childCommentId
      */
-    public void showInput(int position, int groupPosition, String representId, String nickname, int uid, String replyCommentId, String communityCommentId,String token) {
+    public void showInput(int position, int groupPosition, String representId, String nickname, int uid, String replyKey, String communityCommentId,String childCommentId) {
         inputMode = 2;
         lastReplyKey = "";
         replyGroupPosition = groupPosition;
 
         replyName = nickname;
         replyUid = uid;
-        this.replyCommentId = replyCommentId;
+        this.replyKey = replyKey;
         this.communityCommentId = communityCommentId;
-        replyExtra = token;
+        replyChildCommentId = childCommentId;
         
         
         // 同一条回复再次点击时，仅在位置变化后重新定位
-        if (lastCommentReplyKey.equals(this.replyCommentId)) {
+        if (lastCommentReplyKey.equals(this.replyKey)) {
         	// A repeat tap on the same reply moves the list only if the group and child position
         	// changed. An unchanged position hides the input.
         	if(!lastReplyPosition.equals(""+groupPosition+position)){
@@ -673,7 +673,7 @@ AppUtil.showBlackBackground(this);
 		            commentListView.setSelectedChild(groupPosition, position + 1, true);
 	                (new Handler(Looper.getMainLooper())).post(new CommentDelayedScrollRunnable(this));
 	            	SharedPreferences prefs = getSharedPreferences(communityPrefsTwo, Context.MODE_PRIVATE);
-	            	String draftText = prefs.getString(this.replyCommentId, null);
+	            	String draftText = prefs.getString(this.replyKey, null);
 	            	if (!TextUtils.isEmpty(draftText)) {
 	            		inputEdit.setText(draftText);
 	                    inputEdit.setSelection(draftText.length());
@@ -690,7 +690,7 @@ AppUtil.showBlackBackground(this);
 	            		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	            	}
 	                isReplying = true;
-	                lastCommentReplyKey = this.replyCommentId;
+	                lastCommentReplyKey = this.replyKey;
         	}
         	else{
         		HideInputManager();
@@ -706,7 +706,7 @@ AppUtil.showBlackBackground(this);
 	            commentListView.setSelectedChild(groupPosition, position + 1, true);
                 (new Handler(Looper.getMainLooper())).post(new CommentScrollRunnable(this));
             	SharedPreferences prefs = getSharedPreferences(communityPrefsTwo, Context.MODE_PRIVATE);
-            	String draftText = prefs.getString(this.replyCommentId, null);
+            	String draftText = prefs.getString(this.replyKey, null);
                 if (selectedContacts != null)
                 	updateInputText(draftText);
                 else if (!TextUtils.isEmpty(draftText)) {
@@ -723,7 +723,7 @@ AppUtil.showBlackBackground(this);
             	// posted above.
             	new Handler(Looper.getMainLooper()).postDelayed(new CommentShowKeyboardRunnable(this), 200);
                 isReplying = true;
-                lastCommentReplyKey = this.replyCommentId;
+                lastCommentReplyKey = this.replyKey;
 	        }
         }
     }
@@ -1164,9 +1164,9 @@ AppUtil.showBlackBackground(this);
                 SharedPreferences.Editor editorTwo = getSharedPreferences(communityPrefsTwo, Context.MODE_PRIVATE).edit();
                 editorTwo.clear();
                 draftText = inputEdit.getText().toString();
-                editorTwo.putString(replyCommentId, draftText);
+                editorTwo.putString(replyKey, draftText);
                 editorTwo.commit();
-                Log.d("saveCommentText",inputMode+replyCommentId + ":" + draftText);
+                Log.d("saveCommentText",inputMode+replyKey + ":" + draftText);
                 break;
         }
     }
@@ -1469,7 +1469,7 @@ AppUtil.showBlackBackground(this);
             	contentMeta = StringUtil.getContentMeta(selectedContacts,content);
             }
             // Mode 0 posts to the article (type 1), mode 1 to a comment (type 2), and mode 2 to a
-            // reply (type 3) with the target user's id, name and token.
+            // reply (type 3) with the target user's id, name and child comment id.
             Result<String> result = mode == 0 ? new HttpHelper().commitComment(articleId,mArticleType,
                     nickname,
                     content,
@@ -1490,7 +1490,7 @@ AppUtil.showBlackBackground(this);
                             articleTitle,
                             magId,
                             magPage,
-                            sourceId,3,communityCommentId,replyUid,replyName,replyExtra,contentMeta));
+                            sourceId,3,communityCommentId,replyUid,replyName,replyChildCommentId,contentMeta));
             return result;
         }
 

@@ -40,8 +40,8 @@ class CommentPendingInputRunnable implements Runnable {
                     }
                     // An empty string is passed as the commentId argument in this path.
                     activity.showInput(secondPosition, activity.replyGroupPosition, "",
-                            activity.replyName, activity.replyUid, activity.replyCommentId,
-                            activity.communityCommentId, activity.replyExtra);
+                            activity.replyName, activity.replyUid, activity.replyKey,
+                            activity.communityCommentId, activity.replyChildCommentId);
                     break;
                 default:
                     activity.inputMode = 0;

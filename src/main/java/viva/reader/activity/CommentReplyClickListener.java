@@ -48,7 +48,7 @@ class CommentReplyClickListener implements View.OnClickListener {
             case 2:
                 cacheContent = activity.getSharedPreferences(
                         CommentActivity.communityPrefsTwo, Context.MODE_PRIVATE)
-                        .getString(activity.replyCommentId, null);
+                        .getString(activity.replyKey, null);
                 break;
             default:
                 break;
@@ -71,7 +71,7 @@ class CommentReplyClickListener implements View.OnClickListener {
                 activity.lastReplyKey = activity.communityCommentId;
                 break;
             case 2:
-                activity.lastCommentReplyKey = activity.replyCommentId;
+                activity.lastCommentReplyKey = activity.replyKey;
                 break;
             default:
                 break;
