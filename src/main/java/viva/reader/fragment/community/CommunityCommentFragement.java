@@ -1051,7 +1051,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 	/**
 	 * For list rows, hideActions hides the reply and report actions.
 	 */
-	public void copyUserComment(int type, String communityMessageId, int uid, String nickname, String content, Boolean hideActions){
+	public void copyUserComment(int position, String nickName, int uid, String commentId, String content, Boolean hideActions){
         if (inputVisible) {
 			HideInputManager();
 		}else{
@@ -1068,8 +1068,8 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 			report.setVisibility(View.GONE);
 		}
 		copy.setOnClickListener(new CopyTextClickListener2(this, content));
-		reply.setOnClickListener(new ShowInputClickListener(this, type, communityMessageId, uid, nickname));
-		report.setOnClickListener(new ReportReplyClickListener(this, type));
+		reply.setOnClickListener(new ShowInputClickListener(this, position, nickName, uid, commentId));
+		report.setOnClickListener(new ReportReplyClickListener(this, position));
 		dialog.show();
 		}
 	}
