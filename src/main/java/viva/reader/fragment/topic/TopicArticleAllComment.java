@@ -237,9 +237,9 @@ public class TopicArticleAllComment extends BaseFragment implements View.OnClick
 	/**
 	 * 回复监听实现
 	 */
-	public void copyUserComment(String str, String floorName, int isCheck, int floorId, int commentId) {
+	public void copyUserComment(String bodyContent, String userName, int userId, int replyType, int userIndex) {
 		if(getActivity() instanceof TopicContentActivity && commentBar != null){
-			((TopicContentActivity) getActivity()).copyUserComment(str, commentBar, floorName, isCheck, floorId, commentId, comments, commentItem);
+			((TopicContentActivity) getActivity()).copyUserComment(bodyContent, commentBar, userName, userId, replyType, userIndex, comments, commentItem);
 		}
 	}
 
