@@ -13,28 +13,28 @@ class CommunityCommentClickListener implements View.OnClickListener {
 
     final CommunityCommentAdapter adapter;
     final int position;
-    final String content;
-    final int commentIndex;
     final String nickName;
-    final String commentTime;
+    final int userId;
+    final String commentId;
+    final String commentText;
 
-    CommunityCommentClickListener(CommunityCommentAdapter adapter, int position, String content, int commentIndex, String nickName, String commentTime) {
+    CommunityCommentClickListener(CommunityCommentAdapter adapter, int position, String nickName, int userId, String commentId, String commentText) {
         this.adapter = adapter;
         this.position = position;
-        this.content = content;
-        this.commentIndex = commentIndex;
         this.nickName = nickName;
-        this.commentTime = commentTime;
+        this.userId = userId;
+        this.commentId = commentId;
+        this.commentText = commentText;
     }
 
     @Override
     public void onClick(View v) {
         if (adapter.allCommentFragment != null) {
-            // The last argument is true only when the adapter's login user id equals commentIndex.
-            adapter.allCommentFragment.copyUserComment(position,content,commentIndex,nickName,commentTime,adapter.loginUserId==commentIndex);
+            // The last argument is true only when the adapter's login user id equals userId.
+            adapter.allCommentFragment.copyUserComment(position,nickName,userId,commentId,commentText,adapter.loginUserId==userId);
         }
         if (adapter.communityCommentFragment != null) {
-            adapter.communityCommentFragment.copyUserComment(position, content, commentIndex, nickName,commentTime, adapter.loginUserId==commentIndex);
+            adapter.communityCommentFragment.copyUserComment(position, nickName, userId, commentId,commentText, adapter.loginUserId==userId);
         }
         // Runs only inside a TopicContentActivity that has a topic comment set. It takes content,
         // nickname and uid from the item at this position, not from the captured fields.
