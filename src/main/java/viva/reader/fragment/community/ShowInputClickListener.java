@@ -8,16 +8,16 @@ import android.view.View;
  */
 class ShowInputClickListener implements View.OnClickListener {
     final CommunityCommentFragement fragment;
-    final int commentType;
+    final int position;
+    final String nickName;
+    final int userId;
     final String commentId;
-    final int replyType;
-    final String replyId;
 
-    ShowInputClickListener(CommunityCommentFragement fragment, int commentType, String commentId, int replyType, String replyId) {
-        this.commentType = commentType;
+    ShowInputClickListener(CommunityCommentFragement fragment, int position, String nickName, int userId, String commentId) {
+        this.position = position;
+        this.nickName = nickName;
+        this.userId = userId;
         this.commentId = commentId;
-        this.replyType = replyType;
-        this.replyId = replyId;
         this.fragment = fragment;
     }
 
@@ -29,6 +29,6 @@ class ShowInputClickListener implements View.OnClickListener {
             this.fragment.dialog = null;
         }
 
-        this.fragment.showInput(this.commentType, this.commentId, this.replyType, this.replyId);
+        this.fragment.showInput(this.position, this.nickName, this.userId, this.commentId);
     }
 }
