@@ -123,7 +123,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
      */
     int keyboardHeight = 0;
     int lastReplyPos = -1;
-    private static Boolean fromSquare;
+    private static Boolean fromSelfMedia;
     String replyQuote = "";
     List<ContactsInfo> selectedContacts;
     private List<ContactsInfo> pendingContacts;
@@ -152,9 +152,9 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
         objectType = intent.getStringExtra("ObjectType");
         listPosition = intent.getIntExtra("pos", 0);
         fromId = intent.getIntExtra("mFromId", -1);
-        // Opening from the square overrides any mFromId passed in with 5. That value selects the
+        // Opening from self media overrides any mFromId passed in with 5. That value selects the
         // pingback ids in onClick and goes, plus 6, to the adapter.
-        if (fromSquare != null && fromSquare) {
+        if (fromSelfMedia != null && fromSelfMedia) {
             fromId = 5;
         }
         commentId = commentItem.getId();
@@ -383,7 +383,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
      * The caller's activity is held statically so this screen can update its list when a like or
      * comment succeeds. ISFROMMECOMMENT is always true on this path.
      */
-    public static void invoke(CommentActivity fragmentActivity, Context context, int pos, CommentListNewModel.CommentListNewModelItem allModel, int mFromId, Boolean fromSquares, String objectType) {
+    public static void invoke(CommentActivity fragmentActivity, Context context, int pos, CommentListNewModel.CommentListNewModelItem allModel, int mFromId, Boolean isFromSelfMedia, String objectType) {
         sourceActivity = fragmentActivity;
         Intent intent = new Intent(context, AllCommentFragement.class);
         intent.putExtra("ISFROMMECOMMENT", true);
@@ -391,7 +391,7 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
         intent.putExtra("pos", pos);
         intent.putExtra("allModel", allModel);
         intent.putExtra("mFromId", mFromId);
-        fromSquare = fromSquares;
+        fromSelfMedia = isFromSelfMedia;
         context.startActivity(intent);
     }
 
