@@ -167,7 +167,7 @@ public class CommentActivity extends BaseFragmentActivity  implements TextWatche
 
     Boolean shouldClearInput = true;
 
-    String replyToken = "";
+    String replyUidText = "";
 
     String replyChildCommentId = "";
 
@@ -580,17 +580,17 @@ AppUtil.showBlackBackground(this);
      * 
      * @param groupPosition
      * @param commentId
-     * @param token
+     * @param uid
      * @param nickname
      */
-    public void showInput(int groupPosition, String commentId, String token, String nickname) {
+    public void showInput(int groupPosition, String commentId, String uid, String nickname) {
     	if (inputShowing) {
     		HideInputManager();
     	} else {
     		replyName = nickname;
             lastCommentReplyKey = "";
             communityCommentId = commentId;
-            replyToken = token;
+            replyUidText = uid;
         	replyGroupPosition = groupPosition;
         	inputMode = 1;
         	

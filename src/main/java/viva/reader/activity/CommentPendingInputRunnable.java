@@ -18,7 +18,7 @@ class CommentPendingInputRunnable implements Runnable {
             switch (activity.lastInputMode) {
                 case 1:
                     activity.showInput(activity.replyGroupPosition,
-                            activity.communityCommentId, activity.replyToken,
+                            activity.communityCommentId, activity.replyUidText,
                             activity.replyName);
                     break;
                 case 2:
