@@ -38,7 +38,7 @@ class CommentPendingInputRunnable implements Runnable {
                             }
                         }
                     }
-                    // An empty string is passed as the commentId argument in this path.
+                    // An empty string is passed as the representId argument in this path.
                     activity.showInput(secondPosition, activity.replyGroupPosition, "",
                             activity.replyName, activity.replyUid, activity.replyKey,
                             activity.communityCommentId, activity.replyChildCommentId);
