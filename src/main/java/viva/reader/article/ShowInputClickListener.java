@@ -6,20 +6,20 @@ class ShowInputClickListener implements View.OnClickListener {
 
     final int position;
 
-    final String commentId;
+    final String nickName;
 
     final int userId;
 
-    final String nickName;
+    final String commentId;
 
     final AllCommentFragement fragment;
 
-    ShowInputClickListener(AllCommentFragement fragment, int position, String commentId, int userId, String nickName) {
+    ShowInputClickListener(AllCommentFragement fragment, int position, String nickName, int userId, String commentId) {
         this.fragment=fragment;
         this.position=position;
-        this.commentId=commentId;
-        this.userId=userId;
         this.nickName=nickName;
+        this.userId=userId;
+        this.commentId=commentId;
     }
 
     @Override
@@ -31,6 +31,6 @@ class ShowInputClickListener implements View.OnClickListener {
             fragment.dialog=null;
         }
         // All four reply-target values are the ones captured when this listener was built.
-        fragment.showInput(position, commentId, userId, nickName);
+        fragment.showInput(position, nickName, userId, commentId);
     }
 }
