@@ -51,13 +51,13 @@ class CommunityItemClickListener implements View.OnClickListener{
         // 3 hide nothing.
         switch (adapter.mode) {
             case 1:
-                adapter.commentAdapter1.HideInputManager();
+                adapter.squareFragment.HideInputManager();
                 break;
             case 2:
-                adapter.commentAdapter2.HideInputManager();
+                adapter.friendsFragment.HideInputManager();
                 break;
             case 3:
-                adapter.commentAdapter3.HideInputManager();
+                adapter.homePageFragment.HideInputManager();
                 break;
         }
 

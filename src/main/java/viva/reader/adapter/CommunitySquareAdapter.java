@@ -44,17 +44,17 @@ import viva.reader.widget.ToastUtils;
 
 /**
  * 社区帖子列表：每组是一条帖子，子项是帖子下的几条回复。mode说明列表所在的界面：1广场，2好友，3主页，4杂志秀，
- * 对应的界面放在commentAdapter1到commentAdapter4中，其余三个为null。
+ * 对应的界面放在squareFragment、friendsFragment、homePageFragment、magShowFragment中，其余三个为null。
  */
 public class CommunitySquareAdapter extends BaseExpandableListAdapter {
 
 	Context context;
 	List<CommunitySquareAllModel> items;
 	int mode;
-	CommunitySquareFragement commentAdapter1;
-	CommunityFriendsFragement commentAdapter2;
-	CommunityHomepPageFragement commentAdapter3;
-	CommunityMagShowFragement commentAdapter4;
+	CommunitySquareFragement squareFragment;
+	CommunityFriendsFragement friendsFragment;
+	CommunityHomepPageFragement homePageFragment;
+	CommunityMagShowFragement magShowFragment;
 	/** 回复帖子时带给输入框的文字 */
 	String topicId = "";
 	int loginUserId;
@@ -63,22 +63,22 @@ public class CommunitySquareAdapter extends BaseExpandableListAdapter {
 
 	public CommunitySquareAdapter(Context context, CommunitySquareFragement fragment, List<CommunitySquareAllModel> items) {
 		this(context, items, 1);
-		this.commentAdapter1 = fragment;
+		this.squareFragment = fragment;
 	}
 
 	public CommunitySquareAdapter(Context context, CommunityFriendsFragement fragment, List<CommunitySquareAllModel> items) {
 		this(context, items, 2);
-		this.commentAdapter2 = fragment;
+		this.friendsFragment = fragment;
 	}
 
 	public CommunitySquareAdapter(Context context, CommunityHomepPageFragement fragment, List<CommunitySquareAllModel> items) {
 		this(context, items, 3);
-		this.commentAdapter3 = fragment;
+		this.homePageFragment = fragment;
 	}
 
 	public CommunitySquareAdapter(Context context, CommunityMagShowFragement fragment, List<CommunitySquareAllModel> items) {
 		this(context, items, 4);
-		this.commentAdapter4 = fragment;
+		this.magShowFragment = fragment;
 	}
 
 	private CommunitySquareAdapter(Context context, List<CommunitySquareAllModel> items, int mode) {
@@ -347,26 +347,26 @@ public class CommunitySquareAdapter extends BaseExpandableListAdapter {
 	private CommentMClickableSpan newReplySpan(int group, int child, String commentId, int uid, String name, String text, String draftKey, boolean isSelf) {
 		switch (mode) {
 		case 1:
-			return new CommentMClickableSpan(group, commentId, commentAdapter1, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
+			return new CommentMClickableSpan(group, commentId, squareFragment, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
 		case 2:
-			return new CommentMClickableSpan(group, commentId, commentAdapter2, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
+			return new CommentMClickableSpan(group, commentId, friendsFragment, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
 		case 3:
-			return new CommentMClickableSpan(group, commentId, commentAdapter3, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
+			return new CommentMClickableSpan(group, commentId, homePageFragment, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
 		default:
-			return new CommentMClickableSpan(group, commentId, commentAdapter4, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
+			return new CommentMClickableSpan(group, commentId, magShowFragment, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
 		}
 	}
 
 	private CommentMClickableListener newReplyListener(int group, int child, String commentId, int uid, String name, String text, String draftKey, boolean isSelf) {
 		switch (mode) {
 		case 1:
-			return new CommentMClickableListener(group, commentId, commentAdapter1, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
+			return new CommentMClickableListener(group, commentId, squareFragment, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
 		case 2:
-			return new CommentMClickableListener(group, commentId, commentAdapter2, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
+			return new CommentMClickableListener(group, commentId, friendsFragment, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
 		case 3:
-			return new CommentMClickableListener(group, commentId, commentAdapter3, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
+			return new CommentMClickableListener(group, commentId, homePageFragment, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
 		default:
-			return new CommentMClickableListener(group, commentId, commentAdapter4, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
+			return new CommentMClickableListener(group, commentId, magShowFragment, context, child, topicId, commentId, uid, name, text, "", mode, draftKey, isSelf);
 		}
 	}
 

@@ -22,25 +22,25 @@ class CommunitySquareCommentClickListener implements View.OnClickListener {
         switch (adapter.mode) {
 
             case 1:
-                adapter.commentAdapter1.HideInputManager();
+                adapter.squareFragment.HideInputManager();
                 // The cases differ only in which comment adapter is passed along with mode,
                 // position and item.
-                CommunityCommentFragement.invoke(adapter.commentAdapter1, adapter.context, adapter.mode, position, adapter.items.get(position));
+                CommunityCommentFragement.invoke(adapter.squareFragment, adapter.context, adapter.mode, position, adapter.items.get(position));
                 break;
 
             case 2:
-                adapter.commentAdapter2.HideInputManager();
-                CommunityCommentFragement.invoke(adapter.commentAdapter2, adapter.context, adapter.mode, position, adapter.items.get(position));
+                adapter.friendsFragment.HideInputManager();
+                CommunityCommentFragement.invoke(adapter.friendsFragment, adapter.context, adapter.mode, position, adapter.items.get(position));
                 break;
 
             case 3:
-                adapter.commentAdapter3.HideInputManager();
-                CommunityCommentFragement.invoke(adapter.commentAdapter3, adapter.context, adapter.mode, position, adapter.items.get(position));
+                adapter.homePageFragment.HideInputManager();
+                CommunityCommentFragement.invoke(adapter.homePageFragment, adapter.context, adapter.mode, position, adapter.items.get(position));
                 break;
 
             case 4:
-                adapter.commentAdapter4.HideInputManager();
-                CommunityCommentFragement.invoke(adapter.commentAdapter4, adapter.context, adapter.mode, position, adapter.items.get(position));
+                adapter.magShowFragment.HideInputManager();
+                CommunityCommentFragement.invoke(adapter.magShowFragment, adapter.context, adapter.mode, position, adapter.items.get(position));
                 break;
         }
     }

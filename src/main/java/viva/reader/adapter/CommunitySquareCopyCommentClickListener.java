@@ -30,11 +30,11 @@ class CommunitySquareCopyCommentClickListener implements View.OnClickListener {
                     c1 = c1 + adapter.getChildrenCount(j) + 1;
                 }
                 // With fewer than 8 entries in allsa, the offset is reset to 0.
-                if (adapter.commentAdapter1.allsa.size() < 8) {
+                if (adapter.squareFragment.allsa.size() < 8) {
                     c1 = 0;
                 }
                 // The last argument is true when the comment belongs to the logged-in user.
-                adapter.commentAdapter1.copyUserComment(c1, position, adapter.topicId, model.getUid() == adapter.loginUserId);
+                adapter.squareFragment.copyUserComment(c1, position, adapter.topicId, model.getUid() == adapter.loginUserId);
                 break;
 
             case 2:
@@ -42,10 +42,10 @@ class CommunitySquareCopyCommentClickListener implements View.OnClickListener {
                 for (int j = 0; j < position; j++) {
                     c2 = c2 + adapter.getChildrenCount(j) + 1;
                 }
-                if (adapter.commentAdapter2.allsa.size() < 8) {
+                if (adapter.friendsFragment.allsa.size() < 8) {
                     c2 = 0;
                 }
-                adapter.commentAdapter2.copyUserComment(c2, position, adapter.topicId, model.getUid() == adapter.loginUserId);
+                adapter.friendsFragment.copyUserComment(c2, position, adapter.topicId, model.getUid() == adapter.loginUserId);
                 break;
 
             case 3:
@@ -53,10 +53,10 @@ class CommunitySquareCopyCommentClickListener implements View.OnClickListener {
                 for (int j = 0; j < position; j++) {
                     c3 = c3 + adapter.getChildrenCount(j) + 1;
                 }
-                if (adapter.commentAdapter3.allsa.size() < 8) {
+                if (adapter.homePageFragment.allsa.size() < 8) {
                     c3 = 0;
                 }
-                adapter.commentAdapter3.copyUserComment(c3, position, adapter.topicId, model.getUid() == adapter.loginUserId);
+                adapter.homePageFragment.copyUserComment(c3, position, adapter.topicId, model.getUid() == adapter.loginUserId);
                 break;
 
             case 4:
@@ -64,10 +64,10 @@ class CommunitySquareCopyCommentClickListener implements View.OnClickListener {
                 for (int j = 0; j < position; j++) {
                     c4 = c4 + adapter.getChildrenCount(j) + 1;
                 }
-                if (adapter.commentAdapter4.allsa.size() < 8) {
+                if (adapter.magShowFragment.allsa.size() < 8) {
                     c4 = 0;
                 }
-                adapter.commentAdapter4.copyUserComment(c4, position, adapter.topicId, model.getUid() == adapter.loginUserId);
+                adapter.magShowFragment.copyUserComment(c4, position, adapter.topicId, model.getUid() == adapter.loginUserId);
                 break;
         }
     }

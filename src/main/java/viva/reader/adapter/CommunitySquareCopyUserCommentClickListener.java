@@ -33,16 +33,16 @@ class CommunitySquareCopyUserCommentClickListener implements View.OnClickListene
             case 1:
                 // The final flag is true when the reply's author is the logged-in user. Modes
                 // outside 1-4 are ignored.
-                adapter.commentAdapter1.copyUserComment(groupPosition, childPosition, adapter.topicId, commentId, userId, nickName, content, draftKey, (adapter.loginUserId == userId));
+                adapter.squareFragment.copyUserComment(groupPosition, childPosition, adapter.topicId, commentId, userId, nickName, content, draftKey, (adapter.loginUserId == userId));
                 break;
             case 2:
-                adapter.commentAdapter2.copyUserComment(groupPosition, childPosition, adapter.topicId, commentId, userId, nickName, content, draftKey, (adapter.loginUserId == userId));
+                adapter.friendsFragment.copyUserComment(groupPosition, childPosition, adapter.topicId, commentId, userId, nickName, content, draftKey, (adapter.loginUserId == userId));
                 break;
             case 3:
-                adapter.commentAdapter3.copyUserComment(groupPosition, childPosition, adapter.topicId, commentId, userId, nickName, content, draftKey, (adapter.loginUserId == userId));
+                adapter.homePageFragment.copyUserComment(groupPosition, childPosition, adapter.topicId, commentId, userId, nickName, content, draftKey, (adapter.loginUserId == userId));
                 break;
             case 4:
-                adapter.commentAdapter4.copyUserComment(groupPosition, childPosition, adapter.topicId, commentId, userId, nickName, content, draftKey, (adapter.loginUserId == userId));
+                adapter.magShowFragment.copyUserComment(groupPosition, childPosition, adapter.topicId, commentId, userId, nickName, content, draftKey, (adapter.loginUserId == userId));
                 break;
 
         }

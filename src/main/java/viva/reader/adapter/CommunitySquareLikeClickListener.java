@@ -32,19 +32,19 @@ class CommunitySquareLikeClickListener implements View.OnClickListener {
         switch (adapter.mode) {
 
             case 1:
-                adapter.commentAdapter1.HideInputManager();
+                adapter.squareFragment.HideInputManager();
                 break;
 
             case 2:
-                adapter.commentAdapter2.HideInputManager();
+                adapter.friendsFragment.HideInputManager();
                 break;
 
             case 3:
-                adapter.commentAdapter3.HideInputManager();
+                adapter.homePageFragment.HideInputManager();
                 break;
 
             case 4:
-                adapter.commentAdapter4.HideInputManager();
+                adapter.magShowFragment.HideInputManager();
                 break;
         }
         if (NetworkUtil.isNetConnected(adapter.context)) {

@@ -31,12 +31,12 @@ class CommunitySquareReplyClickListener implements View.OnClickListener {
                     c1 = c1 + adapter.getChildrenCount(j) + 1;
                 }
                 // With fewer than 8 entries in allsa, the offset is forced to 0.
-                if (adapter.commentAdapter1.allsa.size() < 8) {
+                if (adapter.squareFragment.allsa.size() < 8) {
                     c1 = 0;
                 }
                 // The reply goes to the message, tag and object type of items[position], addressed
                 // to model's nickname.
-                adapter.commentAdapter1.showInput(c1, position, adapter.items.get(position).getCommentObject().getCommunityMessageId(), adapter.topicId, adapter.items.get(position).getCommentObject().getTagId(), model.getNickName(), adapter.items.get(position).getCommentObject().getObjectType());
+                adapter.squareFragment.showInput(c1, position, adapter.items.get(position).getCommentObject().getCommunityMessageId(), adapter.topicId, adapter.items.get(position).getCommentObject().getTagId(), model.getNickName(), adapter.items.get(position).getCommentObject().getObjectType());
                 break;
 
             case 2:
@@ -44,10 +44,10 @@ class CommunitySquareReplyClickListener implements View.OnClickListener {
                 for (int j = 0; j < position; j++) {
                     c2 = c2 + adapter.getChildrenCount(j) + 1;
                 }
-                if (adapter.commentAdapter2.allsa.size() < 8) {
+                if (adapter.friendsFragment.allsa.size() < 8) {
                     c2 = 0;
                 }
-                adapter.commentAdapter2.showInput(c2, position, adapter.items.get(position).getCommentObject().getCommunityMessageId(), adapter.topicId, adapter.items.get(position).getCommentObject().getTagId(), model.getNickName(), adapter.items.get(position).getCommentObject().getObjectType());
+                adapter.friendsFragment.showInput(c2, position, adapter.items.get(position).getCommentObject().getCommunityMessageId(), adapter.topicId, adapter.items.get(position).getCommentObject().getTagId(), model.getNickName(), adapter.items.get(position).getCommentObject().getObjectType());
                 break;
 
             case 3:
@@ -55,10 +55,10 @@ class CommunitySquareReplyClickListener implements View.OnClickListener {
                 for (int j = 0; j < position; j++) {
                     c3 = c3 + adapter.getChildrenCount(j) + 1;
                 }
-                if (adapter.commentAdapter3.allsa.size() < 8) {
+                if (adapter.homePageFragment.allsa.size() < 8) {
                     c3 = 0;
                 }
-                adapter.commentAdapter3.showInput(c3, position, adapter.items.get(position).getCommentObject().getCommunityMessageId(), adapter.topicId, adapter.items.get(position).getCommentObject().getTagId(), model.getNickName(), adapter.items.get(position).getCommentObject().getObjectType());
+                adapter.homePageFragment.showInput(c3, position, adapter.items.get(position).getCommentObject().getCommunityMessageId(), adapter.topicId, adapter.items.get(position).getCommentObject().getTagId(), model.getNickName(), adapter.items.get(position).getCommentObject().getObjectType());
                 break;
 
             case 4:
@@ -66,10 +66,10 @@ class CommunitySquareReplyClickListener implements View.OnClickListener {
                 for (int j = 0; j < position; j++) {
                     c4 = c4 + adapter.getChildrenCount(j) + 1;
                 }
-                if (adapter.commentAdapter4.allsa.size() < 8) {
+                if (adapter.magShowFragment.allsa.size() < 8) {
                     c4 = 0;
                 }
-                adapter.commentAdapter4.showInput(c4, position, adapter.items.get(position).getCommentObject().getCommunityMessageId(), adapter.topicId, adapter.items.get(position).getCommentObject().getTagId(), model.getNickName(), adapter.items.get(position).getCommentObject().getObjectType());
+                adapter.magShowFragment.showInput(c4, position, adapter.items.get(position).getCommentObject().getCommunityMessageId(), adapter.topicId, adapter.items.get(position).getCommentObject().getTagId(), model.getNickName(), adapter.items.get(position).getCommentObject().getObjectType());
                 break;
         }
     }
