@@ -245,9 +245,9 @@ public class VivaAdPlayerView extends VivaPlayerAbstractVideoView {
         // Any pending prepare timeouts are removed before being queued again, so recreating
         // the player never leaves two of each waiting. They are due after 3 s and 20 s.
         handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
-        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARE_TIMEOUT);
         handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000);
-        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARE_TIMEOUT, 20000);
 
         // With mIsContinue the existing player instance is reused, otherwise a new one is created.
         // Either way the view, listener, render settings and config below are applied again.

@@ -94,10 +94,10 @@ public class VivaOpenAdPlayerView extends VivaPlayerAbstractVideoView {
         // timeouts fire after 3 s and 20 s, and the base class cancels both on the first start
         // event.
         handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
-        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARE_TIMEOUT);
         handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND,
                 3000);
-        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND,
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARE_TIMEOUT,
                 20000);
         VivaPlayerInstance.getNewInstance(mContext);
         VivaPlayerInstance.setPlayerView(mPlayerView);

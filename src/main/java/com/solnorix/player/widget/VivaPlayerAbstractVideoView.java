@@ -36,7 +36,7 @@ public abstract class VivaPlayerAbstractVideoView extends AdView implements
     protected static final float CACHE_TIME_SMOOTH = 20;
     protected static final int MEDIA_PLAYER_HIDDEN_CONTROL = 1002;
     protected static final int MEDIA_PLAYER_PREPARED_IN_THREE_SECOND = 1006;
-    protected static final int MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND = 1007;
+    protected static final int MEDIA_PLAYER_PREPARE_TIMEOUT = 1007;
     protected static final int MEDIA_PLAYER_PREPARED = 1004;
     protected static final int MEDIA_PLAYER_PREPARED_LOADING_START = 1008;
     protected static final int MEDIA_PLAYER_PREPARED_LOADING_END = 1009;
@@ -248,7 +248,7 @@ public abstract class VivaPlayerAbstractVideoView extends AdView implements
                 } else {
                     mIsPrepared = true;
                     handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
-                    handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+                    handler.removeMessages(MEDIA_PLAYER_PREPARE_TIMEOUT);
                     handler.sendEmptyMessage(MEDIA_PLAYER_PREPARED);
                 }
             }
@@ -323,7 +323,7 @@ public abstract class VivaPlayerAbstractVideoView extends AdView implements
                     handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
                     handler.removeMessages(MEDIA_PLAYER_PREPARED);
                     handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
-                    handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+                    handler.removeMessages(MEDIA_PLAYER_PREPARE_TIMEOUT);
                     handler.removeMessages(MEDIA_PLAYER_PREPARED_LOADING_START);
                     handler.removeMessages(MEDIA_PLAYER_PREPARED_LOADING_END);
                 }

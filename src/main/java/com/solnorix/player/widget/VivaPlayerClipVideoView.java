@@ -199,9 +199,9 @@ public class VivaPlayerClipVideoView extends VivaPlayerAbstractVideoView {
         // Prepare timeouts are removed first, so recreating the player never leaves duplicate
         // timers. They fire 3 s and 20 s after creation.
         handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
-        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARE_TIMEOUT);
         handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000L);
-        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000L);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARE_TIMEOUT, 20000L);
 
         // A play report is sent on every createPlayer call, whether or not mIsContinue is set.
         AdManager.getInstance(mContext).playReport(mAdData);

@@ -320,9 +320,9 @@ public class VivaPlayerFilmVideoView extends VivaPlayerAbstractVideoView {
     protected void createPlayer() {
         // The same 3 s and 20 s timers as at creation are restarted, replacing any pending ones.
         handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
-        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARE_TIMEOUT);
         handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000L);
-        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000L);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARE_TIMEOUT, 20000L);
 
         if (mIsContinue) {
             VivaPlayerInstance.getInstance(mContext);

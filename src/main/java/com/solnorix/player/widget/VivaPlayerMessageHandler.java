@@ -31,7 +31,7 @@ class VivaPlayerMessageHandler extends Handler {
                 }
                 VivaLog.e("VIVA_SDK--" + VivaPlayerAbstractVideoView.tag, "reload_MEDIA_PLAYER_ERROR");
                 this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
-                this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+                this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARE_TIMEOUT);
                 this.videoView.mIsReload = true;
                 this.videoView.reload();
                 return;
@@ -45,7 +45,7 @@ class VivaPlayerMessageHandler extends Handler {
                 if (this.videoView.isBuffering) {
                     this.videoView.bufferEnd();
                     this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
-                    this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+                    this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARE_TIMEOUT);
                     this.videoView.reload();
                     return;
                 }
@@ -59,7 +59,7 @@ class VivaPlayerMessageHandler extends Handler {
                     return;
                 }
                 return;
-            case VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND:
+            case VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARE_TIMEOUT:
                 VivaLog.e("VIVA_SDK--" + VivaPlayerAbstractVideoView.tag, "reload_MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND");
                 // Acts as a prepare timeout and does nothing once mIsPrepared is true.
                 if (!this.videoView.mIsPrepared) {
@@ -67,7 +67,7 @@ class VivaPlayerMessageHandler extends Handler {
                         this.videoView.bufferEnd();
                     }
                     this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
-                    this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+                    this.videoView.handler.removeMessages(VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARE_TIMEOUT);
                     this.videoView.mIsReload = true;
                     this.videoView.reload();
                     return;

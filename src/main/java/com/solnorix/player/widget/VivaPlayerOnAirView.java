@@ -206,9 +206,9 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 		// Pending prepare timeouts are cleared before rescheduling them at 3 s and 20 s. This keeps
 		// repeated creation from stacking timers. reload() cancels both.
 		handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
-		handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+		handler.removeMessages(MEDIA_PLAYER_PREPARE_TIMEOUT);
 		handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000L);
-		handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000L);
+		handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARE_TIMEOUT, 20000L);
 		// When continuing, the existing player instance is kept. Otherwise a new one is created.
 		if (mIsContinue) {
 			VivaPlayerInstance.getInstance(mContext);
@@ -343,7 +343,7 @@ public class VivaPlayerOnAirView extends VivaPlayerOnAirBaseView {
 	public void reload() {
 		VivaLog.e("VIVA_SDK--" + TAG, "reload()");
 		handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
-		handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+		handler.removeMessages(MEDIA_PLAYER_PREPARE_TIMEOUT);
 		if (mListener != null) {
 			mListener.onReload();
 		}

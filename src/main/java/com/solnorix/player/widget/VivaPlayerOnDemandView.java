@@ -249,9 +249,9 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
         // Cancel before scheduling so that recreating the player restarts the 3 s and 20 s timers
         // instead of stacking them. reload cancels the same two.
         handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
-        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARE_TIMEOUT);
         handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND, 3000);
-        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND, 20000);
+        handler.sendEmptyMessageDelayed(MEDIA_PLAYER_PREPARE_TIMEOUT, 20000);
 
         // mIsContinue keeps the shared instance; otherwise a fresh one is created.
         if (mIsContinue) {
@@ -375,7 +375,7 @@ public class VivaPlayerOnDemandView extends VivaPlayerOnAirBaseView {
     @Override
     public void reload() {
         handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
-        handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_EIGHT_SECOND);
+        handler.removeMessages(MEDIA_PLAYER_PREPARE_TIMEOUT);
         if (mListener != null) {
             mListener.onReload();
         }
