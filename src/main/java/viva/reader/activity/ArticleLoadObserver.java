@@ -33,7 +33,7 @@ class ArticleLoadObserver extends DisposableObserver {
 
     public void handleResult(String url) {
         if(dialog != null) {
-            dialog.dismissAllowingStateLoss1();
+            dialog.dismissIfAdded();
         }
         activity.shareArticle(url, shareTag, reloadFlag, position);
     }
@@ -44,7 +44,7 @@ class ArticleLoadObserver extends DisposableObserver {
     @Override
     public void onError(Throwable e) {
         if(dialog != null) {
-            dialog.dismissAllowingStateLoss1();
+            dialog.dismissIfAdded();
         }
     }
 

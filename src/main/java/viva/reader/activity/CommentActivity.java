@@ -1414,7 +1414,7 @@ AppUtil.showBlackBackground(this);
         @Override
         protected void onPostExecute(Result<CommentListNewModel> result) {
             if(loadingDialog!=null) {
-            	loadingDialog.dismissAllowingStateLoss1();
+            	loadingDialog.dismissIfAdded();
             }
             // A null result, a non-zero code or missing data shows the failure view with a network
             // toast.

@@ -320,7 +320,7 @@ public class PersonalSettingsActivity extends BaseFragmentActivity implements Vi
 		@Override
 		protected void onPostExecute(Result<UserSettingModel> result) {
 			if (loadingDialog != null) {
-				loadingDialog.dismissAllowingStateLoss1();
+				loadingDialog.dismissIfAdded();
 				loadingDialog = null;
 			}
 			if (result.getCode() != 0 || result.getData() == null) {

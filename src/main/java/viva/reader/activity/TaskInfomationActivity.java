@@ -152,7 +152,7 @@ public class TaskInfomationActivity extends BaseFragmentActivity implements View
 	 */
 	public void dismiss() {
 		if (loadingDialog != null) {
-			loadingDialog.dismissAllowingStateLoss1();
+			loadingDialog.dismissIfAdded();
 		}
 	}
 	

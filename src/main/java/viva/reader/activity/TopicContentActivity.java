@@ -1243,7 +1243,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements View.O
         }
         protected void onShareImageReady(String savedPicPath) {
             if(loadingDialog != null){
-                loadingDialog.dismissAllowingStateLoss1();
+                loadingDialog.dismissIfAdded();
             }
             // No share menu once the activity is finishing; the loading dialog is still dismissed.
             if (!((Activity) context).isFinishing())

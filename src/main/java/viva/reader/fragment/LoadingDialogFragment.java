@@ -82,7 +82,7 @@ public class LoadingDialogFragment extends DialogFragment {
 	/**
 	 * 关闭加载框；还没有显示(未加入FragmentManager)时什么也不做
 	 */
-	public void dismissAllowingStateLoss1() {
+	public void dismissIfAdded() {
 		if (getFragmentManager() != null) {
 			dismissAllowingStateLoss();
 		}

@@ -12,7 +12,7 @@ class DismissDownloadDialogRunnable implements Runnable {
          */
         public void run() {
             if (outerFragment.progressDialog != null) {
-                outerFragment.progressDialog.dismissAllowingStateLoss1();
+                outerFragment.progressDialog.dismissIfAdded();
             }
         }
     }

@@ -470,7 +470,7 @@ public class FeedBackFragment extends BaseFragment implements TextWatcher, View.
 
         protected void onFeedbackLoaded(Result<ArrayList<FeedBackModel>> result) {
             if (dialog != null) {
-                dialog.dismissAllowingStateLoss1();
+                dialog.dismissIfAdded();
             }
             // The dialog is dismissed first. Both null (a local page) and code 0 count as success.
             if (result == null || result.getCode() == 0) {
@@ -546,7 +546,7 @@ public class FeedBackFragment extends BaseFragment implements TextWatcher, View.
 
         protected void onCommitResult(Result<Void> result) {
             if (dialog != null) {
-                dialog.dismissAllowingStateLoss1();
+                dialog.dismissIfAdded();
             }
 
             // Code -1401 shows the too-short warning when online and a no-network toast when

@@ -152,7 +152,7 @@ public class RecommendSoftFragment extends BaseFragment implements OnItemClickLi
         protected void deliverResult(Result<ArrayList<RecommendSoftModel>> result){
             if (loadingDialog!=null) {
                 // Dismissed before branching, so the dialog closes on both failure and success.
-                loadingDialog.dismissAllowingStateLoss1();
+                loadingDialog.dismissIfAdded();
             }
             // Only a negative code counts as failure. Zero or any positive code goes to success.
             if (result.getCode()<0) {

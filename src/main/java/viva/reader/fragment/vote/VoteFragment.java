@@ -123,7 +123,7 @@ public class VoteFragment extends BaseFragment
         protected void handleResult(Result<VoteTitleModel> result)
         {
             // Dismissed before the code check so both outcomes close the dialog.
-            loadingDialog.dismissAllowingStateLoss1();
+            loadingDialog.dismissIfAdded();
             if(result.getCode() != 0)
             {
                 showErrorToast();

@@ -37,7 +37,7 @@ class DeleteHistoryObserver implements Observer {
 
     public void handleDeleteResult(@NonNull Result result) {
         if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismissAllowingStateLoss1();
+            activity.loadingDialog.dismissIfAdded();
         }
         // item and showLoading are passed through unchanged.
         activity.onDeleteResult(item, result, showLoading);
@@ -48,7 +48,7 @@ class DeleteHistoryObserver implements Observer {
         // On error the dialog closes, but onDeleteResult is never called, so the item stays in the
         // list.
         if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismissAllowingStateLoss1();
+            activity.loadingDialog.dismissIfAdded();
         }
     }
 

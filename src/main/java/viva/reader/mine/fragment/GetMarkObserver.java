@@ -33,7 +33,7 @@ class GetMarkObserver implements Observer {
      */
     public void handleMarkResult(@io.reactivex.annotations.NonNull Result result) {
         if (fragment.loadingDialog != null) {
-            fragment.loadingDialog.dismissAllowingStateLoss1();
+            fragment.loadingDialog.dismissIfAdded();
         }
         if (result != null) {
             if (result.getCode() == 0) {
@@ -50,7 +50,7 @@ class GetMarkObserver implements Observer {
     @Override
     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
         if (fragment.loadingDialog != null) {
-            fragment.loadingDialog.dismissAllowingStateLoss1();
+            fragment.loadingDialog.dismissIfAdded();
         }
     }
 

@@ -32,7 +32,7 @@ class UnbindResultObserver2 implements Observer {
      */
     public void handleUnbindResult(@io.reactivex.annotations.NonNull Result<UnbindDataBean> result) {
         if (fragment.loadingDialog != null) {
-            fragment.loadingDialog.dismissAllowingStateLoss1();
+            fragment.loadingDialog.dismissIfAdded();
         }
         fragment.handleBindResult(result);
     }
@@ -40,7 +40,7 @@ class UnbindResultObserver2 implements Observer {
     @Override
     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
         if (fragment.loadingDialog != null) {
-            fragment.loadingDialog.dismissAllowingStateLoss1();
+            fragment.loadingDialog.dismissIfAdded();
         }
     }
 

@@ -35,7 +35,7 @@ class ArticleDeleteObserver implements Observer {
 
     public void handleDeleteResult(@NonNull Result result) {
         if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismissAllowingStateLoss1();
+            activity.loadingDialog.dismissIfAdded();
         }
         // Only code 0 removes the article through onDeleteSuccess. A null result or any other code
         // reports failure.
@@ -49,7 +49,7 @@ class ArticleDeleteObserver implements Observer {
     @Override
     public void onError(@NonNull Throwable e) {
         if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismissAllowingStateLoss1();
+            activity.loadingDialog.dismissIfAdded();
         }
         // A thrown error is reported the same way as a failed code.
         activity.onDeleteFail();
@@ -58,7 +58,7 @@ class ArticleDeleteObserver implements Observer {
     @Override
     public void onComplete() {
         if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismissAllowingStateLoss1();
+            activity.loadingDialog.dismissIfAdded();
         }
     }
 }

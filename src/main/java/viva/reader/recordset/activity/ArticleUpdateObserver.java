@@ -37,7 +37,7 @@ class ArticleUpdateObserver implements Observer {
 
     public void handleUpdateResult(@NonNull Result result) {
         if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismissAllowingStateLoss1();
+            activity.loadingDialog.dismissIfAdded();
         }
         // Only code 0 counts as success. A null result or any other code reports failure for the
         // same position.
@@ -51,7 +51,7 @@ class ArticleUpdateObserver implements Observer {
     @Override
     public void onError(@NonNull Throwable e) {
         if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismissAllowingStateLoss1();
+            activity.loadingDialog.dismissIfAdded();
         }
         activity.onSubmitFail(position);
     }
@@ -61,7 +61,7 @@ class ArticleUpdateObserver implements Observer {
         // This also runs after onNext has already dismissed the dialog, so the dismiss is
         // repeated.
         if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismissAllowingStateLoss1();
+            activity.loadingDialog.dismissIfAdded();
         }
     }
 }

@@ -39,7 +39,7 @@ class LoadingUrlObserver extends DisposableObserver {
         // Dismissed before the content is handed on, so the share step starts with the dialog
         // closed.
         if (loadingDialog != null) {
-            loadingDialog.dismissAllowingStateLoss1();
+            loadingDialog.dismissIfAdded();
         }
         activity.shareArticle(content, url,isRefresh, position, recordSetBean, extraA, extraB);
     }
@@ -47,7 +47,7 @@ class LoadingUrlObserver extends DisposableObserver {
     @Override
     public void onError(Throwable t) {
         if (loadingDialog != null) {
-            loadingDialog.dismissAllowingStateLoss1();
+            loadingDialog.dismissIfAdded();
         }
     }
 
