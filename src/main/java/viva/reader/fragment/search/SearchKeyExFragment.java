@@ -263,19 +263,19 @@ public class SearchKeyExFragment extends BaseFragment {
 			holder = new Key01Holder();
 			convertView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.fragment_search_key_01, null);
-			holder.keyText1 = (TextView) convertView.findViewById(R.id.search_key_text01);
+			holder.firstKeyText = (TextView) convertView.findViewById(R.id.search_key_text01);
 			convertView.setTag(holder);
 		}else{
 			holder = (Key01Holder) convertView.getTag();
 		}
 		applyKey01Marks(holder, list);
-		holder.keyText1.setText(list.get(0).getName());
+		holder.firstKeyText.setText(list.get(0).getName());
 		// Each listener receives the whole row list, not a single keyword.
-		holder.keyText1.setOnClickListener(new SearchKeyFirstClickListener(this,list));
+		holder.firstKeyText.setOnClickListener(new SearchKeyFirstClickListener(this,list));
 		return convertView;
 	}
 	class Key01Holder{
-		TextView keyText1;
+		TextView firstKeyText;
 	}
 	public View getKey02(int position, View convertView, ViewGroup parent, ArrayList<SearchKeyModel> list) {
 		Key02Holder holder = null;
@@ -283,22 +283,22 @@ public class SearchKeyExFragment extends BaseFragment {
 			holder = new Key02Holder();
 			convertView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.fragment_search_key_02, null);
-			holder.keyText1 = (TextView) convertView.findViewById(R.id.search_key_text01);
-			holder.keyText2 = (TextView) convertView.findViewById(R.id.search_key_text02);
+			holder.firstKeyText = (TextView) convertView.findViewById(R.id.search_key_text01);
+			holder.secondKeyText = (TextView) convertView.findViewById(R.id.search_key_text02);
 			convertView.setTag(holder);
 		}else{
 			holder = (Key02Holder) convertView.getTag();
 		}
 		applyKey02Marks(holder, list);
-		holder.keyText1.setText(list.get(0).getName());
-		holder.keyText2.setText(list.get(1).getName());
-		holder.keyText1.setOnClickListener(new SearchKeyFirstAltClickListener(this,list));
-		holder.keyText2.setOnClickListener(new SearchKeySecondClickListener(this,list));
+		holder.firstKeyText.setText(list.get(0).getName());
+		holder.secondKeyText.setText(list.get(1).getName());
+		holder.firstKeyText.setOnClickListener(new SearchKeyFirstAltClickListener(this,list));
+		holder.secondKeyText.setOnClickListener(new SearchKeySecondClickListener(this,list));
 		return convertView;
 	}
 	class Key02Holder{
-		TextView keyText1;
-		TextView keyText2;
+		TextView firstKeyText;
+		TextView secondKeyText;
 	}
 	
 	public View getKey03(int position, View convertView, ViewGroup parent, ArrayList<SearchKeyModel> list) {
@@ -307,22 +307,22 @@ public class SearchKeyExFragment extends BaseFragment {
 			holder = new Key03Holder();
 			convertView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.fragment_search_key_03, null);
-			holder.keyText1 = (TextView) convertView.findViewById(R.id.search_key_text01);
-			holder.keyText2 = (TextView) convertView.findViewById(R.id.search_key_text02);
+			holder.firstKeyText = (TextView) convertView.findViewById(R.id.search_key_text01);
+			holder.secondKeyText = (TextView) convertView.findViewById(R.id.search_key_text02);
 			convertView.setTag(holder);
 		}else{
 			holder = (Key03Holder) convertView.getTag();
 		}
 		applyKey03Marks(holder, list);
-		holder.keyText1.setText(list.get(0).getName());
-		holder.keyText2.setText(list.get(1).getName());
-		holder.keyText1.setOnClickListener(new SearchKeyFirstPlainClickListener(this,list));
-		holder.keyText2.setOnClickListener(new SearchKeySecondPlainClickListener(this,list));
+		holder.firstKeyText.setText(list.get(0).getName());
+		holder.secondKeyText.setText(list.get(1).getName());
+		holder.firstKeyText.setOnClickListener(new SearchKeyFirstPlainClickListener(this,list));
+		holder.secondKeyText.setOnClickListener(new SearchKeySecondPlainClickListener(this,list));
 		return convertView;
 	}
 	class Key03Holder{
-		TextView keyText1;
-		TextView keyText2;
+		TextView firstKeyText;
+		TextView secondKeyText;
 	}
 	public View getKey04(int position, View convertView, ViewGroup parent, ArrayList<SearchKeyModel> list) {
 		Key04Holder holder = null;
@@ -330,9 +330,9 @@ public class SearchKeyExFragment extends BaseFragment {
 			holder = new Key04Holder();
 			convertView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.fragment_search_key_04, null);
-			holder.keyText1 = (TextView) convertView.findViewById(R.id.search_key_text01);
-			holder.keyText2 = (TextView) convertView.findViewById(R.id.search_key_text02);
-			holder.keyText3 = (TextView) convertView.findViewById(R.id.search_key_text03);
+			holder.firstKeyText = (TextView) convertView.findViewById(R.id.search_key_text01);
+			holder.secondKeyText = (TextView) convertView.findViewById(R.id.search_key_text02);
+			holder.thirdKeyText = (TextView) convertView.findViewById(R.id.search_key_text03);
 			convertView.setTag(holder);
 		}else{
 			holder = (Key04Holder) convertView.getTag();
@@ -340,68 +340,68 @@ public class SearchKeyExFragment extends BaseFragment {
 		applyKey04Marks(holder, list);
 		// The third text is hidden for two-keyword rows but still gets a click listener below.
 		if (list.size() == 2){
-			holder.keyText3.setVisibility(View.GONE);
-			holder.keyText1.setText(list.get(0).getName());
-			holder.keyText2.setText(list.get(1).getName());
+			holder.thirdKeyText.setVisibility(View.GONE);
+			holder.firstKeyText.setText(list.get(0).getName());
+			holder.secondKeyText.setText(list.get(1).getName());
 		}else{
-			holder.keyText3.setVisibility(View.VISIBLE);
-			holder.keyText1.setText(list.get(0).getName());
-			holder.keyText2.setText(list.get(1).getName());
-			holder.keyText3.setText(list.get(2).getName());
+			holder.thirdKeyText.setVisibility(View.VISIBLE);
+			holder.firstKeyText.setText(list.get(0).getName());
+			holder.secondKeyText.setText(list.get(1).getName());
+			holder.thirdKeyText.setText(list.get(2).getName());
 		}
-		holder.keyText1.setOnClickListener(new SearchKeyFirstTextClickListener(this,list));
-		holder.keyText2.setOnClickListener(new SearchKeySecondTextClickListener(this,list));
-		holder.keyText3.setOnClickListener(new SearchKeyThirdClickListener(this,list));
+		holder.firstKeyText.setOnClickListener(new SearchKeyFirstTextClickListener(this,list));
+		holder.secondKeyText.setOnClickListener(new SearchKeySecondTextClickListener(this,list));
+		holder.thirdKeyText.setOnClickListener(new SearchKeyThirdClickListener(this,list));
 		return convertView;
 	}
 	class Key04Holder{
-		TextView keyText1;
-		TextView keyText2;
-		TextView keyText3;
+		TextView firstKeyText;
+		TextView secondKeyText;
+		TextView thirdKeyText;
 	}
 	private void applyKey04Marks(Key04Holder holder,
 			ArrayList<SearchKeyModel> list) {
 		// All three are cleared first so a recycled row does not keep the selected state of an
 		// earlier row.
-		holder.keyText1.setSelected(false);
-		holder.keyText2.setSelected(false);
-		holder.keyText3.setSelected(false);
+		holder.firstKeyText.setSelected(false);
+		holder.secondKeyText.setSelected(false);
+		holder.thirdKeyText.setSelected(false);
 		if (list.get(0).isMark()){
-			holder.keyText1.setSelected(true);
+			holder.firstKeyText.setSelected(true);
 		}
 		if (list.get(1).isMark()){
-			holder.keyText2.setSelected(true);
+			holder.secondKeyText.setSelected(true);
 		}
 		if (list.size() == 3 && list.get(2).isMark()){
-			holder.keyText3.setSelected(true);
+			holder.thirdKeyText.setSelected(true);
 		}
 	}
 
 	private void applyKey03Marks(Key03Holder holder,
 			ArrayList<SearchKeyModel> list) {
 		if (list.get(0).isMark()){
-			holder.keyText1.setSelected(true);
+			holder.firstKeyText.setSelected(true);
 		}else {
-			holder.keyText1.setSelected(false);
+			holder.firstKeyText.setSelected(false);
 		}
 		if (list.get(1).isMark()){
-			holder.keyText2.setSelected(true);
+			holder.secondKeyText.setSelected(true);
 		} else{
-			holder.keyText2.setSelected(false);
+			holder.secondKeyText.setSelected(false);
 		}
 	}
 	
 	private void applyKey02Marks(Key02Holder holder,
 			ArrayList<SearchKeyModel> list) {
 		if (list.get(0).isMark()){
-			holder.keyText1.setSelected(true);
+			holder.firstKeyText.setSelected(true);
 		}else {
-			holder.keyText1.setSelected(false);
+			holder.firstKeyText.setSelected(false);
 		}
 		if (list.get(1).isMark()){
-			holder.keyText2.setSelected(true);
+			holder.secondKeyText.setSelected(true);
 		} else{
-			holder.keyText2.setSelected(false);
+			holder.secondKeyText.setSelected(false);
 		}
 		
 	}
@@ -409,9 +409,9 @@ public class SearchKeyExFragment extends BaseFragment {
 	private void applyKey01Marks(Key01Holder holder,
 			ArrayList<SearchKeyModel> list) {
 		if (list.get(0).isMark()){
-			holder.keyText1.setSelected(true);
+			holder.firstKeyText.setSelected(true);
 		}else {
-			holder.keyText1.setSelected(false);
+			holder.firstKeyText.setSelected(false);
 		}
 	}
 
