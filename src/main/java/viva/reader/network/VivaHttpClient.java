@@ -182,8 +182,8 @@ public class VivaHttpClient {
                     }//end-if
                     
                     // Several values of one header are joined with no separator between them.
-                    for(Iterator<String> iterator2 = entry.getValue().iterator(); iterator2.hasNext(); ) {
-                        debugStringBuffer.append(iterator2.next());
+                    for(Iterator<String> valueIterator = entry.getValue().iterator(); valueIterator.hasNext(); ) {
+                        debugStringBuffer.append(valueIterator.next());
                     }//end-for
                     
                     debugStringBuffer.append(lineSeparator);
@@ -268,8 +268,8 @@ public class VivaHttpClient {
                         debugStringBuffer.append(entry.getKey()).append(": ");
                     }//end-if
                     
-                    for(Iterator<String> iterator2 = entry.getValue().iterator(); iterator2.hasNext(); ) {
-                        debugStringBuffer.append(iterator2.next());
+                    for(Iterator<String> valueIterator = entry.getValue().iterator(); valueIterator.hasNext(); ) {
+                        debugStringBuffer.append(valueIterator.next());
                     }//end-for
                     debugStringBuffer.append(lineSeparator);
                 }//end-for
@@ -401,8 +401,8 @@ public class VivaHttpClient {
                     debugStringBuffer.append(entry.getKey()).append(": ");
                 }//end-if
                 
-                for(Iterator<String> iterator2 = entry.getValue().iterator(); iterator2.hasNext(); ) {
-                    debugStringBuffer.append(iterator2.next());
+                for(Iterator<String> valueIterator = entry.getValue().iterator(); valueIterator.hasNext(); ) {
+                    debugStringBuffer.append(valueIterator.next());
                 }//end-for
                 
                 debugStringBuffer.append(lineSeparator);
@@ -471,8 +471,8 @@ public class VivaHttpClient {
                     debugStringBuffer.append(entry.getKey()).append(": ");
                 }//end-if
                 
-                for(Iterator<String> iterator2 = entry.getValue().iterator(); iterator2.hasNext(); ) {
-                    debugStringBuffer.append(iterator2.next());
+                for(Iterator<String> valueIterator = entry.getValue().iterator(); valueIterator.hasNext(); ) {
+                    debugStringBuffer.append(valueIterator.next());
                 }//end-for
                 debugStringBuffer.append(lineSeparator);
             }//end-for
@@ -626,8 +626,8 @@ public class VivaHttpClient {
                     debugStringBuffer.append(entry.getKey()).append(": ");
                 }//end-if
                 
-                for(Iterator<String> iterator2 = entry.getValue().iterator(); iterator2.hasNext(); ) {
-                    debugStringBuffer.append(iterator2.next());
+                for(Iterator<String> valueIterator = entry.getValue().iterator(); valueIterator.hasNext(); ) {
+                    debugStringBuffer.append(valueIterator.next());
                 }//end-for
                 
                 debugStringBuffer.append(lineSeparator);
@@ -701,8 +701,8 @@ public class VivaHttpClient {
                     debugStringBuffer.append(entry.getKey()).append(": ");
                 }//end-if
                 
-                for(Iterator<String> iterator2 = entry.getValue().iterator(); iterator2.hasNext(); ) {
-                    debugStringBuffer.append(iterator2.next());
+                for(Iterator<String> valueIterator = entry.getValue().iterator(); valueIterator.hasNext(); ) {
+                    debugStringBuffer.append(valueIterator.next());
                 }//end-for
                 debugStringBuffer.append(lineSeparator);
             }//end-for
@@ -816,8 +816,8 @@ public class VivaHttpClient {
                     debugStringBuffer.append(entry.getKey()).append(": ");
                 }//end-if
                 
-                for(Iterator<String> iterator2 = entry.getValue().iterator(); iterator2.hasNext(); ) {
-                    debugStringBuffer.append(iterator2.next());
+                for(Iterator<String> valueIterator = entry.getValue().iterator(); valueIterator.hasNext(); ) {
+                    debugStringBuffer.append(valueIterator.next());
                 }//end-for
                 
                 debugStringBuffer.append(lineSeparator);
@@ -949,8 +949,8 @@ public class VivaHttpClient {
                         debugStringBuffer.append(entry.getKey()).append(": ");
                     }//end-if
                     
-                    for(Iterator<String> iterator2 = entry.getValue().iterator(); iterator2.hasNext(); ) {
-                        debugStringBuffer.append(iterator2.next());
+                    for(Iterator<String> valueIterator = entry.getValue().iterator(); valueIterator.hasNext(); ) {
+                        debugStringBuffer.append(valueIterator.next());
                     }//end-for
                     debugStringBuffer.append(lineSeparator);
                 }//end-for
