@@ -121,19 +121,19 @@ public class ReSortMath {
 	static class TopSequenceComparator implements Comparator {
 
 		@Override
-		public int compare(Object object1, Object object2) {
+		public int compare(Object lhs, Object rhs) {
 			return compareTopSequence(
-					(Subscription) object1, (Subscription) object2);
+					(Subscription) lhs, (Subscription) rhs);
 		}
 
-		public int compareTopSequence(final Subscription object1, final Subscription object2) {//按照排序序列
+		public int compareTopSequence(final Subscription lhs, final Subscription rhs) {//按照排序序列
 			int r = 0;
 
 			// A null on either side compares as equal. Example: sequences 3 and 1 give 1, so 1
 			// sorts first.
-			if (object1 != null && object2 != null) {
-				if (object1.getTopSequence() > object2.getTopSequence()) r = 1;
-				else if (object1.getTopSequence() != object2.getTopSequence()) {
+			if (lhs != null && rhs != null) {
+				if (lhs.getTopSequence() > rhs.getTopSequence()) r = 1;
+				else if (lhs.getTopSequence() != rhs.getTopSequence()) {
 					r = -1;
 				}
 			}
@@ -151,17 +151,17 @@ public class ReSortMath {
 	static class BannerSequenceComparator implements Comparator {
 
 		@Override
-		public int compare(Object object1, Object object2) {
+		public int compare(Object lhs, Object rhs) {
 			return compareBannerSequence(
-					(Subscription) object1, (Subscription) object2);
+					(Subscription) lhs, (Subscription) rhs);
 		}
 
-		public int compareBannerSequence(final Subscription object1, final Subscription object2) {//按banner序列排序
+		public int compareBannerSequence(final Subscription lhs, final Subscription rhs) {//按banner序列排序
 			int r = 0;
 			// Orders ascending by banner sequence; a null on either side returns 0.
-			if (object1 != null && object2 != null) {
-				if (object1.getBannerSequence() > object2.getBannerSequence()) r = 1;
-				else if (object1.getBannerSequence() != object2.getBannerSequence()) {
+			if (lhs != null && rhs != null) {
+				if (lhs.getBannerSequence() > rhs.getBannerSequence()) r = 1;
+				else if (lhs.getBannerSequence() != rhs.getBannerSequence()) {
 					r = -1;
 				}
 			}
