@@ -345,8 +345,8 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 	 * fr should match the fragment passed in, because later patching picks the static field by
 	 * fromType. pos is the row index in that fragment's allsa.
 	 */
-	public static void invoke(CommunitySquareFragement communitySquareFragment2, Context context, int fr, int pos, CommunitySquareAllModel model) {
-		communitySquareFragment = communitySquareFragment2;
+	public static void invoke(CommunitySquareFragement communitySquareFragement, Context context, int fr, int pos, CommunitySquareAllModel model) {
+		communitySquareFragment = communitySquareFragement;
 		Intent intent = new Intent(context, CommunityCommentFragement.class);
 		intent.putExtra("fr", fr);
 		intent.putExtra("pos", pos);
@@ -1268,13 +1268,13 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 				if (!info.contains(contact)) {
 					selectedContacts.add(contact);
 				} else {
-					for (ContactsInfo inf3 : info) {
-						if (inf3.equals(contact) && !inf3.getNickName().equals(contact.getNickName())) {
+					for (ContactsInfo existing : info) {
+						if (existing.equals(contact) && !existing.getNickName().equals(contact.getNickName())) {
 							selectedContacts.add(contact);
 							if (changeIds == null) {
 								changeIds = new ArrayList<>(3);
 							}
-							changeIds.add(inf3);
+							changeIds.add(existing);
 							Log.d("update_nickname-1", contact.getNickName());
 							break;
 						}
@@ -1316,8 +1316,8 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 			// For renamed contacts, only the old-name text is removed here. The new-name text is
 			// inserted afterwards by fillCommentText from selectedContacts.
 			if(changeIds != null) {
-				for (ContactsInfo info2 : changeIds) {
-					String contname = "@" + info2.getNickName() + "\u2005";
+				for (ContactsInfo renamedContact : changeIds) {
+					String contname = "@" + renamedContact.getNickName() + "\u2005";
 					int index = contentStr.indexOf(contname);
 					if (index != -1) {
 						contentStr.delete(index, index + contname.length());
@@ -1553,9 +1553,9 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 					case 1:
 						// In the feed's copy the new like user is appended at the end, while the
 						// local list gets it at the front.
-						List<LikeUser> models = communitySquareFragment.allsa.get(position).getLikeInfo().getLikeUser();
-						models.add(likeUser);
-						likeInfo.setLikeUser(models);
+						List<LikeUser> squareLikeUsers = communitySquareFragment.allsa.get(position).getLikeInfo().getLikeUser();
+						squareLikeUsers.add(likeUser);
+						likeInfo.setLikeUser(squareLikeUsers);
 						likeInfo.setLiked(true);
 						likeInfo.setLikeCount(communitySquareFragment.allsa.get(position).getLikeInfo().getLikeCount() + 1);
 						m.setCommentObject(communitySquareFragment.allsa.get(position).getCommentObject());
@@ -1567,9 +1567,9 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 						communitySquareFragment.adapter.notifyDataSetChanged();
 						break;
 					case 2:
-						List<LikeUser> models2 = communityFriendsFragment.allsa.get(position).getLikeInfo().getLikeUser();
-						models2.add(likeUser);
-						likeInfo.setLikeUser(models2);
+						List<LikeUser> friendsLikeUsers = communityFriendsFragment.allsa.get(position).getLikeInfo().getLikeUser();
+						friendsLikeUsers.add(likeUser);
+						likeInfo.setLikeUser(friendsLikeUsers);
 						likeInfo.setLiked(true);
 						likeInfo.setLikeCount(communityFriendsFragment.allsa.get(position).getLikeInfo().getLikeCount() + 1);
 						m.setCommentObject(communityFriendsFragment.allsa.get(position).getCommentObject());
@@ -1581,9 +1581,9 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 						communityFriendsFragment.adapter.notifyDataSetChanged();
 						break;
 					case 3:
-						List<LikeUser> models3 = communityHomePageFragment.allsa.get(position).getLikeInfo().getLikeUser();
-						models3.add(likeUser);
-						likeInfo.setLikeUser(models3);
+						List<LikeUser> homePageLikeUsers = communityHomePageFragment.allsa.get(position).getLikeInfo().getLikeUser();
+						homePageLikeUsers.add(likeUser);
+						likeInfo.setLikeUser(homePageLikeUsers);
 						likeInfo.setLiked(true);
 						likeInfo.setLikeCount(communityHomePageFragment.allsa.get(position).getLikeInfo().getLikeCount() + 1);
 						m.setCommentObject(communityHomePageFragment.allsa.get(position).getCommentObject());
@@ -1595,9 +1595,9 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 						communityHomePageFragment.adapter.notifyDataSetChanged();
 						break;
 					case 4:
-						List<LikeUser> models4 = communityMagShowFragment.allsa.get(position).getLikeInfo().getLikeUser();
-						models4.add(likeUser);
-						likeInfo.setLikeUser(models4);
+						List<LikeUser> magShowLikeUsers = communityMagShowFragment.allsa.get(position).getLikeInfo().getLikeUser();
+						magShowLikeUsers.add(likeUser);
+						likeInfo.setLikeUser(magShowLikeUsers);
 						likeInfo.setLiked(true);
 						likeInfo.setLikeCount(communityMagShowFragment.allsa.get(position).getLikeInfo().getLikeCount() + 1);
 						m.setCommentObject(communityMagShowFragment.allsa.get(position).getCommentObject());
@@ -1779,16 +1779,16 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 					new ArrayList<LikeUser>();
 					switch (fromType) {
 					case 1:
-						List<CommentList> models = communitySquareFragment.allsa.get(position).getCommunityCommentInfo().getCommentList();
+						List<CommentList> squareComments = communitySquareFragment.allsa.get(position).getCommunityCommentInfo().getCommentList();
 						// The feed row holds a short preview list. When it has more than two
 						// items, index 2 is removed and the new comment goes in front: [a, b, c]
 						// becomes [new, a, b]. So a list of three or fewer stays at three or
 						// fewer.
-						if(models.size() > 2){
-							models.remove(2);
+						if(squareComments.size() > 2){
+							squareComments.remove(2);
 						}
-						models.add(0,communityComment);
-						cInfo.setCommentList(models);
+						squareComments.add(0,communityComment);
+						cInfo.setCommentList(squareComments);
 						cInfo.setCommentCount(communitySquareFragment.allsa.get(position).getCommunityCommentInfo().getCommentCount() + 1);
 						m.setCommentObject(communitySquareFragment.allsa.get(position).getCommentObject());
 						m.setCommunityUser(communitySquareFragment.allsa.get(position).getCommunityUser());
@@ -1799,12 +1799,12 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 						communitySquareFragment.adapter.notifyDataSetChanged();
 						break;
 					case 2:
-						List<CommentList> models2 = communityFriendsFragment.allsa.get(position).getCommunityCommentInfo().getCommentList();
-						if(models2.size() > 2){
-							models2.remove(2);
+						List<CommentList> friendsComments = communityFriendsFragment.allsa.get(position).getCommunityCommentInfo().getCommentList();
+						if(friendsComments.size() > 2){
+							friendsComments.remove(2);
 						}
-						models2.add(0,communityComment);
-						cInfo.setCommentList(models2);
+						friendsComments.add(0,communityComment);
+						cInfo.setCommentList(friendsComments);
 						cInfo.setCommentCount(communityFriendsFragment.allsa.get(position).getCommunityCommentInfo().getCommentCount() + 1);
 						m.setCommentObject(communityFriendsFragment.allsa.get(position).getCommentObject());
 						m.setCommunityUser(communityFriendsFragment.allsa.get(position).getCommunityUser());
@@ -1815,12 +1815,12 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 						communityFriendsFragment.adapter.notifyDataSetChanged();
 						break;
 					case 3:
-						List<CommentList> models3 = communityHomePageFragment.allsa.get(position).getCommunityCommentInfo().getCommentList();
-						if(models3.size() > 2){
-							models3.remove(2);
+						List<CommentList> homePageComments = communityHomePageFragment.allsa.get(position).getCommunityCommentInfo().getCommentList();
+						if(homePageComments.size() > 2){
+							homePageComments.remove(2);
 						}
-						models3.add(0,communityComment);
-						cInfo.setCommentList(models3);
+						homePageComments.add(0,communityComment);
+						cInfo.setCommentList(homePageComments);
 						cInfo.setCommentCount(communityHomePageFragment.allsa.get(position).getCommunityCommentInfo().getCommentCount() + 1);
 						m.setCommentObject(communityHomePageFragment.allsa.get(position).getCommentObject());
 						m.setCommunityUser(communityHomePageFragment.allsa.get(position).getCommunityUser());
@@ -1831,12 +1831,12 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 						communityHomePageFragment.adapter.notifyDataSetChanged();
 						break;
 					case 4:
-						List<CommentList> models4 = communityMagShowFragment.allsa.get(position).getCommunityCommentInfo().getCommentList();
-						if(models4.size() > 2){
-							models4.remove(2);
+						List<CommentList> magShowComments = communityMagShowFragment.allsa.get(position).getCommunityCommentInfo().getCommentList();
+						if(magShowComments.size() > 2){
+							magShowComments.remove(2);
 						}
-						models4.add(0,communityComment);
-						cInfo.setCommentList(models4);
+						magShowComments.add(0,communityComment);
+						cInfo.setCommentList(magShowComments);
 						cInfo.setCommentCount(communityMagShowFragment.allsa.get(position).getCommunityCommentInfo().getCommentCount() + 1);
 						m.setCommentObject(communityMagShowFragment.allsa.get(position).getCommentObject());
 						m.setCommunityUser(communityMagShowFragment.allsa.get(position).getCommunityUser());
