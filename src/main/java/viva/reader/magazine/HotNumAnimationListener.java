@@ -58,20 +58,20 @@ class HotNumAnimationListener implements Animation.AnimationListener {
                         .inflate(R.layout.toast_font, null);
 
             }
-            ImageView view1 = (ImageView) (showTask.fragment.fontToastView
+            ImageView threeImage = (ImageView) (showTask.fragment.fontToastView
                     .findViewById(R.id.toast_font_imageview_three));
-            ImageView view2 = (ImageView) (showTask.fragment.fontToastView
+            ImageView twoImage = (ImageView) (showTask.fragment.fontToastView
                     .findViewById(R.id.toast_font_imageview_two));
-            ImageView view3 = (ImageView) (showTask.fragment.fontToastView
+            ImageView baseImage = (ImageView) (showTask.fragment.fontToastView
                     .findViewById(R.id.toast_font_imageview));
 
-            // After this, view1 is always visible, so view2 and view3 are always hidden.
-            if (view1.getVisibility() == View.GONE)
-                view1.setVisibility(View.VISIBLE);
+            // After this, threeImage is always visible, so twoImage and baseImage are always hidden.
+            if (threeImage.getVisibility() == View.GONE)
+                threeImage.setVisibility(View.VISIBLE);
 
-            if (view1.getVisibility() == View.VISIBLE) {
-                view2.setVisibility(View.GONE);
-                view3.setVisibility(View.GONE);
+            if (threeImage.getVisibility() == View.VISIBLE) {
+                twoImage.setVisibility(View.GONE);
+                baseImage.setVisibility(View.GONE);
             }
 
             // The toast is shown only when neither flag is set. Otherwise suppressToast is
@@ -136,20 +136,20 @@ class HotNumAnimationListener implements Animation.AnimationListener {
                         .inflate(R.layout.toast_font, null);
 
             }
-            ImageView view1 = (ImageView) (showTask.fragment.fontToastView
+            ImageView threeImage = (ImageView) (showTask.fragment.fontToastView
                     .findViewById(R.id.toast_font_imageview_three));
-            ImageView view2 = (ImageView) (showTask.fragment.fontToastView
+            ImageView twoImage = (ImageView) (showTask.fragment.fontToastView
                     .findViewById(R.id.toast_font_imageview_two));
-            ImageView view3 = (ImageView) (showTask.fragment.fontToastView
+            ImageView baseImage = (ImageView) (showTask.fragment.fontToastView
                     .findViewById(R.id.toast_font_imageview));
 
-            // After this, view2 is always visible, so view1 and view3 are always hidden.
-            if (view2.getVisibility() == View.GONE)
-                view2.setVisibility(View.VISIBLE);
+            // After this, twoImage is always visible, so threeImage and baseImage are always hidden.
+            if (twoImage.getVisibility() == View.GONE)
+                twoImage.setVisibility(View.VISIBLE);
 
-            if (view2.getVisibility() == View.VISIBLE) {
-                view1.setVisibility(View.GONE);
-                view3.setVisibility(View.GONE);
+            if (twoImage.getVisibility() == View.VISIBLE) {
+                threeImage.setVisibility(View.GONE);
+                baseImage.setVisibility(View.GONE);
             }
 
             if (!showTask.fragment.suppressToast
