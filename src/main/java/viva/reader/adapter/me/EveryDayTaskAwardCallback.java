@@ -40,9 +40,9 @@ class EveryDayTaskAwardCallback implements VivaHttpRequest.OnHttpCallback {
                     if (code == 0) {
                         TaskChangeInfo taskChangeInfo = new TaskChangeInfo();
                         if (jsonObject.has("data")) {
-                            JSONObject data2 = jsonObject.getJSONObject("data");
-                            taskChangeInfo.currency = data2.getInt("currency");
-                            taskChangeInfo.awardCount = data2.getInt("awardCount");
+                            JSONObject dataObject = jsonObject.getJSONObject("data");
+                            taskChangeInfo.currency = dataObject.getInt("currency");
+                            taskChangeInfo.awardCount = dataObject.getInt("awardCount");
                         }
                         Message msg = this.listener.adapter.handler.obtainMessage();
                         msg.what = 200;
