@@ -42,8 +42,8 @@ public class PhoneVerifyDialog extends DialogFragment {
     /** 标题content */
     private String content;
 
-    /** 标题content1 */
-    private String content1;
+    /** 标题nickName */
+    private String nickName;
 
     /** 手机号码显示 */
     String phone;
@@ -101,12 +101,12 @@ public class PhoneVerifyDialog extends DialogFragment {
     /**
      * @param type 弹出类型
      * @param content 标题content
-     * @param content1 标题content1
+     * @param nickName 标题nickName
      * @param phone 电话号码显示
      * @param strLeft 左按钮显示文字
      * @param strRight 右按钮显示文字
      */
-    public synchronized void showView(FragmentManager fm, int type, String content, String content1,
+    public synchronized void showView(FragmentManager fm, int type, String content, String nickName,
                                       String phone, String strLeft, String strRight, ActionCallback actionCallback,
                                       ConfirmCallback confirmCallback) {
         // Callbacks are stored before show(), so they are set by the time initViews builds the
@@ -117,7 +117,7 @@ public class PhoneVerifyDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putString("content", content);
-        bundle.putString("content1", content1);
+        bundle.putString("content1", nickName);
         bundle.putString("phone", phone);
         bundle.putString("strLeft", strLeft);
         bundle.putString("strRight", strRight);
@@ -159,7 +159,7 @@ public class PhoneVerifyDialog extends DialogFragment {
         rightButton = (Button) contentView.findViewById(R.id.dialog_right_button);
 
         content = getArguments().getString("content");
-        content1 = getArguments().getString("content1");
+        nickName = getArguments().getString("content1");
         phone = getArguments().getString("phone");
 
         // getInt returns 0 when the key is missing. That falls to default, so no section is shown
@@ -172,7 +172,7 @@ public class PhoneVerifyDialog extends DialogFragment {
                 // 已经绑定提示框弹出
                 titleText.setVisibility(View.VISIBLE);
                 titleText.setText(String.format(getString(R.string.me_bind_to_account), content,
-                        content1));
+                        nickName));
                 leftButton.setText(getString(R.string.cancel));
                 rightButton.setText(getString(R.string.me_unbind_old_account));
 
@@ -190,7 +190,7 @@ public class PhoneVerifyDialog extends DialogFragment {
 
             case UNBIND_DIALOG:
                 ((TextView) contentView.findViewById(R.id.unbind_hint)).setText(String.format(
-                        getString(R.string.me_confirm_operation_hint_str), content, content1));
+                        getString(R.string.me_confirm_operation_hint_str), content, nickName));
                 unbindHintLayout.setVisibility(View.VISIBLE);
                 leftButton.setText(getString(R.string.cancel));
                 rightButton.setText(getString(R.string.confirm));
