@@ -33,56 +33,56 @@ public class CommunitySquareAllModel implements Serializable{
 	public CommunitySquareAllModel(JSONObject obj){
 		try {
 			JSONObject commentObject = obj.getJSONObject("commentObject");
-			CommentObjectModel commentObject1 = new CommentObjectModel();
-			commentObject1.setCommunityMessageId(commentObject
+			CommentObjectModel commentObjectModel = new CommentObjectModel();
+			commentObjectModel.setCommunityMessageId(commentObject
 					.optString("communityMessageId"));
-			commentObject1.setTemplate(commentObject.optInt("template"));
-			commentObject1.setObjectType(commentObject.optInt("objectType"));
-			commentObject1.setContent(commentObject.optString("content"));
-			commentObject1.setObjectId(commentObject.optString("objectId"));
-			commentObject1.setObjectTitle(commentObject.optString("objectTitle"));
-			commentObject1.setObjectImg(commentObject.optString("objectImg"));
-			commentObject1.setMagId(commentObject.optInt("magId"));
-			commentObject1.setPageNum(commentObject.optInt("pageNum"));
-			commentObject1.setCreateTime(commentObject.optLong("createTime"));
-			commentObject1.setIssueTime(commentObject.optLong("issueTime"));
-			commentObject1.setStatus(commentObject.optInt("status"));
-			commentObject1.setTagId(commentObject.optString("tagId"));
-			commentObject1.setLinkId(commentObject.optString("linkId"));
-			commentObject1.setStamp(commentObject.optInt("stamp"));
-			commentObject1.setVideoId(commentObject.optString("videoId"));
-			commentObject1.setVideoType(commentObject.optInt("videoType"));
-			commentObject1.setVideoDuration(commentObject.optInt("videoDuration"));
-			setCommentObject(commentObject1);
+			commentObjectModel.setTemplate(commentObject.optInt("template"));
+			commentObjectModel.setObjectType(commentObject.optInt("objectType"));
+			commentObjectModel.setContent(commentObject.optString("content"));
+			commentObjectModel.setObjectId(commentObject.optString("objectId"));
+			commentObjectModel.setObjectTitle(commentObject.optString("objectTitle"));
+			commentObjectModel.setObjectImg(commentObject.optString("objectImg"));
+			commentObjectModel.setMagId(commentObject.optInt("magId"));
+			commentObjectModel.setPageNum(commentObject.optInt("pageNum"));
+			commentObjectModel.setCreateTime(commentObject.optLong("createTime"));
+			commentObjectModel.setIssueTime(commentObject.optLong("issueTime"));
+			commentObjectModel.setStatus(commentObject.optInt("status"));
+			commentObjectModel.setTagId(commentObject.optString("tagId"));
+			commentObjectModel.setLinkId(commentObject.optString("linkId"));
+			commentObjectModel.setStamp(commentObject.optInt("stamp"));
+			commentObjectModel.setVideoId(commentObject.optString("videoId"));
+			commentObjectModel.setVideoType(commentObject.optInt("videoType"));
+			commentObjectModel.setVideoDuration(commentObject.optInt("videoDuration"));
+			setCommentObject(commentObjectModel);
 			
 			JSONObject communityUser = obj.getJSONObject("communityUser");
-			CommunityUserModel communityUser1 = new CommunityUserModel();
-			communityUser1.setHeadIcon(communityUser.optString("headIcon"));
-			communityUser1.setLvl(communityUser.optInt("lvl"));
-			communityUser1.setNickName(communityUser.optString("nickName"));
-			communityUser1.setUid(communityUser.optInt("uid"));
-			communityUser1.setStatus(communityUser.optInt("status"));
-			communityUser1.setTitle(communityUser.optString("title"));
+			CommunityUserModel communityUserModel = new CommunityUserModel();
+			communityUserModel.setHeadIcon(communityUser.optString("headIcon"));
+			communityUserModel.setLvl(communityUser.optInt("lvl"));
+			communityUserModel.setNickName(communityUser.optString("nickName"));
+			communityUserModel.setUid(communityUser.optInt("uid"));
+			communityUserModel.setStatus(communityUser.optInt("status"));
+			communityUserModel.setTitle(communityUser.optString("title"));
 			// Every entry in goods, and in the two arrays below, must be a JSON object, because
 			// optJSONObject returns null for anything else.
 			JSONArray goods = communityUser.getJSONArray("goods");
 			List<Goods> goodsList = new ArrayList<Goods>();
 			for(int i=0;i<goods.length();i++){
-				Goods goods1 = new Goods();
-				goods1.setImg(goods.optJSONObject(i).optString("img"));
-				goods1.setId(goods.optJSONObject(i).optInt("id"));
-				goods1.setType(goods.optJSONObject(i).optInt("type"));
-				goods1.setStatus(goods.optJSONObject(i).optInt("status"));
-				goodsList.add(goods1);
+				Goods goodsItem = new Goods();
+				goodsItem.setImg(goods.optJSONObject(i).optString("img"));
+				goodsItem.setId(goods.optJSONObject(i).optInt("id"));
+				goodsItem.setType(goods.optJSONObject(i).optInt("type"));
+				goodsItem.setStatus(goods.optJSONObject(i).optInt("status"));
+				goodsList.add(goodsItem);
 			}
-			communityUser1.setGoods(goodsList);
-			setCommunityUser(communityUser1);
+			communityUserModel.setGoods(goodsList);
+			setCommunityUser(communityUserModel);
 			
 			JSONObject likeInfo = obj.getJSONObject("likeInfo");
-			LikeInfo likeInfo1 = new LikeInfo();
+			LikeInfo likeInfoModel = new LikeInfo();
 			List<LikeUser> likeUsers = new ArrayList<LikeUser>();
-			likeInfo1.setLikeCount(likeInfo.optInt("likeCount"));
-			likeInfo1.setLiked(likeInfo.optBoolean("liked"));
+			likeInfoModel.setLikeCount(likeInfo.optInt("likeCount"));
+			likeInfoModel.setLiked(likeInfo.optBoolean("liked"));
 			JSONArray likeUserList = likeInfo.getJSONArray("likeUserList");
 			for(int i=0;i<likeUserList.length();i++){
 				LikeUser likeUser = new LikeUser();
@@ -91,23 +91,23 @@ public class CommunitySquareAllModel implements Serializable{
 				likeUser.setStatus(likeUserList.optJSONObject(i).optInt("status"));
 				likeUsers.add(likeUser);
 			}
-			likeInfo1.setLikeUser(likeUsers);
-			setLikeInfo(likeInfo1);
+			likeInfoModel.setLikeUser(likeUsers);
+			setLikeInfo(likeInfoModel);
 			
 			JSONObject communityCommentInfo = obj.getJSONObject("communityCommentInfo");
-			CommunityCommentInfo communityCommentInfo1 = new CommunityCommentInfo();
+			CommunityCommentInfo commentInfoModel = new CommunityCommentInfo();
 			List<CommentList> comments = new ArrayList<CommentList>();
-			communityCommentInfo1.setCommentCount(communityCommentInfo.optInt("commentCount"));
+			commentInfoModel.setCommentCount(communityCommentInfo.optInt("commentCount"));
 			JSONArray commentList = communityCommentInfo.getJSONArray("commentList");
 			for(int i=0;i<commentList.length();i++){
-				CommentList commentList1 = new CommentList();
-				commentList1.setCommentContent(commentList.optJSONObject(i).optString("commentContent"));
-				commentList1.setCommunityCommentId(commentList.optJSONObject(i).optString("communityCommentId"));
-				commentList1.setUid(commentList.optJSONObject(i).optInt("uid"));
-				commentList1.setNickName(commentList.optJSONObject(i).optString("nickName"));
-				commentList1.setReplyUid(commentList.optJSONObject(i).optInt("replyUid"));
-				commentList1.setReplyName(commentList.optJSONObject(i).optString("replyName"));
-				commentList1.setGrade(commentList.optJSONObject(i).optInt("grade"));
+				CommentList commentItem = new CommentList();
+				commentItem.setCommentContent(commentList.optJSONObject(i).optString("commentContent"));
+				commentItem.setCommunityCommentId(commentList.optJSONObject(i).optString("communityCommentId"));
+				commentItem.setUid(commentList.optJSONObject(i).optInt("uid"));
+				commentItem.setNickName(commentList.optJSONObject(i).optString("nickName"));
+				commentItem.setReplyUid(commentList.optJSONObject(i).optInt("replyUid"));
+				commentItem.setReplyName(commentList.optJSONObject(i).optString("replyName"));
+				commentItem.setGrade(commentList.optJSONObject(i).optInt("grade"));
 				// Only the contentMeta parsing is guarded here. A bad number drops the whole meta
 				// list for this comment, but the comment itself is still added.
 				try {
@@ -133,32 +133,32 @@ public class CommunitySquareAllModel implements Serializable{
 							}
 						}
 						// An empty or absent contentMeta leaves this comment's meta list unset.
-						commentList1.setContentMeta(metasList);
+						commentItem.setContentMeta(metasList);
 					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-				comments.add(commentList1);
+				comments.add(commentItem);
 			}
-			communityCommentInfo1.setCommentList(comments);
-			setCommunityCommentInfo(communityCommentInfo1);
+			commentInfoModel.setCommentList(comments);
+			setCommunityCommentInfo(commentInfoModel);
 			
 			// The JSON key is replyCommentVo, while the field it fills is commentReplyCommentVo.
 			JSONObject replyCommentVo = obj.getJSONObject("replyCommentVo");
-			CommentReplyCommentVo replyCommentVo1 = new CommentReplyCommentVo();
-			replyCommentVo1.setCommunityCommentId(replyCommentVo.optString("communityCommentId"));
-			replyCommentVo1.setUid(replyCommentVo.optInt("uid"));
-			replyCommentVo1.setNickName(replyCommentVo.optString("nickName"));
+			CommentReplyCommentVo replyCommentModel = new CommentReplyCommentVo();
+			replyCommentModel.setCommunityCommentId(replyCommentVo.optString("communityCommentId"));
+			replyCommentModel.setUid(replyCommentVo.optInt("uid"));
+			replyCommentModel.setNickName(replyCommentVo.optString("nickName"));
 			// This key is the lowercase "headicon", unlike the "headIcon" key read for users
 			// above.
-			replyCommentVo1.setHeadIcon(replyCommentVo.optString("headicon"));
-			replyCommentVo1.setCommentContent(replyCommentVo.optString("commentContent"));
-			replyCommentVo1.setReplyId(replyCommentVo.optInt("replyId"));
-			replyCommentVo1.setReplyUid(replyCommentVo.optInt("replyUid"));
-			replyCommentVo1.setReplyName(replyCommentVo.optString("replyName"));
-			replyCommentVo1.setGrade(replyCommentVo.optInt("grade"));
-			replyCommentVo1.setCreatedAt(replyCommentVo.optLong("createdAt"));
-			setCommentReplyCommentVo(replyCommentVo1);
+			replyCommentModel.setHeadIcon(replyCommentVo.optString("headicon"));
+			replyCommentModel.setCommentContent(replyCommentVo.optString("commentContent"));
+			replyCommentModel.setReplyId(replyCommentVo.optInt("replyId"));
+			replyCommentModel.setReplyUid(replyCommentVo.optInt("replyUid"));
+			replyCommentModel.setReplyName(replyCommentVo.optString("replyName"));
+			replyCommentModel.setGrade(replyCommentVo.optInt("grade"));
+			replyCommentModel.setCreatedAt(replyCommentVo.optLong("createdAt"));
+			setCommentReplyCommentVo(replyCommentModel);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
