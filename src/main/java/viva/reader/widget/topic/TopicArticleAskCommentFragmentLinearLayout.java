@@ -530,9 +530,9 @@ public class TopicArticleAskCommentFragmentLinearLayout extends LinearLayout imp
 			if(getContext() != null){
 				Intent intent = new Intent(getContext(), TaCommunityActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				Bundle bundle1 = new Bundle();
-				bundle1.putInt("id", item.getCommunityUser().getUid());
-				intent.putExtra("bundle", bundle1);
+				Bundle bundle = new Bundle();
+				bundle.putInt("id", item.getCommunityUser().getUid());
+				intent.putExtra("bundle", bundle);
 				getContext().startActivity(intent);
 			}
 			break;
@@ -617,10 +617,10 @@ public class TopicArticleAskCommentFragmentLinearLayout extends LinearLayout imp
 			int uid = (int) contentMeta.getUid();
 			Intent intent = new Intent(getContext(), TaCommunityActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			Bundle bundle1 = new Bundle();
-			bundle1.putInt("id", uid);
-			bundle1.putInt("posititon", 0);
-			intent.putExtra("bundle", bundle1);
+			Bundle bundle = new Bundle();
+			bundle.putInt("id", uid);
+			bundle.putInt("posititon", 0);
+			intent.putExtra("bundle", bundle);
 			getContext().startActivity(intent);
 		}
 
