@@ -670,11 +670,11 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 		// When a status bar tint view exists, it fades in together with the root layout over the
 		// same 300 ms.
 		if (tintManager!=null){
-			ObjectAnimator alphaAnimator2 = ObjectAnimator.ofFloat(tintManager.getStatusBarTintView(),"alpha",0,1);
-			alphaAnimator2.setInterpolator(new LinearInterpolator());
+			ObjectAnimator statusBarAlphaAnimator = ObjectAnimator.ofFloat(tintManager.getStatusBarTintView(),"alpha",0,1);
+			statusBarAlphaAnimator.setInterpolator(new LinearInterpolator());
 			AnimatorSet set = new AnimatorSet();
 			set.setDuration(300);
-			set.playTogether(alphaAnimator,alphaAnimator2);
+			set.playTogether(alphaAnimator,statusBarAlphaAnimator);
 			set.start();
 		} else {
 			alphaAnimator.setDuration(300);
@@ -691,18 +691,18 @@ public class UserLoginActivityNew extends BaseFragmentActivity implements View.O
 		ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(rootLayout,"alpha",1,0);
 		alphaAnimator.setInterpolator(new AccelerateInterpolator());
 		alphaAnimator.addListener(new ExitAnimationListener(this));
-		ObjectAnimator alphaAnimator2 = null;
+		ObjectAnimator statusBarAlphaAnimator = null;
 		if (tintManager!=null){
-			alphaAnimator2 = ObjectAnimator.ofFloat(tintManager.getStatusBarTintView(),"alpha",1,0);
-			alphaAnimator2.setInterpolator(new AccelerateInterpolator());
+			statusBarAlphaAnimator = ObjectAnimator.ofFloat(tintManager.getStatusBarTintView(),"alpha",1,0);
+			statusBarAlphaAnimator.setInterpolator(new AccelerateInterpolator());
 		}
 
 		ObjectAnimator animator = ObjectAnimator.ofFloat(loginLayout,"translationY", 0,VivaApplication.config.getHeight());
 		animator.setInterpolator(new AccelerateDecelerateInterpolator());
 
 		AnimatorSet set = new AnimatorSet();
-		if (alphaAnimator2 !=null){
-			set.playTogether(animator,alphaAnimator,alphaAnimator2);
+		if (statusBarAlphaAnimator !=null){
+			set.playTogether(animator,alphaAnimator,statusBarAlphaAnimator);
 		} else {
 			set.playTogether(animator,alphaAnimator);
 		}
