@@ -35,10 +35,10 @@ public class Template147View extends RelativeLayout implements
 	private CollectionTextView collection;
 	private TextView desc;// 描述文字
 	private RelativeLayout userLayout;
-	private CircularImage userImage1;
-	private CircularImage userImage2;
-	private CircularImage userImage3;
-	private CircularImage userImage4;
+	private CircularImage likeAvatar1;
+	private CircularImage likeAvatar2;
+	private CircularImage likeAvatar3;
+	private CircularImage likeAvatar4;
 	private TextView userNum;
 	private TextView userText;
 
@@ -71,10 +71,10 @@ public class Template147View extends RelativeLayout implements
 		collection = (CollectionTextView) findViewById(R.id.template147_collect);
 		desc = (TextView) findViewById(R.id.template147_desc);
 		userLayout = (RelativeLayout) findViewById(R.id.template147_user_rela);
-		userImage1 = (CircularImage) findViewById(R.id.tem146_user_img1);
-		userImage2 = (CircularImage) findViewById(R.id.tem146_user_img2);
-		userImage3 = (CircularImage) findViewById(R.id.tem146_user_img3);
-		userImage4 = (CircularImage) findViewById(R.id.tem146_user_img4);
+		likeAvatar1 = (CircularImage) findViewById(R.id.tem146_user_img1);
+		likeAvatar2 = (CircularImage) findViewById(R.id.tem146_user_img2);
+		likeAvatar3 = (CircularImage) findViewById(R.id.tem146_user_img3);
+		likeAvatar4 = (CircularImage) findViewById(R.id.tem146_user_img4);
 		userNum = (TextView) findViewById(R.id.tem146_user_num);
 		userText = (TextView) findViewById(R.id.tem146_user_text);
 	}
@@ -157,24 +157,24 @@ public class Template147View extends RelativeLayout implements
                 // 3 hidden. A null or empty list leaves all three hidden.
                 ArrayList<LikeUserImg> arrayList = info.getLikeUserList();
                 int length = 0;
-                userImage1.setVisibility(View.GONE);
-                userImage2.setVisibility(View.GONE);
-                userImage3.setVisibility(View.GONE);
+                likeAvatar1.setVisibility(View.GONE);
+                likeAvatar2.setVisibility(View.GONE);
+                likeAvatar3.setVisibility(View.GONE);
                 if (arrayList != null && arrayList.size() > 0) {
                     length = arrayList.size();
                     if (length > 0) {
                         for (int i = 0; i < length; i++) {
                             if (i == 0) {
-                                userImage1.setVisibility(View.VISIBLE);
-                                GlideUtil.loadUserImg(context, arrayList.get(i).getHeadIcon(), 1f, userImage1,
+                                likeAvatar1.setVisibility(View.VISIBLE);
+                                GlideUtil.loadUserImg(context, arrayList.get(i).getHeadIcon(), 1f, likeAvatar1,
                                         arrayList.get(i).getStatus());
                             } else if (i == 1) {
-                                userImage2.setVisibility(View.VISIBLE);
-                                GlideUtil.loadUserImg(context, arrayList.get(i).getHeadIcon(), 1f, userImage2,
+                                likeAvatar2.setVisibility(View.VISIBLE);
+                                GlideUtil.loadUserImg(context, arrayList.get(i).getHeadIcon(), 1f, likeAvatar2,
                                         arrayList.get(i).getStatus());
                             } else if (i == 2) {
-                                userImage3.setVisibility(View.VISIBLE);
-                                GlideUtil.loadUserImg(context, arrayList.get(i).getHeadIcon(), 1f, userImage3,
+                                likeAvatar3.setVisibility(View.VISIBLE);
+                                GlideUtil.loadUserImg(context, arrayList.get(i).getHeadIcon(), 1f, likeAvatar3,
                                         arrayList.get(i).getStatus());
                             }
                         }
@@ -189,9 +189,9 @@ public class Template147View extends RelativeLayout implements
                 }
                 if (count > 3) {
                     /** 用户总数大于3时显示，其他时候隐藏  */
-                    userImage4.setVisibility(View.VISIBLE);
+                    likeAvatar4.setVisibility(View.VISIBLE);
                 } else {
-                    userImage4.setVisibility(View.GONE);
+                    likeAvatar4.setVisibility(View.GONE);
                 }
                 // 判断用户的类型，好友或者同兴趣
                 int uType = 0;
