@@ -423,12 +423,12 @@ public class PropertyShopFragment extends BaseFragment implements View.OnClickLi
 				JSONArray boughArray = dataJson.getJSONArray("haveGoods");
 				for(int i = 0; i < boughArray.length(); i ++){
 					PropertyItemBean propertyItem = new PropertyItemBean();
-					JSONObject propertyJson0 = (JSONObject) boughArray.get(i);
-					propertyItem.mName = propertyJson0.getString("name");
-					propertyItem.mValue = String.valueOf((int)propertyJson0.getLong("price"));
-					propertyItem.mImageUrl = propertyJson0.getString("img");
-					propertyItem.mType = propertyJson0.getInt("type");
-					propertyItem.mPropertyId = propertyJson0.getString("id");
+					JSONObject boughtJson = (JSONObject) boughArray.get(i);
+					propertyItem.mName = boughtJson.getString("name");
+					propertyItem.mValue = String.valueOf((int)boughtJson.getLong("price"));
+					propertyItem.mImageUrl = boughtJson.getString("img");
+					propertyItem.mType = boughtJson.getInt("type");
+					propertyItem.mPropertyId = boughtJson.getString("id");
 					propertyItem.isBought = true;
 					// A bought item starts selected when its id matches the miter worn at load.
 					// This relies on loadUserInfo having run first. Unbought items are never
@@ -446,12 +446,12 @@ public class PropertyShopFragment extends BaseFragment implements View.OnClickLi
 				JSONArray unboughArray = dataJson.getJSONArray("notHaveGoods");
 				for(int i = 0; i < unboughArray.length(); i ++){
 					PropertyItemBean propertyItem = new PropertyItemBean();
-					JSONObject propertyJosn1 = (JSONObject) unboughArray.get(i);
-					propertyItem.mName = propertyJosn1.getString("name");
-					propertyItem.mValue = String.valueOf((int)propertyJosn1.getLong("price"));
-					propertyItem.mImageUrl = propertyJosn1.getString("img");
-					propertyItem.mType = propertyJosn1.getInt("type");
-					propertyItem.mPropertyId = propertyJosn1.getString("id");
+					JSONObject unboughtJson = (JSONObject) unboughArray.get(i);
+					propertyItem.mName = unboughtJson.getString("name");
+					propertyItem.mValue = String.valueOf((int)unboughtJson.getLong("price"));
+					propertyItem.mImageUrl = unboughtJson.getString("img");
+					propertyItem.mType = unboughtJson.getInt("type");
+					propertyItem.mPropertyId = unboughtJson.getString("id");
 					propertyItem.isBought = false;
 					unboughtItems.add(propertyItem);
 				}
