@@ -53,14 +53,14 @@ public class OpenUCbRowerUtil {
             // itself.
             openWithUCPackage(query, context, packageName);
         } else {
-            final Intent intent2 = new Intent("com.uc.browser.intent.action.LOADURL");
-            List<ResolveInfo> info2 = context.getApplicationContext().getPackageManager().queryIntentActivities(intent2, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
-            if (info2.size() > 0) {
+            final Intent ucBrowserIntent = new Intent("com.uc.browser.intent.action.LOADURL");
+            List<ResolveInfo> ucBrowserActivities = context.getApplicationContext().getPackageManager().queryIntentActivities(ucBrowserIntent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
+            if (ucBrowserActivities.size() > 0) {
                 //uc浏览器可以唤醒，如果多个， 就取出版本最新的
                 String packageName = null;
                 String version = "0.0.0";
-                for (int i = 0; i < info2.size(); i++) {
-                    String pg = info2.get(i).activityInfo.packageName;
+                for (int i = 0; i < ucBrowserActivities.size(); i++) {
+                    String pg = ucBrowserActivities.get(i).activityInfo.packageName;
                     String vs;
                     try {
                         vs = context.getApplicationContext().getPackageManager().getPackageInfo(pg, 0).versionName;
