@@ -137,8 +137,8 @@ public class FeedBackFragment extends BaseFragment implements TextWatcher, View.
             // 一次输入两个字符时逐个检查
             if (count == 2) {
                 String str = s.subSequence(start, start + count) + "";
-                int count1 = str.length();
-                for (int i = 0; i < count1; i++) {
+                int length = str.length();
+                for (int i = 0; i < length; i++) {
                     char ch = str.charAt(i);
 
                     // Each inserted character is matched alone, so only single-character
@@ -362,8 +362,8 @@ public class FeedBackFragment extends BaseFragment implements TextWatcher, View.
             if (displayedCharts.get(position).isVIVA()) {
                 holder.nameLabel.setText("Acme客服" + " · " + DateUtil.getFeedBackDistanceTime(displayedCharts.get(position).getDate()));
                 holder.headIcon.setVisibility(View.VISIBLE);
-                int padding1 = getResources().getDimensionPixelOffset(R.dimen.about_app_table_margin_top) / 2;
-                holder.nameLabel.setPadding(padding1, 0, 0, 0);
+                int padding = getResources().getDimensionPixelOffset(R.dimen.about_app_table_margin_top) / 2;
+                holder.nameLabel.setPadding(padding, 0, 0, 0);
             } else {
                 // Padding is reset because recycled views may carry the reply row's padding.
                 // INVISIBLE keeps the icon's space, so the text stays aligned.
