@@ -291,15 +291,15 @@ public class DayLabelActivity extends BaseFragmentActivity implements View.OnCli
 
 		GuideShowHelper helper = new GuideShowHelper(this);
 
-		View guideFragment1 = helper.inflate(R.layout.guide_layout_01);
+		View guidePage1 = helper.inflate(R.layout.guide_layout_01);
 		GlideUtil.loadImage(this, R.drawable.guide_day_label_01, 0.0f, R.color.transparent1,
-				(ImageView)guideFragment1.findViewById(R.id.guide_day_label_layout_01_imageview),screenWidth,screenHeight);
-		helper.addPage(true, new GuideShowHelper.TipData(guideFragment1));
+				(ImageView)guidePage1.findViewById(R.id.guide_day_label_layout_01_imageview),screenWidth,screenHeight);
+		helper.addPage(true, new GuideShowHelper.TipData(guidePage1));
 
-		View guideFragment2 = helper.inflate(R.layout.guide_layout_02);
+		View guidePage2 = helper.inflate(R.layout.guide_layout_02);
 		GlideUtil.loadImage(this, R.drawable.guide_day_label_02, 0.0f, R.color.transparent1,
-				(ImageView)guideFragment2.findViewById(R.id.guide_day_label_layout_02_imageview),screenWidth,screenHeight);
-		helper.addPage(true, new GuideShowHelper.TipData(guideFragment2));
+				(ImageView)guidePage2.findViewById(R.id.guide_day_label_layout_02_imageview),screenWidth,screenHeight);
+		helper.addPage(true, new GuideShowHelper.TipData(guidePage2));
 
 		helper.show();
 
