@@ -355,8 +355,8 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                             blocks.add(1, blocks.remove(i));
                             mAdapter.appendData(topicInfo.getComicData(), 1);
                         } else {
-                            TopicBlock topicBlock0 = blocks.get(0);
-                            if (topicBlock0.getTemplate() == 101 || topicBlock0.getTemplate() == 201) {
+                            TopicBlock firstBlock = blocks.get(0);
+                            if (firstBlock.getTemplate() == 101 || firstBlock.getTemplate() == 201) {
                                 mAdapter.appendData(topicInfo.getComicData(), 1);
                                 blocks.add(1, blocks.remove(i));
                             } else {
@@ -376,8 +376,8 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                             blocks.add(1, blocks.remove(i));
                             mAdapter.appendData(topicInfo.getComicData(), 1);
                         } else {
-                            TopicBlock topicBlock0 = blocks.get(0);
-                            if (topicBlock0.getTemplate() == 101 || topicBlock0.getTemplate() == 201) {
+                            TopicBlock firstBlock = blocks.get(0);
+                            if (firstBlock.getTemplate() == 101 || firstBlock.getTemplate() == 201) {
                                 mAdapter.appendData(topicInfo.getComicData(), 1);
                                 blocks.add(1, blocks.remove(i));
                             } else {
@@ -477,8 +477,8 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                         mAdapter.appendData(topicBlocks, 1);
                         blocks.add(1, adBlock);
                     } else {
-                        TopicBlock topicBlock0 = blocks.get(0);
-                        if (topicBlock0.getTemplate() == 101 || topicBlock0.getTemplate() == 201) {
+                        TopicBlock firstBlock = blocks.get(0);
+                        if (firstBlock.getTemplate() == 101 || firstBlock.getTemplate() == 201) {
                             mAdapter.appendData(topicBlocks, 1);
                             blocks.add(1, adBlock);
                         } else {
@@ -490,8 +490,8 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                     mAdapter.appendData(topicBlocks, 0);
                     blocks.add(0, adBlock);
                 } else if (topicInfo == null) {
-                    TopicBlock topicBlock0 = blocks.get(0);
-                    if (topicBlock0.getTemplate() == 101 || topicBlock0.getTemplate() == 201) {
+                    TopicBlock firstBlock = blocks.get(0);
+                    if (firstBlock.getTemplate() == 101 || firstBlock.getTemplate() == 201) {
                         mAdapter.appendData(topicBlocks, 1);
                         blocks.add(1, adBlock);
                     } else {
@@ -892,8 +892,8 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                     mAdapter.notifyDataSetChanged();
                 } else {
                     if (blocks.size() > 0) {
-                        TopicBlock topicBlock0 = blocks.get(0);
-                        if (topicBlock0.getTemplate() == 101 || topicBlock0.getTemplate() == 201) {
+                        TopicBlock firstBlock = blocks.get(0);
+                        if (firstBlock.getTemplate() == 101 || firstBlock.getTemplate() == 201) {
                             mAdapter.appendData(newBlocks, 1);
                             blocks.addAll(1, newBlocks);
                             mAdapter.notifyDataSetChanged();
