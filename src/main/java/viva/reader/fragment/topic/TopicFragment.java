@@ -662,24 +662,24 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 		if (TextUtils.isEmpty(key))
 			return;
 		final ByteArrayOutputStream output = new ByteArrayOutputStream();
-		final ByteArrayOutputStream output2 = new ByteArrayOutputStream();
+		final ByteArrayOutputStream subTimeOutput = new ByteArrayOutputStream();
 		try {
 			ObjectOutputStream out = new ObjectOutputStream(output);
-			ObjectOutputStream out2 = new ObjectOutputStream(output2);
+			ObjectOutputStream subTimeOut = new ObjectOutputStream(subTimeOutput);
 			// The items and SubTime must be Serializable or writeObject throws.
 			out.writeObject(list);
 			out.flush();
 			out.close();
 
-			out2.writeObject(subTime);
-			out2.flush();
+			subTimeOut.writeObject(subTime);
+			subTimeOut.flush();
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		// Serializing happens on the calling thread; only the disk write runs in the background.
-		AppUtil.startUnImportTask(new SaveXmlRunnable(this, key, output, output2));
+		AppUtil.startUnImportTask(new SaveXmlRunnable(this, key, output, subTimeOutput));
 	}
 
 	private ArrayList<TopicListItemModel> loadCache(final String key) {
