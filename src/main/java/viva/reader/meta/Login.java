@@ -471,11 +471,11 @@ public class Login implements Serializable {
 		// loop before it iterates the changed list.
 		ArrayList<Subscription> cache = searchSubscribeAction(context);
 		if (cache.size() > 0) {
-			ArrayList<Subscription> cache2 = new ArrayList<Subscription>();
+			ArrayList<Subscription> cityCache = new ArrayList<Subscription>();
 			boolean othersSent = true;
 			for (Subscription subscription : cache) {
 				if (subscription.getIsVivaCity() == 1) {
-					cache2.add(subscription);
+					cityCache.add(subscription);
 					cache.remove(subscription);
 					break;
 				}
@@ -489,17 +489,17 @@ public class Login implements Serializable {
 				// The early return happens only when there is no city entry. Otherwise the city
 				// entry is sent separately below, and its success clears the whole cache for this
 				// user once the other entries were also sent.
-				if (submitflag && cache2.size() <= 0) {
+				if (submitflag && cityCache.size() <= 0) {
 					VivaLog.d("CommonUtils", "Login:no city. clear database");
 					DAOFactory.getSubscriptionDAO().deleteAllCache(
 							getLoginId(context));
 					return;
 				}
 			}
-			if (cache2.size() > 0) {
+			if (cityCache.size() > 0) {
 				VivaLog.d("CommonUtils", "Login: has city. submit data");
 				boolean submitflag = (new HttpHelper()).submitSub(
-						cache2, false).getData();
+						cityCache, false).getData();
 				if (submitflag && othersSent) {
 					VivaLog.d("CommonUtils", "Login: has city. clear database");
 					DAOFactory.getSubscriptionDAO().deleteAllCache(
@@ -853,10 +853,10 @@ public class Login implements Serializable {
 		for (Subscription subscription : deleteList) {
 			removeSubscriptionLocal(subscription, mContext);
 		}
-		boolean result1 = DAOFactory.getSubscriptionDAO().changeSubscription(
+		boolean changed = DAOFactory.getSubscriptionDAO().changeSubscription(
 				deleteList, getLoginId(mContext));
 		// 只有更新成功才继续删除
-		return result1 && DAOFactory.getSubscriptionDAO().deleteSubscription(
+		return changed && DAOFactory.getSubscriptionDAO().deleteSubscription(
 				deleteList, getLoginId(mContext));
 	}
 	
