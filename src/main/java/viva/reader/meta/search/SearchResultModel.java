@@ -101,8 +101,8 @@ public class SearchResultModel {
 					JSONObject jsonTopicItem = (JSONObject) items.get(i);
 					TopicBlock block = new TopicBlock(jsonTopicItem,null);
 					for (TopicItem item : block.getTopicItems()) {
-						JSONObject json2 = item.toJson();
-						SearchResultTwoModel results = new SearchResultTwoModel(json2);
+						JSONObject itemJson = item.toJson();
+						SearchResultTwoModel results = new SearchResultTwoModel(itemJson);
 						if(!TextUtils.isEmpty(results.getTitle())){
 							articlesSearchs.add(results);
 						}
