@@ -218,11 +218,11 @@ public class CustomInputEditText extends View {
             textPaint.setColor(textColor);
             char[] array = getInputStr().toCharArray();
 
-            int baseline2 = (int) baselineY;
+            int baseline = (int) baselineY;
             for (int i = 0; i < array.length; i++) {
                 int centerX = (int) (i * (cellWidth + cellGap) + cellWidth
                         / 2);
-                canvas.drawText(array, i, 1, centerX, baseline2, textPaint);
+                canvas.drawText(array, i, 1, centerX, baseline, textPaint);
             }
         }
 
