@@ -42,13 +42,13 @@ public class UpdateDownloadTask extends Thread{
 		// Non-http(s) URLs do nothing at all.
 		if(URLUtil.isNetworkUrl(url)){
 			try {
-				URL url1 = new URL(url);
+				URL downloadUrl = new URL(url);
 				FileOutputStream fos = null;
 				InputStream is = null;
 				HttpURLConnection huc = null;
 				try {
 					fos = new FileOutputStream(filename);
-					huc = (HttpURLConnection)url1.openConnection();
+					huc = (HttpURLConnection)downloadUrl.openConnection();
 					is = huc.getInputStream();
 					int size = 0;
 					byte[] buf = new byte[1024];
