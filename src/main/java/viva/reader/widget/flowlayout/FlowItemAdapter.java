@@ -200,8 +200,8 @@ public class FlowItemAdapter extends BaseFlowAdapter{
 				holder.deleteIcon.setVisibility(View.GONE);
 				// The name is read back from the view after setText. An empty name hides the whole
 				// item and skips the rest of the binding.
-				String itemText2 = holder.tagText.getText().toString();
-				if (itemText2.equals("")) {
+				String shownText = holder.tagText.getText().toString();
+				if (shownText.equals("")) {
 					holder.redmineIcon.setVisibility(View.GONE);
 					layoutView.setVisibility(View.INVISIBLE);
 					return layoutView;
@@ -215,9 +215,9 @@ public class FlowItemAdapter extends BaseFlowAdapter{
 					holder.tagText.setText("");
 					holder.tagText.setSelected(true);
 					holder.tagText.setEnabled(true);
-				} else if (InterestConfig.isMove && position != 0 && !itemText2.equals(context.getResources().getString(R.string.interest_more))
+				} else if (InterestConfig.isMove && position != 0 && !shownText.equals(context.getResources().getString(R.string.interest_more))
 						|| InterestConfig.isMove && position == 0 || !InterestConfig.isMove
-						|| !itemText2.equals(context.getResources().getString(R.string.interest_more))) {
+						|| !shownText.equals(context.getResources().getString(R.string.interest_more))) {
 				}
 			}
 			// The holder's click handler sends these values.
