@@ -161,10 +161,10 @@ public class CommentLineLayout extends LinearLayout implements View.OnClickListe
             taCommentName.setText(sp);
             taCommentName.append("回复");
 
-            SpannableString sp2 = new SpannableString(replyName);
-            ShuoMClickableSpan span2 = new ShuoMClickableSpan(replyName, getContext(), replayUid, -1, -1);
-            sp2.setSpan(span2, 0, replyName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            taCommentName.append(sp2);
+            SpannableString replyText = new SpannableString(replyName);
+            ShuoMClickableSpan replySpan = new ShuoMClickableSpan(replyName, getContext(), replayUid, -1, -1);
+            replyText.setSpan(replySpan, 0, replyName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            taCommentName.append(replyText);
         } else {
             SpannableString sp = new SpannableString(nickName);
             ShuoMClickableSpan span = new ShuoMClickableSpan(nickName, getContext(), uid, -1, -1);
