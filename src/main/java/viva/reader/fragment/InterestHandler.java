@@ -143,13 +143,13 @@ class InterestHandler extends Handler {
                     // arg1 is the group index and arg2 the child index within that group.
                     group_id = msg.arg1;
                     int child_id = msg.arg2;
-                    OtherTagModel tagEntity2 = this.fragment.tagGroups.get(group_id);
-                    if (tagEntity2 != null) {
-                        sub = tagEntity2.getSubscriptionList().remove(child_id);
+                    OtherTagModel tagGroup = this.fragment.tagGroups.get(group_id);
+                    if (tagGroup != null) {
+                        sub = tagGroup.getSubscriptionList().remove(child_id);
                         // The tag id is recorded on the subscription so that case 5 can return it
                         // to this group later.
-                        sub.setTagId(tagEntity2.getId());
-                        if (tagEntity2.getSubscriptionList().size() == 0) {
+                        sub.setTagId(tagGroup.getId());
+                        if (tagGroup.getSubscriptionList().size() == 0) {
                             // An emptied group is collapsed. InterestGroupClickListener then stops
                             // it from reopening.
                             this.fragment.tagListView.collapseGroup(group_id);
