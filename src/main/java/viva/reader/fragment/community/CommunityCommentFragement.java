@@ -1737,11 +1737,11 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 						// stops the loop, but the entries added before it are kept.
 						String[] split = commentsString.split(",");
 						for (String str : split) {
-							String[] split2 = str.split(":");
-							if (split2.length == 3) {
-								int start = Integer.parseInt(split2[0]);
-								int end = Integer.parseInt(split2[1]);
-								long nickName = Long.parseLong(split2[2]);
+							String[] parts = str.split(":");
+							if (parts.length == 3) {
+								int start = Integer.parseInt(parts[0]);
+								int end = Integer.parseInt(parts[1]);
+								long nickName = Long.parseLong(parts[2]);
 								metaList.add(new CommentListNewModel.ContentMeta(
 										start, end, nickName));
 							}
