@@ -94,10 +94,10 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
      * next start.
      */
     public void sendException(String backData) {
-        long getInt1 = VivaApplication.config.getErrorBackCount();
+        long errorBackCount = VivaApplication.config.getErrorBackCount();
         // The error code is built from the stored error count plus one. For example, a stored
         // count of 4 gives createCode(5).
-        long currentCode = getInt1 + 1;
+        long currentCode = errorBackCount + 1;
         String code = new GetRandomCode().createCode(currentCode);
         StringBuilder sb = new StringBuilder();
         sb.append(HttpHelper.URL_SENDEXCEPTION).append(buildPublicParams());
