@@ -423,23 +423,23 @@ public class SplashView extends View
         
         case 6:
         {
-            float rd1;
+            float revealFraction;
             float zoomScale;
             
             // when 0.00 < t < 0.23076925, open vertically while zooming in
             if(t < 0.23076925f)
             {
-                rd1 = linearInterpolator.getInterpolation(t / 0.23076925f);
+                revealFraction = linearInterpolator.getInterpolation(t / 0.23076925f);
                 zoomScale = 3.0f - (1.8f * decelerateInterpolator.getInterpolation(t / 0.23076925f));
             }
             // when 0.23076925 < t < 1.0, zoom out
             else
             {
-                rd1 = 1.0f;
+                revealFraction = 1.0f;
                 zoomScale = 1.2f - 0.2f * (t - 0.23076925f) / (1.0f - 0.23076925f);
             }
             
-            float reach = rd1 * hh;
+            float reach = revealFraction * hh;
             // The whole view is darkened first. Only the band that grows vertically from the
             // centre shows the tinted bitmap.
             fillOverlay(canvas, 0x0D0D0D, 255);
@@ -451,7 +451,7 @@ public class SplashView extends View
         case 7:
         {
             // extend over, then shrink
-            float rd1;
+            float revealFraction;
             float secondNumSize;
             float zoomScale;
             
@@ -459,7 +459,7 @@ public class SplashView extends View
             // sizes stage 8 uses, so the hand-off does not jump.
             if(t < (3.0f / 16))
             {
-                rd1 = linearInterpolator.getInterpolation(t / (3.0f / 16));
+                revealFraction = linearInterpolator.getInterpolation(t / (3.0f / 16));
                 
                 zoomScale = 3.0f - (1.9f * decelerateInterpolator.getInterpolation(t / (3.0f / 16)));
                 secondNumSize = decelerateInterpolator.getInterpolation(t / (3.0f / 16)) * 0.9f;
@@ -468,12 +468,12 @@ public class SplashView extends View
             {
                 zoomScale = 1.1f - (0.2f * (t - (3.0f / 16)) / (1.0f - (3.0f / 16)));
                 secondNumSize = 0.2f * (t - (3.0f / 16)) / (1.0f - (3.0f / 16)) + 0.9f;
-                rd1 = 1;
+                revealFraction = 1;
             }
             
             drawCenteredTinted(canvas, mainBitmaps[2], 0, 0xFFFF4D2F, boxScale);
             // The second layer is revealed from the right edge leftward.
-            canvas.clipRect(w - (w * rd1), 0, w, h, Region.Op.REPLACE);
+            canvas.clipRect(w - (w * revealFraction), 0, w, h, Region.Op.REPLACE);
             drawCenteredTinted(canvas, mainBitmaps[3], 0, 0xFFFFB228, secondNumSize * boxScale);
             drawCenteredTinted(canvas, mainBitmaps[4], 0, 0, zoomScale * boxScale);
             break;
