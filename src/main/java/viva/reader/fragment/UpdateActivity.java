@@ -263,14 +263,14 @@ public class UpdateActivity extends BaseFragmentActivity implements View.OnClick
 	}
 	class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		@Override
-		public void onPageSelected(int arg0) {
-			currentPageText.setText(String.valueOf(arg0 + 1));
+		public void onPageSelected(int position) {
+			currentPageText.setText(String.valueOf(position + 1));
 		}
 	}
 
