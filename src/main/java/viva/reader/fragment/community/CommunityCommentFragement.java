@@ -213,7 +213,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		}
 		
 		@Override
-		protected Result<CommunityCommentInfo> doInBackground(Void... arg0) {
+		protected Result<CommunityCommentInfo> doInBackground(Void... params) {
 			
 			HttpHelper httpHelper = new HttpHelper();
 			return httpHelper.getComments(""+commentId);
@@ -1420,7 +1420,7 @@ public class CommunityCommentFragement extends BaseFragmentActivity implements V
 		}
 
 		@Override
-		protected Result<CommunitySquareAllModel> doInBackground(Void... arg0) {
+		protected Result<CommunitySquareAllModel> doInBackground(Void... params) {
 			
 			HttpHelper httpHelper = new HttpHelper();
 			return httpHelper.getCommentDetail(commentId);
