@@ -41,7 +41,7 @@ public abstract class VivaPlayerAbstractVideoView extends AdView implements
     protected static final int MEDIA_PLAYER_PREPARED_LOADING_START = 1008;
     protected static final int MEDIA_PLAYER_PREPARED_LOADING_END = 1009;
     protected static final int MEDIA_PLAYER_ERROR = 1003;
-    protected static final int MEDIA_PLAYER_BUFFERING_EIGHT_SECOND = 1005;
+    protected static final int MEDIA_PLAYER_BUFFERING_TIMEOUT = 1005;
     protected int mCurrentMode = VivaPlayerConfigUtil.SCREEN_MODE_HALF_SCREEN;
     static final String tag = VivaPlayerAbstractVideoView.class.getSimpleName();
     protected VivaPlayerAbstractVideoListener mListener;
@@ -244,7 +244,7 @@ public abstract class VivaPlayerAbstractVideoView extends AdView implements
                 if (isBuffering) {
                     bufferEnd();
                     isBuffering = false;
-                    handler.removeMessages(MEDIA_PLAYER_BUFFERING_EIGHT_SECOND);
+                    handler.removeMessages(MEDIA_PLAYER_BUFFERING_TIMEOUT);
                 } else {
                     mIsPrepared = true;
                     handler.removeMessages(MEDIA_PLAYER_PREPARED_IN_THREE_SECOND);
@@ -260,7 +260,7 @@ public abstract class VivaPlayerAbstractVideoView extends AdView implements
                     bufferStart();
                     isBuffering = true;
                 }
-                handler.sendEmptyMessageDelayed(MEDIA_PLAYER_BUFFERING_EIGHT_SECOND,
+                handler.sendEmptyMessageDelayed(MEDIA_PLAYER_BUFFERING_TIMEOUT,
                         MEDIA_PLAYER_RELOAD_DELAY_TIME);
             }
 
@@ -318,7 +318,7 @@ public abstract class VivaPlayerAbstractVideoView extends AdView implements
         if (handler != null) {
             try {
                 {
-                    handler.removeMessages(MEDIA_PLAYER_BUFFERING_EIGHT_SECOND);
+                    handler.removeMessages(MEDIA_PLAYER_BUFFERING_TIMEOUT);
                     handler.removeMessages(MEDIA_PLAYER_ERROR);
                     handler.removeMessages(MEDIA_PLAYER_HIDDEN_CONTROL);
                     handler.removeMessages(MEDIA_PLAYER_PREPARED);

@@ -38,7 +38,7 @@ class VivaPlayerMessageHandler extends Handler {
             case VivaPlayerAbstractVideoView.MEDIA_PLAYER_PREPARED:
                 this.videoView.prepared();
                 return;
-            case VivaPlayerAbstractVideoView.MEDIA_PLAYER_BUFFERING_EIGHT_SECOND:
+            case VivaPlayerAbstractVideoView.MEDIA_PLAYER_BUFFERING_TIMEOUT:
                 VivaLog.e("VIVA_SDK--" + VivaPlayerAbstractVideoView.tag, "reload_MEDIA_PLAYER_BUFFERING_EIGHT_SECOND");
                 // Reloads only if still buffering when this fires. Unlike error and timeout, mIsReload
                 // is left unchanged.
