@@ -86,13 +86,7 @@ public class MagshowXmlUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (outputStream != null) {
-				try {
-					outputStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtil.closeQuietly(outputStream);
 		}
 	}
 
@@ -216,13 +210,7 @@ public class MagshowXmlUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (fi != null) {
-				try {
-					fi.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtil.closeQuietly(fi);
 		}
 		return null;
 	}
