@@ -31,6 +31,8 @@ public class VideoCacheManager {
 	URL mediaUrl;
 	//缓存文件
 	File cacheFile;
+	//已写入的字节数
+	private long writtenLength = 0;
 	List<HashMap<String, Integer>> threadInfos;
     private boolean downloading = false;
 	//视频本地地址
@@ -168,6 +170,7 @@ public class VideoCacheManager {
 					    // finished counts bytes written for this range and is the resume offset.
 					    int finished = threadMap.get("finished") + len;
 					    threadMap.put("finished", finished);
+					    written(len);
 						} else {
 							break;
 						}
@@ -195,6 +198,17 @@ public class VideoCacheManager {
 		
 	}
 	
+	/**
+	 * Counts the bytes the ranges wrote to cacheFile, the part file; once all totalLength bytes
+	 * are there it is renamed to localPath, so the file there is only ever a complete one.
+	 */
+	synchronized void written(int len) {
+		writtenLength += len;
+		if (writtenLength == totalLength) {
+			cacheFile.renameTo(new File(localPath));
+		}
+	}
+
 	/**
 	 * Static flag shared by all instances; it is not cleared in this class.
 	 */

@@ -57,6 +57,8 @@ class VideoDownloadStarter implements Runnable {
                         + Math.round(manager.totalLength * 0.05)) {
                     // the cached file is already (nearly) complete
                 } else {
+                    // The ranges go to a part file, which becomes the cache file once complete.
+                    manager.cacheFile = new File(manager.localPath + ".part");
                     RandomAccessFile raf = new RandomAccessFile(
                             manager.cacheFile, "rw");
                     // The file is sized up front so that each thread can write its range at its
@@ -98,6 +100,7 @@ class VideoDownloadStarter implements Runnable {
                 }
             } else {
                 // With no cache file, the same three-range split is used.
+                manager.cacheFile = new File(manager.localPath + ".part");
                 RandomAccessFile raf = new RandomAccessFile(
                         manager.cacheFile, "rw");
                 raf.setLength(length);

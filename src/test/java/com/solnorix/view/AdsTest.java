@@ -1,5 +1,6 @@
 package com.solnorix.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -27,14 +28,24 @@ import android.widget.TextView;
 import com.solnorix.activity.AdDetailActivity;
 import com.solnorix.activity.AdInterActivity;
 import com.solnorix.activity.MediaPlayActivity;
+import com.solnorix.manager.VideoCacheManager;
 import com.solnorix.model.AdData;
+import com.solnorix.utils.MD5;
 import com.solnorix.utils.Utils;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -284,6 +295,71 @@ public class AdsTest {
         assertEquals("all.F_VIDEO", report(Replacements.ads.getPlays(), plays, "1007").get("pid"));
         ViewGroup cover = (ViewGroup) player.findViewById(Utils.getId(app, "layout_cover"));
         assertTrue(cover.getChildAt(0) instanceof ImageView);
+    }
+
+    /**
+     * An open-screen video whose download was cut off midway is not offered to the open screen,
+     * and the next caching of the ad fetches it whole.
+     */
+    @Test
+    public void anOpenScreenVideoCutOffMidwayIsFetchedWholeTheNextTime() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Screens.online(true);
+        final byte[] video = new byte[30000];
+        for (int i = 0; i < video.length; i++) {
+            video[i] = (byte) (1 + i % 251);
+        }
+        // The video server: the first three ranges asked for end halfway, later ones are whole.
+        final AtomicInteger cut = new AtomicInteger();
+        HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        web.createContext("/open.mp4", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            try (OutputStream body = exchange.getResponseBody()) {
+                if (range == null) {
+                    exchange.sendResponseHeaders(200, video.length);
+                    body.write(video);
+                    return;
+                }
+                String[] bounds = range.substring("bytes=".length()).split("-");
+                int start = Integer.parseInt(bounds[0]);
+                int end = Math.min(Integer.parseInt(bounds[1]), video.length - 1);
+                if (cut.get() < 3) {
+                    exchange.sendResponseHeaders(206, 0);
+                    body.write(video, start, (end - start + 1) / 2);
+                } else {
+                    exchange.sendResponseHeaders(206, end - start + 1);
+                    body.write(video, start, end - start + 1);
+                }
+            } catch (IOException e) {
+                // the length probe disconnects without reading the body
+            } finally {
+                if (range != null) {
+                    cut.incrementAndGet();
+                }
+            }
+        });
+        web.start();
+        try {
+            String url = "http://127.0.0.1:" + web.getAddress().getPort() + "/open.mp4";
+            File cached = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + MD5.encode("open.mp4"));
+
+            VideoCacheManager first = new VideoCacheManager();
+            first.setContext(app);
+            first.setMediaPath(url);
+            first.saveVideo();
+            Replacements.await(() -> cut.get() >= 3);
+            assertNull(first.getLocalPath());
+
+            VideoCacheManager next = new VideoCacheManager();
+            next.setContext(app);
+            next.setMediaPath(url);
+            next.saveVideo();
+            Replacements.await(() -> cached.exists() && Arrays.equals(video, Files.readAllBytes(cached.toPath())));
+            assertEquals(cached.getAbsolutePath(), next.getLocalPath());
+            assertArrayEquals(video, Files.readAllBytes(cached.toPath()));
+        } finally {
+            web.stop(0);
+        }
     }
 
     /** A special column asks for its own ads, shows its special-head ad over its head and its feed ad in the list. */
