@@ -223,6 +223,8 @@ public class LoadImageThread{
 			String filename = null;
 			if(option.uri == null || "".equals(option.uri)){
 				filename = MD5Util.getMD5(option.fileName);
+			}else{
+				filename = MD5Util.getMD5(option.uri);
 			}
 			
 			res = LoadImageThread.getStreamFromNetwork(context, client, url, option.requestHeader);
@@ -308,6 +310,8 @@ public class LoadImageThread{
 			} else {
 				if(option.uri == null || "".equals(option.uri)){
 					filename = MD5Util.getMD5(option.fileName);
+				}else{
+					filename = MD5Util.getMD5(option.uri);
 				}
 				String diskCachePath= option.diskCachePath;
 				file = new File(diskCachePath,filename);
