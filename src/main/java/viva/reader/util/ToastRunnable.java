@@ -1,5 +1,6 @@
 package viva.reader.util;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import viva.reader.widget.ToastUtils;
@@ -14,8 +15,12 @@ final class ToastRunnable implements Runnable {
 	}
 
 	public void run() {
-		Looper.prepare();
-		ToastUtils.instance().showTextToast(message);
-		Looper.loop();
+		// Shown from the main looper: a looper of the calling thread's own would never be quit and
+		// keep that thread alive, and ToastUtils keeps its toast bound to the looper it was made on.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				ToastUtils.instance().showTextToast(message);
+			}
+		});
 	}
 }
