@@ -1040,7 +1040,7 @@ public class ArticleActivity extends BaseFragmentActivity implements
 					if (bitmap != null) {
 						BitmapUtil.instance().doRecyleBitmap(bitmap);
 					}
-					return s;
+					return new File(FileUtil.instance().getImgDir(), CommonUtils.QR_CODE).getAbsolutePath();
 				}
 			}).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
 				@Override

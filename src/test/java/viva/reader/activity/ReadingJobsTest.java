@@ -66,6 +66,7 @@ import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.util.CommonUtils;
+import viva.reader.util.FileUtil;
 import viva.reader.util.SharedPreferencesUtil;
 import viva.reader.util.TopicItemClickUtil;
 import viva.reader.widget.CustomArticleWebView;
@@ -420,6 +421,25 @@ public class ReadingJobsTest {
         final Fragment[] menu = new Fragment[1];
         Replacements.await(() -> (menu[0] = article.getSupportFragmentManager().findFragmentById(android.R.id.content)) instanceof ShareMenuFragment);
         assertEquals("http://127.0.0.1:18090/img/a1001.jpg", ((ShareModel) menu[0].getArguments().getSerializable("shareModel")).imageUrl);
+    }
+
+    @Test
+    public void anArticlesShareCarriesTheQrCodeOfItsPagePicture() throws Exception {
+        ArticleActivity article = Reading.openArticle("1001");
+        CustomArticleWebView page = Reading.page(article);
+        Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(Reading.served(shadowOf(page).getLastLoadedUrl()));
+        assertTrue(img.find());
+        Reading.pageLoaded(article, "1001", "城市清晨", 0);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, img.group(1) + "____shareImg");
+        Screens.started(WBShareActivity.class);
+        // the page's own Weibo share button
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js-shareBtn____3");
+        final Intent[] weibo = new Intent[1];
+        Replacements.await(() -> (weibo[0] = Screens.started(WBShareActivity.class)) != null);
+        // the share's picture is the QR code the app made of the page's picture, a file on this device
+        File qr = new File(FileUtil.instance().getImgDir(), CommonUtils.QR_CODE);
+        assertEquals(qr.getAbsolutePath(), ((ShareModel) weibo[0].getSerializableExtra("shareModel")).picPath);
+        assertTrue(BitmapFactory.decodeFile(qr.getPath()).getWidth() > 0);
     }
 
     // ---------------------------------------------------------------- 67 a video full screen
