@@ -1306,9 +1306,8 @@ AppUtil.showBlackBackground(this);
 				}
 			}
 			if (pendingContacts.size() > 0) {
-				// The insert point is always rebuilt from the current text. The '@' position saved
-				// when the picker opened is not used here.
-				atInsertPosition = sb.length() + 1;
+				// The insert point is the cursor position saved when the '@' opened the picker,
+				// just after that '@'.
 				Log.d("setContent", atInsertPosition + ":" + sb);
 				if (atInsertPosition == 0 || atInsertPosition < sb.length()) {
 					if (atInsertPosition > 0) {

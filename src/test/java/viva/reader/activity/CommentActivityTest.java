@@ -222,4 +222,35 @@ public class CommentActivityTest {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
         assertEquals("读书人说得对 ", edit.getText().toString());
     }
+
+    /** An '@' typed inside the comment's text gets the chosen contact's mention in its place, not at the end. */
+    @Test
+    public void aMentionPickedFromAnAtInsideTheTextGoesWhereTheAtWas() throws Exception {
+        Accounts.login("13800005031");
+        PictureActivity.invoke(CommunityTab.home(0), "2001", "3", false, "");
+        PictureActivity gallery = Robolectric.buildActivity(PictureActivity.class, Screens.started(PictureActivity.class))
+                .setup().get();
+        gallery.findViewById(R.id.comment_menu_commit_num_l).performClick();
+        ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class,
+                Intents.delivered(CommentActivity.class)).setup();
+        final CommentActivity comments = screen.get();
+        Replacements.await(() -> comments.mAdapter != null);
+        EditText edit = (EditText) comments.findViewById(R.id.comment_menu_edit);
+        Screens.tap(edit);
+        Screens.keyboard(comments, true);
+        edit.append("说得对呀");
+        edit.setSelection(3);
+        edit.getText().insert(3, "@");
+        Intent picker = Screens.started(ContactListActivity.class);
+        Screens.keyboard(comments, false);
+        ArrayList<ContactsInfo> picked = new ArrayList<ContactsInfo>();
+        ContactsInfo contact = new ContactsInfo().setNickName("读书人");
+        contact.setUid(9002);
+        picked.add(contact);
+        screen.pause().stop().restart().start();
+        shadowOf(comments).receiveResult(picker, 100, new Intent().putExtra("selected_contacts", picked));
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("说得对@读书人\u2005呀", edit.getText().toString());
+    }
 }
