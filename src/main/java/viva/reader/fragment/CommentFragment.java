@@ -155,9 +155,8 @@ public class CommentFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// These are read from the arguments only in onCreate.
-		model = null;
-		articleId = null;
+		// model and articleId are kept: they are read from the arguments only in onCreate, and a
+		// view built again without onCreate needs them.
 	}
 
 	@Override

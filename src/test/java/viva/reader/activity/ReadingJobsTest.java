@@ -156,6 +156,24 @@ public class ReadingJobsTest {
     }
 
     @Test
+    public void theCommentPanelsBarBuiltAgainStillShowsTheArticlesDraft() throws Exception {
+        PhoneLogin.login("13800000011");
+        ArticleActivity article = Reading.openArticle("1001");
+        Reading.pageLoaded(article, "1001", "城市清晨", 0);
+        article.getSharedPreferences("article_pref_edit", Context.MODE_PRIVATE).edit().putString("1001", "写到一半").commit();
+        article.findViewById(R.id.menu_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentFragment panel = (CommentFragment) article.getSupportFragmentManager().findFragmentById(R.id.article_comment);
+        // the panel's view is taken down and built again, the fragment itself staying
+        article.getSupportFragmentManager().beginTransaction().detach(panel).commitNow();
+        article.getSupportFragmentManager().beginTransaction().attach(panel).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        EditText input = (EditText) panel.getView().findViewById(R.id.comment_editext);
+        assertTrue(input.hasFocus());
+        assertEquals("写到一半", input.getText().toString());
+    }
+
+    @Test
     public void aVideoPieceOpensItsPageBelowThePlayerAndMakesItsSharePicture() throws Exception {
         // a video piece from an article's related reading; its page hands the app the piece, which starts the player
         ArticleActivity video = Reading.relatedVideo().get();
