@@ -66,6 +66,7 @@ import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.util.CommonUtils;
+import viva.reader.util.FileUtil;
 import viva.reader.util.SharedPreferencesUtil;
 import viva.reader.util.TopicItemClickUtil;
 import viva.reader.widget.CustomArticleWebView;
@@ -152,6 +153,24 @@ public class ReadingJobsTest {
         String url = shadowOf(Reading.page(Reading.openArticle("1001"))).getLastLoadedUrl();
         assertEquals(url, url.indexOf("&w="), url.lastIndexOf("&w="));
         assertEquals(url, url.indexOf("&changeFontSize#"), url.lastIndexOf("&changeFontSize#"));
+    }
+
+    @Test
+    public void theCommentPanelsBarBuiltAgainStillShowsTheArticlesDraft() throws Exception {
+        PhoneLogin.login("13800000011");
+        ArticleActivity article = Reading.openArticle("1001");
+        Reading.pageLoaded(article, "1001", "城市清晨", 0);
+        article.getSharedPreferences("article_pref_edit", Context.MODE_PRIVATE).edit().putString("1001", "写到一半").commit();
+        article.findViewById(R.id.menu_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentFragment panel = (CommentFragment) article.getSupportFragmentManager().findFragmentById(R.id.article_comment);
+        // the panel's view is taken down and built again, the fragment itself staying
+        article.getSupportFragmentManager().beginTransaction().detach(panel).commitNow();
+        article.getSupportFragmentManager().beginTransaction().attach(panel).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        EditText input = (EditText) panel.getView().findViewById(R.id.comment_editext);
+        assertTrue(input.hasFocus());
+        assertEquals("写到一半", input.getText().toString());
     }
 
     @Test
@@ -420,6 +439,25 @@ public class ReadingJobsTest {
         final Fragment[] menu = new Fragment[1];
         Replacements.await(() -> (menu[0] = article.getSupportFragmentManager().findFragmentById(android.R.id.content)) instanceof ShareMenuFragment);
         assertEquals("http://127.0.0.1:18090/img/a1001.jpg", ((ShareModel) menu[0].getArguments().getSerializable("shareModel")).imageUrl);
+    }
+
+    @Test
+    public void anArticlesShareCarriesTheQrCodeOfItsPagePicture() throws Exception {
+        ArticleActivity article = Reading.openArticle("1001");
+        CustomArticleWebView page = Reading.page(article);
+        Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(Reading.served(shadowOf(page).getLastLoadedUrl()));
+        assertTrue(img.find());
+        Reading.pageLoaded(article, "1001", "城市清晨", 0);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, img.group(1) + "____shareImg");
+        Screens.started(WBShareActivity.class);
+        // the page's own Weibo share button
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js-shareBtn____3");
+        final Intent[] weibo = new Intent[1];
+        Replacements.await(() -> (weibo[0] = Screens.started(WBShareActivity.class)) != null);
+        // the share's picture is the QR code the app made of the page's picture, a file on this device
+        File qr = new File(FileUtil.instance().getImgDir(), CommonUtils.QR_CODE);
+        assertEquals(qr.getAbsolutePath(), ((ShareModel) weibo[0].getSerializableExtra("shareModel")).picPath);
+        assertTrue(BitmapFactory.decodeFile(qr.getPath()).getWidth() > 0);
     }
 
     // ---------------------------------------------------------------- 67 a video full screen
