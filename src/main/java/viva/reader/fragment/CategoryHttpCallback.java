@@ -12,8 +12,8 @@ import viva.reader.network.VivaHttpResponse;
 import viva.reader.util.JsonDataParser;
 
 /**
- * Handles the category-list response. The list is filled on the calling thread, and the UI refresh
- * is posted to the main looper.
+ * Handles the category-list response. The response is parsed on the calling thread; the list is
+ * filled and the UI refreshed on the main looper.
  */
 class CategoryHttpCallback implements VivaHttpRequest.OnHttpCallback {
     final MediaDiscoverFragment fragment;
@@ -43,10 +43,15 @@ class CategoryHttpCallback implements VivaHttpRequest.OnHttpCallback {
                     this.fragment.onLoadFailed();
                     return;
                 } else {
-                    // The list is replaced only when parsing produced at least one category.
-                    this.fragment.categoryList.clear();
-                    this.fragment.categoryList.addAll(tempList);
-                    new Handler(Looper.getMainLooper()).post(new CategoryLoadedRunnable(this));
+                    // The list is replaced only when parsing produced at least one category, on
+                    // the main thread in the same step that notifies its adapter.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            fragment.categoryList.clear();
+                            fragment.categoryList.addAll(tempList);
+                            new CategoryLoadedRunnable(CategoryHttpCallback.this).run();
+                        }
+                    });
                 }
             }
         } else {

@@ -30,8 +30,8 @@ class CategoryLoadedRunnable implements Runnable {
         // The list scrolls back to the top, because the categories were just replaced.
         this.owner.fragment.categoryListView.setSelection(0);
         this.owner.fragment.categoryAdapter.notifyDataSetChanged();
-        // The callback posts this only after filling the list. This branch is therefore the usual
-        // path, and the code below runs only if the list was cleared in between.
+        // The callback runs this right after filling the list with at least one category, so this
+        // branch is the path taken, and the code below runs only if the list is empty.
         if (this.owner.fragment.categoryList.size() > 0) {
             this.owner.fragment.currentCategory = this.owner.fragment.categoryList.get(0);
             // Selecting index 0 keeps the static index in step with currentCategory.

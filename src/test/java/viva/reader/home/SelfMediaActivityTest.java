@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -14,11 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
+import viva.reader.network.NetworkManager;
+import viva.reader.util.PausableThreadPoolExecutor;
 
 /** The self-media hub, opened from the magazine tab: an account found on its discover page is subscribed and gets a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +56,41 @@ public class SelfMediaActivityTest {
         final ViewPager pager = (ViewPager) hub.findViewById(R.id.self_media_container);
         Home.await(() -> pager.getCurrentItem() == 0 && hub.pagerAdapter.getCachedFragment(0) != null
                 && Home.shows(hub.pagerAdapter.getCachedFragment(0).getView(), "城市清晨"));
+    }
+
+    @Test
+    public void theCategoriesArriveOnTheMainThreadWithTheirListsNotice() throws Exception {
+        PhoneLogin.visitor();
+        MagazineActivity shelf = Robolectric.buildActivity(MagazineActivity.class).setup().get();
+        Screens.startedNames();
+        shelf.findViewById(R.id.magazine_self_media).performClick();
+        // the hub's requests wait until it is up; then their answers are all taken in by the network threads
+        // while the main thread does nothing
+        PausableThreadPoolExecutor http = httpThreads();
+        http.pause();
+        final SelfMediaActivity hub;
+        try {
+            hub = Robolectric.buildActivity(SelfMediaActivity.class, Screens.started(SelfMediaActivity.class)).setup().get();
+        } finally {
+            http.resume();
+        }
+        drained(http);
+        // the category list still holds what its list view was told of (a layout pass now would not fail)
+        ListView categories = (ListView) hub.findViewById(R.id.media_discover_category_list);
+        assertEquals(categories.getCount(), categories.getAdapter().getCount());
+        Home.await(() -> Home.shows(categories, "长读号"));
+    }
+
+    /** Waits, without running the main thread, until the network threads have handled every request. */
+    private static void drained(PausableThreadPoolExecutor http) throws InterruptedException {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while ((http.getActiveCount() > 0 || !http.getQueue().isEmpty()) && System.nanoTime() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static PausableThreadPoolExecutor httpThreads() {
+        Context context = RuntimeEnvironment.getApplication();
+        return ReflectionHelpers.getField(NetworkManager.getInstance(context, null, null), "httpExecutor");
     }
 }
