@@ -7,6 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import viva.reader.network.VivaHttpRequest;
 import viva.reader.network.VivaHttpResponse;
 import viva.reader.util.Log;
@@ -37,27 +40,33 @@ class ThemeImageCallback implements VivaHttpRequest.OnHttpCallback {
 
             try {
                JSONArray data = (new JSONObject(content)).getJSONArray("data");
-               // The list is cleared here, but the adapter is only notified later through the
-               // posted runnable, and only while the fragment has an activity.
-               this.fragment.imageList.clear();
+               // The new list is built here. It replaces imageList on the main thread, in the same
+               // step that notifies the adapter, and only while the fragment has an activity.
+               final List<RecommendThemeFragement.ImageInfo> images = new ArrayList<RecommendThemeFragement.ImageInfo>();
                // the first entry is always an empty placeholder
                RecommendThemeFragement.ImageInfo placeholder = this.fragment.new ImageInfo();
                placeholder.id = 0;
                placeholder.mImageUrl = "";
-               this.fragment.imageList.add(placeholder);
+               images.add(placeholder);
 
                for(int i = 0; i < data.length(); ++i) {
                   JSONObject item = data.getJSONObject(i);
                   RecommendThemeFragement.ImageInfo info = this.fragment.new ImageInfo();
-                  // getInt and getString throw on a missing key. The catch then leaves the
-                  // placeholder plus the items parsed before the bad one, and no notify is posted.
+                  // getInt and getString throw on a missing key. The catch then leaves imageList
+                  // as it was.
                   info.id = item.getInt("id");
                   info.mImageUrl = item.getString("url");
-                  this.fragment.imageList.add(info);
+                  images.add(info);
                }
 
                if(this.fragment.getActivity() != null) {
-                  (new Handler(Looper.getMainLooper())).post(new NotifyDataRunnable(this));
+                  (new Handler(Looper.getMainLooper())).post(new Runnable() {
+                     public void run() {
+                        fragment.imageList.clear();
+                        fragment.imageList.addAll(images);
+                        new NotifyDataRunnable(ThemeImageCallback.this).run();
+                     }
+                  });
                }
             } catch (JSONException e) {
                e.printStackTrace();

@@ -2,10 +2,13 @@ package viva.reader.fragment.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 
 import java.util.List;
 import java.util.Map;
@@ -16,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.home.CommunityActivity;
 import viva.reader.mine.Screens;
+import viva.reader.network.NetworkManager;
+import viva.reader.util.PausableThreadPoolExecutor;
 import viva.reader.widget.XListView;
 
 /**
@@ -86,5 +92,43 @@ public class TaCommunityActivityTest {
         final View empty = CommunityTab.page(page, CommunityTrackFragment.class).getView().findViewById(R.id.community_track_empty);
         Replacements.await(() -> empty.getVisibility() == View.VISIBLE);
         assertTrue(Screens.contains(empty, "暂无动态"));
+    }
+
+    @Test
+    public void theBackgroundPicturesArriveOnTheMainThreadWithTheirGridsNotice() throws Exception {
+        final int reader = Accounts.login("13800000257");
+        final Intent own = new Intent(RuntimeEnvironment.getApplication(), TaCommunityActivity.class).putExtra("id", reader);
+        final TaCommunityActivity page = Robolectric.buildActivity(TaCommunityActivity.class, own).setup().get();
+        page.findViewById(R.id.ta_community_menu).performClick();
+        // the background pictures are asked for once their page is up; then the answer is taken in by a network
+        // thread while the main thread does nothing
+        PausableThreadPoolExecutor http = httpThreads();
+        http.pause();
+        try {
+            page.menuPopup.getContentView().findViewById(R.id.ta_community_menu_bg).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            http.resume();
+        }
+        drained(http);
+        // the pictures' list still holds what its grid was told of
+        final GridView grid = (GridView) page.getSupportFragmentManager().findFragmentById(R.id.community_framelayout)
+                .getView().findViewById(R.id.recommend_theme_grid);
+        assertEquals(grid.getCount(), grid.getAdapter().getCount());
+        // the default background and the server's six pictures
+        Replacements.await(() -> grid.getCount() == 7);
+    }
+
+    /** Waits, without running the main thread, until the network threads have handled every request. */
+    private static void drained(PausableThreadPoolExecutor http) throws InterruptedException {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while ((http.getActiveCount() > 0 || !http.getQueue().isEmpty()) && System.nanoTime() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static PausableThreadPoolExecutor httpThreads() {
+        return ReflectionHelpers.getField(NetworkManager.getInstance(RuntimeEnvironment.getApplication(), null, null),
+                "httpExecutor");
     }
 }
