@@ -106,6 +106,9 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 			activity = (CommunityActivity)getActivity();
 		}
 		
+		// A kept instance whose view is made again starts from the cache, as a new one does.
+		topicItems.clear();
+		headerItems = null;
         adapter = new TopicFeedListAdapter(topicItems, getActivity(), type);
 		listView.setAdapter(adapter);
 		if (type != 0) {

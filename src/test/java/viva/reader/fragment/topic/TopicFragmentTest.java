@@ -11,6 +11,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import viva.reader.fragment.community.Rows;
 import viva.reader.fragment.community.TaCommunityActivity;
 import viva.reader.home.Home;
 import viva.reader.mine.Screens;
+import viva.reader.util.AppUtil;
 
 /** The topics page of the community tab: the recommended topics, and its menu of topic lists, reached by a finger. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +98,21 @@ public class TopicFragmentTest {
         Screens.startedNames();
         Screens.tap(name);
         assertNull(Screens.started(TaCommunityActivity.class));
+    }
+
+    @Test
+    public void aTopicsPageWhoseViewIsMadeAgainListsEachTopicOnce() throws Exception {
+        Accounts.login("13800004059");
+        TopicFragment page = Topics.page("你最爱的早餐");
+        int rows = Topics.list(page).getAdapter().getCount();
+        // the page keeps its list on disk from a background thread that does its jobs in turn
+        final CountDownLatch saved = new CountDownLatch(1);
+        AppUtil.startUnImportTask((Runnable) saved::countDown);
+        assertTrue(saved.await(30, TimeUnit.SECONDS));
+
+        // the page's view is taken down and made again, the page itself kept
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(rows, Topics.list(page).getAdapter().getCount());
     }
 }
