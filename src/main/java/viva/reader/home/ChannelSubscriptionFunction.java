@@ -16,6 +16,8 @@ class ChannelSubscriptionFunction implements Function {
     final boolean fetchOlder;
     final boolean isRefresh;
     final boolean fetchNewer;
+    /** Handed on in place of a null result, which RxJava 2's map turns into an error. */
+    static final Object NO_RESULT = new Object();
 
     ChannelSubscriptionFunction(ChannelFragment fragment, long startTime, long endTime, boolean fetchOlder, boolean isRefresh, boolean fetchNewer) {
         this.fragment = fragment;
@@ -28,7 +30,8 @@ class ChannelSubscriptionFunction implements Function {
 
     @Override
     public Object apply(@NonNull Object o) throws Exception {
-        return loadTopicInfo((Subscription) o);
+        TopicInfo info = loadTopicInfo((Subscription) o);
+        return info != null ? info : NO_RESULT;
     }
 
     public TopicInfo loadTopicInfo(@NonNull Subscription subscription) throws Exception {

@@ -22,7 +22,7 @@ class ChannelTopicObserver extends DisposableObserver {
 
     @Override
     public void onNext(@NonNull Object o) {
-        handleTopicInfo((TopicInfo) o);
+        handleTopicInfo(o == ChannelSubscriptionFunction.NO_RESULT ? null : (TopicInfo) o);
     }
 
     public void handleTopicInfo(@NonNull TopicInfo info) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
 import viva.reader.Replacements;
@@ -91,6 +92,27 @@ public class HomeChannelsTest {
         assertFalse(requests("personal_info", uid, null).isEmpty());
         assertEquals(String.valueOf(Replacements.content.getGold(uid)),
                 ((TextView) mine.findViewById(R.id.xlistview_mine_information_gold)).getText().toString());
+    }
+
+    /** A pull the server leaves unanswered ends as an empty answer does: the "nothing new" toast, the feed kept. */
+    @Test
+    public void aPullTheServerLeavesUnansweredSaysNothingIsNewAndKeepsTheFeed() throws Exception {
+        PhoneLogin.visitor();
+        final InterestPageFragmentActivity home = Home.open();
+        final ViewPager pager = (ViewPager) home.findViewById(R.id.interest_page_container);
+        Home.await(() -> pager.getCurrentItem() == 1 && Home.shows(page(home, 1), "城市清晨"));
+        final XListView list = (XListView) page(home, 1).findViewById(R.id.fragment_homepage_maincontains_refreshlistview);
+        final String none = home.getString(R.string.channel_tip_none_text);
+
+        Replacements.content.stop();
+        try {
+            Home.drag(list, 600);
+            Home.await(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Replacements.content.start();
+        }
+        assertFalse(list.mPullRefreshing);
+        assertTrue(Home.shows(page(home, 1), "城市清晨"));
     }
 
     /** Once the older page of "推荐" is in, its head ad and its direct ad stay at the rows blocks gives them. */
