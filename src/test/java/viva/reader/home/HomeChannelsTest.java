@@ -115,6 +115,35 @@ public class HomeChannelsTest {
         assertTrue(Home.shows(page(home, 1), "城市清晨"));
     }
 
+    /** A pull on "我的" the server leaves unanswered leaves the channel able to load its older page afterwards. */
+    @Test
+    public void theMineChannelLoadsItsOlderPageAfterAPullTheServerLeftUnanswered() throws Exception {
+        final int uid = PhoneLogin.visitor();
+        final InterestPageFragmentActivity home = Home.open();
+        final ViewPager pager = (ViewPager) home.findViewById(R.id.interest_page_container);
+        Home.await(() -> pager.getCurrentItem() == 1);
+        ((RadioGroup) home.findViewById(R.id.interest_page_category_group)).getChildAt(0).performClick();
+        Home.await(() -> pager.getCurrentItem() == 0 && Home.shows(page(home, 0), "周末去爬山"));
+        final ChannelMineFragment mine = (ChannelMineFragment) home.pagerAdapter.getCachedFragment(0);
+        final XListView list = (XListView) page(home, 0).findViewById(R.id.fragment_channel_mine_list);
+
+        Replacements.content.stop();
+        try {
+            Home.drag(list, 600);
+            // the pull is over: answered, or given up by its 60 s timeout
+            Home.await(() -> mine.refreshDone);
+        } finally {
+            Replacements.content.start();
+        }
+        // a tap on the list's footer asks for the page before the oldest item it holds
+        final int loads = requests("newdatalist", uid, "143").size();
+        list.setSelection(list.getCount() - 1);
+        Home.frames(list, 500);
+        list.mFooterView.performClick();
+        Home.await(() -> requests("newdatalist", uid, "143").size() > loads);
+        assertTrue(Long.parseLong(requests("newdatalist", uid, "143").get(loads).get("ot")) > 0);
+    }
+
     /** Once the older page of "推荐" is in, its head ad and its direct ad stay at the rows blocks gives them. */
     @Test
     public void theFeedAdsKeepTheirRowsAfterTheOlderPage() throws Exception {
