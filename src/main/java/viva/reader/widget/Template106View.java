@@ -67,6 +67,7 @@ public class Template106View extends LinearLayout implements TopicFragmentData {
 			return;
 		if(dataBean instanceof  TopicItem) {
 			TopicItem topicItem = (TopicItem) dataBean;
+			title.setText(topicItem.getTitle());
 			if (!StringUtil.isEmpty(topicItem.getDesc())) {
 				desc.setText(topicItem.getDesc());
 				desc.setVisibility(View.VISIBLE);
