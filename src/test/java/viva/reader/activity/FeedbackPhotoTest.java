@@ -44,4 +44,23 @@ public class FeedbackPhotoTest {
         form.findViewById(R.id.fragment_feedback_submit).performClick();
         Replacements.await(() -> FeedbackActivityTest.text(R.string.feedback_success).equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aPhotoThatCannotBeReadEndsTheSendingWithATip() throws Exception {
+        Replacements.start();
+        PhoneLogin.login("13800003052");
+        final FeedbackActivity form = FeedbackActivityTest.openFeedback();
+        form.findViewById(R.id.feed_back_add_pic).performClick();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "not-a-picture.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write("not a picture".getBytes("UTF-8"));
+        out.close();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("photo_list", new ArrayList<String>(Arrays.asList(photo.getPath()))));
+        ((EditText) form.findViewById(R.id.words_edit)).setText("截图里的按钮点不动");
+        form.findViewById(R.id.fragment_feedback_submit).performClick();
+        // the photo cannot be read: the loading dialog goes and a tip shows, so the user can send again
+        Replacements.await(() -> FeedbackActivityTest.text(R.string.net_time_out).equals(ShadowToast.getTextOfLatestToast())
+                && form.getSupportFragmentManager().findFragmentByTag("loading") == null);
+    }
 }

@@ -201,8 +201,8 @@ public class FeedBackInputFragment extends BaseFragment implements android.view.
 		@Override
 		protected Object doInBackground(Object[] params)
 		{
-			// The return value is always null. The outcome reaches success or fail through the
-			// callback attached in submitFeedback.
+			// The return value is always null. The outcome reaches the handler through the callback
+			// attached in submitFeedback, or from submit itself when building the upload fails.
 			return submit((String[]) params);
 		}
 
@@ -236,6 +236,10 @@ public class FeedBackInputFragment extends BaseFragment implements android.view.
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				if (null != loadingDialog) {
+					loadingDialog.dismiss();
+				}
+				handler.sendEmptyMessage(2);
 			}
 			return null;
 		}
