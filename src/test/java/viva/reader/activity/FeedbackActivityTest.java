@@ -2,7 +2,10 @@ package viva.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.fragment.BaseFragment;
 import viva.reader.mine.MeTab;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
@@ -81,5 +85,17 @@ public class FeedbackActivityTest {
         assertEquals(text(R.string.feed_input_so_low_to_warn), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         assertEquals(sent, Replacements.content.getRequests("commit_feedback").size());
+    }
+
+    @Test
+    public void theFormOnlyLosesItsViewWhileTheListIsOpen() throws Exception {
+        PhoneLogin.login("13800002152");
+        FeedbackActivity form = openFeedback();
+        BaseFragment input = (BaseFragment) form.getSupportFragmentManager().findFragmentById(R.id.feedback);
+        form.findViewById(R.id.look_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(form.findViewById(R.id.feedback_list));
+        // the form waits on the back stack for the back key; it is not destroyed
+        assertFalse(input.isDestroy);
     }
 }

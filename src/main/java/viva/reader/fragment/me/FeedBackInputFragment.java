@@ -282,7 +282,7 @@ public class FeedBackInputFragment extends BaseFragment implements android.view.
 			submitButton.setVisibility(View.GONE);
 		}
 		
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 
