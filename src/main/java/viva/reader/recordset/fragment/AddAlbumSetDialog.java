@@ -270,7 +270,7 @@ public class AddAlbumSetDialog extends DialogFragment implements View.OnClickLis
             case ADD_ARTICLE_TO_ALBUM_SET_INTERFACE:    //向文集内添加文章
                 if (result != null && result.getCode() == 0) {
                     ToastUtils.instance().showTextToast(R.string.add_to_album_set_success);
-                    dismiss();
+                    dismissAllowingStateLoss();
                     if (rightButtonListener != null) {
                         rightButtonListener.onClickRightButton();
                     }

@@ -285,7 +285,7 @@ public class RecordSetDialog extends DialogFragment implements CompoundButton.On
                 albumSet = (AlbumSet) result.getData();
             }
             if (albumSet != null) {
-                dismiss();
+                dismissAllowingStateLoss();
                 if (rightButtonListener != null) {
                     rightButtonListener.onClickRightButton(albumSet);
                 }

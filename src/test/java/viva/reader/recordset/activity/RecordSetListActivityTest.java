@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -169,6 +170,37 @@ public class RecordSetListActivityTest {
                 RecordSetSteps.started(UserCreateArticleListActivity.class)).setup().get();
         Replacements.await(() -> Screens.withText(again.getWindow().getDecorView(), "您还没有发表过文章") != null);
         assertNull(Screens.withText(again.listView, "河边散步"));
+    }
+
+    @Test
+    public void anAddAnsweredAfterTheUserLeftTheAppClosesItsDialog() throws Exception {
+        int uid = RecordSetSteps.visitor();
+        new HttpHelper().submitAuth("count=5&reason=写文集");
+        final String articleId = RecordSetSteps.writeInEditorPage(HttpHelper.URL_GET_CREATE_ARTICLE_URL + uid, "湖边晨跑", "清早");
+        final AlbumSet set = new HttpHelper().createAlbumSet("晨记").getData();
+        UserCreateArticleListActivity.invoke(RecordSetSteps.host(), null, 1);
+        ActivityController<UserCreateArticleListActivity> screen = Robolectric.buildActivity(UserCreateArticleListActivity.class,
+                RecordSetSteps.started(UserCreateArticleListActivity.class)).setup();
+        final UserCreateArticleListActivity mine = screen.get();
+        Replacements.await(() -> Screens.withText(mine.listView, "湖边晨跑") != null);
+
+        menuItem(mine, "湖边晨跑", 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Dialog choose = ShadowDialog.getLatestDialog();
+        final ListView sets = (ListView) choose.findViewById(R.id.list_view);
+        Replacements.await(() -> Screens.withText(sets, "晨记") != null);
+        int at = positionOf(sets, "晨记");
+        sets.performItemClick(sets.getChildAt(at - sets.getFirstVisiblePosition()), at, at);
+        choose.findViewById(R.id.dialog_right_button).performClick();
+        // the user sends the app to the background before the answer comes
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        Replacements.await(() -> "已添加到文集".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(articleId), Replacements.content.getAlbumArticles(set.getId()));
+        assertFalse(choose.isShowing());
+        // the dialog also leaves the screen's fragments; a plain dismiss threw once the state was saved
+        assertNull(mine.getSupportFragmentManager().findFragmentByTag("alert"));
+        screen.destroy();
     }
 
     @Test
