@@ -260,7 +260,7 @@ public class CustomArticleScrollView extends ViewGroup {
           contentWidth = Math.max(contentWidth, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
           contentHeight += child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
         }else{
-          measureChild(child, widthMeasureSpec, viewportHeight);
+          measureChild(child, widthMeasureSpec, MeasureSpec.makeMeasureSpec(viewportHeight, MeasureSpec.AT_MOST));
 
           contentWidth = Math.max(contentWidth, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
           contentHeight += child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;

@@ -68,6 +68,7 @@ import viva.reader.mine.Screens;
 import viva.reader.util.CommonUtils;
 import viva.reader.util.SharedPreferencesUtil;
 import viva.reader.util.TopicItemClickUtil;
+import viva.reader.widget.CustomArticleScrollView;
 import viva.reader.widget.CustomArticleWebView;
 
 /**
@@ -152,6 +153,21 @@ public class ReadingJobsTest {
         String url = shadowOf(Reading.page(Reading.openArticle("1001"))).getLastLoadedUrl();
         assertEquals(url, url.indexOf("&w="), url.lastIndexOf("&w="));
         assertEquals(url, url.indexOf("&changeFontSize#"), url.lastIndexOf("&changeFontSize#"));
+    }
+
+    @Test
+    public void aPartBelowAnArticlesPageIsMeasuredWithinTheScreen() throws Exception {
+        ArticleActivity article = Reading.openArticle("1001");
+        CustomArticleScrollView scroll = (CustomArticleScrollView) Reading.page(article).getParent();
+        View below = new View(article);
+        below.setMinimumHeight(2000);
+        scroll.addView(below, new CustomArticleScrollView.LayoutParams(CustomArticleScrollView.LayoutParams.MATCH_PARENT,
+                CustomArticleScrollView.LayoutParams.WRAP_CONTENT));
+        int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        scroll.measure(width, height);
+        scroll.measure(width, height);
+        assertEquals(800, below.getMeasuredHeight());
     }
 
     @Test
