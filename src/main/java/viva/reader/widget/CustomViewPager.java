@@ -4,6 +4,9 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.animation.Interpolator;
+
+import java.lang.reflect.Field;
 
 import viva.reader.util.Log;
 
@@ -17,7 +20,18 @@ public class CustomViewPager extends ViewPager {
 
 	public CustomViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		
+		// ViewPager keeps its scroller private, so ours, with ViewPager's own interpolator, is put
+		// in its place; setScrollDurationFactor then scales the paging scrolls.
+		try {
+			Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
+			interpolator.setAccessible(true);
+			mScroller = new ScrollerCustomDuration(context, (Interpolator) interpolator.get(null));
+			Field scroller = ViewPager.class.getDeclaredField("mScroller");
+			scroller.setAccessible(true);
+			scroller.set(this, mScroller);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

@@ -70,6 +70,7 @@ import viva.reader.util.SharedPreferencesUtil;
 import viva.reader.util.TopicItemClickUtil;
 import viva.reader.widget.CustomArticleScrollView;
 import viva.reader.widget.CustomArticleWebView;
+import viva.reader.widget.CustomViewPager;
 
 /**
  * Reading jobs: a feed item opens its screen by action code, an article, the reading settings, a
@@ -279,6 +280,26 @@ public class ReadingJobsTest {
                 PictureActivity.genIntent(RuntimeEnvironment.getApplication(), "2999", "2", true, "")).setup().get();
         Replacements.await(() -> gone.findViewById(R.id.net_connection_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, gone.findViewById(R.id.net_fail_back_LinearLayout).getVisibility());
+    }
+
+    @Test
+    public void aGalleryPagesWithAChangedScrollSpeed() throws Exception {
+        PictureActivity gallery = Robolectric.buildActivity(PictureActivity.class,
+                Reading.tap(Reading.channelPage(), "2001", PictureActivity.class)).setup().get();
+        final TextView index = (TextView) gallery.findViewById(R.id.page_index);
+        Replacements.await(() -> "1 / 2".equals(index.getText().toString()));
+        CustomViewPager pager = (CustomViewPager) gallery.findViewById(R.id.viewpager);
+        pager.setScrollDurationFactor(3);
+        pager.setCurrentItem(1, true);
+        assertEquals("2 / 2", index.getText().toString());
+        // a page turn takes 200 ms at the usual speed, here three times as long (the pager's frames
+        // are driven by hand, as drawing would)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        pager.computeScroll();
+        assertTrue(pager.getScrollX() > 0 && pager.getScrollX() < pager.getWidth());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        pager.computeScroll();
+        assertEquals(pager.getWidth(), pager.getScrollX());
     }
 
     // ---------------------------------------------------------------- 19 special and event lists
