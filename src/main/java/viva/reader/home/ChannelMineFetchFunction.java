@@ -12,7 +12,7 @@ import viva.reader.network.Result;
 /**
  * Turns a subscription into its topic page, fetched on the calling thread. requestTopicData
  * returns null when sub is null, the device is offline, or no result comes back; apply hands on
- * NO_RESULT in its place, as RxJava 2's map turns a null into an error.
+ * ChannelSubscriptionFunction.NO_RESULT in its place, as RxJava 2's map turns a null into an error.
  */
 class ChannelMineFetchFunction implements Function {
 
@@ -32,12 +32,11 @@ class ChannelMineFetchFunction implements Function {
 	final boolean fetchOlder;
 	final boolean initial;
 	final boolean fetchNewer;
-	static final Object NO_RESULT = new Object();
 
 	@Override
 	public Object apply(@NonNull Object subscription) throws Exception {
 		TopicInfo topicInfo = requestTopicData((Subscription) subscription);
-		return topicInfo != null ? topicInfo : NO_RESULT;
+		return topicInfo != null ? topicInfo : ChannelSubscriptionFunction.NO_RESULT;
 	}
 
 	public TopicInfo requestTopicData(@NonNull Subscription sub) throws Exception {

@@ -25,7 +25,7 @@ class TopicInfoObserver extends DisposableObserver {
 
     @Override
     public void onNext(@NonNull Object o) {
-        TopicInfo topicInfo = o == ChannelMineFetchFunction.NO_RESULT ? null : (TopicInfo) o;
+        TopicInfo topicInfo = o == ChannelSubscriptionFunction.NO_RESULT ? null : (TopicInfo) o;
         handleTopicInfo(topicInfo);
     }
 
