@@ -125,6 +125,7 @@ public class FixExpandableListView extends ExpandableListView implements
 
         if (!mFooterHidden) {
             mFooterHidden = true;
+            addFooterView(mFooterView);
         }
         super.setAdapter(adapter);
     }
