@@ -73,7 +73,8 @@ public class SplashView extends View
         bounds   = new RectF();
         
         // Both arrays always match the lengths of the id arrays. onDraw indexes intro entries 0 to
-        // 6 and main entries 0 to 10, so each id array must supply at least that many.
+        // 6 and main entries 0 to 10, so each id array must supply at least that many, or onDraw
+        // draws nothing.
         introBitmaps = new Bitmap[introResIds.length];
         mainBitmaps = new Bitmap[mainResIds.length];
         for(int i = 0; i < introBitmaps.length; i++)
@@ -198,6 +199,10 @@ public class SplashView extends View
     @Override
     protected void onDraw(Canvas canvas)
     {
+        // Without the bitmaps of both id arrays there is nothing to draw.
+        if(introBitmaps.length == 0 || mainBitmaps.length == 0)
+            return;
+        
         int w  = getWidth();
         int h  = getHeight();
         int hw = w >> 1;

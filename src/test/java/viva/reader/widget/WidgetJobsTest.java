@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.SimpleExpandableListAdapter;
 
 import java.util.ArrayList;
@@ -43,5 +45,15 @@ public class WidgetJobsTest {
         assertSame(list, list.mFooterView.getParent());
         list.mFooterView.performClick();
         assertEquals(Collections.singletonList("more"), calls);
+    }
+
+    @Test
+    public void theSplashViewDrawsItsFirstFrame() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashView splash = new SplashView(screen);
+        screen.setContentView(splash);
+        ShadowLooper.idleMainLooper();
+        splash.start();
+        splash.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
     }
 }
