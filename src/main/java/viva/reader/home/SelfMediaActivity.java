@@ -235,7 +235,6 @@ public class SelfMediaActivity extends BaseFragmentActivity implements ViewPager
      * pages follow when fromServer is set.
      */
     public void reloadData(boolean fromServer) {
-        loadSubscriptions();
         if (fromServer) {
             reloadPage(this, true);
             return;

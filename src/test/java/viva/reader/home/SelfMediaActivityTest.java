@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -20,10 +22,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.meta.topic.TopicItem;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.network.NetworkManager;
 import viva.reader.util.PausableThreadPoolExecutor;
+import viva.reader.widget.Template151;
 
 /** The self-media hub, opened from the magazine tab: an account found on its discover page is subscribed and gets a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,38 @@ public class SelfMediaActivityTest {
         final ViewPager pager = (ViewPager) hub.findViewById(R.id.self_media_container);
         Home.await(() -> pager.getCurrentItem() == 0 && hub.pagerAdapter.getCachedFragment(0) != null
                 && Home.shows(hub.pagerAdapter.getCachedFragment(0).getView(), "城市清晨"));
+    }
+
+    @Test
+    public void anAccountSubscribedFromAListRowRedrawsTheDiscoverPageAndThePagerStillTurns() throws Exception {
+        PhoneLogin.visitor();
+        MagazineActivity shelf = Robolectric.buildActivity(MagazineActivity.class).setup().get();
+        Screens.startedNames();
+        shelf.findViewById(R.id.magazine_self_media).performClick();
+        final SelfMediaActivity hub = Robolectric.buildActivity(SelfMediaActivity.class,
+                Screens.started(SelfMediaActivity.class)).setup().get();
+        final ListView entries = (ListView) hub.findViewById(R.id.media_discover_entry_list);
+        Home.await(() -> Home.row(entries, "晨读") != null);
+        final int[] redrawn = {0};
+        entries.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0]++;
+            }
+        });
+        // a self-media row (template 151) of a list on the hub: its box subscribes 山野
+        TopicItem item = new TopicItem();
+        item.setId(9202);
+        item.setTitle("山野");
+        Template151 row = (Template151) LayoutInflater.from(hub).inflate(R.layout.fragment_media_discover_item, null);
+        row.getData(item, 0, 0);
+        row.findViewById(R.id.template151_subscribe).performClick();
+
+        // the discover list is redrawn, and the pager's next layout still finds its pages as they were
+        assertEquals(1, redrawn[0]);
+        hub.findViewById(R.id.self_media_container).requestLayout();
+        Home.await(() -> !hub.findViewById(R.id.self_media_container).isLayoutRequested());
+        assertEquals(1, ((RadioGroup) hub.findViewById(R.id.self_media_category_group)).getChildCount());
     }
 
     @Test
