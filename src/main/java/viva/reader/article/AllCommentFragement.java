@@ -1329,9 +1329,11 @@ public class AllCommentFragement extends BaseFragmentActivity implements View.On
                 if (!selectedContacts.contains(contact)) {
                     String tag = "@" + contact.getNickName() + "\u2005";
                     int index = text.indexOf(tag);
-                    text.delete(index, index + tag.length());
-                    if (index < mentionPosition) {
-                        mentionPosition -= tag.length();
+                    if (index != -1) {
+                        text.delete(index, index + tag.length());
+                        if (index < mentionPosition) {
+                            mentionPosition -= tag.length();
+                        }
                     }
                 }
             }

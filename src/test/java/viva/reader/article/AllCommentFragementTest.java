@@ -2,11 +2,18 @@ package viva.reader.article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -15,14 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import viva.reader.R;
 import viva.reader.Replacements;
 import viva.reader.activity.CommentActivity;
 import viva.reader.activity.CommentActivityTest;
+import viva.reader.activity.ContactListActivity;
+import viva.reader.bean.ContactsInfo;
 import viva.reader.fragment.community.Accounts;
 import viva.reader.fragment.community.Intents;
 import viva.reader.fragment.community.Rows;
+import viva.reader.mine.Screens;
 
 /** A comment with more replies than the list shows opens its whole thread, where one can reply too. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +87,46 @@ public class AllCommentFragementTest {
         thread.hotIcon.performClick();
         Replacements.await(() -> thread.hotSizeText.getVisibility() == View.VISIBLE);
         assertEquals("1 V星人留爪", thread.hotSizeText.getText().toString());
+    }
+
+    /** A mention unticked in the picker that an '@' at the start of the text reopened leaves the screen up with the contact picked. */
+    @Test
+    public void aMentionUntickedInThePickerAnAtAtTheStartReopenedKeepsTheScreen() throws Exception {
+        Accounts.login("13800002033");
+        CommentActivity comments = CommentActivityTest.openComments("2002");
+        CommentActivityTest.postWithReplies(comments, "哪一幅最传神", "第%d幅", 11);
+        comments = CommentActivityTest.openComments("2002");
+        Rows.with(CommentActivityTest.list(comments), "查看11条评论").findViewById(R.id.community_square_allcomments).performClick();
+        ActivityController<AllCommentFragement> screen = Robolectric.buildActivity(AllCommentFragement.class,
+                Intents.delivered(AllCommentFragement.class)).setup();
+        final AllCommentFragement thread = screen.get();
+        final ListView list = (ListView) thread.findViewById(R.id.community_comment_listView);
+        Replacements.await(() -> Rows.shows(list, " : 第11幅"));
+        EditText edit = (EditText) thread.findViewById(R.id.comment_menu_edit);
+        Screens.tap(edit);
+        Screens.keyboard(thread, true);
+        edit.append("看@");
+        pick(screen, 9002, "读书人");
+        assertEquals("看@读书人\u2005", edit.getText().toString());
+        // the soft keyboard's backspace takes the first character, and the '@' now first opens the picker again
+        Screens.keyboard(thread, true);
+        edit.setSelection(1);
+        edit.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 0);
+        pick(screen, 9003, "画画的");
+        assertTrue(edit.getText().toString().endsWith("@画画的\u2005"));
+    }
+
+    /** The contact picker that the '@' just typed opened answers with the one contact ticked. */
+    private static void pick(ActivityController<AllCommentFragement> screen, long uid, String name) {
+        Intent picker = Screens.started(ContactListActivity.class);
+        Screens.keyboard(screen.get(), false);
+        ArrayList<ContactsInfo> picked = new ArrayList<ContactsInfo>();
+        ContactsInfo contact = new ContactsInfo().setNickName(name);
+        contact.setUid(uid);
+        picked.add(contact);
+        screen.pause().stop().restart().start();
+        shadowOf(screen.get()).receiveResult(picker, 100, new Intent().putExtra("selected_contacts", picked));
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 }
