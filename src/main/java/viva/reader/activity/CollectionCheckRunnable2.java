@@ -29,10 +29,10 @@ class CollectionCheckRunnable2 implements Runnable {
         for (int i = 1; i <= size; i++) {
             String id = this.activity.magazineId + ":" + i;
             if (collectedIds.contains(id) && !DAOFactory.getUnCollectDAO().selectUnCollect(id)) {
-                this.activity.articleId = this.activity.pageAdapter.getArticleId(i - 1);
+                String articleId = this.activity.pageAdapter.getArticleId(i - 1);
                 // pendingCollected stops the same article from being queued twice.
-                if (!this.activity.pendingCollected.contains(this.activity.articleId)) {
-                    this.activity.pendingCollected.add(this.activity.articleId);
+                if (!this.activity.pendingCollected.contains(articleId)) {
+                    this.activity.pendingCollected.add(articleId);
                     this.activity.runOnUiThread(new SetCollectedRunnable(this));
                 }
             }

@@ -297,8 +297,8 @@ public class VPlayerActivity extends BaseFragmentActivity implements ViewPager.O
 			@Override
 			public void run() {
 				new CollectionCheckRunnable2(VPlayerActivity.this).run();
-				// The check points articleId and the collect bar at each collected page it finds;
-				// afterwards both are set back to the page in front.
+				// The check points the collect bar at each collected page it finds; afterwards it is
+				// set back to the page in front.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

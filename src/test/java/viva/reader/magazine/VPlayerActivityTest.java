@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import viva.reader.fragment.community.Rows;
 import viva.reader.mine.PhoneLogin;
 import viva.reader.mine.Screens;
 import viva.reader.network.HttpHelper;
+import viva.reader.util.AppUtil;
 
 /** Reading a magazine issue online, with the bookmark that brings the reader back to the page left. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +141,36 @@ public class VPlayerActivityTest {
                 .setup().get();
         Replacements.await(() -> reader.findViewById(R.id.net_connection_layout).getVisibility() == View.VISIBLE);
         assertEquals("", Screens.text(reader, R.id.page_index));
+    }
+
+    /** Comments opened on page 1 while the check for collected pages still runs are page 1's, though page 2 is collected. */
+    @Test
+    public void commentsOpenedWhileTheCollectionCheckRunsAreThoseOfThePageInFront() throws Exception {
+        PhoneLogin.visitor();
+        BrandActivity brand = Magazines.openBrand("旅行家");
+        Magazines.issueCover(brand).performClick();
+        VPlayerActivity reader = reader().get();
+        ViewPager pages = (ViewPager) reader.findViewById(R.id.vplayer_pager);
+        pages.setCurrentItem(1);
+        reader.findViewById(R.id.collect).performClick();
+        pages.setCurrentItem(0);
+        reader.findViewById(R.id.back).performClick();
+        // the background thread is busy when the issue opens again, so its check comes late
+        final CountDownLatch busy = new CountDownLatch(1);
+        AppUtil.startUnImportTask(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        Magazines.issueCover(brand).performClick();
+        reader = reader().get();
+        busy.countDown();
+        CountDownLatch checked = new CountDownLatch(1);
+        AppUtil.startUnImportTask(checked::countDown);
+        checked.await();
+        reader.findViewById(R.id.comment_menu_commit_num_l).performClick();
+        assertEquals("1 / 3", Screens.text(reader, R.id.page_index));
+        assertEquals("6001:1", Screens.started(CommentActivity.class).getStringExtra(CommentActivity.KEY_ARTICLE_ID));
     }
 }
