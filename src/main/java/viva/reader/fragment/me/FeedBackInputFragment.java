@@ -524,8 +524,8 @@ public class FeedBackInputFragment extends BaseFragment implements android.view.
 	}
 	/**
 	 * Two-pass decode: bounds first, then a subsampled bitmap. For example, 1920x1080 landscape
-	 * gives 1920/480 = 4, 1080x1920 portrait gives 1920/800 = 2 (truncated), and a square or small
-	 * image gives 1.
+	 * gives 1920/480 = 4, 1080x1920 portrait gives 1920/800 = 2 (truncated), a 1920x1920 square
+	 * goes by its width, 1920/480 = 4, and a small image gives 1.
 	 */
 	public byte[] getImage(String path) {
 		BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -538,7 +538,7 @@ public class FeedBackInputFragment extends BaseFragment implements android.view.
 		float hh = 800f;//这里设置高度为800f
 		float ww = 480f;//这里设置宽度为480f
 		//缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
-		if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+		if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
 			size = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
 			size = (int) (newOpts.outHeight / hh);
