@@ -793,20 +793,20 @@ public class ShareMenuFragment extends BaseFragment implements View.OnClickListe
      */
 
     private Uri insertImageToMediaStore(String filePath) {
-        // Called from the background task. If the fragment is detached, getActivity() is null and
-        // the catch returns null.
+        // Called from the background task, so it uses the application context: the fragment may
+        // have been detached by then.
         ContentValues values = new ContentValues(2);
         Uri url = null;
         try {
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.DATA, filePath);
 
-            url = getActivity().getContentResolver().insert(
+            url = VivaApplication.getAppContext().getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.parse("file://" + filePath));
-            getActivity().sendBroadcast(intent);
+            VivaApplication.getAppContext().sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
             url = null;
@@ -1231,9 +1231,9 @@ public class ShareMenuFragment extends BaseFragment implements View.OnClickListe
 
         protected void showSaveResult(Boolean success){
             if(success){
-                ToastUtils.instance().showTextToast(getResources().getString(R.string.day_label_save_success));
+                ToastUtils.instance().showTextToast(R.string.day_label_save_success);
             }else{
-                ToastUtils.instance().showTextToast(getResources().getString(R.string.day_label_save_fail));
+                ToastUtils.instance().showTextToast(R.string.day_label_save_fail);
             }
             dismissSharePanel();
             pausePlayer();

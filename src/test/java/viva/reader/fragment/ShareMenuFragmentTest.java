@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -29,10 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import viva.reader.R;
 import viva.reader.Replacements;
+import viva.reader.activity.DayLabelActivity;
 import viva.reader.activity.PictureActivity;
 import viva.reader.activity.WBShareActivity;
 import viva.reader.ad.AdShareActivity;
+import viva.reader.app.VivaApplication;
+import viva.reader.home.InterestPageFragmentActivity;
 import viva.reader.meta.ShareModel;
+import viva.reader.mine.Screens;
+import viva.reader.tasks.GetDailySignatureTask;
+import viva.reader.util.AppUtil;
 import viva.reader.wxapi.WXEntryActivity;
 
 /**
@@ -159,6 +166,25 @@ public class ShareMenuFragmentTest {
         String link = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.matches("http://127\\.0\\.0\\.1:18090/g/2001\\?[^?]*&id=2001&type=3&action=102&share=true"));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingTheDailyCardPanelWhileItsPictureIsSavedStillTellsTheResult() throws Exception {
+        AppUtil.startTask(new GetDailySignatureTask(null));
+        Replacements.await(() -> VivaApplication.config.dailySignatureData != null);
+        Robolectric.buildActivity(InterestPageFragmentActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        DayLabelActivity card = Robolectric.buildActivity(DayLabelActivity.class, Screens.started(DayLabelActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.tap(card.getWindow().getDecorView());
+        Screens.tap(card.getWindow().getDecorView());
+        card.findViewById(R.id.iv_share_btn).performClick();
+        idle();
+        card.findViewById(R.id.day_label_download).performClick();
+        // the back key closes the panel before the background save reports
+        card.onBackPressed();
+        Replacements.await(() -> RuntimeEnvironment.getApplication().getString(R.string.day_label_save_success)
+                .equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---------------------------------------------------------------- helpers
