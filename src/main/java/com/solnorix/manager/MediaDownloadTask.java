@@ -8,7 +8,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads url into file. The file is deleted when the stream ends short or any exception occurs.
+ * Downloads url into file, the part file. The file is deleted when the stream ends short or any
+ * exception occurs, and renamed to the manager's localPath once complete.
  */
 class MediaDownloadTask implements Runnable {
     final MediaManager manager;
@@ -49,7 +50,7 @@ class MediaDownloadTask implements Runnable {
             is = connection.getInputStream();
             // cachedBytes becomes the expected final size: the content length plus the bytes
             // already on disk. For example, a length of 10240 with totalBytes 0 gives 10240. A
-            // length of -1 (unknown) stops the download and leaves the empty file.
+            // length of -1 (unknown) stops the download and leaves the empty part file.
             manager.cachedBytes = connection.getContentLength();
             if (manager.cachedBytes == -1) {
                 return;
@@ -65,11 +66,14 @@ class MediaDownloadTask implements Runnable {
                     e.printStackTrace();
                 }
             }
-            // A download with fewer bytes than expected removes the partial file.
+            // A download with fewer bytes than expected removes the partial file; a complete one
+            // becomes the cache file.
             if (manager.totalBytes < manager.cachedBytes) {
                 if (file != null && file.exists()) {
                     file.delete();
                 }
+            } else {
+                file.renameTo(new File(manager.localPath));
             }
         } catch (Exception e) {
             e.printStackTrace();

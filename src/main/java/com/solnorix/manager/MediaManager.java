@@ -16,7 +16,7 @@ public class MediaManager {
 	//视频地址
 	private String mediaPath;
 	//视频本地地址
-	private String localPath;
+	String localPath;
 	
 	long totalBytes = 0;
 	long cachedBytes = 0;
@@ -41,8 +41,8 @@ public class MediaManager {
 	 * @return
 	 */
 	public String getLocalPath(){
-		// Returns null without external storage or before the file exists; any existing file
-		// counts, whatever its size.
+		// Returns null without external storage or before the file exists. Downloads write to
+		// localPath + ".part" and rename it to localPath only once complete, so the file is whole.
 		if(Utils.isExistSDCard()){
 			File cacheFile = new File(localPath);
 			if(cacheFile.exists()){
@@ -59,7 +59,7 @@ public class MediaManager {
 		// localPath is set only by setMediaPath, so that must be called first.
 		if(Utils.isExistSDCard()&&!StringUtils.getInstance().isNullOrEmpty(mediaPath)){
 			String path = mediaPath;
-			File cacheFile = new File(localPath);
+			File cacheFile = new File(localPath + ".part");
 			new Thread(new MediaDownloadTask(this, path, cacheFile)).start();
 		}
 	}

@@ -45,6 +45,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -358,6 +360,46 @@ public class AdsTest {
             assertEquals(cached.getAbsolutePath(), next.getLocalPath());
             assertArrayEquals(video, Files.readAllBytes(cached.toPath()));
         } finally {
+            web.stop(0);
+        }
+    }
+
+    /** A GIF ad picture still downloading is not offered offline; once whole, it is, with all its bytes. */
+    @Test
+    public void aGifStillDownloadingIsNotShownOfflineUntilItIsWhole() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Screens.online(true);
+        final byte[] gif = new byte[20000];
+        Arrays.fill(gif, (byte) 7);
+        final CountDownLatch halfSent = new CountDownLatch(1);
+        final CountDownLatch rest = new CountDownLatch(1);
+        HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        web.createContext("/held.gif", exchange -> {
+            exchange.sendResponseHeaders(200, gif.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(gif, 0, gif.length / 2);
+                body.flush();
+                halfSent.countDown();
+                rest.await(10, TimeUnit.SECONDS);
+                body.write(gif, gif.length / 2, gif.length - gif.length / 2);
+            } catch (InterruptedException e) {
+                // the test ended
+            }
+        });
+        web.start();
+        try {
+            String url = "http://127.0.0.1:" + web.getAddress().getPort() + "/held.gif";
+            Utils.getGifHtml(app, url, false);
+            assertTrue(halfSent.await(10, TimeUnit.SECONDS));
+            Screens.online(false);
+            assertEquals("", Utils.getGifHtml(app, url, false));
+
+            rest.countDown();
+            File cached = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mediacache/" + MD5.encode("held.gif"));
+            Replacements.await(() -> Utils.getGifHtml(app, url, false).contains("file://"));
+            assertArrayEquals(gif, Files.readAllBytes(cached.toPath()));
+        } finally {
+            rest.countDown();
             web.stop(0);
         }
     }
