@@ -27,7 +27,7 @@ class ChatLoadMoreListener implements OnMessageRequestListener {
 	@Override
 	public void onSuccess(final List<Message> messageList) {
 		if (messageList != null && messageList.size() > 0) {
-			fragment.getActivity().runOnUiThread(new ChatLoadMoreRunnable(this, messageList));
+			fragment.handler.post(new ChatLoadMoreRunnable(this, messageList));
 		} else {
 			fragment.hasMore = false;
 			fragment.listView.mFooterView.hide();

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.fullstacks.websocket.ListenerSubscription;
@@ -168,6 +169,36 @@ public class LiveDetailActivityTest {
         assertFalse(edit.hasFocus());
     }
 
+    /** Leaving the room while the chat's first page is on its way does not crash the app when the page arrives. */
+    @Test
+    public void leavingTheRoomBeforeTheChatHistoryArrivesDoesNotCrash() throws Exception {
+        other = otherClient(51, Collections.synchronizedList(new ArrayList<String>()));
+        other.send("/app/chat/room/message", null, "{\"roomId\":51,\"content\":\"开场前的留言\"}");
+        Replacements.await(() -> Replacements.chat.getMessages(51).size() > 0);
+        // the app's background tasks run one at a time, when the test runs them
+        final List<Runnable> held = Collections.synchronizedList(new ArrayList<Runnable>());
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        final LiveDetailActivity activity = startRoom();
+        waitFor(() -> {
+            if (!held.isEmpty()) {
+                held.remove(0).run();
+            }
+            return activity.pagerAdapter != null && activity.pagerAdapter.getCacheObject(activity.chatTabIndex) != null
+                    && ((ChatFragment) activity.pagerAdapter.getCacheObject(activity.chatTabIndex)).isLoading;
+        });
+        // the chat has asked for its first page: the user leaves before it arrives
+        final ChatFragment chat = (ChatFragment) activity.pagerAdapter.getCacheObject(activity.chatTabIndex);
+        room.pause().stop().destroy();
+        room = null;
+        waitFor(() -> {
+            if (!held.isEmpty()) {
+                held.remove(0).run();
+            }
+            return !chat.isLoading;
+        });
+        assertTrue(chat.messageList.stream().anyMatch(m -> "开场前的留言".equals(m.content)));
+    }
+
     /** Waits for cond, running the main thread's work, delayed work included (the room posts its state updates with delays). */
     private static void waitFor(final Callable<Boolean> cond) throws Exception {
         Replacements.await(() -> {
@@ -177,6 +208,13 @@ public class LiveDetailActivityTest {
     }
 
     private LiveDetailActivity openRoom() throws Exception {
+        final LiveDetailActivity activity = startRoom();
+        waitFor(() -> activity.pagerAdapter != null);
+        return activity;
+    }
+
+    /** The room opened from its feed item, before its data arrives. */
+    private LiveDetailActivity startRoom() throws Exception {
         Screens.online(true);
         TopicItem live = liveItemOfTheFeed();
         TopicItemClickUtil.onFocusClick(live, Robolectric.buildActivity(android.app.Activity.class).setup().get(), 0, false, "");
@@ -189,9 +227,7 @@ public class LiveDetailActivityTest {
         }
         assertNotNull(intent);
         room = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup();
-        final LiveDetailActivity activity = room.get();
-        waitFor(() -> activity.pagerAdapter != null);
-        return activity;
+        return room.get();
     }
 
     /** The live item of the first channel's feed, as the server sends it. */
